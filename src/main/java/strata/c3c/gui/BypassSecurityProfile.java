@@ -1,0 +1,3 @@
+package strata.c3c.gui;
+
+public interface BypassSecurityProfile {}

@@ -1,0 +1,41 @@
+package strata.c3c.gui;
+
+import javax.swing.JFrame;
+
+/**
+ * An extension of the SessionViewHandler that only adds views as frames. This
+ * can be used if the application does not have any views which must be docked
+ * or added in a particular way.
+ * 
+ */
+public class NullSessionViewHandler extends SessionViewHandler
+{
+	private JFrame frame;
+	/**
+	 * Add as a frame.
+	 */
+	public void add(FrameworkAdapter f, int layer)
+	{
+		add(f);
+	}
+
+	/**
+	 * Add as a frame.
+	 */	
+	public void add(FrameworkAdapter f)
+	{
+		ExternalSessionFrameProxy frame = new ExternalSessionFrameProxy(f);
+		this.frame = frame;
+		// Registered with the workspace's external frames as well as shown.
+		Framework.getSessionWorkspace().extframes.addElement(frame);
+
+		frame.pack();
+		frame.setVisible(true);
+	}
+	/**
+	 * Returns the most recently added frame, or null before any add.
+	 */
+	public JFrame getRealFrame() {
+		return frame;
+	}
+}

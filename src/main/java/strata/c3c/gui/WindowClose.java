@@ -1,0 +1,5 @@
+package strata.c3c.gui;
+
+public interface WindowClose {
+    public void close();
+}

@@ -1,0 +1,33 @@
+package strata.common.bo.switchEntity;
+
+import strata.common.bo.ConfigAttribute;
+import strata.common.bo.ConfigDef;
+import strata.common.service.pswitch.SwitchManager;
+import strata.pswitch.dms100.DMSSwitchType;
+import strata.util.Property;
+
+/**
+ * STDPRTCT biz object.
+ * This class will be used for doing biz properties data validation for the STDPRTCT object
+ */
+public class StdPrtct extends ConfigDef {
+	/**
+	 * Editable by default. It is read-only only on a DMS100 switch with an international generic,
+	 * the reverse of PxRte.
+	 */
+	public boolean isPropertyEditable(Property property){
+		boolean isEditable = true;
+		ConfigAttribute configAttribute = (ConfigAttribute)property;
+		String switchTypeCode = configAttribute.getSwitchTypeCode();
+		int pkSwitch = configAttribute.getConfig().getConfigManager().getPkSwitch();
+		
+		//get the sw_generic based on the PKsw
+		String swGeneric = SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch).getSwitchGeneric();
+		
+		if (switchTypeCode.equalsIgnoreCase("DMS100") && DMSSwitchType.isInternationalGeneric(swGeneric)){
+			isEditable = false;
+		}	
+		return isEditable;
+	}
+	
+}

@@ -1,0 +1,26 @@
+package strata.pswitch.a2.feature;
+
+import java.util.EnumSet;
+
+public class ASGroupFeatureType {
+
+	enum ASGroupFeatureCode {
+		CALLPICKUP, HUNTING, SLA, UCD, CUG, TEENSERVICE, WMC
+	}
+
+	/**
+	 * A code outside the enum makes valueOf throw IllegalArgumentException instead of returning
+	 * false. The match is case-sensitive.
+	 */
+	public static boolean isASGroup(String featureCode) {
+		return EnumSet.allOf(ASGroupFeatureCode.class).contains(getEnum(featureCode));
+	}
+
+	public static boolean isSLA(String featureCode) {
+		return getEnum(featureCode) == ASGroupFeatureCode.SLA;
+	}
+
+	public static ASGroupFeatureCode getEnum(String featureCode) {
+		return ASGroupFeatureCode.valueOf(featureCode);
+	}
+}

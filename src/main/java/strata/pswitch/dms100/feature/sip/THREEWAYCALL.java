@@ -1,0 +1,62 @@
+package strata.pswitch.dms100.feature.sip;
+
+import com.nortelnetworks.ws.common.ProvisioningException;
+import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
+import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
+import com.nortelnetworks.ws.common.UserNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceIdentifierDO;
+import com.nortelnetworks.ws.coresvcs.UserServiceAdminIF;
+import com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO;
+import com.nortelnetworks.ws.threewaycall.ThreeWayCallSPAdminIF;
+
+import java.rmi.RemoteException;
+
+import strata.common.bo.FeatureAction;
+import strata.common.bo.SwitchSummary;
+import strata.nortel.service.opi.OPIServiceManager;
+import strata.pswitch.dms100.feature.SIPSimpleFeature;
+
+/**
+ * Assigns the "threewaycall" service and, when activating, a system service profile named by the
+ * SP property.
+ */
+public class THREEWAYCALL extends SIPSimpleFeature {
+	public THREEWAYCALL() {
+		super();
+	}
+	
+	public void processSpecific(FeatureAction featureAction) throws  ProvisioningException, RemoteException {
+		String sipURI = lookupSIPURI(featureAction);
+		SwitchSummary a2Summary = lookupA2Summary(featureAction);
+		if (a2Summary == null) return; // we don't have to do anything for non A2's
+
+		ThreeWayCallSPAdminIF profileService = null;
+		// Fetched for every action, including deactivate, where it goes unused.
+		profileService = OPIServiceManager.getThreeWayCallSPAdminService(a2Summary);
+		UserServiceAdminIF userService = null;
+	
+		userService = OPIServiceManager.getUserServiceAdminService(a2Summary);
+
+		if (featureAction.isActivate() || featureAction.isModify()) {
+			SystemServiceIdentifierDO ssido = new SystemServiceIdentifierDO();
+			ssido.setService(new ServiceNaturalKeyDO("threewaycall"));
+			ssido.setVendor(new VendorNaturalKeyDO("nortel"));
+			userService.addServicesForUser(new UserNaturalKeyDO(sipURI), new SystemServiceIdentifierDO[] {ssido});
+
+			// Only this branch touches the profile. A modify without activation re-adds the
+			// service but keeps the existing profile. SP must be present, since its value is read
+			// directly.
+			if (isActivatingService(featureAction)) {
+				profileService.setSystemProfileForUser(new UserNaturalKeyDO(sipURI), new SystemSPNaturalKeyDO(featureAction.getProperty("SP").getValue()));
+			}
+		} else if (featureAction.isDeactivate()) {
+			SystemServiceIdentifierDO ssido = new SystemServiceIdentifierDO();
+			ssido.setService(new ServiceNaturalKeyDO("threewaycall"));
+			ssido.setVendor(new VendorNaturalKeyDO("nortel"));
+			// Deactivation removes the service but makes no profile call.
+			userService.removeServicesFromUser(new UserNaturalKeyDO(sipURI), new SystemServiceIdentifierDO[] {ssido});
+		}
+		
+	}
+	
+}

@@ -1,0 +1,107 @@
+package strata.sa.bulkedit.ss5e;
+
+import java.awt.BorderLayout;
+import java.awt.Font;
+
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+
+import strata.c3c.gui.I18NManager;
+import strata.common.gui.jwizard.JWizard;
+import strata.common.gui.jwizard.WizardPanel;
+import strata.sa.bulkedit.BulkWizardPanel;
+import strata.util.wizard.Step;
+import strata.util.wizard.WizardException;
+
+import uk.co.westhawk.tablelayout.TableLayout;
+
+/**
+ * Info panel for the Modify5EFeatureBFG step. It shows applied versus total stations, and offers
+ * only Next.
+ */
+public class Modify5EFeatureBFGPanel extends BulkWizardPanel {
+  private static final Class thisClass = Modify5EFeatureBFGPanel.class;
+  private JTextArea txaInfo;
+  
+  public Modify5EFeatureBFGPanel(JWizard _jwizard, Step _step)
+  {
+    super(_jwizard, _step);
+    init();
+    
+  }
+  
+  private void init()
+  {
+    //create TableLayout and fill panel
+    TableLayout tblLayout = new TableLayout();
+    tblLayout.columnSpacing(5);
+    tblLayout.rowSpacing(6);
+
+    JPanel pnlCenter = new JPanel(tblLayout);
+    
+    // getInfo() casts and reads the step, so init() can only run after super(...) has stored it.
+    txaInfo = new JTextArea(getInfo());
+    txaInfo.setEditable(false);
+    txaInfo.setBackground(getBackground());
+    txaInfo.setWrapStyleWord(true);
+    txaInfo.setLineWrap(true);
+    txaInfo.setColumns(40);
+    txaInfo.setFont(new Font("SansSerif", Font.PLAIN, 12));
+    pnlCenter.add(txaInfo, "0 0 lwWhH");
+    
+    add(pnlCenter, BorderLayout.NORTH);
+    clearStatusBar();
+
+  }
+
+  private Modify5EFeatureBFG getModifyFeatureBFGStep()
+  {
+    return (Modify5EFeatureBFG) step;
+  }
+  
+  /**
+   * Called when one clicks back.
+   */
+  public WizardPanel back()
+  {
+    // No Back from this panel; enableButtons keeps the Back button disabled to match.
+    return null;
+  }
+
+  /**
+   * Called when one clicks next.
+   */
+  protected WizardPanel nextOrFinish(String what) throws WizardException
+  {
+    // Only "next" yields a panel; any other action, including finish, returns null.
+    if (what.equals("next"))
+      return createPanel(getStep().next());
+    return null;
+  }
+
+  /**
+   * JWizard needs to enable the buttons when the panel is made to
+   * show at first and back should be false.
+   */
+  protected void enableButtons()
+  {
+    getJWizard().getBackButton().setEnabled(false);
+    getJWizard().getNextButton().setEnabled(true);
+    getJWizard().getFinishButton().setEnabled(false);
+  }
+  
+  /**
+   * @return The Info String to be displayed in the text area.
+   */
+  private String getInfo()
+  {
+    //get total num. of applicable stations
+    int total = getModifyFeatureBFGStep().getStationActions().size();
+    //get total num. that are setup for bulk edit
+    int stApplied = getModifyFeatureBFGStep().getAppliedStations().size();
+    // The message arguments are the applied count first, then the total, e.g. 2 and 4 for two of
+    // four stations.
+    return I18NManager.getString(thisClass, "info", new Object[]{new Integer(stApplied), new Integer(total)});
+  }
+
+}
