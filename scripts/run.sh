@@ -1,0 +1,8 @@
+#!/bin/bash
+# Runs a class with a main on the built classpath: scripts/run.sh <fully.qualified.Class> [args...]
+# Build first with `mvn -B -q package -DskipTests`. JVM options go in JAVA_OPTS.
+cd "$(dirname "$0")/.."
+if [ ! -f target/classpath.txt ]; then
+  mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
+fi
+exec java $JAVA_OPTS -cp "target/classes:$(cat target/classpath.txt)" "$@"
