@@ -26,6 +26,11 @@ import strata.common.service.sa.StationAdminService;
 @XmlTransient
 public abstract class ActionBO extends ModelBO implements Action
 {
+	/** Processing states by outcome: ready to run, completed, or held back by errors. */
+	public static final int PROC_STATE_READY = READY;
+	public static final int PROC_STATE_COMPLETE = PROCESSED;
+	public static final int PROC_STATE_ERROR = UNREADY;
+
 	/**
 	 * Processing state of the command; see ActionConstants.
 	 */

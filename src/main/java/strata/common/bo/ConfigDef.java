@@ -121,7 +121,7 @@ public class ConfigDef extends BO implements PropertyContainerDef {
       // an unknown name gives "" rather than null.
       Iterator i = getConfigAttributes().iterator();
       while (i.hasNext()) {
-         FeatureProperty fp = (FeatureProperty) i.next();
+         ConfigAttributeDef fp = (ConfigAttributeDef) i.next();
          if (fp.getName().equals(name)) {
            String overRideDefaultValue = strata.common.Config.getProperty("strata.pswitch."+getSwitchTypeCode()+"."+this.getConfigCode()+"."+name);
            if (overRideDefaultValue!=null && !overRideDefaultValue.equals("")) {

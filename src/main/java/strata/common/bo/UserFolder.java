@@ -58,6 +58,13 @@ public class UserFolder extends BO {
     public Integer getParentFolderSID() { return parentFolderSID; }
 
     /**
+     * A top-level folder (no parent, or parent 0) cannot be renamed or changed.
+     */
+    public boolean isWritable() {
+        return parentFolderSID != null && parentFolderSID.intValue() != 0;
+    }
+
+    /**
      * Writes into the key, so changing the id changes the folder's identity. The modified flag is
      * set only when didItChange reports a difference.
      */

@@ -4,7 +4,6 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.rmi.RemoteException;
-import java.security.acl.Group;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -51,6 +50,8 @@ import strata.util.Util;
  */
 public class Session implements Serializable
 {
+	/** A principal holding other principals (the container's role groups); java.security.acl.Group until Java 14. */
+	interface Group extends java.security.Principal { Enumeration<? extends java.security.Principal> members(); }
 	/**
 	 * Keep this fixed so serialized sessions stay readable; the transient state and context are
 	 * null after deserialization.

@@ -26,7 +26,6 @@ import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.common.service.vtable.rowdata.RowProgress;
 import strata.common.service.vtable.rowdata.Rows;
 
-import weblogic.jdbc.vendor.oracle.OracleThinClob;
 
 /**
  * SQLDataSource implementation that runs an SQL query and caches the
@@ -328,7 +327,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
     /**
      * Get the string array representation of the clob
      */
-    private void getWebLogicClobChars(OracleThinClob clob, StringBuffer sb,
+    private void getWebLogicClobChars(CLOB clob, StringBuffer sb,
             int length, int pos) throws SQLException {
         int chunkSize = length;
         char[] buf = new char[chunkSize + 1];

@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.cedarpointcom.safariview2.server.oss.config;
+
+public class SVConfigDesc implements java.io.Serializable {
+
+    protected com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] attributes;
+
+    public SVConfigDesc() {
+    }
+
+    public com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] getAttributes() {
+        return attributes;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SVConfigDesc)) {
+            return false;
+        }
+        SVConfigDesc other = (SVConfigDesc) obj;
+        return java.util.Arrays.deepEquals(new Object[] {attributes}, new Object[] {other.attributes});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {attributes});
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.cisco.provisioning.cpe.api.search;
+
+public class RecordData implements java.io.Serializable {
+
+    protected java.util.Map<String,Object> details;
+
+    public RecordData() {
+    }
+
+    public java.util.Map<String,Object> getDetails() {
+        return details;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RecordData)) {
+            return false;
+        }
+        RecordData other = (RecordData) obj;
+        return java.util.Arrays.deepEquals(new Object[] {details}, new Object[] {other.details});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {details});
+    }
+}

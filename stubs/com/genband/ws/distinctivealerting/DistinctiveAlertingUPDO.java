@@ -1,0 +1,40 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.genband.ws.distinctivealerting;
+
+public class DistinctiveAlertingUPDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.ringtone.RingToneDO externalRingtone;
+
+    protected com.nortelnetworks.ws.ringtone.RingToneDO internalRingtone;
+
+    public DistinctiveAlertingUPDO() {
+    }
+
+    public com.nortelnetworks.ws.ringtone.RingToneDO getExternalRingtone() {
+        return externalRingtone;
+    }
+
+    public com.nortelnetworks.ws.ringtone.RingToneDO getInternalRingtone() {
+        return internalRingtone;
+    }
+
+    public void setExternalRingtone(com.nortelnetworks.ws.ringtone.RingToneDO arg0) {
+        this.externalRingtone = arg0;
+    }
+
+    public void setInternalRingtone(com.nortelnetworks.ws.ringtone.RingToneDO arg0) {
+        this.internalRingtone = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof DistinctiveAlertingUPDO)) {
+            return false;
+        }
+        DistinctiveAlertingUPDO other = (DistinctiveAlertingUPDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, externalRingtone, internalRingtone}, new Object[] {other.matchCriteriaNumber, other.externalRingtone, other.internalRingtone});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, externalRingtone, internalRingtone});
+    }
+}

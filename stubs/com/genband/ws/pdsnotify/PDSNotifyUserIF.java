@@ -1,0 +1,7 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.genband.ws.pdsnotify;
+
+public interface PDSNotifyUserIF {
+
+    void generateNotify() throws java.rmi.RemoteException;
+}

@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.genband.ws.speeddial;
+
+public class SpeedDialSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
+
+    protected java.lang.String digitType;
+
+    public SpeedDialSystemProfileDO() {
+    }
+
+    public java.lang.String getDigitType() {
+        return digitType;
+    }
+
+    public void setDigitType(java.lang.String arg0) {
+        this.digitType = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SpeedDialSystemProfileDO)) {
+            return false;
+        }
+        SpeedDialSystemProfileDO other = (SpeedDialSystemProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, digitType}, new Object[] {other.name, other.matchCriteriaNumber, other.digitType});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, digitType});
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.genband.ws.webcollaboration;
+
+public class WebCollabDomainDataDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public WebCollabDomainDataDO() {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof WebCollabDomainDataDO)) {
+            return false;
+        }
+        WebCollabDomainDataDO other = (WebCollabDomainDataDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    }
+}

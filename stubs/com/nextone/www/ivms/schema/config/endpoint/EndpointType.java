@@ -1,0 +1,144 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nextone.www.ivms.schema.config.endpoint;
+
+public class EndpointType implements java.io.Serializable {
+
+    protected java.lang.String deviceName;
+
+    protected com.nextone.www.ivms.schema.config.endpoint.DeviceType deviceType;
+
+    protected Object iPAddress;
+
+    protected Object partition;
+
+    protected Object realmDomain;
+
+    protected java.lang.String realmName;
+
+    protected java.lang.String srtpProfile;
+
+    protected java.lang.Integer uPort;
+
+    protected java.lang.String zone;
+
+    protected boolean inheritSrtpProfileFromRealm;
+
+    protected Object defaultepServerPort;
+
+    protected Object destEgressTg;
+
+    protected Object destTrunkGroup;
+
+    protected Object diversionCPName;
+
+    protected Object dynamicBlaclistingPolicy;
+
+    protected Object extCapability5;
+
+    protected Object netserverGrpname;
+
+    protected Object trunkGroup;
+
+    public EndpointType() {
+    }
+
+    public java.lang.String getDeviceName() {
+        return deviceName;
+    }
+
+    public com.nextone.www.ivms.schema.config.endpoint.DeviceType getDeviceType() {
+        return deviceType;
+    }
+
+    public Object getIPAddress() {
+        return iPAddress;
+    }
+
+    public Object getPartition() {
+        return partition;
+    }
+
+    public Object getRealmDomain() {
+        return realmDomain;
+    }
+
+    public java.lang.String getRealmName() {
+        return realmName;
+    }
+
+    public java.lang.String getSrtpProfile() {
+        return srtpProfile;
+    }
+
+    public static Object getTypeDesc() {
+        return null;
+    }
+
+    public java.lang.Integer getUPort() {
+        return uPort;
+    }
+
+    public java.lang.String getZone() {
+        return zone;
+    }
+
+    public boolean isInheritSrtpProfileFromRealm() {
+        return inheritSrtpProfileFromRealm;
+    }
+
+    public void setDefaultepServerPort(Object arg0) {
+        this.defaultepServerPort = arg0;
+    }
+
+    public void setDestEgressTg(Object arg0) {
+        this.destEgressTg = arg0;
+    }
+
+    public void setDestTrunkGroup(Object arg0) {
+        this.destTrunkGroup = arg0;
+    }
+
+    public void setDeviceName(java.lang.String arg0) {
+        this.deviceName = arg0;
+    }
+
+    public void setDiversionCPName(Object arg0) {
+        this.diversionCPName = arg0;
+    }
+
+    public void setDynamicBlaclistingPolicy(Object arg0) {
+        this.dynamicBlaclistingPolicy = arg0;
+    }
+
+    public void setExtCapability5(Object arg0) {
+        this.extCapability5 = arg0;
+    }
+
+    public void setNetserverGrpname(Object arg0) {
+        this.netserverGrpname = arg0;
+    }
+
+    public void setSrtpProfile(java.lang.String arg0) {
+        this.srtpProfile = arg0;
+    }
+
+    public void setTrunkGroup(Object arg0) {
+        this.trunkGroup = arg0;
+    }
+
+    public void setZone(java.lang.String arg0) {
+        this.zone = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof EndpointType)) {
+            return false;
+        }
+        EndpointType other = (EndpointType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup}, new Object[] {other.deviceName, other.deviceType, other.iPAddress, other.partition, other.realmDomain, other.realmName, other.srtpProfile, other.uPort, other.zone, other.inheritSrtpProfileFromRealm, other.defaultepServerPort, other.destEgressTg, other.destTrunkGroup, other.diversionCPName, other.dynamicBlaclistingPolicy, other.extCapability5, other.netserverGrpname, other.trunkGroup});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup});
+    }
+}

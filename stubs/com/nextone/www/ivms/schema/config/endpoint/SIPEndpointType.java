@@ -1,0 +1,89 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nextone.www.ivms.schema.config.endpoint;
+
+public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint.EndpointType implements java.io.Serializable {
+
+    protected java.lang.String comments;
+
+    protected com.nextone.www.ivms.schema.config.endpoint.DefaultServerSelectionType defaultServerSelection;
+
+    protected Object defaultepServerRegId;
+
+    protected java.lang.Object iPAddressType;
+
+    protected java.lang.String lastName;
+
+    protected java.lang.String serialNumber;
+
+    protected int splitSipHdr;
+
+    protected com.nextone.www.ivms.schema.config.endpoint.StateFlags[] stateFlags;
+
+    protected java.lang.String[] uRI;
+
+    public SIPEndpointType() {
+    }
+
+    public void setComments(java.lang.String arg0) {
+        this.comments = arg0;
+    }
+
+    public void setDefaultServerSelection(com.nextone.www.ivms.schema.config.endpoint.DefaultServerSelectionType arg0) {
+        this.defaultServerSelection = arg0;
+    }
+
+    public void setDefaultepServerRegId(Object arg0) {
+        this.defaultepServerRegId = arg0;
+    }
+
+    public void setDeviceType(com.nextone.www.ivms.schema.config.endpoint.DeviceType arg0) {
+    }
+
+    public void setIPAddress(java.lang.String arg0) {
+    }
+
+    public void setIPAddressType(java.lang.Object arg0) {
+        this.iPAddressType = arg0;
+    }
+
+    public void setLastName(java.lang.String arg0) {
+        this.lastName = arg0;
+    }
+
+    public void setPartition(java.lang.String arg0) {
+    }
+
+    public void setRealmName(java.lang.String arg0) {
+    }
+
+    public void setSerialNumber(java.lang.String arg0) {
+        this.serialNumber = arg0;
+    }
+
+    public void setSplitSipHdr(int arg0) {
+        this.splitSipHdr = arg0;
+    }
+
+    public void setStateFlags(com.nextone.www.ivms.schema.config.endpoint.StateFlags[] arg0) {
+        this.stateFlags = arg0;
+    }
+
+    public void setUPort(org.apache.axis.types.NonNegativeInteger arg0) {
+    }
+
+    public void setURI(java.lang.String[] arg0) {
+        this.uRI = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SIPEndpointType)) {
+            return false;
+        }
+        SIPEndpointType other = (SIPEndpointType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup, comments, defaultServerSelection, defaultepServerRegId, iPAddressType, lastName, serialNumber, splitSipHdr, stateFlags, uRI}, new Object[] {other.deviceName, other.deviceType, other.iPAddress, other.partition, other.realmDomain, other.realmName, other.srtpProfile, other.uPort, other.zone, other.inheritSrtpProfileFromRealm, other.defaultepServerPort, other.destEgressTg, other.destTrunkGroup, other.diversionCPName, other.dynamicBlaclistingPolicy, other.extCapability5, other.netserverGrpname, other.trunkGroup, other.comments, other.defaultServerSelection, other.defaultepServerRegId, other.iPAddressType, other.lastName, other.serialNumber, other.splitSipHdr, other.stateFlags, other.uRI});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup, comments, defaultServerSelection, defaultepServerRegId, iPAddressType, lastName, serialNumber, splitSipHdr, stateFlags, uRI});
+    }
+}

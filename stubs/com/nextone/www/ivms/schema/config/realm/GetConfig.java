@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nextone.www.ivms.schema.config.realm;
+
+public class GetConfig implements java.io.Serializable {
+
+    protected com.nextone.www.ivms.schema.common.realm.CredentialsType credential;
+
+    protected com.nextone.www.ivms.schema.config.realm.RealmFilterType[] realmFilter;
+
+    public GetConfig() {
+    }
+
+    public void setCredential(com.nextone.www.ivms.schema.common.realm.CredentialsType arg0) {
+        this.credential = arg0;
+    }
+
+    public void setRealmFilter(com.nextone.www.ivms.schema.config.realm.RealmFilterType[] arg0) {
+        this.realmFilter = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GetConfig)) {
+            return false;
+        }
+        GetConfig other = (GetConfig) obj;
+        return java.util.Arrays.deepEquals(new Object[] {credential, realmFilter}, new Object[] {other.credential, other.realmFilter});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {credential, realmFilter});
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nextone.www.ivms.schema.config.realm;
+
+public class RealmFilterType implements java.io.Serializable {
+
+    protected java.lang.String deviceName;
+
+    protected java.lang.String partition;
+
+    protected java.lang.String realmName;
+
+    protected java.lang.Object realmType;
+
+    public RealmFilterType() {
+    }
+
+    public void setDeviceName(java.lang.String arg0) {
+        this.deviceName = arg0;
+    }
+
+    public void setPartition(java.lang.String arg0) {
+        this.partition = arg0;
+    }
+
+    public void setRealmName(java.lang.String arg0) {
+        this.realmName = arg0;
+    }
+
+    public void setRealmType(java.lang.Object arg0) {
+        this.realmType = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RealmFilterType)) {
+            return false;
+        }
+        RealmFilterType other = (RealmFilterType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {deviceName, partition, realmName, realmType}, new Object[] {other.deviceName, other.partition, other.realmName, other.realmType});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {deviceName, partition, realmName, realmType});
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nextone.www.ivms.wsdl;
+
+public class NextoneRealmConfigLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nextone.www.ivms.wsdl.RealmConfig getrealmConfigPort() throws javax.xml.rpc.ServiceException {
+        try {
+            return new com.nextone.www.ivms.wsdl.RealmConfigStub(address == null ? null : new java.net.URL(address), this);
+        } catch (java.net.MalformedURLException e) {
+            throw new javax.xml.rpc.ServiceException(e);
+        }
+    }
+
+    public void setrealmConfigPortEndpointAddress(String address) {
+        this.address = address;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ims.sopi;
+
+public class CallDestination implements java.io.Serializable {
+
+    protected java.lang.String[] destinations;
+
+    protected java.lang.String instantMessage;
+
+    protected java.lang.Integer numOfRings;
+
+    protected java.lang.String ringBackTone;
+
+    protected java.lang.String webPush;
+
+    public CallDestination() {
+    }
+
+    public java.lang.String[] getDestinations() {
+        return destinations;
+    }
+
+    public java.lang.String getInstantMessage() {
+        return instantMessage;
+    }
+
+    public java.lang.Integer getNumOfRings() {
+        return numOfRings;
+    }
+
+    public java.lang.String getRingBackTone() {
+        return ringBackTone;
+    }
+
+    public java.lang.String getWebPush() {
+        return webPush;
+    }
+
+    public void setDestinations(java.lang.String[] arg0) {
+        this.destinations = arg0;
+    }
+
+    public void setInstantMessage(java.lang.String arg0) {
+        this.instantMessage = arg0;
+    }
+
+    public void setNumOfRings(java.lang.Integer arg0) {
+        this.numOfRings = arg0;
+    }
+
+    public void setRingBackTone(java.lang.String arg0) {
+        this.ringBackTone = arg0;
+    }
+
+    public void setWebPush(java.lang.String arg0) {
+        this.webPush = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CallDestination)) {
+            return false;
+        }
+        CallDestination other = (CallDestination) obj;
+        return java.util.Arrays.deepEquals(new Object[] {destinations, instantMessage, numOfRings, ringBackTone, webPush}, new Object[] {other.destinations, other.instantMessage, other.numOfRings, other.ringBackTone, other.webPush});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {destinations, instantMessage, numOfRings, ringBackTone, webPush});
+    }
+}

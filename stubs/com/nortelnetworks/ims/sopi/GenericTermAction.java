@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ims.sopi;
+
+public class GenericTermAction extends com.nortelnetworks.ims.sopi.RoutesAction implements java.io.Serializable {
+
+    protected com.nortelnetworks.ims.sopi.NameValue[] nameValues;
+
+    public GenericTermAction() {
+    }
+
+    public com.nortelnetworks.ims.sopi.NameValue[] getNameValues() {
+        return nameValues;
+    }
+
+    public void setNameValues(com.nortelnetworks.ims.sopi.NameValue[] arg0) {
+        this.nameValues = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GenericTermAction)) {
+            return false;
+        }
+        GenericTermAction other = (GenericTermAction) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, nameValues}, new Object[] {other.name, other.nameValues});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, nameValues});
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ims.sopi;
+
+public class TimeBlock implements java.io.Serializable {
+
+    protected boolean[] days;
+
+    protected java.lang.String startTime;
+
+    protected java.lang.String stopTime;
+
+    public TimeBlock() {
+    }
+
+    public boolean[] getDays() {
+        return days;
+    }
+
+    public java.lang.String getStartTime() {
+        return startTime;
+    }
+
+    public java.lang.String getStopTime() {
+        return stopTime;
+    }
+
+    public void setDays(java.lang.Boolean[] arg0) {
+    }
+
+    public void setStartTime(java.lang.String arg0) {
+        this.startTime = arg0;
+    }
+
+    public void setStopTime(java.lang.String arg0) {
+        this.stopTime = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof TimeBlock)) {
+            return false;
+        }
+        TimeBlock other = (TimeBlock) obj;
+        return java.util.Arrays.deepEquals(new Object[] {days, startTime, stopTime}, new Object[] {other.days, other.startTime, other.stopTime});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {days, startTime, stopTime});
+    }
+}

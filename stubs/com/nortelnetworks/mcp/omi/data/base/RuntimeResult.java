@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.mcp.omi.data.base;
+
+public class RuntimeResult implements java.io.Serializable {
+
+    protected java.lang.Throwable reason;
+
+    protected boolean successful;
+
+    public RuntimeResult() {
+    }
+
+    public java.lang.Throwable getReason() {
+        return reason;
+    }
+
+    public boolean isSuccessful() {
+        return successful;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RuntimeResult)) {
+            return false;
+        }
+        RuntimeResult other = (RuntimeResult) obj;
+        return java.util.Arrays.deepEquals(new Object[] {reason, successful}, new Object[] {other.reason, other.successful});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {reason, successful});
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.mcp.omi.svc.ayt;
+
+public class AYTProfileConfigOmiServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.mcp.omi.svc.ayt.AYTProfileConfigOmi getAYTConfig(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.mcp.omi.svc.ayt.AYTProfileConfigOmiStub(portAddress, this);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.mcp.omi.svc.vmg;
+
+public class VMGAppearanceOmiServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.mcp.omi.svc.vmg.VMGAppearanceOmi getVMGAppearance(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.mcp.omi.svc.vmg.VMGAppearanceOmiStub(portAddress, this);
+    }
+}

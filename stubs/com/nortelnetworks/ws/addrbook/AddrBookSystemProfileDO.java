@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.addrbook;
+
+public class AddrBookSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
+
+    protected int maxAddrBookEntries;
+
+    public AddrBookSystemProfileDO() {
+    }
+
+    public int getMaxAddrBookEntries() {
+        return maxAddrBookEntries;
+    }
+
+    public void setMaxAddrBookEntries(int arg0) {
+        this.maxAddrBookEntries = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AddrBookSystemProfileDO)) {
+            return false;
+        }
+        AddrBookSystemProfileDO other = (AddrBookSystemProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxAddrBookEntries}, new Object[] {other.name, other.matchCriteriaNumber, other.maxAddrBookEntries});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxAddrBookEntries});
+    }
+}

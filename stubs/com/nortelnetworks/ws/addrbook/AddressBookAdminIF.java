@@ -1,0 +1,7 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.addrbook;
+
+public interface AddressBookAdminIF {
+
+    com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.addrbook;
+
+public class AddressBookAdminIFStub extends org.apache.axis.client.Stub implements AddressBookAdminIF {
+
+    public AddressBookAdminIFStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
+        super.cachedEndpoint = endpointURL;
+        super.service = service == null ? new org.apache.axis.client.Service() : service;
+    }
+
+    public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
+    }
+}

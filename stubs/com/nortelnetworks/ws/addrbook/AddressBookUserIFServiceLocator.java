@@ -1,0 +1,11 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.addrbook;
+
+public class AddressBookUserIFServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.ws.addrbook.AddressBookUserIF getAddressBookUserService(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.ws.addrbook.AddressBookUserIFStub(portAddress, this);
+    }
+}

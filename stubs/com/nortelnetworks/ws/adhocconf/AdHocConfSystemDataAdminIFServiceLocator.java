@@ -1,0 +1,15 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.adhocconf;
+
+public class AdHocConfSystemDataAdminIFServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.ws.adhocconf.AdHocConfSystemDataAdminIF getAdHocConfSystemDataAdminService(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.ws.adhocconf.AdHocConfSystemDataAdminIFStub(portAddress, this);
+    }
+
+    public String getAdHocConfSystemDataAdminServiceWSDDServiceName() {
+        return "AdHocConfSystemDataAdminService";
+    }
+}

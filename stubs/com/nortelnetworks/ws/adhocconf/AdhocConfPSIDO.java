@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.adhocconf;
+
+public class AdhocConfPSIDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String name;
+
+    public AdhocConfPSIDO() {
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AdhocConfPSIDO)) {
+            return false;
+        }
+        AdhocConfPSIDO other = (AdhocConfPSIDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.admin;
+
+public class AdminPasswordDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public AdminPasswordDO() {
+    }
+
+    public AdminPasswordDO(java.lang.String arg0) {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AdminPasswordDO)) {
+            return false;
+        }
+        AdminPasswordDO other = (AdminPasswordDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    }
+}

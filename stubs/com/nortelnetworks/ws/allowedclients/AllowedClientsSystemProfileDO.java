@@ -1,0 +1,60 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.allowedclients;
+
+public class AllowedClientsSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
+
+    protected boolean mmOfficeClient;
+
+    protected boolean pcClientSet;
+
+    protected boolean pcClientVoice;
+
+    protected boolean webClient;
+
+    public AllowedClientsSystemProfileDO() {
+    }
+
+    public boolean isMmOfficeClient() {
+        return mmOfficeClient;
+    }
+
+    public boolean isPcClientSet() {
+        return pcClientSet;
+    }
+
+    public boolean isPcClientVoice() {
+        return pcClientVoice;
+    }
+
+    public boolean isWebClient() {
+        return webClient;
+    }
+
+    public void setMmOfficeClient(boolean arg0) {
+        this.mmOfficeClient = arg0;
+    }
+
+    public void setPcClientSet(boolean arg0) {
+        this.pcClientSet = arg0;
+    }
+
+    public void setPcClientVoice(boolean arg0) {
+        this.pcClientVoice = arg0;
+    }
+
+    public void setWebClient(boolean arg0) {
+        this.webClient = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AllowedClientsSystemProfileDO)) {
+            return false;
+        }
+        AllowedClientsSystemProfileDO other = (AllowedClientsSystemProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, mmOfficeClient, pcClientSet, pcClientVoice, webClient}, new Object[] {other.name, other.matchCriteriaNumber, other.mmOfficeClient, other.pcClientSet, other.pcClientVoice, other.webClient});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, mmOfficeClient, pcClientSet, pcClientVoice, webClient});
+    }
+}

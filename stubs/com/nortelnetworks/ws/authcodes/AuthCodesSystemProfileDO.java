@@ -1,0 +1,35 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.authcodes;
+
+public class AuthCodesSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] authCodeNames;
+
+    public AuthCodesSystemProfileDO() {
+    }
+
+    public AuthCodesSystemProfileDO(java.lang.String arg0, com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] arg1) {
+        this.name = arg0;
+        this.authCodeNames = arg1;
+    }
+
+    public com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] getAuthCodeNames() {
+        return authCodeNames;
+    }
+
+    public void setAuthCodeNames(com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] arg0) {
+        this.authCodeNames = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AuthCodesSystemProfileDO)) {
+            return false;
+        }
+        AuthCodesSystemProfileDO other = (AuthCodesSystemProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, authCodeNames}, new Object[] {other.name, other.matchCriteriaNumber, other.authCodeNames});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, authCodeNames});
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.callfwd;
+
+public class CallFwdServiceProfileAdminIFStub extends org.apache.axis.client.Stub implements CallFwdServiceProfileAdminIF {
+
+    public CallFwdServiceProfileAdminIFStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
+        super.cachedEndpoint = endpointURL;
+        super.service = service == null ? new org.apache.axis.client.Service() : service;
+    }
+
+    public void addDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "addDomainsForSystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void addSystemProfile(com.nortelnetworks.ws.callfwd.CallFwdSystemProfileDO arg0) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "addSystemProfile", void.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.DomainNaturalKeyDO[] getAllDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.DomainNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllDomainsForSystemProfile", com.nortelnetworks.ws.common.DomainNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getAllSystemProfileNames() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfileNames", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getAllSystemProfiles() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfiles", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getAllSystemProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfilesForDomain", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.UserNaturalKeyDO[] getAllUsersForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.UserNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllUsersForSystemProfile", com.nortelnetworks.ws.common.UserNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.callfwd.CallFwdSystemProfileDO getSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.callfwd.CallFwdSystemProfileDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemProfile", com.nortelnetworks.ws.callfwd.CallFwdSystemProfileDO.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO getSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemProfileForUser", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
+    }
+
+    public void modifySystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.callfwd.CallFwdSystemProfileDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifySystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void removeDomainFromSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeDomainFromSystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void removeSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSystemProfile", void.class, new Object[] {arg0});
+    }
+
+    public void removeSystemProfilesFromDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSystemProfilesFromDomain", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setDomainsForSystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setSystemProfileForSipPbx(com.nortelnetworks.ws.data.pool.SipPbxNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfileForSipPbx", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfileForUser", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setSystemProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfilesForDomain", void.class, new Object[] {arg0, arg1});
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.callgrab;
+
+public class CallGrabSystemDataDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected boolean enhancedIPDRRecordEnabled;
+
+    public CallGrabSystemDataDO() {
+    }
+
+    public CallGrabSystemDataDO(boolean arg0) {
+        this.enhancedIPDRRecordEnabled = arg0;
+    }
+
+    public boolean isEnhancedIPDRRecordEnabled() {
+        return enhancedIPDRRecordEnabled;
+    }
+
+    public void setEnhancedIPDRRecordEnabled(boolean arg0) {
+        this.enhancedIPDRRecordEnabled = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CallGrabSystemDataDO)) {
+            return false;
+        }
+        CallGrabSystemDataDO other = (CallGrabSystemDataDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, enhancedIPDRRecordEnabled}, new Object[] {other.matchCriteriaNumber, other.enhancedIPDRRecordEnabled});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, enhancedIPDRRecordEnabled});
+    }
+}

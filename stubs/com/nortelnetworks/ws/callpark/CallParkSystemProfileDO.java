@@ -1,0 +1,49 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.callpark;
+
+public class CallParkSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
+
+    protected int autoRetrieveTimer;
+
+    protected boolean autoRetrieveEnabled;
+
+    protected boolean mohOnGenLotEnabled;
+
+    public CallParkSystemProfileDO() {
+    }
+
+    public int getAutoRetrieveTimer() {
+        return autoRetrieveTimer;
+    }
+
+    public boolean isAutoRetrieveEnabled() {
+        return autoRetrieveEnabled;
+    }
+
+    public boolean isMohOnGenLotEnabled() {
+        return mohOnGenLotEnabled;
+    }
+
+    public void setAutoRetrieveEnabled(boolean arg0) {
+        this.autoRetrieveEnabled = arg0;
+    }
+
+    public void setAutoRetrieveTimer(java.lang.Integer arg0) {
+    }
+
+    public void setMohOnGenLotEnabled(boolean arg0) {
+        this.mohOnGenLotEnabled = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CallParkSystemProfileDO)) {
+            return false;
+        }
+        CallParkSystemProfileDO other = (CallParkSystemProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled, mohOnGenLotEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.autoRetrieveTimer, other.autoRetrieveEnabled, other.mohOnGenLotEnabled});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled, mohOnGenLotEnabled});
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.cd2;
+
+public class CDDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.data.routing.NumberQualifierNKDO numberQualifierName;
+
+    protected com.nortelnetworks.ws.cd2.SvcDNNaturalKeyDO serviceDN;
+
+    public CDDomainDO() {
+    }
+
+    public com.nortelnetworks.ws.data.routing.NumberQualifierNKDO getNumberQualifierName() {
+        return numberQualifierName;
+    }
+
+    public com.nortelnetworks.ws.cd2.SvcDNNaturalKeyDO getServiceDN() {
+        return serviceDN;
+    }
+
+    public void setNumberQualifierName(com.nortelnetworks.ws.data.routing.NumberQualifierNKDO arg0) {
+        this.numberQualifierName = arg0;
+    }
+
+    public void setServiceDN(com.nortelnetworks.ws.cd2.SvcDNNaturalKeyDO arg0) {
+        this.serviceDN = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CDDomainDO)) {
+            return false;
+        }
+        CDDomainDO other = (CDDomainDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, numberQualifierName, serviceDN}, new Object[] {other.matchCriteriaNumber, other.numberQualifierName, other.serviceDN});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, numberQualifierName, serviceDN});
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the vendor servers behind the generated SOAP ports: one shared in-memory store every port hands its calls to.
+package com.nortelnetworks.ws.common;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Method;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LoopbackStore {
+
+    // data class -> (key -> data object or array of data objects)
+    private static final Map<Class<?>, Map<Object, Object>> TABLES = new HashMap<>();
+
+    private LoopbackStore() {
+    }
+
+    public static synchronized Object call(Object port, String method, Class<?> type, Object[] args) throws RemoteException {
+        if (startsWith(method, "add", "create", "set", "modify", "update", "assign", "put", "save", "copy")) {
+            Object data = args.length == 0 ? null : args[args.length - 1];
+            if (data != null) {
+                Object key = args.length > 1 ? key(args[0]) : key(data);
+                Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
+                TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(key, data);
+            }
+            return type.isInstance(data) ? data : empty(type);
+        }
+        if (startsWith(method, "get", "query", "list", "find", "search", "retrieve", "is", "has")) {
+            Class<?> want = type.isArray() ? type.getComponentType() : type;
+            List<Object> found = new ArrayList<>();
+            for (Map.Entry<Class<?>, Map<Object, Object>> table : TABLES.entrySet()) {
+                if (!want.isAssignableFrom(table.getKey())) {
+                    continue;
+                }
+                if (args.length == 0) {
+                    for (Object value : table.getValue().values()) {
+                        add(found, value);
+                    }
+                } else {
+                    for (Object arg : args) {
+                        add(found, table.getValue().get(key(arg)));
+                    }
+                }
+            }
+            if (type.isArray()) {
+                Object result = Array.newInstance(want, found.size());
+                for (int i = 0; i < found.size(); i++) {
+                    Array.set(result, i, found.get(i));
+                }
+                return result;
+            }
+            if (!found.isEmpty()) {
+                return found.get(0);
+            }
+            if (type == boolean.class || type == Boolean.class) {
+                return Boolean.FALSE;
+            }
+            if (args.length > 0 && !type.isPrimitive() && type != String.class) {
+                throw notFound(method, args[0]);
+            }
+            return empty(type);
+        }
+        if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
+            boolean removed = false;
+            for (Map<Object, Object> table : TABLES.values()) {
+                for (Object arg : args) {
+                    removed |= table.remove(key(arg)) != null;
+                }
+            }
+            if (!removed && args.length > 0) {
+                throw notFound(method, args[0]);
+            }
+            return empty(type);
+        }
+        return empty(type);
+    }
+
+    private static boolean startsWith(String method, String... verbs) {
+        for (String verb : verbs) {
+            if (method.startsWith(verb)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void add(List<Object> found, Object value) {
+        if (value == null) {
+            return;
+        }
+        if (value.getClass().isArray()) {
+            for (int i = 0; i < Array.getLength(value); i++) {
+                found.add(Array.get(value, i));
+            }
+        } else {
+            found.add(value);
+        }
+    }
+
+    // A data object stands under its name (natural keys carry one); strings and numbers stand for themselves.
+    private static Object key(Object value) {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return String.valueOf(value);
+        }
+        try {
+            Method getName = value.getClass().getMethod("getName");
+            return String.valueOf(getName.invoke(value));
+        } catch (ReflectiveOperationException e) {
+            return value;
+        }
+    }
+
+    // What a call that reads nothing back answers: an empty array, zero, false, or a blank data object.
+    private static Object empty(Class<?> type) {
+        if (type == void.class) {
+            return null;
+        }
+        if (type.isArray()) {
+            return Array.newInstance(type.getComponentType(), 0);
+        }
+        if (type == boolean.class) {
+            return Boolean.FALSE;
+        }
+        if (type.isPrimitive()) {
+            return type == long.class ? (Object) 0L : type == double.class ? (Object) 0d : type == float.class ? (Object) 0f
+                    : type == short.class ? (Object) (short) 0 : type == byte.class ? (Object) (byte) 0 : type == char.class ? (Object) (char) 0 : (Object) 0;
+        }
+        if (type.getName().startsWith("java.") || type.isInterface()) {
+            return null;
+        }
+        try {
+            return type.getConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    private static ProvisioningException notFound(String method, Object key) {
+        ProvisioningException e = new ProvisioningException();
+        e.errorCode = "NOT_FOUND";
+        e.message1 = method + ": " + key(key) + " not found";
+        e.setFaultString(e.message1);
+        return e;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.coresvcs;
+
+public interface SystemServiceAdminIF {
+}

@@ -1,0 +1,40 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.coresvcs;
+
+public class SystemServiceIdentifierDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.common.ServiceNaturalKeyDO service;
+
+    protected com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO vendor;
+
+    public SystemServiceIdentifierDO() {
+    }
+
+    public com.nortelnetworks.ws.common.ServiceNaturalKeyDO getService() {
+        return service;
+    }
+
+    public com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO getVendor() {
+        return vendor;
+    }
+
+    public void setService(com.nortelnetworks.ws.common.ServiceNaturalKeyDO arg0) {
+        this.service = arg0;
+    }
+
+    public void setVendor(com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO arg0) {
+        this.vendor = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SystemServiceIdentifierDO)) {
+            return false;
+        }
+        SystemServiceIdentifierDO other = (SystemServiceIdentifierDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, service, vendor}, new Object[] {other.matchCriteriaNumber, other.service, other.vendor});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, service, vendor});
+    }
+}

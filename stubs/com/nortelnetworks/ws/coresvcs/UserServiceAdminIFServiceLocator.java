@@ -1,0 +1,15 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.coresvcs;
+
+public class UserServiceAdminIFServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.ws.coresvcs.UserServiceAdminIF getUserServiceAdmin(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.ws.coresvcs.UserServiceAdminIFStub(portAddress, this);
+    }
+
+    public String getUserServiceAdminWSDDServiceName() {
+        return "UserServiceAdmin";
+    }
+}

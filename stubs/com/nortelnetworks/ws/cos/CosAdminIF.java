@@ -1,0 +1,13 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.cos;
+
+public interface CosAdminIF {
+
+    com.nortelnetworks.ws.cos.CosDO[] getAllDomainCos(Object arg0) throws java.rmi.RemoteException;
+
+    com.nortelnetworks.ws.cos.UserCosDO getCosForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
+
+    com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
+
+    void setCosForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.cos.UserCosDO arg1) throws java.rmi.RemoteException;
+}

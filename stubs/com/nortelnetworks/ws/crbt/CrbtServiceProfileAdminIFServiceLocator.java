@@ -1,0 +1,15 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.crbt;
+
+public class CrbtServiceProfileAdminIFServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.ws.crbt.CrbtServiceProfileAdminIF getCrbtSPAdminService(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.ws.crbt.CrbtServiceProfileAdminIFStub(portAddress, this);
+    }
+
+    public String getCrbtSPAdminServiceWSDDServiceName() {
+        return "CrbtSPAdminService";
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.data.config;
+
+public class CallSignalingDSCPDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected int sipUnistimDscp;
+
+    public CallSignalingDSCPDO() {
+    }
+
+    public int getSipUnistimDscp() {
+        return sipUnistimDscp;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CallSignalingDSCPDO)) {
+            return false;
+        }
+        CallSignalingDSCPDO other = (CallSignalingDSCPDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, sipUnistimDscp}, new Object[] {other.matchCriteriaNumber, other.sipUnistimDscp});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, sipUnistimDscp});
+    }
+}

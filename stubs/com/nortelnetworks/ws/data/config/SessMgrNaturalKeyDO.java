@@ -1,0 +1,29 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.data.config;
+
+public class SessMgrNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyDO implements java.io.Serializable {
+
+    protected java.lang.String displayName;
+
+    public SessMgrNaturalKeyDO() {
+    }
+
+    public SessMgrNaturalKeyDO(Object arg0, Object arg1) {
+    }
+
+    public void setDisplayName(java.lang.String arg0) {
+        this.displayName = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SessMgrNaturalKeyDO)) {
+            return false;
+        }
+        SessMgrNaturalKeyDO other = (SessMgrNaturalKeyDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
+    }
+}

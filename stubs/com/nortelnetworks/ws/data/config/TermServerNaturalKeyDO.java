@@ -1,0 +1,20 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.data.config;
+
+public class TermServerNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyDO implements java.io.Serializable {
+
+    public TermServerNaturalKeyDO() {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof TermServerNaturalKeyDO)) {
+            return false;
+        }
+        TermServerNaturalKeyDO other = (TermServerNaturalKeyDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+    }
+}

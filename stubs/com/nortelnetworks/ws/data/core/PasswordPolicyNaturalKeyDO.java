@@ -1,0 +1,24 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.data.core;
+
+public class PasswordPolicyNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyDO implements java.io.Serializable {
+
+    public PasswordPolicyNaturalKeyDO() {
+    }
+
+    public PasswordPolicyNaturalKeyDO(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PasswordPolicyNaturalKeyDO)) {
+            return false;
+        }
+        PasswordPolicyNaturalKeyDO other = (PasswordPolicyNaturalKeyDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+    }
+}

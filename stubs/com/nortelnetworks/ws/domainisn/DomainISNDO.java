@@ -1,0 +1,20 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.domainisn;
+
+public class DomainISNDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public DomainISNDO() {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof DomainISNDO)) {
+            return false;
+        }
+        DomainISNDO other = (DomainISNDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    }
+}

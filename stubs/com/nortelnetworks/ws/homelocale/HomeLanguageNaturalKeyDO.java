@@ -1,0 +1,24 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.homelocale;
+
+public class HomeLanguageNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyDO implements java.io.Serializable {
+
+    public HomeLanguageNaturalKeyDO() {
+    }
+
+    public HomeLanguageNaturalKeyDO(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof HomeLanguageNaturalKeyDO)) {
+            return false;
+        }
+        HomeLanguageNaturalKeyDO other = (HomeLanguageNaturalKeyDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+    }
+}

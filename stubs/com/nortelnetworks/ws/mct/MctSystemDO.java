@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.mct;
+
+public class MctSystemDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String[] outgoingScreenedUsers;
+
+    public MctSystemDO() {
+    }
+
+    public java.lang.String[] getOutgoingScreenedUsers() {
+        return outgoingScreenedUsers;
+    }
+
+    public void setOutgoingScreenedUsers(java.lang.String[] arg0) {
+        this.outgoingScreenedUsers = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof MctSystemDO)) {
+            return false;
+        }
+        MctSystemDO other = (MctSystemDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, outgoingScreenedUsers}, new Object[] {other.matchCriteriaNumber, other.outgoingScreenedUsers});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, outgoingScreenedUsers});
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.mct;
+
+public class MctUserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String[] mctCallers;
+
+    protected boolean autoTrace;
+
+    protected boolean terminatingTrace;
+
+    public MctUserDO() {
+    }
+
+    public java.lang.String[] getMctCallers() {
+        return mctCallers;
+    }
+
+    public boolean isAutoTrace() {
+        return autoTrace;
+    }
+
+    public boolean isTerminatingTrace() {
+        return terminatingTrace;
+    }
+
+    public void setAutoTrace(boolean arg0) {
+        this.autoTrace = arg0;
+    }
+
+    public void setMctCallers(java.lang.String[] arg0) {
+        this.mctCallers = arg0;
+    }
+
+    public void setTerminatingTrace(boolean arg0) {
+        this.terminatingTrace = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof MctUserDO)) {
+            return false;
+        }
+        MctUserDO other = (MctUserDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, mctCallers, autoTrace, terminatingTrace}, new Object[] {other.matchCriteriaNumber, other.mctCallers, other.autoTrace, other.terminatingTrace});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, mctCallers, autoTrace, terminatingTrace});
+    }
+}

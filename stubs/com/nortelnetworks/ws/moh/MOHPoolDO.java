@@ -1,0 +1,37 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.moh;
+
+public class MOHPoolDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] locations;
+
+    protected com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO pool;
+
+    public MOHPoolDO() {
+    }
+
+    public MOHPoolDO(com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] arg0, com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg1) {
+        this.locations = arg0;
+        this.pool = arg1;
+    }
+
+    public com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] getLocations() {
+        return locations;
+    }
+
+    public com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO getPool() {
+        return pool;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof MOHPoolDO)) {
+            return false;
+        }
+        MOHPoolDO other = (MOHPoolDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locations, pool}, new Object[] {other.matchCriteriaNumber, other.locations, other.pool});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locations, pool});
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.presence;
+
+public class PresenceBannedSubscriberDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String description;
+
+    protected java.lang.String name;
+
+    public PresenceBannedSubscriberDO() {
+    }
+
+    public java.lang.String getDescription() {
+        return description;
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public void setDescription(java.lang.String arg0) {
+        this.description = arg0;
+    }
+
+    public void setName(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PresenceBannedSubscriberDO)) {
+            return false;
+        }
+        PresenceBannedSubscriberDO other = (PresenceBannedSubscriberDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, description, name}, new Object[] {other.matchCriteriaNumber, other.description, other.name});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, description, name});
+    }
+}

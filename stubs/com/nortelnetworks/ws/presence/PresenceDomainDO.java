@@ -1,0 +1,29 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.presence;
+
+public class PresenceDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected int maxPresenceSubs;
+
+    public PresenceDomainDO() {
+    }
+
+    public PresenceDomainDO(java.lang.Integer arg0) {
+    }
+
+    public int getMaxPresenceSubs() {
+        return maxPresenceSubs;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PresenceDomainDO)) {
+            return false;
+        }
+        PresenceDomainDO other = (PresenceDomainDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, maxPresenceSubs}, new Object[] {other.matchCriteriaNumber, other.maxPresenceSubs});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, maxPresenceSubs});
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.shortdialingcode;
+
+public class ShortDialingCodeFeatureXLADO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String name;
+
+    protected java.lang.String prefix;
+
+    protected java.lang.String uri;
+
+    public ShortDialingCodeFeatureXLADO() {
+    }
+
+    public ShortDialingCodeFeatureXLADO(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2) {
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public java.lang.String getPrefix() {
+        return prefix;
+    }
+
+    public java.lang.String getUri() {
+        return uri;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ShortDialingCodeFeatureXLADO)) {
+            return false;
+        }
+        ShortDialingCodeFeatureXLADO other = (ShortDialingCodeFeatureXLADO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, prefix, uri}, new Object[] {other.matchCriteriaNumber, other.name, other.prefix, other.uri});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, prefix, uri});
+    }
+}

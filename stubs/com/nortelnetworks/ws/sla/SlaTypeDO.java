@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.sla;
+
+public class SlaTypeDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String name;
+
+    public SlaTypeDO() {
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public void setName(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SlaTypeDO)) {
+            return false;
+        }
+        SlaTypeDO other = (SlaTypeDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.timezone;
+
+public class TimeZoneAdminIFStub extends org.apache.axis.client.Stub implements TimeZoneAdminIF {
+
+    public TimeZoneAdminIFStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
+        super.cachedEndpoint = endpointURL;
+        super.service = service == null ? new org.apache.axis.client.Service() : service;
+    }
+
+    public com.nortelnetworks.ws.timezone.TimeZoneDO[] getAllTimeZones() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.timezone.TimeZoneDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllTimeZones", com.nortelnetworks.ws.timezone.TimeZoneDO[].class, new Object[] {});
+    }
+
+    public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.ucd;
+
+public class UCDDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public UCDDNDO() {
+    }
+
+    public UCDDNDO(java.lang.String arg0, com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO arg1) {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UCDDNDO)) {
+            return false;
+        }
+        UCDDNDO other = (UCDDNDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    }
+}

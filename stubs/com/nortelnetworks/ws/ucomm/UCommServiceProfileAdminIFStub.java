@@ -1,0 +1,82 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.ucomm;
+
+public class UCommServiceProfileAdminIFStub extends org.apache.axis.client.Stub implements UCommServiceProfileAdminIF {
+
+    public UCommServiceProfileAdminIFStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
+        super.cachedEndpoint = endpointURL;
+        super.service = service == null ? new org.apache.axis.client.Service() : service;
+    }
+
+    public void addDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "addDomainsForSystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void addSystemProfile(com.nortelnetworks.ws.ucomm.UCommSystemProfileDO arg0) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "addSystemProfile", void.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.DomainNaturalKeyDO[] getAllDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.DomainNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllDomainsForSystemProfile", com.nortelnetworks.ws.common.DomainNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getAllSystemProfileNames() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfileNames", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {});
+    }
+
+    public com.nortelnetworks.ws.ucomm.UCommSystemProfileDO[] getAllSystemProfiles() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.ucomm.UCommSystemProfileDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfiles", com.nortelnetworks.ws.ucomm.UCommSystemProfileDO[].class, new Object[] {});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getAllSystemProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllSystemProfilesForDomain", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.UserNaturalKeyDO[] getAllUsersForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.UserNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllUsersForSystemProfile", com.nortelnetworks.ws.common.UserNaturalKeyDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.UserNaturalKeyDO[] getAllUsersForSystemProfileInRange(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.StartStopDO arg1) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.UserNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllUsersForSystemProfileInRange", com.nortelnetworks.ws.common.UserNaturalKeyDO[].class, new Object[] {arg0, arg1});
+    }
+
+    public com.nortelnetworks.ws.ucomm.UCommSystemProfileDO getSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.ucomm.UCommSystemProfileDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemProfile", com.nortelnetworks.ws.ucomm.UCommSystemProfileDO.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO getSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemProfileForUser", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO.class, new Object[] {arg0});
+    }
+
+    public int getUserCountForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (Integer) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserCountForSystemProfile", int.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.ucomm.UCommUserProfileDO getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.ucomm.UCommUserProfileDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserProfile", com.nortelnetworks.ws.ucomm.UCommUserProfileDO.class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
+    }
+
+    public void removeSystemProfile(com.nortelnetworks.ws.ucomm.UCommSystemProfileDO arg0) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSystemProfile", void.class, new Object[] {arg0});
+    }
+
+    public void removeSystemProfilesFromDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSystemProfilesFromDomain", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setDomainsForSystemProfile", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfileForUser", void.class, new Object[] {arg0, arg1});
+    }
+
+    public void setSystemProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfilesForDomain", void.class, new Object[] {arg0, arg1});
+    }
+}

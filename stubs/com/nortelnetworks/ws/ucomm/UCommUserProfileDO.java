@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.ucomm;
+
+public class UCommUserProfileDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected Object maxMesgLength;
+
+    protected boolean vmDeliveryEnabled;
+
+    public UCommUserProfileDO() {
+    }
+
+    public Object getMaxMesgLength() {
+        return maxMesgLength;
+    }
+
+    public boolean isVmDeliveryEnabled() {
+        return vmDeliveryEnabled;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UCommUserProfileDO)) {
+            return false;
+        }
+        UCommUserProfileDO other = (UCommUserProfileDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, maxMesgLength, vmDeliveryEnabled}, new Object[] {other.matchCriteriaNumber, other.maxMesgLength, other.vmDeliveryEnabled});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, maxMesgLength, vmDeliveryEnabled});
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.user;
+
+public class UserDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected java.lang.String name;
+
+    public UserDNDO() {
+    }
+
+    public UserDNDO(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UserDNDO)) {
+            return false;
+        }
+        UserDNDO other = (UserDNDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
+    }
+}

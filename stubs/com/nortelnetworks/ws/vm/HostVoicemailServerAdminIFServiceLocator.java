@@ -1,0 +1,15 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.vm;
+
+public class HostVoicemailServerAdminIFServiceLocator extends org.apache.axis.client.Service {
+
+    private String address;
+
+    public com.nortelnetworks.ws.vm.HostVoicemailServerAdminIF getHostVoicemailServerAdminService(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
+        return new com.nortelnetworks.ws.vm.HostVoicemailServerAdminIFStub(portAddress, this);
+    }
+
+    public String getHostVoicemailServerAdminServiceWSDDServiceName() {
+        return "HostVoicemailServerAdminService";
+    }
+}

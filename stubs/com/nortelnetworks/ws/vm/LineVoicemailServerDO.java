@@ -1,0 +1,109 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.vm;
+
+public class LineVoicemailServerDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    protected com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO appSvrAddress;
+
+    protected java.lang.String callMaxDuration;
+
+    protected java.lang.String clientContact;
+
+    protected com.nortelnetworks.ws.common.DomainNaturalKeyDO[] domains;
+
+    protected com.nortelnetworks.ws.vm.HostNaturalKeyDO host;
+
+    protected com.nortelnetworks.ws.vm.LineDO[] lines;
+
+    protected java.lang.String name;
+
+    protected java.lang.String password;
+
+    protected java.lang.Integer port;
+
+    protected com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO smdiServerName;
+
+    protected java.lang.Float smdiVersion;
+
+    protected com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO terminalServerName;
+
+    protected java.lang.String userName;
+
+    public LineVoicemailServerDO() {
+    }
+
+    public LineVoicemailServerDO(Object arg0, java.lang.String arg1, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg2, com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg3, java.lang.String arg4, java.lang.Integer arg5, com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO arg6, java.lang.Float arg7, com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO arg8, java.lang.String arg9, java.lang.String arg10, com.nortelnetworks.ws.vm.HostNaturalKeyDO arg11, com.nortelnetworks.ws.vm.LineDO[] arg12) {
+        this.domains = arg2;
+        this.appSvrAddress = arg3;
+        this.port = arg5;
+        this.smdiServerName = arg6;
+        this.smdiVersion = arg7;
+        this.terminalServerName = arg8;
+        this.host = arg11;
+        this.lines = arg12;
+    }
+
+    public com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO getAppSvrAddress() {
+        return appSvrAddress;
+    }
+
+    public java.lang.String getCallMaxDuration() {
+        return callMaxDuration;
+    }
+
+    public java.lang.String getClientContact() {
+        return clientContact;
+    }
+
+    public com.nortelnetworks.ws.common.DomainNaturalKeyDO[] getDomains() {
+        return domains;
+    }
+
+    public com.nortelnetworks.ws.vm.HostNaturalKeyDO getHost() {
+        return host;
+    }
+
+    public com.nortelnetworks.ws.vm.LineDO[] getLines() {
+        return lines;
+    }
+
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public java.lang.String getPassword() {
+        return password;
+    }
+
+    public java.lang.Integer getPort() {
+        return port;
+    }
+
+    public com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO getSmdiServerName() {
+        return smdiServerName;
+    }
+
+    public java.lang.Float getSmdiVersion() {
+        return smdiVersion;
+    }
+
+    public com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO getTerminalServerName() {
+        return terminalServerName;
+    }
+
+    public java.lang.String getUserName() {
+        return userName;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof LineVoicemailServerDO)) {
+            return false;
+        }
+        LineVoicemailServerDO other = (LineVoicemailServerDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, appSvrAddress, callMaxDuration, clientContact, domains, host, lines, name, password, port, smdiServerName, smdiVersion, terminalServerName, userName}, new Object[] {other.matchCriteriaNumber, other.appSvrAddress, other.callMaxDuration, other.clientContact, other.domains, other.host, other.lines, other.name, other.password, other.port, other.smdiServerName, other.smdiVersion, other.terminalServerName, other.userName});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, appSvrAddress, callMaxDuration, clientContact, domains, host, lines, name, password, port, smdiServerName, smdiVersion, terminalServerName, userName});
+    }
+}

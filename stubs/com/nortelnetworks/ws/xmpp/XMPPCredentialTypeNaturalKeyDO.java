@@ -1,0 +1,20 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.xmpp;
+
+public class XMPPCredentialTypeNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyDO implements java.io.Serializable {
+
+    public XMPPCredentialTypeNaturalKeyDO() {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof XMPPCredentialTypeNaturalKeyDO)) {
+            return false;
+        }
+        XMPPCredentialTypeNaturalKeyDO other = (XMPPCredentialTypeNaturalKeyDO) obj;
+        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.packetcable.www.pcsp.i01;
+
+public class PcspObj implements java.io.Serializable {
+
+    protected int cmdStatus;
+
+    protected java.lang.String errorMessage;
+
+    protected java.lang.String xmlEncoding;
+
+    protected java.lang.String entityName;
+
+    protected Object token;
+
+    public PcspObj() {
+    }
+
+    public int getCmdStatus() {
+        return cmdStatus;
+    }
+
+    public java.lang.String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public java.lang.String getXmlEncoding() {
+        return xmlEncoding;
+    }
+
+    public void setCmdStatus(int arg0) {
+        this.cmdStatus = arg0;
+    }
+
+    public void setEntityName(java.lang.String arg0) {
+        this.entityName = arg0;
+    }
+
+    public void setToken(Object arg0) {
+        this.token = arg0;
+    }
+
+    public void setXmlEncoding(java.lang.String arg0) {
+        this.xmlEncoding = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PcspObj)) {
+            return false;
+        }
+        PcspObj other = (PcspObj) obj;
+        return java.util.Arrays.deepEquals(new Object[] {cmdStatus, errorMessage, xmlEncoding, entityName, token}, new Object[] {other.cmdStatus, other.errorMessage, other.xmlEncoding, other.entityName, other.token});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {cmdStatus, errorMessage, xmlEncoding, entityName, token});
+    }
+}

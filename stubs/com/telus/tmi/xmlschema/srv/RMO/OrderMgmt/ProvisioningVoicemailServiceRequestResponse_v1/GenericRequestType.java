@@ -1,0 +1,8 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
+
+public class GenericRequestType implements java.io.Serializable {
+
+    public GenericRequestType() {
+    }
+}

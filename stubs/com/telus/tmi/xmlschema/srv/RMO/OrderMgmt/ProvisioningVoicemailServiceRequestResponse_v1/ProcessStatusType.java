@@ -1,0 +1,20 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
+
+public class ProcessStatusType implements java.io.Serializable {
+
+    public static final ProcessStatusType SUCCESS = new ProcessStatusType("SUCCESS");
+
+    private static final java.util.Map<String, ProcessStatusType> table = new java.util.HashMap<>();
+
+    private String value;
+
+    protected ProcessStatusType(String value) {
+        this.value = value;
+        table.put(value, this);
+    }
+
+    public String toString() {
+        return value;
+    }
+}

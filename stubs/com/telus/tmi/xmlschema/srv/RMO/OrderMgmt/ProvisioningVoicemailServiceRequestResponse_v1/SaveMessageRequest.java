@@ -1,0 +1,38 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
+
+public class SaveMessageRequest implements java.io.Serializable {
+
+    protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ExtensibleType data;
+
+    protected java.lang.String transactionID;
+
+    protected java.lang.String transactionSource;
+
+    public SaveMessageRequest() {
+    }
+
+    public void setData(com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ExtensibleType arg0) {
+        this.data = arg0;
+    }
+
+    public void setTransactionID(java.lang.String arg0) {
+        this.transactionID = arg0;
+    }
+
+    public void setTransactionSource(java.lang.String arg0) {
+        this.transactionSource = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SaveMessageRequest)) {
+            return false;
+        }
+        SaveMessageRequest other = (SaveMessageRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {data, transactionID, transactionSource}, new Object[] {other.data, other.transactionID, other.transactionSource});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {data, transactionID, transactionSource});
+    }
+}

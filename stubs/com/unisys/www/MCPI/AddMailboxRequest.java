@@ -1,0 +1,62 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class AddMailboxRequest implements java.io.Serializable {
+
+    protected java.lang.String cOS;
+
+    protected java.lang.String countryCode;
+
+    protected com.unisys.www.MCPI.LocatorType locator;
+
+    protected java.lang.String mailbox;
+
+    protected com.unisys.www.MCPI.RelationType[] relations;
+
+    protected java.lang.String sPID;
+
+    protected java.lang.Object state;
+
+    public AddMailboxRequest() {
+    }
+
+    public void setCOS(java.lang.String arg0) {
+        this.cOS = arg0;
+    }
+
+    public void setCountryCode(java.lang.String arg0) {
+        this.countryCode = arg0;
+    }
+
+    public void setLocator(com.unisys.www.MCPI.LocatorType arg0) {
+        this.locator = arg0;
+    }
+
+    public void setMailbox(java.lang.String arg0) {
+        this.mailbox = arg0;
+    }
+
+    public void setRelations(com.unisys.www.MCPI.RelationType[] arg0) {
+        this.relations = arg0;
+    }
+
+    public void setSPID(java.lang.String arg0) {
+        this.sPID = arg0;
+    }
+
+    public void setState(java.lang.Object arg0) {
+        this.state = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AddMailboxRequest)) {
+            return false;
+        }
+        AddMailboxRequest other = (AddMailboxRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {cOS, countryCode, locator, mailbox, relations, sPID, state}, new Object[] {other.cOS, other.countryCode, other.locator, other.mailbox, other.relations, other.sPID, other.state});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {cOS, countryCode, locator, mailbox, relations, sPID, state});
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class CeaseMailboxRequest implements java.io.Serializable {
+
+    protected java.lang.String countryCode;
+
+    protected com.unisys.www.MCPI.LocatorType locator;
+
+    protected java.lang.String mailbox;
+
+    public CeaseMailboxRequest() {
+    }
+
+    public void setCountryCode(java.lang.String arg0) {
+        this.countryCode = arg0;
+    }
+
+    public void setLocator(com.unisys.www.MCPI.LocatorType arg0) {
+        this.locator = arg0;
+    }
+
+    public void setMailbox(java.lang.String arg0) {
+        this.mailbox = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CeaseMailboxRequest)) {
+            return false;
+        }
+        CeaseMailboxRequest other = (CeaseMailboxRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {countryCode, locator, mailbox}, new Object[] {other.countryCode, other.locator, other.mailbox});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {countryCode, locator, mailbox});
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class CeaseMailboxResponse implements java.io.Serializable {
+
+    protected java.lang.String statusCode;
+
+    protected java.lang.String statusDesc;
+
+    public CeaseMailboxResponse() {
+    }
+
+    public java.lang.String getStatusCode() {
+        return statusCode;
+    }
+
+    public java.lang.String getStatusDesc() {
+        return statusDesc;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CeaseMailboxResponse)) {
+            return false;
+        }
+        CeaseMailboxResponse other = (CeaseMailboxResponse) obj;
+        return java.util.Arrays.deepEquals(new Object[] {statusCode, statusDesc}, new Object[] {other.statusCode, other.statusDesc});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {statusCode, statusDesc});
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class QueryMailboxRequest implements java.io.Serializable {
+
+    protected java.lang.String mailbox;
+
+    public QueryMailboxRequest() {
+    }
+
+    public void setMailbox(java.lang.String arg0) {
+        this.mailbox = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof QueryMailboxRequest)) {
+            return false;
+        }
+        QueryMailboxRequest other = (QueryMailboxRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {mailbox}, new Object[] {other.mailbox});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {mailbox});
+    }
+}

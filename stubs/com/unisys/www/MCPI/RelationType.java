@@ -1,0 +1,56 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class RelationType implements java.io.Serializable {
+
+    protected java.lang.String address;
+
+    protected java.lang.String brand;
+
+    protected java.lang.String channel;
+
+    protected java.lang.Object status;
+
+    public RelationType() {
+    }
+
+    public java.lang.String getAddress() {
+        return address;
+    }
+
+    public java.lang.String getBrand() {
+        return brand;
+    }
+
+    public java.lang.String getChannel() {
+        return channel;
+    }
+
+    public void setAddress(java.lang.String arg0) {
+        this.address = arg0;
+    }
+
+    public void setBrand(java.lang.String arg0) {
+        this.brand = arg0;
+    }
+
+    public void setChannel(java.lang.String arg0) {
+        this.channel = arg0;
+    }
+
+    public void setStatus(java.lang.Object arg0) {
+        this.status = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof RelationType)) {
+            return false;
+        }
+        RelationType other = (RelationType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {address, brand, channel, status}, new Object[] {other.address, other.brand, other.channel, other.status});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {address, brand, channel, status});
+    }
+}

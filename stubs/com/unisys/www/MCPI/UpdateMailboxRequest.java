@@ -1,0 +1,74 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class UpdateMailboxRequest implements java.io.Serializable {
+
+    protected java.lang.String cOS;
+
+    protected java.lang.String countryCode;
+
+    protected com.unisys.www.MCPI.LocatorType locator;
+
+    protected java.lang.String mailbox;
+
+    protected com.unisys.www.MCPI.LocatorType newLocator;
+
+    protected java.lang.String newMailbox;
+
+    protected java.lang.String pIN;
+
+    protected com.unisys.www.MCPI.UpdateRelationsType relations;
+
+    protected java.lang.String sPID;
+
+    public UpdateMailboxRequest() {
+    }
+
+    public void setCOS(java.lang.String arg0) {
+        this.cOS = arg0;
+    }
+
+    public void setCountryCode(java.lang.String arg0) {
+        this.countryCode = arg0;
+    }
+
+    public void setLocator(com.unisys.www.MCPI.LocatorType arg0) {
+        this.locator = arg0;
+    }
+
+    public void setMailbox(java.lang.String arg0) {
+        this.mailbox = arg0;
+    }
+
+    public void setNewLocator(com.unisys.www.MCPI.LocatorType arg0) {
+        this.newLocator = arg0;
+    }
+
+    public void setNewMailbox(java.lang.String arg0) {
+        this.newMailbox = arg0;
+    }
+
+    public void setPIN(java.lang.String arg0) {
+        this.pIN = arg0;
+    }
+
+    public void setRelations(com.unisys.www.MCPI.UpdateRelationsType arg0) {
+        this.relations = arg0;
+    }
+
+    public void setSPID(java.lang.String arg0) {
+        this.sPID = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UpdateMailboxRequest)) {
+            return false;
+        }
+        UpdateMailboxRequest other = (UpdateMailboxRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {cOS, countryCode, locator, mailbox, newLocator, newMailbox, pIN, relations, sPID}, new Object[] {other.cOS, other.countryCode, other.locator, other.mailbox, other.newLocator, other.newMailbox, other.pIN, other.relations, other.sPID});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {cOS, countryCode, locator, mailbox, newLocator, newMailbox, pIN, relations, sPID});
+    }
+}

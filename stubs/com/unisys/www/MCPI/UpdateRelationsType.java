@@ -1,0 +1,38 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.unisys.www.MCPI;
+
+public class UpdateRelationsType implements java.io.Serializable {
+
+    protected com.unisys.www.MCPI.AddType[] add;
+
+    protected com.unisys.www.MCPI.DeleteType[] delete;
+
+    public UpdateRelationsType() {
+    }
+
+    public void setAdd(com.unisys.www.MCPI.AddType[] arg0) {
+        this.add = arg0;
+    }
+
+    public void setAdd(int arg0, com.unisys.www.MCPI.AddType arg1) {
+    }
+
+    public void setDelete(com.unisys.www.MCPI.DeleteType[] arg0) {
+        this.delete = arg0;
+    }
+
+    public void setDelete(int arg0, com.unisys.www.MCPI.DeleteType arg1) {
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof UpdateRelationsType)) {
+            return false;
+        }
+        UpdateRelationsType other = (UpdateRelationsType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {add, delete}, new Object[] {other.add, other.delete});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {add, delete});
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the javax.jnlp API of a Java Web Start client, which no registry serves.
+// Written from the calls in strata.common.service.jnlp.jnlp: called members only.
+package javax.jnlp;
+
+import java.awt.datatransfer.Transferable;
+
+public interface ClipboardService {
+    Transferable getContents();
+
+    void setContents(Transferable contents);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the javax.jnlp API of a Java Web Start client, which no registry serves.
+// Written from the calls in strata.common.service.jnlp.jnlp: called members only.
+package javax.jnlp;
+
+public class UnavailableServiceException extends Exception {
+    public UnavailableServiceException() {
+    }
+
+    public UnavailableServiceException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class DNUMMADNType implements java.io.Serializable {
+
+    protected Object directoryNumber;
+
+    protected java.lang.String shortDirectoryNumber;
+
+    public DNUMMADNType() {
+    }
+
+    public void addNewSCAList() {
+    }
+
+    public void addNewSCFList() {
+    }
+
+    public void addNewSCRList() {
+    }
+
+    public request.cs1500.nortel.com.MADNEquipmentLocType addNewStationLocation() {
+        request.cs1500.nortel.com.MADNEquipmentLocType child = new request.cs1500.nortel.com.MADNEquipmentLocType();
+        children.add(child);
+        return child;
+    }
+
+    public void setDirectoryNumber(Object arg0) {
+        this.directoryNumber = arg0;
+    }
+
+    public void setShortDirectoryNumber(java.lang.String arg0) {
+        this.shortDirectoryNumber = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof DNUMMADNType)) {
+            return false;
+        }
+        DNUMMADNType other = (DNUMMADNType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {directoryNumber, shortDirectoryNumber}, new Object[] {other.directoryNumber, other.shortDirectoryNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber, shortDirectoryNumber});
+    }
+
+    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+}

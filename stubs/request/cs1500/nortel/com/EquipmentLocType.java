@@ -1,0 +1,16 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class EquipmentLocType implements java.io.Serializable {
+
+    public EquipmentLocType() {
+    }
+
+    public request.cs1500.nortel.com.GatewayLineLocType addNewGatewayLineLocation() {
+        request.cs1500.nortel.com.GatewayLineLocType child = new request.cs1500.nortel.com.GatewayLineLocType();
+        children.add(child);
+        return child;
+    }
+
+    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+}

@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class GatewayLineLocType implements java.io.Serializable {
+
+    protected int gatewayLineNum;
+
+    protected int gatewayNum;
+
+    public GatewayLineLocType() {
+    }
+
+    public void setGatewayLineNum(int arg0) {
+        this.gatewayLineNum = arg0;
+    }
+
+    public void setGatewayNum(int arg0) {
+        this.gatewayNum = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GatewayLineLocType)) {
+            return false;
+        }
+        GatewayLineLocType other = (GatewayLineLocType) obj;
+        return java.util.Arrays.deepEquals(new Object[] {gatewayLineNum, gatewayNum}, new Object[] {other.gatewayLineNum, other.gatewayNum});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {gatewayLineNum, gatewayNum});
+    }
+}

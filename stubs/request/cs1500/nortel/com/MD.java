@@ -1,0 +1,36 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class MD implements java.io.Serializable {
+
+    protected int intValue;
+
+    public MD() {
+    }
+
+    public void setIntValue(int arg0) {
+        this.intValue = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof MD)) {
+            return false;
+        }
+        MD other = (MD) obj;
+        return java.util.Arrays.deepEquals(new Object[] {intValue}, new Object[] {other.intValue});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {intValue});
+    }
+
+    public static final class Factory {
+
+        private Factory() {
+        }
+
+        public static MD newInstance() {
+            return new MD();
+        }
+    }
+}

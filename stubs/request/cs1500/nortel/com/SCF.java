@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class SCF implements java.io.Serializable {
+
+    protected byte sCFListSize;
+
+    protected java.lang.Object splashRinging;
+
+    public SCF() {
+    }
+
+    public void setSCFListSize(byte arg0) {
+        this.sCFListSize = arg0;
+    }
+
+    public void setSplashRinging(java.lang.Object arg0) {
+        this.splashRinging = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SCF)) {
+            return false;
+        }
+        SCF other = (SCF) obj;
+        return java.util.Arrays.deepEquals(new Object[] {sCFListSize, splashRinging}, new Object[] {other.sCFListSize, other.splashRinging});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {sCFListSize, splashRinging});
+    }
+}

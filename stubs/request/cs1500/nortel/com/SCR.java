@@ -1,0 +1,26 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package request.cs1500.nortel.com;
+
+public class SCR implements java.io.Serializable {
+
+    protected byte sCRListSize;
+
+    public SCR() {
+    }
+
+    public void setSCRListSize(byte arg0) {
+        this.sCRListSize = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SCR)) {
+            return false;
+        }
+        SCR other = (SCR) obj;
+        return java.util.Arrays.deepEquals(new Object[] {sCRListSize}, new Object[] {other.sCRListSize});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {sCRListSize});
+    }
+}

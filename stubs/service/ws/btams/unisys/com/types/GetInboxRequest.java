@@ -1,0 +1,32 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package service.ws.btams.unisys.com.types;
+
+public class GetInboxRequest implements java.io.Serializable {
+
+    protected int extensionNumber;
+
+    protected java.lang.String mailboxNumber;
+
+    public GetInboxRequest() {
+    }
+
+    public void setExtensionNumber(int arg0) {
+        this.extensionNumber = arg0;
+    }
+
+    public void setMailboxNumber(java.lang.String arg0) {
+        this.mailboxNumber = arg0;
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof GetInboxRequest)) {
+            return false;
+        }
+        GetInboxRequest other = (GetInboxRequest) obj;
+        return java.util.Arrays.deepEquals(new Object[] {extensionNumber, mailboxNumber}, new Object[] {other.extensionNumber, other.mailboxNumber});
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.deepHashCode(new Object[] {extensionNumber, mailboxNumber});
+    }
+}
