@@ -11,7 +11,7 @@ public interface OPI {
 
     com.nortelnetworks.ims.opi.Node[] getAllNodes() throws java.rmi.RemoteException;
 
-    Object getCurrentOPIVersion() throws java.rmi.RemoteException;
+    java.lang.String getCurrentOPIVersion() throws java.rmi.RemoteException;
 
     com.nortelnetworks.ims.opi.Node getNode(java.lang.String arg0) throws java.rmi.RemoteException;
 

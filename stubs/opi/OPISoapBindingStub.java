@@ -24,8 +24,8 @@ public class OPISoapBindingStub extends org.apache.axis.client.Stub implements O
         return (com.nortelnetworks.ims.opi.Node[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllNodes", com.nortelnetworks.ims.opi.Node[].class, new Object[] {});
     }
 
-    public Object getCurrentOPIVersion() throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getCurrentOPIVersion", Object.class, new Object[] {});
+    public java.lang.String getCurrentOPIVersion() throws java.rmi.RemoteException {
+        return (java.lang.String) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getCurrentOPIVersion", java.lang.String.class, new Object[] {});
     }
 
     public com.nortelnetworks.ims.opi.Node getNode(java.lang.String arg0) throws java.rmi.RemoteException {

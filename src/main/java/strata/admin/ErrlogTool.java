@@ -8,7 +8,7 @@ import strata.c3c.gui.FrameworkAdapter;
 import strata.c3c.gui.StartToolAction;
 
 /**
- * Framework tool that opens ErrlogToolPanel from its single start action.
+ * Framework tool that opens the error log viewer (ErrorLogViewer) from its single start action.
  */
 public class ErrlogTool extends FrameworkAdapter
 {
@@ -16,7 +16,7 @@ public class ErrlogTool extends FrameworkAdapter
 
 	public ErrlogTool()
 	{
-		super("strata.admin.ErrlogToolPanel");
+		super("strata.admin.ErrorLogViewer");
 
 		register("starttool", startToolAction);
 

@@ -130,7 +130,7 @@ public class JobStatus implements Serializable, JobListener, Comparable {
         this.state = newState;
         // The transition is written to the message file before the snapshot refresh.
         addNewMessage(new JobStatusMessage (oldState, newState));
-        if (newState == PROCESSED) {
+        if (newState == Job.PROCESSED) {
            // Dropping the reference on PROCESSED freezes the snapshot. The update below then
            // returns early, so state keeps newState.
            this.jobRef = null;
@@ -187,8 +187,8 @@ public class JobStatus implements Serializable, JobListener, Comparable {
     public void setDefunct () {
         // Does not refresh; a later update from a live job overwrites state with the job's own
         // value.
-        this.state = DEFUNCT;
-        this.stateString = Job.stateNames[DEFUNCT];
+        this.state = Job.DEFUNCT;
+        this.stateString = Job.stateNames[Job.DEFUNCT];
     }
 
     public boolean isInCriticalSection () {
@@ -446,12 +446,12 @@ public class JobStatus implements Serializable, JobListener, Comparable {
     public boolean isDeletable() {
     	// Deletable only once processed or defunct. Interruptable in any state except PROCESSED,
     	// so a defunct job still counts.
-    	if(this.getState()==PROCESSED || this.getState()==DEFUNCT) return true;
+    	if(this.getState()==Job.PROCESSED || this.getState()==Job.DEFUNCT) return true;
     	return false;
     }
     
     public boolean isInterruptable() {
-        if(this.getState()!=PROCESSED) return true;
+        if(this.getState()!=Job.PROCESSED) return true;
     	return false;
     }
     

@@ -35,16 +35,4 @@ public class SVRequest implements java.io.Serializable {
     public void setReqType(java.lang.String arg0) {
         this.reqType = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SVRequest)) {
-            return false;
-        }
-        SVRequest other = (SVRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {deviceId, payload, reqAction, reqCategory, reqType}, new Object[] {other.deviceId, other.payload, other.reqAction, other.reqCategory, other.reqType});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {deviceId, payload, reqAction, reqCategory, reqType});
-    }
 }

@@ -17,16 +17,4 @@ public class SVResponse implements java.io.Serializable {
     public java.lang.Object getPayload() {
         return payload;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SVResponse)) {
-            return false;
-        }
-        SVResponse other = (SVResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {message, payload}, new Object[] {other.message, other.payload});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {message, payload});
-    }
 }

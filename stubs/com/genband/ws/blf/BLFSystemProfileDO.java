@@ -1,20 +1,8 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 package com.genband.ws.blf;
 
-public class BLFSystemProfileDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+public class BLFSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
 
     public BLFSystemProfileDO() {
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof BLFSystemProfileDO)) {
-            return false;
-        }
-        BLFSystemProfileDO other = (BLFSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
     }
 }

@@ -20,16 +20,4 @@ public class DistinctiveAlertingSPDO extends com.nortelnetworks.ws.common.System
     public com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO getRingtone() {
         return ringtone;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DistinctiveAlertingSPDO)) {
-            return false;
-        }
-        DistinctiveAlertingSPDO other = (DistinctiveAlertingSPDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, domain, ringtone}, new Object[] {other.name, other.matchCriteriaNumber, other.domain, other.ringtone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, domain, ringtone});
-    }
 }

@@ -25,16 +25,4 @@ public class DistinctiveAlertingUPDO extends com.nortelnetworks.ws.common.Provis
     public void setInternalRingtone(com.nortelnetworks.ws.ringtone.RingToneDO arg0) {
         this.internalRingtone = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DistinctiveAlertingUPDO)) {
-            return false;
-        }
-        DistinctiveAlertingUPDO other = (DistinctiveAlertingUPDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, externalRingtone, internalRingtone}, new Object[] {other.matchCriteriaNumber, other.externalRingtone, other.internalRingtone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, externalRingtone, internalRingtone});
-    }
 }

@@ -8,23 +8,12 @@ public class OIPSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNat
     public OIPSystemProfileDO() {
     }
 
-    public OIPSystemProfileDO(Object arg0, boolean arg1) {
+    public OIPSystemProfileDO(java.lang.String arg0, boolean arg1) {
+        this.name = arg0;
         this.origIdPresentationEnabled = arg1;
     }
 
     public boolean isOrigIdPresentationEnabled() {
         return origIdPresentationEnabled;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof OIPSystemProfileDO)) {
-            return false;
-        }
-        OIPSystemProfileDO other = (OIPSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, origIdPresentationEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.origIdPresentationEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, origIdPresentationEnabled});
     }
 }

@@ -5,16 +5,4 @@ public class PushNotificationSystemDO extends com.nortelnetworks.ws.common.Provi
 
     public PushNotificationSystemDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PushNotificationSystemDO)) {
-            return false;
-        }
-        PushNotificationSystemDO other = (PushNotificationSystemDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

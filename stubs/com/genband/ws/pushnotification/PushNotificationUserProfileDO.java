@@ -15,16 +15,4 @@ public class PushNotificationUserProfileDO extends com.nortelnetworks.ws.common.
     public void setPushNotificationEnabled(boolean arg0) {
         this.pushNotificationEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PushNotificationUserProfileDO)) {
-            return false;
-        }
-        PushNotificationUserProfileDO other = (PushNotificationUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, pushNotificationEnabled}, new Object[] {other.matchCriteriaNumber, other.pushNotificationEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, pushNotificationEnabled});
-    }
 }

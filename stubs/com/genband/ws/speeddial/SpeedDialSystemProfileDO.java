@@ -15,16 +15,4 @@ public class SpeedDialSystemProfileDO extends com.nortelnetworks.ws.common.Syste
     public void setDigitType(java.lang.String arg0) {
         this.digitType = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SpeedDialSystemProfileDO)) {
-            return false;
-        }
-        SpeedDialSystemProfileDO other = (SpeedDialSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, digitType}, new Object[] {other.name, other.matchCriteriaNumber, other.digitType});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, digitType});
-    }
 }

@@ -13,15 +13,15 @@ public interface VideoCollabAdminIF {
 
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 
-    void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabUserProfileDO arg1) throws java.rmi.RemoteException;
 
-    void modifyVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void modifyVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabDomainDO arg1) throws java.rmi.RemoteException;
 
     void removeUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     void removeVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabUserProfileDO arg1) throws java.rmi.RemoteException;
 
-    void setVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabDomainDO arg1) throws java.rmi.RemoteException;
 }

@@ -28,11 +28,11 @@ public class VideoCollabAdminIFStub extends org.apache.axis.client.Stub implemen
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }
 
-    public void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabUserProfileDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifyUserProfile", void.class, new Object[] {arg0, arg1});
     }
 
-    public void modifyVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void modifyVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabDomainDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifyVideoCollabDomainData", void.class, new Object[] {arg0, arg1});
     }
 
@@ -44,11 +44,11 @@ public class VideoCollabAdminIFStub extends org.apache.axis.client.Stub implemen
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeVideoCollabDomainData", void.class, new Object[] {arg0});
     }
 
-    public void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabUserProfileDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setUserProfile", void.class, new Object[] {arg0, arg1});
     }
 
-    public void setVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.videocollaboration.VideoCollabDomainDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setVideoCollabDomainData", void.class, new Object[] {arg0, arg1});
     }
 }

@@ -5,16 +5,4 @@ public class VideoCollabDomainDO extends com.nortelnetworks.ws.common.Provisioni
 
     public VideoCollabDomainDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof VideoCollabDomainDO)) {
-            return false;
-        }
-        VideoCollabDomainDO other = (VideoCollabDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -11,10 +11,10 @@ public class VideoCollabLocationNaturalKeyDO extends com.nortelnetworks.ws.commo
             return false;
         }
         VideoCollabLocationNaturalKeyDO other = (VideoCollabLocationNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

@@ -10,7 +10,10 @@ public class WakeUpCallSPDO extends com.nortelnetworks.ws.common.SystemSPNatural
     public WakeUpCallSPDO() {
     }
 
-    public WakeUpCallSPDO(Object arg0, int arg1, int arg2) {
+    public WakeUpCallSPDO(java.lang.String arg0, int arg1, int arg2) {
+        this.name = arg0;
+        this.maxRetries = arg1;
+        this.reschedulingDuration = arg2;
     }
 
     public int getMaxRetries() {
@@ -27,17 +30,5 @@ public class WakeUpCallSPDO extends com.nortelnetworks.ws.common.SystemSPNatural
 
     public void setReschedulingDuration(int arg0) {
         this.reschedulingDuration = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof WakeUpCallSPDO)) {
-            return false;
-        }
-        WakeUpCallSPDO other = (WakeUpCallSPDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxRetries, reschedulingDuration}, new Object[] {other.name, other.matchCriteriaNumber, other.maxRetries, other.reschedulingDuration});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxRetries, reschedulingDuration});
     }
 }

@@ -13,15 +13,15 @@ public interface WebCollabAdminIF {
 
     Object getWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException;
 
-    void modifyWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void modifyWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabDomainDataDO arg1) throws java.rmi.RemoteException;
 
     void removeUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     void removeWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException;
 
-    void setWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabDomainDataDO arg1) throws java.rmi.RemoteException;
 }

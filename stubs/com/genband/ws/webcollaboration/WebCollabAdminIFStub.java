@@ -28,11 +28,11 @@ public class WebCollabAdminIFStub extends org.apache.axis.client.Stub implements
         return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWebCollabDomainData", Object.class, new Object[] {arg0});
     }
 
-    public void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifyUserProfile", void.class, new Object[] {arg0, arg1});
     }
 
-    public void modifyWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void modifyWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabDomainDataDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifyWebCollabDomainData", void.class, new Object[] {arg0, arg1});
     }
 
@@ -44,11 +44,11 @@ public class WebCollabAdminIFStub extends org.apache.axis.client.Stub implements
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeWebCollabDomainData", void.class, new Object[] {arg0});
     }
 
-    public void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setUserProfile", void.class, new Object[] {arg0, arg1});
     }
 
-    public void setWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabDomainDataDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setWebCollabDomainData", void.class, new Object[] {arg0, arg1});
     }
 }

@@ -5,16 +5,4 @@ public class WebCollabDomainDataDO extends com.nortelnetworks.ws.common.Provisio
 
     public WebCollabDomainDataDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof WebCollabDomainDataDO)) {
-            return false;
-        }
-        WebCollabDomainDataDO other = (WebCollabDomainDataDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

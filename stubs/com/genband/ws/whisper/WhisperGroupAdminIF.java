@@ -15,7 +15,7 @@ public interface WhisperGroupAdminIF {
 
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 
-    Object getWhisperGroupByPrincipal(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.genband.ws.whisper.WhisperGroupDO getWhisperGroupByPrincipal(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     void removeParticipant(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0, com.genband.ws.whisper.ParticipantNaturalKeyDO arg1) throws java.rmi.RemoteException;
 

@@ -32,8 +32,8 @@ public class WhisperGroupAdminIFStub extends org.apache.axis.client.Stub impleme
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }
 
-    public Object getWhisperGroupByPrincipal(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWhisperGroupByPrincipal", Object.class, new Object[] {arg0});
+    public com.genband.ws.whisper.WhisperGroupDO getWhisperGroupByPrincipal(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.genband.ws.whisper.WhisperGroupDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWhisperGroupByPrincipal", com.genband.ws.whisper.WhisperGroupDO.class, new Object[] {arg0});
     }
 
     public void removeParticipant(com.genband.ws.whisper.PrincipalNaturalKeyDO arg0, com.genband.ws.whisper.ParticipantNaturalKeyDO arg1) throws java.rmi.RemoteException {

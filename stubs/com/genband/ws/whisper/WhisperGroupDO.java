@@ -5,16 +5,4 @@ public class WhisperGroupDO extends com.nortelnetworks.ws.common.ProvisioningDat
 
     public WhisperGroupDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof WhisperGroupDO)) {
-            return false;
-        }
-        WhisperGroupDO other = (WhisperGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -11,6 +11,8 @@ public class NameValue implements java.io.Serializable {
     }
 
     public NameValue(java.lang.String arg0, java.lang.String arg1) {
+        this.name = arg0;
+        this._value = arg1;
     }
 
     public java.lang.String getName() {
@@ -19,17 +21,5 @@ public class NameValue implements java.io.Serializable {
 
     public java.lang.String getValue() {
         return _value;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof NameValue)) {
-            return false;
-        }
-        NameValue other = (NameValue) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, _value}, new Object[] {other.name, other._value});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, _value});
     }
 }

@@ -71,16 +71,4 @@ public class Node implements java.io.Serializable {
     public void setParms(com.nortelnetworks.ims.opi.NameValue[] arg0) {
         this.parms = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Node)) {
-            return false;
-        }
-        Node other = (Node) obj;
-        return java.util.Arrays.deepEquals(new Object[] {addressType, location, name, nodeAddress, nodeName, nodeType, parms}, new Object[] {other.addressType, other.location, other.name, other.nodeAddress, other.nodeName, other.nodeType, other.parms});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {addressType, location, name, nodeAddress, nodeName, nodeType, parms});
-    }
 }

@@ -11,16 +11,4 @@ public class ServicePackage implements java.io.Serializable {
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ServicePackage)) {
-            return false;
-        }
-        ServicePackage other = (ServicePackage) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name});
-    }
 }

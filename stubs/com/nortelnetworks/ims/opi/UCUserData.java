@@ -35,16 +35,4 @@ public class UCUserData implements java.io.Serializable {
     public void setPin(java.lang.Object arg0) {
         this.pin = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCUserData)) {
-            return false;
-        }
-        UCUserData other = (UCUserData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {accountStatus, emailId, pin}, new Object[] {other.accountStatus, other.emailId, other.pin});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {accountStatus, emailId, pin});
-    }
 }

@@ -53,16 +53,4 @@ public class User implements java.io.Serializable {
     public java.lang.String getPager() {
         return pager;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof User)) {
-            return false;
-        }
-        User other = (User) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cellPhone, email, fax, firstName, homePhone, lastName, officePhone, pager}, new Object[] {other.cellPhone, other.email, other.fax, other.firstName, other.homePhone, other.lastName, other.officePhone, other.pager});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cellPhone, email, fax, firstName, homePhone, lastName, officePhone, pager});
-    }
 }

@@ -11,16 +11,4 @@ public class CallAction implements java.io.Serializable {
     public com.nortelnetworks.ims.sopi.CallDestination[] getDestinations() {
         return destinations;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallAction)) {
-            return false;
-        }
-        CallAction other = (CallAction) obj;
-        return java.util.Arrays.deepEquals(new Object[] {destinations}, new Object[] {other.destinations});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {destinations});
-    }
 }

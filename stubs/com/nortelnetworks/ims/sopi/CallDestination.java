@@ -55,16 +55,4 @@ public class CallDestination implements java.io.Serializable {
     public void setWebPush(java.lang.String arg0) {
         this.webPush = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallDestination)) {
-            return false;
-        }
-        CallDestination other = (CallDestination) obj;
-        return java.util.Arrays.deepEquals(new Object[] {destinations, instantMessage, numOfRings, ringBackTone, webPush}, new Object[] {other.destinations, other.instantMessage, other.numOfRings, other.ringBackTone, other.webPush});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {destinations, instantMessage, numOfRings, ringBackTone, webPush});
-    }
 }

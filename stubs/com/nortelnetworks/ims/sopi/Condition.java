@@ -25,16 +25,4 @@ public class Condition implements java.io.Serializable {
     public void setValues(java.lang.String[] arg0) {
         this.values = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Condition)) {
-            return false;
-        }
-        Condition other = (Condition) obj;
-        return java.util.Arrays.deepEquals(new Object[] {type, values}, new Object[] {other.type, other.values});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {type, values});
-    }
 }

@@ -15,16 +15,4 @@ public class GenericTermAction extends com.nortelnetworks.ims.sopi.RoutesAction 
     public void setNameValues(com.nortelnetworks.ims.sopi.NameValue[] arg0) {
         this.nameValues = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GenericTermAction)) {
-            return false;
-        }
-        GenericTermAction other = (GenericTermAction) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, nameValues}, new Object[] {other.name, other.nameValues});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, nameValues});
-    }
 }

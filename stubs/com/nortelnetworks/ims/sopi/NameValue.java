@@ -25,16 +25,4 @@ public class NameValue implements java.io.Serializable {
     public void setValue(java.lang.String arg0) {
         this._value = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof NameValue)) {
-            return false;
-        }
-        NameValue other = (NameValue) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, _value}, new Object[] {other.name, other._value});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, _value});
-    }
 }

@@ -11,16 +11,4 @@ public class RejectReasonAction extends com.nortelnetworks.ims.sopi.RoutesAction
     public void setNameValues(com.nortelnetworks.ims.sopi.NameValue[] arg0) {
         this.nameValues = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RejectReasonAction)) {
-            return false;
-        }
-        RejectReasonAction other = (RejectReasonAction) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, nameValues}, new Object[] {other.name, other.nameValues});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, nameValues});
-    }
 }

@@ -95,16 +95,4 @@ public class Route implements java.io.Serializable {
     public void setTriggerActions(java.lang.String[] arg0) {
         this.triggerActions = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Route)) {
-            return false;
-        }
-        Route other = (Route) obj;
-        return java.util.Arrays.deepEquals(new Object[] {conditions, exceptions, parms, routeName, termAction, triggerActions, callTrigger, imTrigger, isActive}, new Object[] {other.conditions, other.exceptions, other.parms, other.routeName, other.termAction, other.triggerActions, other.callTrigger, other.imTrigger, other.isActive});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {conditions, exceptions, parms, routeName, termAction, triggerActions, callTrigger, imTrigger, isActive});
-    }
 }

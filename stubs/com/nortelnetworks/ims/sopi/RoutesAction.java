@@ -15,16 +15,4 @@ public class RoutesAction implements java.io.Serializable {
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RoutesAction)) {
-            return false;
-        }
-        RoutesAction other = (RoutesAction) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name});
-    }
 }

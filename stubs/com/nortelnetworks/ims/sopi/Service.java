@@ -17,16 +17,4 @@ public class Service implements java.io.Serializable {
     public java.lang.String getService() {
         return service;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Service)) {
-            return false;
-        }
-        Service other = (Service) obj;
-        return java.util.Arrays.deepEquals(new Object[] {parms, service}, new Object[] {other.parms, other.service});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {parms, service});
-    }
 }

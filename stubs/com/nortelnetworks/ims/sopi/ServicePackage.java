@@ -11,16 +11,4 @@ public class ServicePackage implements java.io.Serializable {
     public com.nortelnetworks.ims.sopi.Service[] getServices() {
         return services;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ServicePackage)) {
-            return false;
-        }
-        ServicePackage other = (ServicePackage) obj;
-        return java.util.Arrays.deepEquals(new Object[] {services}, new Object[] {other.services});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {services});
-    }
 }

@@ -34,16 +34,4 @@ public class TimeBlock implements java.io.Serializable {
     public void setStopTime(java.lang.String arg0) {
         this.stopTime = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TimeBlock)) {
-            return false;
-        }
-        TimeBlock other = (TimeBlock) obj;
-        return java.util.Arrays.deepEquals(new Object[] {days, startTime, stopTime}, new Object[] {other.days, other.startTime, other.stopTime});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {days, startTime, stopTime});
-    }
 }

@@ -25,16 +25,4 @@ public class TimeBlockGroup implements java.io.Serializable {
     public void setTimeBlocks(com.nortelnetworks.ims.sopi.TimeBlock[] arg0) {
         this.timeBlocks = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TimeBlockGroup)) {
-            return false;
-        }
-        TimeBlockGroup other = (TimeBlockGroup) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, timeBlocks}, new Object[] {other.name, other.timeBlocks});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, timeBlocks});
-    }
 }

@@ -15,16 +15,4 @@ public class AddrBookSystemProfileDO extends com.nortelnetworks.ws.common.System
     public void setMaxAddrBookEntries(int arg0) {
         this.maxAddrBookEntries = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddrBookSystemProfileDO)) {
-            return false;
-        }
-        AddrBookSystemProfileDO other = (AddrBookSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxAddrBookEntries}, new Object[] {other.name, other.matchCriteriaNumber, other.maxAddrBookEntries});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxAddrBookEntries});
-    }
 }

@@ -124,16 +124,4 @@ public class AddressBookEntryDO extends com.nortelnetworks.ws.common.Provisionin
     public void setPrimaryContact(java.lang.String arg0) {
         this.primaryContact = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddressBookEntryDO)) {
-            return false;
-        }
-        AddressBookEntryDO other = (AddressBookEntryDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, businessPhoneNumber, emailAddress, fax, firstName, group, homePhoneNumber, lastName, mobile, name, pager, primaryContact, buddy}, new Object[] {other.matchCriteriaNumber, other.businessPhoneNumber, other.emailAddress, other.fax, other.firstName, other.group, other.homePhoneNumber, other.lastName, other.mobile, other.name, other.pager, other.primaryContact, other.buddy});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, businessPhoneNumber, emailAddress, fax, firstName, group, homePhoneNumber, lastName, mobile, name, pager, primaryContact, buddy});
-    }
 }

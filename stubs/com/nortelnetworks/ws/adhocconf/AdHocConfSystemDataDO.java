@@ -17,6 +17,11 @@ public class AdHocConfSystemDataDO extends com.nortelnetworks.ws.common.Provisio
     }
 
     public AdHocConfSystemDataDO(java.lang.String arg0, boolean arg1, java.lang.String arg2, boolean arg3, boolean arg4) {
+        this.displayMode = arg0;
+        this.entryExitTones = arg1;
+        this.maxNumOfParticipants = arg2;
+        this.originatorReleaseEndsConf = arg3;
+        this.sendAccountingInfo = arg4;
     }
 
     public java.lang.String getDisplayMode() {
@@ -37,17 +42,5 @@ public class AdHocConfSystemDataDO extends com.nortelnetworks.ws.common.Provisio
 
     public boolean isSendAccountingInfo() {
         return sendAccountingInfo;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AdHocConfSystemDataDO)) {
-            return false;
-        }
-        AdHocConfSystemDataDO other = (AdHocConfSystemDataDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, displayMode, maxNumOfParticipants, entryExitTones, originatorReleaseEndsConf, sendAccountingInfo}, new Object[] {other.matchCriteriaNumber, other.displayMode, other.maxNumOfParticipants, other.entryExitTones, other.originatorReleaseEndsConf, other.sendAccountingInfo});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, displayMode, maxNumOfParticipants, entryExitTones, originatorReleaseEndsConf, sendAccountingInfo});
     }
 }

@@ -10,8 +10,10 @@ public class AdhocConfSystemProfileDO extends com.nortelnetworks.ws.common.Syste
     public AdhocConfSystemProfileDO() {
     }
 
-    public AdhocConfSystemProfileDO(Object arg0, boolean arg1, int arg2) {
+    public AdhocConfSystemProfileDO(java.lang.String arg0, boolean arg1, int arg2) {
+        this.name = arg0;
         this.adhocConfVSCEnabled = arg1;
+        this.ports = arg2;
     }
 
     public int getPorts() {
@@ -20,17 +22,5 @@ public class AdhocConfSystemProfileDO extends com.nortelnetworks.ws.common.Syste
 
     public boolean isAdhocConfVSCEnabled() {
         return adhocConfVSCEnabled;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AdhocConfSystemProfileDO)) {
-            return false;
-        }
-        AdhocConfSystemProfileDO other = (AdhocConfSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, ports, adhocConfVSCEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.ports, other.adhocConfVSCEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, ports, adhocConfVSCEnabled});
     }
 }

@@ -24,16 +24,4 @@ public class AdhocPoolDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setLocations(com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] arg0) {
         this.locations = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AdhocPoolDO)) {
-            return false;
-        }
-        AdhocPoolDO other = (AdhocPoolDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locations, pool}, new Object[] {other.matchCriteriaNumber, other.locations, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locations, pool});
-    }
 }

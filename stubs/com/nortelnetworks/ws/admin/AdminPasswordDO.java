@@ -8,16 +8,4 @@ public class AdminPasswordDO extends com.nortelnetworks.ws.common.ProvisioningDa
 
     public AdminPasswordDO(java.lang.String arg0) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AdminPasswordDO)) {
-            return false;
-        }
-        AdminPasswordDO other = (AdminPasswordDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -85,16 +85,4 @@ public class AdvScrSystemProfileDO extends com.nortelnetworks.ws.common.SystemSP
     public void setUnreachableRoutingEnabled(boolean arg0) {
         this.unreachableRoutingEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AdvScrSystemProfileDO)) {
-            return false;
-        }
-        AdvScrSystemProfileDO other = (AdvScrSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxRinglists, maxRoutesPerUser, maxTelNumPerRinglist, busyRoutingEnabled, noAnswerRoutingEnabled, notLoggedInRoutingEnabled, presenceRoutingEnabled, unreachableRoutingEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.maxRinglists, other.maxRoutesPerUser, other.maxTelNumPerRinglist, other.busyRoutingEnabled, other.noAnswerRoutingEnabled, other.notLoggedInRoutingEnabled, other.presenceRoutingEnabled, other.unreachableRoutingEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxRinglists, maxRoutesPerUser, maxTelNumPerRinglist, busyRoutingEnabled, noAnswerRoutingEnabled, notLoggedInRoutingEnabled, presenceRoutingEnabled, unreachableRoutingEnabled});
-    }
 }

@@ -15,16 +15,4 @@ public class AgcfCwtToneCadenceDO extends com.nortelnetworks.ws.common.Provision
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AgcfCwtToneCadenceDO)) {
-            return false;
-        }
-        AgcfCwtToneCadenceDO other = (AgcfCwtToneCadenceDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

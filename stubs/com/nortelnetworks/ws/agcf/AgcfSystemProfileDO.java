@@ -16,6 +16,7 @@ public class AgcfSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNa
 
     public AgcfSystemProfileDO(java.lang.String arg0, java.lang.Integer arg1, com.nortelnetworks.ws.agcf.AgcfCwtToneCadenceDO arg2, java.lang.Integer arg3, com.nortelnetworks.ws.agcf.AgcfSupportedStandardDO arg4) {
         this.name = arg0;
+        this.cwtTimer = arg1;
         this.cwtToneCadence = arg2;
         this.svcStandard = arg4;
     }
@@ -50,17 +51,5 @@ public class AgcfSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNa
 
     public void setSvcStandard(com.nortelnetworks.ws.agcf.AgcfSupportedStandardDO arg0) {
         this.svcStandard = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AgcfSystemProfileDO)) {
-            return false;
-        }
-        AgcfSystemProfileDO other = (AgcfSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, cwtTimer, cwtToneCadence, cwtToneFreq, svcStandard}, new Object[] {other.name, other.matchCriteriaNumber, other.cwtTimer, other.cwtToneCadence, other.cwtToneFreq, other.svcStandard});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, cwtTimer, cwtToneCadence, cwtToneFreq, svcStandard});
     }
 }

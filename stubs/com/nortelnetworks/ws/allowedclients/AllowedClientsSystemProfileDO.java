@@ -45,16 +45,4 @@ public class AllowedClientsSystemProfileDO extends com.nortelnetworks.ws.common.
     public void setWebClient(boolean arg0) {
         this.webClient = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AllowedClientsSystemProfileDO)) {
-            return false;
-        }
-        AllowedClientsSystemProfileDO other = (AllowedClientsSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, mmOfficeClient, pcClientSet, pcClientVoice, webClient}, new Object[] {other.name, other.matchCriteriaNumber, other.mmOfficeClient, other.pcClientSet, other.pcClientVoice, other.webClient});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, mmOfficeClient, pcClientSet, pcClientVoice, webClient});
-    }
 }

@@ -5,16 +5,4 @@ public class AllowedClientsUserSystemProfileDO extends com.nortelnetworks.ws.com
 
     public AllowedClientsUserSystemProfileDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AllowedClientsUserSystemProfileDO)) {
-            return false;
-        }
-        AllowedClientsUserSystemProfileDO other = (AllowedClientsUserSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

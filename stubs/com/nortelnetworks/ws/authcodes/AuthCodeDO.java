@@ -23,16 +23,4 @@ public class AuthCodeDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setValue(java.lang.String arg0) {
         this._value = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AuthCodeDO)) {
-            return false;
-        }
-        AuthCodeDO other = (AuthCodeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, authorizedCallTypes, name, _value}, new Object[] {other.matchCriteriaNumber, other.authorizedCallTypes, other.name, other._value});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, authorizedCallTypes, name, _value});
-    }
 }

@@ -20,16 +20,4 @@ public class AuthCodesSystemProfileDO extends com.nortelnetworks.ws.common.Syste
     public void setAuthCodeNames(com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] arg0) {
         this.authCodeNames = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AuthCodesSystemProfileDO)) {
-            return false;
-        }
-        AuthCodesSystemProfileDO other = (AuthCodesSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, authCodeNames}, new Object[] {other.name, other.matchCriteriaNumber, other.authCodeNames});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, authCodeNames});
-    }
 }

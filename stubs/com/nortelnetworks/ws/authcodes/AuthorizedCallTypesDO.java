@@ -41,16 +41,4 @@ public class AuthorizedCallTypesDO extends com.nortelnetworks.ws.common.Provisio
     public void setPremium(boolean arg0) {
         this.premium = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AuthorizedCallTypesDO)) {
-            return false;
-        }
-        AuthorizedCallTypesDO other = (AuthorizedCallTypesDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, denyAllOutgoingCalls, international, local, longDistanceInterRateArea, longDistanceIntraRateArea, premium}, new Object[] {other.matchCriteriaNumber, other.denyAllOutgoingCalls, other.international, other.local, other.longDistanceInterRateArea, other.longDistanceIntraRateArea, other.premium});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, denyAllOutgoingCalls, international, local, longDistanceInterRateArea, longDistanceIntraRateArea, premium});
-    }
 }

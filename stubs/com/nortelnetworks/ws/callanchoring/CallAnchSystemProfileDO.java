@@ -8,23 +8,12 @@ public class CallAnchSystemProfileDO extends com.nortelnetworks.ws.common.System
     public CallAnchSystemProfileDO() {
     }
 
-    public CallAnchSystemProfileDO(Object arg0, boolean arg1) {
+    public CallAnchSystemProfileDO(java.lang.String arg0, boolean arg1) {
+        this.name = arg0;
         this.callAnchEnabled = arg1;
     }
 
     public boolean isCallAnchEnabled() {
         return callAnchEnabled;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallAnchSystemProfileDO)) {
-            return false;
-        }
-        CallAnchSystemProfileDO other = (CallAnchSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, callAnchEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.callAnchEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, callAnchEnabled});
     }
 }

@@ -15,16 +15,4 @@ public class CallAnchUserProfileDO extends com.nortelnetworks.ws.common.Provisio
     public void setCallAnchDn(com.nortelnetworks.ws.callanchoring.CallAnchDNNKDO arg0) {
         this.callAnchDn = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallAnchUserProfileDO)) {
-            return false;
-        }
-        CallAnchUserProfileDO other = (CallAnchUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callAnchDn}, new Object[] {other.matchCriteriaNumber, other.callAnchDn});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callAnchDn});
-    }
 }

@@ -59,16 +59,4 @@ public class CallFwdSystemProfileDO extends com.nortelnetworks.ws.common.SystemS
     public void setCallfwdUnreachableEnabled(boolean arg0) {
         this.callfwdUnreachableEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallFwdSystemProfileDO)) {
-            return false;
-        }
-        CallFwdSystemProfileDO other = (CallFwdSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, callfwdBusyEnabled, callfwdImmediateEnabled, callfwdNoAnswerEnabled, callfwdNotLoggedInEnabled, callfwdUnreachableEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.callfwdBusyEnabled, other.callfwdImmediateEnabled, other.callfwdNoAnswerEnabled, other.callfwdNotLoggedInEnabled, other.callfwdUnreachableEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, callfwdBusyEnabled, callfwdImmediateEnabled, callfwdNoAnswerEnabled, callfwdNotLoggedInEnabled, callfwdUnreachableEnabled});
-    }
 }

@@ -19,16 +19,4 @@ public class CallGrabSystemDataDO extends com.nortelnetworks.ws.common.Provision
     public void setEnhancedIPDRRecordEnabled(boolean arg0) {
         this.enhancedIPDRRecordEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallGrabSystemDataDO)) {
-            return false;
-        }
-        CallGrabSystemDataDO other = (CallGrabSystemDataDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, enhancedIPDRRecordEnabled}, new Object[] {other.matchCriteriaNumber, other.enhancedIPDRRecordEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, enhancedIPDRRecordEnabled});
-    }
 }

@@ -25,16 +25,4 @@ public class CallGrabSystemProfileDO extends com.nortelnetworks.ws.common.System
     public void setFromTrustedNodes(boolean arg0) {
         this.fromTrustedNodes = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallGrabSystemProfileDO)) {
-            return false;
-        }
-        CallGrabSystemProfileDO other = (CallGrabSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, fromRegisteredClients, fromTrustedNodes}, new Object[] {other.name, other.matchCriteriaNumber, other.fromRegisteredClients, other.fromTrustedNodes});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, fromRegisteredClients, fromTrustedNodes});
-    }
 }

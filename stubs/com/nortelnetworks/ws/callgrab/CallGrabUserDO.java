@@ -15,16 +15,4 @@ public class CallGrabUserDO extends com.nortelnetworks.ws.common.ProvisioningDat
     public void setAuthorizedCallingPartyID(com.nortelnetworks.ws.callgrab.CallGrabAuthCallPartyIdNKDO arg0) {
         this.authorizedCallingPartyID = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallGrabUserDO)) {
-            return false;
-        }
-        CallGrabUserDO other = (CallGrabUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, authorizedCallingPartyID}, new Object[] {other.matchCriteriaNumber, other.authorizedCallingPartyID});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, authorizedCallingPartyID});
-    }
 }

@@ -15,16 +15,4 @@ public class CallIDDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
     public java.lang.String getCallId() {
         return callId;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallIDDO)) {
-            return false;
-        }
-        CallIDDO other = (CallIDDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callId}, new Object[] {other.matchCriteriaNumber, other.callId});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callId});
-    }
 }

@@ -41,16 +41,4 @@ public class CallLogDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public java.lang.String getUri() {
         return uri;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallLogDO)) {
-            return false;
-        }
-        CallLogDO other = (CallLogDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callId, displayName, duration, timestamp, type, uri}, new Object[] {other.matchCriteriaNumber, other.callId, other.displayName, other.duration, other.timestamp, other.type, other.uri});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callId, displayName, duration, timestamp, type, uri});
-    }
 }

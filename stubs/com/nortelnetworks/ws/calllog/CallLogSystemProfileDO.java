@@ -10,7 +10,10 @@ public class CallLogSystemProfileDO extends com.nortelnetworks.ws.common.SystemS
     public CallLogSystemProfileDO() {
     }
 
-    public CallLogSystemProfileDO(Object arg0, int arg1, int arg2) {
+    public CallLogSystemProfileDO(java.lang.String arg0, int arg1, int arg2) {
+        this.name = arg0;
+        this.inbox = arg1;
+        this.outbox = arg2;
     }
 
     public int getInbox() {
@@ -19,17 +22,5 @@ public class CallLogSystemProfileDO extends com.nortelnetworks.ws.common.SystemS
 
     public int getOutbox() {
         return outbox;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallLogSystemProfileDO)) {
-            return false;
-        }
-        CallLogSystemProfileDO other = (CallLogSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, inbox, outbox}, new Object[] {other.name, other.matchCriteriaNumber, other.inbox, other.outbox});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, inbox, outbox});
     }
 }

@@ -34,16 +34,4 @@ public class CallParkSystemProfileDO extends com.nortelnetworks.ws.common.System
     public void setMohOnGenLotEnabled(boolean arg0) {
         this.mohOnGenLotEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallParkSystemProfileDO)) {
-            return false;
-        }
-        CallParkSystemProfileDO other = (CallParkSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled, mohOnGenLotEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.autoRetrieveTimer, other.autoRetrieveEnabled, other.mohOnGenLotEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled, mohOnGenLotEnabled});
-    }
 }

@@ -24,16 +24,4 @@ public class CallParkUserProfileDO extends com.nortelnetworks.ws.common.Provisio
     public void setAutoRetrieveTimer(java.lang.Integer arg0) {
         this.autoRetrieveTimer = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallParkUserProfileDO)) {
-            return false;
-        }
-        CallParkUserProfileDO other = (CallParkUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled}, new Object[] {other.matchCriteriaNumber, other.autoRetrieveTimer, other.autoRetrieveEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, autoRetrieveTimer, autoRetrieveEnabled});
-    }
 }

@@ -3,18 +3,18 @@ package com.nortelnetworks.ws.callpickup;
 
 public class CPUAgentStatusDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected Object agent;
+
+    protected java.lang.String status;
+
     public CPUAgentStatusDO() {
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CPUAgentStatusDO)) {
-            return false;
-        }
-        CPUAgentStatusDO other = (CPUAgentStatusDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    public Object getAgent() {
+        return agent;
     }
 
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    public java.lang.String getStatus() {
+        return status;
     }
 }

@@ -3,25 +3,45 @@ package com.nortelnetworks.ws.callpickup;
 
 public class CPUGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected java.lang.String name;
-
-    protected com.nortelnetworks.ws.callpickup.CPUAgentNaturalKeyDO[] agents;
-
-    protected boolean allowActiveSubscriptions;
-
     protected java.lang.String groupDisplayName;
 
     protected int maxCallQueueSize;
 
     protected int maxGroupSize;
 
+    protected java.lang.String name;
+
     protected com.nortelnetworks.ws.callpickup.CPUPilotDNDO pilotDN;
+
+    protected boolean allowActiveSubscriptions;
+
+    protected com.nortelnetworks.ws.callpickup.CPUAgentNaturalKeyDO[] agents;
 
     public CPUGroupDO() {
     }
 
+    public java.lang.String getGroupDisplayName() {
+        return groupDisplayName;
+    }
+
+    public int getMaxCallQueueSize() {
+        return maxCallQueueSize;
+    }
+
+    public int getMaxGroupSize() {
+        return maxGroupSize;
+    }
+
     public java.lang.String getName() {
         return name;
+    }
+
+    public com.nortelnetworks.ws.callpickup.CPUPilotDNDO getPilotDN() {
+        return pilotDN;
+    }
+
+    public boolean isAllowActiveSubscriptions() {
+        return allowActiveSubscriptions;
     }
 
     public void setAgents(com.nortelnetworks.ws.callpickup.CPUAgentNaturalKeyDO[] arg0) {
@@ -50,17 +70,5 @@ public class CPUGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
 
     public void setPilotDN(com.nortelnetworks.ws.callpickup.CPUPilotDNDO arg0) {
         this.pilotDN = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CPUGroupDO)) {
-            return false;
-        }
-        CPUGroupDO other = (CPUGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, agents, allowActiveSubscriptions, groupDisplayName, maxCallQueueSize, maxGroupSize, pilotDN}, new Object[] {other.matchCriteriaNumber, other.name, other.agents, other.allowActiveSubscriptions, other.groupDisplayName, other.maxCallQueueSize, other.maxGroupSize, other.pilotDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, agents, allowActiveSubscriptions, groupDisplayName, maxCallQueueSize, maxGroupSize, pilotDN});
     }
 }

@@ -3,9 +3,9 @@ package com.nortelnetworks.ws.callpickup;
 
 public class CPUPilotDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected com.nortelnetworks.ws.callpickup.CPUAliasNaturalKeyDO[] aliases;
-
     protected com.nortelnetworks.ws.callpickup.CPUDNNaturalKeyDO[] dirNumbers;
+
+    protected com.nortelnetworks.ws.callpickup.CPUAliasNaturalKeyDO[] aliases;
 
     protected com.nortelnetworks.ws.common.LocaleNaturalKeyDO locale;
 
@@ -14,6 +14,10 @@ public class CPUPilotDNDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     protected com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO timezone;
 
     public CPUPilotDNDO() {
+    }
+
+    public com.nortelnetworks.ws.callpickup.CPUDNNaturalKeyDO[] getDirNumbers() {
+        return dirNumbers;
     }
 
     public void setAliases(com.nortelnetworks.ws.callpickup.CPUAliasNaturalKeyDO[] arg0) {
@@ -34,17 +38,5 @@ public class CPUPilotDNDO extends com.nortelnetworks.ws.common.ProvisioningDataO
 
     public void setTimezone(com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO arg0) {
         this.timezone = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CPUPilotDNDO)) {
-            return false;
-        }
-        CPUPilotDNDO other = (CPUPilotDNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, aliases, dirNumbers, locale, name, timezone}, new Object[] {other.matchCriteriaNumber, other.aliases, other.dirNumbers, other.locale, other.name, other.timezone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, aliases, dirNumbers, locale, name, timezone});
     }
 }

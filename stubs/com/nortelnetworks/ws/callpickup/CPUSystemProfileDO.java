@@ -39,16 +39,4 @@ public class CPUSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNat
     public void setTargetedCallPickupEnabled(boolean arg0) {
         this.targetedCallPickupEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CPUSystemProfileDO)) {
-            return false;
-        }
-        CPUSystemProfileDO other = (CPUSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, directedCallPickupEnabled, groupCallPickupEnabled, targetedCallPickupEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.directedCallPickupEnabled, other.groupCallPickupEnabled, other.targetedCallPickupEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, directedCallPickupEnabled, groupCallPickupEnabled, targetedCallPickupEnabled});
-    }
 }

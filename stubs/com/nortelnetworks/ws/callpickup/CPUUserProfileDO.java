@@ -15,16 +15,4 @@ public class CPUUserProfileDO extends com.nortelnetworks.ws.common.ProvisioningD
     public void setAgentStatusEnabled(boolean arg0) {
         this.agentStatusEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CPUUserProfileDO)) {
-            return false;
-        }
-        CPUUserProfileDO other = (CPUUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, agentStatusEnabled}, new Object[] {other.matchCriteriaNumber, other.agentStatusEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, agentStatusEnabled});
-    }
 }

@@ -15,16 +15,4 @@ public class CallReturnSystemProfileDO extends com.nortelnetworks.ws.common.Syst
     public void setCallReturnVSCEnabled(boolean arg0) {
         this.callReturnVSCEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallReturnSystemProfileDO)) {
-            return false;
-        }
-        CallReturnSystemProfileDO other = (CallReturnSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, callReturnVSCEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.callReturnVSCEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, callReturnVSCEnabled});
-    }
 }

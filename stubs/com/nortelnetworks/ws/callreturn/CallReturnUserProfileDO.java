@@ -15,16 +15,4 @@ public class CallReturnUserProfileDO extends com.nortelnetworks.ws.common.Provis
     public void setCallReturnEnabled(boolean arg0) {
         this.callReturnEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallReturnUserProfileDO)) {
-            return false;
-        }
-        CallReturnUserProfileDO other = (CallReturnUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callReturnEnabled}, new Object[] {other.matchCriteriaNumber, other.callReturnEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callReturnEnabled});
-    }
 }

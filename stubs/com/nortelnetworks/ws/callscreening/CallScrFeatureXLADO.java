@@ -65,16 +65,4 @@ public class CallScrFeatureXLADO extends com.nortelnetworks.ws.common.Provisioni
     public void setToDigits(java.lang.String arg0) {
         this.toDigits = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallScrFeatureXLADO)) {
-            return false;
-        }
-        CallScrFeatureXLADO other = (CallScrFeatureXLADO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callType, fromDigits, maxDigits, minDigits, name, toDigits}, new Object[] {other.matchCriteriaNumber, other.callType, other.fromDigits, other.maxDigits, other.minDigits, other.name, other.toDigits});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callType, fromDigits, maxDigits, minDigits, name, toDigits});
-    }
 }

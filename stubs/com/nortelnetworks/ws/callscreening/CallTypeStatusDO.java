@@ -65,16 +65,4 @@ public class CallTypeStatusDO extends com.nortelnetworks.ws.common.ProvisioningD
     public void setPremium(boolean arg0) {
         this.premium = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallTypeStatusDO)) {
-            return false;
-        }
-        CallTypeStatusDO other = (CallTypeStatusDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, international, internationalExcludingHC, local, longDistanceInterRateArea, longDistanceIntraRateArea, premium}, new Object[] {other.matchCriteriaNumber, other.international, other.internationalExcludingHC, other.local, other.longDistanceInterRateArea, other.longDistanceIntraRateArea, other.premium});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, international, internationalExcludingHC, local, longDistanceInterRateArea, longDistanceIntraRateArea, premium});
-    }
 }

@@ -25,16 +25,4 @@ public class CDDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setServiceDN(com.nortelnetworks.ws.cd2.SvcDNNaturalKeyDO arg0) {
         this.serviceDN = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CDDomainDO)) {
-            return false;
-        }
-        CDDomainDO other = (CDDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, numberQualifierName, serviceDN}, new Object[] {other.matchCriteriaNumber, other.numberQualifierName, other.serviceDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, numberQualifierName, serviceDN});
-    }
 }

@@ -15,16 +15,4 @@ public class CDEqualAccessDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setEaPrefix(java.lang.String arg0) {
         this.eaPrefix = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CDEqualAccessDO)) {
-            return false;
-        }
-        CDEqualAccessDO other = (CDEqualAccessDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, eaPrefix}, new Object[] {other.matchCriteriaNumber, other.eaPrefix});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, eaPrefix});
-    }
 }

@@ -15,16 +15,4 @@ public class CDUserDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CDUserDNDO)) {
-            return false;
-        }
-        CDUserDNDO other = (CDUserDNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

@@ -55,16 +55,4 @@ public class CDUserDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
     public void setUserPublicPAD(java.lang.String arg0) {
         this.userPublicPAD = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CDUserDO)) {
-            return false;
-        }
-        CDUserDO other = (CDUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, netINNode, userAlias, userPAD, userPublicPAD, click2Dial}, new Object[] {other.matchCriteriaNumber, other.netINNode, other.userAlias, other.userPAD, other.userPublicPAD, other.click2Dial});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, netINNode, userAlias, userPAD, userPublicPAD, click2Dial});
-    }
 }

@@ -15,16 +15,4 @@ public class NetworkINNodeDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof NetworkINNodeDO)) {
-            return false;
-        }
-        NetworkINNodeDO other = (NetworkINNodeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

@@ -25,16 +25,4 @@ public class OOBReferDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setPublicAC(java.lang.String arg0) {
         this.publicAC = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof OOBReferDO)) {
-            return false;
-        }
-        OOBReferDO other = (OOBReferDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, privateAC, publicAC}, new Object[] {other.matchCriteriaNumber, other.privateAC, other.publicAC});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, privateAC, publicAC});
-    }
 }

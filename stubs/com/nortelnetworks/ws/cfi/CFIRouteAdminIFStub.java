@@ -7,4 +7,12 @@ public class CFIRouteAdminIFStub extends org.apache.axis.client.Stub implements 
         super.cachedEndpoint = endpointURL;
         super.service = service == null ? new org.apache.axis.client.Service() : service;
     }
+
+    public com.nortelnetworks.ws.cfi.CFIRouteDO getCFIRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.cfi.CFIRouteDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getCFIRoute", com.nortelnetworks.ws.cfi.CFIRouteDO.class, new Object[] {arg0});
+    }
+
+    public void setCFIRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.cfi.CFIRouteDO arg1) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setCFIRoute", void.class, new Object[] {arg0, arg1});
+    }
 }

@@ -10,23 +10,19 @@ public class UserChargeInfoDO extends com.nortelnetworks.ws.common.ProvisioningD
     public UserChargeInfoDO() {
     }
 
+    public java.lang.String getPrivateChargeId() {
+        return privateChargeId;
+    }
+
+    public java.lang.String getPublicChargeId() {
+        return publicChargeId;
+    }
+
     public void setPrivateChargeId(java.lang.String arg0) {
         this.privateChargeId = arg0;
     }
 
     public void setPublicChargeId(java.lang.String arg0) {
         this.publicChargeId = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserChargeInfoDO)) {
-            return false;
-        }
-        UserChargeInfoDO other = (UserChargeInfoDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, privateChargeId, publicChargeId}, new Object[] {other.matchCriteriaNumber, other.privateChargeId, other.publicChargeId});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, privateChargeId, publicChargeId});
     }
 }

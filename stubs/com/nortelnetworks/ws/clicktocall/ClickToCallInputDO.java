@@ -17,16 +17,4 @@ public class ClickToCallInputDO extends com.nortelnetworks.ws.common.Provisionin
     public void setCtcToParty(java.lang.String arg0) {
         this.ctcToParty = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ClickToCallInputDO)) {
-            return false;
-        }
-        ClickToCallInputDO other = (ClickToCallInputDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, ctcFromParty, ctcToParty}, new Object[] {other.matchCriteriaNumber, other.ctcFromParty, other.ctcToParty});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, ctcFromParty, ctcToParty});
-    }
 }

@@ -65,16 +65,4 @@ public class CLIRSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNa
     public void setPermanent(boolean arg0) {
         this.permanent = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CLIRSystemProfileDO)) {
-            return false;
-        }
-        CLIRSystemProfileDO other = (CLIRSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, callidPermanentVSCEnabled, callidPresentationVSCEnabled, callidPrivacyEnabled, callidRestrictionVSCEnabled, mediaPrivacyEnabled, permanent}, new Object[] {other.name, other.matchCriteriaNumber, other.callidPermanentVSCEnabled, other.callidPresentationVSCEnabled, other.callidPrivacyEnabled, other.callidRestrictionVSCEnabled, other.mediaPrivacyEnabled, other.permanent});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, callidPermanentVSCEnabled, callidPresentationVSCEnabled, callidPrivacyEnabled, callidRestrictionVSCEnabled, mediaPrivacyEnabled, permanent});
-    }
 }

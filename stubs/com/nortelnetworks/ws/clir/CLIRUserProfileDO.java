@@ -14,16 +14,4 @@ public class CLIRUserProfileDO extends com.nortelnetworks.ws.common.Provisioning
 
     public void setCallidPrivacyEnabled(java.lang.Boolean arg0) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CLIRUserProfileDO)) {
-            return false;
-        }
-        CLIRUserProfileDO other = (CLIRUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, callidPrivacyEnabled}, new Object[] {other.matchCriteriaNumber, other.callidPrivacyEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, callidPrivacyEnabled});
-    }
 }

@@ -17,10 +17,10 @@ public class DomainWithParentNaturalKeyDO extends com.nortelnetworks.ws.common.N
             return false;
         }
         DomainWithParentNaturalKeyDO other = (DomainWithParentNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, parentName}, new Object[] {other.name, other.matchCriteriaNumber, other.parentName});
+        return java.util.Arrays.deepEquals(new Object[] {name, parentName}, new Object[] {other.name, other.parentName});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, parentName});
+        return java.util.Arrays.deepHashCode(new Object[] {name, parentName});
     }
 }

@@ -11,16 +11,4 @@ public class ExceptionParms extends com.nortelnetworks.ws.common.ProvisioningDat
     public com.nortelnetworks.ws.common.ParmsList[] getExceptionParms() {
         return exceptionParms;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ExceptionParms)) {
-            return false;
-        }
-        ExceptionParms other = (ExceptionParms) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, exceptionParms}, new Object[] {other.matchCriteriaNumber, other.exceptionParms});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, exceptionParms});
-    }
 }

@@ -12,8 +12,8 @@ import java.util.Map;
 
 public final class LoopbackStore {
 
-    // data class -> (key -> data object or array of data objects)
-    private static final Map<Class<?>, Map<Object, Object>> TABLES = new HashMap<>();
+    // data class -> (key -> {port class that stored it, data object or array of data objects})
+    private static final Map<Class<?>, Map<Object, Object[]>> TABLES = new HashMap<>();
 
     private LoopbackStore() {
     }
@@ -22,28 +22,20 @@ public final class LoopbackStore {
         if (startsWith(method, "add", "create", "set", "modify", "update", "assign", "put", "save", "copy")) {
             Object data = args.length == 0 ? null : args[args.length - 1];
             if (data != null) {
-                Object key = args.length > 1 ? key(args[0]) : key(data);
+                // An added or changed object stands under its own name; a value set for an owner
+                // (a user, a domain, a profile) stands under the owner's name.
+                Object key = args.length > 1 && (startsWith(method, "set", "assign", "put") || name(data) == null) ? key(args[0]) : key(data);
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
-                TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(key, data);
+                TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(key, new Object[] {port.getClass(), data});
             }
             return type.isInstance(data) ? data : empty(type);
         }
         if (startsWith(method, "get", "query", "list", "find", "search", "retrieve", "is", "has")) {
             Class<?> want = type.isArray() ? type.getComponentType() : type;
-            List<Object> found = new ArrayList<>();
-            for (Map.Entry<Class<?>, Map<Object, Object>> table : TABLES.entrySet()) {
-                if (!want.isAssignableFrom(table.getKey())) {
-                    continue;
-                }
-                if (args.length == 0) {
-                    for (Object value : table.getValue().values()) {
-                        add(found, value);
-                    }
-                } else {
-                    for (Object arg : args) {
-                        add(found, table.getValue().get(key(arg)));
-                    }
-                }
+            // What this port stored comes first; only when it holds nothing are other ports' objects read.
+            List<Object> found = find(port.getClass(), want, args);
+            if (found.isEmpty()) {
+                found = find(null, want, args);
             }
             if (type.isArray()) {
                 Object result = Array.newInstance(want, found.size());
@@ -58,6 +50,17 @@ public final class LoopbackStore {
             if (type == boolean.class || type == Boolean.class) {
                 return Boolean.FALSE;
             }
+            if (method.endsWith("Version") && (type == String.class || type == WSVersionDO.class)) {
+                // The stand-in speaks the interface version the client asked for in its header.
+                String version = headerVersion(port);
+                if (type == String.class) {
+                    return version;
+                }
+                WSVersionDO versionDO = new WSVersionDO();
+                versionDO.currentVersion = version;
+                versionDO.supportedVersions = version == null ? new String[0] : new String[] {version};
+                return versionDO;
+            }
             if (args.length > 0 && !type.isPrimitive() && type != String.class) {
                 throw notFound(method, args[0]);
             }
@@ -65,7 +68,7 @@ public final class LoopbackStore {
         }
         if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
             boolean removed = false;
-            for (Map<Object, Object> table : TABLES.values()) {
+            for (Map<Object, Object[]> table : TABLES.values()) {
                 for (Object arg : args) {
                     removed |= table.remove(key(arg)) != null;
                 }
@@ -76,6 +79,40 @@ public final class LoopbackStore {
             return empty(type);
         }
         return empty(type);
+    }
+
+    private static List<Object> find(Class<?> port, Class<?> want, Object[] args) {
+        List<Object> found = new ArrayList<>();
+        for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
+            if (!want.isAssignableFrom(table.getKey())) {
+                continue;
+            }
+            List<Object[]> entries = new ArrayList<>();
+            if (args.length == 0) {
+                entries.addAll(table.getValue().values());
+            } else {
+                for (Object arg : args) {
+                    entries.add(table.getValue().get(key(arg)));
+                }
+            }
+            for (Object[] entry : entries) {
+                if (entry != null && (port == null || entry[0] == port)) {
+                    add(found, entry[1]);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String headerVersion(Object port) {
+        if (port instanceof org.apache.axis.client.Stub) {
+            for (org.apache.axis.message.SOAPHeaderElement header : ((org.apache.axis.client.Stub) port).getHeaders()) {
+                if ("version".equals(header.getName())) {
+                    return String.valueOf(header.getValue());
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean startsWith(String method, String... verbs) {
@@ -105,11 +142,17 @@ public final class LoopbackStore {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return String.valueOf(value);
         }
+        Object name = name(value);
+        return name == null ? value : name;
+    }
+
+    private static Object name(Object value) {
         try {
             Method getName = value.getClass().getMethod("getName");
-            return String.valueOf(getName.invoke(value));
+            Object name = getName.invoke(value);
+            return name == null ? null : String.valueOf(name);
         } catch (ReflectiveOperationException e) {
-            return value;
+            return null;
         }
     }
 

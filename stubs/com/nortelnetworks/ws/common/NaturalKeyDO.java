@@ -21,10 +21,10 @@ public class NaturalKeyDO extends com.nortelnetworks.ws.common.ProvisioningDataO
             return false;
         }
         NaturalKeyDO other = (NaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

@@ -11,16 +11,4 @@ public class ParmsList extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public java.lang.String[] getParmsList() {
         return parmsList;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ParmsList)) {
-            return false;
-        }
-        ParmsList other = (ParmsList) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, parmsList}, new Object[] {other.matchCriteriaNumber, other.parmsList});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, parmsList});
-    }
 }

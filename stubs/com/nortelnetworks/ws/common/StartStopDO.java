@@ -17,16 +17,4 @@ public class StartStopDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setStop(int arg0) {
         this.stop = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof StartStopDO)) {
-            return false;
-        }
-        StartStopDO other = (StartStopDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, start, stop}, new Object[] {other.matchCriteriaNumber, other.start, other.stop});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, start, stop});
-    }
 }

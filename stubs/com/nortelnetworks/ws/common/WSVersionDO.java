@@ -5,7 +5,7 @@ public class WSVersionDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     protected java.lang.String currentVersion;
 
-    protected Object mcpVersionLastUpdated;
+    protected java.lang.String mcpVersionLastUpdated;
 
     protected java.lang.String[] supportedVersions;
 
@@ -16,23 +16,11 @@ public class WSVersionDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
         return currentVersion;
     }
 
-    public Object getMcpVersionLastUpdated() {
+    public java.lang.String getMcpVersionLastUpdated() {
         return mcpVersionLastUpdated;
     }
 
     public java.lang.String[] getSupportedVersions() {
         return supportedVersions;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof WSVersionDO)) {
-            return false;
-        }
-        WSVersionDO other = (WSVersionDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, currentVersion, mcpVersionLastUpdated, supportedVersions}, new Object[] {other.matchCriteriaNumber, other.currentVersion, other.mcpVersionLastUpdated, other.supportedVersions});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, currentVersion, mcpVersionLastUpdated, supportedVersions});
     }
 }

@@ -2,4 +2,8 @@
 package com.nortelnetworks.ws.coresvcs;
 
 public interface SystemServiceAdminIF {
+
+    com.nortelnetworks.ws.coresvcs.SystemServiceDO[] getAllSystemServices() throws java.rmi.RemoteException;
+
+    com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 }

@@ -53,16 +53,4 @@ public class SystemServiceDO extends com.nortelnetworks.ws.common.NaturalKeyDO i
     public boolean isUserAssignable() {
         return userAssignable;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SystemServiceDO)) {
-            return false;
-        }
-        SystemServiceDO other = (SystemServiceDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, adminRightName, lkeyCodeName, mutexServices, requiredServices, supportedUserTypes, vendor, rsrcMgmt, userAssignable}, new Object[] {other.name, other.matchCriteriaNumber, other.adminRightName, other.lkeyCodeName, other.mutexServices, other.requiredServices, other.supportedUserTypes, other.vendor, other.rsrcMgmt, other.userAssignable});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, adminRightName, lkeyCodeName, mutexServices, requiredServices, supportedUserTypes, vendor, rsrcMgmt, userAssignable});
-    }
 }

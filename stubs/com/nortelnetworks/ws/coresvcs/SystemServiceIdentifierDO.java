@@ -25,16 +25,4 @@ public class SystemServiceIdentifierDO extends com.nortelnetworks.ws.common.Prov
     public void setVendor(com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO arg0) {
         this.vendor = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SystemServiceIdentifierDO)) {
-            return false;
-        }
-        SystemServiceIdentifierDO other = (SystemServiceIdentifierDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, service, vendor}, new Object[] {other.matchCriteriaNumber, other.service, other.vendor});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, service, vendor});
-    }
 }

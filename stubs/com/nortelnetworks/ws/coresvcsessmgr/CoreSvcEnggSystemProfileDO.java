@@ -35,16 +35,4 @@ public class CoreSvcEnggSystemProfileDO extends com.nortelnetworks.ws.common.Sys
     public void setSessionMgr(com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg0) {
         this.sessionMgr = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CoreSvcEnggSystemProfileDO)) {
-            return false;
-        }
-        CoreSvcEnggSystemProfileDO other = (CoreSvcEnggSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, sesmAlias, sesmURL, sessionMgr}, new Object[] {other.name, other.matchCriteriaNumber, other.sesmAlias, other.sesmURL, other.sessionMgr});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, sesmAlias, sesmURL, sessionMgr});
-    }
 }

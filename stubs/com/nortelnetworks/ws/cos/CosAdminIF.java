@@ -3,7 +3,7 @@ package com.nortelnetworks.ws.cos;
 
 public interface CosAdminIF {
 
-    com.nortelnetworks.ws.cos.CosDO[] getAllDomainCos(Object arg0) throws java.rmi.RemoteException;
+    com.nortelnetworks.ws.cos.CosDO[] getAllDomainCos(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     com.nortelnetworks.ws.cos.UserCosDO getCosForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 

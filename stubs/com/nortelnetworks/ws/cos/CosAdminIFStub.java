@@ -8,7 +8,7 @@ public class CosAdminIFStub extends org.apache.axis.client.Stub implements CosAd
         super.service = service == null ? new org.apache.axis.client.Service() : service;
     }
 
-    public com.nortelnetworks.ws.cos.CosDO[] getAllDomainCos(Object arg0) throws java.rmi.RemoteException {
+    public com.nortelnetworks.ws.cos.CosDO[] getAllDomainCos(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
         return (com.nortelnetworks.ws.cos.CosDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllDomainCos", com.nortelnetworks.ws.cos.CosDO[].class, new Object[] {arg0});
     }
 

@@ -3,18 +3,18 @@ package com.nortelnetworks.ws.cos;
 
 public class CosDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected java.lang.String description;
+
+    protected java.lang.String name;
+
     public CosDO() {
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CosDO)) {
-            return false;
-        }
-        CosDO other = (CosDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    public java.lang.String getDescription() {
+        return description;
     }
 
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    public java.lang.String getName() {
+        return name;
     }
 }

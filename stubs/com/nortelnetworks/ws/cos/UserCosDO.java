@@ -25,16 +25,4 @@ public class UserCosDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setRedirectCos(com.nortelnetworks.ws.data.routing.CosNaturalKeyDO arg0) {
         this.redirectCos = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserCosDO)) {
-            return false;
-        }
-        UserCosDO other = (UserCosDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, cos, redirectCos}, new Object[] {other.matchCriteriaNumber, other.cos, other.redirectCos});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, cos, redirectCos});
-    }
 }

@@ -25,16 +25,4 @@ public class CrbtDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     public void setPool(com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg0) {
         this.pool = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CrbtDO)) {
-            return false;
-        }
-        CrbtDO other = (CrbtDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, files, pool}, new Object[] {other.matchCriteriaNumber, other.files, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, files, pool});
-    }
 }

@@ -25,16 +25,4 @@ public class CrbtFileDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CrbtFileDO)) {
-            return false;
-        }
-        CrbtFileDO other = (CrbtFileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, displayName, name}, new Object[] {other.matchCriteriaNumber, other.displayName, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, displayName, name});
-    }
 }

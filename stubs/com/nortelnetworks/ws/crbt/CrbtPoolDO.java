@@ -25,16 +25,4 @@ public class CrbtPoolDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setLocations(com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] arg0) {
         this.locations = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CrbtPoolDO)) {
-            return false;
-        }
-        CrbtPoolDO other = (CrbtPoolDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locations, pool}, new Object[] {other.matchCriteriaNumber, other.locations, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locations, pool});
-    }
 }

@@ -20,16 +20,4 @@ public class CrbtSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNa
     public void setCrbtPAEnabled(boolean arg0) {
         this.crbtPAEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CrbtSystemProfileDO)) {
-            return false;
-        }
-        CrbtSystemProfileDO other = (CrbtSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, crbtPAEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.crbtPAEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, crbtPAEnabled});
-    }
 }

@@ -20,16 +20,4 @@ public class CS2000GICSystemProfileDO extends com.nortelnetworks.ws.common.Syste
     public void setPaging(boolean arg0) {
         this.paging = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CS2000GICSystemProfileDO)) {
-            return false;
-        }
-        CS2000GICSystemProfileDO other = (CS2000GICSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, paging}, new Object[] {other.name, other.matchCriteriaNumber, other.paging});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, paging});
-    }
 }

@@ -61,16 +61,4 @@ public class CUGGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setUsers(com.nortelnetworks.ws.common.UserNaturalKeyDO[] arg0) {
         this.users = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CUGGroupDO)) {
-            return false;
-        }
-        CUGGroupDO other = (CUGGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, users, incomingCallBarringAllowed, incomingGroupCommAllowed, outgoingCallBarringAllowed, outgoingGroupCommAllowed}, new Object[] {other.matchCriteriaNumber, other.name, other.users, other.incomingCallBarringAllowed, other.incomingGroupCommAllowed, other.outgoingCallBarringAllowed, other.outgoingGroupCommAllowed});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, users, incomingCallBarringAllowed, incomingGroupCommAllowed, outgoingCallBarringAllowed, outgoingGroupCommAllowed});
-    }
 }

@@ -17,16 +17,4 @@ public class CUGUserDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CUGUserDO)) {
-            return false;
-        }
-        CUGUserDO other = (CUGUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, cugUserProperty, name}, new Object[] {other.matchCriteriaNumber, other.cugUserProperty, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, cugUserProperty, name});
-    }
 }

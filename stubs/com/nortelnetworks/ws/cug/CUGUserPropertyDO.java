@@ -45,16 +45,4 @@ public class CUGUserPropertyDO extends com.nortelnetworks.ws.common.Provisioning
     public void setAllowOutgoingGroupComm(java.lang.String arg0) {
         this.allowOutgoingGroupComm = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CUGUserPropertyDO)) {
-            return false;
-        }
-        CUGUserPropertyDO other = (CUGUserPropertyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, allowIncomingCallBarring, allowIncomingGroupComm, allowOutgoingCallBarring, allowOutgoingGroupComm}, new Object[] {other.matchCriteriaNumber, other.allowIncomingCallBarring, other.allowIncomingGroupComm, other.allowOutgoingCallBarring, other.allowOutgoingGroupComm});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, allowIncomingCallBarring, allowIncomingGroupComm, allowOutgoingCallBarring, allowOutgoingGroupComm});
-    }
 }

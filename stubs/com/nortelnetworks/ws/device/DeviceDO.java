@@ -5,16 +5,4 @@ public class DeviceDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
 
     public DeviceDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeviceDO)) {
-            return false;
-        }
-        DeviceDO other = (DeviceDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -23,6 +23,8 @@ public interface DomainAdminIF {
 
     com.nortelnetworks.ws.domain.DomainDO getRootDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
+    com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getServiceProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, java.lang.String arg1) throws java.rmi.RemoteException;
+
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 
     void modifyDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.domain.DomainDO arg1) throws java.rmi.RemoteException;

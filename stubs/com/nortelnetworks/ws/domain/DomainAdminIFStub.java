@@ -48,6 +48,10 @@ public class DomainAdminIFStub extends org.apache.axis.client.Stub implements Do
         return (com.nortelnetworks.ws.domain.DomainDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getRootDomain", com.nortelnetworks.ws.domain.DomainDO.class, new Object[] {arg0});
     }
 
+    public com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] getServiceProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, java.lang.String arg1) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getServiceProfilesForDomain", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[].class, new Object[] {arg0, arg1});
+    }
+
     public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }

@@ -45,16 +45,4 @@ public class DomainDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
     public void setTimeZone(com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO arg0) {
         this.timeZone = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DomainDO)) {
-            return false;
-        }
-        DomainDO other = (DomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, passwordPolicy, realm, timeZone}, new Object[] {other.matchCriteriaNumber, other.name, other.passwordPolicy, other.realm, other.timeZone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, passwordPolicy, realm, timeZone});
-    }
 }

@@ -5,16 +5,4 @@ public class DomainISNDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     public DomainISNDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DomainISNDO)) {
-            return false;
-        }
-        DomainISNDO other = (DomainISNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

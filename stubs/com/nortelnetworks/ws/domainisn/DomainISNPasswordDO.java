@@ -5,16 +5,4 @@ public class DomainISNPasswordDO extends com.nortelnetworks.ws.common.Provisioni
 
     public DomainISNPasswordDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DomainISNPasswordDO)) {
-            return false;
-        }
-        DomainISNPasswordDO other = (DomainISNPasswordDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

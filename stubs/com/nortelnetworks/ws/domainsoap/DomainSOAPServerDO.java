@@ -35,16 +35,4 @@ public class DomainSOAPServerDO extends com.nortelnetworks.ws.common.Provisionin
     public void setServerHostName(java.lang.String arg0) {
         this.serverHostName = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DomainSOAPServerDO)) {
-            return false;
-        }
-        DomainSOAPServerDO other = (DomainSOAPServerDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, httpPort, httpsPort, serverHostName}, new Object[] {other.matchCriteriaNumber, other.httpPort, other.httpsPort, other.serverHostName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, httpPort, httpsPort, serverHostName});
-    }
 }

@@ -65,16 +65,4 @@ public class DirectToGatewayDO extends com.nortelnetworks.ws.common.Provisioning
     public void setVoipTrnsPrefix(java.lang.String arg0) {
         this.voipTrnsPrefix = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DirectToGatewayDO)) {
-            return false;
-        }
-        DirectToGatewayDO other = (DirectToGatewayDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, destinationPrefix, forwardPrefix, transferPrefix, voipDestPrefix, voipForwPrefix, voipTrnsPrefix}, new Object[] {other.matchCriteriaNumber, other.destinationPrefix, other.forwardPrefix, other.transferPrefix, other.voipDestPrefix, other.voipForwPrefix, other.voipTrnsPrefix});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, destinationPrefix, forwardPrefix, transferPrefix, voipDestPrefix, voipForwPrefix, voipTrnsPrefix});
-    }
 }

@@ -17,11 +17,11 @@ public interface E911AdminIF {
 
     void removeResidentialErl(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.LocationNaturalKeyDO arg1) throws java.rmi.RemoteException;
 
-    void setEmergencyDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setEmergencyDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.e911.E911DomainDO arg1) throws java.rmi.RemoteException;
 
     void setEmergencySystemData(com.nortelnetworks.ws.e911.E911SystemDO arg0) throws java.rmi.RemoteException;
 
-    void setEnterpriseErl(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.LocationNaturalKeyDO arg1, Object arg2) throws java.rmi.RemoteException;
+    void setEnterpriseErl(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.LocationNaturalKeyDO arg1, com.nortelnetworks.ws.e911.EnterpriseErlDO arg2) throws java.rmi.RemoteException;
 
-    void setResidentialErl(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.LocationNaturalKeyDO arg1, Object arg2) throws java.rmi.RemoteException;
+    void setResidentialErl(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.LocationNaturalKeyDO arg1, com.nortelnetworks.ws.e911.ResidentialErlDO arg2) throws java.rmi.RemoteException;
 }

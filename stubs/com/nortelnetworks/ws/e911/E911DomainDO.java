@@ -5,16 +5,4 @@ public class E911DomainDO extends com.nortelnetworks.ws.common.ProvisioningDataO
 
     public E911DomainDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof E911DomainDO)) {
-            return false;
-        }
-        E911DomainDO other = (E911DomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -21,11 +21,11 @@ public interface E911ServiceProfileAdminIF {
 
     com.nortelnetworks.ws.common.SystemSPNaturalKeyDO getSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void modifySystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void modifySystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.e911.E911SystemProfileDO arg1) throws java.rmi.RemoteException;
 
     void removeAllDomainsFromSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void removeSystemProfile(Object arg0) throws java.rmi.RemoteException;
+    void removeSystemProfile(com.nortelnetworks.ws.e911.E911SystemProfileDO arg0) throws java.rmi.RemoteException;
 
     void removeSystemProfileFromUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
@@ -33,7 +33,7 @@ public interface E911ServiceProfileAdminIF {
 
     void setDomainsForSystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException;
 
-    void setSystemProfileForUser(Object arg0, Object arg1) throws java.rmi.RemoteException;
+    void setSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg1) throws java.rmi.RemoteException;
 
     void setSystemProfilesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] arg1) throws java.rmi.RemoteException;
 }

@@ -44,7 +44,7 @@ public class E911ServiceProfileAdminIFStub extends org.apache.axis.client.Stub i
         return (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemProfileForUser", com.nortelnetworks.ws.common.SystemSPNaturalKeyDO.class, new Object[] {arg0});
     }
 
-    public void modifySystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void modifySystemProfile(com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg0, com.nortelnetworks.ws.e911.E911SystemProfileDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifySystemProfile", void.class, new Object[] {arg0, arg1});
     }
 
@@ -52,7 +52,7 @@ public class E911ServiceProfileAdminIFStub extends org.apache.axis.client.Stub i
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeAllDomainsFromSystemProfile", void.class, new Object[] {arg0});
     }
 
-    public void removeSystemProfile(Object arg0) throws java.rmi.RemoteException {
+    public void removeSystemProfile(com.nortelnetworks.ws.e911.E911SystemProfileDO arg0) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSystemProfile", void.class, new Object[] {arg0});
     }
 
@@ -68,7 +68,7 @@ public class E911ServiceProfileAdminIFStub extends org.apache.axis.client.Stub i
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setDomainsForSystemProfile", void.class, new Object[] {arg0, arg1});
     }
 
-    public void setSystemProfileForUser(Object arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setSystemProfileForUser(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.common.SystemSPNaturalKeyDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setSystemProfileForUser", void.class, new Object[] {arg0, arg1});
     }
 

@@ -5,16 +5,4 @@ public class E911SystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNa
 
     public E911SystemProfileDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof E911SystemProfileDO)) {
-            return false;
-        }
-        E911SystemProfileDO other = (E911SystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
-    }
 }

@@ -9,5 +9,5 @@ public interface ECSAdminIF {
 
     void removeECSDataFromDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void setECSDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setECSDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.e911.ECSDomainDO arg1) throws java.rmi.RemoteException;
 }

@@ -20,7 +20,7 @@ public class ECSAdminIFStub extends org.apache.axis.client.Stub implements ECSAd
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeECSDataFromDomain", void.class, new Object[] {arg0});
     }
 
-    public void setECSDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setECSDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.e911.ECSDomainDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setECSDomainData", void.class, new Object[] {arg0, arg1});
     }
 }

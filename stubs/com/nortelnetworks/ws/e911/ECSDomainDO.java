@@ -5,16 +5,4 @@ public class ECSDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     public ECSDomainDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ECSDomainDO)) {
-            return false;
-        }
-        ECSDomainDO other = (ECSDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class EnterpriseErlDO extends com.nortelnetworks.ws.common.ProvisioningDa
 
     public EnterpriseErlDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof EnterpriseErlDO)) {
-            return false;
-        }
-        EnterpriseErlDO other = (EnterpriseErlDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class ResidentialErlDO extends com.nortelnetworks.ws.common.ProvisioningD
 
     public ResidentialErlDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ResidentialErlDO)) {
-            return false;
-        }
-        ResidentialErlDO other = (ResidentialErlDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

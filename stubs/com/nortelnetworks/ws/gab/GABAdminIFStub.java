@@ -20,6 +20,26 @@ public class GABAdminIFStub extends org.apache.axis.client.Stub implements GABAd
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }
 
+    public com.nortelnetworks.ws.addrbook.AddressBookEntryDO[] searchGABByFirstName(java.lang.String arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.addrbook.AddressBookEntryDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "searchGABByFirstName", com.nortelnetworks.ws.addrbook.AddressBookEntryDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.addrbook.AddressBookEntryDO[] searchGABByLastName(java.lang.String arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.addrbook.AddressBookEntryDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "searchGABByLastName", com.nortelnetworks.ws.addrbook.AddressBookEntryDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.addrbook.AddressBookEntryDO[] searchGABByName(java.lang.String arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.addrbook.AddressBookEntryDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "searchGABByName", com.nortelnetworks.ws.addrbook.AddressBookEntryDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.addrbook.AddressBookEntryDO[] searchGABByPhoneNumber(java.lang.String arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.addrbook.AddressBookEntryDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "searchGABByPhoneNumber", com.nortelnetworks.ws.addrbook.AddressBookEntryDO[].class, new Object[] {arg0});
+    }
+
+    public com.nortelnetworks.ws.addrbook.AddressBookEntryDO[] searchGABByUserName(java.lang.String arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.addrbook.AddressBookEntryDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "searchGABByUserName", com.nortelnetworks.ws.addrbook.AddressBookEntryDO[].class, new Object[] {arg0});
+    }
+
     public void setGABForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.gab.GABDomainDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setGABForDomain", void.class, new Object[] {arg0, arg1});
     }

@@ -15,16 +15,4 @@ public class GABDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setGabEnabled(boolean arg0) {
         this.gabEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GABDomainDO)) {
-            return false;
-        }
-        GABDomainDO other = (GABDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, gabEnabled}, new Object[] {other.matchCriteriaNumber, other.gabEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, gabEnabled});
-    }
 }

@@ -15,16 +15,4 @@ public class GABSystemDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setDisplayDnEnabled(boolean arg0) {
         this.displayDnEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GABSystemDO)) {
-            return false;
-        }
-        GABSystemDO other = (GABSystemDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, displayDnEnabled}, new Object[] {other.matchCriteriaNumber, other.displayDnEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, displayDnEnabled});
-    }
 }

@@ -11,16 +11,4 @@ public class HomeCountryDO extends com.nortelnetworks.ws.common.NaturalKeyDO imp
     public java.lang.String getDisplayName() {
         return displayName;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HomeCountryDO)) {
-            return false;
-        }
-        HomeCountryDO other = (HomeCountryDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
-    }
 }

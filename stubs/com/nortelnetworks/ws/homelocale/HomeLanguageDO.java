@@ -11,16 +11,4 @@ public class HomeLanguageDO extends com.nortelnetworks.ws.common.NaturalKeyDO im
     public java.lang.String getDisplayName() {
         return displayName;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HomeLanguageDO)) {
-            return false;
-        }
-        HomeLanguageDO other = (HomeLanguageDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
-    }
 }

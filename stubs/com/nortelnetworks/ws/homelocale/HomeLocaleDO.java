@@ -17,16 +17,4 @@ public class HomeLocaleDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public void setHomeLanguage(com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO arg0) {
         this.homeLanguage = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HomeLocaleDO)) {
-            return false;
-        }
-        HomeLocaleDO other = (HomeLocaleDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, homeCountry, homeLanguage}, new Object[] {other.matchCriteriaNumber, other.homeCountry, other.homeLanguage});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, homeCountry, homeLanguage});
-    }
 }

@@ -25,16 +25,4 @@ public class HotlineUserProfileDO extends com.nortelnetworks.ws.common.Provision
     public void setKeyLabel(java.lang.String arg0) {
         this.keyLabel = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HotlineUserProfileDO)) {
-            return false;
-        }
-        HotlineUserProfileDO other = (HotlineUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, calledParty, keyLabel}, new Object[] {other.matchCriteriaNumber, other.calledParty, other.keyLabel});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, calledParty, keyLabel});
-    }
 }

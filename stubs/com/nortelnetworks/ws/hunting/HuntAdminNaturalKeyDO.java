@@ -15,10 +15,10 @@ public class HuntAdminNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalK
             return false;
         }
         HuntAdminNaturalKeyDO other = (HuntAdminNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

@@ -35,16 +35,4 @@ public class HuntAgentDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setStopHunt(boolean arg0) {
         this.stopHunt = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HuntAgentDO)) {
-            return false;
-        }
-        HuntAgentDO other = (HuntAgentDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, huntOrder, name, stopHunt}, new Object[] {other.matchCriteriaNumber, other.huntOrder, other.name, other.stopHunt});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, huntOrder, name, stopHunt});
-    }
 }

@@ -8,16 +8,4 @@ public class HuntDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
 
     public HuntDNDO(java.lang.String arg0, com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO arg1) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HuntDNDO)) {
-            return false;
-        }
-        HuntDNDO other = (HuntDNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -3,7 +3,11 @@ package com.nortelnetworks.ws.hunting;
 
 public class HuntGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected com.nortelnetworks.ws.hunting.HuntGroupTypeNaturalKeyDO groupType;
+
     protected java.lang.String name;
+
+    protected com.nortelnetworks.ws.hunting.HuntPilotDNDO pilotDN;
 
     protected com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO alphaTag;
 
@@ -19,19 +23,23 @@ public class HuntGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     protected boolean enableDirectHunting;
 
-    protected com.nortelnetworks.ws.hunting.HuntGroupTypeNaturalKeyDO groupType;
-
     protected com.nortelnetworks.ws.hunting.HuntAliasNaturalKeyDO overflowDest;
 
     protected com.nortelnetworks.ws.hunting.OverflowOptionNaturalKeyDO overflowOption;
 
-    protected com.nortelnetworks.ws.hunting.HuntPilotDNDO pilotDN;
-
     public HuntGroupDO() {
+    }
+
+    public com.nortelnetworks.ws.hunting.HuntGroupTypeNaturalKeyDO getGroupType() {
+        return groupType;
     }
 
     public java.lang.String getName() {
         return name;
+    }
+
+    public com.nortelnetworks.ws.hunting.HuntPilotDNDO getPilotDN() {
+        return pilotDN;
     }
 
     public void setAlphaTag(com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO arg0) {
@@ -80,17 +88,5 @@ public class HuntGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     public void setPilotDN(com.nortelnetworks.ws.hunting.HuntPilotDNDO arg0) {
         this.pilotDN = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof HuntGroupDO)) {
-            return false;
-        }
-        HuntGroupDO other = (HuntGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, alphaTag, cfgdaDest, cfgdaOption, cfgdaTime, cos, disableCPL, enableDirectHunting, groupType, overflowDest, overflowOption, pilotDN}, new Object[] {other.matchCriteriaNumber, other.name, other.alphaTag, other.cfgdaDest, other.cfgdaOption, other.cfgdaTime, other.cos, other.disableCPL, other.enableDirectHunting, other.groupType, other.overflowDest, other.overflowOption, other.pilotDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, alphaTag, cfgdaDest, cfgdaOption, cfgdaTime, cos, disableCPL, enableDirectHunting, groupType, overflowDest, overflowOption, pilotDN});
     }
 }

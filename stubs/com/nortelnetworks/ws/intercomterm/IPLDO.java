@@ -21,16 +21,4 @@ public class IPLDO extends com.nortelnetworks.ws.common.ProvisioningDataObject i
     public void setAllowed(boolean arg0) {
         this.allowed = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof IPLDO)) {
-            return false;
-        }
-        IPLDO other = (IPLDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, adresses, allowed}, new Object[] {other.matchCriteriaNumber, other.adresses, other.allowed});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, adresses, allowed});
-    }
 }

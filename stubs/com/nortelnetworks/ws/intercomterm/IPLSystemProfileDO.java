@@ -20,16 +20,4 @@ public class IPLSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNat
     public void setAllowVideo(boolean arg0) {
         this.allowVideo = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof IPLSystemProfileDO)) {
-            return false;
-        }
-        IPLSystemProfileDO other = (IPLSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, allowVideo}, new Object[] {other.name, other.matchCriteriaNumber, other.allowVideo});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, allowVideo});
-    }
 }

@@ -15,16 +15,4 @@ public class IntercomTermDO extends com.nortelnetworks.ws.common.ProvisioningDat
     public void setRestrictIntercom(boolean arg0) {
         this.restrictIntercom = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof IntercomTermDO)) {
-            return false;
-        }
-        IntercomTermDO other = (IntercomTermDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, restrictIntercom}, new Object[] {other.matchCriteriaNumber, other.restrictIntercom});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, restrictIntercom});
-    }
 }

@@ -5,16 +5,4 @@ public class InteropProfileDO extends com.nortelnetworks.ws.common.ProvisioningD
 
     public InteropProfileDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof InteropProfileDO)) {
-            return false;
-        }
-        InteropProfileDO other = (InteropProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

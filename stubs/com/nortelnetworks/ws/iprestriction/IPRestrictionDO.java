@@ -25,16 +25,4 @@ public class IPRestrictionDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setSubnetMask(java.lang.String arg0) {
         this.subnetMask = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof IPRestrictionDO)) {
-            return false;
-        }
-        IPRestrictionDO other = (IPRestrictionDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, ipAddress, subnetMask}, new Object[] {other.matchCriteriaNumber, other.ipAddress, other.subnetMask});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, ipAddress, subnetMask});
-    }
 }

@@ -5,16 +5,4 @@ public class DirectoryServicesDO extends com.nortelnetworks.ws.common.Provisioni
 
     public DirectoryServicesDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DirectoryServicesDO)) {
-            return false;
-        }
-        DirectoryServicesDO other = (DirectoryServicesDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -35,16 +35,4 @@ public class ExternalAuthenticationSchemaDO extends com.nortelnetworks.ws.common
     public void setSipUsername(java.lang.String arg0) {
         this.sipUsername = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ExternalAuthenticationSchemaDO)) {
-            return false;
-        }
-        ExternalAuthenticationSchemaDO other = (ExternalAuthenticationSchemaDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, ldapDn, sipPassword, sipUsername}, new Object[] {other.matchCriteriaNumber, other.ldapDn, other.sipPassword, other.sipUsername});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, ldapDn, sipPassword, sipUsername});
-    }
 }

@@ -5,16 +5,4 @@ public class LDAPInfoDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
 
     public LDAPInfoDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPInfoDO)) {
-            return false;
-        }
-        LDAPInfoDO other = (LDAPInfoDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class LDAPQueryDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     public LDAPQueryDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPQueryDO)) {
-            return false;
-        }
-        LDAPQueryDO other = (LDAPQueryDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class LDAPQuerySearchDO extends com.nortelnetworks.ws.common.Provisioning
 
     public LDAPQuerySearchDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPQuerySearchDO)) {
-            return false;
-        }
-        LDAPQuerySearchDO other = (LDAPQuerySearchDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

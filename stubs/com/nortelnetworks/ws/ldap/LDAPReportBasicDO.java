@@ -5,16 +5,4 @@ public class LDAPReportBasicDO extends com.nortelnetworks.ws.common.Provisioning
 
     public LDAPReportBasicDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPReportBasicDO)) {
-            return false;
-        }
-        LDAPReportBasicDO other = (LDAPReportBasicDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

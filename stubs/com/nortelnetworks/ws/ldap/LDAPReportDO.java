@@ -5,16 +5,4 @@ public class LDAPReportDO extends com.nortelnetworks.ws.common.ProvisioningDataO
 
     public LDAPReportDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPReportDO)) {
-            return false;
-        }
-        LDAPReportDO other = (LDAPReportDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class LDAPSchemaDO extends com.nortelnetworks.ws.common.ProvisioningDataO
 
     public LDAPSchemaDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPSchemaDO)) {
-            return false;
-        }
-        LDAPSchemaDO other = (LDAPSchemaDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -35,16 +35,4 @@ public class LDAPSyncFilterCriteriaDO extends com.nortelnetworks.ws.common.Provi
     public void setSpecialCharacters(java.lang.String[] arg0) {
         this.specialCharacters = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPSyncFilterCriteriaDO)) {
-            return false;
-        }
-        LDAPSyncFilterCriteriaDO other = (LDAPSyncFilterCriteriaDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, specialCharacters, anyAlphaCharacter, anyNumber}, new Object[] {other.matchCriteriaNumber, other.specialCharacters, other.anyAlphaCharacter, other.anyNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, specialCharacters, anyAlphaCharacter, anyNumber});
-    }
 }

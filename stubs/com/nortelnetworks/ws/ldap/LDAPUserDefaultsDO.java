@@ -5,16 +5,4 @@ public class LDAPUserDefaultsDO extends com.nortelnetworks.ws.common.Provisionin
 
     public LDAPUserDefaultsDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LDAPUserDefaultsDO)) {
-            return false;
-        }
-        LDAPUserDefaultsDO other = (LDAPUserDefaultsDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -15,16 +15,4 @@ public class LdapTimeBlockDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setStartTimeHour(java.lang.String arg0) {
         this.startTimeHour = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LdapTimeBlockDO)) {
-            return false;
-        }
-        LdapTimeBlockDO other = (LdapTimeBlockDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, startTimeHour}, new Object[] {other.matchCriteriaNumber, other.startTimeHour});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, startTimeHour});
-    }
 }

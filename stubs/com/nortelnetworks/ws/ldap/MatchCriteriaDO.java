@@ -3,21 +3,16 @@ package com.nortelnetworks.ws.ldap;
 
 public class MatchCriteriaDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected int matchCriteriaNumber;
+
     public MatchCriteriaDO() {
     }
 
+    public int getMatchCriteriaNumber() {
+        return matchCriteriaNumber;
+    }
+
     public void setMatchCriteriaNumber(int arg0) {
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MatchCriteriaDO)) {
-            return false;
-        }
-        MatchCriteriaDO other = (MatchCriteriaDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+        this.matchCriteriaNumber = arg0;
     }
 }

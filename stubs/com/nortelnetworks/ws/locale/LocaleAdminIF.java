@@ -9,7 +9,7 @@ public interface LocaleAdminIF {
 
     com.nortelnetworks.ws.locale.LocaleDO getLocaleData(com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    com.nortelnetworks.ws.locale.LocaleDO getSystemLocalesList() throws java.rmi.RemoteException;
+    com.nortelnetworks.ws.locale.LocaleDO[] getSystemLocalesList() throws java.rmi.RemoteException;
 
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 

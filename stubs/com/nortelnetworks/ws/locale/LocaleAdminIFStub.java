@@ -20,8 +20,8 @@ public class LocaleAdminIFStub extends org.apache.axis.client.Stub implements Lo
         return (com.nortelnetworks.ws.locale.LocaleDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getLocaleData", com.nortelnetworks.ws.locale.LocaleDO.class, new Object[] {arg0});
     }
 
-    public com.nortelnetworks.ws.locale.LocaleDO getSystemLocalesList() throws java.rmi.RemoteException {
-        return (com.nortelnetworks.ws.locale.LocaleDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemLocalesList", com.nortelnetworks.ws.locale.LocaleDO.class, new Object[] {});
+    public com.nortelnetworks.ws.locale.LocaleDO[] getSystemLocalesList() throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.locale.LocaleDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSystemLocalesList", com.nortelnetworks.ws.locale.LocaleDO[].class, new Object[] {});
     }
 
     public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {

@@ -15,16 +15,4 @@ public class LocaleDO extends com.nortelnetworks.ws.common.LocaleNaturalKeyDO im
     public void setDescription(java.lang.String arg0) {
         this.description = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LocaleDO)) {
-            return false;
-        }
-        LocaleDO other = (LocaleDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, description}, new Object[] {other.name, other.matchCriteriaNumber, other.description});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, description});
-    }
 }

@@ -9,16 +9,4 @@ public class LocationDO extends com.nortelnetworks.ws.data.core.LocationNaturalK
     public LocationDO(java.lang.String arg0, java.lang.String arg1) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LocationDO)) {
-            return false;
-        }
-        LocationDO other = (LocationDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
-    }
 }

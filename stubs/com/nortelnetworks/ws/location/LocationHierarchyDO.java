@@ -17,16 +17,4 @@ public class LocationHierarchyDO extends com.nortelnetworks.ws.common.Provisioni
     public com.nortelnetworks.ws.data.core.LocationNaturalKeyDO getParent() {
         return parent;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LocationHierarchyDO)) {
-            return false;
-        }
-        LocationHierarchyDO other = (LocationHierarchyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, current, parent}, new Object[] {other.matchCriteriaNumber, other.current, other.parent});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, current, parent});
-    }
 }

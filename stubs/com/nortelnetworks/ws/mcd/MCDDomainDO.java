@@ -25,16 +25,4 @@ public class MCDDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setGetCellularRoutingNumberEnabled(boolean arg0) {
         this.getCellularRoutingNumberEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MCDDomainDO)) {
-            return false;
-        }
-        MCDDomainDO other = (MCDDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, audioDevicePrefix, getCellularRoutingNumberEnabled}, new Object[] {other.matchCriteriaNumber, other.audioDevicePrefix, other.getCellularRoutingNumberEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, audioDevicePrefix, getCellularRoutingNumberEnabled});
-    }
 }

@@ -55,16 +55,4 @@ public class MctDO extends com.nortelnetworks.ws.common.ProvisioningDataObject i
     public void setMidcallSuccess(com.nortelnetworks.ws.mct.MctFileNaturalKeyDO arg0) {
         this.midcallSuccess = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MctDO)) {
-            return false;
-        }
-        MctDO other = (MctDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, midcallFailure, midcallSuccess, afterCallTraceEnabled, autoTraceEnabled, midCallTraceEnabled}, new Object[] {other.matchCriteriaNumber, other.midcallFailure, other.midcallSuccess, other.afterCallTraceEnabled, other.autoTraceEnabled, other.midCallTraceEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, midcallFailure, midcallSuccess, afterCallTraceEnabled, autoTraceEnabled, midCallTraceEnabled});
-    }
 }

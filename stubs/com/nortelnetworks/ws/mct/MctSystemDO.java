@@ -15,16 +15,4 @@ public class MctSystemDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setOutgoingScreenedUsers(java.lang.String[] arg0) {
         this.outgoingScreenedUsers = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MctSystemDO)) {
-            return false;
-        }
-        MctSystemDO other = (MctSystemDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, outgoingScreenedUsers}, new Object[] {other.matchCriteriaNumber, other.outgoingScreenedUsers});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, outgoingScreenedUsers});
-    }
 }

@@ -35,16 +35,4 @@ public class MctUserDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setTerminatingTrace(boolean arg0) {
         this.terminatingTrace = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MctUserDO)) {
-            return false;
-        }
-        MctUserDO other = (MctUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, mctCallers, autoTrace, terminatingTrace}, new Object[] {other.matchCriteriaNumber, other.mctCallers, other.autoTrace, other.terminatingTrace});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, mctCallers, autoTrace, terminatingTrace});
-    }
 }

@@ -8,16 +8,4 @@ public class MeetMeAccessCodeDO extends com.nortelnetworks.ws.common.Provisionin
 
     public MeetMeAccessCodeDO(java.lang.String arg0) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeAccessCodeDO)) {
-            return false;
-        }
-        MeetMeAccessCodeDO other = (MeetMeAccessCodeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -12,7 +12,8 @@ public class MeetMeAliasDO extends com.nortelnetworks.ws.common.ProvisioningData
     public MeetMeAliasDO() {
     }
 
-    public MeetMeAliasDO(Object arg0, com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg1, com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg2) {
+    public MeetMeAliasDO(java.lang.String arg0, com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg1, com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg2) {
+        this.name = arg0;
     }
 
     public com.nortelnetworks.ws.locale.LocaleDO getLocale() {
@@ -25,17 +26,5 @@ public class MeetMeAliasDO extends com.nortelnetworks.ws.common.ProvisioningData
 
     public com.nortelnetworks.ws.common.NaturalKeyDO getPool() {
         return pool;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeAliasDO)) {
-            return false;
-        }
-        MeetMeAliasDO other = (MeetMeAliasDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locale, name, pool}, new Object[] {other.matchCriteriaNumber, other.locale, other.name, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locale, name, pool});
     }
 }

@@ -19,6 +19,12 @@ public class MeetMeDomainDO extends com.nortelnetworks.ws.common.ProvisioningDat
     }
 
     public MeetMeDomainDO(boolean arg0, boolean arg1, boolean arg2, java.lang.String arg3, java.lang.String arg4, boolean arg5) {
+        this.chairEndsConf = arg0;
+        this.imEnabled = arg1;
+        this.nameEnabled = arg2;
+        this.operatorID = arg3;
+        this.smtpServer = arg4;
+        this.tonesEnabled = arg5;
     }
 
     public java.lang.String getOperatorID() {
@@ -43,17 +49,5 @@ public class MeetMeDomainDO extends com.nortelnetworks.ws.common.ProvisioningDat
 
     public boolean isTonesEnabled() {
         return tonesEnabled;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeDomainDO)) {
-            return false;
-        }
-        MeetMeDomainDO other = (MeetMeDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, operatorID, smtpServer, chairEndsConf, imEnabled, nameEnabled, tonesEnabled}, new Object[] {other.matchCriteriaNumber, other.operatorID, other.smtpServer, other.chairEndsConf, other.imEnabled, other.nameEnabled, other.tonesEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, operatorID, smtpServer, chairEndsConf, imEnabled, nameEnabled, tonesEnabled});
     }
 }

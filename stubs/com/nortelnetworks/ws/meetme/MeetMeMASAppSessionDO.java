@@ -5,16 +5,4 @@ public class MeetMeMASAppSessionDO extends com.nortelnetworks.ws.common.Provisio
 
     public MeetMeMASAppSessionDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeMASAppSessionDO)) {
-            return false;
-        }
-        MeetMeMASAppSessionDO other = (MeetMeMASAppSessionDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

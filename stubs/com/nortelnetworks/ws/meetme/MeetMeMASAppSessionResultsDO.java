@@ -5,16 +5,4 @@ public class MeetMeMASAppSessionResultsDO extends com.nortelnetworks.ws.common.P
 
     public MeetMeMASAppSessionResultsDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeMASAppSessionResultsDO)) {
-            return false;
-        }
-        MeetMeMASAppSessionResultsDO other = (MeetMeMASAppSessionResultsDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -29,10 +29,10 @@ public class MeetMeMASConfDO extends com.nortelnetworks.ws.common.ProvisioningDa
             return false;
         }
         MeetMeMASConfDO other = (MeetMeMASConfDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, accessCode, domain, confStarted}, new Object[] {other.matchCriteriaNumber, other.accessCode, other.domain, other.confStarted});
+        return java.util.Arrays.deepEquals(new Object[] {accessCode, domain, confStarted}, new Object[] {other.accessCode, other.domain, other.confStarted});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, accessCode, domain, confStarted});
+        return java.util.Arrays.deepHashCode(new Object[] {accessCode, domain, confStarted});
     }
 }

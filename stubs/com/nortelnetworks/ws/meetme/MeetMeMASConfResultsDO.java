@@ -5,16 +5,4 @@ public class MeetMeMASConfResultsDO extends com.nortelnetworks.ws.common.Provisi
 
     public MeetMeMASConfResultsDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeMASConfResultsDO)) {
-            return false;
-        }
-        MeetMeMASConfResultsDO other = (MeetMeMASConfResultsDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -5,16 +5,4 @@ public class MeetMeMASUserDO extends com.nortelnetworks.ws.common.ProvisioningDa
 
     public MeetMeMASUserDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeMASUserDO)) {
-            return false;
-        }
-        MeetMeMASUserDO other = (MeetMeMASUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

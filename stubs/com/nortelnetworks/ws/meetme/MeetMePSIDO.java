@@ -3,24 +3,46 @@ package com.nortelnetworks.ws.meetme;
 
 public class MeetMePSIDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO distributingServer;
+
+    protected java.lang.String distributionServers;
+
     protected java.lang.String name;
 
+    protected com.nortelnetworks.ws.data.psi.PSIAliasDO[] psiAlias;
+
     public MeetMePSIDO() {
+    }
+
+    public com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO getDistributingServer() {
+        return distributingServer;
+    }
+
+    public java.lang.String getDistributionServers() {
+        return distributionServers;
     }
 
     public java.lang.String getName() {
         return name;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMePSIDO)) {
-            return false;
-        }
-        MeetMePSIDO other = (MeetMePSIDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
+    public com.nortelnetworks.ws.data.psi.PSIAliasDO[] getPsiAlias() {
+        return psiAlias;
     }
 
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
+    public void setDistributingServer(com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg0) {
+        this.distributingServer = arg0;
+    }
+
+    public void setDistributionServers(java.lang.String arg0) {
+        this.distributionServers = arg0;
+    }
+
+    public void setName(java.lang.String arg0) {
+        this.name = arg0;
+    }
+
+    public void setPsiAlias(com.nortelnetworks.ws.data.psi.PSIAliasDO[] arg0) {
+        this.psiAlias = arg0;
     }
 }

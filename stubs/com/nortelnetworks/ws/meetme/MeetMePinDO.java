@@ -11,16 +11,4 @@ public class MeetMePinDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setPin(java.lang.String arg0) {
         this.pin = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMePinDO)) {
-            return false;
-        }
-        MeetMePinDO other = (MeetMePinDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, pin}, new Object[] {other.matchCriteriaNumber, other.pin});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, pin});
-    }
 }

@@ -22,16 +22,4 @@ public class MeetMePoolDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO getPool() {
         return pool;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMePoolDO)) {
-            return false;
-        }
-        MeetMePoolDO other = (MeetMePoolDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locations, pool}, new Object[] {other.matchCriteriaNumber, other.locations, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locations, pool});
-    }
 }

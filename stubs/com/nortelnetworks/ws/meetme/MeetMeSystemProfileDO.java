@@ -16,7 +16,13 @@ public class MeetMeSystemProfileDO extends com.nortelnetworks.ws.common.SystemSP
     public MeetMeSystemProfileDO() {
     }
 
-    public MeetMeSystemProfileDO(Object arg0, boolean arg1, int arg2, boolean arg3, boolean arg4, boolean arg5) {
+    public MeetMeSystemProfileDO(java.lang.String arg0, boolean arg1, int arg2, boolean arg3, boolean arg4, boolean arg5) {
+        this.name = arg0;
+        this.audioRecordingEnabled = arg1;
+        this.maxParticipants = arg2;
+        this.premiumConfEnabled = arg3;
+        this.videoConfEnabled = arg4;
+        this.webCollabEnabled = arg5;
     }
 
     public int getMaxParticipants() {
@@ -37,17 +43,5 @@ public class MeetMeSystemProfileDO extends com.nortelnetworks.ws.common.SystemSP
 
     public boolean isWebCollabEnabled() {
         return webCollabEnabled;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeSystemProfileDO)) {
-            return false;
-        }
-        MeetMeSystemProfileDO other = (MeetMeSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxParticipants, audioRecordingEnabled, premiumConfEnabled, videoConfEnabled, webCollabEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.maxParticipants, other.audioRecordingEnabled, other.premiumConfEnabled, other.videoConfEnabled, other.webCollabEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxParticipants, audioRecordingEnabled, premiumConfEnabled, videoConfEnabled, webCollabEnabled});
     }
 }

@@ -75,16 +75,4 @@ public class MeetMeUserDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public void setImEnabled(boolean arg0) {
         this.imEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MeetMeUserDO)) {
-            return false;
-        }
-        MeetMeUserDO other = (MeetMeUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, accessCode, audioRecEmailAddr, entryExitIndication, audioEmotIconsEnabled, chairEnds, fastStart, imEnabled}, new Object[] {other.matchCriteriaNumber, other.accessCode, other.audioRecEmailAddr, other.entryExitIndication, other.audioEmotIconsEnabled, other.chairEnds, other.fastStart, other.imEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, accessCode, audioRecEmailAddr, entryExitIndication, audioEmotIconsEnabled, chairEnds, fastStart, imEnabled});
-    }
 }

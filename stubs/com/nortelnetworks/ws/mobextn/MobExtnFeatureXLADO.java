@@ -13,6 +13,8 @@ public class MobExtnFeatureXLADO extends com.nortelnetworks.ws.common.Provisioni
     }
 
     public MobExtnFeatureXLADO(java.lang.String arg0, java.lang.String arg1, com.nortelnetworks.ws.mobextn.MobExtnPrefixTypeNKDO arg2) {
+        this.name = arg0;
+        this.prefix = arg1;
         this.prefixType = arg2;
     }
 
@@ -26,17 +28,5 @@ public class MobExtnFeatureXLADO extends com.nortelnetworks.ws.common.Provisioni
 
     public com.nortelnetworks.ws.mobextn.MobExtnPrefixTypeNKDO getPrefixType() {
         return prefixType;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MobExtnFeatureXLADO)) {
-            return false;
-        }
-        MobExtnFeatureXLADO other = (MobExtnFeatureXLADO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, prefix, prefixType}, new Object[] {other.matchCriteriaNumber, other.name, other.prefix, other.prefixType});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, prefix, prefixType});
     }
 }

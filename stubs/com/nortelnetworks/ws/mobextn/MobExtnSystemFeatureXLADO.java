@@ -15,16 +15,4 @@ public class MobExtnSystemFeatureXLADO extends com.nortelnetworks.ws.common.Prov
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MobExtnSystemFeatureXLADO)) {
-            return false;
-        }
-        MobExtnSystemFeatureXLADO other = (MobExtnSystemFeatureXLADO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

@@ -36,10 +36,23 @@ public class MobileExtensionSystemProfileDO extends com.nortelnetworks.ws.common
     public MobileExtensionSystemProfileDO() {
     }
 
-    public MobileExtensionSystemProfileDO(Object arg0, boolean arg1, boolean arg2, boolean arg3, com.nortelnetworks.ws.mobextn.AutoCallParkModeNKDO arg4, boolean arg5, boolean arg6, boolean arg7, boolean arg8, int arg9, int arg10, boolean arg11, com.nortelnetworks.ws.mobextn.MobExtnSAIMSRCCModeNKDO arg12, com.nortelnetworks.ws.mobextn.MobExtnSSLRCCModeNKDO arg13, boolean arg14, int arg15) {
+    public MobileExtensionSystemProfileDO(java.lang.String arg0, boolean arg1, boolean arg2, boolean arg3, com.nortelnetworks.ws.mobextn.AutoCallParkModeNKDO arg4, boolean arg5, boolean arg6, boolean arg7, boolean arg8, int arg9, int arg10, boolean arg11, com.nortelnetworks.ws.mobextn.MobExtnSAIMSRCCModeNKDO arg12, com.nortelnetworks.ws.mobextn.MobExtnSSLRCCModeNKDO arg13, boolean arg14, int arg15) {
+        this.name = arg0;
+        this.anyRegisteredClientEnabled = arg1;
+        this.autoCallParkAllCalls = arg2;
+        this.autoCallParkEnabled = arg3;
         this.autoCallParkMode = arg4;
+        this.autoCallParkPrefixReceived = arg5;
+        this.callClearingEnabled = arg6;
+        this.clientControlledCallDispositionEnabled = arg7;
+        this.fixedDeviceEnabled = arg8;
+        this.maxAutoParkedCalls = arg9;
+        this.maxDuration = arg10;
+        this.mobileDeviceEnabled = arg11;
         this.saimsRCCMode = arg12;
         this.sslRCCMode = arg13;
+        this.voipEnabled = arg14;
+        this.voipTerminationResponseTimer = arg15;
     }
 
     public com.nortelnetworks.ws.mobextn.AutoCallParkModeNKDO getAutoCallParkMode() {
@@ -116,17 +129,5 @@ public class MobileExtensionSystemProfileDO extends com.nortelnetworks.ws.common
 
     public void setVoipTerminationResponseTimer(int arg0) {
         this.voipTerminationResponseTimer = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MobileExtensionSystemProfileDO)) {
-            return false;
-        }
-        MobileExtensionSystemProfileDO other = (MobileExtensionSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, autoCallParkMode, maxAutoParkedCalls, maxDuration, saimsRCCMode, sslRCCMode, voipTerminationResponseTimer, anyRegisteredClientEnabled, autoCallParkAllCalls, autoCallParkEnabled, autoCallParkPrefixReceived, callClearingEnabled, clientControlledCallDispositionEnabled, fixedDeviceEnabled, mobileDeviceEnabled, voipEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.autoCallParkMode, other.maxAutoParkedCalls, other.maxDuration, other.saimsRCCMode, other.sslRCCMode, other.voipTerminationResponseTimer, other.anyRegisteredClientEnabled, other.autoCallParkAllCalls, other.autoCallParkEnabled, other.autoCallParkPrefixReceived, other.callClearingEnabled, other.clientControlledCallDispositionEnabled, other.fixedDeviceEnabled, other.mobileDeviceEnabled, other.voipEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, autoCallParkMode, maxAutoParkedCalls, maxDuration, saimsRCCMode, sslRCCMode, voipTerminationResponseTimer, anyRegisteredClientEnabled, autoCallParkAllCalls, autoCallParkEnabled, autoCallParkPrefixReceived, callClearingEnabled, clientControlledCallDispositionEnabled, fixedDeviceEnabled, mobileDeviceEnabled, voipEnabled});
     }
 }

@@ -60,16 +60,4 @@ public class MobileExtensionUserProfileDO extends com.nortelnetworks.ws.common.P
 
     public void setVoIPifNoSubscription(java.lang.Boolean arg0) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MobileExtensionUserProfileDO)) {
-            return false;
-        }
-        MobileExtensionUserProfileDO other = (MobileExtensionUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, audioDevicePrefix, fixedVoipDN, mobileDN, mobileVoipDN, voIPifNoSubscription, rccWithTPClient}, new Object[] {other.matchCriteriaNumber, other.audioDevicePrefix, other.fixedVoipDN, other.mobileDN, other.mobileVoipDN, other.voIPifNoSubscription, other.rccWithTPClient});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, audioDevicePrefix, fixedVoipDN, mobileDN, mobileVoipDN, voIPifNoSubscription, rccWithTPClient});
-    }
 }

@@ -22,16 +22,4 @@ public class MusicOnHoldDO extends com.nortelnetworks.ws.common.ProvisioningData
     public com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO getPool() {
         return pool;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MusicOnHoldDO)) {
-            return false;
-        }
-        MusicOnHoldDO other = (MusicOnHoldDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, mOHFolder, pool}, new Object[] {other.matchCriteriaNumber, other.mOHFolder, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, mOHFolder, pool});
-    }
 }

@@ -15,16 +15,4 @@ public class MultisiteDomainDO extends com.nortelnetworks.ws.common.Provisioning
     public void setMultiSite(boolean arg0) {
         this.multiSite = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MultisiteDomainDO)) {
-            return false;
-        }
-        MultisiteDomainDO other = (MultisiteDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, multiSite}, new Object[] {other.matchCriteriaNumber, other.multiSite});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, multiSite});
-    }
 }

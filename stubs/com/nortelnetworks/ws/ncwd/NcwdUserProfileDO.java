@@ -15,16 +15,4 @@ public class NcwdUserProfileDO extends com.nortelnetworks.ws.common.Provisioning
     public boolean isNcwdEnabled() {
         return ncwdEnabled;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof NcwdUserProfileDO)) {
-            return false;
-        }
-        NcwdUserProfileDO other = (NcwdUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, ncwdEnabled}, new Object[] {other.matchCriteriaNumber, other.ncwdEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, ncwdEnabled});
-    }
 }

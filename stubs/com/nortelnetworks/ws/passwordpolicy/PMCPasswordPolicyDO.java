@@ -18,6 +18,10 @@ public class PMCPasswordPolicyDO extends com.nortelnetworks.ws.data.core.Passwor
 
     public PMCPasswordPolicyDO(java.lang.String arg0, java.lang.Integer arg1, java.lang.Integer arg2, java.lang.Integer arg3, java.lang.Integer arg4, java.lang.Integer arg5) {
         this.name = arg0;
+        this.maxFailedLogin = arg2;
+        this.minCharacters = arg3;
+        this.minDigits = arg4;
+        this.minLength = arg5;
     }
 
     public java.lang.Integer getLockoutDuration() {
@@ -58,17 +62,5 @@ public class PMCPasswordPolicyDO extends com.nortelnetworks.ws.data.core.Passwor
 
     public void setMinLength(java.lang.Integer arg0) {
         this.minLength = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PMCPasswordPolicyDO)) {
-            return false;
-        }
-        PMCPasswordPolicyDO other = (PMCPasswordPolicyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, lockoutDuration, maxFailedLogin, minCharacters, minDigits, minLength}, new Object[] {other.name, other.matchCriteriaNumber, other.lockoutDuration, other.maxFailedLogin, other.minCharacters, other.minDigits, other.minLength});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, lockoutDuration, maxFailedLogin, minCharacters, minDigits, minLength});
     }
 }

@@ -41,16 +41,4 @@ public class PasswordPolicyDO extends com.nortelnetworks.ws.common.ProvisioningD
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PasswordPolicyDO)) {
-            return false;
-        }
-        PasswordPolicyDO other = (PasswordPolicyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, minCapitalLetters, minCharacters, minDigits, minLength, minSpecialCharacters, name}, new Object[] {other.matchCriteriaNumber, other.minCapitalLetters, other.minCharacters, other.minDigits, other.minLength, other.minSpecialCharacters, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, minCapitalLetters, minCharacters, minDigits, minLength, minSpecialCharacters, name});
-    }
 }

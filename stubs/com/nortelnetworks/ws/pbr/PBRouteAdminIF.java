@@ -3,9 +3,9 @@ package com.nortelnetworks.ws.pbr;
 
 public interface PBRouteAdminIF {
 
-    Object getPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.nortelnetworks.ws.pbr.PBRouteDO getPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     com.nortelnetworks.ws.presence.PresenceStateNaturalKeyDO[] getSupportedPresenceStates(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    void setPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException;
+    void setPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.pbr.PBRouteDO arg1) throws java.rmi.RemoteException;
 }

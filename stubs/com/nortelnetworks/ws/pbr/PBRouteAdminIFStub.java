@@ -8,15 +8,15 @@ public class PBRouteAdminIFStub extends org.apache.axis.client.Stub implements P
         super.service = service == null ? new org.apache.axis.client.Service() : service;
     }
 
-    public Object getPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getPBRoute", Object.class, new Object[] {arg0});
+    public com.nortelnetworks.ws.pbr.PBRouteDO getPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.pbr.PBRouteDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getPBRoute", com.nortelnetworks.ws.pbr.PBRouteDO.class, new Object[] {arg0});
     }
 
     public com.nortelnetworks.ws.presence.PresenceStateNaturalKeyDO[] getSupportedPresenceStates(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
         return (com.nortelnetworks.ws.presence.PresenceStateNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSupportedPresenceStates", com.nortelnetworks.ws.presence.PresenceStateNaturalKeyDO[].class, new Object[] {arg0});
     }
 
-    public void setPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, Object arg1) throws java.rmi.RemoteException {
+    public void setPBRoute(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.nortelnetworks.ws.pbr.PBRouteDO arg1) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "setPBRoute", void.class, new Object[] {arg0, arg1});
     }
 }

@@ -5,16 +5,4 @@ public class PBRouteDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
 
     public PBRouteDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PBRouteDO)) {
-            return false;
-        }
-        PBRouteDO other = (PBRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -25,16 +25,4 @@ public class PictureDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setPicture(byte[] arg0) {
         this.picture = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PictureDO)) {
-            return false;
-        }
-        PictureDO other = (PictureDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, contentType, picture}, new Object[] {other.matchCriteriaNumber, other.contentType, other.picture});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, contentType, picture});
-    }
 }

@@ -15,16 +15,4 @@ public class PMCDO extends com.nortelnetworks.ws.common.ProvisioningDataObject i
     public void setPmcPassword(java.lang.String arg0) {
         this.pmcPassword = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PMCDO)) {
-            return false;
-        }
-        PMCDO other = (PMCDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, pmcPassword}, new Object[] {other.matchCriteriaNumber, other.pmcPassword});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, pmcPassword});
-    }
 }

@@ -15,16 +15,4 @@ public class PresenceAuthorizationUserDO extends com.nortelnetworks.ws.common.Pr
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceAuthorizationUserDO)) {
-            return false;
-        }
-        PresenceAuthorizationUserDO other = (PresenceAuthorizationUserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

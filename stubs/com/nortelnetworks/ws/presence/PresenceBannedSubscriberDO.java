@@ -25,16 +25,4 @@ public class PresenceBannedSubscriberDO extends com.nortelnetworks.ws.common.Pro
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceBannedSubscriberDO)) {
-            return false;
-        }
-        PresenceBannedSubscriberDO other = (PresenceBannedSubscriberDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, description, name}, new Object[] {other.matchCriteriaNumber, other.description, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, description, name});
-    }
 }

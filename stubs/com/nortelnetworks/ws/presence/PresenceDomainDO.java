@@ -14,16 +14,4 @@ public class PresenceDomainDO extends com.nortelnetworks.ws.common.ProvisioningD
     public int getMaxPresenceSubs() {
         return maxPresenceSubs;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceDomainDO)) {
-            return false;
-        }
-        PresenceDomainDO other = (PresenceDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, maxPresenceSubs}, new Object[] {other.matchCriteriaNumber, other.maxPresenceSubs});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, maxPresenceSubs});
-    }
 }

@@ -55,16 +55,4 @@ public class PresenceSystemProfileDO extends com.nortelnetworks.ws.common.System
     public void setReportOnPhone(boolean arg0) {
         this.reportOnPhone = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceSystemProfileDO)) {
-            return false;
-        }
-        PresenceSystemProfileDO other = (PresenceSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, inactivityTimer, maxFriends, enhancedAuthorization, reportInactive, reportOnPhone}, new Object[] {other.name, other.matchCriteriaNumber, other.inactivityTimer, other.maxFriends, other.enhancedAuthorization, other.reportInactive, other.reportOnPhone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, inactivityTimer, maxFriends, enhancedAuthorization, reportInactive, reportOnPhone});
-    }
 }

@@ -45,16 +45,4 @@ public class PresenceUserProfileDO extends com.nortelnetworks.ws.common.Provisio
     public void setReportOnPhone(boolean arg0) {
         this.reportOnPhone = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceUserProfileDO)) {
-            return false;
-        }
-        PresenceUserProfileDO other = (PresenceUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, enhancedAuthorization, inactivityTimer, reportInactive, reportOnPhone}, new Object[] {other.matchCriteriaNumber, other.enhancedAuthorization, other.inactivityTimer, other.reportInactive, other.reportOnPhone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, enhancedAuthorization, inactivityTimer, reportInactive, reportOnPhone});
-    }
 }

@@ -23,16 +23,4 @@ public class PresenceUserSystemProfileDO extends com.nortelnetworks.ws.common.Pr
     public boolean isReportOnPhone() {
         return reportOnPhone;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PresenceUserSystemProfileDO)) {
-            return false;
-        }
-        PresenceUserSystemProfileDO other = (PresenceUserSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, enhancedAuthorization, reportInactive, reportOnPhone}, new Object[] {other.matchCriteriaNumber, other.enhancedAuthorization, other.reportInactive, other.reportOnPhone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, enhancedAuthorization, reportInactive, reportOnPhone});
-    }
 }

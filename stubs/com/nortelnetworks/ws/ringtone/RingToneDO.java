@@ -11,6 +11,8 @@ public class RingToneDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     }
 
     public RingToneDO(java.lang.String arg0, java.lang.String arg1) {
+        this.name = arg0;
+        this.url = arg1;
     }
 
     public java.lang.String getName() {
@@ -27,17 +29,5 @@ public class RingToneDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
 
     public void setUrl(java.lang.String arg0) {
         this.url = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RingToneDO)) {
-            return false;
-        }
-        RingToneDO other = (RingToneDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, url}, new Object[] {other.matchCriteriaNumber, other.name, other.url});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, url});
     }
 }

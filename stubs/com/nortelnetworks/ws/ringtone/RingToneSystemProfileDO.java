@@ -20,16 +20,4 @@ public class RingToneSystemProfileDO extends com.nortelnetworks.ws.common.System
     public void setRingTones(com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO[] arg0) {
         this.ringTones = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RingToneSystemProfileDO)) {
-            return false;
-        }
-        RingToneSystemProfileDO other = (RingToneSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, ringTones}, new Object[] {other.name, other.matchCriteriaNumber, other.ringTones});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, ringTones});
-    }
 }

@@ -5,16 +5,4 @@ public class CallActionRouteDO extends com.nortelnetworks.ws.common.Provisioning
 
     public CallActionRouteDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallActionRouteDO)) {
-            return false;
-        }
-        CallActionRouteDO other = (CallActionRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

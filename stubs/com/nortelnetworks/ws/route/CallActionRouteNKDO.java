@@ -15,10 +15,10 @@ public class CallActionRouteNKDO extends com.nortelnetworks.ws.common.NaturalKey
             return false;
         }
         CallActionRouteNKDO other = (CallActionRouteNKDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

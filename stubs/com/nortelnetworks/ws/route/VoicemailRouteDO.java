@@ -11,16 +11,4 @@ public class VoicemailRouteDO extends com.nortelnetworks.ws.common.ProvisioningD
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof VoicemailRouteDO)) {
-            return false;
-        }
-        VoicemailRouteDO other = (VoicemailRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

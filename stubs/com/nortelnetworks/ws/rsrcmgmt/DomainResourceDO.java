@@ -23,16 +23,4 @@ public class DomainResourceDO extends com.nortelnetworks.ws.common.ProvisioningD
     public int getTrackedUsage() {
         return trackedUsage;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DomainResourceDO)) {
-            return false;
-        }
-        DomainResourceDO other = (DomainResourceDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, assignedCount, keyCodeName, trackedUsage}, new Object[] {other.matchCriteriaNumber, other.assignedCount, other.keyCodeName, other.trackedUsage});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, assignedCount, keyCodeName, trackedUsage});
-    }
 }

@@ -29,16 +29,4 @@ public class LicenseKeyDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public int getTrackedSystemUsage() {
         return trackedSystemUsage;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LicenseKeyDO)) {
-            return false;
-        }
-        LicenseKeyDO other = (LicenseKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, keyCodeDisplayName, keyCodeLimit, name, trackedSystemUsage}, new Object[] {other.matchCriteriaNumber, other.keyCodeDisplayName, other.keyCodeLimit, other.name, other.trackedSystemUsage});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, keyCodeDisplayName, keyCodeLimit, name, trackedSystemUsage});
-    }
 }

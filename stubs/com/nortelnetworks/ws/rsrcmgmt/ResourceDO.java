@@ -17,16 +17,4 @@ public class ResourceDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setKeyCodeName(com.nortelnetworks.ws.common.LicenseKeyCodeDO arg0) {
         this.keyCodeName = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ResourceDO)) {
-            return false;
-        }
-        ResourceDO other = (ResourceDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, assignedCount, keyCodeName}, new Object[] {other.matchCriteriaNumber, other.assignedCount, other.keyCodeName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, assignedCount, keyCodeName});
-    }
 }

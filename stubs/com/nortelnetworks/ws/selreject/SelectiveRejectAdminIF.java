@@ -4,4 +4,6 @@ package com.nortelnetworks.ws.selreject;
 public interface SelectiveRejectAdminIF {
 
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
+
+    void removeAllIncomingSelectiveRejectEntry(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 }

@@ -11,4 +11,8 @@ public class SelectiveRejectAdminIFStub extends org.apache.axis.client.Stub impl
     public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }
+
+    public void removeAllIncomingSelectiveRejectEntry(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeAllIncomingSelectiveRejectEntry", void.class, new Object[] {arg0});
+    }
 }

@@ -11,16 +11,4 @@ public class ServiceSetDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ServiceSetDO)) {
-            return false;
-        }
-        ServiceSetDO other = (ServiceSetDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

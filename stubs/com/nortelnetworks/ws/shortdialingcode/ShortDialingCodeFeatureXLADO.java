@@ -13,6 +13,9 @@ public class ShortDialingCodeFeatureXLADO extends com.nortelnetworks.ws.common.P
     }
 
     public ShortDialingCodeFeatureXLADO(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2) {
+        this.name = arg0;
+        this.prefix = arg1;
+        this.uri = arg2;
     }
 
     public java.lang.String getName() {
@@ -25,17 +28,5 @@ public class ShortDialingCodeFeatureXLADO extends com.nortelnetworks.ws.common.P
 
     public java.lang.String getUri() {
         return uri;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ShortDialingCodeFeatureXLADO)) {
-            return false;
-        }
-        ShortDialingCodeFeatureXLADO other = (ShortDialingCodeFeatureXLADO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, prefix, uri}, new Object[] {other.matchCriteriaNumber, other.name, other.prefix, other.uri});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, prefix, uri});
     }
 }

@@ -37,16 +37,4 @@ public class ShortMessageUserProfileDO extends com.nortelnetworks.ws.common.Prov
     public void setSmsSenderDN2Type(int arg0) {
         this.smsSenderDN2Type = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ShortMessageUserProfileDO)) {
-            return false;
-        }
-        ShortMessageUserProfileDO other = (ShortMessageUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, smsSenderDN1, smsSenderDN2, smsSenderDN1Type, smsSenderDN2Type}, new Object[] {other.matchCriteriaNumber, other.smsSenderDN1, other.smsSenderDN2, other.smsSenderDN1Type, other.smsSenderDN2Type});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, smsSenderDN1, smsSenderDN2, smsSenderDN1Type, smsSenderDN2Type});
-    }
 }

@@ -61,16 +61,4 @@ public class SlaDataDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setWarningToneActive(boolean arg0) {
         this.warningToneActive = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SlaDataDO)) {
-            return false;
-        }
-        SlaDataDO other = (SlaDataDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, type, active, bridgingAllowed, privateHoldAllowed, warningToneActive, secondaryAppearanceUsers}, new Object[] {other.matchCriteriaNumber, other.type, other.active, other.bridgingAllowed, other.privateHoldAllowed, other.warningToneActive, other.secondaryAppearanceUsers});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, type, active, bridgingAllowed, privateHoldAllowed, warningToneActive, secondaryAppearanceUsers});
-    }
 }

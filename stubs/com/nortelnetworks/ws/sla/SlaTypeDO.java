@@ -15,16 +15,4 @@ public class SlaTypeDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SlaTypeDO)) {
-            return false;
-        }
-        SlaTypeDO other = (SlaTypeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

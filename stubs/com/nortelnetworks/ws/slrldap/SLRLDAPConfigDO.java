@@ -25,16 +25,4 @@ public class SLRLDAPConfigDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setWriteResponseTimeout(int arg0) {
         this.writeResponseTimeout = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SLRLDAPConfigDO)) {
-            return false;
-        }
-        SLRLDAPConfigDO other = (SLRLDAPConfigDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, readResponseTimeout, writeResponseTimeout}, new Object[] {other.matchCriteriaNumber, other.readResponseTimeout, other.writeResponseTimeout});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, readResponseTimeout, writeResponseTimeout});
-    }
 }

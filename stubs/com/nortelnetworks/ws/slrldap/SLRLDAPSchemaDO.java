@@ -5,16 +5,4 @@ public class SLRLDAPSchemaDO extends com.nortelnetworks.ws.common.ProvisioningDa
 
     public SLRLDAPSchemaDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SLRLDAPSchemaDO)) {
-            return false;
-        }
-        SLRLDAPSchemaDO other = (SLRLDAPSchemaDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

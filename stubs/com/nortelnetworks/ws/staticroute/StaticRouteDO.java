@@ -15,16 +15,4 @@ public class StaticRouteDO extends com.nortelnetworks.ws.common.ProvisioningData
     public void setRoute(java.lang.String arg0) {
         this.route = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof StaticRouteDO)) {
-            return false;
-        }
-        StaticRouteDO other = (StaticRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, route}, new Object[] {other.matchCriteriaNumber, other.route});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, route});
-    }
 }

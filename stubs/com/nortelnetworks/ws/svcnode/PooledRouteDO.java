@@ -11,16 +11,4 @@ public class PooledRouteDO extends com.nortelnetworks.ws.common.ProvisioningData
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PooledRouteDO)) {
-            return false;
-        }
-        PooledRouteDO other = (PooledRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

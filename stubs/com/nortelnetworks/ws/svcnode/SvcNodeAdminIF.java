@@ -3,7 +3,7 @@ package com.nortelnetworks.ws.svcnode;
 
 public interface SvcNodeAdminIF {
 
-    void addSvcNode(Object arg0) throws java.rmi.RemoteException;
+    void addSvcNode(com.nortelnetworks.ws.svcnode.SvcNodeDO arg0) throws java.rmi.RemoteException;
 
     void assignDomainsToPooledRoute(com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg0, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg1) throws java.rmi.RemoteException;
 
@@ -19,7 +19,7 @@ public interface SvcNodeAdminIF {
 
     com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO[] getLogicalNodesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    Object getSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.nortelnetworks.ws.svcnode.SvcNodeDO getSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO[] getSvcNodeAssignedToDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
@@ -27,5 +27,5 @@ public interface SvcNodeAdminIF {
 
     void modifySvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0, com.nortelnetworks.ws.svcnode.SvcNodeDO arg1) throws java.rmi.RemoteException;
 
-    void removeSvcNode(Object arg0) throws java.rmi.RemoteException;
+    void removeSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException;
 }

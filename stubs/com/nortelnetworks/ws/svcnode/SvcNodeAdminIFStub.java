@@ -8,7 +8,7 @@ public class SvcNodeAdminIFStub extends org.apache.axis.client.Stub implements S
         super.service = service == null ? new org.apache.axis.client.Service() : service;
     }
 
-    public void addSvcNode(Object arg0) throws java.rmi.RemoteException {
+    public void addSvcNode(com.nortelnetworks.ws.svcnode.SvcNodeDO arg0) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "addSvcNode", void.class, new Object[] {arg0});
     }
 
@@ -40,8 +40,8 @@ public class SvcNodeAdminIFStub extends org.apache.axis.client.Stub implements S
         return (com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getLogicalNodesForDomain", com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO[].class, new Object[] {arg0});
     }
 
-    public Object getSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSvcNode", Object.class, new Object[] {arg0});
+    public com.nortelnetworks.ws.svcnode.SvcNodeDO getSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.svcnode.SvcNodeDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getSvcNode", com.nortelnetworks.ws.svcnode.SvcNodeDO.class, new Object[] {arg0});
     }
 
     public com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO[] getSvcNodeAssignedToDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
@@ -56,7 +56,7 @@ public class SvcNodeAdminIFStub extends org.apache.axis.client.Stub implements S
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "modifySvcNode", void.class, new Object[] {arg0, arg1});
     }
 
-    public void removeSvcNode(Object arg0) throws java.rmi.RemoteException {
+    public void removeSvcNode(com.nortelnetworks.ws.data.pool.SvcNodeNaturalKeyDO arg0) throws java.rmi.RemoteException {
         com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeSvcNode", void.class, new Object[] {arg0});
     }
 }

@@ -11,16 +11,4 @@ public class SvcNodeDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SvcNodeDO)) {
-            return false;
-        }
-        SvcNodeDO other = (SvcNodeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

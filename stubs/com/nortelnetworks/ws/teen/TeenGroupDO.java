@@ -37,16 +37,4 @@ public class TeenGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setUsers(com.nortelnetworks.ws.common.UserNaturalKeyDO[] arg0) {
         this.users = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TeenGroupDO)) {
-            return false;
-        }
-        TeenGroupDO other = (TeenGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, primaryLineUser, ringToneProfile, users}, new Object[] {other.matchCriteriaNumber, other.name, other.primaryLineUser, other.ringToneProfile, other.users});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, primaryLineUser, ringToneProfile, users});
-    }
 }

@@ -15,10 +15,10 @@ public class TeenGroupNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalK
             return false;
         }
         TeenGroupNaturalKeyDO other = (TeenGroupNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

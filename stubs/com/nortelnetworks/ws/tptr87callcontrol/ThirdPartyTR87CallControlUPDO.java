@@ -15,16 +15,4 @@ public class ThirdPartyTR87CallControlUPDO extends com.nortelnetworks.ws.common.
     public void setIdentifierName(com.nortelnetworks.ws.tptr87callcontrol.ThirdPartyTR87IdentifierNKDO arg0) {
         this.identifierName = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ThirdPartyTR87CallControlUPDO)) {
-            return false;
-        }
-        ThirdPartyTR87CallControlUPDO other = (ThirdPartyTR87CallControlUPDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, identifierName}, new Object[] {other.matchCriteriaNumber, other.identifierName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, identifierName});
-    }
 }

@@ -11,10 +11,10 @@ public class ThirdPartyTR87IdentifierNKDO extends com.nortelnetworks.ws.common.N
             return false;
         }
         ThirdPartyTR87IdentifierNKDO other = (ThirdPartyTR87IdentifierNKDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

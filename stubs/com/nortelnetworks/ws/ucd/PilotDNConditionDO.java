@@ -11,16 +11,4 @@ public class PilotDNConditionDO extends com.nortelnetworks.ws.common.Provisionin
     public com.nortelnetworks.ws.ucd.UCDTimeOfDayConditionDO getTimeCondition() {
         return timeCondition;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PilotDNConditionDO)) {
-            return false;
-        }
-        PilotDNConditionDO other = (PilotDNConditionDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, timeCondition}, new Object[] {other.matchCriteriaNumber, other.timeCondition});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, timeCondition});
-    }
 }

@@ -21,16 +21,4 @@ public class PilotDNRouteDO extends com.nortelnetworks.ws.common.ProvisioningDat
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PilotDNRouteDO)) {
-            return false;
-        }
-        PilotDNRouteDO other = (PilotDNRouteDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, condition, name}, new Object[] {other.matchCriteriaNumber, other.condition, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, condition, name});
-    }
 }

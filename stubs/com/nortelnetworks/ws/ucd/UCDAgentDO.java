@@ -21,16 +21,4 @@ public class UCDAgentDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setStatus(boolean arg0) {
         this.status = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDAgentDO)) {
-            return false;
-        }
-        UCDAgentDO other = (UCDAgentDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, status, name}, new Object[] {other.matchCriteriaNumber, other.status, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, status, name});
-    }
 }

@@ -8,16 +8,4 @@ public class UCDAliasDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
 
     public UCDAliasDO(java.lang.String arg0, com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO arg1) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDAliasDO)) {
-            return false;
-        }
-        UCDAliasDO other = (UCDAliasDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

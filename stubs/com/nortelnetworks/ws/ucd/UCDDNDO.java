@@ -8,16 +8,4 @@ public class UCDDNDO extends com.nortelnetworks.ws.common.ProvisioningDataObject
 
     public UCDDNDO(java.lang.String arg0, com.nortelnetworks.ws.data.core.AlphaTagNaturalKeyDO arg1) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDDNDO)) {
-            return false;
-        }
-        UCDDNDO other = (UCDDNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

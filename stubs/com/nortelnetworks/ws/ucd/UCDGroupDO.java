@@ -81,16 +81,4 @@ public class UCDGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setQueueClosureAction(com.nortelnetworks.ws.ucd.UCDQueueClosureActionNKDO arg0) {
         this.queueClosureAction = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDGroupDO)) {
-            return false;
-        }
-        UCDGroupDO other = (UCDGroupDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name, agentAllowedToRouteTheCall, agents, alphaTag, calledParty, delayAnnouncement, groupDisplayName, maxCallQueueSize, maxWaitTime, pilotDN, presentationDuration, queueClosureAction}, new Object[] {other.matchCriteriaNumber, other.name, other.agentAllowedToRouteTheCall, other.agents, other.alphaTag, other.calledParty, other.delayAnnouncement, other.groupDisplayName, other.maxCallQueueSize, other.maxWaitTime, other.pilotDN, other.presentationDuration, other.queueClosureAction});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name, agentAllowedToRouteTheCall, agents, alphaTag, calledParty, delayAnnouncement, groupDisplayName, maxCallQueueSize, maxWaitTime, pilotDN, presentationDuration, queueClosureAction});
-    }
 }

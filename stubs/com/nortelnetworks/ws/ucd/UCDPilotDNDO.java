@@ -59,16 +59,4 @@ public class UCDPilotDNDO extends com.nortelnetworks.ws.common.ProvisioningDataO
     public void setTimezone(com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO arg0) {
         this.timezone = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDPilotDNDO)) {
-            return false;
-        }
-        UCDPilotDNDO other = (UCDPilotDNDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, aliases, cos, dirNumbers, homeCountry, homeLanguage, locale, name, redirectCos, timezone}, new Object[] {other.matchCriteriaNumber, other.aliases, other.cos, other.dirNumbers, other.homeCountry, other.homeLanguage, other.locale, other.name, other.redirectCos, other.timezone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, aliases, cos, dirNumbers, homeCountry, homeLanguage, locale, name, redirectCos, timezone});
-    }
 }

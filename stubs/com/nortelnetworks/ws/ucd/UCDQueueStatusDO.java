@@ -15,16 +15,4 @@ public class UCDQueueStatusDO extends com.nortelnetworks.ws.common.ProvisioningD
     public void setStatus(boolean arg0) {
         this.status = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDQueueStatusDO)) {
-            return false;
-        }
-        UCDQueueStatusDO other = (UCDQueueStatusDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, status}, new Object[] {other.matchCriteriaNumber, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, status});
-    }
 }

@@ -11,16 +11,4 @@ public class UCDTimeOfDayConditionDO extends com.nortelnetworks.ws.common.Provis
     public com.nortelnetworks.ws.ucd.UCDTimeBlockGroupNKDO[] getUcdTimeBlocks() {
         return ucdTimeBlocks;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDTimeOfDayConditionDO)) {
-            return false;
-        }
-        UCDTimeOfDayConditionDO other = (UCDTimeOfDayConditionDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, ucdTimeBlocks}, new Object[] {other.matchCriteriaNumber, other.ucdTimeBlocks});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, ucdTimeBlocks});
-    }
 }

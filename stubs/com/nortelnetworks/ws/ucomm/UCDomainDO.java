@@ -55,16 +55,4 @@ public class UCDomainDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setUcOperatorID(java.lang.String arg0) {
         this.ucOperatorID = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCDomainDO)) {
-            return false;
-        }
-        UCDomainDO other = (UCDomainDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, loginAttempts, pinLife, smtpServer, transcoder, ucOperatorID}, new Object[] {other.matchCriteriaNumber, other.loginAttempts, other.pinLife, other.smtpServer, other.transcoder, other.ucOperatorID});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, loginAttempts, pinLife, smtpServer, transcoder, ucOperatorID});
-    }
 }

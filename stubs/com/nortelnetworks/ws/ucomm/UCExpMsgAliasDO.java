@@ -35,16 +35,4 @@ public class UCExpMsgAliasDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setPool(com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg0) {
         this.pool = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCExpMsgAliasDO)) {
-            return false;
-        }
-        UCExpMsgAliasDO other = (UCExpMsgAliasDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, locale, name, pool}, new Object[] {other.matchCriteriaNumber, other.locale, other.name, other.pool});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, locale, name, pool});
-    }
 }

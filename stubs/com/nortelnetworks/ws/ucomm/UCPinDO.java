@@ -15,16 +15,4 @@ public class UCPinDO extends com.nortelnetworks.ws.common.ProvisioningDataObject
     public void setPin(java.lang.String arg0) {
         this.pin = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCPinDO)) {
-            return false;
-        }
-        UCPinDO other = (UCPinDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, pin}, new Object[] {other.matchCriteriaNumber, other.pin});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, pin});
-    }
 }

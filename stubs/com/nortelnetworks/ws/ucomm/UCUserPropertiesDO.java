@@ -37,16 +37,4 @@ public class UCUserPropertiesDO extends com.nortelnetworks.ws.common.Provisionin
     public void setMaxMsgLength(java.lang.Object arg0) {
         this.maxMsgLength = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCUserPropertiesDO)) {
-            return false;
-        }
-        UCUserPropertiesDO other = (UCUserPropertiesDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, accountStatus, emailId, deliverVoiceEmail, maxMsgLength}, new Object[] {other.matchCriteriaNumber, other.accountStatus, other.emailId, other.deliverVoiceEmail, other.maxMsgLength});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, accountStatus, emailId, deliverVoiceEmail, maxMsgLength});
-    }
 }

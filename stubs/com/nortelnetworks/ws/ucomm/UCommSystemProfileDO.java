@@ -65,16 +65,4 @@ public class UCommSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPN
     public void setVmDeliveryEnabled(boolean arg0) {
         this.vmDeliveryEnabled = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCommSystemProfileDO)) {
-            return false;
-        }
-        UCommSystemProfileDO other = (UCommSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, maxMesgLength, maxMessages, maxStorage, autoIdentityEnabled, personalAgentEnabled, vmDeliveryEnabled}, new Object[] {other.name, other.matchCriteriaNumber, other.maxMesgLength, other.maxMessages, other.maxStorage, other.autoIdentityEnabled, other.personalAgentEnabled, other.vmDeliveryEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, maxMesgLength, maxMessages, maxStorage, autoIdentityEnabled, personalAgentEnabled, vmDeliveryEnabled});
-    }
 }

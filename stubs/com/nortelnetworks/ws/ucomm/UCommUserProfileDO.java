@@ -17,16 +17,4 @@ public class UCommUserProfileDO extends com.nortelnetworks.ws.common.Provisionin
     public boolean isVmDeliveryEnabled() {
         return vmDeliveryEnabled;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UCommUserProfileDO)) {
-            return false;
-        }
-        UCommUserProfileDO other = (UCommUserProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, maxMesgLength, vmDeliveryEnabled}, new Object[] {other.matchCriteriaNumber, other.maxMesgLength, other.vmDeliveryEnabled});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, maxMesgLength, vmDeliveryEnabled});
-    }
 }

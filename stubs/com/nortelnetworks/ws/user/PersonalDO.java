@@ -79,16 +79,4 @@ public class PersonalDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     public void setLastName(java.lang.String arg0) {
         this.lastName = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PersonalDO)) {
-            return false;
-        }
-        PersonalDO other = (PersonalDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, cellPhone, email, fax, firstName, homePhone, lastName, locale, name, officePhone, pager, timezone}, new Object[] {other.matchCriteriaNumber, other.cellPhone, other.email, other.fax, other.firstName, other.homePhone, other.lastName, other.locale, other.name, other.officePhone, other.pager, other.timezone});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, cellPhone, email, fax, firstName, homePhone, lastName, locale, name, officePhone, pager, timezone});
-    }
 }

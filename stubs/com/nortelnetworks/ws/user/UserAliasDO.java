@@ -15,16 +15,4 @@ public class UserAliasDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public java.lang.String getAlias() {
         return alias;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserAliasDO)) {
-            return false;
-        }
-        UserAliasDO other = (UserAliasDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, alias}, new Object[] {other.matchCriteriaNumber, other.alias});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, alias});
-    }
 }

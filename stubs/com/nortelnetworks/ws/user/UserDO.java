@@ -11,11 +11,15 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
 
     protected java.lang.String firstName;
 
+    protected com.nortelnetworks.ws.common.NaturalKeyDO homeCountry;
+
+    protected com.nortelnetworks.ws.common.NaturalKeyDO homeLanguage;
+
     protected java.lang.String homePhone;
 
     protected java.lang.String lastName;
 
-    protected com.nortelnetworks.ws.common.LocaleNaturalKeyDO locale;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO locale;
 
     protected java.lang.String name;
 
@@ -23,19 +27,15 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
 
     protected java.lang.String pager;
 
-    protected com.nortelnetworks.ws.data.core.StatusNaturalKeyDO status;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO status;
 
-    protected com.nortelnetworks.ws.data.core.StatusReasonNKDO statusReason;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO statusReason;
 
-    protected com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO timezone;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO subDomainName;
 
-    protected com.nortelnetworks.ws.homelocale.HomeCountryNaturalKeyDO homeCountry;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO timezone;
 
-    protected com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO homeLanguage;
-
-    protected com.nortelnetworks.ws.common.DomainNaturalKeyDO subDomainName;
-
-    protected com.nortelnetworks.ws.data.core.UserTypeNaturalKeyDO type;
+    protected com.nortelnetworks.ws.common.NaturalKeyDO type;
 
     public UserDO() {
     }
@@ -56,6 +56,14 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
         return firstName;
     }
 
+    public com.nortelnetworks.ws.common.NaturalKeyDO getHomeCountry() {
+        return homeCountry;
+    }
+
+    public com.nortelnetworks.ws.common.NaturalKeyDO getHomeLanguage() {
+        return homeLanguage;
+    }
+
     public java.lang.String getHomePhone() {
         return homePhone;
     }
@@ -64,7 +72,7 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
         return lastName;
     }
 
-    public com.nortelnetworks.ws.common.LocaleNaturalKeyDO getLocale() {
+    public com.nortelnetworks.ws.common.NaturalKeyDO getLocale() {
         return locale;
     }
 
@@ -80,16 +88,24 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
         return pager;
     }
 
-    public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
+    public com.nortelnetworks.ws.common.NaturalKeyDO getStatus() {
         return status;
     }
 
-    public com.nortelnetworks.ws.data.core.StatusReasonNKDO getStatusReason() {
+    public com.nortelnetworks.ws.common.NaturalKeyDO getStatusReason() {
         return statusReason;
     }
 
-    public com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO getTimezone() {
+    public com.nortelnetworks.ws.common.NaturalKeyDO getSubDomainName() {
+        return subDomainName;
+    }
+
+    public com.nortelnetworks.ws.common.NaturalKeyDO getTimezone() {
         return timezone;
+    }
+
+    public com.nortelnetworks.ws.common.NaturalKeyDO getType() {
+        return type;
     }
 
     public void setCellPhone(java.lang.String arg0) {
@@ -109,11 +125,9 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setHomeCountry(com.nortelnetworks.ws.homelocale.HomeCountryNaturalKeyDO arg0) {
-        this.homeCountry = arg0;
     }
 
     public void setHomeLanguage(com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO arg0) {
-        this.homeLanguage = arg0;
     }
 
     public void setHomePhone(java.lang.String arg0) {
@@ -125,7 +139,6 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setLocale(com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg0) {
-        this.locale = arg0;
     }
 
     public void setName(java.lang.String arg0) {
@@ -141,34 +154,17 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setStatus(com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg0) {
-        this.status = arg0;
     }
 
     public void setStatusReason(com.nortelnetworks.ws.data.core.StatusReasonNKDO arg0) {
-        this.statusReason = arg0;
     }
 
     public void setSubDomainName(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) {
-        this.subDomainName = arg0;
     }
 
     public void setTimezone(com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO arg0) {
-        this.timezone = arg0;
     }
 
     public void setType(com.nortelnetworks.ws.data.core.UserTypeNaturalKeyDO arg0) {
-        this.type = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserDO)) {
-            return false;
-        }
-        UserDO other = (UserDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, cellPhone, email, fax, firstName, homePhone, lastName, locale, name, officePhone, pager, status, statusReason, timezone, homeCountry, homeLanguage, subDomainName, type}, new Object[] {other.matchCriteriaNumber, other.cellPhone, other.email, other.fax, other.firstName, other.homePhone, other.lastName, other.locale, other.name, other.officePhone, other.pager, other.status, other.statusReason, other.timezone, other.homeCountry, other.homeLanguage, other.subDomainName, other.type});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, cellPhone, email, fax, firstName, homePhone, lastName, locale, name, officePhone, pager, status, statusReason, timezone, homeCountry, homeLanguage, subDomainName, type});
     }
 }

@@ -11,16 +11,4 @@ public class UserSecurityDO extends com.nortelnetworks.ws.common.ProvisioningDat
     public void setPassword(java.lang.String arg0) {
         this.password = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserSecurityDO)) {
-            return false;
-        }
-        UserSecurityDO other = (UserSecurityDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, password}, new Object[] {other.matchCriteriaNumber, other.password});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, password});
-    }
 }

@@ -15,16 +15,4 @@ public class ReasonDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
     public java.lang.String getReason() {
         return reason;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ReasonDO)) {
-            return false;
-        }
-        ReasonDO other = (ReasonDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, reason}, new Object[] {other.matchCriteriaNumber, other.reason});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, reason});
-    }
 }

@@ -15,16 +15,4 @@ public class UserVideoDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setPreferredCodec(com.nortelnetworks.ws.videodata.CodecNaturalKeyDO arg0) {
         this.preferredCodec = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserVideoDO)) {
-            return false;
-        }
-        UserVideoDO other = (UserVideoDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, preferredCodec}, new Object[] {other.matchCriteriaNumber, other.preferredCodec});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, preferredCodec});
-    }
 }

@@ -32,13 +32,18 @@ public class LineVoicemailServerDO extends com.nortelnetworks.ws.common.Provisio
     public LineVoicemailServerDO() {
     }
 
-    public LineVoicemailServerDO(Object arg0, java.lang.String arg1, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg2, com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg3, java.lang.String arg4, java.lang.Integer arg5, com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO arg6, java.lang.Float arg7, com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO arg8, java.lang.String arg9, java.lang.String arg10, com.nortelnetworks.ws.vm.HostNaturalKeyDO arg11, com.nortelnetworks.ws.vm.LineDO[] arg12) {
+    public LineVoicemailServerDO(java.lang.String arg0, java.lang.String arg1, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg2, com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg3, java.lang.String arg4, java.lang.Integer arg5, com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO arg6, java.lang.Float arg7, com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO arg8, java.lang.String arg9, java.lang.String arg10, com.nortelnetworks.ws.vm.HostNaturalKeyDO arg11, com.nortelnetworks.ws.vm.LineDO[] arg12) {
+        this.userName = arg0;
+        this.clientContact = arg1;
         this.domains = arg2;
         this.appSvrAddress = arg3;
+        this.password = arg4;
         this.port = arg5;
         this.smdiServerName = arg6;
         this.smdiVersion = arg7;
         this.terminalServerName = arg8;
+        this.name = arg9;
+        this.callMaxDuration = arg10;
         this.host = arg11;
         this.lines = arg12;
     }
@@ -93,17 +98,5 @@ public class LineVoicemailServerDO extends com.nortelnetworks.ws.common.Provisio
 
     public java.lang.String getUserName() {
         return userName;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LineVoicemailServerDO)) {
-            return false;
-        }
-        LineVoicemailServerDO other = (LineVoicemailServerDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, appSvrAddress, callMaxDuration, clientContact, domains, host, lines, name, password, port, smdiServerName, smdiVersion, terminalServerName, userName}, new Object[] {other.matchCriteriaNumber, other.appSvrAddress, other.callMaxDuration, other.clientContact, other.domains, other.host, other.lines, other.name, other.password, other.port, other.smdiServerName, other.smdiVersion, other.terminalServerName, other.userName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, appSvrAddress, callMaxDuration, clientContact, domains, host, lines, name, password, port, smdiServerName, smdiVersion, terminalServerName, userName});
     }
 }

@@ -14,7 +14,11 @@ public class PrefixVoicemailServerDO extends com.nortelnetworks.ws.common.Provis
     public PrefixVoicemailServerDO() {
     }
 
-    public PrefixVoicemailServerDO(Object arg0, Object arg1, Object arg2, Object arg3) {
+    public PrefixVoicemailServerDO(java.lang.String arg0, java.lang.String arg1, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg2, java.lang.String arg3) {
+        this.name = arg0;
+        this.clientContact = arg1;
+        this.domains = arg2;
+        this.prefix = arg3;
     }
 
     public java.lang.String getClientContact() {
@@ -31,17 +35,5 @@ public class PrefixVoicemailServerDO extends com.nortelnetworks.ws.common.Provis
 
     public java.lang.String getPrefix() {
         return prefix;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PrefixVoicemailServerDO)) {
-            return false;
-        }
-        PrefixVoicemailServerDO other = (PrefixVoicemailServerDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, clientContact, domains, name, prefix}, new Object[] {other.matchCriteriaNumber, other.clientContact, other.domains, other.name, other.prefix});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, clientContact, domains, name, prefix});
     }
 }

@@ -65,16 +65,4 @@ public class SIPVoicemailServerDO extends com.nortelnetworks.ws.common.Provision
     public void setOverwriteHIData(boolean arg0) {
         this.overwriteHIData = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SIPVoicemailServerDO)) {
-            return false;
-        }
-        SIPVoicemailServerDO other = (SIPVoicemailServerDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, appSvrAddress, clientContact, domains, host, name, overwriteHIData}, new Object[] {other.matchCriteriaNumber, other.appSvrAddress, other.clientContact, other.domains, other.host, other.name, other.overwriteHIData});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, appSvrAddress, clientContact, domains, host, name, overwriteHIData});
-    }
 }

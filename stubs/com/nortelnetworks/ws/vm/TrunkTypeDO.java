@@ -19,16 +19,4 @@ public class TrunkTypeDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
     public void setName(java.lang.String arg0) {
         this.name = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TrunkTypeDO)) {
-            return false;
-        }
-        TrunkTypeDO other = (TrunkTypeDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, name}, new Object[] {other.matchCriteriaNumber, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, name});
-    }
 }

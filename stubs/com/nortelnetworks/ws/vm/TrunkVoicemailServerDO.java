@@ -3,7 +3,7 @@ package com.nortelnetworks.ws.vm;
 
 public class TrunkVoicemailServerDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected Object appSvrAddress;
+    protected com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO appSvrAddress;
 
     protected java.lang.String clientContact;
 
@@ -13,15 +13,15 @@ public class TrunkVoicemailServerDO extends com.nortelnetworks.ws.common.Provisi
 
     protected java.lang.String name;
 
-    protected Object password;
+    protected java.lang.String password;
 
-    protected Object port;
+    protected java.lang.Integer port;
 
-    protected java.lang.String smdiServerName;
+    protected com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO smdiServerName;
 
-    protected Object smdiVersion;
+    protected java.lang.Float smdiVersion;
 
-    protected java.lang.String terminalServerName;
+    protected com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO terminalServerName;
 
     protected com.nortelnetworks.ws.vm.TrunkTypeDO trunkType;
 
@@ -30,10 +30,22 @@ public class TrunkVoicemailServerDO extends com.nortelnetworks.ws.common.Provisi
     public TrunkVoicemailServerDO() {
     }
 
-    public TrunkVoicemailServerDO(Object arg0, Object arg1, Object arg2, Object arg3, Object arg4, Object arg5, Object arg6, Object arg7, Object arg8, Object arg9, Object arg10, Object arg11) {
+    public TrunkVoicemailServerDO(java.lang.String arg0, java.lang.String arg1, com.nortelnetworks.ws.common.DomainNaturalKeyDO[] arg2, com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO arg3, java.lang.String arg4, java.lang.Integer arg5, com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO arg6, java.lang.Float arg7, com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO arg8, java.lang.String arg9, com.nortelnetworks.ws.vm.HostNaturalKeyDO arg10, com.nortelnetworks.ws.vm.TrunkTypeDO arg11) {
+        this.userName = arg0;
+        this.clientContact = arg1;
+        this.domains = arg2;
+        this.appSvrAddress = arg3;
+        this.password = arg4;
+        this.port = arg5;
+        this.smdiServerName = arg6;
+        this.smdiVersion = arg7;
+        this.terminalServerName = arg8;
+        this.name = arg9;
+        this.host = arg10;
+        this.trunkType = arg11;
     }
 
-    public Object getAppSvrAddress() {
+    public com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO getAppSvrAddress() {
         return appSvrAddress;
     }
 
@@ -53,23 +65,23 @@ public class TrunkVoicemailServerDO extends com.nortelnetworks.ws.common.Provisi
         return name;
     }
 
-    public Object getPassword() {
+    public java.lang.String getPassword() {
         return password;
     }
 
-    public Object getPort() {
+    public java.lang.Integer getPort() {
         return port;
     }
 
-    public java.lang.String getSmdiServerName() {
+    public com.nortelnetworks.ws.data.config.SmdiServerNaturalKeyDO getSmdiServerName() {
         return smdiServerName;
     }
 
-    public Object getSmdiVersion() {
+    public java.lang.Float getSmdiVersion() {
         return smdiVersion;
     }
 
-    public java.lang.String getTerminalServerName() {
+    public com.nortelnetworks.ws.data.config.TermServerNaturalKeyDO getTerminalServerName() {
         return terminalServerName;
     }
 
@@ -79,17 +91,5 @@ public class TrunkVoicemailServerDO extends com.nortelnetworks.ws.common.Provisi
 
     public java.lang.String getUserName() {
         return userName;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof TrunkVoicemailServerDO)) {
-            return false;
-        }
-        TrunkVoicemailServerDO other = (TrunkVoicemailServerDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, appSvrAddress, clientContact, domains, host, name, password, port, smdiServerName, smdiVersion, terminalServerName, trunkType, userName}, new Object[] {other.matchCriteriaNumber, other.appSvrAddress, other.clientContact, other.domains, other.host, other.name, other.password, other.port, other.smdiServerName, other.smdiVersion, other.terminalServerName, other.trunkType, other.userName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, appSvrAddress, clientContact, domains, host, name, password, port, smdiServerName, smdiVersion, terminalServerName, trunkType, userName});
     }
 }

@@ -25,16 +25,4 @@ public class UserVoicemailDO extends com.nortelnetworks.ws.common.ProvisioningDa
     public void setVoiceMailServer(com.nortelnetworks.ws.vm.VMServerNaturalKeyDO arg0) {
         this.voiceMailServer = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserVoicemailDO)) {
-            return false;
-        }
-        UserVoicemailDO other = (UserVoicemailDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, voiceMail, voiceMailServer}, new Object[] {other.matchCriteriaNumber, other.voiceMail, other.voiceMailServer});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, voiceMail, voiceMailServer});
-    }
 }

@@ -12,7 +12,10 @@ public class VMHostDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
     public VMHostDO() {
     }
 
-    public VMHostDO(Object arg0, Object arg1, Object arg2) {
+    public VMHostDO(java.lang.String arg0, java.lang.String arg1, java.lang.String arg2) {
+        this.name = arg0;
+        this.host = arg1;
+        this.hostType = arg2;
     }
 
     public java.lang.String getHost() {
@@ -25,17 +28,5 @@ public class VMHostDO extends com.nortelnetworks.ws.common.ProvisioningDataObjec
 
     public java.lang.String getName() {
         return name;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof VMHostDO)) {
-            return false;
-        }
-        VMHostDO other = (VMHostDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, host, hostType, name}, new Object[] {other.matchCriteriaNumber, other.host, other.hostType, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, host, hostType, name});
     }
 }

@@ -10,7 +10,9 @@ public class VoiceMailSystemProfileDO extends com.nortelnetworks.ws.common.Syste
     public VoiceMailSystemProfileDO() {
     }
 
-    public VoiceMailSystemProfileDO(Object arg0, boolean arg1, boolean arg2) {
+    public VoiceMailSystemProfileDO(java.lang.String arg0, boolean arg1, boolean arg2) {
+        this.name = arg0;
+        this.revertiveCallSupport = arg1;
     }
 
     public boolean isRevertiveCallSupport() {
@@ -19,17 +21,5 @@ public class VoiceMailSystemProfileDO extends com.nortelnetworks.ws.common.Syste
 
     public boolean isVoiceMailViaVSC() {
         return voiceMailViaVSC;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof VoiceMailSystemProfileDO)) {
-            return false;
-        }
-        VoiceMailSystemProfileDO other = (VoiceMailSystemProfileDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, revertiveCallSupport, voiceMailViaVSC}, new Object[] {other.name, other.matchCriteriaNumber, other.revertiveCallSupport, other.voiceMailViaVSC});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, revertiveCallSupport, voiceMailViaVSC});
     }
 }

@@ -8,16 +8,4 @@ public class StarcodePINDO extends com.nortelnetworks.ws.common.ProvisioningData
 
     public StarcodePINDO(java.lang.String arg0) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof StarcodePINDO)) {
-            return false;
-        }
-        StarcodePINDO other = (StarcodePINDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

@@ -25,16 +25,4 @@ public class VSCFeatureXLADO extends com.nortelnetworks.ws.data.ftrxla.FeatureXL
     public void setStarcodeService(com.nortelnetworks.ws.vsc.StarcodeSvcNaturalKeyDO arg0) {
         this.starcodeService = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof VSCFeatureXLADO)) {
-            return false;
-        }
-        VSCFeatureXLADO other = (VSCFeatureXLADO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, prefix, starcodeService}, new Object[] {other.name, other.matchCriteriaNumber, other.prefix, other.starcodeService});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, prefix, starcodeService});
-    }
 }

@@ -5,16 +5,4 @@ public class XMPPCredentialDO extends com.nortelnetworks.ws.common.ProvisioningD
 
     public XMPPCredentialDO() {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof XMPPCredentialDO)) {
-            return false;
-        }
-        XMPPCredentialDO other = (XMPPCredentialDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
-    }
 }

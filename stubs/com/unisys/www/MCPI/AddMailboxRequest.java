@@ -15,7 +15,7 @@ public class AddMailboxRequest implements java.io.Serializable {
 
     protected java.lang.String sPID;
 
-    protected java.lang.Object state;
+    protected com.unisys.www.MCPI.StateEnum state;
 
     public AddMailboxRequest() {
     }
@@ -44,19 +44,7 @@ public class AddMailboxRequest implements java.io.Serializable {
         this.sPID = arg0;
     }
 
-    public void setState(java.lang.Object arg0) {
+    public void setState(com.unisys.www.MCPI.StateEnum arg0) {
         this.state = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddMailboxRequest)) {
-            return false;
-        }
-        AddMailboxRequest other = (AddMailboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cOS, countryCode, locator, mailbox, relations, sPID, state}, new Object[] {other.cOS, other.countryCode, other.locator, other.mailbox, other.relations, other.sPID, other.state});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cOS, countryCode, locator, mailbox, relations, sPID, state});
     }
 }

@@ -9,7 +9,7 @@ public class AddType implements java.io.Serializable {
 
     protected java.lang.String channel;
 
-    protected java.lang.Object status;
+    protected com.unisys.www.MCPI.ChannelStatus status;
 
     public AddType() {
     }
@@ -26,19 +26,7 @@ public class AddType implements java.io.Serializable {
         this.channel = arg0;
     }
 
-    public void setStatus(java.lang.Object arg0) {
+    public void setStatus(com.unisys.www.MCPI.ChannelStatus arg0) {
         this.status = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddType)) {
-            return false;
-        }
-        AddType other = (AddType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {address, brand, channel, status}, new Object[] {other.address, other.brand, other.channel, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {address, brand, channel, status});
     }
 }

@@ -23,16 +23,4 @@ public class CeaseMailboxRequest implements java.io.Serializable {
     public void setMailbox(java.lang.String arg0) {
         this.mailbox = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CeaseMailboxRequest)) {
-            return false;
-        }
-        CeaseMailboxRequest other = (CeaseMailboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {countryCode, locator, mailbox}, new Object[] {other.countryCode, other.locator, other.mailbox});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {countryCode, locator, mailbox});
-    }
 }

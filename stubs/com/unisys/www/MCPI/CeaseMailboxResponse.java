@@ -17,16 +17,4 @@ public class CeaseMailboxResponse implements java.io.Serializable {
     public java.lang.String getStatusDesc() {
         return statusDesc;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CeaseMailboxResponse)) {
-            return false;
-        }
-        CeaseMailboxResponse other = (CeaseMailboxResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {statusCode, statusDesc}, new Object[] {other.statusCode, other.statusDesc});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {statusCode, statusDesc});
-    }
 }

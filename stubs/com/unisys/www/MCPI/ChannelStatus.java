@@ -3,8 +3,15 @@ package com.unisys.www.MCPI;
 
 public class ChannelStatus implements java.io.Serializable {
 
-    public static final Object PendingConfirmation = null;
+    private String value;
 
-    public ChannelStatus() {
+    protected ChannelStatus(String value) {
+        this.value = value;
+    }
+
+    public static final ChannelStatus PendingConfirmation = new ChannelStatus("PendingConfirmation");
+
+    public String toString() {
+        return value;
     }
 }

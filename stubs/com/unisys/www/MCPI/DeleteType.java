@@ -17,16 +17,4 @@ public class DeleteType implements java.io.Serializable {
     public void setChannel(java.lang.String arg0) {
         this.channel = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeleteType)) {
-            return false;
-        }
-        DeleteType other = (DeleteType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {address, channel}, new Object[] {other.address, other.channel});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {address, channel});
-    }
 }

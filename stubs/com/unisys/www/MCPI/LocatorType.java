@@ -25,16 +25,4 @@ public class LocatorType implements java.io.Serializable {
     public void setHost(java.lang.String arg0) {
         this.host = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof LocatorType)) {
-            return false;
-        }
-        LocatorType other = (LocatorType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {application, host}, new Object[] {other.application, other.host});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {application, host});
-    }
 }

@@ -41,16 +41,4 @@ public class QueryMailboxResponse implements java.io.Serializable {
     public java.lang.String getServiceProvider() {
         return serviceProvider;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof QueryMailboxResponse)) {
-            return false;
-        }
-        QueryMailboxResponse other = (QueryMailboxResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cOS, countryCode, locator, mailbox, relations, serviceProvider}, new Object[] {other.cOS, other.countryCode, other.locator, other.mailbox, other.relations, other.serviceProvider});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cOS, countryCode, locator, mailbox, relations, serviceProvider});
-    }
 }

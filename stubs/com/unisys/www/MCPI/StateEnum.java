@@ -3,8 +3,15 @@ package com.unisys.www.MCPI;
 
 public class StateEnum implements java.io.Serializable {
 
-    public static final Object Uninitialised = null;
+    private String value;
 
-    public StateEnum() {
+    protected StateEnum(String value) {
+        this.value = value;
+    }
+
+    public static final StateEnum Uninitialised = new StateEnum("Uninitialised");
+
+    public String toString() {
+        return value;
     }
 }

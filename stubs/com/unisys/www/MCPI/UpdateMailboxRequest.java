@@ -59,16 +59,4 @@ public class UpdateMailboxRequest implements java.io.Serializable {
     public void setSPID(java.lang.String arg0) {
         this.sPID = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UpdateMailboxRequest)) {
-            return false;
-        }
-        UpdateMailboxRequest other = (UpdateMailboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cOS, countryCode, locator, mailbox, newLocator, newMailbox, pIN, relations, sPID}, new Object[] {other.cOS, other.countryCode, other.locator, other.mailbox, other.newLocator, other.newMailbox, other.pIN, other.relations, other.sPID});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cOS, countryCode, locator, mailbox, newLocator, newMailbox, pIN, relations, sPID});
-    }
 }

@@ -23,16 +23,4 @@ public class UpdateRelationsType implements java.io.Serializable {
 
     public void setDelete(int arg0, com.unisys.www.MCPI.DeleteType arg1) {
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UpdateRelationsType)) {
-            return false;
-        }
-        UpdateRelationsType other = (UpdateRelationsType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {add, delete}, new Object[] {other.add, other.delete});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {add, delete});
-    }
 }

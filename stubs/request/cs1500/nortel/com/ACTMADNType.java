@@ -3,7 +3,7 @@ package request.cs1500.nortel.com;
 
 public class ACTMADNType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     protected java.lang.String forwardToDN;
 
@@ -11,30 +11,36 @@ public class ACTMADNType implements java.io.Serializable {
     }
 
     public void addNewActivateCFB() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFB", null));
     }
 
     public void addNewActivateCFD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFD", null));
     }
 
     public void addNewActivateCFW() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFW", null));
     }
 
     public void addNewActivateSCA() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCA", null));
     }
 
     public void addNewActivateSCF() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCF", null));
     }
 
     public void addNewActivateSCR() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCR", null));
     }
 
     public request.cs1500.nortel.com.MADNEquipmentLocType addNewStationLocation() {
         request.cs1500.nortel.com.MADNEquipmentLocType child = new request.cs1500.nortel.com.MADNEquipmentLocType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("StationLocation", child));
         return child;
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
@@ -42,17 +48,5 @@ public class ACTMADNType implements java.io.Serializable {
         this.forwardToDN = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ACTMADNType)) {
-            return false;
-        }
-        ACTMADNType other = (ACTMADNType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber, forwardToDN}, new Object[] {other.directoryNumber, other.forwardToDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber, forwardToDN});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -3,7 +3,7 @@ package request.cs1500.nortel.com;
 
 public class ANUMMADNType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     protected java.lang.String shortDirectoryNumber;
 
@@ -11,21 +11,24 @@ public class ANUMMADNType implements java.io.Serializable {
     }
 
     public void addNewSCAList() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCAList", null));
     }
 
     public void addNewSCFList() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCFList", null));
     }
 
     public void addNewSCRList() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCRList", null));
     }
 
     public request.cs1500.nortel.com.MADNEquipmentLocType addNewStationLocation() {
         request.cs1500.nortel.com.MADNEquipmentLocType child = new request.cs1500.nortel.com.MADNEquipmentLocType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("StationLocation", child));
         return child;
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
@@ -33,17 +36,5 @@ public class ANUMMADNType implements java.io.Serializable {
         this.shortDirectoryNumber = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ANUMMADNType)) {
-            return false;
-        }
-        ANUMMADNType other = (ANUMMADNType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber, shortDirectoryNumber}, new Object[] {other.directoryNumber, other.shortDirectoryNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber, shortDirectoryNumber});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -3,7 +3,7 @@ package request.cs1500.nortel.com;
 
 public class ActivateType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     protected java.lang.String forwardToDN;
 
@@ -11,24 +11,30 @@ public class ActivateType implements java.io.Serializable {
     }
 
     public void addNewActivateCFB() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFB", null));
     }
 
     public void addNewActivateCFD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFD", null));
     }
 
     public void addNewActivateCFW() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateCFW", null));
     }
 
     public void addNewActivateSCA() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCA", null));
     }
 
     public void addNewActivateSCF() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCF", null));
     }
 
     public void addNewActivateSCR() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ActivateSCR", null));
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
@@ -36,15 +42,5 @@ public class ActivateType implements java.io.Serializable {
         this.forwardToDN = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ActivateType)) {
-            return false;
-        }
-        ActivateType other = (ActivateType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber, forwardToDN}, new Object[] {other.directoryNumber, other.forwardToDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber, forwardToDN});
-    }
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -20,13 +20,13 @@ public class AddChgDNHHuntGroupType implements java.io.Serializable {
 
     public request.cs1500.nortel.com.FGDAType addNewFGDA() {
         request.cs1500.nortel.com.FGDAType child = new request.cs1500.nortel.com.FGDAType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("FGDA", child));
         return child;
     }
 
     public request.cs1500.nortel.com.OVFLType addNewOVFL() {
         request.cs1500.nortel.com.OVFLType child = new request.cs1500.nortel.com.OVFLType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("OVFL", child));
         return child;
     }
 
@@ -54,17 +54,5 @@ public class AddChgDNHHuntGroupType implements java.io.Serializable {
         this.reportInwats = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddChgDNHHuntGroupType)) {
-            return false;
-        }
-        AddChgDNHHuntGroupType other = (AddChgDNHHuntGroupType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {dNHHuntGroup, dNHSearch, deliverHuntGroupDN, lNPTrigger, recordFGA, reportInwats}, new Object[] {other.dNHHuntGroup, other.dNHSearch, other.deliverHuntGroupDN, other.lNPTrigger, other.recordFGA, other.reportInwats});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {dNHHuntGroup, dNHSearch, deliverHuntGroupDN, lNPTrigger, recordFGA, reportInwats});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -5,7 +5,7 @@ public class AddStationType implements java.io.Serializable {
 
     protected Object billing;
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     protected int eMR;
 
@@ -16,13 +16,13 @@ public class AddStationType implements java.io.Serializable {
 
     public request.cs1500.nortel.com.EBS addNewEBS() {
         request.cs1500.nortel.com.EBS child = new request.cs1500.nortel.com.EBS();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("EBS", child));
         return child;
     }
 
     public request.cs1500.nortel.com.EquipmentLocType addNewStationLocation() {
         request.cs1500.nortel.com.EquipmentLocType child = new request.cs1500.nortel.com.EquipmentLocType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("StationLocation", child));
         return child;
     }
 
@@ -30,7 +30,7 @@ public class AddStationType implements java.io.Serializable {
         this.billing = arg0;
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
@@ -42,17 +42,5 @@ public class AddStationType implements java.io.Serializable {
         this.rTP = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof AddStationType)) {
-            return false;
-        }
-        AddStationType other = (AddStationType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {billing, directoryNumber, eMR, rTP}, new Object[] {other.billing, other.directoryNumber, other.eMR, other.rTP});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {billing, directoryNumber, eMR, rTP});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -8,19 +8,26 @@ public class CS1500Document implements java.io.Serializable {
     public CS1500Document() {
     }
 
+    public request.cs1500.nortel.com.CS1500Type addNewCS1500() {
+        this.cS1500 = new request.cs1500.nortel.com.CS1500Type();
+        return cS1500;
+    }
+
     public request.cs1500.nortel.com.CS1500Type getCS1500() {
         return cS1500;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CS1500Document)) {
-            return false;
+    public static final class Factory {
+
+        private Factory() {
         }
-        CS1500Document other = (CS1500Document) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cS1500}, new Object[] {other.cS1500});
+
+        public static CS1500Document newInstance() {
+            return new CS1500Document();
+        }
     }
 
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cS1500});
+    public String toString() {
+        return XmlText.write("CS1500", cS1500);
     }
 }

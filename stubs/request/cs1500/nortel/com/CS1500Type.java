@@ -10,13 +10,13 @@ public class CS1500Type implements java.io.Serializable {
 
     public request.cs1500.nortel.com.StationProvisioningRequestType addNewStationProvisioningRequest() {
         request.cs1500.nortel.com.StationProvisioningRequestType child = new request.cs1500.nortel.com.StationProvisioningRequestType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("StationProvisioningRequest", child));
         return child;
     }
 
     public request.cs1500.nortel.com.UserInfoType addNewUserInfo() {
         request.cs1500.nortel.com.UserInfoType child = new request.cs1500.nortel.com.UserInfoType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("UserInfo", child));
         return child;
     }
 
@@ -24,17 +24,5 @@ public class CS1500Type implements java.io.Serializable {
         this.version = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CS1500Type)) {
-            return false;
-        }
-        CS1500Type other = (CS1500Type) obj;
-        return java.util.Arrays.deepEquals(new Object[] {version}, new Object[] {other.version});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {version});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -3,7 +3,7 @@ package request.cs1500.nortel.com;
 
 public class DNH implements java.io.Serializable {
 
-    protected Object dN;
+    protected java.lang.String dN;
 
     protected int dNHHuntGroup;
 
@@ -11,12 +11,14 @@ public class DNH implements java.io.Serializable {
     }
 
     public void addNewFRST() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("FRST", null));
     }
 
     public void addNewOVFL() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("OVFL", null));
     }
 
-    public void setDN(Object arg0) {
+    public void setDN(java.lang.String arg0) {
         this.dN = arg0;
     }
 
@@ -24,15 +26,5 @@ public class DNH implements java.io.Serializable {
         this.dNHHuntGroup = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DNH)) {
-            return false;
-        }
-        DNH other = (DNH) obj;
-        return java.util.Arrays.deepEquals(new Object[] {dN, dNHHuntGroup}, new Object[] {other.dN, other.dNHHuntGroup});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {dN, dNHHuntGroup});
-    }
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

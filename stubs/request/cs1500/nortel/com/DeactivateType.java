@@ -3,33 +3,26 @@ package request.cs1500.nortel.com;
 
 public class DeactivateType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     public DeactivateType() {
     }
 
     public void addNewDeactivateSCA() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("DeactivateSCA", null));
     }
 
     public void addNewDeactivateSCF() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("DeactivateSCF", null));
     }
 
     public void addNewDeactivateSCR() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("DeactivateSCR", null));
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeactivateType)) {
-            return false;
-        }
-        DeactivateType other = (DeactivateType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber}, new Object[] {other.directoryNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber});
-    }
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

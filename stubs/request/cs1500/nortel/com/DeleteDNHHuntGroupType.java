@@ -11,16 +11,4 @@ public class DeleteDNHHuntGroupType implements java.io.Serializable {
     public void setDNHHuntGroup(int arg0) {
         this.dNHHuntGroup = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeleteDNHHuntGroupType)) {
-            return false;
-        }
-        DeleteDNHHuntGroupType other = (DeleteDNHHuntGroupType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {dNHHuntGroup}, new Object[] {other.dNHHuntGroup});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {dNHHuntGroup});
-    }
 }

@@ -3,62 +3,58 @@ package request.cs1500.nortel.com;
 
 public class DeleteOptionType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     public DeleteOptionType() {
     }
 
     public void addLineOption(Object arg0) {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("LineOption", arg0));
     }
 
     public void addNewCFB() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFB", null));
     }
 
     public void addNewCFD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFD", null));
     }
 
     public void addNewCFW() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFW", null));
     }
 
     public request.cs1500.nortel.com.DNH addNewDNH() {
         request.cs1500.nortel.com.DNH child = new request.cs1500.nortel.com.DNH();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("DNH", child));
         return child;
     }
 
     public request.cs1500.nortel.com.EBSDelete addNewEBS() {
         request.cs1500.nortel.com.EBSDelete child = new request.cs1500.nortel.com.EBSDelete();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("EBS", child));
         return child;
     }
 
     public void addNewMD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("MD", null));
     }
 
     public void addNewSCA() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCA", null));
     }
 
     public void addNewSCF() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCF", null));
     }
 
     public void addNewSCR() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCR", null));
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeleteOptionType)) {
-            return false;
-        }
-        DeleteOptionType other = (DeleteOptionType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber}, new Object[] {other.directoryNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

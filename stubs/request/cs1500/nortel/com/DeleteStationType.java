@@ -3,24 +3,12 @@ package request.cs1500.nortel.com;
 
 public class DeleteStationType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     public DeleteStationType() {
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeleteStationType)) {
-            return false;
-        }
-        DeleteStationType other = (DeleteStationType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber}, new Object[] {other.directoryNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber});
     }
 }

@@ -8,9 +8,9 @@ public class EquipmentLocType implements java.io.Serializable {
 
     public request.cs1500.nortel.com.GatewayLineLocType addNewGatewayLineLocation() {
         request.cs1500.nortel.com.GatewayLineLocType child = new request.cs1500.nortel.com.GatewayLineLocType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("GatewayLineLocation", child));
         return child;
     }
 
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

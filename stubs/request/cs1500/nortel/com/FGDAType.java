@@ -9,21 +9,12 @@ public class FGDAType implements java.io.Serializable {
     }
 
     public void addNewMD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("MD", null));
     }
 
     public void setNEXT(int arg0) {
         this.nEXT = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof FGDAType)) {
-            return false;
-        }
-        FGDAType other = (FGDAType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {nEXT}, new Object[] {other.nEXT});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {nEXT});
-    }
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -17,16 +17,4 @@ public class GatewayLineLocType implements java.io.Serializable {
     public void setGatewayNum(int arg0) {
         this.gatewayNum = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GatewayLineLocType)) {
-            return false;
-        }
-        GatewayLineLocType other = (GatewayLineLocType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {gatewayLineNum, gatewayNum}, new Object[] {other.gatewayLineNum, other.gatewayNum});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {gatewayLineNum, gatewayNum});
-    }
 }

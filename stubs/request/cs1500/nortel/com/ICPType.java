@@ -11,16 +11,4 @@ public class ICPType implements java.io.Serializable {
     public void setGenericCondition(request.cs1500.nortel.com.GCONType.Enum arg0) {
         this.genericCondition = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ICPType)) {
-            return false;
-        }
-        ICPType other = (ICPType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {genericCondition}, new Object[] {other.genericCondition});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {genericCondition});
-    }
 }

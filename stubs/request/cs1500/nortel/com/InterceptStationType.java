@@ -3,32 +3,20 @@ package request.cs1500.nortel.com;
 
 public class InterceptStationType implements java.io.Serializable {
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     public InterceptStationType() {
     }
 
     public request.cs1500.nortel.com.ICPType addNewInterceptType() {
         request.cs1500.nortel.com.ICPType child = new request.cs1500.nortel.com.ICPType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("InterceptType", child));
         return child;
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof InterceptStationType)) {
-            return false;
-        }
-        InterceptStationType other = (InterceptStationType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {directoryNumber}, new Object[] {other.directoryNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {directoryNumber});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

@@ -5,7 +5,7 @@ public class MADNAddOptionType implements java.io.Serializable {
 
     protected Object billingOption;
 
-    protected Object directoryNumber;
+    protected java.lang.String directoryNumber;
 
     protected int eMR;
 
@@ -15,44 +15,48 @@ public class MADNAddOptionType implements java.io.Serializable {
     }
 
     public void addLineOption(Object arg0) {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("LineOption", arg0));
     }
 
     public void addNewCFB() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFB", null));
     }
 
     public void addNewCFD() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFD", null));
     }
 
     public void addNewCFW() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("CFW", null));
     }
 
     public request.cs1500.nortel.com.DNH addNewDNH() {
         request.cs1500.nortel.com.DNH child = new request.cs1500.nortel.com.DNH();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("DNH", child));
         return child;
     }
 
     public request.cs1500.nortel.com.SCA addNewSCA() {
         request.cs1500.nortel.com.SCA child = new request.cs1500.nortel.com.SCA();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCA", child));
         return child;
     }
 
     public request.cs1500.nortel.com.SCF addNewSCF() {
         request.cs1500.nortel.com.SCF child = new request.cs1500.nortel.com.SCF();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCF", child));
         return child;
     }
 
     public request.cs1500.nortel.com.SCR addNewSCR() {
         request.cs1500.nortel.com.SCR child = new request.cs1500.nortel.com.SCR();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("SCR", child));
         return child;
     }
 
     public request.cs1500.nortel.com.MADNEquipmentLocType addNewStationLocation() {
         request.cs1500.nortel.com.MADNEquipmentLocType child = new request.cs1500.nortel.com.MADNEquipmentLocType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("StationLocation", child));
         return child;
     }
 
@@ -60,7 +64,7 @@ public class MADNAddOptionType implements java.io.Serializable {
         this.billingOption = arg0;
     }
 
-    public void setDirectoryNumber(Object arg0) {
+    public void setDirectoryNumber(java.lang.String arg0) {
         this.directoryNumber = arg0;
     }
 
@@ -73,19 +77,8 @@ public class MADNAddOptionType implements java.io.Serializable {
     }
 
     public void xsetMD(request.cs1500.nortel.com.MD arg0) {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("MD", arg0));
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MADNAddOptionType)) {
-            return false;
-        }
-        MADNAddOptionType other = (MADNAddOptionType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {billingOption, directoryNumber, eMR, rTP}, new Object[] {other.billingOption, other.directoryNumber, other.eMR, other.rTP});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {billingOption, directoryNumber, eMR, rTP});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

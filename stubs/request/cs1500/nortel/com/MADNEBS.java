@@ -11,16 +11,4 @@ public class MADNEBS implements java.io.Serializable {
     public void setEBSGroup(int arg0) {
         this.eBSGroup = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MADNEBS)) {
-            return false;
-        }
-        MADNEBS other = (MADNEBS) obj;
-        return java.util.Arrays.deepEquals(new Object[] {eBSGroup}, new Object[] {other.eBSGroup});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {eBSGroup});
-    }
 }

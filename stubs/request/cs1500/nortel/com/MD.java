@@ -12,18 +12,6 @@ public class MD implements java.io.Serializable {
         this.intValue = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MD)) {
-            return false;
-        }
-        MD other = (MD) obj;
-        return java.util.Arrays.deepEquals(new Object[] {intValue}, new Object[] {other.intValue});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {intValue});
-    }
-
     public static final class Factory {
 
         private Factory() {
@@ -32,5 +20,9 @@ public class MD implements java.io.Serializable {
         public static MD newInstance() {
             return new MD();
         }
+    }
+
+    public String toString() {
+        return String.valueOf(intValue);
     }
 }

@@ -9,11 +9,12 @@ public class OVFLType implements java.io.Serializable {
     }
 
     public void addNewNormalOverflow() {
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("NormalOverflow", null));
     }
 
     public request.cs1500.nortel.com.OverflowRouteType addNewOverflowRoute() {
         request.cs1500.nortel.com.OverflowRouteType child = new request.cs1500.nortel.com.OverflowRouteType();
-        children.add(child);
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("OverflowRoute", child));
         return child;
     }
 
@@ -21,17 +22,5 @@ public class OVFLType implements java.io.Serializable {
         this.overflowDN = arg0;
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof OVFLType)) {
-            return false;
-        }
-        OVFLType other = (OVFLType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {overflowDN}, new Object[] {other.overflowDN});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {overflowDN});
-    }
-
-    protected final java.util.List<Object> children = new java.util.ArrayList<>();
+    protected final java.util.List<java.util.Map.Entry<String, Object>> children = new java.util.ArrayList<>();
 }

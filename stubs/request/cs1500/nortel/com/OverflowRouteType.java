@@ -17,16 +17,4 @@ public class OverflowRouteType implements java.io.Serializable {
     public void setRoute(int arg0) {
         this.route = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof OverflowRouteType)) {
-            return false;
-        }
-        OverflowRouteType other = (OverflowRouteType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {genericCondition, route}, new Object[] {other.genericCondition, other.route});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {genericCondition, route});
-    }
 }

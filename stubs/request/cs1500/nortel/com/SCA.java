@@ -11,16 +11,4 @@ public class SCA implements java.io.Serializable {
     public void setSCAListSize(byte arg0) {
         this.sCAListSize = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SCA)) {
-            return false;
-        }
-        SCA other = (SCA) obj;
-        return java.util.Arrays.deepEquals(new Object[] {sCAListSize}, new Object[] {other.sCAListSize});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {sCAListSize});
-    }
 }

@@ -17,16 +17,4 @@ public class SCF implements java.io.Serializable {
     public void setSplashRinging(java.lang.Object arg0) {
         this.splashRinging = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SCF)) {
-            return false;
-        }
-        SCF other = (SCF) obj;
-        return java.util.Arrays.deepEquals(new Object[] {sCFListSize, splashRinging}, new Object[] {other.sCFListSize, other.splashRinging});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {sCFListSize, splashRinging});
-    }
 }

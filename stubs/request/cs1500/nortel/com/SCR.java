@@ -11,16 +11,4 @@ public class SCR implements java.io.Serializable {
     public void setSCRListSize(byte arg0) {
         this.sCRListSize = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SCR)) {
-            return false;
-        }
-        SCR other = (SCR) obj;
-        return java.util.Arrays.deepEquals(new Object[] {sCRListSize}, new Object[] {other.sCRListSize});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {sCRListSize});
-    }
 }

@@ -3,18 +3,15 @@ package request.cs1500.nortel.com;
 
 public class SplashRingingType implements java.io.Serializable {
 
-    public static final SplashRingingType RG = new SplashRingingType("RG");
-
-    public static final SplashRingingType NRG = new SplashRingingType("NRG");
-
-    private static final java.util.Map<String, SplashRingingType> table = new java.util.HashMap<>();
-
     private String value;
 
     protected SplashRingingType(String value) {
         this.value = value;
-        table.put(value, this);
     }
+
+    public static final SplashRingingType RG = new SplashRingingType("RG");
+
+    public static final SplashRingingType NRG = new SplashRingingType("NRG");
 
     public String toString() {
         return value;

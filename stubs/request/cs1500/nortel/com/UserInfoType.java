@@ -23,16 +23,4 @@ public class UserInfoType implements java.io.Serializable {
     public void setUserName(java.lang.String arg0) {
         this.userName = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UserInfoType)) {
-            return false;
-        }
-        UserInfoType other = (UserInfoType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {password, systemPassword, userName}, new Object[] {other.password, other.systemPassword, other.userName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {password, systemPassword, userName});
-    }
 }

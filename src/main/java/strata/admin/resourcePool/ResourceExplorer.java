@@ -6,8 +6,8 @@ import strata.c3c.gui.FrameworkAdapter;
 import strata.c3c.gui.StartToolAction;
 
 /**
- * Tool whose panel is ResourceExplorerPanel. The menu bar gets only the start-tool action, and the
- * tool bar is empty.
+ * Tool whose panel is the end point (resource) explorer, EndPointExplorerPanel. The menu bar
+ * gets only the start-tool action, and the tool bar is empty.
  */
 public class ResourceExplorer extends FrameworkAdapter {
 
@@ -15,7 +15,7 @@ public class ResourceExplorer extends FrameworkAdapter {
 		new StartToolAction("strata.admin.resourcePool.ResourceExplorer");
 
 	public ResourceExplorer() {
-		super("strata.admin.resourcePool.ResourceExplorerPanel");
+		super("strata.admin.finder.endPoint.EndPointExplorerPanel");
 		register("starttool", startToolAction);
 	}
 

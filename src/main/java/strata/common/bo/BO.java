@@ -291,9 +291,19 @@ public abstract class BO implements Serializable, StructureAppender, GCHelper, C
         setIsDeleted(true);
     }
 
-    public void undelete()
+    /**
+     * Clears the deleted flag of this BO and of the BOs it owns.
+     */
+    public void undelete() throws BOException
     {
-        setIsDeleted(false);
+        try
+        {
+            acceptVisitor(new BODeletionMarker(false));
+        }
+        catch (BOVisitorException e)
+        {
+            throw new BOException(e);
+        }
     }
 
     public boolean isPersistent()
@@ -579,9 +589,13 @@ public abstract class BO implements Serializable, StructureAppender, GCHelper, C
 
     private void updateAfterStore(HashMap keyList) throws BOException
     {
+        if (keyList == null)
+        {
+            throw new BOException("The BO service did not store " + getClass().getName());
+        }
         try
         {
-            acceptVisitor(new BOStoreUpdater(keyList == null ? new HashMap() : keyList));
+            acceptVisitor(new BOStoreUpdater(keyList));
         }
         catch (BOVisitorException e)
         {

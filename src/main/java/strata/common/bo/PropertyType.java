@@ -85,7 +85,7 @@ public class PropertyType extends BO implements strata.util.PropertyType {
    */
   public SortedMap getPreDefinedValues(Object context){
     if (propertyTypeEnums!=null) {
-      return sortMapBySequence(propertyTypeEnums.stream().map(DescribedEnumValue.class::cast)
+      return sortMapBySequence((Map) propertyTypeEnums.stream().map(DescribedEnumValue.class::cast)
                  .collect(Collectors.toMap(DescribedEnumValue::getAbbreviation, DescribedEnumValue->DescribedEnumValue)));
     }
 

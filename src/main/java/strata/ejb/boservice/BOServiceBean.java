@@ -10,8 +10,6 @@ import java.util.TreeSet;
 import javax.ejb.CreateException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
-import javax.naming.InitialContext;
-import javax.sql.DataSource;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -24,6 +22,7 @@ import strata.common.bo.Persister;
 import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.QueryRunnerCache;
+import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
 import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.util.Query;
@@ -33,13 +32,13 @@ import strata.util.Query;
  * 
  * 
  */
-public class BOServiceBean implements SessionBean {
+public class BOServiceBean implements SessionBean, BOService {
 	
 	private SessionContext sessionContext;
 	private BOStorer boStorer;
 	private BONCDeleter boNCDeleter;
-	private static String DATA_SOURCE_NAME = "java:/comp/env/jdbc/C3CDataSource";
-	private DataSource dataSource;
+	/** Set when the store of this call must not be committed (no container does it here). */
+	private boolean rollbackOnly;
 
 	public void ejbActivate() { Log.debug("ejbActivate: "+this); }
 	public void ejbRemove() { Log.debug("ejbRemove: "+this); }
@@ -52,13 +51,6 @@ public class BOServiceBean implements SessionBean {
 	public void ejbCreate () throws CreateException {
 		boStorer = new BOStorer(); 
 		boNCDeleter = new BONCDeleter(); 
-		try {
-			InitialContext ctx = new InitialContext();
-			dataSource = (DataSource)ctx.lookup(DATA_SOURCE_NAME);
-		} catch (Exception e) {
-			Log.error(e);
-			throw new CreateException("Error setting up data source");
-		}
 	}
 
 
@@ -75,7 +67,7 @@ public class BOServiceBean implements SessionBean {
 		try {
 			connExists = PersisterImpl.getJDBCConnection() != null;
 			if (!connExists) {
-				Connection conn = dataSource.getConnection();
+				Connection conn = ConnectionPoolManager.getConnection();
 				PersisterImpl.setThreadConnection(conn);
 			}
 		} catch (Exception e) {
@@ -91,8 +83,12 @@ public class BOServiceBean implements SessionBean {
 
 	public HashMap store(BO bo) throws BOException {
 		boolean allocatedConn = false;
+		rollbackOnly = false;
 		try {
 			allocatedConn = setThreadConnection();
+			if (allocatedConn) {
+				PersisterImpl.getJDBCConnection().setAutoCommit(false);
+			}
 			boNCDeleter.reset();
 			bo.acceptVisitor(boNCDeleter);
 			boStorer.skipStoring(boNCDeleter.getDeleted());
@@ -103,23 +99,43 @@ public class BOServiceBean implements SessionBean {
 			
 			return ret;
 		} catch (BOException e) {
-			sessionContext.setRollbackOnly();
+			rollbackOnly = true;
 			throw e;
 		} catch (Exception ex) {
-			sessionContext.setRollbackOnly();
+			rollbackOnly = true;
 			throw new BOException();
 		} finally {
 			if(bo.isMarkedForRollbackTest()) {
 				Log.info("Rolling back change BO for JUnit test.");
-				sessionContext.setRollbackOnly();
+				rollbackOnly = true;
 			}
 			if (allocatedConn) {
 				Log.debug("store (clearing conn): "+this);
-				clearThreadConnection();
+				try {
+					endTransaction();
+				} finally {
+					clearThreadConnection();
+				}
 			}
 		}	
 	}
 	
+	private void endTransaction() throws BOException {
+		Connection conn = PersisterImpl.getJDBCConnection();
+		try {
+			if (rollbackOnly) {
+				conn.rollback();
+			} else {
+				conn.commit();
+			}
+		} catch (Exception e) {
+			Log.error(e);
+			if (!rollbackOnly) {
+				throw new BOException(e);
+			}
+		}
+	}
+
 	public HashMap storeCompressed(byte b[]) { return null; }
 	
 	static class PostReadVisitor extends BOVisitor {

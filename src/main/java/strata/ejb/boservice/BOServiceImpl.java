@@ -36,10 +36,13 @@ public class BOServiceImpl extends StrataSessionBean implements BOService {
 		}
 	}
 	
+	/**
+	 * The server runs without an EJB container: each call gets its own bean in this process.
+	 */
 	private BOService getEJB() throws NamingException,RemoteException {
-		BOServiceHome home = (BOServiceHome)ic.lookup("java:global/boService/boService!strata.ejb.boservice.BOServiceHome");
 		try {
-			BOService boService = home.create();
+			BOServiceBean boService = new BOServiceBean();
+			boService.ejbCreate();
 			return boService;
 		} catch(CreateException e) {
 			throw new RuntimeException(e);

@@ -1,5 +1,6 @@
 package strata.util.shell;
 
+import bsh.util.JConsole;
 import java.io.BufferedReader;
 import java.io.FileWriter;
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package strata.util.shell;
 
+import bsh.util.JConsole;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;

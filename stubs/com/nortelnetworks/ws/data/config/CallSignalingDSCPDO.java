@@ -11,16 +11,4 @@ public class CallSignalingDSCPDO extends com.nortelnetworks.ws.common.Provisioni
     public int getSipUnistimDscp() {
         return sipUnistimDscp;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallSignalingDSCPDO)) {
-            return false;
-        }
-        CallSignalingDSCPDO other = (CallSignalingDSCPDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber, sipUnistimDscp}, new Object[] {other.matchCriteriaNumber, other.sipUnistimDscp});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber, sipUnistimDscp});
-    }
 }

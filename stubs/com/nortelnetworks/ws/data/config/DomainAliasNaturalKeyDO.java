@@ -21,10 +21,10 @@ public class DomainAliasNaturalKeyDO extends com.nortelnetworks.ws.common.Natura
             return false;
         }
         DomainAliasNaturalKeyDO other = (DomainAliasNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
+        return java.util.Arrays.deepEquals(new Object[] {name, displayName}, new Object[] {other.name, other.displayName});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
+        return java.util.Arrays.deepHashCode(new Object[] {name, displayName});
     }
 }

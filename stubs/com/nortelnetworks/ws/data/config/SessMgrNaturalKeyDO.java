@@ -8,7 +8,13 @@ public class SessMgrNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKey
     public SessMgrNaturalKeyDO() {
     }
 
-    public SessMgrNaturalKeyDO(Object arg0, Object arg1) {
+    public SessMgrNaturalKeyDO(java.lang.String arg0) {
+        this.displayName = arg0;
+    }
+
+    public SessMgrNaturalKeyDO(java.lang.String arg0, java.lang.String arg1) {
+        this.displayName = arg0;
+        this.name = arg1;
     }
 
     public void setDisplayName(java.lang.String arg0) {
@@ -20,10 +26,10 @@ public class SessMgrNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKey
             return false;
         }
         SessMgrNaturalKeyDO other = (SessMgrNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
+        return java.util.Arrays.deepEquals(new Object[] {name, displayName}, new Object[] {other.name, other.displayName});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
+        return java.util.Arrays.deepHashCode(new Object[] {name, displayName});
     }
 }

@@ -17,10 +17,10 @@ public class SmdiServerNaturalKeyDO extends com.nortelnetworks.ws.common.Natural
             return false;
         }
         SmdiServerNaturalKeyDO other = (SmdiServerNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, displayName}, new Object[] {other.name, other.matchCriteriaNumber, other.displayName});
+        return java.util.Arrays.deepEquals(new Object[] {name, displayName}, new Object[] {other.name, other.displayName});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, displayName});
+        return java.util.Arrays.deepHashCode(new Object[] {name, displayName});
     }
 }

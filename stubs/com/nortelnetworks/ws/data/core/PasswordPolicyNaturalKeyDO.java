@@ -15,10 +15,10 @@ public class PasswordPolicyNaturalKeyDO extends com.nortelnetworks.ws.common.Nat
             return false;
         }
         PasswordPolicyNaturalKeyDO other = (PasswordPolicyNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber}, new Object[] {other.name, other.matchCriteriaNumber});
+        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber});
+        return java.util.Arrays.deepHashCode(new Object[] {name});
     }
 }

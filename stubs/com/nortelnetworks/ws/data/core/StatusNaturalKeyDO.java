@@ -17,10 +17,10 @@ public class StatusNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKeyD
             return false;
         }
         StatusNaturalKeyDO other = (StatusNaturalKeyDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, matchCriteriaNumber, _value}, new Object[] {other.name, other.matchCriteriaNumber, other._value});
+        return java.util.Arrays.deepEquals(new Object[] {name, _value}, new Object[] {other.name, other._value});
     }
 
     public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, matchCriteriaNumber, _value});
+        return java.util.Arrays.deepHashCode(new Object[] {name, _value});
     }
 }

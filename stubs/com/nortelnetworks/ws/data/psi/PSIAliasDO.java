@@ -3,18 +3,26 @@ package com.nortelnetworks.ws.data.psi;
 
 public class PSIAliasDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
+    protected java.lang.Object locale;
+
+    protected java.lang.String name;
+
     public PSIAliasDO() {
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PSIAliasDO)) {
-            return false;
-        }
-        PSIAliasDO other = (PSIAliasDO) obj;
-        return java.util.Arrays.deepEquals(new Object[] {matchCriteriaNumber}, new Object[] {other.matchCriteriaNumber});
+    public java.lang.Object getLocale() {
+        return locale;
     }
 
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {matchCriteriaNumber});
+    public java.lang.String getName() {
+        return name;
+    }
+
+    public void setLocale(java.lang.Object arg0) {
+        this.locale = arg0;
+    }
+
+    public void setName(java.lang.String arg0) {
+        this.name = arg0;
     }
 }

@@ -43,16 +43,4 @@ public class PcspObj implements java.io.Serializable {
     public void setXmlEncoding(java.lang.String arg0) {
         this.xmlEncoding = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof PcspObj)) {
-            return false;
-        }
-        PcspObj other = (PcspObj) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cmdStatus, errorMessage, xmlEncoding, entityName, token}, new Object[] {other.cmdStatus, other.errorMessage, other.xmlEncoding, other.entityName, other.token});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cmdStatus, errorMessage, xmlEncoding, entityName, token});
-    }
 }

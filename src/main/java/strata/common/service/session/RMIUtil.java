@@ -18,23 +18,31 @@ import strata.util.StringUtil;
  */
 public class RMIUtil {
 
+	/** Remote interface of RemoteInvocationServiceImpl: RMI stubs carry the interfaces that extend Remote. */
+	public interface RemoteInvocationService extends InvocationService, Remote {
+	}
+
+	/** Remote interface of RemoteLoginServiceImpl. */
+	public interface RemoteLoginService extends LoginService, Remote {
+	}
+
 	private RMIUtil() {
 	}
 
 	/**
 	 * Export the object on an anonymous port so that other VMs can call it.
 	 */
-	public static void exportObject(Remote object) throws RemoteException {
-		UnicastRemoteObject.exportObject(object, 0);
+	public static void exportObject(Object object) throws RemoteException {
+		UnicastRemoteObject.exportObject((Remote) object, 0);
 	}
 
 	/**
 	 * Bind the object under the name in this server's registry (port of SERVER_URL).
 	 */
-	public static void rebind(String name, Remote object) throws Exception {
+	public static void rebind(String name, Object object) throws Exception {
 		Object[] hostPort = StringUtil.splitURL(Config.getProperty("SERVER_URL"));
 		Registry registry = LocateRegistry.getRegistry(((Integer) hostPort[1]).intValue());
-		registry.rebind(name, object);
+		registry.rebind(name, (Remote) object);
 	}
 
 	/**

@@ -1,6 +1,14 @@
 package strata.common.service.time;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -11,6 +19,8 @@ import java.util.Map;
 
 import strata.common.bo.BOException;
 import strata.common.bo.ScheduleParameter;
+import strata.common.db.DBUtil;
+import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
 import strata.common.service.schedule.SchdEntry;
 import strata.common.service.session.ServiceUtil;
@@ -19,7 +29,8 @@ import strata.util.ParamSet;
 /**
  * The server's scheduler: holds the schedule entries by SID and, while started, triggers each
  * entry not on hold when its next trigger time comes. An entry that asks for auto delete after
- * it ran is removed.
+ * it ran is removed. Entries are kept in AD_SCHEDULE (SID, name and the entry itself as
+ * serialized text in ENTRY_DATA) with their parameters in AD_SCHED_PARM, and read back at start.
  */
 public class Scheduler implements RemoteSchedule {
 
@@ -31,8 +42,6 @@ public class Scheduler implements RemoteSchedule {
 	private static final long TICK_MILLIS = 1000;
 
 	private final Map entries = new LinkedHashMap();
-
-	private int lastSID = 0;
 
 	private Thread thread;
 
@@ -60,6 +69,7 @@ public class Scheduler implements RemoteSchedule {
 			return;
 		}
 		running = true;
+		loadEntries();
 		thread = new Thread("Scheduler") {
 			public void run() {
 				while (running) {
@@ -133,13 +143,27 @@ public class Scheduler implements RemoteSchedule {
 		if (entry == null) {
 			throw new BOException("No schedule entry");
 		}
-		if (entry.getSID() == null) {
-			entry.getKey().scheduleSID = Integer.valueOf(++lastSID);
-		} else if (entry.getSID().intValue() > lastSID) {
-			lastSID = entry.getSID().intValue();
+		Connection conn = null;
+		try {
+			conn = ConnectionPoolManager.getConnection();
+			if (entry.getSID() == null) {
+				entry.getKey().scheduleSID = Integer.valueOf(DBUtil.createSID(conn));
+			}
+			entry.setIsPersistent(true);
+			entry.setIsModified(false);
+			delete(conn, entry.getSID());
+			execute(conn, "INSERT INTO AD_SCHEDULE (SCHEDULE_ITEM_SID, FRIENDLY_NAME, ENTRY_DATA) VALUES (?, ?, ?)",
+					new Object[] { entry.getSID(), entry.getName(), serialize(entry) });
+			for (Iterator i = entry.getScheduleParameters(); i.hasNext();) {
+				ScheduleParameter parameter = (ScheduleParameter) i.next();
+				execute(conn, "INSERT INTO AD_SCHED_PARM (SCHEDULE_ITEM_SID, NAME, VALUE) VALUES (?, ?, ?)",
+						new Object[] { entry.getSID(), parameter.name, parameter.value });
+			}
+		} catch (Exception e) {
+			throw new BOException(e, "Error storing schedule entry " + entry.getSID());
+		} finally {
+			DBUtil.close(conn, null, null);
 		}
-		entry.setIsPersistent(true);
-		entry.setIsModified(false);
 		entries.put(entry.getSID(), entry);
 		return entry;
 	}
@@ -153,7 +177,69 @@ public class Scheduler implements RemoteSchedule {
 		if (entry == null && throwException) {
 			throw new BOException("No schedule entry with SID " + sid);
 		}
+		Connection conn = null;
+		try {
+			conn = ConnectionPoolManager.getConnection();
+			delete(conn, sid);
+		} catch (Exception e) {
+			throw new BOException(e, "Error deleting schedule entry " + sid);
+		} finally {
+			DBUtil.close(conn, null, null);
+		}
 		return entry;
+	}
+
+	/**
+	 * Read the stored entries (once the scheduler starts).
+	 */
+	private synchronized void loadEntries() {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		ResultSet rset = null;
+		try {
+			conn = ConnectionPoolManager.getConnection();
+			stmt = conn.prepareStatement("SELECT SCHEDULE_ITEM_SID, ENTRY_DATA FROM AD_SCHEDULE");
+			rset = stmt.executeQuery();
+			while (rset.next()) {
+				try {
+					ScheduleEntry entry = (ScheduleEntry) new ObjectInputStream(new ByteArrayInputStream(
+							Base64.getDecoder().decode(rset.getString(2)))).readObject();
+					entries.put(entry.getSID(), entry);
+				} catch (Exception e) {
+					Log.error(e, "Cannot read schedule entry " + rset.getString(1));
+				}
+			}
+			Log.info("Scheduler read " + entries.size() + " schedule entries");
+		} catch (Exception e) {
+			Log.error(e, "Error reading the schedule entries");
+		} finally {
+			DBUtil.close(conn, rset, stmt);
+		}
+	}
+
+	private static void delete(Connection conn, Integer sid) throws Exception {
+		execute(conn, "DELETE FROM AD_SCHED_PARM WHERE SCHEDULE_ITEM_SID = ?", new Object[] { sid });
+		execute(conn, "DELETE FROM AD_SCHEDULE WHERE SCHEDULE_ITEM_SID = ?", new Object[] { sid });
+	}
+
+	private static void execute(Connection conn, String sql, Object[] values) throws Exception {
+		PreparedStatement stmt = conn.prepareStatement(sql);
+		try {
+			for (int i = 0; i < values.length; ++i) {
+				stmt.setObject(i + 1, values[i]);
+			}
+			stmt.executeUpdate();
+		} finally {
+			stmt.close();
+		}
+	}
+
+	private static String serialize(ScheduleEntry entry) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(entry);
+		out.close();
+		return Base64.getEncoder().encodeToString(bytes.toByteArray());
 	}
 
 	/**

@@ -8679,4 +8679,15 @@ public class OPIServiceImpl extends BaseWebServiceImpl implements OPIService {
 			}
 		}
 	}
+
+	/**
+	 * The system service profiles the A2's domain port reports for the directory number in the
+	 * domain.
+	 */
+	@Override
+	public SystemSPNaturalKeyDO[] getServiceProfilesForDoamin(final SwitchSummary swSummary, final String domainName,
+			final String dn) throws ProvisioningException, RemoteException {
+		DomainAdminIF domainService = OPIServiceManager.getDomainAdminService(swSummary);
+		return domainService.getServiceProfilesForDomain(new DomainNaturalKeyDO(domainName), dn);
+	}
 }

@@ -96,7 +96,7 @@ public class SLRLDAPAdminServiceImpl extends BaseWebServiceImpl implements SLRLD
 	    // The cast needs the object from OPIServiceManager to be an Axis client stub, or it throws
 	    // ClassCastException.
 	    org.apache.axis.client.Stub stub = (org.apache.axis.client.Stub) service;
-	    org.apache.axis.client.Service serviceT = stub._getService();
+	    org.apache.axis.client.Service serviceT = (org.apache.axis.client.Service) stub._getService();
 	    org.apache.axis.encoding.TypeMappingRegistry registry = (org.apache.axis.encoding.TypeMappingRegistry) serviceT
 		    .getTypeMappingRegistry();
 	    org.apache.axis.encoding.TypeMapping typeMapping = (org.apache.axis.encoding.TypeMapping) registry

@@ -300,7 +300,7 @@ public class E911SystemDataDetailPanel extends SystemDataDetailPanel implements 
                  */
                 if( !model.contains( emergencyAlias ) )
                 {
-                    model addElement_placeholder;
+                    model.addElement( emergencyAlias );
                 }
             }
         }

@@ -11,7 +11,6 @@ public class SVAttribute implements java.io.Serializable {
     }
 
     public SVAttribute(java.lang.String arg0, java.lang.String arg1) {
-        this._value = arg0;
     }
 
     public Object getKey() {
@@ -20,17 +19,5 @@ public class SVAttribute implements java.io.Serializable {
 
     public java.lang.String getValue() {
         return _value;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SVAttribute)) {
-            return false;
-        }
-        SVAttribute other = (SVAttribute) obj;
-        return java.util.Arrays.deepEquals(new Object[] {key, _value}, new Object[] {other.key, other._value});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {key, _value});
     }
 }

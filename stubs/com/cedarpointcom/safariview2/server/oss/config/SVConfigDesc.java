@@ -11,16 +11,4 @@ public class SVConfigDesc implements java.io.Serializable {
     public com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] getAttributes() {
         return attributes;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SVConfigDesc)) {
-            return false;
-        }
-        SVConfigDesc other = (SVConfigDesc) obj;
-        return java.util.Arrays.deepEquals(new Object[] {attributes}, new Object[] {other.attributes});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {attributes});
-    }
 }

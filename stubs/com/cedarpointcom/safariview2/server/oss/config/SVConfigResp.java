@@ -3,7 +3,7 @@ package com.cedarpointcom.safariview2.server.oss.config;
 
 public class SVConfigResp implements java.io.Serializable {
 
-    protected Object message;
+    protected java.lang.String message;
 
     protected com.cedarpointcom.safariview2.server.oss.config.SVConfigDesc[] payload;
 
@@ -12,7 +12,7 @@ public class SVConfigResp implements java.io.Serializable {
     public SVConfigResp() {
     }
 
-    public Object getMessage() {
+    public java.lang.String getMessage() {
         return message;
     }
 
@@ -22,17 +22,5 @@ public class SVConfigResp implements java.io.Serializable {
 
     public int getStatus() {
         return status;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SVConfigResp)) {
-            return false;
-        }
-        SVConfigResp other = (SVConfigResp) obj;
-        return java.util.Arrays.deepEquals(new Object[] {message, payload, status}, new Object[] {other.message, other.payload, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {message, payload, status});
     }
 }

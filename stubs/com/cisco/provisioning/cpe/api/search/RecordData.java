@@ -11,16 +11,4 @@ public class RecordData implements java.io.Serializable {
     public java.util.Map<String,Object> getDetails() {
         return details;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RecordData)) {
-            return false;
-        }
-        RecordData other = (RecordData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {details}, new Object[] {other.details});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {details});
-    }
 }

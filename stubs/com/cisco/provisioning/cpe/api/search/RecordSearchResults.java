@@ -11,16 +11,4 @@ public class RecordSearchResults implements java.io.Serializable {
     public java.util.List getRecordData() {
         return recordData;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RecordSearchResults)) {
-            return false;
-        }
-        RecordSearchResults other = (RecordSearchResults) obj;
-        return java.util.Arrays.deepEquals(new Object[] {recordData}, new Object[] {other.recordData});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {recordData});
-    }
 }

@@ -17,16 +17,4 @@ public class RuntimeResult implements java.io.Serializable {
     public boolean isSuccessful() {
         return successful;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RuntimeResult)) {
-            return false;
-        }
-        RuntimeResult other = (RuntimeResult) obj;
-        return java.util.Arrays.deepEquals(new Object[] {reason, successful}, new Object[] {other.reason, other.successful});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {reason, successful});
-    }
 }

@@ -17,16 +17,4 @@ public class CallServerData implements java.io.Serializable {
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CallServerData)) {
-            return false;
-        }
-        CallServerData other = (CallServerData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {clli, name}, new Object[] {other.clli, other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {clli, name});
-    }
 }

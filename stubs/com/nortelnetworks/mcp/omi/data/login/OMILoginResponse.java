@@ -3,7 +3,7 @@ package com.nortelnetworks.mcp.omi.data.login;
 
 public class OMILoginResponse implements java.io.Serializable {
 
-    protected Object messageOfTheDay;
+    protected java.lang.String messageOfTheDay;
 
     protected java.lang.String reason;
 
@@ -16,7 +16,7 @@ public class OMILoginResponse implements java.io.Serializable {
     public OMILoginResponse() {
     }
 
-    public Object getMessageOfTheDay() {
+    public java.lang.String getMessageOfTheDay() {
         return messageOfTheDay;
     }
 
@@ -34,17 +34,5 @@ public class OMILoginResponse implements java.io.Serializable {
 
     public Object getUserID() {
         return userID;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof OMILoginResponse)) {
-            return false;
-        }
-        OMILoginResponse other = (OMILoginResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {messageOfTheDay, reason, resultCode, sessionID, userID}, new Object[] {other.messageOfTheDay, other.reason, other.resultCode, other.sessionID, other.userID});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {messageOfTheDay, reason, resultCode, sessionID, userID});
     }
 }

@@ -3,9 +3,15 @@ package com.nortelnetworks.mcp.omi.data.network;
 
 public class AddressData implements java.io.Serializable {
 
+    protected java.lang.String ipv4Address;
+
     public AddressData() {
     }
 
     public AddressData(java.lang.String arg0, java.lang.String arg1, Object arg2) {
+    }
+
+    public java.lang.String getIpv4Address() {
+        return ipv4Address;
     }
 }

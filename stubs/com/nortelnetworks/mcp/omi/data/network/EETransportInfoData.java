@@ -11,16 +11,4 @@ public class EETransportInfoData implements java.io.Serializable {
     public com.nortelnetworks.ims.opi.Node getNode() {
         return node;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof EETransportInfoData)) {
-            return false;
-        }
-        EETransportInfoData other = (EETransportInfoData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {node}, new Object[] {other.node});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {node});
-    }
 }

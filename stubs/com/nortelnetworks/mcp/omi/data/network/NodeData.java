@@ -15,16 +15,4 @@ public class NodeData implements java.io.Serializable {
     public java.lang.String getName() {
         return name;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof NodeData)) {
-            return false;
-        }
-        NodeData other = (NodeData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name}, new Object[] {other.name});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name});
-    }
 }

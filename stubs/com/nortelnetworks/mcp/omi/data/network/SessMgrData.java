@@ -23,16 +23,4 @@ public class SessMgrData implements java.io.Serializable {
     public java.lang.String getShortName() {
         return shortName;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SessMgrData)) {
-            return false;
-        }
-        SessMgrData other = (SessMgrData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {longName, serviceAddress, shortName}, new Object[] {other.longName, other.serviceAddress, other.shortName});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {longName, serviceAddress, shortName});
-    }
 }

@@ -11,16 +11,4 @@ public class MailboxExtension implements java.io.Serializable {
     public com.unisys.btams.common.beans.jaws.Message[] getMessage() {
         return message;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MailboxExtension)) {
-            return false;
-        }
-        MailboxExtension other = (MailboxExtension) obj;
-        return java.util.Arrays.deepEquals(new Object[] {message}, new Object[] {other.message});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {message});
-    }
 }

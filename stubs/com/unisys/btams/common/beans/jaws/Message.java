@@ -29,16 +29,4 @@ public class Message implements java.io.Serializable {
     public Object getTimestamp() {
         return timestamp;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Message)) {
-            return false;
-        }
-        Message other = (Message) obj;
-        return java.util.Arrays.deepEquals(new Object[] {cLI, messageRef, messageURI, timestamp}, new Object[] {other.cLI, other.messageRef, other.messageURI, other.timestamp});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {cLI, messageRef, messageURI, timestamp});
-    }
 }

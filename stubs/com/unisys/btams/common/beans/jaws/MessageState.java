@@ -3,10 +3,17 @@ package com.unisys.btams.common.beans.jaws;
 
 public class MessageState implements java.io.Serializable {
 
-    public static final Object Deleted = null;
+    private String value;
 
-    public static final Object Saved = null;
+    protected MessageState(String value) {
+        this.value = value;
+    }
 
-    public MessageState() {
+    public static final MessageState Deleted = new MessageState("Deleted");
+
+    public static final MessageState Saved = new MessageState("Saved");
+
+    public String toString() {
+        return value;
     }
 }

@@ -3,24 +3,12 @@ package com.unisys.btams.common.beans.jaws;
 
 public class UpdateMessage implements java.io.Serializable {
 
-    protected java.lang.Object messageState;
+    protected com.unisys.btams.common.beans.jaws.MessageState messageState;
 
     public UpdateMessage() {
     }
 
-    public void setMessageState(java.lang.Object arg0) {
+    public void setMessageState(com.unisys.btams.common.beans.jaws.MessageState arg0) {
         this.messageState = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UpdateMessage)) {
-            return false;
-        }
-        UpdateMessage other = (UpdateMessage) obj;
-        return java.util.Arrays.deepEquals(new Object[] {messageState}, new Object[] {other.messageState});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {messageState});
     }
 }

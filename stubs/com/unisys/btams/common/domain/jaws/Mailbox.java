@@ -11,16 +11,4 @@ public class Mailbox implements java.io.Serializable {
     public void setMailbox(java.lang.String arg0) {
         this.mailbox = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Mailbox)) {
-            return false;
-        }
-        Mailbox other = (Mailbox) obj;
-        return java.util.Arrays.deepEquals(new Object[] {mailbox}, new Object[] {other.mailbox});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {mailbox});
-    }
 }

@@ -17,16 +17,4 @@ public class GetInboxRequest implements java.io.Serializable {
     public void setMailboxNumber(java.lang.String arg0) {
         this.mailboxNumber = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GetInboxRequest)) {
-            return false;
-        }
-        GetInboxRequest other = (GetInboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {extensionNumber, mailboxNumber}, new Object[] {other.extensionNumber, other.mailboxNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {extensionNumber, mailboxNumber});
-    }
 }

@@ -11,16 +11,4 @@ public class UpdateMessageRequest implements java.io.Serializable {
     public void setMailbox(com.unisys.btams.common.domain.jaws.Mailbox arg0) {
         this.mailbox = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof UpdateMessageRequest)) {
-            return false;
-        }
-        UpdateMessageRequest other = (UpdateMessageRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {mailbox}, new Object[] {other.mailbox});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {mailbox});
-    }
 }

@@ -7,7 +7,6 @@ import org.mapstruct.factory.Mappers;
 
 import strata.nortel.service.opi.vo.serviceprofile.SpeedDialSystemProfile;
 
-@Mapper
 public interface SpeedDialMapper {
 	
 	/**

@@ -35,16 +35,4 @@ public class ErrorInfoType implements java.io.Serializable {
     public com.nextone.www.ivms.schema.common.endpoint.DataErrorInfo[] getOkElement() {
         return okElement;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ErrorInfoType)) {
-            return false;
-        }
-        ErrorInfoType other = (ErrorInfoType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {badAttribute, badElement, errElement, noopElement, okElement}, new Object[] {other.badAttribute, other.badElement, other.errElement, other.noopElement, other.okElement});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {badAttribute, badElement, errElement, noopElement, okElement});
-    }
 }

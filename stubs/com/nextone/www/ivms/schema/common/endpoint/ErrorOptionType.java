@@ -3,10 +3,17 @@ package com.nextone.www.ivms.schema.common.endpoint;
 
 public class ErrorOptionType implements java.io.Serializable {
 
-    public ErrorOptionType() {
+    private String value;
+
+    protected ErrorOptionType(String value) {
+        this.value = value;
     }
 
-    public static com.nextone.www.ivms.schema.common.endpoint.ErrorOptionType fromString(java.lang.String arg0) {
-        return null;
+    public String toString() {
+        return value;
+    }
+
+    public static ErrorOptionType fromString(java.lang.String arg0) {
+        return new ErrorOptionType(String.valueOf(arg0));
     }
 }

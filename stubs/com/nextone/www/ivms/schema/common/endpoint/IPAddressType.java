@@ -3,10 +3,17 @@ package com.nextone.www.ivms.schema.common.endpoint;
 
 public class IPAddressType implements java.io.Serializable {
 
-    public IPAddressType() {
+    private String value;
+
+    protected IPAddressType(String value) {
+        this.value = value;
     }
 
-    public static Object fromValue(java.lang.String arg0) {
-        return null;
+    public String toString() {
+        return value;
+    }
+
+    public static IPAddressType fromValue(java.lang.String arg0) {
+        return new IPAddressType(String.valueOf(arg0));
     }
 }

@@ -5,7 +5,7 @@ public class DataErrorInfo implements java.io.Serializable {
 
     protected int message;
 
-    protected Object sequenceNumber;
+    protected java.lang.String sequenceNumber;
 
     public DataErrorInfo() {
     }
@@ -14,19 +14,7 @@ public class DataErrorInfo implements java.io.Serializable {
         return message;
     }
 
-    public Object getSequenceNumber() {
+    public java.lang.String getSequenceNumber() {
         return sequenceNumber;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DataErrorInfo)) {
-            return false;
-        }
-        DataErrorInfo other = (DataErrorInfo) obj;
-        return java.util.Arrays.deepEquals(new Object[] {message, sequenceNumber}, new Object[] {other.message, other.sequenceNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {message, sequenceNumber});
     }
 }

@@ -17,16 +17,4 @@ public class ErrorType implements java.io.Serializable {
     public java.lang.Integer getErrorNumber() {
         return errorNumber;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ErrorType)) {
-            return false;
-        }
-        ErrorType other = (ErrorType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {errorInfo, errorNumber}, new Object[] {other.errorInfo, other.errorNumber});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {errorInfo, errorNumber});
-    }
 }

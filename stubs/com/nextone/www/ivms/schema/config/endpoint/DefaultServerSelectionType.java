@@ -3,10 +3,17 @@ package com.nextone.www.ivms.schema.config.endpoint;
 
 public class DefaultServerSelectionType implements java.io.Serializable {
 
-    public DefaultServerSelectionType() {
+    private String value;
+
+    protected DefaultServerSelectionType(String value) {
+        this.value = value;
     }
 
-    public static com.nextone.www.ivms.schema.config.endpoint.DefaultServerSelectionType fromValue(java.lang.String arg0) {
-        return null;
+    public String toString() {
+        return value;
+    }
+
+    public static DefaultServerSelectionType fromValue(java.lang.String arg0) {
+        return new DefaultServerSelectionType(String.valueOf(arg0));
     }
 }

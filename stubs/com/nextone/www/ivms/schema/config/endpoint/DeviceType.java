@@ -3,28 +3,21 @@ package com.nextone.www.ivms.schema.config.endpoint;
 
 public class DeviceType implements java.io.Serializable {
 
-    protected java.lang.String _value;
+    private String value;
 
-    public DeviceType() {
+    protected DeviceType(String value) {
+        this.value = value;
     }
 
-    public static com.nextone.www.ivms.schema.config.endpoint.DeviceType fromValue(java.lang.String arg0) {
-        return null;
+    public String toString() {
+        return value;
     }
 
-    public java.lang.String getValue() {
-        return _value;
+    public static DeviceType fromValue(java.lang.String arg0) {
+        return new DeviceType(String.valueOf(arg0));
     }
 
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeviceType)) {
-            return false;
-        }
-        DeviceType other = (DeviceType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {_value}, new Object[] {other._value});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {_value});
+    public String getValue() {
+        return value;
     }
 }

@@ -3,10 +3,17 @@ package com.nextone.www.ivms.schema.config.endpoint;
 
 public class EndpointConfigCommand implements java.io.Serializable {
 
-    public EndpointConfigCommand() {
+    private String value;
+
+    protected EndpointConfigCommand(String value) {
+        this.value = value;
     }
 
-    public static com.nextone.www.ivms.schema.config.endpoint.EndpointConfigCommand fromString(java.lang.String arg0) {
-        return null;
+    public String toString() {
+        return value;
+    }
+
+    public static EndpointConfigCommand fromString(java.lang.String arg0) {
+        return new EndpointConfigCommand(String.valueOf(arg0));
     }
 }

@@ -21,16 +21,4 @@ public class EndpointConfigType implements java.io.Serializable {
     public void setSipEndpoint(com.nextone.www.ivms.schema.config.endpoint.SIPEndpointType arg0) {
         this.sipEndpoint = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof EndpointConfigType)) {
-            return false;
-        }
-        EndpointConfigType other = (EndpointConfigType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {sipEndpoint, command}, new Object[] {other.sipEndpoint, other.command});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {sipEndpoint, command});
-    }
 }

@@ -71,16 +71,4 @@ public class EndpointFilterType implements java.io.Serializable {
     public void setURI(java.lang.String[] arg0) {
         this.uRI = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof EndpointFilterType)) {
-            return false;
-        }
-        EndpointFilterType other = (EndpointFilterType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {deviceName, deviceType, partition, realmName, serialNumber, uRI, source}, new Object[] {other.deviceName, other.deviceType, other.partition, other.realmName, other.serialNumber, other.uRI, other.source});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {deviceName, deviceType, partition, realmName, serialNumber, uRI, source});
-    }
 }

@@ -7,11 +7,11 @@ public class EndpointType implements java.io.Serializable {
 
     protected com.nextone.www.ivms.schema.config.endpoint.DeviceType deviceType;
 
-    protected Object iPAddress;
+    protected java.lang.String iPAddress;
 
-    protected Object partition;
+    protected java.lang.String partition;
 
-    protected Object realmDomain;
+    protected java.lang.String realmDomain;
 
     protected java.lang.String realmName;
 
@@ -50,15 +50,15 @@ public class EndpointType implements java.io.Serializable {
         return deviceType;
     }
 
-    public Object getIPAddress() {
+    public java.lang.String getIPAddress() {
         return iPAddress;
     }
 
-    public Object getPartition() {
+    public java.lang.String getPartition() {
         return partition;
     }
 
-    public Object getRealmDomain() {
+    public java.lang.String getRealmDomain() {
         return realmDomain;
     }
 
@@ -128,17 +128,5 @@ public class EndpointType implements java.io.Serializable {
 
     public void setZone(java.lang.String arg0) {
         this.zone = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof EndpointType)) {
-            return false;
-        }
-        EndpointType other = (EndpointType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup}, new Object[] {other.deviceName, other.deviceType, other.iPAddress, other.partition, other.realmDomain, other.realmName, other.srtpProfile, other.uPort, other.zone, other.inheritSrtpProfileFromRealm, other.defaultepServerPort, other.destEgressTg, other.destTrunkGroup, other.diversionCPName, other.dynamicBlaclistingPolicy, other.extCapability5, other.netserverGrpname, other.trunkGroup});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup});
     }
 }

@@ -17,16 +17,4 @@ public class GetConfig implements java.io.Serializable {
     public void setEndpointFilter(com.nextone.www.ivms.schema.config.endpoint.EndpointFilterType[] arg0) {
         this.endpointFilter = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GetConfig)) {
-            return false;
-        }
-        GetConfig other = (GetConfig) obj;
-        return java.util.Arrays.deepEquals(new Object[] {credential, endpointFilter}, new Object[] {other.credential, other.endpointFilter});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {credential, endpointFilter});
-    }
 }

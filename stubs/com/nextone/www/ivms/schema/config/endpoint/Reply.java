@@ -17,16 +17,4 @@ public class Reply implements java.io.Serializable {
     public com.nextone.www.ivms.schema.common.endpoint.ErrorType getError() {
         return error;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof Reply)) {
-            return false;
-        }
-        Reply other = (Reply) obj;
-        return java.util.Arrays.deepEquals(new Object[] {data, error}, new Object[] {other.data, other.error});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {data, error});
-    }
 }

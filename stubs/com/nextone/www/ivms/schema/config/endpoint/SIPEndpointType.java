@@ -9,7 +9,7 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
 
     protected Object defaultepServerRegId;
 
-    protected java.lang.Object iPAddressType;
+    protected com.nextone.www.ivms.schema.common.endpoint.IPAddressType iPAddressType;
 
     protected java.lang.String lastName;
 
@@ -42,7 +42,7 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
     public void setIPAddress(java.lang.String arg0) {
     }
 
-    public void setIPAddressType(java.lang.Object arg0) {
+    public void setIPAddressType(com.nextone.www.ivms.schema.common.endpoint.IPAddressType arg0) {
         this.iPAddressType = arg0;
     }
 
@@ -73,17 +73,5 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
 
     public void setURI(java.lang.String[] arg0) {
         this.uRI = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SIPEndpointType)) {
-            return false;
-        }
-        SIPEndpointType other = (SIPEndpointType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup, comments, defaultServerSelection, defaultepServerRegId, iPAddressType, lastName, serialNumber, splitSipHdr, stateFlags, uRI}, new Object[] {other.deviceName, other.deviceType, other.iPAddress, other.partition, other.realmDomain, other.realmName, other.srtpProfile, other.uPort, other.zone, other.inheritSrtpProfileFromRealm, other.defaultepServerPort, other.destEgressTg, other.destTrunkGroup, other.diversionCPName, other.dynamicBlaclistingPolicy, other.extCapability5, other.netserverGrpname, other.trunkGroup, other.comments, other.defaultServerSelection, other.defaultepServerRegId, other.iPAddressType, other.lastName, other.serialNumber, other.splitSipHdr, other.stateFlags, other.uRI});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {deviceName, deviceType, iPAddress, partition, realmDomain, realmName, srtpProfile, uPort, zone, inheritSrtpProfileFromRealm, defaultepServerPort, destEgressTg, destTrunkGroup, diversionCPName, dynamicBlaclistingPolicy, extCapability5, netserverGrpname, trunkGroup, comments, defaultServerSelection, defaultepServerRegId, iPAddressType, lastName, serialNumber, splitSipHdr, stateFlags, uRI});
     }
 }

@@ -3,18 +3,15 @@ package com.nextone.www.ivms.schema.config.endpoint;
 
 public class StateFlagsNames implements java.io.Serializable {
 
-    public static final StateFlagsNames STATIC = new StateFlagsNames("STATIC");
-
-    public static final StateFlagsNames SIPOPTIONS = new StateFlagsNames("SIPOPTIONS");
-
-    private static final java.util.Map<String, StateFlagsNames> table = new java.util.HashMap<>();
-
     private String value;
 
     protected StateFlagsNames(String value) {
         this.value = value;
-        table.put(value, this);
     }
+
+    public static final StateFlagsNames STATIC = new StateFlagsNames("STATIC");
+
+    public static final StateFlagsNames SIPOPTIONS = new StateFlagsNames("SIPOPTIONS");
 
     public String toString() {
         return value;

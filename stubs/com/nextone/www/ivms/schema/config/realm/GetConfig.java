@@ -17,16 +17,4 @@ public class GetConfig implements java.io.Serializable {
     public void setRealmFilter(com.nextone.www.ivms.schema.config.realm.RealmFilterType[] arg0) {
         this.realmFilter = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GetConfig)) {
-            return false;
-        }
-        GetConfig other = (GetConfig) obj;
-        return java.util.Arrays.deepEquals(new Object[] {credential, realmFilter}, new Object[] {other.credential, other.realmFilter});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {credential, realmFilter});
-    }
 }

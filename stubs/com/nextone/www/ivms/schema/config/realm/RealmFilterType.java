@@ -9,7 +9,7 @@ public class RealmFilterType implements java.io.Serializable {
 
     protected java.lang.String realmName;
 
-    protected java.lang.Object realmType;
+    protected com.nextone.www.ivms.schema.config.realm.RealmTypeValue realmType;
 
     public RealmFilterType() {
     }
@@ -26,19 +26,7 @@ public class RealmFilterType implements java.io.Serializable {
         this.realmName = arg0;
     }
 
-    public void setRealmType(java.lang.Object arg0) {
+    public void setRealmType(com.nextone.www.ivms.schema.config.realm.RealmTypeValue arg0) {
         this.realmType = arg0;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RealmFilterType)) {
-            return false;
-        }
-        RealmFilterType other = (RealmFilterType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {deviceName, partition, realmName, realmType}, new Object[] {other.deviceName, other.partition, other.realmName, other.realmType});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {deviceName, partition, realmName, realmType});
     }
 }

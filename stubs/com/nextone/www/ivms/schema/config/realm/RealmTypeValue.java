@@ -3,8 +3,15 @@ package com.nextone.www.ivms.schema.config.realm;
 
 public class RealmTypeValue implements java.io.Serializable {
 
-    public static final Object value1 = null;
+    private String value;
 
-    public RealmTypeValue() {
+    protected RealmTypeValue(String value) {
+        this.value = value;
+    }
+
+    public static final RealmTypeValue value1 = new RealmTypeValue("value1");
+
+    public String toString() {
+        return value;
     }
 }

@@ -41,16 +41,4 @@ public class CS2KPbxRouteData implements java.io.Serializable {
     public void setVmg(com.nortelnetworks.mcp.omi.data.vmg.VMGAppearanceNaturalKey arg0) {
         this.vmg = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof CS2KPbxRouteData)) {
-            return false;
-        }
-        CS2KPbxRouteData other = (CS2KPbxRouteData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {callServer, ltid, pbxSessMgrAssoc, vmg}, new Object[] {other.callServer, other.ltid, other.pbxSessMgrAssoc, other.vmg});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {callServer, ltid, pbxSessMgrAssoc, vmg});
-    }
 }

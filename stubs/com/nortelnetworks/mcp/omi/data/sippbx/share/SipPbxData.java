@@ -23,16 +23,4 @@ public class SipPbxData implements java.io.Serializable {
     public com.nortelnetworks.mcp.omi.data.network.EETransportInfoData[] getTransportInfos() {
         return transportInfos;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof SipPbxData)) {
-            return false;
-        }
-        SipPbxData other = (SipPbxData) obj;
-        return java.util.Arrays.deepEquals(new Object[] {longName, shortName, transportInfos}, new Object[] {other.longName, other.shortName, other.transportInfos});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {longName, shortName, transportInfos});
-    }
 }

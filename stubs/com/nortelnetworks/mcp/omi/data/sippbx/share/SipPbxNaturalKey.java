@@ -11,6 +11,8 @@ public class SipPbxNaturalKey implements java.io.Serializable {
     }
 
     public SipPbxNaturalKey(java.lang.String arg0, java.lang.String arg1) {
+        this.longName = arg0;
+        this.shortName = arg1;
     }
 
     public java.lang.String getLongName() {

@@ -14,22 +14,11 @@ public class DeleteMessageResponse implements java.io.Serializable {
         return listOfMsg;
     }
 
-    public void getListOfMsg(int arg0) {
+    public Object getListOfMsg(int arg0) {
+        return listOfMsg[arg0];
     }
 
     public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
         return status;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof DeleteMessageResponse)) {
-            return false;
-        }
-        DeleteMessageResponse other = (DeleteMessageResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {listOfMsg, status}, new Object[] {other.listOfMsg, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {listOfMsg, status});
     }
 }

@@ -23,16 +23,4 @@ public class ExamineMailboxRequest implements java.io.Serializable {
     public void setTransactionSource(java.lang.String arg0) {
         this.transactionSource = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ExamineMailboxRequest)) {
-            return false;
-        }
-        ExamineMailboxRequest other = (ExamineMailboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {data, transactionID, transactionSource}, new Object[] {other.data, other.transactionID, other.transactionSource});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {data, transactionID, transactionSource});
-    }
 }

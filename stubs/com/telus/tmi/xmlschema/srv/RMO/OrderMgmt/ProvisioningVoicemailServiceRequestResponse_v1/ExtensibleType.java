@@ -3,41 +3,31 @@ package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRe
 
 public class ExtensibleType implements java.io.Serializable {
 
-    protected Object[] groupParameter;
+    protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericParameterGroup[] groupParameter;
 
-    protected Object[] parameter;
+    protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ParameterType[] parameter;
 
     public ExtensibleType() {
     }
 
     public ExtensibleType(com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericParameterGroup[] arg0, com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ParameterType[] arg1) {
+        this.groupParameter = arg0;
+        this.parameter = arg1;
     }
 
-    public Object[] getGroupParameter() {
+    public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericParameterGroup[] getGroupParameter() {
         return groupParameter;
     }
 
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericParameterGroup getGroupParameter(int arg0) {
-        return null;
+        return groupParameter[arg0];
     }
 
-    public Object[] getParameter() {
+    public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ParameterType[] getParameter() {
         return parameter;
     }
 
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ParameterType getParameter(int arg0) {
-        return null;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ExtensibleType)) {
-            return false;
-        }
-        ExtensibleType other = (ExtensibleType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {groupParameter, parameter}, new Object[] {other.groupParameter, other.parameter});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {groupParameter, parameter});
+        return parameter[arg0];
     }
 }

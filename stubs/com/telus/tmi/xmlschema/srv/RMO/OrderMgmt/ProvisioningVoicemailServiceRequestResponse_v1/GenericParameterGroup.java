@@ -31,16 +31,4 @@ public class GenericParameterGroup implements java.io.Serializable {
     public void setGroupType(java.lang.String arg0) {
         this.groupType = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GenericParameterGroup)) {
-            return false;
-        }
-        GenericParameterGroup other = (GenericParameterGroup) obj;
-        return java.util.Arrays.deepEquals(new Object[] {groupData, groupType, groupId}, new Object[] {other.groupData, other.groupType, other.groupId});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {groupData, groupType, groupId});
-    }
 }

@@ -17,16 +17,4 @@ public class GenericResponseType implements java.io.Serializable {
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ProcessStatusType getStatus() {
         return status;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof GenericResponseType)) {
-            return false;
-        }
-        GenericResponseType other = (GenericResponseType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {listOfMsg, status}, new Object[] {other.listOfMsg, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {listOfMsg, status});
-    }
 }

@@ -3,34 +3,22 @@ package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRe
 
 public class ListMessageResponse implements java.io.Serializable {
 
-    protected Object[] messageList;
+    protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.MessageInfoType[] messageList;
 
     protected com.nortelnetworks.ws.data.core.StatusNaturalKeyDO status;
 
     public ListMessageResponse() {
     }
 
-    public Object[] getMessageList() {
+    public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.MessageInfoType[] getMessageList() {
         return messageList;
     }
 
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.MessageInfoType getMessageList(int arg0) {
-        return null;
+        return messageList[arg0];
     }
 
     public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
         return status;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ListMessageResponse)) {
-            return false;
-        }
-        ListMessageResponse other = (ListMessageResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {messageList, status}, new Object[] {other.messageList, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {messageList, status});
     }
 }

@@ -9,7 +9,7 @@ public class MessageInfoType implements java.io.Serializable {
 
     protected java.lang.String senderTN;
 
-    protected Object sentDtm;
+    protected java.lang.String sentDtm;
 
     public MessageInfoType() {
     }
@@ -26,19 +26,7 @@ public class MessageInfoType implements java.io.Serializable {
         return senderTN;
     }
 
-    public Object getSentDtm() {
+    public java.lang.String getSentDtm() {
         return sentDtm;
-    }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof MessageInfoType)) {
-            return false;
-        }
-        MessageInfoType other = (MessageInfoType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {messageBody, messageId, senderTN, sentDtm}, new Object[] {other.messageBody, other.messageId, other.senderTN, other.sentDtm});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {messageBody, messageId, senderTN, sentDtm});
     }
 }

@@ -31,16 +31,4 @@ public class ParameterType implements java.io.Serializable {
     public void set_value(java.lang.String arg0) {
         this._value = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ParameterType)) {
-            return false;
-        }
-        ParameterType other = (ParameterType) obj;
-        return java.util.Arrays.deepEquals(new Object[] {name, _value, id}, new Object[] {other.name, other._value, other.id});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {name, _value, id});
-    }
 }

@@ -3,16 +3,13 @@ package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRe
 
 public class ProcessStatusType implements java.io.Serializable {
 
-    public static final ProcessStatusType SUCCESS = new ProcessStatusType("SUCCESS");
-
-    private static final java.util.Map<String, ProcessStatusType> table = new java.util.HashMap<>();
-
     private String value;
 
     protected ProcessStatusType(String value) {
         this.value = value;
-        table.put(value, this);
     }
+
+    public static final ProcessStatusType SUCCESS = new ProcessStatusType("SUCCESS");
 
     public String toString() {
         return value;

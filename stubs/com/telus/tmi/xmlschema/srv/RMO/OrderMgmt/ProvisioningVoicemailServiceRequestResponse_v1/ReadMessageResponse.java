@@ -17,16 +17,4 @@ public class ReadMessageResponse implements java.io.Serializable {
     public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
         return status;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof ReadMessageResponse)) {
-            return false;
-        }
-        ReadMessageResponse other = (ReadMessageResponse) obj;
-        return java.util.Arrays.deepEquals(new Object[] {messageDetail, status}, new Object[] {other.messageDetail, other.status});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {messageDetail, status});
-    }
 }

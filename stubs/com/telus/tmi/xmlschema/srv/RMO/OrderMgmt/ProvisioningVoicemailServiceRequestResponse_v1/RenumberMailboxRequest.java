@@ -23,16 +23,4 @@ public class RenumberMailboxRequest implements java.io.Serializable {
     public void setTransactionSource(java.lang.String arg0) {
         this.transactionSource = arg0;
     }
-
-    public boolean equals(Object obj) {
-        if (!(obj instanceof RenumberMailboxRequest)) {
-            return false;
-        }
-        RenumberMailboxRequest other = (RenumberMailboxRequest) obj;
-        return java.util.Arrays.deepEquals(new Object[] {data, transactionID, transactionSource}, new Object[] {other.data, other.transactionID, other.transactionSource});
-    }
-
-    public int hashCode() {
-        return java.util.Arrays.deepHashCode(new Object[] {data, transactionID, transactionSource});
-    }
 }

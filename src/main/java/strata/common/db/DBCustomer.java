@@ -1,0 +1,156 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import strata.common.bo.AccessControlRole;
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerBOKey;
+import strata.common.bo.CustomerProperty;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of Customer: one AD_CUST row (alias a in query tails, such as
+ * "a.SERVICE_PROVIDER_ID = 1"). Its properties (AD_CUST_PRP) and user access roles
+ * (SA_ACCESS_ROLE) are read here as its children and stored by their own persisters; the other
+ * collections of a customer are read by the customer itself or read empty.
+ */
+public class DBCustomer extends PersisterImpl {
+
+    private static final String FIELDS = "CUSTOMER, CUST_ADDRESS, CUST_ADDRESS2, CONTACT_INFORMATION_ID, COMMENTS, "
+            + "SERVICE_PROVIDER_ID, IS_TEMPLATE, IS_ACTIVE, EXTERNAL_ID";
+
+    private static final String READ_QUERY = "SELECT a.PK_CUSTOMER, a.CUSTOMER, a.CUST_ADDRESS, a.CUST_ADDRESS2, "
+            + "a.CONTACT_INFORMATION_ID, a.COMMENTS, a.SERVICE_PROVIDER_ID, a.IS_TEMPLATE, a.IS_ACTIVE, a.EXTERNAL_ID, "
+            + "(SELECT s.NAME FROM AD_SERV_PROV s WHERE s.SERVICE_PROVIDER_ID = a.SERVICE_PROVIDER_ID) "
+            + "FROM AD_CUST a WHERE ";
+
+    @Override
+    public void create(BO bo) throws PersisterException {
+        Customer customer = (Customer) bo;
+        customer.getKey().pkCustomerID = new Integer(createSID());
+        DBStatements.execute("INSERT INTO AD_CUST (" + FIELDS + ", PK_CUSTOMER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                params(customer), "customer");
+        linkChildren(customer);
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        Customer customer = (Customer) bo;
+        DBStatements.execute("UPDATE AD_CUST SET " + FIELDS.replace(", ", " = ?, ") + " = ? WHERE PK_CUSTOMER = ?",
+                params(customer), "customer");
+        linkChildren(customer);
+    }
+
+    /**
+     * The user access roles take the customer's key before they are stored (the properties take
+     * it as subclass keys).
+     */
+    private void linkChildren(Customer customer) {
+        for (Iterator i = customer.getUserAccessRoles().iterator(); i.hasNext();) {
+            ((AccessControlRole) i.next()).pkCustomer = customer.getPkCustomer();
+        }
+    }
+
+    private Object[] params(Customer customer) {
+        return new Object[] { customer.customerName, customer.customerAddress, customer.customerAddress2,
+                customer.contactInformationID, customer.comments, customer.serviceProviderID,
+                Boolean.valueOf(customer.isTemplate), Boolean.valueOf(customer.isActive), customer.externalId,
+                customer.getPkCustomer() };
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        Integer pk = ((CustomerBOKey) key).pkCustomerID;
+        PreparedStatement stmt = null;
+        try {
+            String qry = READ_QUERY + "a.PK_CUSTOMER = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { pk });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "customer"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBCustomer.read: PK_CUSTOMER = " + pk);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBCustomer.read");
+            throw new PersisterException(e, "customer");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        Statement stmt = null;
+        try {
+            stmt = getJDBCConnection().createStatement();
+            return toBOCollection(DBUtil.executeQuery(stmt, READ_QUERY + queryTail, "customer"));
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBCustomer.read");
+            throw new PersisterException(e, "customer");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            Customer customer = new Customer(DBUtil.getInteger(rset, i++));
+            customer.customerName = rset.getString(i++);
+            customer.customerAddress = rset.getString(i++);
+            customer.customerAddress2 = rset.getString(i++);
+            customer.contactInformationID = DBUtil.getInteger(rset, i++);
+            customer.comments = rset.getString(i++);
+            customer.serviceProviderID = DBUtil.getInteger(rset, i++);
+            customer.isTemplate = DBUtil.getBoolean(rset.getString(i++));
+            customer.isActive = DBUtil.getBoolean(rset.getString(i++));
+            customer.externalId = rset.getString(i++);
+            customer.serviceProviderName = rset.getString(i++);
+            ret.add(customer);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            Customer customer = (Customer) iter.next();
+            try {
+                customer.properties = readChildren(customer, CustomerProperty.class);
+                for (Iterator p = customer.properties.iterator(); p.hasNext();) {
+                    ((CustomerProperty) p.next()).setCustomer(customer);
+                }
+                // replaces the new roles the constructor made
+                customer.userAccessRoles = readChildren(customer, AccessControlRole.class);
+                for (Iterator r = customer.userAccessRoles.iterator(); r.hasNext();) {
+                    ((AccessControlRole) r.next()).setCustomer(customer);
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);
+                throw new PersisterException(e, "customer");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the customer with its properties and user access roles.
+     */
+    @Override
+    public void delete(BOKey key) throws PersisterException, NoSuchBOException {
+        Object[] pk = { ((CustomerBOKey) key).pkCustomerID };
+        DBStatements.execute("DELETE FROM SA_ROLE_PRP WHERE ROLE_SID IN "
+                + "(SELECT ROLE_SID FROM SA_ACCESS_ROLE WHERE PK_CUSTOMER = ?)", pk, "customer");
+        DBStatements.execute("DELETE FROM SA_ACCESS_ROLE WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM AD_CUST_PRP WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM AD_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
+    }
+}

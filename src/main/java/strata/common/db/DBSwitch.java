@@ -1,0 +1,172 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.Config;
+import strata.common.bo.ConfigBOKey;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.PersisterCache;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.Switch;
+import strata.common.bo.SwitchBOKey;
+import strata.common.bo.SwitchConnectionBO;
+import strata.common.bo.SwitchProperty;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
+ * Its properties (IN_DSS_PRP) and connections (IN_DSS_CONN) are read here as its children and
+ * stored by their own persisters; its config (CONFIG_SID) is read with it.
+ */
+public class DBSwitch extends PersisterImpl {
+
+    private static final String FIELDS = "SWITCH_ID, SWITCH_NAME, SWITCHTYPE, GENERIC, CONFIG_SID, DN_LENGTH, "
+            + "SWITCH_CLLI, DEFAULT_LATA, SWITCH_MAX_OPTION, TRAN_LIMIT, VERIFY_ESC_CHAR, GATEWAY_TARGET_ID, "
+            + "GATEWAY_TARGET_SWITCH, GNFC_ENABLED, SUSP_ENABLED, SPRING_ENABLED, IS_SMDR_FROM_SDM, IS_OMNITRONIX, "
+            + "CRF_IDENTIFIER, NOTE";
+
+    private static final String READ_QUERY = "SELECT IN_SID, " + FIELDS + " FROM IN_DSS WHERE ";
+
+    @Override
+    public void create(BO bo) throws PersisterException {
+        Switch sw = (Switch) bo;
+        sw.getKey().pkSwitch = new Integer(createSID());
+        DBStatements.execute("INSERT INTO IN_DSS (" + FIELDS + ", IN_SID) VALUES "
+                + "(?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(sw), "switch");
+        linkChildren(sw);
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        Switch sw = (Switch) bo;
+        DBStatements.execute("UPDATE IN_DSS SET " + FIELDS.replace(", ", " = ?, ") + " = ? WHERE IN_SID = ?",
+                params(sw), "switch");
+        linkChildren(sw);
+    }
+
+    /**
+     * The properties and connections take the switch's key before they are stored.
+     */
+    private void linkChildren(Switch sw) {
+        for (Iterator i = sw.properties.iterator(); i.hasNext();) {
+            ((SwitchProperty) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.switchConnections.iterator(); i.hasNext();) {
+            ((SwitchConnectionBO) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+    }
+
+    private Object[] params(Switch sw) {
+        return new Object[] { sw.switchId, sw.switchName, sw.switchTypeCode, sw.swGeneric, sw.configSID,
+                new Integer(sw.dnLength), sw.switchCLLI, sw.defaultLata, new Integer(sw.switchMaxOption),
+                new Integer(sw.tranLimit), sw.verifyEscChar, sw.gatewayTargetID, sw.gatewayTargetSwitch,
+                Boolean.valueOf(sw.gnfcEnabled), Boolean.valueOf(sw.suspEnabled), Boolean.valueOf(sw.springEnabled),
+                Boolean.valueOf(sw.isSmdrFromSDM), Boolean.valueOf(sw.isOmnitronix), sw.crfIdentifier, sw.note,
+                sw.getPkSwitch() };
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        Integer pk = ((SwitchBOKey) key).pkSwitch;
+        PreparedStatement stmt = null;
+        try {
+            String qry = READ_QUERY + "IN_SID = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { pk });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "switch"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBSwitch.read: IN_SID = " + pk);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBSwitch.read");
+            throw new PersisterException(e, "switch");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        Statement stmt = null;
+        try {
+            stmt = getJDBCConnection().createStatement();
+            return toBOCollection(DBUtil.executeQuery(stmt, READ_QUERY + queryTail, "switch"));
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBSwitch.read");
+            throw new PersisterException(e, "switch");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            Switch sw = new Switch();
+            sw.getKey().pkSwitch = DBUtil.getInteger(rset, i++);
+            sw.switchId = rset.getString(i++);
+            sw.switchName = rset.getString(i++);
+            sw.switchTypeCode = rset.getString(i++);
+            sw.swGeneric = rset.getString(i++);
+            sw.configSID = DBUtil.getInteger(rset, i++);
+            sw.dnLength = rset.getInt(i++);
+            sw.switchCLLI = rset.getString(i++);
+            sw.defaultLata = rset.getString(i++);
+            sw.switchMaxOption = rset.getInt(i++);
+            sw.tranLimit = rset.getInt(i++);
+            sw.verifyEscChar = rset.getString(i++);
+            sw.gatewayTargetID = rset.getString(i++);
+            sw.gatewayTargetSwitch = DBUtil.getInteger(rset, i++);
+            sw.gnfcEnabled = DBUtil.getBoolean(rset.getString(i++));
+            sw.suspEnabled = DBUtil.getBoolean(rset.getString(i++));
+            sw.springEnabled = DBUtil.getBoolean(rset.getString(i++));
+            sw.isSmdrFromSDM = DBUtil.getBoolean(rset.getString(i++));
+            sw.isOmnitronix = DBUtil.getBoolean(rset.getString(i++));
+            sw.crfIdentifier = rset.getString(i++);
+            sw.note = rset.getString(i++);
+            ret.add(sw);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            Switch sw = (Switch) iter.next();
+            try {
+                sw.properties = readChildren(sw, SwitchProperty.class);
+                sw.switchConnections = readChildren(sw, SwitchConnectionBO.class);
+                for (Iterator c = sw.switchConnections.iterator(); c.hasNext();) {
+                    ((SwitchConnectionBO) c.next()).setSwitch(sw);
+                }
+                if (sw.configSID != null) {
+                    sw.p_Config = (Config) PersisterCache.getPersister(Config.class).read(new ConfigBOKey(sw.configSID));
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the properties, connections and config of switch " + sw.switchId);
+                throw new PersisterException(e, "switch");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the switch with its properties and connections (its config is deleted by its own
+     * persister).
+     */
+    @Override
+    public void delete(BOKey key) throws PersisterException, NoSuchBOException {
+        Object[] pk = { ((SwitchBOKey) key).pkSwitch };
+        DBStatements.execute("DELETE FROM IN_DSS_CONN_PRP WHERE CONNECTION_SID IN "
+                + "(SELECT CONNECTION_SID FROM IN_DSS_CONN WHERE PK_SWITCH = ?)", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_DSS_CONN WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_DSS_PRP WHERE IN_SID = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_DSS WHERE IN_SID = ?", pk, "switch");
+    }
+}

@@ -1,0 +1,173 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.ConfigDef;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.SwitchTypeBO;
+import strata.common.bo.SwitchTypeBOKey;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of SwitchTypeBO: one IN_DSSTYPE row, made from its JAVA_CLASS column (a subclass of
+ * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
+ * Its config definitions are read as its children; the other collections of the switch type
+ * are read empty.
+ */
+public class DBSwitchTypeBO extends PersisterImpl {
+
+    private static final String READ_QUERY = "SELECT t.SWITCHTYPE, t.JAVA_CLASS, t.HOST_CATEGORY_CODE, "
+            + "t.PROPERTY_TYPE_PKG_SID, t.DESCRIPTION, t.EXPLICIT_COM, t.DEF_PDN_KEY, t.MANUFACTURER, t.NOTES, "
+            + "d.PK_LOCALE_CODE, d.ABBREVIATION, d.SHORT_DESCRIPTION FROM IN_DSSTYPE t LEFT JOIN IN_DSSTYPE_D d "
+            + "ON d.SWITCHTYPE = t.SWITCHTYPE AND d.PK_LOCALE_CODE = 'en_US' WHERE ";
+
+    @Override
+    public void create(BO bo) throws PersisterException {
+        SwitchTypeBO st = (SwitchTypeBO) bo;
+        DBStatements.execute("INSERT INTO IN_DSSTYPE (JAVA_CLASS, HOST_CATEGORY_CODE, PROPERTY_TYPE_PKG_SID, "
+                + "DESCRIPTION, EXPLICIT_COM, DEF_PDN_KEY, MANUFACTURER, NOTES, SWITCHTYPE) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", params(st), "switch type");
+        insertDescription(st);
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        SwitchTypeBO st = (SwitchTypeBO) bo;
+        DBStatements.execute("UPDATE IN_DSSTYPE SET JAVA_CLASS = ?, HOST_CATEGORY_CODE = ?, "
+                + "PROPERTY_TYPE_PKG_SID = ?, DESCRIPTION = ?, EXPLICIT_COM = ?, DEF_PDN_KEY = ?, MANUFACTURER = ?, "
+                + "NOTES = ? WHERE SWITCHTYPE = ?", params(st), "switch type");
+        DBStatements.execute("DELETE FROM IN_DSSTYPE_D WHERE SWITCHTYPE = ? AND PK_LOCALE_CODE = ?",
+                new Object[] { st.getKey().switchTypeCode, locale(st) }, "switch type");
+        insertDescription(st);
+    }
+
+    private Object[] params(SwitchTypeBO st) {
+        String javaClass = st.getClass() == SwitchTypeBO.class ? null : st.getClass().getName();
+        return new Object[] { javaClass, st.categoryCode, st.propertyTypePackageSID, st.description,
+                st.explicitCOM, st.defPDNKey, st.manufacturer, st.notes, st.getKey().switchTypeCode };
+    }
+
+    private static String locale(SwitchTypeBO st) {
+        return st.pkLocaleCode == null ? "en_US" : st.pkLocaleCode;
+    }
+
+    private void insertDescription(SwitchTypeBO st) throws PersisterException {
+        DBStatements.execute("INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION) "
+                + "VALUES (?, ?, ?, ?)", new Object[] { st.getKey().switchTypeCode, locale(st), st.abbreviation,
+                st.typeDescription }, "switch type");
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        String code = ((SwitchTypeBOKey) key).switchTypeCode;
+        PreparedStatement stmt = null;
+        try {
+            String qry = READ_QUERY + "t.SWITCHTYPE = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { code });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "switch type"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBSwitchTypeBO.read: SWITCHTYPE = " + code);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBSwitchTypeBO.read");
+            throw new PersisterException(e, "switch type");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * The query tail is a condition on IN_DSSTYPE t.
+     */
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        Statement stmt = null;
+        try {
+            stmt = getJDBCConnection().createStatement();
+            return toBOCollection(DBUtil.executeQuery(stmt, READ_QUERY + queryTail, "switch type"));
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBSwitchTypeBO.read");
+            throw new PersisterException(e, "switch type");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            SwitchTypeBOKey key = new SwitchTypeBOKey(rset.getString(i++));
+            String javaClass = rset.getString(i++);
+            SwitchTypeBO st;
+            if (javaClass == null || javaClass.trim().length() == 0) {
+                st = new SwitchTypeBO(key);
+            } else {
+                try {
+                    st = (SwitchTypeBO) Class.forName(javaClass.trim()).newInstance();
+                } catch (Exception e) {
+                    Log.error(e, "Cannot create switch type " + key.switchTypeCode + " of class " + javaClass);
+                    throw new PersisterException(e, "switch type");
+                }
+                st.setBOKey(key);
+            }
+            st.categoryCode = rset.getString(i++);
+            st.propertyTypePackageSID = DBUtil.getInteger(rset, i++);
+            st.description = rset.getString(i++);
+            st.explicitCOM = rset.getString(i++);
+            st.defPDNKey = DBUtil.getInteger(rset, i++);
+            st.manufacturer = rset.getString(i++);
+            st.notes = rset.getString(i++);
+            st.pkLocaleCode = rset.getString(i++);
+            st.abbreviation = rset.getString(i++);
+            st.typeDescription = rset.getString(i++);
+            st.switchGenerics = new BOCollection();
+            st.extensionModules = new BOCollection();
+            st.stationTypes = new BOCollection();
+            st.features = new BOCollection();
+            st.incompatibleFeatures = new BOCollection();
+            st.featureCategories = new BOCollection();
+            st.propertyDefs = new BOCollection();
+            st.groupTypes = new BOCollection();
+            st.connectionTypes = new BOCollection();
+            ret.add(st);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            SwitchTypeBO st = (SwitchTypeBO) iter.next();
+            try {
+                st.configDefs = readChildren(st, ConfigDef.class);
+                for (Iterator d = st.configDefs.iterator(); d.hasNext();) {
+                    ((ConfigDef) d.next()).setSwitchTypeBO(st);
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the config definitions of switch type " + st.getKey().switchTypeCode);
+                throw new PersisterException(e, "switch type");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the switch type with its descriptions and config definitions.
+     */
+    @Override
+    public void delete(BOKey key) throws PersisterException, NoSuchBOException {
+        Object[] code = { ((SwitchTypeBOKey) key).switchTypeCode };
+        DBStatements.execute("DELETE FROM CONFIG_ATTR_DEF WHERE SWITCHTYPE = ?", code, "switch type");
+        DBStatements.execute("DELETE FROM CONFIG_DEF WHERE SWITCHTYPE = ?", code, "switch type");
+        DBStatements.execute("DELETE FROM IN_DSSTYPE_D WHERE SWITCHTYPE = ?", code, "switch type");
+        DBStatements.execute("DELETE FROM IN_DSSTYPE WHERE SWITCHTYPE = ?", code, "switch type");
+    }
+}

@@ -1,0 +1,93 @@
+package strata.common.service.orderprocessing;
+
+import java.util.Iterator;
+import java.util.Properties;
+
+import strata.common.bo.Order;
+import strata.common.bo.StationAction;
+import strata.common.bo.Switch;
+import strata.common.bo.util.Command;
+import strata.common.service.StatusListener;
+import strata.common.service.log.Log;
+import strata.common.service.sa.OrderResult;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.connection.SessionSwitchConnection;
+import strata.util.AbstractJob;
+
+/**
+ * Runs an executed order: the commands of each of its station actions are sent to the
+ * action's switch, the order's processing state is computed from the actions and stored,
+ * and the status listener is told the result.
+ */
+public class OrderJob extends AbstractJob {
+
+    private Order order;
+    private OrderJobListener orderJobListener;
+
+    public OrderJob(Order order, StatusListener statusListener, OrderJobListener listener, int priority) {
+        this.order = order;
+        this.orderJobListener = listener;
+        this.priority = priority;
+        if (statusListener != null) {
+            this.statusListener = statusListener;
+        }
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public Order getOrder() {
+        return order;
+    }
+
+    public void execute() throws Exception {
+        Log.info("Processing order " + order.getOrderSID());
+        int total = order.getStationActions().size();
+        int done = 0;
+        Iterator i = order.getStationActions().iterator();
+        while (i.hasNext()) {
+            StationAction stationAction = (StationAction) i.next();
+            if (stationAction.getProcessingState() != 3) {
+                if (order.isDatabaseOnly() || !order.getUpdateSwitch() || !stationAction.updateSwitch()) {
+                    stationAction.setAllProcessingStates(3);
+                } else {
+                    sendCommands(stationAction);
+                }
+                stationAction.computeProcessingState();
+            }
+            done++;
+            setPercentComplete(total == 0 ? 100 : (done * 100) / total);
+        }
+        order.computeProcessingState();
+        order.store();
+        if (order.getProcessingState() == 3 && order.getAutomaticallyFinalize()) {
+            order.finalizeIt();
+            order.store();
+        }
+        boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
+        Log.info("Order " + order.getOrderSID() + " processed, state " + order.getProcessingState());
+        statusListener.setComplete(success, new OrderResult(order));
+    }
+
+    /**
+     * Sends the commands of one station action through a connection from its switch's pool.
+     */
+    private void sendCommands(StationAction stationAction) throws Exception {
+        Command[] commands = stationAction.getCommands();
+        if (commands == null || commands.length == 0) {
+            return;
+        }
+        Properties capabilities = SwitchTypeManager.getOrderProcessingParamSet(stationAction.getSwitchTypeCode());
+        SessionSwitchConnection conn = Switch.getConnection(stationAction.getSwitchSID(), this, capabilities,
+                null, statusListener);
+        try {
+            for (int c = 0; c < commands.length; c++) {
+                commands[c].apply(conn);
+            }
+        } finally {
+            if (conn != null) {
+                conn.close();
+            }
+        }
+    }
+}

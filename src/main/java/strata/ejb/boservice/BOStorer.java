@@ -1,0 +1,79 @@
+package strata.ejb.boservice;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOKey;
+import strata.common.bo.BOVisitor;
+import strata.common.bo.BOVisitorException;
+import strata.common.bo.Persister;
+import strata.common.bo.PersisterCache;
+import strata.common.service.log.Log;
+
+/**
+ * Walk BO graph to store it: new BOs are created, persistent modified ones updated and
+ * persistent deleted ones deleted (with what their persister cascades). The keys of the
+ * created BOs are kept by their key ID for the caller.
+ */
+public class BOStorer extends BOVisitor implements Serializable {
+
+	private HashMap keyList = new HashMap();
+
+	private Set skipSet = new HashSet();
+
+	public BOStorer() {
+		setVisitParents(false);
+	}
+
+	/**
+	 * BOs already deleted (by BONCDeleter) are not visited again.
+	 */
+	public void skipStoring(Set skip) {
+		skipSet.clear();
+		skipSet.addAll(skip);
+	}
+
+	public HashMap getKeyList() {
+		return keyList;
+	}
+
+	public void reset() {
+		keyList = new HashMap();
+		skipSet.clear();
+	}
+
+	public boolean visit(BO bo) throws BOVisitorException {
+		if (skipSet.contains(bo)) {
+			return false;
+		}
+		if (!bo.isPersistable()) {
+			return true;
+		}
+		try {
+			if (bo.isDeleted()) {
+				if (bo.isPersistent()) {
+					PersisterCache.getPersister(bo).delete(bo.getBOKey());
+				}
+				return false;
+			}
+			if (!bo.isPersistent()) {
+				bo.propagateKeyFromParents();
+				PersisterCache.getPersister(bo).create(bo);
+				BOKey key = bo.getBOKey();
+				if (key != null) {
+					keyList.put(key.getKeyID(), key);
+				}
+				bo.propagateKeyToChildren();
+			} else if (bo.isModified()) {
+				PersisterCache.getPersister(bo).update(bo);
+			}
+		} catch (Exception e) {
+			Log.error(e, "Error storing BO " + bo);
+			throw new BOVisitorException(e, "Exception in BOStorer visitor");
+		}
+		return true;
+	}
+}

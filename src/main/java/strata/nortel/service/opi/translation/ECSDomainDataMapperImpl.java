@@ -1,0 +1,34 @@
+package strata.nortel.service.opi.translation;
+
+import com.nortelnetworks.ws.e911.ECSDomainDO;
+
+import org.springframework.beans.BeanUtils;
+
+import strata.nortel.service.opi.vo.ECSDomainData;
+
+/**
+ * Mappers.getMapper finds this class by name, so it keeps this name and package. Properties of
+ * the same name and type are copied; a null input returns null.
+ */
+public class ECSDomainDataMapperImpl implements ECSDomainDataMapper {
+
+	@Override
+	public ECSDomainData mapToECSDomainData(ECSDomainDO value) {
+		if (value == null) {
+			return null;
+		}
+		ECSDomainData result = new ECSDomainData();
+		BeanUtils.copyProperties(value, result);
+		return result;
+	}
+
+	@Override
+	public ECSDomainDO mapToECSDomainDO(ECSDomainData value) {
+		if (value == null) {
+			return null;
+		}
+		ECSDomainDO result = new ECSDomainDO();
+		BeanUtils.copyProperties(value, result);
+		return result;
+	}
+}

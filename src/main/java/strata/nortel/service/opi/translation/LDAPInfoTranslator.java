@@ -1,0 +1,31 @@
+package strata.nortel.service.opi.translation;
+
+import com.nortelnetworks.ws.ldap.LDAPInfoDO;
+
+import org.springframework.beans.BeanUtils;
+
+import strata.nortel.service.opi.vo.LDAPInfoVO;
+
+/**
+ * Converts between the A2 data objects and the strata value objects by copying the properties of the same name and type. A null input gives null.
+ */
+public class LDAPInfoTranslator {
+
+	public static LDAPInfoVO fromA2ClassType(LDAPInfoDO value) {
+		if (value == null) {
+			return null;
+		}
+		LDAPInfoVO result = new LDAPInfoVO();
+		BeanUtils.copyProperties(value, result);
+		return result;
+	}
+
+	public static LDAPInfoDO toA2ClassType(LDAPInfoVO value) {
+		if (value == null) {
+			return null;
+		}
+		LDAPInfoDO result = new LDAPInfoDO();
+		BeanUtils.copyProperties(value, result);
+		return result;
+	}
+}

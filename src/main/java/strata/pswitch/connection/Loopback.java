@@ -1,0 +1,512 @@
+package strata.pswitch.connection;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import strata.util.SendExpect;
+import strata.util.Timeout;
+
+/**
+ * Stand-in for a switch: the connection a switch gets when its connection type names this class
+ * (the switch is then an emulator, Switch.isEmulator). No transport is opened. Each line the
+ * drivers send is answered at once, as the switch would, followed by the prompt, and expect reads
+ * those answers back. What is provisioned is kept per switch ID, so a later query or sync of the
+ * same switch reads it back; a command the switch would refuse gets its error reply.
+ * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, EST, ADA, DEA, SUS, RES,
+ * ...), CHANGECFX and the QDN, QLEN and QLT queries; other switch types get the prompt.
+ */
+public class Loopback extends AbstractSessionConnection
+{
+    private static final Map<String, DMS100Office> dmsOffices = new HashMap<String, DMS100Office>();
+
+    /** What the switch has answered and nobody has read yet. */
+    private final StringBuffer output = new StringBuffer();
+    /** The line being typed. */
+    private final StringBuffer typed = new StringBuffer();
+    /** A command continued over several lines with '+'. */
+    private final StringBuffer continued = new StringBuffer();
+    private int matchedIndex = -1;
+
+    public void connect() throws IOException
+    {
+        if (getPrompt() == null) {
+            setPrompt(promptSetting());
+        }
+        isConnected = true;
+        logDated("Loopback connected");
+        output.append(getPrompt());
+    }
+
+    public void connect(String scriptName, boolean login) throws IOException
+    {
+        connect();
+    }
+
+    /**
+     * The prompt set by connectScriptParms (prompt="..."), else the property prompt, else ">".
+     */
+    private String promptSetting()
+    {
+        Matcher m = Pattern.compile("prompt=\"([^\"]*)\"").matcher(getPropertyValue("connectScriptParms"));
+        if (m.find()) {
+            return m.group(1);
+        }
+        String prompt = getPropertyValue("prompt");
+        return prompt.length() > 0 ? prompt : ">";
+    }
+
+    public void disconnect()
+    {
+        isConnected = false;
+        output.setLength(0);
+        typed.setLength(0);
+        continued.setLength(0);
+        logDated("Loopback disconnected");
+    }
+
+    /**
+     * The switch is always back at its prompt: unread output is dropped.
+     */
+    public void reset()
+    {
+        output.setLength(0);
+        typed.setLength(0);
+        continued.setLength(0);
+    }
+
+    public void send(String text)
+    {
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\r' || c == '\n') {
+                enter();
+            } else {
+                typed.append(c);
+                if (endsCommand(c)) {
+                    enter();
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether a typed character (besides the end of line) completes a command.
+     */
+    protected boolean endsCommand(char c)
+    {
+        return false;
+    }
+
+    public void sendPrivate(String text)
+    {
+        send(text);
+    }
+
+    public void sendln(String text)
+    {
+        send(text);
+        enter();
+    }
+
+    public void sendln()
+    {
+        enter();
+    }
+
+    public void sendlnPrivate(String text)
+    {
+        sendln(text);
+    }
+
+    private void enter()
+    {
+        String line = typed.toString();
+        typed.setLength(0);
+        logDated("Loopback received: " + line);
+        String trimmed = line.trim();
+        if (trimmed.endsWith("+")) {
+            continued.append(trimmed.substring(0, trimmed.length() - 1)).append(' ');
+            output.append("\n").append(getPrompt());
+            return;
+        }
+        String command = continued.append(line).toString();
+        continued.setLength(0);
+        String reply = answer(command);
+        logDated("Loopback answered: " + reply);
+        output.append(reply).append("\n").append(getPrompt());
+    }
+
+    /**
+     * The switch's answer to one command, without the prompt.
+     */
+    protected String answer(String command)
+    {
+        if (command.trim().length() == 0) {
+            return "";
+        }
+        if ("DMS100".equals(getSwitchTypeCode())) {
+            return getDMS100Office(getSwitchID()).answer(command);
+        }
+        return "";
+    }
+
+    static DMS100Office getDMS100Office(String switchID)
+    {
+        synchronized (dmsOffices) {
+            DMS100Office office = dmsOffices.get(switchID);
+            if (office == null) {
+                office = new DMS100Office();
+                dmsOffices.put(switchID, office);
+            }
+            return office;
+        }
+    }
+
+    public String expect(String text, long timeout) throws IOException
+    {
+        return read(new String[] { text });
+    }
+
+    public String expect(String text, OutputStream os) throws IOException
+    {
+        String received = read(new String[] { text });
+        os.write(received.getBytes("8859_1"));
+        return received;
+    }
+
+    public String expect(String[] texts, long timeout)
+    {
+        try {
+            return read(texts);
+        } catch (Timeout e) {
+            return "";
+        }
+    }
+
+    public String expect(SendExpect.Expected[] expected, long timeout) throws IOException, Exception
+    {
+        String[] texts = new String[expected.length];
+        for (int i = 0; i < expected.length; i++) {
+            texts[i] = new String(expected[i].getChars());
+        }
+        String received = read(texts);
+        expected[matchedIndex].fire();
+        return received;
+    }
+
+    public int getMatchedIndex()
+    {
+        return matchedIndex;
+    }
+
+    /**
+     * Takes the answered text up to the earliest end of any of the texts. Nothing more will come,
+     * so when none is there it is a Timeout at once.
+     */
+    private String read(String[] texts) throws Timeout
+    {
+        matchedIndex = -1;
+        int end = Integer.MAX_VALUE;
+        String buffered = output.toString();
+        for (int i = 0; i < texts.length; i++) {
+            int at = buffered.indexOf(texts[i]);
+            if (at != -1 && at + texts[i].length() < end) {
+                end = at + texts[i].length();
+                matchedIndex = i;
+            }
+        }
+        if (matchedIndex == -1) {
+            Timeout t = new Timeout("Loopback: no " + java.util.Arrays.asList(texts) + " in answer");
+            t.dataReceived = buffered;
+            throw t;
+        }
+        output.delete(0, end);
+        return buffered.substring(0, end);
+    }
+
+    public String drain(long timeout)
+    {
+        String buffered = output.toString();
+        output.setLength(0);
+        return buffered;
+    }
+
+    /**
+     * The lines of one DMS100 office: each DN with its LEN, line class code, customer group and
+     * options, as SERVORD left them.
+     */
+    static class DMS100Office
+    {
+        static final Pattern LEN = Pattern.compile("([A-Z0-9]{1,4} \\d{1,3} \\d \\d{1,3} \\d{1,3})(\\s|$)");
+        static final Pattern DN = Pattern.compile("\\d{4,15}");
+
+        static class Line
+        {
+            String dn;
+            String len;
+            String lcc;
+            String custGroup = "";
+            String subGroup = "";
+            String ncos = "";
+            Map<String, String> options = new LinkedHashMap<String, String>();
+        }
+
+        final Map<String, Line> lines = new LinkedHashMap<String, Line>();
+        final Map<String, String> cfx = new HashMap<String, String>();
+        int journal = 0;
+        int nextLen = 0;
+
+        synchronized String answer(String command)
+        {
+            String text = command.trim().toUpperCase().replaceAll("\\s+", " ");
+            if (text.endsWith(" Y")) {
+                text = text.substring(0, text.length() - 2).trim();
+            }
+            String verb = text.split(" ")[0];
+            String rest = text.substring(verb.length()).replace("$", " ").replaceAll("\\s+", " ").trim();
+            if (verb.equals("NEW")) return newLine(rest);
+            if (verb.equals("OUT")) return outLine(rest);
+            if (verb.equals("ADO")) return option(rest, true, false);
+            if (verb.equals("CHF")) return option(rest, false, false);
+            if (verb.equals("DEO")) return option(rest, false, true);
+            if (verb.equals("CHG")) return change(rest);
+            if (verb.equals("CLN") || verb.equals("CKLN")) return changeLen(rest);
+            if (verb.equals("QDN")) return qdn(rest);
+            if (verb.equals("QLEN")) return qlen(rest);
+            if (verb.equals("QLT")) return qlt(rest);
+            if (verb.equals("CHANGECFX")) return changeCfx(rest);
+            if (verb.equals("EST") || verb.equals("ADA") || verb.equals("DEA") || verb.equals("SUS")
+                || verb.equals("RES") || verb.equals("CDN") || verb.equals("CLTG") || verb.equals("SWLT")
+                || verb.equals("NEWACD") || verb.equals("NEWDN") || verb.equals("DEL") || verb.equals("ADD")) {
+                return journal();
+            }
+            if (verb.equals("ABORT") || verb.equals("SERVORD") || verb.equals("QUIT") || verb.equals("LEAVE")) {
+                return "";
+            }
+            return error("INVALID COMMAND " + verb);
+        }
+
+        String journal()
+        {
+            journal++;
+            return "JOURNAL FILE RECORD ID: " + String.format("%06d", journal);
+        }
+
+        static String error(String what)
+        {
+            return "*** ERROR *** " + what;
+        }
+
+        String newLine(String rest)
+        {
+            String[] tokens = rest.split(" ");
+            if (tokens.length < 2 || !DN.matcher(tokens[0]).matches()) {
+                return error("INVALID DN " + (tokens.length > 0 ? tokens[0] : ""));
+            }
+            if (lines.containsKey(tokens[0])) {
+                return error("DN " + tokens[0] + " IS ALREADY ASSIGNED");
+            }
+            Line line = new Line();
+            line.dn = tokens[0];
+            line.lcc = tokens[1];
+            Matcher m = LEN.matcher(rest);
+            if (m.find()) {
+                line.len = m.group(1);
+                String[] groups = rest.substring(tokens[0].length(), m.start()).trim().split(" ");
+                if (groups.length > 1) line.custGroup = groups[1];
+                if (groups.length > 2) line.subGroup = groups[2];
+                if (groups.length > 3) line.ncos = groups[3];
+                String options = rest.substring(m.end()).trim();
+                if (options.length() > 0) {
+                    for (String code : options.split(" ")) {
+                        if (code.matches("[A-Z][A-Z0-9]*")) line.options.put(code, "");
+                    }
+                }
+            } else {
+                line.len = String.format("HOST 00 0 %02d %02d", (nextLen / 32) % 100, nextLen % 32);
+                nextLen++;
+            }
+            lines.put(line.dn, line);
+            return journal() + "\nDN " + line.dn + " LEN " + line.len + " ";
+        }
+
+        /**
+         * The line a command's terminal names (a LEN or a DN); the words after it are left in
+         * after[0].
+         */
+        Line terminal(String rest, String[] after)
+        {
+            Matcher m = LEN.matcher(rest);
+            if (m.lookingAt()) {
+                after[0] = rest.substring(m.end(1)).trim();
+                for (Line line : lines.values()) {
+                    if (line.len.equals(m.group(1))) return line;
+                }
+                return null;
+            }
+            String[] tokens = rest.split(" ", 2);
+            after[0] = tokens.length > 1 ? tokens[1] : "";
+            return lines.get(tokens[0]);
+        }
+
+        String outLine(String rest)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("DN " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            lines.remove(line.dn);
+            return journal();
+        }
+
+        /**
+         * ADO adds options, CHF changes one, DEO removes them: "[key] CODE values".
+         */
+        String option(String rest, boolean add, boolean delete)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            String[] tokens = after[0].split(" ");
+            int i = 0;
+            if (tokens.length > 1 && tokens[0].matches("\\d{1,2}")) {
+                i = 1;
+            }
+            if (i >= tokens.length || tokens[i].length() == 0) {
+                return error("INVALID OPTION");
+            }
+            if (delete) {
+                for (int j = i; j < tokens.length; j++) {
+                    if (!line.options.containsKey(tokens[j])) {
+                        return error("OPTION " + tokens[j] + " NOT ASSIGNED TO " + line.dn);
+                    }
+                }
+                for (int j = i; j < tokens.length; j++) {
+                    line.options.remove(tokens[j]);
+                }
+                return journal();
+            }
+            String code = tokens[i];
+            StringBuffer values = new StringBuffer();
+            for (int j = i + 1; j < tokens.length; j++) {
+                values.append(values.length() > 0 ? " " : "").append(tokens[j]);
+            }
+            if (add && line.options.containsKey(code)) {
+                return error("OPTION " + code + " ALREADY ASSIGNED TO " + line.dn);
+            }
+            if (!add && !line.options.containsKey(code)) {
+                return error("OPTION " + code + " NOT ASSIGNED TO " + line.dn);
+            }
+            line.options.put(code, values.toString());
+            return journal();
+        }
+
+        /**
+         * CHG LINE terminal field value ...: line class code, customer group, subgroup, NCOS.
+         */
+        String change(String rest)
+        {
+            if (!rest.startsWith("LINE ")) {
+                return error("INVALID CHG " + rest.split(" ")[0]);
+            }
+            String[] after = new String[1];
+            Line line = terminal(rest.substring(5), after);
+            if (line == null) {
+                return error("TERMINAL " + rest.substring(5).split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            String[] tokens = after[0].split(" ");
+            for (int i = 0; i + 1 < tokens.length; i++) {
+                if (tokens[i].equals("LCC")) line.lcc = tokens[++i];
+                else if (tokens[i].equals("CUSTGRP")) line.custGroup = tokens[++i];
+                else if (tokens[i].equals("SUBGRP")) line.subGroup = tokens[++i];
+                else if (tokens[i].equals("NCOS")) line.ncos = tokens[++i];
+            }
+            return journal();
+        }
+
+        String changeLen(String rest)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            Matcher m = LEN.matcher(after[0]);
+            if (!m.find()) {
+                return error("INVALID LEN " + after[0]);
+            }
+            line.len = m.group(1);
+            return journal() + "\nDN " + line.dn + " LEN " + line.len + " ";
+        }
+
+        String display(Line line)
+        {
+            StringBuffer sb = new StringBuffer();
+            sb.append("LEN: ").append(line.len).append(" END POINT: 0\n");
+            sb.append("TYPE: SINGLE PARTY LINE\n");
+            sb.append("DN: ").append(line.dn).append("\n");
+            sb.append("LINE CLASS CODE: ").append(line.lcc).append("\n");
+            sb.append("CUSTGRP: ").append(line.custGroup).append(" SUBGRP: ").append(line.subGroup)
+                .append(" NCOS: ").append(line.ncos).append("\n");
+            sb.append("OPTIONS:\n");
+            for (Iterator<Map.Entry<String, String>> i = line.options.entrySet().iterator(); i.hasNext();) {
+                Map.Entry<String, String> e = i.next();
+                sb.append(e.getKey());
+                if (e.getValue().length() > 0) sb.append(" ").append(e.getValue());
+                sb.append("\n");
+            }
+            return sb.toString();
+        }
+
+        String qdn(String rest)
+        {
+            Line line = lines.get(rest.split(" ")[0]);
+            if (line == null) {
+                return "DN " + rest.split(" ")[0] + " IS UNASSIGNED";
+            }
+            return display(line);
+        }
+
+        String qlen(String rest)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            return display(line);
+        }
+
+        String qlt(String rest)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            return "LTID: ISDN " + line.dn.substring(Math.max(0, line.dn.length() - 4)) + "\n" + display(line);
+        }
+
+        /**
+         * CHANGECFX keeps the forwarding entry of a line in table CFX.
+         */
+        String changeCfx(String rest)
+        {
+            if (rest.length() == 0) {
+                return error("INVALID CHANGECFX");
+            }
+            String key = rest.split(" ")[0];
+            cfx.put(key, rest);
+            return "TUPLE " + key + " UPDATED IN TABLE CFX";
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package strata.pswitch.ss5e;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import strata.pswitch.connection.Loopback;
+
+/**
+ * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
+ * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), ends each at its '!' and answers
+ * OK, or ?E when the record the form names is missing (chg, out) or already there (new). The
+ * fields of each record (by tn, else by the form's first value) are kept per switch, so a later
+ * form on the same record sees them.
+ */
+public class SS5ELoopback extends Loopback
+{
+    private static final Map<String, Map<String, Map<String, String>>> offices =
+        new HashMap<String, Map<String, Map<String, String>>>();
+    private static final Pattern FIELD = Pattern.compile("([A-Za-z0-9_.]+)=\"([^\"]*)\"");
+
+    protected boolean endsCommand(char c)
+    {
+        return c == '!';
+    }
+
+    protected String answer(String command)
+    {
+        String form = command.replace((char) 0, ' ').trim();
+        if (form.length() == 0) {
+            return "";
+        }
+        if (!form.endsWith("!")) {
+            return "?E INCOMPLETE FORM";
+        }
+        form = form.substring(0, form.length() - 1);
+        int lastComma = form.lastIndexOf(',');
+        String verb = (lastComma == -1 ? form : form.substring(lastComma + 1)).trim().toLowerCase();
+        if (verb.equals("ign")) {
+            return "OK";
+        }
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        String recordKey = null;
+        Matcher m = FIELD.matcher(form);
+        while (m.find()) {
+            String name = m.group(1).toLowerCase();
+            if (name.equals("form")) {
+                continue;
+            }
+            if (recordKey == null || name.equals("tn")) {
+                recordKey = m.group(2);
+            }
+            if (name.equals("set")) {
+                fields.put(m.group(2).toLowerCase(), null);
+            } else {
+                fields.put(name, m.group(2));
+            }
+        }
+        if (recordKey == null) {
+            return "?E NO RECORD KEY";
+        }
+        Map<String, Map<String, String>> records = getOffice(getSwitchID());
+        synchronized (records) {
+            Map<String, String> record = records.get(recordKey);
+            if (verb.equals("new")) {
+                if (record != null) {
+                    return "?E RECORD " + recordKey + " ALREADY EXISTS";
+                }
+                record = new LinkedHashMap<String, String>();
+                records.put(recordKey, record);
+            } else if (record == null) {
+                return "?E RECORD " + recordKey + " NOT FOUND";
+            } else if (verb.equals("out")) {
+                records.remove(recordKey);
+                return "OK";
+            }
+            if (!verb.equals("new") && !verb.equals("chg")) {
+                StringBuffer sb = new StringBuffer("OK");
+                for (Iterator<Map.Entry<String, String>> i = record.entrySet().iterator(); i.hasNext();) {
+                    Map.Entry<String, String> e = i.next();
+                    sb.append("\n").append(e.getKey()).append("=\"").append(e.getValue()).append("\"");
+                }
+                return sb.toString();
+            }
+            for (Iterator<Map.Entry<String, String>> i = fields.entrySet().iterator(); i.hasNext();) {
+                Map.Entry<String, String> e = i.next();
+                if (e.getValue() == null) {
+                    record.remove(e.getKey());
+                } else {
+                    record.put(e.getKey(), e.getValue());
+                }
+            }
+            return "OK";
+        }
+    }
+
+    private static Map<String, Map<String, String>> getOffice(String switchID)
+    {
+        synchronized (offices) {
+            Map<String, Map<String, String>> records = offices.get(switchID);
+            if (records == null) {
+                records = new HashMap<String, Map<String, String>>();
+                offices.put(switchID, records);
+            }
+            return records;
+        }
+    }
+}

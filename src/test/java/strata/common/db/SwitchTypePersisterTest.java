@@ -1,0 +1,93 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.ConfigDef;
+import strata.common.bo.CustHead;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.SwitchTypeBO;
+import strata.common.bo.SwitchTypeBOKey;
+import strata.common.service.switchtype.SwitchTypeIndex;
+import strata.pswitch.glenayre.GlenayreSwitchType;
+
+/**
+ * The switch type as the switch type service loads it: made from its java-class column with its
+ * tree of config definitions (each made from its own java-class column), indexed by
+ * SwitchTypeIndex; then M1 for a switch type.
+ */
+public class SwitchTypePersisterTest extends PersisterTestSupport {
+
+    private static final String TYPE = "TSTTYPE";
+
+    @After
+    public void deleteType() throws Exception {
+        sql("DELETE FROM CONFIG_ATTR_DEF WHERE SWITCHTYPE = ?", TYPE);
+        sql("DELETE FROM CONFIG_DEF WHERE SWITCHTYPE = ?", TYPE);
+        sql("DELETE FROM IN_DSSTYPE_D WHERE SWITCHTYPE = ?", TYPE);
+        sql("DELETE FROM IN_DSSTYPE WHERE SWITCHTYPE = ?", TYPE);
+    }
+
+    @Test
+    public void switchTypeIsMadeFromItsClassWithItsConfigDefinitions() throws Exception {
+        sql("INSERT INTO IN_DSSTYPE (SWITCHTYPE, JAVA_CLASS, HOST_CATEGORY_CODE) "
+                + "VALUES (?, 'strata.pswitch.glenayre.GlenayreSwitchType', 'VM')", TYPE);
+        sql("INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION) VALUES (?, 'en_US', 'Test')", TYPE);
+        sql("INSERT INTO CONFIG_DEF (CONFIG_CODE, SWITCHTYPE, JAVA_CLASS, SEQUENCE) "
+                + "VALUES ('CUSTHEAD', ?, 'strata.common.bo.CustHead', 1)", TYPE);
+        sql("INSERT INTO CONFIG_DEF (CONFIG_CODE, SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE) "
+                + "VALUES ('CUSTOPT', ?, 'CUSTHEAD', 2)", TYPE);
+        sql("INSERT INTO CONFIG_ATTR_DEF (CONFIG_CODE, SWITCHTYPE, CONFIG_ATTR_CODE, DEFAULT_VALUE, SEQUENCE) "
+                + "VALUES ('CUSTOPT', ?, 'OPTION', 'Y', 1)", TYPE);
+
+        SwitchTypeBO st = (SwitchTypeBO) BO.read(new SwitchTypeBOKey(TYPE));
+        assertTrue(st instanceof GlenayreSwitchType);
+        assertEquals("VM", st.getCategoryCode());
+        assertEquals("Test", st.abbreviation);
+        assertEquals("only the top definition is the switch type's child", 1, st.configDefs.size());
+        ConfigDef head = (ConfigDef) st.configDefs.get(0);
+        assertTrue(head instanceof CustHead);
+        assertEquals(1, head.getChildConfigDefs().size());
+        ConfigDef opt = (ConfigDef) head.getChildConfigDefs().get(0);
+        assertSame(head, opt.parConfigDef);
+        assertEquals("Y", opt.getPropertyDefaultValue("OPTION"));
+
+        SwitchTypeIndex index = new SwitchTypeIndex(st);
+        assertNotNull(index.getConfigDefIndex("CUSTOPT"));
+    }
+
+    @Test
+    public void roundTrip() throws Exception {
+        SwitchTypeBO st = new SwitchTypeBO(TYPE);
+        st.setCategoryCode("SW");
+        st.manufacturer = "Test maker";
+        st.abbreviation = "Tst";
+        st.store();
+
+        SwitchTypeBO read = (SwitchTypeBO) BO.read(new SwitchTypeBOKey(TYPE));
+        assertEquals(SwitchTypeBO.class, read.getClass());
+        assertEquals("Test maker", read.manufacturer);
+        assertEquals("Tst", read.abbreviation);
+
+        read.manufacturer = "Other maker";
+        read.setIsModified(true);
+        read.store();
+        SwitchTypeBO changed = (SwitchTypeBO) BO.read(SwitchTypeBO.class, "t.MANUFACTURER = 'Other maker'");
+        assertEquals(TYPE, changed.getKey().switchTypeCode);
+
+        BO.delete(new SwitchTypeBOKey(TYPE));
+        try {
+            BO.read(new SwitchTypeBOKey(TYPE));
+            fail("deleted switch type was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+}

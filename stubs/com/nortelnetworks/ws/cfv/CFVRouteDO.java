@@ -1,0 +1,8 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.cfv;
+
+public class CFVRouteDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public CFVRouteDO() {
+    }
+}

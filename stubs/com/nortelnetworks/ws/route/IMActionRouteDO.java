@@ -1,0 +1,8 @@
+// Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
+package com.nortelnetworks.ws.route;
+
+public class IMActionRouteDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
+
+    public IMActionRouteDO() {
+    }
+}
