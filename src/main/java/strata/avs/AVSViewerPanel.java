@@ -132,7 +132,7 @@ public abstract class AVSViewerPanel
 		// vector then carries a null store in its first slot.
 		RowDataStore rds = null;
 		try {
-			AVSManager avSvc = AVSManager.getService();
+			strata.common.service.avs.AVSService avSvc = AVSManager.getService();
 			rds = avSvc.getAVSConifgs(getConfigCode());
 		}
 		catch(RemoteException re) { Log.error(re, "Could not load the avs configs"); }

@@ -72,8 +72,8 @@ public class HostPanel extends NMSViewerPanel implements UpdateInterface, NodePa
      */
     public Vector getQueryInformation() {
 		
-        // Without a HOST license, null is returned instead of a list.
-        if (! validateLicense("HOST")) {
+        // Without a Hosts license, null is returned instead of a list.
+        if (! validateLicense("Hosts")) {
             return null;
         }
 

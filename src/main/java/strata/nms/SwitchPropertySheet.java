@@ -3772,7 +3772,7 @@ private void buildTrunkMappingPanel() {
    */
   private boolean configurationServerIsLicensed(){
 
-	return ClientLicenseManager.getInstance().licenseActive("Network", "ConfigurationServer");
+	return ClientLicenseManager.getInstance().licenseActive("SIPDevice", "ConfigurationServer");
 
   }
 

@@ -60,9 +60,10 @@ public class JTestCase extends TestCase implements JTestConstants {
 	}
 
 	/**
-	 * Runs the statements in order on one database connection and commits them together.
+	 * Runs the statements in order on one database connection and commits them together. A
+	 * failure comes back unchecked, since callers run it without a throws clause.
 	 */
-	public static void executeSQLStatements(List statements) throws Exception {
+	public static void executeSQLStatements(List statements) {
 		Connection conn = null;
 		Statement stmt = null;
 		try {
@@ -74,6 +75,8 @@ public class JTestCase extends TestCase implements JTestConstants {
 			if (!conn.getAutoCommit()) {
 				conn.commit();
 			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
 		} finally {
 			DBUtil.close(conn, null, stmt);
 		}

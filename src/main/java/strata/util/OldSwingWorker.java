@@ -74,6 +74,13 @@ public abstract class OldSwingWorker {
     }
 
     /**
+     * The value construct() has returned so far, without waiting: null while the work runs.
+     */
+    protected synchronized Object getValue() {
+        return value;
+    }
+
+    /**
      * The value construct() returned, waiting for it if the work is still running; null if the
      * waiting thread is interrupted.
      */

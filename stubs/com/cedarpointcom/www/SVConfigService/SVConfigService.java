@@ -2,4 +2,6 @@
 package com.cedarpointcom.www.SVConfigService;
 
 public interface SVConfigService {
+
+    com.cedarpointcom.safariview2.server.oss.config.SVConfigResp execute(java.lang.String arg0, java.lang.String arg1, com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] arg2) throws java.rmi.RemoteException;
 }

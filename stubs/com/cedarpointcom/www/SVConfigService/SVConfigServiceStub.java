@@ -7,4 +7,8 @@ public class SVConfigServiceStub extends org.apache.axis.client.Stub implements 
         super.cachedEndpoint = endpointURL;
         super.service = service == null ? new org.apache.axis.client.Service() : service;
     }
+
+    public com.cedarpointcom.safariview2.server.oss.config.SVConfigResp execute(java.lang.String arg0, java.lang.String arg1, com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] arg2) throws java.rmi.RemoteException {
+        return (com.cedarpointcom.safariview2.server.oss.config.SVConfigResp) com.nortelnetworks.ws.common.LoopbackStore.call(this, "execute", com.cedarpointcom.safariview2.server.oss.config.SVConfigResp.class, new Object[] {arg0, arg1, arg2});
+    }
 }

@@ -7,7 +7,7 @@ public interface VideoCollabAdminIF {
 
     com.genband.ws.videocollaboration.VideoCollabLocationNaturalKeyDO[] getLocations(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    Object getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.genband.ws.videocollaboration.VideoCollabUserProfileDO getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     com.genband.ws.videocollaboration.VideoCollabDomainDO getVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 

@@ -16,8 +16,8 @@ public class VideoCollabAdminIFStub extends org.apache.axis.client.Stub implemen
         return (com.genband.ws.videocollaboration.VideoCollabLocationNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getLocations", com.genband.ws.videocollaboration.VideoCollabLocationNaturalKeyDO[].class, new Object[] {arg0});
     }
 
-    public Object getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserProfile", Object.class, new Object[] {arg0});
+    public com.genband.ws.videocollaboration.VideoCollabUserProfileDO getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.genband.ws.videocollaboration.VideoCollabUserProfileDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserProfile", com.genband.ws.videocollaboration.VideoCollabUserProfileDO.class, new Object[] {arg0});
     }
 
     public com.genband.ws.videocollaboration.VideoCollabDomainDO getVideoCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {

@@ -7,11 +7,11 @@ public interface WebCollabAdminIF {
 
     com.genband.ws.webcollaboration.WebCollabLocationNaturalKeyDO[] getLocations(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
-    Object getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.genband.ws.webcollaboration.WebCollabUserProfileDO getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException;
 
-    Object getWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
+    com.genband.ws.webcollaboration.WebCollabDomainDataDO getWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException;
 
     void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException;
 

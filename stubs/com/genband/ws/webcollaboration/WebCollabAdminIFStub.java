@@ -16,16 +16,16 @@ public class WebCollabAdminIFStub extends org.apache.axis.client.Stub implements
         return (com.genband.ws.webcollaboration.WebCollabLocationNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getLocations", com.genband.ws.webcollaboration.WebCollabLocationNaturalKeyDO[].class, new Object[] {arg0});
     }
 
-    public Object getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserProfile", Object.class, new Object[] {arg0});
+    public com.genband.ws.webcollaboration.WebCollabUserProfileDO getUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.genband.ws.webcollaboration.WebCollabUserProfileDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getUserProfile", com.genband.ws.webcollaboration.WebCollabUserProfileDO.class, new Object[] {arg0});
     }
 
     public com.nortelnetworks.ws.common.WSVersionDO getWSVersion() throws java.rmi.RemoteException {
         return (com.nortelnetworks.ws.common.WSVersionDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWSVersion", com.nortelnetworks.ws.common.WSVersionDO.class, new Object[] {});
     }
 
-    public Object getWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWebCollabDomainData", Object.class, new Object[] {arg0});
+    public com.genband.ws.webcollaboration.WebCollabDomainDataDO getWebCollabDomainData(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
+        return (com.genband.ws.webcollaboration.WebCollabDomainDataDO) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getWebCollabDomainData", com.genband.ws.webcollaboration.WebCollabDomainDataDO.class, new Object[] {arg0});
     }
 
     public void modifyUserProfile(com.nortelnetworks.ws.common.UserNaturalKeyDO arg0, com.genband.ws.webcollaboration.WebCollabUserProfileDO arg1) throws java.rmi.RemoteException {

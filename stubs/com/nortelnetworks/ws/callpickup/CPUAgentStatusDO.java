@@ -3,14 +3,14 @@ package com.nortelnetworks.ws.callpickup;
 
 public class CPUAgentStatusDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected Object agent;
+    protected com.nortelnetworks.ws.common.UserNaturalKeyDO agent;
 
     protected java.lang.String status;
 
     public CPUAgentStatusDO() {
     }
 
-    public Object getAgent() {
+    public com.nortelnetworks.ws.common.UserNaturalKeyDO getAgent() {
         return agent;
     }
 

@@ -3,13 +3,13 @@ package com.unisys.www.MCPI;
 
 public class AddMailboxRequest implements java.io.Serializable {
 
-    protected java.lang.String cOS;
+    protected Object cOS;
+
+    protected java.lang.String mailbox;
 
     protected java.lang.String countryCode;
 
     protected com.unisys.www.MCPI.LocatorType locator;
-
-    protected java.lang.String mailbox;
 
     protected com.unisys.www.MCPI.RelationType[] relations;
 
@@ -20,8 +20,15 @@ public class AddMailboxRequest implements java.io.Serializable {
     public AddMailboxRequest() {
     }
 
+    public java.lang.String getCOS() {
+        return (java.lang.String) cOS;
+    }
+
+    public java.lang.String getMailbox() {
+        return mailbox;
+    }
+
     public void setCOS(java.lang.String arg0) {
-        this.cOS = arg0;
     }
 
     public void setCountryCode(java.lang.String arg0) {

@@ -17,4 +17,12 @@ public class AddMailboxResponse implements java.io.Serializable {
     public java.lang.String getStatusDesc() {
         return statusDesc;
     }
+
+    public void setStatusCode(java.lang.String arg0) {
+        this.statusCode = arg0;
+    }
+
+    public void setStatusDesc(java.lang.String arg0) {
+        this.statusDesc = arg0;
+    }
 }

@@ -3,13 +3,17 @@ package com.unisys.www.MCPI;
 
 public class CeaseMailboxRequest implements java.io.Serializable {
 
+    protected java.lang.String mailbox;
+
     protected java.lang.String countryCode;
 
     protected com.unisys.www.MCPI.LocatorType locator;
 
-    protected java.lang.String mailbox;
-
     public CeaseMailboxRequest() {
+    }
+
+    public java.lang.String getMailbox() {
+        return mailbox;
     }
 
     public void setCountryCode(java.lang.String arg0) {

@@ -17,4 +17,8 @@ public class CeaseMailboxResponse implements java.io.Serializable {
     public java.lang.String getStatusDesc() {
         return statusDesc;
     }
+
+    public void setStatusCode(java.lang.String arg0) {
+        this.statusCode = arg0;
+    }
 }

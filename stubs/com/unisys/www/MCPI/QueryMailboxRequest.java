@@ -8,6 +8,10 @@ public class QueryMailboxRequest implements java.io.Serializable {
     public QueryMailboxRequest() {
     }
 
+    public java.lang.String getMailbox() {
+        return mailbox;
+    }
+
     public void setMailbox(java.lang.String arg0) {
         this.mailbox = arg0;
     }

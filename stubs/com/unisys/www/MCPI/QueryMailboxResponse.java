@@ -41,4 +41,12 @@ public class QueryMailboxResponse implements java.io.Serializable {
     public java.lang.String getServiceProvider() {
         return serviceProvider;
     }
+
+    public void setCOS(java.lang.String arg0) {
+        this.cOS = arg0;
+    }
+
+    public void setMailbox(java.lang.String arg0) {
+        this.mailbox = arg0;
+    }
 }

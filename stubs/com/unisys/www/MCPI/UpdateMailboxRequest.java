@@ -5,15 +5,15 @@ public class UpdateMailboxRequest implements java.io.Serializable {
 
     protected java.lang.String cOS;
 
+    protected java.lang.String mailbox;
+
+    protected java.lang.String newMailbox;
+
     protected java.lang.String countryCode;
 
     protected com.unisys.www.MCPI.LocatorType locator;
 
-    protected java.lang.String mailbox;
-
     protected com.unisys.www.MCPI.LocatorType newLocator;
-
-    protected java.lang.String newMailbox;
 
     protected java.lang.String pIN;
 
@@ -22,6 +22,18 @@ public class UpdateMailboxRequest implements java.io.Serializable {
     protected java.lang.String sPID;
 
     public UpdateMailboxRequest() {
+    }
+
+    public java.lang.String getCOS() {
+        return cOS;
+    }
+
+    public java.lang.String getMailbox() {
+        return mailbox;
+    }
+
+    public java.lang.String getNewMailbox() {
+        return newMailbox;
     }
 
     public void setCOS(java.lang.String arg0) {

@@ -5,6 +5,8 @@ public interface PcspI01ServiceRemote {
 
     com.packetcable.www.pcsp.i01.PcspObj[] delete(com.packetcable.www.pcsp.i01.PcspArg[] arg0) throws java.rmi.RemoteException;
 
+    com.packetcable.www.pcsp.i01.PcspObj[] get(com.packetcable.www.pcsp.i01.PcspArg[] arg0) throws java.rmi.RemoteException;
+
     com.packetcable.www.pcsp.i01.PcspObj[] modify(com.packetcable.www.pcsp.i01.PcspObj[] arg0) throws java.rmi.RemoteException;
 
     com.packetcable.www.pcsp.i01.PcspObj[] put(com.packetcable.www.pcsp.i01.PcspObj[] arg0) throws java.rmi.RemoteException;

@@ -12,6 +12,10 @@ public class PcspI01ServiceRemoteStub extends org.apache.axis.client.Stub implem
         return (com.packetcable.www.pcsp.i01.PcspObj[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "delete", com.packetcable.www.pcsp.i01.PcspObj[].class, new Object[] {arg0});
     }
 
+    public com.packetcable.www.pcsp.i01.PcspObj[] get(com.packetcable.www.pcsp.i01.PcspArg[] arg0) throws java.rmi.RemoteException {
+        return (com.packetcable.www.pcsp.i01.PcspObj[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "get", com.packetcable.www.pcsp.i01.PcspObj[].class, new Object[] {arg0});
+    }
+
     public com.packetcable.www.pcsp.i01.PcspObj[] modify(com.packetcable.www.pcsp.i01.PcspObj[] arg0) throws java.rmi.RemoteException {
         return (com.packetcable.www.pcsp.i01.PcspObj[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "modify", com.packetcable.www.pcsp.i01.PcspObj[].class, new Object[] {arg0});
     }

@@ -132,9 +132,21 @@ public class StationProvisioningRequestType implements java.io.Serializable {
         return child;
     }
 
+    public request.cs1500.nortel.com.SIPCredentialsType addNewModifySIPCredentials() {
+        request.cs1500.nortel.com.SIPCredentialsType child = new request.cs1500.nortel.com.SIPCredentialsType();
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ModifySIPCredentials", child));
+        return child;
+    }
+
     public request.cs1500.nortel.com.MoveStationLocType addNewMoveStationLocation() {
         request.cs1500.nortel.com.MoveStationLocType child = new request.cs1500.nortel.com.MoveStationLocType();
         children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("MoveStationLocation", child));
+        return child;
+    }
+
+    public request.cs1500.nortel.com.SIPCredentialsType addNewResetSIPCredentials() {
+        request.cs1500.nortel.com.SIPCredentialsType child = new request.cs1500.nortel.com.SIPCredentialsType();
+        children.add(new java.util.AbstractMap.SimpleEntry<String, Object>("ResetSIPCredentials", child));
         return child;
     }
 

@@ -2,7 +2,12 @@ package strata.c3c.server;
 
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.RMISocketFactory;
+import java.security.AccessController;
 import java.util.StringTokenizer;
+
+import javax.security.auth.Subject;
+import javax.security.jacc.PolicyContext;
+import javax.security.jacc.PolicyContextHandler;
 
 import strata.common.Config;
 import strata.common.service.ServiceController;
@@ -65,6 +70,19 @@ public class MainController extends ServiceController {
                     .splitURL(Config.getProperty("SERVER_URL"));
             Integer port = (Integer) ret[1];
             LocateRegistry.createRegistry(port.intValue());
+            // Session.getSubject asks the container for the caller's Subject: here it is the one
+            // the calling thread runs as (Subject.doAs), or none
+            PolicyContext.registerHandler("javax.security.auth.Subject.container", new PolicyContextHandler() {
+                public Object getContext(String key, Object data) {
+                    return Subject.getSubject(AccessController.getContext());
+                }
+                public boolean supports(String key) {
+                    return true;
+                }
+                public String[] getKeys() {
+                    return new String[] { "javax.security.auth.Subject.container" };
+                }
+            }, true);
         }
     }
 

@@ -40,6 +40,13 @@ public class PersisterException extends NestedException {
 	}
 
 	/**
+	 * Create a new PersisterException with a nested cause that may be any Throwable.
+	 */
+	public PersisterException(Throwable t) {
+		this(t instanceof Exception ? (Exception) t : new Exception(t));
+	}
+
+	/**
 	 * Create a new PersisterException with the given message.
 	 *
 	 * @param msg

@@ -11,6 +11,7 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.Group;
 import strata.common.bo.GroupBOKey;
+import strata.common.bo.GroupMember;
 import strata.common.bo.GroupProperty;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
@@ -19,8 +20,8 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of Group: one IN_GROUP row per version of a group (query tails name its columns,
- * such as "PK_CUSTRESOURCEPROF = 5 AND STATUS_CODE IN (0,1)"). Its properties (IN_GRP_PROP) are
- * read here as its children and stored by their own persister.
+ * such as "PK_CUSTRESOURCEPROF = 5 AND STATUS_CODE IN (0,1)"). Its properties (IN_GRP_PROP) and
+ * members (IN_GROUP_MBR) are read here as its children and stored by their own persister.
  */
 public class DBGroup extends PersisterImpl {
 
@@ -115,6 +116,10 @@ public class DBGroup extends PersisterImpl {
                 group.properties = readChildren(group, GroupProperty.class);
                 for (Iterator p = group.properties.iterator(); p.hasNext();) {
                     ((GroupProperty) p.next()).setGroup(group);
+                }
+                group.members = readChildren(group, GroupMember.class);
+                for (Iterator m = group.members.iterator(); m.hasNext();) {
+                    ((GroupMember) m.next()).setGroup(group);
                 }
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties of group " + group.getKey().groupSID);

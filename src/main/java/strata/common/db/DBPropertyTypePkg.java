@@ -16,10 +16,11 @@ import strata.common.bo.PropertyTypePkg;
 import strata.common.bo.PropertyTypePkgBOKey;
 import strata.common.bo.Rule;
 import strata.common.service.log.Log;
+import strata.subscriber.bo.SubscriberServiceDef;
 
 /**
- * Persister of PropertyTypePkg: one PROP_TYPE_PKG row. Its property types (PROP_TYPE) and rules
- * (RULE_DEF) are read here as its children and stored by their own persisters.
+ * Persister of PropertyTypePkg: one PROP_TYPE_PKG row. Its property types (PROP_TYPE), rules
+ * (RULE_DEF) and subscriber service definitions (SBS_SVC_DEF) are read here as its children.
  */
 public class DBPropertyTypePkg extends PersisterImpl {
 
@@ -95,6 +96,7 @@ public class DBPropertyTypePkg extends PersisterImpl {
             try {
                 pkg.propertyTypes = readChildren(pkg, PropertyType.class);
                 pkg.rules = readChildren(pkg, Rule.class);
+                pkg.sbsSvcDefs = readChildren(pkg, SubscriberServiceDef.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the types and rules of property type package " + pkg.getID());
                 throw new PersisterException(e, "property type package");

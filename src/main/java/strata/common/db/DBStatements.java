@@ -13,12 +13,12 @@ import strata.common.bo.PersisterImpl;
  * Runs the parameterized statements of the persisters on the thread's connection: each
  * parameter is bound by its type, null as SQL NULL, a Boolean as 'Y'/'N', a date as a timestamp.
  */
-final class DBStatements {
+public final class DBStatements {
 
     private DBStatements() {
     }
 
-    static PreparedStatement prepare(String qry, Object[] params) throws SQLException {
+    public static PreparedStatement prepare(String qry, Object[] params) throws SQLException {
         Connection conn = PersisterImpl.getJDBCConnection();
         PreparedStatement stmt = conn.prepareStatement(qry);
         try {
@@ -47,7 +47,7 @@ final class DBStatements {
     /**
      * Runs an insert, update or delete and returns its row count.
      */
-    static int execute(String qry, Object[] params, String objectName) throws PersisterException {
+    public static int execute(String qry, Object[] params, String objectName) throws PersisterException {
         PreparedStatement stmt;
         try {
             stmt = prepare(qry, params);

@@ -10,6 +10,7 @@ import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.ConfigDef;
+import strata.common.bo.ConnectionTypeBO;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -20,8 +21,8 @@ import strata.common.service.log.Log;
 /**
  * Persister of SwitchTypeBO: one IN_DSSTYPE row, made from its JAVA_CLASS column (a subclass of
  * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
- * Its config definitions are read as its children; the other collections of the switch type
- * are read empty.
+ * Its config definitions are read as its children and its connection types (IN_DSS_CONN_TYPE) with
+ * it; the other collections of the switch type are read empty.
  */
 public class DBSwitchTypeBO extends PersisterImpl {
 
@@ -140,7 +141,6 @@ public class DBSwitchTypeBO extends PersisterImpl {
             st.featureCategories = new BOCollection();
             st.propertyDefs = new BOCollection();
             st.groupTypes = new BOCollection();
-            st.connectionTypes = new BOCollection();
             ret.add(st);
         }
         DBUtil.close(rset);
@@ -151,12 +151,36 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 for (Iterator d = st.configDefs.iterator(); d.hasNext();) {
                     ((ConfigDef) d.next()).setSwitchTypeBO(st);
                 }
+                st.connectionTypes = readConnectionTypes(st.getKey().switchTypeCode);
             } catch (Exception e) {
                 Log.error(e, "Error reading the config definitions of switch type " + st.getKey().switchTypeCode);
                 throw new PersisterException(e, "switch type");
             }
         }
         return ret;
+    }
+
+    /**
+     * The connection types of the switch type, each naming the connection class made for it.
+     */
+    private BOCollection readConnectionTypes(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT CONNECTION_TYPE_CODE, JAVA_CLASS FROM IN_DSS_CONN_TYPE WHERE SWITCHTYPE = ?";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            BOCollection ret = new BOCollection();
+            while (rset.next()) {
+                ConnectionTypeBO type = new ConnectionTypeBO();
+                type.getKey().switchTypeCode = switchTypeCode;
+                type.getKey().connectionTypeCode = rset.getString(1);
+                type.javaClass = rset.getString(2);
+                ret.add(type);
+            }
+            DBUtil.close(rset);
+            return ret;
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**

@@ -1,57 +1,38 @@
 package strata.nortel.gui;
 
-import java.awt.BorderLayout;
-
-import javax.swing.BorderFactory;
-
 import strata.c3c.gui.GUIAdapter;
-import strata.c3c.gui.PropertySheet;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
- * Property sheet of the gateway controllers of one switch. It shows the controllers found in the
- * QueryAllGWC response (a RowDataStore) in a GWCListPanel.
+ * The gateway controller list of a switch, as the network screens open it: the GWCListPanel over
+ * the controllers read for the switch.
  */
-public class GWCPropertySheet extends PropertySheet {
+public class GWCPropertySheet extends GWCListPanel
+{
+	/** The switch whose gateway controllers are listed. */
+	private final Integer pkSwitch;
 
-    /** The QueryAllGWC response to show. */
-    private RowDataStore rdStore;
+	public GWCPropertySheet(RowDataStore rdStore, Integer pkSwitch)
+	{
+		super(rdStore);
+		this.pkSwitch = pkSwitch;
+	}
 
-    /** Primary key of the switch the controllers belong to. */
-    private Integer pkSwitch;
+	public Integer getPkSwitch()
+	{
+		return pkSwitch;
+	}
 
-    /** The list of gateway controllers. */
-    private GWCListPanel pnlGWCList;
+	public Adapter getAdapter()
+	{
+		return new Adapter(this);
+	}
 
-    public GWCPropertySheet(RowDataStore rdStore, Integer pkSwitch) {
-        this.rdStore = rdStore;
-        this.pkSwitch = pkSwitch;
-    }
-
-    @Override
-    public void init() {
-        setButtonAlignment("NO_BUTTONS");
-        super.init();
-        setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-
-        pnlGWCList = new GWCListPanel(rdStore);
-        pnlGWCList.init();
-        this.add(pnlGWCList, BorderLayout.CENTER);
-    }
-
-    @Override
-    public void destroy() {
-        if (pnlGWCList != null)
-            pnlGWCList.destroy();
-    }
-
-    class Adapter extends GUIAdapter {
-        public Adapter(GWCPropertySheet ups) {
-            super(ups);
-        }
-    }
-
-    public Adapter getAdapter() {
-        return new Adapter(this);
-    }
+	public class Adapter extends GUIAdapter
+	{
+		public Adapter(GWCPropertySheet sheet)
+		{
+			super(sheet);
+		}
+	}
 }

@@ -18,8 +18,12 @@ import strata.util.Timeout;
  * drivers send is answered at once, as the switch would, followed by the prompt, and expect reads
  * those answers back. What is provisioned is kept per switch ID, so a later query or sync of the
  * same switch reads it back; a command the switch would refuse gets its error reply.
- * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, EST, ADA, DEA, SUS, RES,
- * ...), CHANGECFX and the QDN, QLEN and QLT queries; other switch types get the prompt.
+ * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, ADD/DEL SIMRING, EST,
+ * ADA, DEA, SUS, RES, ...), CHANGECFX and the QDN, QLEN, QLT and QSIMR queries. An EWSD job ends
+ * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';'). A CS1000 overlay answers
+ * REQ on loading and the next KEY prompt after a KEY or FTR line. A C15 CLI overlay (OVLY, QUE)
+ * answers REQ. A 1AESS recent-change message is accepted (OK) at its closing '!'.
+ * Other switch types get the prompt alone.
  */
 public class Loopback extends AbstractSessionConnection
 {
@@ -138,20 +142,42 @@ public class Loopback extends AbstractSessionConnection
         String command = continued.append(line).toString();
         continued.setLength(0);
         String reply = answer(command);
+        if (reply == null) {
+            return;
+        }
         logDated("Loopback answered: " + reply);
         output.append(reply).append("\n").append(getPrompt());
     }
 
     /**
-     * The switch's answer to one command, without the prompt.
+     * The switch's answer to one command, without the prompt; null when the switch answers
+     * nothing yet (a 1AESS message before its closing '!').
      */
     protected String answer(String command)
     {
+        String type = getSwitchTypeCode();
         if (command.trim().length() == 0) {
             return "";
         }
-        if ("DMS100".equals(getSwitchTypeCode())) {
+        if ("DMS100".equals(type)) {
             return getDMS100Office(getSwitchID()).answer(command);
+        }
+        if ("EWSD".equals(type)) {
+            return command.trim().endsWith(";") ? "EXEC'D\nEND JOB" : "NOT EXEC'D\nEND JOB";
+        }
+        if ("CS1000".equals(type)) {
+            String line = command.trim().toUpperCase();
+            if (line.startsWith("LD ")) {
+                return "REQ";
+            }
+            return line.startsWith("KEY") || line.startsWith("FTR") ? "    KEY" : "";
+        }
+        if ("C15".equals(type)) {
+            String line = command.trim().toUpperCase();
+            return line.startsWith("OVLY") || line.startsWith("QUE") ? "REQ" : "";
+        }
+        if ("1AESS".equals(type)) {
+            return command.trim().endsWith("!") ? "OK" : null;
         }
         return "";
     }
@@ -255,6 +281,7 @@ public class Loopback extends AbstractSessionConnection
             String subGroup = "";
             String ncos = "";
             Map<String, String> options = new LinkedHashMap<String, String>();
+            java.util.List<String> simring = new java.util.ArrayList<String>();
         }
 
         final Map<String, Line> lines = new LinkedHashMap<String, Line>();
@@ -281,6 +308,10 @@ public class Loopback extends AbstractSessionConnection
             if (verb.equals("QLEN")) return qlen(rest);
             if (verb.equals("QLT")) return qlt(rest);
             if (verb.equals("CHANGECFX")) return changeCfx(rest);
+            if (verb.equals("QSIMR")) return qsimr(rest);
+            if ((verb.equals("ADD") || verb.equals("DEL")) && rest.startsWith("SIMRING ")) {
+                return simring(rest.substring(8), verb.equals("ADD"));
+            }
             if (verb.equals("EST") || verb.equals("ADA") || verb.equals("DEA") || verb.equals("SUS")
                 || verb.equals("RES") || verb.equals("CDN") || verb.equals("CLTG") || verb.equals("SWLT")
                 || verb.equals("NEWACD") || verb.equals("NEWDN") || verb.equals("DEL") || verb.equals("ADD")) {
@@ -494,6 +525,45 @@ public class Loopback extends AbstractSessionConnection
                 return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
             }
             return "LTID: ISDN " + line.dn.substring(Math.max(0, line.dn.length() - 4)) + "\n" + display(line);
+        }
+
+        /**
+         * ADD and DEL SIMRING terminal DN ...: the members of the line's simultaneous-ringing group.
+         */
+        String simring(String rest, boolean add)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null) {
+                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+            }
+            for (String dn : after[0].split(" ")) {
+                if (!DN.matcher(dn).matches()) {
+                    continue;
+                }
+                if (add && !line.simring.contains(dn)) {
+                    line.simring.add(dn);
+                } else if (!add && !line.simring.remove(dn)) {
+                    return error("DN " + dn + " NOT IN SIMRING GROUP OF " + line.dn);
+                }
+            }
+            return journal();
+        }
+
+        String qsimr(String rest)
+        {
+            String[] after = new String[1];
+            Line line = terminal(rest, after);
+            if (line == null || !line.options.containsKey("SIMRING")) {
+                return error("NO SIMRING GROUP FOR " + rest.split(" ")[0]);
+            }
+            StringBuffer members = new StringBuffer();
+            for (String dn : line.simring) {
+                members.append(members.length() > 0 ? " " : "").append(dn);
+            }
+            String[] values = line.options.get("SIMRING").split(" ");
+            return "LEN: " + line.len + "\nPILOT DN: " + line.dn + "\nSTATUS: " + (values.length > 0 ? values[0] : "")
+                + "\nPIN: \nMEMBERS: " + members;
         }
 
         /**

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import strata.admin.crp.CRPUtil;
@@ -367,7 +368,7 @@ public class SwitchSynch {
         // action, so the list is not empty here.
         StationAction action = (StationAction)order.getStationActions().get(0);
         if (action.isDeactivate()) return;
-        ArrayList features = action.getTargetStation().getFeatureMembersOnStation();
+        List features = action.getTargetStation().getFeatureMembersOnStation();
         
         for (Iterator i = features.iterator() ; i.hasNext() ; )
         {

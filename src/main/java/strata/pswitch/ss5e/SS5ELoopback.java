@@ -12,7 +12,8 @@ import strata.pswitch.connection.Loopback;
 /**
  * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
  * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), ends each at its '!' and answers
- * OK, or ?E when the record the form names is missing (chg, out) or already there (new). The
+ * OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
+ * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines. The
  * fields of each record (by tn, else by the form's first value) are kept per switch, so a later
  * form on the same record sees them.
  */
@@ -44,10 +45,12 @@ public class SS5ELoopback extends Loopback
         }
         Map<String, String> fields = new LinkedHashMap<String, String>();
         String recordKey = null;
+        String formName = "";
         Matcher m = FIELD.matcher(form);
         while (m.find()) {
             String name = m.group(1).toLowerCase();
             if (name.equals("form")) {
+                formName = m.group(2);
                 continue;
             }
             if (recordKey == null || name.equals("tn")) {
@@ -78,10 +81,10 @@ public class SS5ELoopback extends Loopback
                 return "OK";
             }
             if (!verb.equals("new") && !verb.equals("chg")) {
-                StringBuffer sb = new StringBuffer("OK");
+                StringBuffer sb = new StringBuffer("OK\nFORM=").append(formName.toUpperCase());
                 for (Iterator<Map.Entry<String, String>> i = record.entrySet().iterator(); i.hasNext();) {
                     Map.Entry<String, String> e = i.next();
-                    sb.append("\n").append(e.getKey()).append("=\"").append(e.getValue()).append("\"");
+                    sb.append("\n").append(e.getKey().toUpperCase()).append("=").append(e.getValue());
                 }
                 return sb.toString();
             }

@@ -288,7 +288,19 @@ public class SwapModifyStationsPanel extends BulkWizardPanel
      *
      * @return the step.
      */
-    private SwapModifyStationsStep getSwapModifyStationsStepPlaceholder() {
-        return null;
+    private SwapModifyStations getSwapModifyStationsStep() {
+        return (SwapModifyStations) step;
+    }
+
+    /**
+     * Hands the choices to the step, then goes to the step that next or finish leads to.
+     */
+    protected WizardPanel nextOrFinish(String what) {
+        SwapModifyStations thisStep = getSwapModifyStationsStep();
+        thisStep.setCanChange(!chkChange.isSelected());
+        thisStep.setCanModify(rbModYes.isSelected());
+        thisStep.setCanSwap(rbSwapYes.isSelected());
+        Step nextStep = what.equals("next") ? thisStep.next() : thisStep.finish();
+        return createPanel(nextStep);
     }
 }

@@ -34,6 +34,10 @@ public class SubscriberData implements Serializable {
 	private boolean addDeleteSIPDeviceEnabled;
 	private boolean enableCustomerResourceProfiles;
 	private ServiceData[] serviceData;
+	private String locale;
+	private String timezone;
+	private String username;
+	private String location;
 
 	public String getFirstName() {
 		return firstName;
@@ -190,5 +194,29 @@ public class SubscriberData implements Serializable {
 	}
 	public void setServiceData(ServiceData[] serviceData) {
 		this.serviceData = serviceData;
+	}
+	public String getLocale() {
+		return locale;
+	}
+	public void setLocale(String locale) {
+		this.locale = locale;
+	}
+	public String getTimezone() {
+		return timezone;
+	}
+	public void setTimezone(String timezone) {
+		this.timezone = timezone;
+	}
+	public String getUsername() {
+		return username;
+	}
+	public void setUsername(String username) {
+		this.username = username;
+	}
+	public String getLocation() {
+		return location;
+	}
+	public void setLocation(String location) {
+		this.location = location;
 	}
 }

@@ -37,7 +37,9 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         property.value = "10";
         customer.properties = new BOCollection();
         customer.properties.add(property);
-        customer.store();
+        // sent compressed as the client does (Customer.store then clears the cache of property type
+        // package 22, which only a started server holds)
+        customer.storeCompressed();
         Integer pk = customer.getPkCustomer();
         assertNotNull(pk);
 
@@ -53,7 +55,7 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         assertSame(read, admin.getCustomer());
 
         read.setCustomerAddress("2 Side St");
-        read.store();
+        read.storeCompressed();
         BOCollection bySp = BO.readCollection(Customer.class, " a.SERVICE_PROVIDER_ID = " + DBUtil.q(1)
                 + " AND a.customer = " + DBUtil.q(name));
         assertEquals(1, bySp.size());

@@ -22,10 +22,12 @@ import strata.common.bo.Rule;
 import strata.common.property.BoundedInteger;
 import strata.common.property.EnumType;
 import strata.common.rule.CWIRule;
+import strata.subscriber.bo.SelfCareServiceDef;
+import strata.subscriber.bo.SubscriberServiceDef;
 
 /**
- * A property type package as the server's start reads it: its types and rules are made from
- * their java-class columns and carry their parameters and values. Then M1 for a property type.
+ * A property type package as the server's start reads it: its types, rules and subscriber service
+ * definitions are made from their java-class columns and carry their parameters and values. Then M1 for a property type.
  */
 public class PropertyTypePersisterTest extends PersisterTestSupport {
 
@@ -55,10 +57,15 @@ public class PropertyTypePersisterTest extends PersisterTestSupport {
                 + "VALUES (?, 'TST_RULE', 'strata.common.rule.CWIRule')", pkg);
         sql("INSERT INTO RULE_PRM (PROPERTY_TYPE_PKG_SID, RULE_CODE, RULE_PARAMETER_CODE, VALUE) "
                 + "VALUES (?, 'TST_RULE', 'limit', '3')", pkg);
+        sql("INSERT INTO SBS_SVC_DEF (PROPERTY_TYPE_PKG_SID, CODE, JAVA_CLASS) "
+                + "VALUES (?, 'TST_SVC', 'strata.subscriber.bo.SelfCareServiceDef')", pkg);
+        sql("INSERT INTO SBS_SVC_D (CODE, PK_LOCALE_CODE, NAME) VALUES ('TST_SVC', 'en_US', 'Test service')");
     }
 
     @After
     public void deletePackage() throws Exception {
+        sql("DELETE FROM SBS_SVC_D WHERE CODE = 'TST_SVC'");
+        sql("DELETE FROM SBS_SVC_DEF WHERE PROPERTY_TYPE_PKG_SID = ?", pkg);
         BO.delete(new PropertyTypePkgBOKey(pkg));
     }
 
@@ -97,6 +104,11 @@ public class PropertyTypePersisterTest extends PersisterTestSupport {
         assertTrue(rule instanceof CWIRule);
         assertEquals("TST_RULE", rule.getRuleCode());
         assertEquals("3", rule.getParameterValues().get("limit"));
+
+        assertEquals(1, read.getSubscriberServiceDefs().size());
+        SubscriberServiceDef service = (SubscriberServiceDef) read.getSubscriberServiceDefs().get(0);
+        assertTrue(service instanceof SelfCareServiceDef);
+        assertEquals("Test service", service.getName("en_US"));
     }
 
     @Test

@@ -3,14 +3,14 @@ package com.nortelnetworks.ws.data.psi;
 
 public class PSIAliasDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected java.lang.Object locale;
+    protected com.nortelnetworks.ws.common.LocaleNaturalKeyDO locale;
 
     protected java.lang.String name;
 
     public PSIAliasDO() {
     }
 
-    public java.lang.Object getLocale() {
+    public com.nortelnetworks.ws.common.LocaleNaturalKeyDO getLocale() {
         return locale;
     }
 
@@ -18,7 +18,7 @@ public class PSIAliasDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
         return name;
     }
 
-    public void setLocale(java.lang.Object arg0) {
+    public void setLocale(com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg0) {
         this.locale = arg0;
     }
 

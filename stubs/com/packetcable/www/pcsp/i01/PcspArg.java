@@ -5,7 +5,9 @@ public class PcspArg implements java.io.Serializable {
 
     protected java.lang.String key;
 
-    protected Object token;
+    protected java.lang.String entityName;
+
+    protected java.lang.String token;
 
     public PcspArg() {
     }
@@ -14,7 +16,15 @@ public class PcspArg implements java.io.Serializable {
         return key;
     }
 
-    public void setToken(Object arg0) {
+    public void setEntityName(java.lang.String arg0) {
+        this.entityName = arg0;
+    }
+
+    public void setKey(java.lang.String arg0) {
+        this.key = arg0;
+    }
+
+    public void setToken(java.lang.String arg0) {
         this.token = arg0;
     }
 }

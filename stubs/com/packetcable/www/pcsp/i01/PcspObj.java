@@ -11,7 +11,7 @@ public class PcspObj implements java.io.Serializable {
 
     protected java.lang.String entityName;
 
-    protected Object token;
+    protected java.lang.String token;
 
     public PcspObj() {
     }
@@ -36,7 +36,7 @@ public class PcspObj implements java.io.Serializable {
         this.entityName = arg0;
     }
 
-    public void setToken(Object arg0) {
+    public void setToken(java.lang.String arg0) {
         this.token = arg0;
     }
 

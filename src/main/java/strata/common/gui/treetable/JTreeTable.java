@@ -93,6 +93,11 @@ public class JTreeTable extends SgTable {
       ((TreeTableModelAdapter)getModel()).setIgnoreExpansion( ignore);
   }
 
+  /** Scrolls the table so that the given row shows. */
+  public void scrollToVisible( int row) {
+    scrollRectToVisible( getCellRect( row, 0, true));
+  }
+
   public void setRowHeight( int rowHeight) {
     super.setRowHeight( rowHeight);
     if( tree != null && tree.getRowHeight() != rowHeight) tree.setRowHeight( rowHeight);

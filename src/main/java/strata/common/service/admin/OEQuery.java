@@ -1,5 +1,7 @@
 package strata.common.service.admin;
 
+import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
 
 import strata.admin.finder.endPoint.EndPointFindCriteria;
@@ -73,6 +75,47 @@ public class OEQuery {
 			}
 			qry.append(")");
 		}
+		return qry.toString();
+	}
+
+	/**
+	 * The codes (column OE) of at most max end points of the criteria's switch, customer, service
+	 * provider, type and code prefix that no station holds at the date (any time when null),
+	 * leaving out the ignored codes. End points carry no resource profile, so pkCrp narrows nothing.
+	 */
+	public String getFreeEndpointQuery(EndPointFindCriteria fc, Integer pkCrp, Date date, Collection ignored, int max) {
+		StringBuffer qry = new StringBuffer(800);
+		qry.append("SELECT oe.CODE OE FROM IN_OE oe WHERE oe.PK_SWITCH = ").append(fc.getPkSwitch());
+		if (fc.getPkCustomer() != null) {
+			qry.append(" AND oe.PK_CUSTOMER = ").append(fc.getPkCustomer().intValue());
+		}
+		if (fc.getServProvID() != null) {
+			qry.append(" AND oe.PK_SERVICE_PROVIDER = ").append(fc.getServProvID().intValue());
+		}
+		if (StringUtil.isNotEmpty(fc.getType())) {
+			qry.append(" AND oe.TYPE = ").append(DBUtil.q(fc.getType()));
+		}
+		if (StringUtil.isNotEmpty(fc.getEndPoint())) {
+			qry.append(" AND oe.CODE LIKE ").append(DBUtil.q(fc.getEndPoint() + "%"));
+		}
+		if (ignored != null) {
+			for (Iterator i = ignored.iterator(); i.hasNext();) {
+				String code = (String) i.next();
+				if (StringUtil.isNotEmpty(code)) {
+					qry.append(" AND oe.CODE <> ").append(DBUtil.q(code));
+				}
+			}
+		}
+		qry.append(" AND NOT EXISTS (SELECT 1 FROM IN_STATION s, IN_BASE_STATION b WHERE s.OE_SID = oe.OE_SID");
+		qry.append(" AND s.IS_TEMPLATE = 'N' AND b.STATION_SID = s.STATION_SID");
+		qry.append(" AND s.ACTIVE_DATE_TIME = (SELECT MAX(s2.ACTIVE_DATE_TIME) FROM IN_STATION s2 WHERE s2.STATION_SID = s.STATION_SID");
+		qry.append(date == null ? " AND s2.ACTIVE_DATE_TIME IS NOT NULL)" : " AND s2.ACTIVE_DATE_TIME <= " + DBUtil.q(date) + ")");
+		qry.append(date == null ? " AND b.INACTIVE_DATE_TIME IS NULL)"
+			: " AND (b.INACTIVE_DATE_TIME >= " + DBUtil.q(date) + " OR b.INACTIVE_DATE_TIME IS NULL))");
+		if (max > -1) {
+			qry.append(" AND ROWNUM <= ").append(max);
+		}
+		qry.append(" ORDER BY LENGTH(oe.CODE), oe.CODE");
 		return qry.toString();
 	}
 }

@@ -3,6 +3,7 @@ package strata.common.service.orderprocessing;
 import java.util.Iterator;
 import java.util.Properties;
 
+import strata.common.bo.GroupAction;
 import strata.common.bo.Order;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
@@ -11,13 +12,15 @@ import strata.common.service.StatusListener;
 import strata.common.service.log.Log;
 import strata.common.service.sa.OrderResult;
 import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.a2.feature.ExecutableGroupType;
 import strata.pswitch.connection.SessionSwitchConnection;
 import strata.util.AbstractJob;
 
 /**
  * Runs an executed order: the commands of each of its station actions are sent to the
- * action's switch, the order's processing state is computed from the actions and stored,
- * and the status listener is told the result.
+ * action's switch, group actions of executable group types update their switch, the order's
+ * processing state is computed from the actions and stored, and the status listener is told
+ * the result. An order that does not update the switch only has its actions marked processed.
  */
 public class OrderJob extends AbstractJob {
 
@@ -58,12 +61,19 @@ public class OrderJob extends AbstractJob {
             done++;
             setPercentComplete(total == 0 ? 100 : (done * 100) / total);
         }
+        Iterator g = order.getGroupActions().iterator();
+        while (g.hasNext()) {
+            GroupAction groupAction = (GroupAction) g.next();
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3) {
+                if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
+                    groupAction.setProcessingState(3);
+                } else {
+                    ((ExecutableGroupType) groupAction.getGroupType()).processSwitchUpdate(groupAction);
+                }
+            }
+        }
         order.computeProcessingState();
         order.store();
-        if (order.getProcessingState() == 3 && order.getAutomaticallyFinalize()) {
-            order.finalizeIt();
-            order.store();
-        }
         boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
         Log.info("Order " + order.getOrderSID() + " processed, state " + order.getProcessingState());
         statusListener.setComplete(success, new OrderResult(order));

@@ -713,7 +713,7 @@ public class A2DomainUtils implements Serializable {
 		cfg = domain.getConfig().getChildConfig("ScreenSharingService");
 		if (cfg != null && StringUtils.isEmpty(cfg.configCode)) {
 			WebCollaborationData webCollab = new WebCollaborationData(cfg.getPropertyValue("collabUrl"), cfg.getPropertyValue("serverUrl"), cfg.getPropertyValue("adminName"), cfg.getPropertyValue("adminPassword"), cfg.getPropertyValue("conferenceExtnPrefix"), WebCollabServiceDelegate.getWebCollabProxyNamesFromCfgList(cfg.getChildConfig("WebCollaborationProxyNames").getChildConfigs()));
-			if(StringUtils.isEmpty(webCollab.validate())) {
+			if(!StringUtils.isEmpty(webCollab.validate())) {
 			    Display.message(new SystemMessage("VALIDATION_ERROR", new String[]{webCollab.validate().toString()}));
 				PropertyTypeException e = new PropertyTypeException(new SystemMessage("VALIDATION_ERROR", new String[]{webCollab.validate().toString()}),domainName);
 				throw e;

@@ -2,6 +2,7 @@ package strata.nortel.service.opi;
 
 import java.rmi.RemoteException;
 
+import strata.common.service.APIException;
 import strata.common.service.Service;
 import strata.nortel.service.opi.vo.CallActionRoute;
 import strata.nortel.service.opi.vo.IMActionRoute;
@@ -19,7 +20,7 @@ public interface RouteAdminService extends Service {
 
 	public void removeCallActionRoute(Integer pkSwitch, String sipURI, String routeName) throws RemoteException;
 
-	public CallActionRoute[] getCallActionRoutes(Integer pkSwitch, String sipURI) throws RemoteException;
+	public CallActionRoute[] getCallActionRoutes(Integer pkSwitch, String sipURI) throws RemoteException, APIException;
 
-	public IMActionRoute[] getIMActionRoutes(Integer pkSwitch, String sipURI) throws RemoteException;
+	public IMActionRoute[] getIMActionRoutes(Integer pkSwitch, String sipURI) throws RemoteException, APIException;
 }

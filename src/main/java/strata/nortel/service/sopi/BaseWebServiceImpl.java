@@ -19,6 +19,7 @@ import strata.common.bo.SwitchSummary;
 import strata.common.db.DBUtil;
 import strata.common.service.StrataClient;
 import strata.common.service.StrataSessionBean;
+import strata.common.service.WSUtilities;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
@@ -26,6 +27,7 @@ import strata.nortel.service.opi.OPIManager;
 import strata.nortel.service.opi.OPIServiceManager;
 import strata.subscriber.bo.Subscriber;
 import strata.subscriber.service.SubscriberAdminService;
+import strata.ws.common.StrataWSException;
 
 /**
  * Base of the OPI, SOPI and OMI service beans. It finds the A2 (session server) that serves a
@@ -67,8 +69,7 @@ public class BaseWebServiceImpl extends StrataSessionBean
 	 */
 	public SwitchSummary getA2Summary(Integer pkSwitch)
 	{
-		a2Summary = OPIManager.getInstance().getAssociatedA2SummaryByPkSwitch(pkSwitch);
-		return a2Summary;
+		return OPIManager.getInstance().getAssociatedA2SummaryByPkSwitch(pkSwitch);
 	}
 
 	/**
@@ -172,16 +173,22 @@ public class BaseWebServiceImpl extends StrataSessionBean
 	 * The subscriber with the SID given, or, for a null SID, the subscriber of the self-care user
 	 * of this session.
 	 */
-	public Subscriber loadSubscriber(Integer subscriberSID) throws Exception
+	public Subscriber loadSubscriber(Integer subscriberSID) throws StrataWSException
 	{
-		SubscriberAdminService service = (SubscriberAdminService) StrataClient.getService("Subscriber");
-		if (subscriberSID == null)
-			return service.findSubscriberForSelfCareUser(getUserID());
-		return service.findSubscriberBySubscriberSID(subscriberSID);
+		try {
+			SubscriberAdminService service = (SubscriberAdminService) StrataClient.getService("Subscriber");
+			if (subscriberSID == null)
+				return service.findSubscriberForSelfCareUser(getUserID());
+			return service.findSubscriberBySubscriberSID(subscriberSID);
+		}
+		catch (Exception e) {
+			Log.error(e, "Error loading subscriber " + subscriberSID);
+			throw WSUtilities.getStrataWSException("CANT_FIND_SUBSCRIBER", e);
+		}
 	}
 
 	/** The service codes the subscriber holds. */
-	public Collection<String> getServicePackageData(String serviceID, Integer subscriberSID)
+	public Collection<String> getServicePackageData(String serviceID, Integer subscriberSID) throws StrataWSException
 	{
 		Collection<String> codes = new ArrayList<String>();
 		if (subscriberSID == null)

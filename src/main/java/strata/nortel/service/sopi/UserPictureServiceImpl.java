@@ -379,7 +379,7 @@ public class UserPictureServiceImpl extends BaseWebServiceImpl implements UserPi
 		}
 		}
 		try {
-			String pk_customer = getSessionContext().getIdentity().getPkCustomer();
+			Integer pk_customer = getSessionContext().getIdentity().getPkCustomer();
 			getSubscriberDataService().saveUserImage(pk_customer, subscriberSID, pictureDO.getPicture());
 		} catch (BOException e) {
 			Log.error(e, e.getMessage());
@@ -415,7 +415,7 @@ public class UserPictureServiceImpl extends BaseWebServiceImpl implements UserPi
 		// Here the database save runs before the Session Server push, so it happens even in
 		// loopback and for non-SOPI users.
 		try {
-			String pk_customer = getSessionContext().getIdentity().getPkCustomer();
+			Integer pk_customer = getSessionContext().getIdentity().getPkCustomer();
 			getSubscriberDataService().saveUserImage(pk_customer, subscriberSID, userPicture.getPicture());
 		} catch (BOException e) {
 			Log.error(e, e.getMessage());

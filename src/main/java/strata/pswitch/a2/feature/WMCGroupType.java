@@ -123,7 +123,7 @@ public class WMCGroupType extends GroupType implements ExecutableGroupType {
 
 			if (!StringUtil.isEmpty(principal)) {
 				// Verify presence in group members
-				hasPrimary = group.getMembers().stream().anyMatch(groupMember -> principal.equals(groupMember.getOECode()));
+				hasPrimary = group.getMembers().stream().anyMatch(groupMember -> principal.equals(((GroupMember) groupMember).getOECode()));
 			}
 
 			assertTrue(hasPrimary, "WHISPER_GRP_PRINCIPAL");

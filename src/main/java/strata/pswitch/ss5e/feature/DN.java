@@ -20,6 +20,7 @@ import strata.common.bo.StationAction;
 import strata.common.bo.StationBOKey;
 import strata.common.bo.SwitchTypeBO;
 import strata.common.bo.SystemMessage;
+import strata.common.bo.SystemMessageInstance;
 import strata.common.rule.SS5EADRTIMERules;
 import strata.common.service.log.Log;
 import strata.common.service.sa.DNStatus;
@@ -1301,7 +1302,7 @@ public class DN extends SimpleFeature {
         	Iterator i = messages.iterator();
         	while(i.hasNext()) {
         		FeatureActionMsg message = (FeatureActionMsg)i.next();
-                	SystemMessage systemMessageInstance = message.p_systemMessageInstance;
+                	SystemMessageInstance systemMessageInstance = message.p_systemMessageInstance;
                 	String messageCode = systemMessageInstance.systemMessageCode;	
                 	if (messageCode.equals(systemMessageCode))
                 		return true;

@@ -1,16 +1,15 @@
 package strata.pswitch.voicemail.asvm;
 
 import java.io.Serializable;
-import java.util.HashMap;
 
 /**
  * One XML-RPC call to an ASVM voicemail server: the method name (such as "MediaBox.Create") and
- * its named parameters.
+ * its parameters, either named (a HashMap, sent as one struct) or positional (an Object[]).
  */
 public class ASVMSwitchCommandObject implements Serializable
 {
 	private String command;
-	private HashMap parameters = new HashMap();
+	private Object parameters;
 
 	public String getCommand()
 	{
@@ -22,12 +21,12 @@ public class ASVMSwitchCommandObject implements Serializable
 		this.command = command;
 	}
 
-	public HashMap getParameters()
+	public Object getParameters()
 	{
 		return parameters;
 	}
 
-	public void setParameters(HashMap parameters)
+	public void setParameters(Object parameters)
 	{
 		this.parameters = parameters;
 	}

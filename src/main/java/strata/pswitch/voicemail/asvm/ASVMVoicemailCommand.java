@@ -18,8 +18,8 @@ import strata.pswitch.voicemail.VoicemailCommand;
 
 /**
  * Sends a voicemail feature action's ASVM command objects (MediaBox.Create and its slaves, ...) as
- * XML-RPC calls on a connection to the customer's voicemail server. Each call's parameters go as
- * one struct. A fault fails the action with the server's message; nothing is sent to an emulated
+ * XML-RPC calls on a connection to the customer's voicemail server: named parameters go as one
+ * struct, positional ones as they are. A fault fails the action with the server's message; nothing is sent to an emulated
  * server.
  */
 public class ASVMVoicemailCommand extends SwitchCommand
@@ -72,7 +72,8 @@ public class ASVMVoicemailCommand extends SwitchCommand
 			vmConn = vmServerSummary.getSwitch().getConnection(null, ASVMVoicemail.capabilities);
 			ASVMXmlRpcConnection realConn = (ASVMXmlRpcConnection) ((PooledSessionConnection) vmConn).getInternalConnection();
 			for (int i = 0; i < commands.length; i++) {
-				ASVMXmlRpcResult result = realConn.sendXmlRpc(commands[i].getCommand(), new Object[] { commands[i].getParameters() });
+				ASVMXmlRpcResult result = realConn.sendXmlRpc(commands[i].getCommand(), commands[i].getParameters() instanceof Object[]
+					? (Object[]) commands[i].getParameters() : new Object[] { commands[i].getParameters() });
 				if (result.getResult().intValue() < 0) {
 					action.setProcessingState(0);
 					SystemMessage smsg = new SystemMessage("SW-GEN");

@@ -37,9 +37,9 @@ public class ASVMXmlRpcResult
 		return resultObject;
 	}
 
-	public int getErrorCode()
+	public Integer getErrorCode()
 	{
-		return errorCode;
+		return Integer.valueOf(errorCode);
 	}
 
 	public String getErrorMessage()

@@ -92,7 +92,7 @@ implements UpdateInterface, NodeParent, ViewerPanelInterface {
       RowDataStore rds = null;
 
       // Without the ConfigurationServer license, null is returned and nothing is queried.
-      if(!validateLicense("ConfigurationServer")) {
+      if(!validateLicense("SIPDevice", "ConfigurationServer")) {
         return null;
       } // end if
 
@@ -195,7 +195,7 @@ implements UpdateInterface, NodeParent, ViewerPanelInterface {
             try {
                 this.setWindowBusy(true);
                 this.setStatusText(ResourceManager.getString(this,"deleteStatus"));
-                ConfigServer.delete(new ConfigServerBOKey(new Integer(pkConfigServer)));
+                strata.common.bo.ConfigServer.delete(new ConfigServerBOKey(new Integer(pkConfigServer)));
                 // The cached property-type values are cleared after the delete so later lookups
                 // reload them.
                 PropertyTypeManager.clearCache(22,"CONFIG_SERVER");

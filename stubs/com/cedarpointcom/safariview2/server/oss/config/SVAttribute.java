@@ -3,7 +3,7 @@ package com.cedarpointcom.safariview2.server.oss.config;
 
 public class SVAttribute implements java.io.Serializable {
 
-    protected Object key;
+    protected java.lang.String key;
 
     protected java.lang.String _value;
 
@@ -11,9 +11,10 @@ public class SVAttribute implements java.io.Serializable {
     }
 
     public SVAttribute(java.lang.String arg0, java.lang.String arg1) {
+        this._value = arg1;
     }
 
-    public Object getKey() {
+    public java.lang.String getKey() {
         return key;
     }
 

@@ -11,4 +11,7 @@ public class RecordData implements java.io.Serializable {
     public java.util.Map<String,Object> getDetails() {
         return details;
     }
+
+    public void setDetails(java.util.Map arg0) {
+    }
 }

@@ -11,4 +11,8 @@ public class RecordSearchResults implements java.io.Serializable {
     public java.util.List getRecordData() {
         return recordData;
     }
+
+    public void setRecordData(java.util.List arg0) {
+        this.recordData = arg0;
+    }
 }

@@ -1,14 +1,12 @@
 package strata.nortel.service.opi.vo;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Route condition on an anonymous caller.
  */
 @SuppressWarnings("serial")
 public class AnonymousCondition implements Serializable {
-
 
 	public AnonymousCondition() {
 	}
@@ -29,6 +27,6 @@ public class AnonymousCondition implements Serializable {
 
 	@Override
 	public String toString() {
-		return "AnonymousCondition(" + "" + ")";
+		return "AnonymousCondition()";
 	}
 }

@@ -1,40 +1,28 @@
 package strata.nortel.service.opi.vo;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * An emergency call server (E911 routing server): its name and display name.
  */
 @SuppressWarnings("serial")
-public class ECSRoutingServer extends ServiceNaturalKeyInfo implements Serializable {
+public class ECSRoutingServer extends DomainData implements Serializable {
 
+	private String displayName;
 
 	public ECSRoutingServer() {
 	}
 
 	public ECSRoutingServer(String name, String displayName) {
-		super(name, displayName);
+		super(name);
+		this.displayName = displayName;
 	}
 
-	@Override
-	public boolean equals(Object o) {
-		if (o == this)
-			return true;
-		if (o == null || o.getClass() != getClass())
-			return false;
-		if (!super.equals(o))
-			return false;
-		return true;
+	public String getDisplayName() {
+		return displayName;
 	}
 
-	@Override
-	public int hashCode() {
-		return 31 * super.hashCode() + 0;
-	}
-
-	@Override
-	public String toString() {
-		return "ECSRoutingServer(" + "" + ")";
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 }

@@ -1,14 +1,12 @@
 package strata.nortel.service.opi.vo;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Route condition on the caller being in the global address book.
  */
 @SuppressWarnings("serial")
 public class GABCondition implements Serializable {
-
 
 	public GABCondition() {
 	}
@@ -29,6 +27,6 @@ public class GABCondition implements Serializable {
 
 	@Override
 	public String toString() {
-		return "GABCondition(" + "" + ")";
+		return "GABCondition()";
 	}
 }

@@ -1,14 +1,12 @@
 package strata.nortel.service.opi.vo;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Route condition that always applies.
  */
 @SuppressWarnings("serial")
 public class GenericCondition implements Serializable {
-
 
 	public GenericCondition() {
 	}
@@ -29,6 +27,6 @@ public class GenericCondition implements Serializable {
 
 	@Override
 	public String toString() {
-		return "GenericCondition(" + "" + ")";
+		return "GenericCondition()";
 	}
 }

@@ -1,14 +1,12 @@
 package strata.nortel.service.opi.vo;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Route condition on the caller being in the personal address book.
  */
 @SuppressWarnings("serial")
 public class PABCondition implements Serializable {
-
 
 	public PABCondition() {
 	}
@@ -29,6 +27,6 @@ public class PABCondition implements Serializable {
 
 	@Override
 	public String toString() {
-		return "PABCondition(" + "" + ")";
+		return "PABCondition()";
 	}
 }

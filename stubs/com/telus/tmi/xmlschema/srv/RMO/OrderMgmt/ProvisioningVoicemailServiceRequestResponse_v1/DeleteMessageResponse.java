@@ -1,24 +1,8 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
 
-public class DeleteMessageResponse implements java.io.Serializable {
-
-    protected Object[] listOfMsg;
-
-    protected com.nortelnetworks.ws.data.core.StatusNaturalKeyDO status;
+public class DeleteMessageResponse extends com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericResponseType implements java.io.Serializable {
 
     public DeleteMessageResponse() {
-    }
-
-    public Object[] getListOfMsg() {
-        return listOfMsg;
-    }
-
-    public Object getListOfMsg(int arg0) {
-        return listOfMsg[arg0];
-    }
-
-    public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
-        return status;
     }
 }

@@ -1,20 +1,14 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
 
-public class ExamineMailboxResponse implements java.io.Serializable {
+public class ExamineMailboxResponse extends com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericResponseType implements java.io.Serializable {
 
     protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ExtensibleType data;
-
-    protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ProcessStatusType status;
 
     public ExamineMailboxResponse() {
     }
 
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ExtensibleType getData() {
         return data;
-    }
-
-    public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ProcessStatusType getStatus() {
-        return status;
     }
 }

@@ -14,6 +14,10 @@ public class GenericResponseType implements java.io.Serializable {
         return listOfMsg;
     }
 
+    public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ParameterType getListOfMsg(int i) {
+        return listOfMsg[i];
+    }
+
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ProcessStatusType getStatus() {
         return status;
     }

@@ -1,11 +1,9 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
 
-public class ListMessageResponse implements java.io.Serializable {
+public class ListMessageResponse extends com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericResponseType implements java.io.Serializable {
 
     protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.MessageInfoType[] messageList;
-
-    protected com.nortelnetworks.ws.data.core.StatusNaturalKeyDO status;
 
     public ListMessageResponse() {
     }
@@ -16,9 +14,5 @@ public class ListMessageResponse implements java.io.Serializable {
 
     public com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.MessageInfoType getMessageList(int arg0) {
         return messageList[arg0];
-    }
-
-    public com.nortelnetworks.ws.data.core.StatusNaturalKeyDO getStatus() {
-        return status;
     }
 }

@@ -14,4 +14,8 @@ public class ProcessStatusType implements java.io.Serializable {
     public String toString() {
         return value;
     }
+
+    public String getValue() {
+        return value;
+    }
 }

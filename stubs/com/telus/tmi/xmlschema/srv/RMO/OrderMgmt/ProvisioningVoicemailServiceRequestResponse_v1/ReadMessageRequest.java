@@ -1,7 +1,7 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 package com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1;
 
-public class ReadMessageRequest implements java.io.Serializable {
+public class ReadMessageRequest extends com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.GenericRequestType implements java.io.Serializable {
 
     protected com.telus.tmi.xmlschema.srv.RMO.OrderMgmt.ProvisioningVoicemailServiceRequestResponse_v1.ExtensibleType data;
 

@@ -1,0 +1,97 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.GroupAction;
+import strata.common.bo.GroupActionBOKey;
+import strata.common.bo.Order;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+
+/**
+ * Persister of GroupAction: one SA_GTRN row, the action of its Order on one group version.
+ */
+public class DBGroupAction extends PersisterImpl {
+
+    @Override
+    protected String getBaseReadQuery() {
+        return "SELECT GROUP_ACTION_SID, ORDER_SID, GROUP_SID, GROUP_VERSION, ACTION_TYPE_CODE, STATUS_CODE, "
+                + "GROUP_NAME, DOMAIN_NAME FROM SA_GTRN";
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return " WHERE ORDER_SID = ? ORDER BY GROUP_ACTION_SID";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, new Integer(((Order) parentBO).getKey().orderSID), Types.INTEGER);
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            GroupAction action = new GroupAction();
+            action.getKey().groupActionSID = rset.getInt(1);
+            action.orderSID = rset.getInt(2);
+            action.groupSID = rset.getInt(3);
+            action.groupVersion = rset.getInt(4);
+            action.actionTypeCode = rset.getInt(5);
+            action.processingState = rset.getInt(6);
+            action.groupName = rset.getString(7);
+            action.domainName = rset.getString(8);
+            ret.add(action);
+        }
+        return ret;
+    }
+
+    /**
+     * The order SID comes from the order of the action, the group SID and version from its
+     * target group when they are known.
+     */
+    @Override
+    public void create(BO bo) throws PersisterException {
+        GroupAction action = (GroupAction) bo;
+        if (action.getOrder() != null) {
+            action.orderSID = action.getOrder().getKey().orderSID;
+        }
+        if (action.p_targetGroup != null) {
+            action.groupSID = action.p_targetGroup.getKey().groupSID;
+            action.groupVersion = action.p_targetGroup.getKey().groupVersion;
+        }
+        if (action.getKey().groupActionSID == 0) {
+            action.getKey().groupActionSID = createSID();
+        }
+        DBStatements.execute("INSERT INTO SA_GTRN (ORDER_SID, GROUP_SID, GROUP_VERSION, ACTION_TYPE_CODE, STATUS_CODE, "
+                + "GROUP_NAME, DOMAIN_NAME, GROUP_ACTION_SID) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", params(action),
+                "group action");
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        DBStatements.execute("UPDATE SA_GTRN SET ORDER_SID = ?, GROUP_SID = ?, GROUP_VERSION = ?, ACTION_TYPE_CODE = ?, "
+                + "STATUS_CODE = ?, GROUP_NAME = ?, DOMAIN_NAME = ? WHERE GROUP_ACTION_SID = ?",
+                params((GroupAction) bo), "group action");
+    }
+
+    private Object[] params(GroupAction action) {
+        return new Object[] { new Integer(action.orderSID), new Integer(action.groupSID),
+                new Integer(action.groupVersion), new Integer(action.actionTypeCode),
+                new Integer(action.processingState), action.groupName, action.domainName,
+                new Integer(action.getKey().groupActionSID) };
+    }
+
+    @Override
+    public void delete(BOKey key) throws PersisterException {
+        DBStatements.execute("DELETE FROM SA_GTRN WHERE GROUP_ACTION_SID = ?",
+                new Object[] { new Integer(((GroupActionBOKey) key).groupActionSID) }, "group action");
+    }
+}

@@ -1,0 +1,100 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.Group;
+import strata.common.bo.GroupMember;
+import strata.common.bo.GroupMemberBOKey;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+
+/**
+ * Persister of GroupMember: one IN_GROUP_MBR row, a station feature member in a version of its
+ * Group. Its properties (used when the feature member is gone) are read by their own persister.
+ */
+public class DBGroupMember extends PersisterImpl {
+
+    @Override
+    protected String getBaseReadQuery() {
+        return "SELECT GROUP_MEMBER_SID, GROUP_SID, GROUP_VERSION, FEATURE_MEMBER_SID, STATION_SID, STATION_VERSION, "
+                + "KEY_NUMBER, DIRECTORY_NUMBER FROM IN_GROUP_MBR";
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return " WHERE GROUP_SID = ? AND GROUP_VERSION = ? ORDER BY GROUP_MEMBER_SID";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        Group group = (Group) parentBO;
+        setObject(ps, 1, new Integer(group.getKey().groupSID), Types.INTEGER);
+        setObject(ps, 2, new Integer(group.getKey().groupVersion), Types.INTEGER);
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            GroupMember member = new GroupMember();
+            member.getKey().groupMemberSID = rset.getInt(1);
+            member.groupSID = rset.getInt(2);
+            member.groupVersion = rset.getInt(3);
+            member.featureMemberSID = rset.getInt(4);
+            member.stationSID = rset.getInt(5);
+            member.stationVersion = rset.getInt(6);
+            member.keyNumber = rset.getInt(7);
+            member.directoryNumber = rset.getString(8);
+            ret.add(member);
+        }
+        return ret;
+    }
+
+    /**
+     * The group SID and version come from the member's group, the feature member SID from its
+     * feature member when they are known.
+     */
+    @Override
+    public void create(BO bo) throws PersisterException {
+        GroupMember member = (GroupMember) bo;
+        if (member.getGroup() != null) {
+            member.groupSID = member.getGroup().getKey().groupSID;
+            member.groupVersion = member.getGroup().getKey().groupVersion;
+        }
+        if (member.p_featureMember != null && member.p_featureMember.getSID() != 0) {
+            member.featureMemberSID = member.p_featureMember.getSID();
+        }
+        if (member.getKey().groupMemberSID == 0) {
+            member.getKey().groupMemberSID = createSID();
+        }
+        DBStatements.execute("INSERT INTO IN_GROUP_MBR (GROUP_SID, GROUP_VERSION, FEATURE_MEMBER_SID, STATION_SID, "
+                + "STATION_VERSION, KEY_NUMBER, DIRECTORY_NUMBER, GROUP_MEMBER_SID) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                params(member), "group member");
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        DBStatements.execute("UPDATE IN_GROUP_MBR SET GROUP_SID = ?, GROUP_VERSION = ?, FEATURE_MEMBER_SID = ?, "
+                + "STATION_SID = ?, STATION_VERSION = ?, KEY_NUMBER = ?, DIRECTORY_NUMBER = ? "
+                + "WHERE GROUP_MEMBER_SID = ?", params((GroupMember) bo), "group member");
+    }
+
+    private Object[] params(GroupMember member) {
+        return new Object[] { new Integer(member.groupSID), new Integer(member.groupVersion),
+                new Integer(member.featureMemberSID), new Integer(member.stationSID),
+                new Integer(member.stationVersion), new Integer(member.keyNumber), member.directoryNumber,
+                new Integer(member.getKey().groupMemberSID) };
+    }
+
+    @Override
+    public void delete(BOKey key) throws PersisterException {
+        DBStatements.execute("DELETE FROM IN_GROUP_MBR WHERE GROUP_MEMBER_SID = ?",
+                new Object[] { new Integer(((GroupMemberBOKey) key).groupMemberSID) }, "group member");
+    }
+}

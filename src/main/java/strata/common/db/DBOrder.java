@@ -1,0 +1,157 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.GroupAction;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
+import strata.common.bo.OrderLog;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.StationAction;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
+ * Its log entries (SA_ORD_LOG), station actions (SA_STRN) and group actions (SA_GTRN) are read
+ * here as its children and stored by their own persisters.
+ */
+public class DBOrder extends PersisterImpl {
+
+    private static final String READ_QUERY = "SELECT ORDER_SID, STATUS_CODE, BUSINESS_STATUS_CODE, SHORT_DESCRIPTION, "
+            + "PK_CUSTOMER, DUE_DATE_TIME, COMPLETION_DATE_TIME, PROCESSING_DATE_TIME, CUSTOMER_ORDER_ID, NOTE, "
+            + "SCHEDULE_ITEM_SID, AUTO_FINALIZE, CONTINUE_AFTER_ERRORS, RUN_PARTIALLY_VALID, ALLOW_INTERPOSED_CHANGES, "
+            + "UPDATE_SWITCH, HAS_PROCESSING_ERRORS, NEEDS_REVALIDATION FROM SA_ORDER WHERE ";
+
+    @Override
+    public void create(BO bo) throws PersisterException {
+        Order order = (Order) bo;
+        if (order.getKey().orderSID == 0) {
+            order.getKey().orderSID = createSID();
+        }
+        DBStatements.execute("INSERT INTO SA_ORDER (STATUS_CODE, BUSINESS_STATUS_CODE, SHORT_DESCRIPTION, "
+                + "PK_CUSTOMER, DUE_DATE_TIME, COMPLETION_DATE_TIME, PROCESSING_DATE_TIME, CUSTOMER_ORDER_ID, NOTE, "
+                + "SCHEDULE_ITEM_SID, AUTO_FINALIZE, CONTINUE_AFTER_ERRORS, RUN_PARTIALLY_VALID, "
+                + "ALLOW_INTERPOSED_CHANGES, UPDATE_SWITCH, HAS_PROCESSING_ERRORS, NEEDS_REVALIDATION, ORDER_SID) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(order), "order");
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        DBStatements.execute("UPDATE SA_ORDER SET STATUS_CODE = ?, BUSINESS_STATUS_CODE = ?, SHORT_DESCRIPTION = ?, "
+                + "PK_CUSTOMER = ?, DUE_DATE_TIME = ?, COMPLETION_DATE_TIME = ?, PROCESSING_DATE_TIME = ?, "
+                + "CUSTOMER_ORDER_ID = ?, NOTE = ?, SCHEDULE_ITEM_SID = ?, AUTO_FINALIZE = ?, CONTINUE_AFTER_ERRORS = ?, "
+                + "RUN_PARTIALLY_VALID = ?, ALLOW_INTERPOSED_CHANGES = ?, UPDATE_SWITCH = ?, HAS_PROCESSING_ERRORS = ?, "
+                + "NEEDS_REVALIDATION = ? WHERE ORDER_SID = ?", params((Order) bo), "order");
+    }
+
+    private Object[] params(Order order) {
+        return new Object[] { new Integer(order.statusCode), new Integer(order.businessStatusCode),
+                order.shortDescription, order.pkCustomer, order.dueDateTime, order.completionDateTime,
+                order.processingDateTime, order.customerOrderID, order.note, order.scheduleSID,
+                Boolean.valueOf(order.automaticallyFinalize), Boolean.valueOf(order.continueAfterErrors),
+                Boolean.valueOf(order.runPartiallyValid), Boolean.valueOf(order.allowInterposedChanges),
+                Boolean.valueOf(order.updateSwitch), Boolean.valueOf(order.hasProcessingErrors),
+                Boolean.valueOf(order.needsRevalidation), new Integer(order.getKey().orderSID) };
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        OrderBOKey orderKey = (OrderBOKey) key;
+        PreparedStatement stmt = null;
+        try {
+            String qry = READ_QUERY + "ORDER_SID = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { new Integer(orderKey.orderSID) });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "order"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBOrder.read: " + orderKey.orderSID);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBOrder.read");
+            throw new PersisterException(e, "order");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        Statement stmt = null;
+        try {
+            stmt = getJDBCConnection().createStatement();
+            return toBOCollection(DBUtil.executeQuery(stmt, READ_QUERY + queryTail, "order"));
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBOrder.read");
+            throw new PersisterException(e, "order");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            Order order = new Order(new OrderBOKey(rset.getInt(i++)));
+            order.statusCode = rset.getInt(i++);
+            order.businessStatusCode = rset.getInt(i++);
+            order.shortDescription = rset.getString(i++);
+            order.pkCustomer = DBUtil.getInteger(rset, i++);
+            order.dueDateTime = DBUtil.getDate(rset.getTimestamp(i++));
+            order.completionDateTime = DBUtil.getDate(rset.getTimestamp(i++));
+            order.processingDateTime = DBUtil.getDate(rset.getTimestamp(i++));
+            order.customerOrderID = rset.getString(i++);
+            order.note = rset.getString(i++);
+            order.scheduleSID = DBUtil.getInteger(rset, i++);
+            order.automaticallyFinalize = "Y".equals(rset.getString(i++));
+            order.continueAfterErrors = "Y".equals(rset.getString(i++));
+            order.runPartiallyValid = "Y".equals(rset.getString(i++));
+            order.allowInterposedChanges = "Y".equals(rset.getString(i++));
+            order.updateSwitch = "Y".equals(rset.getString(i++));
+            order.hasProcessingErrors = "Y".equals(rset.getString(i++));
+            order.needsRevalidation = "Y".equals(rset.getString(i++));
+            ret.add(order);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            Order order = (Order) iter.next();
+            try {
+                order.logEntries = readChildren(order, OrderLog.class);
+                order.stationActions = readChildren(order, StationAction.class);
+                for (Iterator a = order.stationActions.iterator(); a.hasNext();) {
+                    ((StationAction) a.next()).setOrder(order);
+                }
+                order.groupActions = readChildren(order, GroupAction.class);
+                for (Iterator a = order.groupActions.iterator(); a.hasNext();) {
+                    ((GroupAction) a.next()).setOrder(order);
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the actions of order " + order.getKey().orderSID);
+                throw new PersisterException(e, "order");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the order with its log entries and its station and group action rows.
+     */
+    @Override
+    public void delete(BOKey key) throws PersisterException, NoSuchBOException {
+        Object[] params = { new Integer(((OrderBOKey) key).orderSID) };
+        DBStatements.execute("DELETE FROM SA_ORD_LOG WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_STRN WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_GTRN WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_ORDER WHERE ORDER_SID = ?", params, "order");
+    }
+}

@@ -1,0 +1,185 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Iterator;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.Key;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.Station;
+import strata.common.bo.StationBOKey;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of Station: one IN_STATION row per version of a station (query tails name its
+ * columns, such as "IN_STATION.STATION_SID = 5 AND STATUS_CODE = 1"), and one IN_BASE_STATION row
+ * per station SID. Its keys (IN_KEY) are read here as its children and stored by their own
+ * persister.
+ */
+public class DBStation extends PersisterImpl {
+
+    private static final String READ_QUERY = "SELECT STATION_SID, STATION_VERSION, STATUS_CODE, SWITCHTYPE, "
+            + "STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, "
+            + "STATION_LOCATION, BILLING_TELEPHONE_NUMBER, ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, "
+            + "GROUP_SID, CFG_GRP_SID, BRCS_FT_GRP_SID, CLUSTER_FT_GRP_SID, TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, "
+            + "VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID FROM IN_STATION WHERE ";
+
+    private static final String COLUMNS = "STATUS_CODE, SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, "
+            + "PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, STATION_LOCATION, BILLING_TELEPHONE_NUMBER, "
+            + "ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, GROUP_SID, CFG_GRP_SID, BRCS_FT_GRP_SID, "
+            + "CLUSTER_FT_GRP_SID, TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, "
+            + "TEMP_SUBSCRIBER_SID, STATION_SID, STATION_VERSION";
+
+    @Override
+    public void create(BO bo) throws PersisterException {
+        Station station = (Station) bo;
+        if (station.getKey().stationSID == 0) {
+            station.getKey().stationSID = createSID();
+        }
+        DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
+        Integer sid = new Integer(station.getKey().stationSID);
+        DBStatements.execute("INSERT INTO IN_BASE_STATION (STATION_SID) SELECT ? FROM DUAL WHERE NOT EXISTS "
+                + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        DBStatements.execute("UPDATE IN_STATION SET STATUS_CODE = ?, SWITCHTYPE = ?, STATION_TYPE_CODE = ?, "
+                + "MODEL_CODE = ?, IS_TEMPLATE = ?, PK_SWITCH = ?, PK_CUSTOMER = ?, STATION_DESCRIPTION = ?, "
+                + "STATION_LOCATION = ?, BILLING_TELEPHONE_NUMBER = ?, ACTIVE_DATE_TIME = ?, DIRECTORY_NUMBER = ?, "
+                + "OE_SID = ?, ADDRESS_SID = ?, GROUP_SID = ?, CFG_GRP_SID = ?, BRCS_FT_GRP_SID = ?, "
+                + "CLUSTER_FT_GRP_SID = ?, TERMINAL_ID = ?, LT_CLASS = ?, EKTS = ?, FT_PKG_SID = ?, VFP_PO_SID = ?, "
+                + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ? WHERE STATION_SID = ? AND STATION_VERSION = ?",
+                params((Station) bo), "station");
+    }
+
+    private Object[] params(Station station) {
+        return new Object[] { new Integer(station.statusCode), station.switchTypeCode, station.stationTypeCode,
+                station.modelCode, Boolean.valueOf(station.isTemplate), station.pkSwitch, station.pkCustomer,
+                station.description, station.location, station.billingTelephoneNumber, station.activeDateTime,
+                station.directoryNumber, station.oeSID, station.subscriberAddressSID, station.groupSID,
+                station.configGroupSID, station.brcsFtGroupSID, station.clusterFtGroupSID, station.terminalID,
+                station.ltClass, station.ekts, station.voiceFeaturePackageSid, station.featurePackagePOSID,
+                station.pkCustResourceProf, station.subscriberSID, new Integer(station.getKey().stationSID),
+                new Integer(station.getKey().stationVersion) };
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        StationBOKey stationKey = (StationBOKey) key;
+        PreparedStatement stmt = null;
+        try {
+            String qry = READ_QUERY + "STATION_SID = ? AND STATION_VERSION = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { new Integer(stationKey.stationSID),
+                    new Integer(stationKey.stationVersion) });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "station"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBStation.read: " + stationKey);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBStation.read");
+            throw new PersisterException(e, "station");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * Tails qualify columns as in_station or IN_STATION; the database matches table names by
+     * case, so the qualifier is given the case of the table read.
+     */
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        Statement stmt = null;
+        try {
+            stmt = getJDBCConnection().createStatement();
+            String qry = READ_QUERY + queryTail.replaceAll("(?i)\\bin_station\\.", "IN_STATION.");
+            return toBOCollection(DBUtil.executeQuery(stmt, qry, "station"));
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBStation.read");
+            throw new PersisterException(e, "station");
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            Station station = new Station();
+            station.getKey().stationSID = rset.getInt(i++);
+            station.getKey().stationVersion = rset.getInt(i++);
+            station.statusCode = rset.getInt(i++);
+            station.switchTypeCode = rset.getString(i++);
+            station.stationTypeCode = rset.getString(i++);
+            station.modelCode = rset.getString(i++);
+            station.isTemplate = "Y".equals(rset.getString(i++));
+            station.pkSwitch = DBUtil.getInteger(rset, i++);
+            station.pkCustomer = DBUtil.getInteger(rset, i++);
+            station.description = rset.getString(i++);
+            station.location = rset.getString(i++);
+            station.billingTelephoneNumber = rset.getString(i++);
+            station.activeDateTime = DBUtil.getDate(rset.getTimestamp(i++));
+            station.directoryNumber = rset.getString(i++);
+            station.oeSID = DBUtil.getInteger(rset, i++);
+            station.subscriberAddressSID = DBUtil.getInteger(rset, i++);
+            station.groupSID = DBUtil.getInteger(rset, i++);
+            station.configGroupSID = DBUtil.getInteger(rset, i++);
+            station.brcsFtGroupSID = DBUtil.getInteger(rset, i++);
+            station.clusterFtGroupSID = DBUtil.getInteger(rset, i++);
+            station.terminalID = rset.getString(i++);
+            station.ltClass = rset.getString(i++);
+            station.ekts = rset.getString(i++);
+            station.voiceFeaturePackageSid = DBUtil.getInteger(rset, i++);
+            station.featurePackagePOSID = DBUtil.getInteger(rset, i++);
+            station.pkCustResourceProf = DBUtil.getInteger(rset, i++);
+            station.subscriberSID = DBUtil.getInteger(rset, i++);
+            ret.add(station);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            Station station = (Station) iter.next();
+            try {
+                station.stationKeys = readChildren(station, Key.class);
+                for (Iterator k = station.stationKeys.iterator(); k.hasNext();) {
+                    ((Key) k.next()).setParentStation(station);
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the keys of station " + station.getKey());
+                throw new PersisterException(e, "station");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the station version with its keys, their feature members and properties; the
+     * IN_BASE_STATION row goes with the last version.
+     */
+    @Override
+    public void delete(BOKey key) throws PersisterException, NoSuchBOException {
+        StationBOKey stationKey = (StationBOKey) key;
+        Object[] params = { new Integer(stationKey.stationSID), new Integer(stationKey.stationVersion) };
+        DBStatements.execute("DELETE FROM IN_FPROP_MBR WHERE FEATURE_MEMBER_SID IN (SELECT F.FEATURE_MEMBER_SID "
+                + "FROM IN_FT_MBR F, IN_KEY K WHERE F.KEY_MEMBER_SID = K.KEY_MEMBER_SID AND K.STATION_SID = ? "
+                + "AND K.STATION_VERSION = ?)", params, "station");
+        DBStatements.execute("DELETE FROM IN_FT_MBR WHERE KEY_MEMBER_SID IN (SELECT KEY_MEMBER_SID FROM IN_KEY "
+                + "WHERE STATION_SID = ? AND STATION_VERSION = ?)", params, "station");
+        DBStatements.execute("DELETE FROM IN_KEY WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
+        DBStatements.execute("DELETE FROM IN_STATION WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
+        Integer sid = new Integer(stationKey.stationSID);
+        DBStatements.execute("DELETE FROM IN_BASE_STATION WHERE STATION_SID = ? AND NOT EXISTS "
+                + "(SELECT 1 FROM IN_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
+    }
+}

@@ -1,0 +1,128 @@
+package strata.common.db;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Iterator;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOKey;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.Order;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
+import strata.common.bo.StationActionBOKey;
+import strata.common.bo.StationBOKey;
+import strata.common.service.log.Log;
+
+/**
+ * Persister of StationAction: one SA_STRN row, the action of its Order on one station version.
+ * The station version it names is read back as its target (the active station of a deactivate).
+ */
+public class DBStationAction extends PersisterImpl {
+
+    private static final int DEACTIVATE = 2;
+
+    @Override
+    protected String getBaseReadQuery() {
+        return "SELECT STATION_ACTION_SID, ORDER_SID, STATION_SID, STATION_VERSION, ACTION_TYPE_CODE, STATUS_CODE, "
+                + "UPDATE_SWITCH, COMPLETION_DATE_TIME FROM SA_STRN";
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return " WHERE ORDER_SID = ? ORDER BY STATION_ACTION_SID";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, new Integer(((Order) parentBO).getKey().orderSID), Types.INTEGER);
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            StationAction action = new StationAction();
+            action.getKey().stationActionSID = rset.getInt(1);
+            action.orderSID = DBUtil.getInteger(rset, 2);
+            action.stationSID = DBUtil.getInteger(rset, 3);
+            action.stationVersion = DBUtil.getInteger(rset, 4);
+            action.actionTypeCode = rset.getInt(5);
+            action.processingState = rset.getInt(6);
+            action.updateSwitch = !"N".equals(rset.getString(7));
+            action.completionDateTime = DBUtil.getDate(rset.getTimestamp(8));
+            ret.add(action);
+        }
+        DBUtil.close(rset);
+        for (Iterator iter = ret.iterator(); iter.hasNext();) {
+            StationAction action = (StationAction) iter.next();
+            if (action.stationSID == null || action.stationVersion == null) {
+                continue;
+            }
+            try {
+                Station station = (Station) getPersister(Station.class).read(
+                        new StationBOKey(action.stationSID.intValue(), action.stationVersion.intValue()));
+                if (action.actionTypeCode == DEACTIVATE) {
+                    action.p_scheduledActiveStation = station;
+                } else {
+                    action.p_targetStation = station;
+                }
+            } catch (NoSuchBOException e) {
+                // the station version is gone: the action keeps its SID and version only
+            } catch (Exception e) {
+                Log.error(e, "Error reading the station of station action " + action.getKey().stationActionSID);
+                throw new PersisterException(e, "station action");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The order SID comes from the order of the action, the station SID and version from its
+     * station when they are known.
+     */
+    @Override
+    public void create(BO bo) throws PersisterException {
+        StationAction action = (StationAction) bo;
+        if (action.getOrder() != null) {
+            action.orderSID = new Integer(action.getOrder().getKey().orderSID);
+        }
+        Station station = action.actionTypeCode == DEACTIVATE ? action.p_scheduledActiveStation
+                : action.p_targetStation;
+        if (station != null) {
+            action.stationSID = new Integer(station.getKey().stationSID);
+            action.stationVersion = new Integer(station.getKey().stationVersion);
+        }
+        if (action.getKey().stationActionSID == 0) {
+            action.getKey().stationActionSID = createSID();
+        }
+        DBStatements.execute("INSERT INTO SA_STRN (ORDER_SID, STATION_SID, STATION_VERSION, ACTION_TYPE_CODE, "
+                + "STATUS_CODE, UPDATE_SWITCH, COMPLETION_DATE_TIME, STATION_ACTION_SID) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?)", params(action), "station action");
+    }
+
+    @Override
+    public void update(BO bo) throws PersisterException {
+        DBStatements.execute("UPDATE SA_STRN SET ORDER_SID = ?, STATION_SID = ?, STATION_VERSION = ?, "
+                + "ACTION_TYPE_CODE = ?, STATUS_CODE = ?, UPDATE_SWITCH = ?, COMPLETION_DATE_TIME = ? "
+                + "WHERE STATION_ACTION_SID = ?", params((StationAction) bo), "station action");
+    }
+
+    private Object[] params(StationAction action) {
+        return new Object[] { action.orderSID, action.stationSID, action.stationVersion,
+                new Integer(action.actionTypeCode), new Integer(action.processingState),
+                Boolean.valueOf(action.updateSwitch), action.completionDateTime,
+                new Integer(action.getKey().stationActionSID) };
+    }
+
+    @Override
+    public void delete(BOKey key) throws PersisterException {
+        DBStatements.execute("DELETE FROM SA_STRN WHERE STATION_ACTION_SID = ?",
+                new Object[] { new Integer(((StationActionBOKey) key).stationActionSID) }, "station action");
+    }
+}

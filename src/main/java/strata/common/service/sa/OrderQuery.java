@@ -1,0 +1,81 @@
+package strata.common.service.sa;
+
+import strata.common.db.DBUtil;
+import strata.common.service.session.StrataSessionContext;
+
+/**
+ * Builds the order browser's query from an OrderFindCriteria. The rows have the browser's
+ * columns: order SID, user, description, customer, status, hold flag (strings, as the browser
+ * reads them), due and completion dates.
+ * Status codes are the order processing states: 0 ready, 1 running, 2 unready, 3 processed.
+ */
+public class OrderQuery {
+
+    public OrderQuery() {
+    }
+
+    private static String like(String value) {
+        return DBUtil.q(value.replace('*', '%').replace('?', '_'));
+    }
+
+    public String getOrderQuery(OrderFindCriteria ofc, StrataSessionContext context) {
+        String locale = DBUtil.getSupportedLocale(context != null && context.getLocale() != null ? context.getLocale() : java.util.Locale.US).toString();
+        StringBuffer qry = new StringBuffer();
+        qry.append("SELECT CAST(sao.order_sid AS CHAR), ")
+           .append(" NULL, ")
+           .append(" sao.short_description, adc.customer, ")
+           .append(" NVL((SELECT MAX(d.short_description) FROM sa_ord_stat_d d WHERE d.status_code = sao.status_code ")
+           .append("   AND d.pk_locale_code = ").append(DBUtil.q(locale)).append("), CAST(sao.status_code AS CHAR)), ")
+           .append(" CASE WHEN sao.schedule_item_sid IS NULL THEN 'N' ELSE 'Y' END, ")
+           .append(" sao.due_date_time, sao.completion_date_time ")
+           .append(" FROM sa_order sao, ad_cust adc WHERE adc.pk_customer = sao.pk_customer ");
+        if (!ofc.getAllOrders()) {
+            if (ofc.getAllNotFinalizedOrders()) {
+                qry.append(" AND sao.status_code < 3");
+            } else if (ofc.getCompletedOrders() || ofc.getFinalizedOrders()) {
+                qry.append(" AND sao.status_code = 3");
+            } else if (ofc.getErrorOrders()) {
+                qry.append(" AND sao.status_code = 2");
+            } else if (ofc.getInProcessOrders()) {
+                qry.append(" AND sao.status_code = 1");
+            } else if (ofc.getScheduledOrders()) {
+                qry.append(" AND sao.schedule_item_sid IS NOT NULL AND sao.status_code < 3");
+            }
+        }
+        Integer pkCustomer = ofc.getCustomerSID();
+        if (pkCustomer == null && context != null && !context.isSystemAdministrator()
+            && context.getIdentity() != null) {
+            pkCustomer = context.getIdentity().getPkCustomer();
+        }
+        if (pkCustomer != null) {
+            qry.append(" AND sao.pk_customer = ").append(DBUtil.q(pkCustomer));
+        }
+        if (ofc.getServiceProviderID() != null && ofc.getServiceProviderID().length() > 0) {
+            qry.append(" AND adc.service_provider_id = ").append(DBUtil.q(ofc.getServiceProviderID()));
+        }
+        if (ofc.getOrderID() != null && ofc.getOrderID().length() > 0) {
+            qry.append(" AND sao.order_sid LIKE ").append(like(ofc.getOrderID()));
+        }
+        if (ofc.getCustOrderID() != null && ofc.getCustOrderID().length() > 0) {
+            qry.append(" AND sao.customer_order_id LIKE ").append(like(ofc.getCustOrderID()));
+        }
+        if (ofc.getFromDate() != null) {
+            qry.append(" AND sao.due_date_time >= ").append(DBUtil.q(ofc.getFromDate()));
+        }
+        if (ofc.getToDate() != null) {
+            qry.append(" AND sao.due_date_time <= ").append(DBUtil.q(ofc.getToDate()));
+        }
+        if (ofc.getStationDN() != null && ofc.getStationDN().length() > 0) {
+            qry.append(" AND EXISTS (SELECT 1 FROM sa_strn st, in_station s WHERE st.order_sid = sao.order_sid ")
+               .append(" AND s.station_sid = st.station_sid AND s.station_version = st.station_version ")
+               .append(" AND s.directory_number LIKE ").append(like(ofc.getStationDN())).append(")");
+        }
+        if (ofc.getPKSwitch() != null) {
+            qry.append(" AND EXISTS (SELECT 1 FROM sa_strn st, in_station s WHERE st.order_sid = sao.order_sid ")
+               .append(" AND s.station_sid = st.station_sid AND s.station_version = st.station_version ")
+               .append(" AND s.pk_switch = ").append(DBUtil.q(ofc.getPKSwitch())).append(")");
+        }
+        qry.append(" ORDER BY sao.order_sid DESC");
+        return qry.toString();
+    }
+}

@@ -1,0 +1,88 @@
+package strata.pswitch.a2;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import opi.OPI;
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.BOException;
+import strata.common.bo.OE;
+import strata.common.bo.SwitchSummary;
+import strata.common.service.log.Log;
+import strata.pswitch.CollectorException;
+import strata.util.StringUtil;
+
+/**
+ * Imports the users of an A2 switch again from the AS (parameters Switch and A2DOMAIN): every
+ * user the database holds for the switch, or for the domain when one is given, is read from the
+ * AS and its station stored through A2Collector. processUser does the same for one user.
+ */
+public class A2UserSyncJob extends AbstractA2DataSyncJob {
+
+	private String domainName = null;
+	private boolean isSwitchSync = true;
+	private A2Collector collector = null;
+
+	public A2UserSyncJob() {
+		super();
+	}
+
+	public void setDomainName(String domainName) {
+		this.domainName = domainName;
+	}
+
+	public void setTargetA2(SwitchSummary a2Summary) {
+		this.targetA2Summary = a2Summary;
+	}
+
+	/**
+	 * A switch sync stores the users as read; otherwise they are only verified against the
+	 * database.
+	 */
+	public void setIsSwitchSync(boolean isSwitchSync) {
+		this.isSwitchSync = isSwitchSync;
+	}
+
+	public A2Collector getCollector() {
+		return collector;
+	}
+
+	@Override
+	public Object processOPICommand(OPI opi, String domain) throws RemoteException, BOException {
+		if (domain != null && !domain.trim().equals("")) {
+			domainName = domain;
+		}
+		List<String> users = new ArrayList<String>();
+		BOCollection oes = BO.readCollection(OE.class, "pk_switch = " + targetA2Summary.getPkSwitch());
+		for (Iterator i = oes.iterator(); i.hasNext();) {
+			String code = ((OE) i.next()).getCode();
+			if (code != null && code.indexOf('@') > 0 && (StringUtil.isEmpty(domainName) || domainName.equals(StringUtil.getDomain(code)))) {
+				users.add(code);
+			}
+		}
+		Log.info("Importing " + users.size() + " users from AS " + targetA2Summary.getSwitchId());
+		try {
+			collect(users.toArray(new String[users.size()]));
+		} catch (CollectorException e) {
+			throw new RemoteException(e.getMessage(), e);
+		}
+		return null;
+	}
+
+	/**
+	 * Imports one user (user@domain) from the AS.
+	 */
+	public void processUser(SwitchSummary a2Summary, String userName) throws CollectorException {
+		targetA2Summary = a2Summary;
+		collect(new String[] { userName });
+	}
+
+	private void collect(String[] users) throws CollectorException {
+		collector = new A2Collector(targetA2Summary, users, statusListener);
+		collector.setVerify(!isSwitchSync);
+		collector.collect(this);
+	}
+}

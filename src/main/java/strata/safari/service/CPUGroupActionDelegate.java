@@ -1,0 +1,28 @@
+package strata.safari.service;
+
+import java.io.IOException;
+
+import strata.common.bo.AVSConfig;
+import strata.pswitch.AVSConfigAction;
+import strata.pswitch.connection.SwitchUnavailable;
+import strata.util.Timeout;
+
+/**
+ * Sends an add, modify or delete of a group config (object type pickupGrp) to the Safari switch. The
+ * result is the switch's status, 0 for success.
+ */
+public class CPUGroupActionDelegate extends SafariGroupDelegate
+{
+	private final AVSConfigAction action;
+
+	public CPUGroupActionDelegate(Integer pkSwitch, AVSConfig config, AVSConfigAction action)
+	{
+		super(pkSwitch, config, "pickupGrp");
+		this.action = action;
+	}
+
+	public Object execute() throws Timeout, InterruptedException, IOException, SwitchUnavailable
+	{
+		return send(getOperation(action.getActionTypeCode()), getAttributes());
+	}
+}

@@ -1,0 +1,85 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
+import strata.common.bo.OrderLog;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
+import strata.common.bo.StationBOKey;
+
+/**
+ * M1 for Order with its log and a station action, stored compressed as the order jobs store it:
+ * stored, read back by key and by the tail the order service uses, changed and deleted.
+ */
+public class OrderPersisterTest extends PersisterTestSupport {
+
+    @Test
+    public void orderRoundTrip() throws Exception {
+        Station station = new Station();
+        station.switchTypeCode = "DMS100";
+        station.pkSwitch = Integer.valueOf(77);
+        station.pkCustomer = Integer.valueOf(88);
+        station.directoryNumber = "6135550199";
+        station.store();
+        int stationSID = station.getKey().stationSID;
+
+        Order order = new Order(new OrderBOKey());
+        order.shortDescription = "Test order";
+        order.pkCustomer = Integer.valueOf(88);
+        order.customerOrderID = "C-" + System.nanoTime();
+        order.continueAfterErrors = true;
+        OrderLog log = new OrderLog(new strata.common.bo.OrderLogBOKey());
+        log.transactionType = "CREATE";
+        log.userID = "tester";
+        order.add(log);
+        StationAction action = new StationAction();
+        action.actionTypeCode = 1;
+        action.p_targetStation = station;
+        action.setOrder(order);
+        order.stationActions.add(action);
+        order.storeCompressed();
+        int sid = order.getKey().orderSID;
+        assertTrue(sid > 0);
+
+        Order read = (Order) BO.read(new OrderBOKey(sid));
+        assertEquals("Test order", read.shortDescription);
+        assertEquals(order.customerOrderID, read.customerOrderID);
+        assertTrue(read.continueAfterErrors);
+        assertFalse(read.runPartiallyValid);
+        assertEquals(1, read.logEntries.size());
+        assertEquals("tester", ((OrderLog) read.logEntries.get(0)).userID);
+        assertEquals(1, read.stationActions.size());
+        StationAction readAction = (StationAction) read.stationActions.get(0);
+        assertEquals(Integer.valueOf(sid), readAction.orderSID);
+        assertEquals(Integer.valueOf(stationSID), readAction.stationSID);
+        assertEquals("6135550199", readAction.p_targetStation.directoryNumber);
+        assertTrue(readAction.getOrder() == read);
+
+        read.shortDescription = "Changed order";
+        read.setIsModified(true);
+        read.storeCompressed();
+        Order found = (Order) BO.read(Order.class, "ORDER_SID = " + sid);
+        assertEquals("Changed order", found.shortDescription);
+        assertEquals(1, found.stationActions.size());
+
+        BO.delete(new OrderBOKey(sid));
+        try {
+            BO.read(Order.class, "ORDER_SID = " + sid);
+            fail("deleted order was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_LOG WHERE ORDER_SID = ?", sid));
+        BO.delete(new StationBOKey(stationSID, 0));
+    }
+}

@@ -1,0 +1,99 @@
+package strata.ws.coreui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.ServerSocket;
+import java.security.AccessController;
+
+import javax.security.auth.Subject;
+import javax.security.jacc.PolicyContext;
+import javax.security.jacc.PolicyContextHandler;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.Config;
+import strata.common.bo.User;
+import strata.common.service.StrataClient;
+import strata.common.service.password.PasswordDb;
+import strata.common.service.password.PasswordUtil;
+import strata.common.service.session.Session;
+import strata.common.service.session.WebServerController;
+
+/**
+ * The client's web service calls (CoreWSClient) against the server's endpoints, both in this VM,
+ * with the database that scripts/setup-db.sh loads (user admin).
+ */
+public class CoreWSClientEndpointTest {
+
+	private static final String PASSWORD = "endpoint-test";
+	private static final String SUBJECT_KEY = "javax.security.auth.Subject.container";
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// as MainController does in sun mode: the container's Subject is the one the thread runs as
+		PolicyContext.registerHandler(SUBJECT_KEY, new PolicyContextHandler() {
+			public Object getContext(String key, Object data) {
+				return Subject.getSubject(AccessController.getContext());
+			}
+
+			public boolean supports(String key) {
+				return SUBJECT_KEY.equals(key);
+			}
+
+			public String[] getKeys() {
+				return new String[] { SUBJECT_KEY };
+			}
+		}, true);
+		Config.initialize("/etc/ServerConfig.properties");
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		Config.setProperty("WEB_PORT", String.valueOf(port));
+		StrataClient.initializeInternalServerSession();
+		// the client's WEB_CODEBASE (StrataClient.getWebCodeBase reads it from the VM's session)
+		StrataClient.getSession().getClientInfo().setWebCodeBase("http://localhost:" + port);
+		WebServerController.getInstance().start();
+		PasswordDb.instance().setPassword("admin", PasswordUtil.digest(PASSWORD), null, "N");
+		// as the client does before it logs in (StrataClient.connect)
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+	}
+
+	private static CoreWSClient client(String password) {
+		CoreWSClient client = new CoreWSClient();
+		client.setUserID("admin");
+		client.setPassword(password);
+		client.setClientVMID("1");
+		client.setClientLocale("en_US");
+		client.setClientTimeZone("UTC");
+		client.setClientInterface("C3C_API");
+		return client;
+	}
+
+	@Test
+	public void loginGivesASessionWhoseServicesAreCalledThroughCoreService() throws Exception {
+		Session session = client(PASSWORD).login();
+
+		assertNotNull(session);
+		assertEquals("admin", ((User) session.getIdentity()).getUserID());
+		// runs SessionServiceImpl on the server, in the session the login made, with the role
+		// of the HTTP credentials
+		assertEquals("c3cUser", session.getSessionService().getCurrentUserRolesString());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		assertNull(client("wrong").login());
+	}
+
+	@Test
+	public void adminUIServiceAnswersBeforeLogin() {
+		assertEquals("ribbon_branding", new CoreWSClient().getDefaultBrandingID());
+	}
+}
