@@ -2,6 +2,7 @@
 # Runs a class with a main on the built classpath: scripts/run.sh <fully.qualified.Class> [args...]
 # Build first with `mvn -B -q package -DskipTests`. JVM options go in JAVA_OPTS.
 cd "$(dirname "$0")/.."
+mkdir -p target/log/connections   # logDirectory of etc/ServerConfig.properties
 if [ ! -f target/classpath.txt ]; then
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
 fi

@@ -16,7 +16,7 @@ import strata.sipdevice.bo.SIPDeviceTemplate;
  * Template export and import (SIPDeviceExportImportToolSheet): a template written to XML as the
  * service writes it is read back by the service with its localized names and descriptions.
  */
-public class SIPDeviceTemplateXMLTest
+public class SIPDeviceTemplateXMLTest extends strata.common.db.PersisterTestSupport
 {
 	@Test
 	public void templateXMLKeepsLocalizedNames() throws Exception
