@@ -42,6 +42,7 @@ import com.sun.security.auth.UserPrincipal;
 import strata.common.Config;
 import strata.common.service.ServiceController;
 import strata.common.service.log.Log;
+import strata.common.service.report.ReportDispatcher;
 import strata.common.service.resource.ResourceManager;
 import strata.common.service.version.AdminUIVersionUtil;
 import strata.security.C3CRealmDelegate;
@@ -278,7 +279,7 @@ public class WebServerController extends ServiceController {
 		}
 	}
 
-	/** Branding files from the classpath (/websrc/ID/web/branding/), client files from ADMIN_UI_DIRECTORY. */
+	/** Branding files from the classpath (/websrc/ID/web/branding/), report output (ReportDispatcher), client files from ADMIN_UI_DIRECTORY. */
 	private void handleFile(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Matcher branding = BRANDING.matcher(path);
@@ -286,6 +287,9 @@ public class WebServerController extends ServiceController {
 		URL url = null;
 		if (branding.matches()) {
 			url = getClass().getResource("/websrc/" + branding.group(1) + "/web/branding/" + branding.group(2));
+		} else if (path.startsWith(ReportDispatcher.REPORT_DIR) && !path.contains("..")) {
+			File file = new File(System.getProperty("java.io.tmpdir"), path);
+			url = file.isFile() ? file.toURI().toURL() : null;
 		} else if (directory != null && path.startsWith("/core/c3c/") && !path.contains("..")) {
 			File file = new File(directory, path.substring("/core/c3c/".length()));
 			url = file.isFile() ? file.toURI().toURL() : null;
