@@ -20,8 +20,6 @@ import org.junit.Test;
 import strata.common.Config;
 import strata.common.bo.User;
 import strata.common.service.StrataClient;
-import strata.common.service.password.PasswordDb;
-import strata.common.service.password.PasswordUtil;
 import strata.common.service.session.Session;
 import strata.common.service.session.WebServerController;
 
@@ -31,7 +29,7 @@ import strata.common.service.session.WebServerController;
  */
 public class CoreWSClientEndpointTest {
 
-	private static final String PASSWORD = "endpoint-test";
+	private static final String PASSWORD = "admin"; // the seeded administrator
 	private static final String SUBJECT_KEY = "javax.security.auth.Subject.container";
 
 	@BeforeClass
@@ -60,7 +58,6 @@ public class CoreWSClientEndpointTest {
 		// the client's WEB_CODEBASE (StrataClient.getWebCodeBase reads it from the VM's session)
 		StrataClient.getSession().getClientInfo().setWebCodeBase("http://localhost:" + port);
 		WebServerController.getInstance().start();
-		PasswordDb.instance().setPassword("admin", PasswordUtil.digest(PASSWORD), null, "N");
 		// as the client does before it logs in (StrataClient.connect)
 		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
 	}
