@@ -6,4 +6,5 @@ mkdir -p target/log/connections   # logDirectory of etc/ServerConfig.properties
 if [ ! -f target/classpath.txt ]; then
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
 fi
-exec java $JAVA_OPTS -cp "target/classes:$(cat target/classpath.txt)" "$@"
+# foxtrot (the client's worker threads) pumps AWT events through java.awt internals
+exec java --add-opens java.desktop/java.awt=ALL-UNNAMED $JAVA_OPTS -cp "target/classes:$(cat target/classpath.txt)" "$@"
