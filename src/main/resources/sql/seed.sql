@@ -230,3 +230,31 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
     UNION ALL SELECT 'UNISYS', 3, 'ipAddress', 'LOOPBACK' FROM DUAL
     UNION ALL SELECT 'A2', 1, 'ipAddress', 'LOOPBACK' FROM DUAL) p
   WHERE p.SWITCHTYPE = c.SWITCHTYPE;
+
+-- the user property definitions the code reads by name (UserProperty, LoginManager, PasswordPolicyManager),
+-- and the admin user's values of them
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('lastLoginTime', 1, '', 'Last Login', 'Last login time', 1);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('loginFailureCount', 1, '0', 'Login Failures', 'Invalid login count', 2);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userLocked', 1, 'N', 'Locked', 'User locked', 3);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userRevoked', 1, 'N', 'Revoked', 'User revoked', 4);
+INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (1, 1, 'lastLoginTime', '');
+INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (2, 1, 'loginFailureCount', '0');
+INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (3, 1, 'userLocked', 'N');
+INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (4, 1, 'userRevoked', 'N');
+
+-- the self-care property definition LoginManager reads by name
+INSERT INTO AD_SELFCARE_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('lastLoginTime', 1, '', 'Last Login', 'Last login time', 1);
+
+-- the default password policy (PasswordPolicyManager reads "DEFAULT POLICY"), policy control off
+INSERT INTO AD_PASS_POLICY_PRP (POLICY_NAME, NAME, VALUE)
+  SELECT 'DEFAULT POLICY', p.NAME, p.VALUE FROM (SELECT 'policyControlEnabled' NAME, 'N' VALUE FROM DUAL
+    UNION ALL SELECT 'expirationDays', '90' FROM DUAL
+    UNION ALL SELECT 'invalidLoginTolerence', '5' FROM DUAL
+    UNION ALL SELECT 'minLength', '6' FROM DUAL
+    UNION ALL SELECT 'reuseAgePeriod', '0' FROM DUAL
+    UNION ALL SELECT 'usageSequenceInterval', '0' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreNumericalDigits', 'N' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreUppercaseChar', 'N' FROM DUAL
+    UNION ALL SELECT 'alphanumAndSpecialChar', 'N' FROM DUAL
+    UNION ALL SELECT 'DisallowAnyPartOfTheUser', 'N' FROM DUAL
+    UNION ALL SELECT 'DisallowDictionaryWords', 'N' FROM DUAL) p;
