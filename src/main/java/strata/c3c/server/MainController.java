@@ -70,20 +70,26 @@ public class MainController extends ServiceController {
                     .splitURL(Config.getProperty("SERVER_URL"));
             Integer port = (Integer) ret[1];
             LocateRegistry.createRegistry(port.intValue());
-            // Session.getSubject asks the container for the caller's Subject: here it is the one
-            // the calling thread runs as (Subject.doAs), or none
-            PolicyContext.registerHandler("javax.security.auth.Subject.container", new PolicyContextHandler() {
-                public Object getContext(String key, Object data) {
-                    return Subject.getSubject(AccessController.getContext());
-                }
-                public boolean supports(String key) {
-                    return true;
-                }
-                public String[] getKeys() {
-                    return new String[] { "javax.security.auth.Subject.container" };
-                }
-            }, true);
+            registerSubjectHandler();
         }
+    }
+
+    /**
+     * Session.getSubject asks the container for the caller's Subject: here it is the one the
+     * calling thread runs as (Subject.doAs), or none.
+     */
+    public static void registerSubjectHandler() throws javax.security.jacc.PolicyContextException {
+        PolicyContext.registerHandler("javax.security.auth.Subject.container", new PolicyContextHandler() {
+            public Object getContext(String key, Object data) {
+                return Subject.getSubject(AccessController.getContext());
+            }
+            public boolean supports(String key) {
+                return true;
+            }
+            public String[] getKeys() {
+                return new String[] { "javax.security.auth.Subject.container" };
+            }
+        }, true);
     }
 
     public void start() {

@@ -4,11 +4,10 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import javax.security.jacc.PolicyContext;
-import javax.security.jacc.PolicyContextHandler;
 
 import org.junit.BeforeClass;
 
+import strata.c3c.server.MainController;
 import strata.common.Config;
 import strata.common.service.StrataClient;
 import strata.common.service.jdbc.ConnectionPoolManager;
@@ -19,31 +18,15 @@ import strata.common.service.jdbc.ConnectionPoolManager;
  */
 public abstract class PersisterTestSupport {
 
-    private static final String SUBJECT_KEY = "javax.security.auth.Subject.container";
-
     private static boolean started = false;
 
     @BeforeClass
     public static void startServerSide() {
         if (!started) {
-            // Session.getSubject asks the container for the caller's subject in sun mode; no
-            // container answers here, so the key gets a handler without a subject.
             try {
-                PolicyContext.registerHandler(SUBJECT_KEY, new PolicyContextHandler() {
-                    public boolean supports(String key) {
-                        return SUBJECT_KEY.equals(key);
-                    }
-
-                    public String[] getKeys() {
-                        return new String[] { SUBJECT_KEY };
-                    }
-
-                    public Object getContext(String key, Object data) {
-                        return null;
-                    }
-                }, false);
+                MainController.registerSubjectHandler();
             } catch (Exception e) {
-                // already registered
+                throw new IllegalStateException(e);
             }
             Config.initialize("/etc/ServerConfig.properties");
             StrataClient.initializeInternalServerSession();

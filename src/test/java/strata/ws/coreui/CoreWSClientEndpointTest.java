@@ -8,15 +8,12 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.ServerSocket;
-import java.security.AccessController;
 
-import javax.security.auth.Subject;
-import javax.security.jacc.PolicyContext;
-import javax.security.jacc.PolicyContextHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.c3c.server.MainController;
 import strata.common.Config;
 import strata.common.bo.User;
 import strata.common.service.StrataClient;
@@ -30,24 +27,9 @@ import strata.common.service.session.WebServerController;
 public class CoreWSClientEndpointTest {
 
 	private static final String PASSWORD = "admin"; // the seeded administrator
-	private static final String SUBJECT_KEY = "javax.security.auth.Subject.container";
-
 	@BeforeClass
 	public static void startServer() throws Exception {
-		// as MainController does in sun mode: the container's Subject is the one the thread runs as
-		PolicyContext.registerHandler(SUBJECT_KEY, new PolicyContextHandler() {
-			public Object getContext(String key, Object data) {
-				return Subject.getSubject(AccessController.getContext());
-			}
-
-			public boolean supports(String key) {
-				return SUBJECT_KEY.equals(key);
-			}
-
-			public String[] getKeys() {
-				return new String[] { SUBJECT_KEY };
-			}
-		}, true);
+		MainController.registerSubjectHandler();
 		Config.initialize("/etc/ServerConfig.properties");
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
