@@ -4,7 +4,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-
 import org.junit.BeforeClass;
 
 import strata.c3c.server.MainController;

@@ -9,7 +9,6 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.ServerSocket;
 
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
