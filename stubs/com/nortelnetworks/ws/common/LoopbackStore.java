@@ -19,6 +19,7 @@ public final class LoopbackStore {
     }
 
     public static synchronized Object call(Object port, String method, Class<?> type, Object[] args) throws RemoteException {
+        reach(port);
         if (startsWith(method, "add", "create", "set", "modify", "update", "assign", "put", "save", "copy")) {
             Object data = args.length == 0 ? null : args[args.length - 1];
             if (data != null) {
@@ -61,14 +62,22 @@ public final class LoopbackStore {
                 versionDO.supportedVersions = version == null ? new String[0] : new String[] {version};
                 return versionDO;
             }
-            if (args.length > 0 && !type.isPrimitive() && type != String.class) {
+            // Data a domain has not been given yet reads blank; only the domain itself is not found.
+            if (args.length > 0 && !type.isPrimitive() && type != String.class
+                    && !(args[0] instanceof DomainNaturalKeyDO && !type.getSimpleName().equals("DomainDO"))) {
                 throw notFound(method, args[0]);
             }
             return empty(type);
         }
         if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
             boolean removed = false;
-            for (Map<Object, Object[]> table : TABLES.values()) {
+            for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
+                Map<Object, Object[]> table = entry.getValue();
+                // Only removeDomain takes the domain itself away; other removes by a domain take its data.
+                if (args.length > 0 && args[0] instanceof DomainNaturalKeyDO && !method.equals("removeDomain")
+                        && entry.getKey().getSimpleName().equals("DomainDO")) {
+                    continue;
+                }
                 for (Object arg : args) {
                     removed |= table.remove(key(arg)) != null;
                 }
@@ -79,6 +88,23 @@ public final class LoopbackStore {
             return empty(type);
         }
         return empty(type);
+    }
+
+    // The store stands behind the LOOPBACK host and any host that resolves; a port whose host does
+    // not resolve fails as a real port does when its server can't be reached.
+    private static void reach(Object port) throws RemoteException {
+        if (!(port instanceof org.apache.axis.client.Stub)) {
+            return;
+        }
+        Object endpoint = ((org.apache.axis.client.Stub) port)._getProperty(org.apache.axis.client.Stub.ENDPOINT_ADDRESS_PROPERTY);
+        try {
+            String host = endpoint == null ? null : new java.net.URL(endpoint.toString()).getHost();
+            if (host != null && !host.isEmpty() && !"LOOPBACK".equalsIgnoreCase(host)) {
+                java.net.InetAddress.getByName(host);
+            }
+        } catch (java.io.IOException e) {
+            throw org.apache.axis.AxisFault.makeFault(e);
+        }
     }
 
     private static List<Object> find(Class<?> port, Class<?> want, Object[] args) {

@@ -17,10 +17,18 @@ public class DomainServiceAdminIFStub extends org.apache.axis.client.Stub implem
     }
 
     public void removeAllServicesFromDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) throws java.rmi.RemoteException {
-        com.nortelnetworks.ws.common.LoopbackStore.call(this, "removeAllServicesFromDomain", void.class, new Object[] {arg0});
+        // The domain keeps no services (a remove by its name would drop the domain itself from the store).
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setServicesForDomain", void.class, new Object[] {arg0, new SystemServiceIdentifierDO[0]});
     }
 
     public void setServicesForDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO[] arg1, com.nortelnetworks.ws.common.ServiceNaturalKeyDO[] arg2) throws java.rmi.RemoteException {
-        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setServicesForDomain", void.class, new Object[] {arg0, arg1, arg2});
+        // The domain's services are kept as the identifiers getDomainServices reads: vendor i with service i.
+        SystemServiceIdentifierDO[] ids = new SystemServiceIdentifierDO[arg2 == null ? 0 : arg2.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new SystemServiceIdentifierDO();
+            ids[i].setVendor(arg1 != null && i < arg1.length ? arg1[i] : null);
+            ids[i].setService(arg2[i]);
+        }
+        com.nortelnetworks.ws.common.LoopbackStore.call(this, "setServicesForDomain", void.class, new Object[] {arg0, ids});
     }
 }

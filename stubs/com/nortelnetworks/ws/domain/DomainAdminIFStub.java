@@ -21,7 +21,13 @@ public class DomainAdminIFStub extends org.apache.axis.client.Stub implements Do
     }
 
     public com.nortelnetworks.ws.common.DomainNaturalKeyDO[] getAllDomainNames() throws java.rmi.RemoteException {
-        return (com.nortelnetworks.ws.common.DomainNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllDomainNames", com.nortelnetworks.ws.common.DomainNaturalKeyDO[].class, new Object[] {});
+        // The names of the domains the server holds.
+        com.nortelnetworks.ws.domain.DomainDO[] domains = (com.nortelnetworks.ws.domain.DomainDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllDomainNames", com.nortelnetworks.ws.domain.DomainDO[].class, new Object[] {});
+        com.nortelnetworks.ws.common.DomainNaturalKeyDO[] names = new com.nortelnetworks.ws.common.DomainNaturalKeyDO[domains.length];
+        for (int i = 0; i < domains.length; i++) {
+            names[i] = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domains[i].getName());
+        }
+        return names;
     }
 
     public com.nortelnetworks.ws.common.DomainWithParentNaturalKeyDO[] getAllDomainNamesWithParentNamesForAdmin() throws java.rmi.RemoteException {

@@ -505,6 +505,32 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
      */
     public void setPropertyValue(String name, String value) throws PropertyTypeException
     {
+        int bracket = name.indexOf('[');
+        if (bracket > 0 && name.indexOf("].") > bracket)
+        {
+            // "X[i].attr": attr of element i of the child array X, both made as needed
+            String code = name.substring(0, bracket);
+            int index = Integer.parseInt(name.substring(bracket + 1, name.indexOf(']')));
+            Config array = getChildConfig(code);
+            for (Iterator i = getConfigDef().getChildConfigDefs().iterator(); array == null && i.hasNext();)
+            {
+                ConfigDef childDef = (ConfigDef) i.next();
+                if (code.equals(childDef.getConfigCode()))
+                {
+                    addChildConfig(array = new Config(childDef));
+                }
+            }
+            if (array == null)
+            {
+                throw new PropertyTypeException("No array " + code + " in config " + configCode, value);
+            }
+            while (array.getChildConfigs().size() <= index)
+            {
+                array.addArrayElement();
+            }
+            array.getChildConfigs().get(index).setPropertyValue(name.substring(name.indexOf("].") + 2), value);
+            return;
+        }
         ConfigAttribute attr = findConfigAttribute(name);
         if (attr == null)
         {

@@ -4,20 +4,31 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Iterator;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.Group;
 import strata.common.bo.GroupAction;
 import strata.common.bo.GroupActionBOKey;
+import strata.common.bo.GroupActionMsg;
+import strata.common.bo.GroupBOKey;
+import strata.common.bo.GroupMemberAction;
+import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.service.log.Log;
+import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of GroupAction: one SA_GTRN row, the action of its Order on one group version.
+ * The group version it names is read back as its target (the source group of a deactivate).
  */
 public class DBGroupAction extends PersisterImpl {
+
+    private static final int DEACTIVATE = 2;
 
     @Override
     protected String getBaseReadQuery() {
@@ -50,6 +61,31 @@ public class DBGroupAction extends PersisterImpl {
             action.domainName = rset.getString(8);
             ret.add(action);
         }
+        DBUtil.close(rset);
+        for (Iterator i = ret.iterator(); i.hasNext();) {
+            GroupAction action = (GroupAction) i.next();
+            try {
+                action.messages = readChildren(action, GroupActionMsg.class);
+                action.memberActions = readChildren(action, GroupMemberAction.class);
+                try {
+                    Group group = (Group) getPersister(Group.class).read(
+                            new GroupBOKey(action.groupSID, action.groupVersion));
+                    if (action.actionTypeCode == DEACTIVATE) {
+                        action.p_sourceGroup = group;
+                    } else {
+                        action.p_targetGroup = group;
+                    }
+                } catch (NoSuchBOException e) {
+                    // the group version is gone: the action keeps its SID and version only
+                }
+                for (Iterator m = action.memberActions.iterator(); m.hasNext();) {
+                    ((GroupMemberAction) m.next()).setGroupAction(action);
+                }
+            } catch (Exception e) {
+                Log.error(e, "Error reading the messages and member actions of group action " + action.getKey().groupActionSID);
+                throw new PersisterException(e, "group action");
+            }
+        }
         return ret;
     }
 
@@ -63,9 +99,13 @@ public class DBGroupAction extends PersisterImpl {
         if (action.getOrder() != null) {
             action.orderSID = action.getOrder().getKey().orderSID;
         }
+        storeTargetGroup(action);
         if (action.p_targetGroup != null) {
             action.groupSID = action.p_targetGroup.getKey().groupSID;
             action.groupVersion = action.p_targetGroup.getKey().groupVersion;
+        } else if (action.p_sourceGroup != null) {
+            action.groupSID = action.p_sourceGroup.getKey().groupSID;
+            action.groupVersion = action.p_sourceGroup.getKey().groupVersion;
         }
         if (action.getKey().groupActionSID == 0) {
             action.getKey().groupActionSID = createSID();
@@ -77,12 +117,32 @@ public class DBGroupAction extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeTargetGroup((GroupAction) bo);
         DBStatements.execute("UPDATE SA_GTRN SET ORDER_SID = ?, GROUP_SID = ?, GROUP_VERSION = ?, ACTION_TYPE_CODE = ?, "
                 + "STATUS_CODE = ?, GROUP_NAME = ?, DOMAIN_NAME = ? WHERE GROUP_ACTION_SID = ?",
                 params((GroupAction) bo), "group action");
     }
 
+    /**
+     * The group version an activate or modify plans is stored with the action.
+     */
+    private static void storeTargetGroup(GroupAction action) throws PersisterException {
+        if (action.actionTypeCode == DEACTIVATE || action.p_targetGroup == null) {
+            return;
+        }
+        try {
+            BOStorer storer = BOStorer.current();
+            action.p_targetGroup.acceptVisitor(storer == null ? new BOStorer() : storer);
+        } catch (Exception e) {
+            Log.error(e, "Error storing the group of group action " + action.getKey().groupActionSID);
+            throw new PersisterException(e, "group action");
+        }
+    }
+
     private Object[] params(GroupAction action) {
+        for (Iterator i = action.messages.iterator(); i.hasNext();) {
+            ((GroupActionMsg) i.next()).groupActionSID = action.getKey().groupActionSID;
+        }
         return new Object[] { new Integer(action.orderSID), new Integer(action.groupSID),
                 new Integer(action.groupVersion), new Integer(action.actionTypeCode),
                 new Integer(action.processingState), action.groupName, action.domainName,
@@ -91,6 +151,11 @@ public class DBGroupAction extends PersisterImpl {
 
     @Override
     public void delete(BOKey key) throws PersisterException {
+        Object[] sid = { new Integer(((GroupActionBOKey) key).groupActionSID) };
+        DBStatements.execute("DELETE FROM SA_GMTRN_MSG WHERE GROUP_MEMBER_ACTION_SID IN "
+                + "(SELECT GROUP_MEMBER_ACTION_SID FROM SA_GMTRN WHERE GROUP_ACTION_SID = ?)", sid, "group action");
+        DBStatements.execute("DELETE FROM SA_GMTRN WHERE GROUP_ACTION_SID = ?", sid, "group action");
+        DBStatements.execute("DELETE FROM SA_GTRN_MSG WHERE GROUP_ACTION_SID = ?", sid, "group action");
         DBStatements.execute("DELETE FROM SA_GTRN WHERE GROUP_ACTION_SID = ?",
                 new Object[] { new Integer(((GroupActionBOKey) key).groupActionSID) }, "group action");
     }

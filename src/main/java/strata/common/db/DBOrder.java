@@ -150,7 +150,20 @@ public class DBOrder extends PersisterImpl {
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
         Object[] params = { new Integer(((OrderBOKey) key).orderSID) };
         DBStatements.execute("DELETE FROM SA_ORD_LOG WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_FTRN_MSG WHERE FEATURE_ACTION_SID IN (SELECT f.FEATURE_ACTION_SID FROM SA_FTRN f, "
+                + "SA_STRN s WHERE f.STATION_ACTION_SID = s.STATION_ACTION_SID AND s.ORDER_SID = ?)", params, "order");
+        DBStatements.execute("DELETE FROM SA_FTRN WHERE STATION_ACTION_SID IN (SELECT STATION_ACTION_SID FROM SA_STRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
+        DBStatements.execute("DELETE FROM SA_STRN_MSG WHERE STATION_ACTION_SID IN (SELECT STATION_ACTION_SID FROM SA_STRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_STRN WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_GMTRN_MSG WHERE GROUP_MEMBER_ACTION_SID IN (SELECT m.GROUP_MEMBER_ACTION_SID "
+                + "FROM SA_GMTRN m, SA_GTRN g WHERE m.GROUP_ACTION_SID = g.GROUP_ACTION_SID AND g.ORDER_SID = ?)", params,
+                "order");
+        DBStatements.execute("DELETE FROM SA_GMTRN WHERE GROUP_ACTION_SID IN (SELECT GROUP_ACTION_SID FROM SA_GTRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
+        DBStatements.execute("DELETE FROM SA_GTRN_MSG WHERE GROUP_ACTION_SID IN (SELECT GROUP_ACTION_SID FROM SA_GTRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_GTRN WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_ORDER WHERE ORDER_SID = ?", params, "order");
     }

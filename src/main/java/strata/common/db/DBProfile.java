@@ -20,7 +20,9 @@ import strata.common.bo.PersisterImpl;
 import strata.common.bo.Profile;
 import strata.common.bo.ProfileBOKey;
 import strata.common.bo.ProfileNode;
+import strata.common.service.event.EventRegistry;
 import strata.common.service.log.Log;
+import strata.util.ParamSet;
 
 /**
  * Persister of Profile: one AD_PROFILE row and the security level it grants for each function
@@ -49,6 +51,10 @@ public class DBProfile extends PersisterImpl {
         DBStatements.execute("DELETE FROM AD_PROFUNC WHERE PK_PROFILE = ?",
                 new Object[] { profile.getKey().pkProfile }, "profile");
         insertFunctions(profile);
+        // the clients of users of this profile reload their security map (StrataSecurityManager)
+        ParamSet ps = new ParamSet();
+        ps.setParam("PROFILE_NAME", profile.getKey().pkProfile);
+        EventRegistry.getEventRegistry().fireEvent("client.gui.security.modified", ps);
     }
 
     private void insertFunctions(Profile profile) throws PersisterException {

@@ -17,6 +17,7 @@ import strata.common.bo.PropertyTypeEnum;
 import strata.common.bo.PropertyTypePkg;
 import strata.common.bo.PropertyTypePrm;
 import strata.common.service.log.Log;
+import strata.util.SimpleDistributedPropertyType;
 
 /**
  * Persister of PropertyType: one PROP_TYPE row (query tails name its columns). Each type is made
@@ -90,7 +91,8 @@ public class DBPropertyType extends PersisterImpl {
                 type.propertyTypeParameters = readChildren(type, PropertyTypePrm.class);
                 type.propertyTypeEnums = readChildren(type, PropertyTypeEnum.class);
                 type.setParameters(type.propertyTypeParameters);
-                if (type.enumerated) {
+                // a type that answers its values from the server starts with an empty value cache
+                if (type.enumerated || type instanceof SimpleDistributedPropertyType) {
                     type.setValues(type.propertyTypeEnums);
                 }
             } catch (Exception e) {

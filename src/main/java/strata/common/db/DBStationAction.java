@@ -9,6 +9,7 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.FeatureAction;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.PersisterException;
@@ -16,8 +17,10 @@ import strata.common.bo.PersisterImpl;
 import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.StationActionBOKey;
+import strata.common.bo.StationActionMsg;
 import strata.common.bo.StationBOKey;
 import strata.common.service.log.Log;
+import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of StationAction: one SA_STRN row, the action of its Order on one station version.
@@ -61,6 +64,13 @@ public class DBStationAction extends PersisterImpl {
         DBUtil.close(rset);
         for (Iterator iter = ret.iterator(); iter.hasNext();) {
             StationAction action = (StationAction) iter.next();
+            try {
+                action.featureActions = readChildren(action, FeatureAction.class);
+                action.actionMessages = readChildren(action, StationActionMsg.class);
+            } catch (Exception e) {
+                Log.error(e, "Error reading the feature actions of station action " + action.getKey().stationActionSID);
+                throw new PersisterException(e, "station action");
+            }
             if (action.stationSID == null || action.stationVersion == null) {
                 continue;
             }
@@ -71,6 +81,9 @@ public class DBStationAction extends PersisterImpl {
                     action.p_scheduledActiveStation = station;
                 } else {
                     action.p_targetStation = station;
+                }
+                for (Iterator f = action.featureActions.iterator(); f.hasNext();) {
+                    ((FeatureAction) f.next()).setStationAction(action);
                 }
             } catch (NoSuchBOException e) {
                 // the station version is gone: the action keeps its SID and version only
@@ -84,11 +97,13 @@ public class DBStationAction extends PersisterImpl {
 
     /**
      * The order SID comes from the order of the action, the station SID and version from its
-     * station when they are known.
+     * station when they are known. The station version an activate or modify plans is stored
+     * with the action.
      */
     @Override
     public void create(BO bo) throws PersisterException {
         StationAction action = (StationAction) bo;
+        storeTargetStation(action);
         if (action.getOrder() != null) {
             action.orderSID = new Integer(action.getOrder().getKey().orderSID);
         }
@@ -108,12 +123,29 @@ public class DBStationAction extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeTargetStation((StationAction) bo);
         DBStatements.execute("UPDATE SA_STRN SET ORDER_SID = ?, STATION_SID = ?, STATION_VERSION = ?, "
                 + "ACTION_TYPE_CODE = ?, STATUS_CODE = ?, UPDATE_SWITCH = ?, COMPLETION_DATE_TIME = ? "
                 + "WHERE STATION_ACTION_SID = ?", params((StationAction) bo), "station action");
     }
 
+    private static void storeTargetStation(StationAction action) throws PersisterException {
+        if (action.actionTypeCode == DEACTIVATE || action.p_targetStation == null) {
+            return;
+        }
+        try {
+            BOStorer storer = BOStorer.current();
+            action.p_targetStation.acceptVisitor(storer == null ? new BOStorer() : storer);
+        } catch (Exception e) {
+            Log.error(e, "Error storing the station of station action " + action.getKey().stationActionSID);
+            throw new PersisterException(e, "station action");
+        }
+    }
+
     private Object[] params(StationAction action) {
+        for (Iterator i = action.actionMessages.iterator(); i.hasNext();) {
+            ((StationActionMsg) i.next()).stationActionSID = action.getKey().stationActionSID;
+        }
         return new Object[] { action.orderSID, action.stationSID, action.stationVersion,
                 new Integer(action.actionTypeCode), new Integer(action.processingState),
                 Boolean.valueOf(action.updateSwitch), action.completionDateTime,
@@ -122,6 +154,11 @@ public class DBStationAction extends PersisterImpl {
 
     @Override
     public void delete(BOKey key) throws PersisterException {
+        Object[] sid = { new Integer(((StationActionBOKey) key).stationActionSID) };
+        DBStatements.execute("DELETE FROM SA_FTRN_MSG WHERE FEATURE_ACTION_SID IN "
+                + "(SELECT FEATURE_ACTION_SID FROM SA_FTRN WHERE STATION_ACTION_SID = ?)", sid, "station action");
+        DBStatements.execute("DELETE FROM SA_FTRN WHERE STATION_ACTION_SID = ?", sid, "station action");
+        DBStatements.execute("DELETE FROM SA_STRN_MSG WHERE STATION_ACTION_SID = ?", sid, "station action");
         DBStatements.execute("DELETE FROM SA_STRN WHERE STATION_ACTION_SID = ?",
                 new Object[] { new Integer(((StationActionBOKey) key).stationActionSID) }, "station action");
     }

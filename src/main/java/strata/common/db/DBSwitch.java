@@ -20,6 +20,7 @@ import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchProperty;
 import strata.common.service.log.Log;
+import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
@@ -50,6 +51,15 @@ public class DBSwitch extends PersisterImpl {
         DBStatements.execute("UPDATE IN_DSS SET " + FIELDS.replace(", ", " = ?, ") + " = ? WHERE IN_SID = ?",
                 params(sw), "switch");
         linkChildren(sw);
+        // the switch's config tree (a reference, so the storer does not walk it) is stored with it
+        if (sw.p_Config != null) {
+            try {
+                BOStorer storer = BOStorer.current();
+                sw.p_Config.acceptVisitor(storer == null ? new BOStorer() : storer);
+            } catch (Exception e) {
+                throw new PersisterException(e, "switch config");
+            }
+        }
     }
 
     /**

@@ -24,6 +24,13 @@ public class BOStorer extends BOVisitor implements Serializable {
 
 	private Set skipSet = new HashSet();
 
+	/** The storer visiting in this thread: a persister stores a BO its BO references with it. */
+	private static final ThreadLocal current = new ThreadLocal();
+
+	public static BOStorer current() {
+		return (BOStorer) current.get();
+	}
+
 	public BOStorer() {
 		setVisitParents(false);
 	}
@@ -43,9 +50,11 @@ public class BOStorer extends BOVisitor implements Serializable {
 	public void reset() {
 		keyList = new HashMap();
 		skipSet.clear();
+		current.remove();
 	}
 
 	public boolean visit(BO bo) throws BOVisitorException {
+		current.set(this);
 		if (skipSet.contains(bo)) {
 			return false;
 		}

@@ -20,14 +20,19 @@ import strata.util.Timeout;
  * same switch reads it back; a command the switch would refuse gets its error reply.
  * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, ADD/DEL SIMRING, EST,
  * ADA, DEA, SUS, RES, ...), CHANGECFX and the QDN, QLEN, QLT and QSIMR queries. An EWSD job ends
- * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';'). A CS1000 overlay answers
- * REQ on loading and the next KEY prompt after a KEY or FTR line. A C15 CLI overlay (OVLY, QUE)
- * answers REQ. A 1AESS recent-change message is accepted (OK) at its closing '!'.
+ * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';' or names a subscriber the
+ * office does not hold, EWSDOffice). A CS1000 overlay answers REQ on loading, the next KEY prompt
+ * after a KEY or FTR line, and an SCH report for a TN it refuses (CS1000Office). A C15 CLI overlay (OVLY, QUE)
+ * answers REQ; a C15 CS1500 request document or QUE DN is answered by C15Office. A 1AESS recent-change message is answered at its closing '!' (SS1AOffice).
  * Other switch types get the prompt alone.
  */
 public class Loopback extends AbstractSessionConnection
 {
     private static final Map<String, DMS100Office> dmsOffices = new HashMap<String, DMS100Office>();
+    private static final Map<String, EWSDOffice> ewsdOffices = new HashMap<String, EWSDOffice>();
+    private static final Map<String, SS1AOffice> ss1aOffices = new HashMap<String, SS1AOffice>();
+    private static final Map<String, CS1000Office> cs1000Offices = new HashMap<String, CS1000Office>();
+    private static final Map<String, C15Office> c15Offices = new HashMap<String, C15Office>();
 
     /** What the switch has answered and nobody has read yet. */
     private final StringBuffer output = new StringBuffer();
@@ -36,6 +41,10 @@ public class Loopback extends AbstractSessionConnection
     /** A command continued over several lines with '+'. */
     private final StringBuffer continued = new StringBuffer();
     private int matchedIndex = -1;
+    /** The answers given to the prompts of the CS1000 overlay loaded (REQ, TYPE, TN, ...). */
+    private final java.util.List<String> overlay = new java.util.ArrayList<String>();
+    /** The lines of a 1AESS message up to its closing '!'. */
+    private final StringBuffer recentChange = new StringBuffer();
 
     public void connect() throws IOException
     {
@@ -43,8 +52,8 @@ public class Loopback extends AbstractSessionConnection
             setPrompt(promptSetting());
         }
         isConnected = true;
+        // the login has read the switch's first prompt: nothing is left unread
         logDated("Loopback connected");
-        output.append(getPrompt());
     }
 
     public void connect(String scriptName, boolean login) throws IOException
@@ -71,6 +80,8 @@ public class Loopback extends AbstractSessionConnection
         output.setLength(0);
         typed.setLength(0);
         continued.setLength(0);
+        recentChange.setLength(0);
+        overlay.clear();
         logDated("Loopback disconnected");
     }
 
@@ -82,6 +93,8 @@ public class Loopback extends AbstractSessionConnection
         output.setLength(0);
         typed.setLength(0);
         continued.setLength(0);
+        recentChange.setLength(0);
+        overlay.clear();
     }
 
     public void send(String text)
@@ -163,23 +176,93 @@ public class Loopback extends AbstractSessionConnection
             return getDMS100Office(getSwitchID()).answer(command);
         }
         if ("EWSD".equals(type)) {
-            return command.trim().endsWith(";") ? "EXEC'D\nEND JOB" : "NOT EXEC'D\nEND JOB";
+            return command.trim().endsWith(";") ? getEWSDOffice(getSwitchID()).answer(command) : "NOT EXEC'D\nEND JOB";
         }
         if ("CS1000".equals(type)) {
             String line = command.trim().toUpperCase();
             if (line.startsWith("LD ")) {
+                overlay.clear();
                 return "REQ";
+            }
+            if (line.equals("****")) {
+                overlay.clear();
+                return "";
+            }
+            overlay.add(line);
+            String error = getCS1000Office(getSwitchID()).prompt(overlay);
+            if (error != null) {
+                return error;
             }
             return line.startsWith("KEY") || line.startsWith("FTR") ? "    KEY" : "";
         }
         if ("C15".equals(type)) {
             String line = command.trim().toUpperCase();
+            if (line.startsWith("<CS1500")) {
+                return getC15Office(getSwitchID()).request(command.trim());
+            }
+            if (line.startsWith("QUE DN ")) {
+                return getC15Office(getSwitchID()).query(line.substring(7).trim()) + "\nREQ";
+            }
             return line.startsWith("OVLY") || line.startsWith("QUE") ? "REQ" : "";
         }
         if ("1AESS".equals(type)) {
-            return command.trim().endsWith("!") ? "OK" : null;
+            recentChange.append(command.trim()).append('\n');
+            if (!command.trim().endsWith("!")) {
+                return null;
+            }
+            String message = recentChange.toString();
+            recentChange.setLength(0);
+            return getSS1AOffice(getSwitchID()).answer(message);
         }
         return "";
+    }
+
+    static C15Office getC15Office(String switchID)
+    {
+        synchronized (c15Offices) {
+            C15Office office = c15Offices.get(switchID);
+            if (office == null) {
+                office = new C15Office();
+                c15Offices.put(switchID, office);
+            }
+            return office;
+        }
+    }
+
+    static CS1000Office getCS1000Office(String switchID)
+    {
+        synchronized (cs1000Offices) {
+            CS1000Office office = cs1000Offices.get(switchID);
+            if (office == null) {
+                office = new CS1000Office();
+                cs1000Offices.put(switchID, office);
+            }
+            return office;
+        }
+    }
+
+    static SS1AOffice getSS1AOffice(String switchID)
+    {
+        synchronized (ss1aOffices) {
+            SS1AOffice office = ss1aOffices.get(switchID);
+            if (office == null) {
+                office = new SS1AOffice();
+                ss1aOffices.put(switchID, office);
+            }
+            return office;
+        }
+    }
+
+    static EWSDOffice getEWSDOffice(String switchID)
+    {
+        synchronized (ewsdOffices) {
+            EWSDOffice office = ewsdOffices.get(switchID);
+            if (office == null) {
+                office = new EWSDOffice();
+                ewsdOffices.put(switchID, office);
+            }
+            return office;
+        }
     }
 
     static DMS100Office getDMS100Office(String switchID)
@@ -306,6 +389,7 @@ public class Loopback extends AbstractSessionConnection
             if (verb.equals("CLN") || verb.equals("CKLN")) return changeLen(rest);
             if (verb.equals("QDN")) return qdn(rest);
             if (verb.equals("QLEN")) return qlen(rest);
+            if (verb.equals("QGRP") || verb.equals("QMADN")) return qgrp(rest);
             if (verb.equals("QLT")) return qlt(rest);
             if (verb.equals("CHANGECFX")) return changeCfx(rest);
             if (verb.equals("QSIMR")) return qsimr(rest);
@@ -507,6 +591,21 @@ public class Loopback extends AbstractSessionConnection
             return display(line);
         }
 
+        /**
+         * QGRP type identifier and QMADN operation DN (the shell's group queries): the line of the
+         * first DN named, else no group.
+         */
+        String qgrp(String rest)
+        {
+            for (String token : rest.split(" ")) {
+                Line line = lines.get(token);
+                if (line != null) {
+                    return display(line);
+                }
+            }
+            return error("NO GROUP FOUND FOR " + rest);
+        }
+
         String qlen(String rest)
         {
             String[] after = new String[1];
@@ -577,6 +676,279 @@ public class Loopback extends AbstractSessionConnection
             String key = rest.split(" ")[0];
             cfx.put(key, rest);
             return "TUPLE " + key + " UPDATED IN TABLE CFX";
+        }
+    }
+    /**
+     * The subscribers of one EWSD office, by DN, with the parameters CR SUB gave them. Each MML
+     * command of a job (joined by ';') must find its subscriber: CR SUB one not there yet, CAN SUB,
+     * EDIT SUB and EDITEQN (by EQN) one that is; the job is EXEC'D when all are, else NOT EXEC'D.
+     * DISPSDNDAT displays a subscriber's parameters ("NAME = value" lines).
+     */
+    static class EWSDOffice
+    {
+        final Map<String, Map<String, String>> subscribers = new LinkedHashMap<String, Map<String, String>>();
+
+        synchronized String answer(String command)
+        {
+            String[] statements = command.trim().split(";");
+            for (int i = 0; i < statements.length; i++) {
+                int colon = statements[i].indexOf(':');
+                if (colon == -1) {
+                    continue;
+                }
+                String verb = statements[i].substring(0, colon).replaceAll("\\s+", "").toUpperCase();
+                Map<String, String> params = new LinkedHashMap<String, String>();
+                for (String pair : statements[i].substring(colon + 1).split(",")) {
+                    int eq = pair.indexOf('=');
+                    if (eq != -1) {
+                        params.put(pair.substring(0, eq).trim().toUpperCase(), pair.substring(eq + 1).trim());
+                    }
+                }
+                String dn = params.get("DN");
+                if (verb.equals("CRSUB")) {
+                    if (dn == null || subscribers.containsKey(dn)) {
+                        return notExecuted(verb + " DN " + dn + " ALREADY EXISTS");
+                    }
+                    subscribers.put(dn, params);
+                } else if (verb.equals("CANSUB") || verb.equals("EDITSUB")) {
+                    if (!subscribers.containsKey(dn)) {
+                        return notExecuted(verb + " DN " + dn + " NOT FOUND");
+                    }
+                    if (verb.equals("CANSUB")) {
+                        subscribers.remove(dn);
+                    } else {
+                        subscribers.get(dn).putAll(params);
+                    }
+                } else if (verb.equals("EDITEQN")) {
+                    Map<String, String> subscriber = null;
+                    for (Map<String, String> s : subscribers.values()) {
+                        if (s.get("EQN") != null && s.get("EQN").equals(params.get("EQN"))) {
+                            subscriber = s;
+                        }
+                    }
+                    if (subscriber == null) {
+                        return notExecuted(verb + " EQN " + params.get("EQN") + " NOT FOUND");
+                    }
+                    subscriber.put("EQN", params.get("NEWEQN"));
+                } else if (verb.equals("DISPSDNDAT")) {
+                    Map<String, String> subscriber = subscribers.get(dn);
+                    if (subscriber == null) {
+                        return "NO (MORE) DATA FOR DISPLAY AVAILABLE\nEXEC'D\nEND JOB";
+                    }
+                    StringBuffer sb = new StringBuffer();
+                    for (Map.Entry<String, String> e : subscriber.entrySet()) {
+                        sb.append(e.getKey()).append(" = ").append(e.getValue()).append('\n');
+                    }
+                    return sb.append("EXEC'D\nEND JOB").toString();
+                }
+            }
+            return "EXEC'D\nEND JOB";
+        }
+
+        static String notExecuted(String why)
+        {
+            return why + "\nNOT EXEC'D\nEND JOB";
+        }
+    }
+    /**
+     * The lines of one 1AESS office, by TN, with the fields ("NAME value/") of the recent change
+     * that made them. RC:LINE: makes a line, RC:LINE;CHG: changes one and RC:LINE;OUT: takes it
+     * out; VF:DNSVY verifies one. A TN the office does not hold is OBJECT(S) NOT EXISTING, a new one
+     * it holds COMMAND NOT ALLOWED, a message without its TN INVALID PARAMETER.
+     */
+    static class SS1AOffice
+    {
+        final Map<String, Map<String, String>> lines = new LinkedHashMap<String, Map<String, String>>();
+
+        synchronized String answer(String message)
+        {
+            String text = message.replace("\\", "/").replace('#', '\n');
+            if (text.startsWith("VF:DNSVY")) {
+                Matcher m = Pattern.compile("DN (\\d+)").matcher(text);
+                Map<String, String> line = m.find() ? lines.get(m.group(1)) : null;
+                if (line == null) {
+                    return "OBJECT(S) NOT EXISTING";
+                }
+                StringBuffer sb = new StringBuffer();
+                for (Map.Entry<String, String> e : line.entrySet()) {
+                    sb.append(e.getKey()).append(' ').append(e.getValue()).append('\n');
+                }
+                return sb.append("END").toString();
+            }
+            if (!text.startsWith("RC:LINE")) {
+                return "COMMAND NOT ALLOWED";
+            }
+            Map<String, String> fields = new LinkedHashMap<String, String>();
+            String[] parts = text.split("[/\\n!]");
+            for (int i = 1; i < parts.length; i++) {
+                String field = parts[i].trim();
+                int space = field.indexOf(' ');
+                if (space > 0) {
+                    fields.put(field.substring(0, space), field.substring(space + 1).trim());
+                }
+            }
+            String tn = fields.get("TN");
+            if (tn == null) {
+                return "INVALID PARAMETER";
+            }
+            if (text.startsWith("RC:LINE;CHG") || text.startsWith("RC:LINE;OUT")) {
+                if (!lines.containsKey(tn)) {
+                    return "OBJECT(S) NOT EXISTING";
+                }
+                if (text.startsWith("RC:LINE;OUT")) {
+                    lines.remove(tn);
+                } else {
+                    lines.get(tn).putAll(fields);
+                }
+                return "OK";
+            }
+            if (lines.containsKey(tn)) {
+                return "COMMAND NOT ALLOWED";
+            }
+            lines.put(tn, fields);
+            return "OK";
+        }
+    }
+    /**
+     * The sets of one CS1000 office, by TN, with the prompt answers that made them. In an overlay
+     * the answers come as REQ, TYPE, TN, ...: NEW of a TN the office holds, CHG or OUT of one it
+     * does not, is refused with an SCH report when the TN is given; PRT of TYPE DNB prints the set
+     * whose answers hold the DN given after the customer.
+     */
+    static class CS1000Office
+    {
+        final Map<String, java.util.List<String>> sets = new LinkedHashMap<String, java.util.List<String>>();
+
+        synchronized String prompt(java.util.List<String> overlay)
+        {
+            String req = overlay.get(0);
+            if (req.equals("PRT") && overlay.size() == 4 && overlay.get(1).equals("DNB")) {
+                String dn = overlay.get(3);
+                for (Map.Entry<String, java.util.List<String>> e : sets.entrySet()) {
+                    if (e.getValue().contains(dn)) {
+                        return "DN " + dn + "\nTYPE " + e.getValue().get(1) + "\nTN " + e.getKey();
+                    }
+                }
+                return "SCH0099 DN " + dn + " NOT FOUND";
+            }
+            if (overlay.size() < 3 || !(req.equals("NEW") || req.equals("CHG") || req.equals("OUT"))) {
+                return null;
+            }
+            String tn = overlay.get(2);
+            if (overlay.size() == 3) {
+                if (req.equals("NEW") == sets.containsKey(tn)) {
+                    return req.equals("NEW") ? "SCH0098 TN " + tn + " ALREADY IN USE" : "SCH0099 TN " + tn + " NOT FOUND";
+                }
+                if (req.equals("OUT")) {
+                    sets.remove(tn);
+                } else if (req.equals("NEW")) {
+                    sets.put(tn, new java.util.ArrayList<String>(overlay));
+                }
+            } else if (sets.containsKey(tn)) {
+                sets.get(tn).add(overlay.get(overlay.size() - 1));
+            }
+            return null;
+        }
+    }
+    /**
+     * The stations of one C15 office, by directory number, with their gateway line and options.
+     * A CS1500 request document gets a CS1500Response document: PASS, or FAIL with an error (DMO557
+     * when AddStation names a gateway line in use, else the reason) when the station it names is
+     * there for AddStation or missing for the other requests. QUE DN lists a station (DMO709 when
+     * there is none).
+     */
+    static class C15Office
+    {
+        static class Station
+        {
+            String location = "";
+            java.util.List<String> options = new java.util.ArrayList<String>();
+        }
+
+        final Map<String, Station> stations = new LinkedHashMap<String, Station>();
+
+        synchronized String request(String xml)
+        {
+            org.w3c.dom.Element root;
+            try {
+                root = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml))).getDocumentElement();
+            } catch (Exception e) {
+                return response("DMO001", "INVALID REQUEST " + e.getMessage());
+            }
+            org.w3c.dom.NodeList requests = root.getElementsByTagName("StationProvisioningRequest");
+            for (int i = 0; i < requests.getLength(); i++) {
+                for (org.w3c.dom.Node n = requests.item(i).getFirstChild(); n != null; n = n.getNextSibling()) {
+                    if (!(n instanceof org.w3c.dom.Element)) {
+                        continue;
+                    }
+                    org.w3c.dom.Element op = (org.w3c.dom.Element) n;
+                    String dn = text(op, "DirectoryNumber");
+                    Station station = stations.get(dn);
+                    if (op.getTagName().equals("AddStation")) {
+                        if (station != null) {
+                            return response("DMO002", "DN " + dn + " ALREADY ASSIGNED");
+                        }
+                        station = new Station();
+                        station.location = text(op, "GatewayNum") + " " + text(op, "GatewayLineNum");
+                        for (Station other : stations.values()) {
+                            if (other.location.equals(station.location)) {
+                                return response("DMO557", "DMO557");
+                            }
+                        }
+                        stations.put(dn, station);
+                    } else if (station == null) {
+                        return response("DMO003", "DN " + dn + " NOT ASSIGNED");
+                    } else if (op.getTagName().equals("DeleteStation")) {
+                        stations.remove(dn);
+                    } else if (op.getTagName().equals("ChangeStationDirectoryNumber")) {
+                        stations.remove(dn);
+                        stations.put(text(op, "NewDirectoryNumber"), station);
+                    } else if (op.getTagName().endsWith("Option")) {
+                        for (org.w3c.dom.Node o = op.getFirstChild(); o != null; o = o.getNextSibling()) {
+                            if (o instanceof org.w3c.dom.Element && !o.getNodeName().equals("DirectoryNumber")) {
+                                if (op.getTagName().startsWith("Delete")) {
+                                    station.options.remove(o.getNodeName());
+                                } else if (!station.options.contains(o.getNodeName())) {
+                                    station.options.add(o.getNodeName());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            return response(null, null);
+        }
+
+        synchronized String query(String dn)
+        {
+            Station station = stations.get(dn);
+            if (station == null) {
+                return "DMO709 DN " + dn + " NOT ASSIGNED";
+            }
+            StringBuffer sb = new StringBuffer("DN ").append(dn).append("\nGATEWAY LINE ").append(station.location);
+            for (String option : station.options) {
+                sb.append("\nOPTION ").append(option);
+            }
+            return sb.toString();
+        }
+
+        static String text(org.w3c.dom.Element parent, String name)
+        {
+            org.w3c.dom.NodeList list = parent.getElementsByTagName(name);
+            return list.getLength() > 0 ? list.item(0).getTextContent().trim() : "";
+        }
+
+        static String response(String id, String message)
+        {
+            StringBuffer sb = new StringBuffer("<CS1500Response><ServiceRequest><ServiceRequestResponse>")
+                .append(id == null ? "PASS" : "FAIL").append("</ServiceRequestResponse></ServiceRequest>");
+            if (id != null) {
+                sb.append("<ProvisioningResponse><Error><CS1500MessageIdentifier>").append(id)
+                    .append("</CS1500MessageIdentifier><CS1500Message>").append(message)
+                    .append("</CS1500Message></Error></ProvisioningResponse>");
+            }
+            return sb.append("</CS1500Response>").toString();
         }
     }
 }

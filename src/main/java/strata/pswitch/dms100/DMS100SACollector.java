@@ -99,6 +99,14 @@ public class DMS100SACollector implements Collector
         }
     }
 
+    /**
+     * The collection file written, the input of the station parser.
+     */
+    public CollectorFileNameContainer getFileNameContainer()
+    {
+        return files;
+    }
+
     public void interrupt()
     {
         Thread t = collecting;

@@ -1,5 +1,6 @@
 package strata.pswitch.ewsd;
 
+import java.util.Properties;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public class EWSDCollector implements Collector, EWSDSyncConstants
         collecting = Thread.currentThread();
         SessionSwitchConnection con = null;
         try {
-            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, null, null, statusListener);
+            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
                 String npa = dn.length() > LENGTH_OF_DN - LENGTH_OF_NPA ? dn.substring(0, dn.length() - LENGTH_OF_NXX - LENTGH_OF_LINE) : "";
@@ -94,6 +95,14 @@ public class EWSDCollector implements Collector, EWSDSyncConstants
                 }
             }
         }
+    }
+
+    /**
+     * The collection files written, the input of the station parser.
+     */
+    public CollectorFileNameContainer getFileNameContainer()
+    {
+        return files;
     }
 
     public void interrupt()

@@ -1,5 +1,6 @@
 package strata.pswitch.ss5e;
 
+import java.util.Properties;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -54,7 +55,7 @@ public class SS5ECollector implements Collector, SS5ESynchConstants
         collecting = Thread.currentThread();
         SessionSwitchConnection con = null;
         try {
-            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, null, null, statusListener);
+            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
                 String[] forms = ANALOG_VERIFY_FORMS;

@@ -12,7 +12,7 @@ import strata.pswitch.connection.Loopback;
 /**
  * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
  * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), ends each at its '!' and answers
- * OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
+ * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
  * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines. The
  * fields of each record (by tn, else by the form's first value) are kept per switch, so a later
  * form on the same record sees them.
@@ -28,19 +28,28 @@ public class SS5ELoopback extends Loopback
         return c == '!';
     }
 
+    /**
+     * The switch echoes the form typed, then answers after a space (" ?E text" is how SS5ECommand
+     * finds an error's text).
+     */
     protected String answer(String command)
     {
         String form = command.replace((char) 0, ' ').trim();
         if (form.length() == 0) {
             return "";
         }
+        return form + " " + reply(form);
+    }
+
+    private String reply(String form)
+    {
         if (!form.endsWith("!")) {
             return "?E INCOMPLETE FORM";
         }
         form = form.substring(0, form.length() - 1);
         int lastComma = form.lastIndexOf(',');
         String verb = (lastComma == -1 ? form : form.substring(lastComma + 1)).trim().toLowerCase();
-        if (verb.equals("ign")) {
+        if (verb.equals("ign") || verb.equals("abortform")) {
             return "OK";
         }
         Map<String, String> fields = new LinkedHashMap<String, String>();

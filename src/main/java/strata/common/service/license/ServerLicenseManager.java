@@ -173,6 +173,7 @@ public class ServerLicenseManager {
     Iterator keys = licenseMap.keySet().iterator();
     while (keys.hasNext()) {
       String name = (String)keys.next();
+      System.out.println(licenseMap.get(name));
     }
   }
 

@@ -82,7 +82,8 @@ public class PropertyTypeServiceImpl
 		// A lookup problem surfaces from the manager before any delegate is examined.
 		PropertyType pt =
 			(PropertyType) PropertyTypeManager.getType(packageID, propertyName);
-		Object o2 = pt.getTypeDelegate();
+		// a type made from its own class (no delegate) is its own delegate
+		Object o2 = pt.getTypeDelegate() != null ? pt.getTypeDelegate() : pt;
 		// Only SimpleDistributedPropertyType delegates are validated here. For any other delegate
 		// the call returns normally, as if the value were valid. The test is narrower than the
 		// DistributedPropertyType cast below.
@@ -115,7 +116,8 @@ public class PropertyTypeServiceImpl
 	{
 		PropertyType pt =
 			(PropertyType) PropertyTypeManager.getType(packageID, propertyName);
-		Object o2 = pt.getTypeDelegate();
+		// a type made from its own class (no delegate) is its own delegate
+		Object o2 = pt.getTypeDelegate() != null ? pt.getTypeDelegate() : pt;
 		// Same filter as validateValueRemote. Other delegates get a new empty map, never null, so
 		// callers can iterate without a check.
 		if (o2 instanceof SimpleDistributedPropertyType)

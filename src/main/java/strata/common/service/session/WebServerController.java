@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -70,6 +71,8 @@ public class WebServerController extends ServiceController {
 	private final SessionFilter sessionFilter = new SessionFilter();
 	/** HTTP sessions by id, as a servlet container keeps them for SessionFilter. */
 	private final Map<String, HttpSession> httpSessions = new ConcurrentHashMap<String, HttpSession>();
+	/** The HTTP session of each request (HttpExchange attributes are shared by all requests of a context). */
+	private final Map<HttpExchange, HttpSession> exchangeSessions = Collections.synchronizedMap(new WeakHashMap<HttpExchange, HttpSession>());
 	private HttpServer server;
 
 	private WebServerController() {
@@ -221,7 +224,7 @@ public class WebServerController extends ServiceController {
 	 * on login.
 	 */
 	private HttpSession httpSession(HttpExchange exchange, boolean create) {
-		HttpSession session = (HttpSession) exchange.getAttribute("httpSession");
+		HttpSession session = exchangeSessions.get(exchange);
 		String cookies = exchange.getRequestHeaders().getFirst("Cookie");
 		Matcher matcher = Pattern.compile("JSESSIONID=([\\w-]+)").matcher(cookies == null ? "" : cookies);
 		if (session == null && !create && matcher.find()) {
@@ -254,7 +257,7 @@ public class WebServerController extends ServiceController {
 			httpSessions.put(id, session);
 			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
 		}
-		exchange.setAttribute("httpSession", session);
+		exchangeSessions.put(exchange, session);
 		return session;
 	}
 

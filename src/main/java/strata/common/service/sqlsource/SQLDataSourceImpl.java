@@ -86,6 +86,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
         cache.clear();
         clientCursorPosition = 1;
         clientRowCount = -1;
+        cacheError = null;
         this.query = query;
         if (PersisterImpl.getJDBCConnection() == null)
             cacheRows(sourceReadAheadSize);
@@ -132,6 +133,12 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
                     }
                 } catch (SQLException se) {
                     closeConnection();
+                    // hand the error to the waiting reader
+                    cacheError = se;
+                    caching = false;
+                    synchronized (cachingProgress) {
+                        cachingProgress.notifyAll();
+                    }
                     Log
                             .error(
                                     se,
@@ -455,6 +462,9 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
             }
         } while (caching); // while still caching wait again
 
+        if (cacheError != null)
+            throw new IOException("C3CE00888-Error with Query: " + cacheError.getMessage());
+
         if (dataLoaded) {
             if (have == 0)
                 return null;
@@ -603,6 +613,11 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
 	Object cachingProgress = new Object();
 
 	boolean caching = false;
+
+	/**
+	 * The error of the caching thread's query, given to the reader.
+	 */
+	SQLException cacheError;
 
 	Thread cachingThread;
 

@@ -104,6 +104,14 @@ public class C15StationVerifyCollector implements Collector
         }
     }
 
+    /**
+     * The collection files written, the input of the station parser.
+     */
+    public CollectorFileNameContainer getFileNameContainer()
+    {
+        return files;
+    }
+
     public void interrupt()
     {
         Thread t = collecting;

@@ -1,5 +1,6 @@
 package strata.pswitch.cs1000.dataSync;
 
+import java.util.Properties;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public class CS1KCollector implements Collector
         collecting = Thread.currentThread();
         SessionSwitchConnection con = null;
         try {
-            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, null, null, statusListener);
+            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
                 con.sendln("LD 20");
@@ -97,6 +98,14 @@ public class CS1KCollector implements Collector
                 }
             }
         }
+    }
+
+    /**
+     * The collection files written, the input of the station parser.
+     */
+    public CollectorFileNameContainer getFileNameContainer()
+    {
+        return files;
     }
 
     public void interrupt()

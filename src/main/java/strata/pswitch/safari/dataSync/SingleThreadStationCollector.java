@@ -1,5 +1,6 @@
 package strata.pswitch.safari.dataSync;
 
+import java.util.Properties;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -57,7 +58,7 @@ public class SingleThreadStationCollector implements Collector
         collecting = Thread.currentThread();
         SessionSwitchConnection con = null;
         try {
-            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, null, null, statusListener);
+            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             ISafariConnection safariConn = (ISafariConnection) ((PooledSessionConnection) con).getInternalConnection();
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
@@ -102,6 +103,14 @@ public class SingleThreadStationCollector implements Collector
                 }
             }
         }
+    }
+
+    /**
+     * The collection files written, the input of the station parser.
+     */
+    public CollectorFileNameContainer getFileNameContainer()
+    {
+        return files;
     }
 
     public void interrupt()

@@ -1,5 +1,6 @@
 package strata.pswitch.ss1a.dataSync;
 
+import java.util.Properties;
 import java.io.FileWriter;
 import java.io.IOException;
 
@@ -52,7 +53,7 @@ public class SS1ACollector implements Collector, SS1ASyncConstants
         collecting = Thread.currentThread();
         SessionSwitchConnection con = null;
         try {
-            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, null, null, statusListener);
+            con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
                 con.sendln(REQUEST_STN_BASE_CMD + STANDARD_NAME_VAL_SEPARATOR + dn + "," + REQUEST_STN_BASE_CMD_END

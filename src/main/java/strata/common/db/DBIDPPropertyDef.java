@@ -1,0 +1,47 @@
+package strata.common.db;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import strata.common.bo.BOCollection;
+import strata.common.bo.IDPPropertyDef;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+
+/**
+ * Persister of IDPPropertyDef (read only): one IN_IDP_PRP_DEF row (query tails name its columns,
+ * such as "1=1").
+ */
+public class DBIDPPropertyDef extends PersisterImpl {
+
+    @Override
+    protected String getBaseReadQuery() {
+        return "SELECT NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, "
+                + "DESCRIPTION, SEQUENCE FROM IN_IDP_PRP_DEF WHERE ";
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            IDPPropertyDef def = new IDPPropertyDef();
+            def.setName(rset.getString(i++));
+            def.propertyTypeCode = rset.getString(i++);
+            Integer pkg = DBUtil.getInteger(rset, i++);
+            if (pkg != null) {
+                def.propertyTypePackageSID = pkg;
+            }
+            String defaultValue = rset.getString(i++);
+            def.defaultValue = defaultValue == null ? "" : defaultValue;
+            def.abbreviation = rset.getString(i++);
+            def.description = rset.getString(i++);
+            Integer sequence = DBUtil.getInteger(rset, i++);
+            if (sequence != null) {
+                def.sequence = sequence;
+            }
+            ret.add(def);
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,47 @@
+package strata.common.db;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import strata.common.bo.BOCollection;
+import strata.common.bo.PersisterException;
+import strata.common.bo.PersisterImpl;
+import strata.common.bo.PassPolicyPropertyDef;
+
+/**
+ * Persister of PassPolicyPropertyDef (read only): one AD_PASS_POLICY_PRP_DEF row (query tails name
+ * columns, such as "1=1"). The abbreviation and description are held under the en_US locale.
+ */
+public class DBPassPolicyPropertyDef extends PersisterImpl {
+
+    @Override
+    protected String getBaseReadQuery() {
+        return "SELECT NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, "
+                + "DESCRIPTION, SEQUENCE FROM AD_PASS_POLICY_PRP_DEF WHERE ";
+    }
+
+    @Override
+    protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
+        BOCollection ret = new BOCollection();
+        while (rset.next()) {
+            int i = 1;
+            PassPolicyPropertyDef def = new PassPolicyPropertyDef();
+            def.setName(rset.getString(i++));
+            def.propertyTypeCode = rset.getString(i++);
+            Integer pkg = DBUtil.getInteger(rset, i++);
+            if (pkg != null) {
+                def.propertyTypePackageSID = pkg;
+            }
+            String defaultValue = rset.getString(i++);
+            def.defaultValue = defaultValue == null ? "" : defaultValue;
+            def.abbreviations.put("en_US", rset.getString(i++));
+            def.descriptions.put("en_US", rset.getString(i++));
+            Integer sequence = DBUtil.getInteger(rset, i++);
+            if (sequence != null) {
+                def.sequence = sequence;
+            }
+            ret.add(def);
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,120 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.bo.AccountGroup;
+import strata.common.bo.AccountGroupBOKey;
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.Hotel;
+import strata.common.bo.HotelBOKey;
+import strata.common.bo.HotelStation;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.SpeedCallGroup;
+import strata.common.bo.SpeedCallGroupBOKey;
+import strata.common.bo.SpeedCallGroupCustomer;
+
+/**
+ * M1 for the hotels (with their stations), account groups and speed call groups (with their
+ * customers) the admin panels list: each stored, read back, changed, queried by the panel's tail
+ * and deleted.
+ */
+public class HotelAndSwitchGroupPersisterTest extends PersisterTestSupport {
+
+    @Test
+    public void hotelRoundTrip() throws Exception {
+        Hotel hotel = new Hotel();
+        hotel.setHotelName("Grand");
+        hotel.setCustomer(Integer.valueOf(900002));
+        hotel.setLL2UdpPort(Integer.valueOf(5001));
+        hotel.enableStreamAgentTab(true);
+        HotelStation station = new HotelStation("DMS100");
+        station.setExtension("101");
+        station.setVoiceDirectoryNumber("5550101");
+        hotel.addHotelStation(station);
+        hotel.store();
+        Integer sid = hotel.getHotelSID();
+
+        Hotel read = (Hotel) BO.read(new HotelBOKey(sid));
+        assertEquals("Grand", read.getHotelName());
+        assertEquals(Integer.valueOf(5001), read.getLL2UdpPort());
+        assertEquals(true, read.getEnableStreamAgentTab());
+        assertEquals(1, read.getStationCount());
+        assertEquals("5550101", ((HotelStation) read.getHotelStations().get(0)).getVoiceDirectoryNumber());
+        read.setHotelName("Grand Plaza");
+        read.store();
+        BOCollection byTail = BO.readCollection(Hotel.class, " PK_CUSTOMER = 900002");
+        assertEquals(1, byTail.size());
+        assertEquals("Grand Plaza", ((Hotel) byTail.get(0)).getHotelName());
+
+        BO.delete(new HotelBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_HTL_STN WHERE HOTEL_SID = ?", sid));
+        try {
+            BO.read(new HotelBOKey(sid));
+            fail("deleted hotel was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+
+    @Test
+    public void accountGroupRoundTrip() throws Exception {
+        AccountGroup group = new AccountGroup();
+        group.setPkSwitch(Integer.valueOf(900002));
+        group.setAccountGroup("ACCT1");
+        group.setPkCustomer(Integer.valueOf(900002));
+        group.store();
+
+        AccountGroupBOKey key = new AccountGroupBOKey(Integer.valueOf(900002), "ACCT1");
+        AccountGroup read = (AccountGroup) BO.read(key);
+        assertEquals(Integer.valueOf(900002), read.getPkCustomer());
+        read.setPkCustomer(Integer.valueOf(900003));
+        read.store();
+        BOCollection byTail = BO.readCollection(AccountGroup.class, "pk_switch=900002 AND pk_customer = 900003");
+        assertEquals(1, byTail.size());
+        assertEquals("ACCT1", ((AccountGroup) byTail.get(0)).getAccountGroup());
+
+        BO.delete(key);
+        try {
+            BO.read(key);
+            fail("deleted account group was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+
+    @Test
+    public void speedCallGroupRoundTrip() throws Exception {
+        SpeedCallGroup group = new SpeedCallGroup();
+        group.setPkSwitch(Integer.valueOf(900002));
+        group.setName("SC1");
+        SpeedCallGroupCustomer member = new SpeedCallGroupCustomer();
+        member.setPkCustomer(Integer.valueOf(900002));
+        group.add(member);
+        group.setIsModified(true);
+        group.store();
+        Integer sid = group.getKey().scGrpSID;
+
+        SpeedCallGroup read = (SpeedCallGroup) BO.read(new SpeedCallGroupBOKey(sid));
+        assertEquals("SC1", read.getName());
+        assertEquals(true, read.contains(Integer.valueOf(900002)));
+        read.setName("SC2");
+        read.setIsModified(true);
+        read.store();
+        BOCollection byTail = BO.readCollection(SpeedCallGroup.class, "pk_switch = 900002");
+        assertEquals(1, byTail.size());
+        assertEquals("SC2", ((SpeedCallGroup) byTail.get(0)).getName());
+
+        BO.delete(new SpeedCallGroupBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_SC_GRP_CUST WHERE SC_GRP_SID = ?", sid));
+        try {
+            BO.read(new SpeedCallGroupBOKey(sid));
+            fail("deleted speed call group was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+}

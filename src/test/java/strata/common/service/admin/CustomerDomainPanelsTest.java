@@ -1,0 +1,100 @@
+package strata.common.service.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerBOKey;
+import strata.common.bo.CustomerGroup;
+import strata.common.bo.DNRange;
+import strata.common.bo.DNRangeBOKey;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+
+/**
+ * A4, the customer's domain panels: a customer group added through the customer sheet, and a DN
+ * range stored, listed, refused to another customer where it overlaps, and deleted, through the
+ * calls DNRangePropertySheet makes.
+ */
+public class CustomerDomainPanelsTest extends PersisterTestSupport {
+
+    private Integer pkA;
+    private Integer pkB;
+
+    @BeforeClass
+    public static void loadPropertyTypes() {
+        // the customer's store clears property type caches, which a started server holds
+        PropertyTypeServiceController.getInstance().start();
+    }
+
+    private static AdminService admin() throws Exception {
+        return (AdminService) StrataClient.getService("AdminService");
+    }
+
+    private static Customer newCustomer(String name) throws Exception {
+        Customer customer = new Customer();
+        customer.setCustomerName(name);
+        customer.serviceProviderID = Integer.valueOf(1);
+        admin().saveAndInstall(customer);
+        return customer;
+    }
+
+    @After
+    public void deleteCustomers() throws Exception {
+        for (Integer pk : new Integer[] { pkA, pkB }) {
+            if (pk != null) {
+                sql("DELETE FROM IN_DNO WHERE PK_CUSTOMER = ?", pk);
+                sql("DELETE FROM CC_CUSTGRP WHERE PK_CUSTOMER = ?", pk);
+                BO.delete(new CustomerBOKey(pk));
+            }
+        }
+    }
+
+    @Test
+    public void customerGroupAndDNRangePanels() throws Exception {
+        String tag = "T" + System.nanoTime();
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        Customer a = newCustomer("A " + tag);
+        pkA = a.getPkCustomer();
+        pkB = newCustomer("B " + tag).getPkCustomer();
+
+        // CustomerGroupPanel.updateCustomerGroupList, then the customer sheet's save
+        CustomerGroup group = new CustomerGroup("G" + tag, sw);
+        a.addCustomerGroupToList(group);
+        admin().saveAndInstall(a);
+        assertNotNull(admin().getPkCustGrp("G" + tag, sw));
+
+        // DNRangePropertySheet: the range check, the store, the customer's range list
+        Vector check = admin().isRangeValid("5559000", "5559009", pkA.intValue(), sw.intValue());
+        assertEquals(Boolean.TRUE, check.get(0));
+        DNRange range = new DNRange("5559009", "5559000", pkA, sw);
+        range.setIsModified(true);
+        range.store();
+        Vector<Vector<String>> ranges = admin().getCustomerDNRanges(pkA);
+        assertEquals(1, ranges.size());
+        assertEquals("5559000", ranges.get(0).get(0));
+        assertEquals("5559009", ranges.get(0).get(1));
+        assertEquals(10, admin().getCustomerDNTotal(pkA));
+
+        // an overlapping range is refused to the other customer
+        check = admin().isRangeValid("5559005", "5559020", pkB.intValue(), sw.intValue());
+        assertEquals(Boolean.FALSE, check.get(0));
+        assertEquals("5559005 - 5559009", check.get(1));
+
+        // the delete action: allowed while no station uses the numbers
+        assertTrue(admin().allowedToDeleteThisRange("5559000", "5559009", pkA, sw));
+        DNRange.delete(new DNRangeBOKey("5559009", "5559000", pkA, sw));
+        assertEquals(0, admin().getCustomerDNTotal(pkA));
+        assertFalse(admin().getCustomerDNRanges(pkA).size() > 0);
+    }
+}

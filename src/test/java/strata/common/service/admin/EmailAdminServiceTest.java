@@ -1,0 +1,132 @@
+package strata.common.service.admin;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.Report;
+import strata.common.bo.ReportDefGroup;
+import strata.common.bo.ReportStatus;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.report.ReportServiceImpl;
+import strata.email.Recipient;
+import strata.email.StrataEmail;
+
+/**
+ * R1 email: a finished report is mailed as the report browser mails it, through
+ * EmailAdminService.sendMail and the mail server logical device the user picked, to an SMTP
+ * listener on this machine named by the device's HOST and PORT attributes.
+ */
+public class EmailAdminServiceTest extends PersisterTestSupport {
+
+    private static final int DEVICE = 912001;
+    private static final int CONFIG = 912002;
+
+    @Test
+    public void finishedReportIsMailedWithItsOutputThroughTheChosenMailServer() throws Exception {
+        ReportDefGroup top = (ReportDefGroup) BO.readCollection(ReportDefGroup.class, "PARENT_GROUP_SID IS null").get(0);
+        ReportDefGroup sub = (ReportDefGroup) BO.readCollection(ReportDefGroup.class,
+                "PARENT_GROUP_SID = " + top.getKey().reportGroupSID).get(0);
+        Report report = new Report((strata.common.bo.ReportDef) sub.getReportDefs().get(0));
+        report.setReportAction(ReportStatus.EMAIL);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        ReportServiceImpl.getInstance().submitReport(report, 0, listener);
+        listener.waitForCompletion(60000);
+        assertTrue(listener.actionSucceeded());
+        Report done = (Report) listener.getClosure();
+
+        ServerSocket smtp = new ServerSocket(0);
+        List<String> received = new ArrayList<String>();
+        Thread server = listen(smtp, received);
+        sql("INSERT INTO AD_LOGDEV (PK_LOGDEV, LOGDEVTYPE, LOG_DEV_NAME) VALUES (?, 'MAILSERVER', 'Test mail')", DEVICE);
+        String[][] attrs = { { "DEVICE_NAME", "Test mail" }, { "HOST", "127.0.0.1" },
+                { "PORT", String.valueOf(smtp.getLocalPort()) }, { "FROM_ADDRESS", "c3c@localhost" } };
+        for (int i = 0; i < attrs.length; i++) {
+            sql("INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE) VALUES (?, ?, 'EMAIL_SERVER', ?, ?)",
+                    CONFIG + 1 + i, CONFIG, attrs[i][0], attrs[i][1]);
+        }
+        try {
+            StrataEmail email = new StrataEmail();
+            List<Recipient> recipients = new ArrayList<Recipient>();
+            recipients.add(new Recipient("ops@example.com", "ops@example.com", Message.RecipientType.TO));
+            email.setRecipientList(recipients);
+            email.setSubject(done.getReportDef().getName());
+            email.setText("Report attached");
+            List<String> files = new ArrayList<String>();
+            files.add(done.outputFile);
+            email.setAttachmentList(files);
+
+            EmailAdminService service = new EmailAdminServiceImpl();
+            assertTrue(service.sendMail("Test mail", email));
+            server.join(10000);
+            String message = String.join("\n", received);
+            assertTrue(message, message.contains("RCPT TO:<ops@example.com>"));
+            assertTrue(message, message.contains("Subject: " + done.getReportDef().getName()));
+            assertTrue(message, message.contains("JVBERi")); // "%PDF" in Base64
+
+            try {
+                service.sendMail("No such server", email);
+                fail("mail sent through an unknown server");
+            } catch (MessagingException expected) {
+                // no logical device of that name
+            }
+        } finally {
+            smtp.close();
+            sql("DELETE FROM IN_CONFIG_ATTR WHERE CONFIG_SID = ?", CONFIG);
+            sql("DELETE FROM AD_LOGDEV WHERE PK_LOGDEV = ?", DEVICE);
+        }
+    }
+
+    /** Answers one SMTP session, keeping the lines the client sent. */
+    private static Thread listen(final ServerSocket smtp, final List<String> received) {
+        Thread thread = new Thread() {
+            public void run() {
+                try (Socket socket = smtp.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "US-ASCII"));
+                    PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+                    out.print("220 localhost\r\n");
+                    out.flush();
+                    boolean data = false;
+                    String line;
+                    while ((line = in.readLine()) != null) {
+                        received.add(line);
+                        if (data) {
+                            if (line.equals(".")) {
+                                data = false;
+                                out.print("250 OK\r\n");
+                            }
+                        } else if (line.startsWith("DATA")) {
+                            data = true;
+                            out.print("354 go ahead\r\n");
+                        } else if (line.startsWith("QUIT")) {
+                            out.print("221 bye\r\n");
+                            out.flush();
+                            return;
+                        } else {
+                            out.print("250 OK\r\n");
+                        }
+                        out.flush();
+                    }
+                } catch (Exception e) {
+                    received.add(e.toString());
+                }
+            }
+        };
+        thread.start();
+        return thread;
+    }
+}

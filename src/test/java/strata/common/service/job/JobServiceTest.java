@@ -1,0 +1,73 @@
+package strata.common.service.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.ws.c3cAdmin.NameValuePair;
+import strata.ws.c3cAdmin.job.JobStatusInfo;
+import strata.ws.common.StrataWSException;
+
+/**
+ * The job service runs a job by the name of its schedule entry definition (the class named by
+ * its fixed JOB_CLASSNAME parameter, with the definition's parameters) and reports its status.
+ */
+public class JobServiceTest extends PersisterTestSupport {
+
+    private static final String JOB = "TEST_JOB_SERVICE_RUN";
+
+    private JobService service;
+
+    @Before
+    public void insertDefinition() throws Exception {
+        service = (JobService) StrataClient.getService("Job");
+        sql("INSERT INTO AD_SCHDNAM (SCHD_MNEMONIC, SYS_ADMIN, FIXED_PARMS, HIDDEN, SUB_SYSTEM, JAVA_CLASS) VALUES (?, 'N', ?, 'N', 'TEST', ?)",
+                JOB, "JOB_CLASSNAME strata.common.service.job.ExternalProcessJob", "strata.common.service.time.JobScheduleEntry");
+        sql("INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, DISPLAY_SEQ, REQUIRED, DEFAULT_VALUE) VALUES (?, 'SCHD_EXECUTABLE', 1, 'N', 'true')", JOB);
+    }
+
+    @After
+    public void deleteDefinition() throws Exception {
+        sql("DELETE FROM AD_SCHDPRM WHERE SCHD_MNEMONIC = ?", JOB);
+        sql("DELETE FROM AD_SCHDNAM WHERE SCHD_MNEMONIC = ?", JOB);
+    }
+
+    private JobStatusInfo runToEnd(NameValuePair[] parameters) throws Exception {
+        String id = service.runJob(JOB, parameters);
+        JobStatusInfo info = service.getJobStatus(id);
+        for (int i = 0; i < 100 && info.getState() != 3; i++) {
+            Thread.sleep(100);
+            info = service.getJobStatus(id);
+        }
+        assertEquals("job " + id + " exited", 3, info.getState());
+        return info;
+    }
+
+    @Test
+    public void runsAJobByNameAndReportsItsExitStatus() throws Exception {
+        assertEquals(0, runToEnd(new NameValuePair[0]).getExitStatus());
+        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "false") }).getExitStatus() != 0);
+    }
+
+    @Test
+    public void refusesUnknownJobsAndParameters() throws Exception {
+        try {
+            service.runJob("NO SUCH JOB", new NameValuePair[0]);
+            fail("an unknown job ran");
+        } catch (StrataWSException e) {
+            // expected
+        }
+        try {
+            service.runJob(JOB, new NameValuePair[] { new NameValuePair("NO_SUCH_PARM", "1") });
+            fail("a job ran with a parameter its definition lacks");
+        } catch (StrataWSException e) {
+            // expected
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package strata.common.service.propertytype;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.common.service.switchtype.SwitchTypeService;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.util.FileUtil;
+
+/**
+ * S8: the run level's property type packages and switch types load from the database when no
+ * cache file is there, are cached to file, and answer the client's drop-downs and validations
+ * through their services.
+ */
+public class PropertyTypeServiceTest extends PersisterTestSupport {
+
+    @Test
+    public void loadedTypesAreCachedAndAnswerDropDownsAndValidations() throws Exception {
+        FileUtil.getFileRelativeToEtc(PropertyTypeManager.SERIALIZED_DIR + "1.ser").delete();
+        FileUtil.getFileRelativeToEtc(SwitchTypeManager.SERIALIZED_DIR + "DMS100.ser").delete();
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        assertTrue(FileUtil.getFileRelativeToEtc(PropertyTypeManager.SERIALIZED_DIR + "1.ser").exists());
+        assertTrue(FileUtil.getFileRelativeToEtc(SwitchTypeManager.SERIALIZED_DIR + "DMS100.ser").exists());
+
+        PropertyTypeService types = (PropertyTypeService) StrataClient.getService("PropertyType");
+        // the client fills its drop-downs from the package it is sent
+        PropertyTypePkgIndex pkg = types.getPackageIndex(Integer.valueOf(1));
+        assertEquals(31, pkg.getType("BOUNDED_INTEGER_COMBO_1_31").getValues(null).size());
+        pkg.getType("INTEGER").validateValue("12", null);
+        try {
+            pkg.getType("INTEGER").validateValue("twelve", null);
+            fail("a word passed as an integer");
+        } catch (Exception e) {
+            // expected
+        }
+        SwitchTypeService switchTypes = (SwitchTypeService) StrataClient.getService("SwitchType");
+        assertNotNull(switchTypes.getSwitchTypeIndex("DMS100"));
+    }
+}

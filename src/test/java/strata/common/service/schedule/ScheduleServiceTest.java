@@ -1,0 +1,101 @@
+package strata.common.service.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import strata.common.bo.User;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.job.JobService;
+import strata.common.service.time.JobScheduleEntry;
+import strata.common.service.time.ScheduleEntry;
+import strata.common.service.time.TimeServiceController;
+import strata.util.FileUtil;
+import strata.util.JobStatus;
+
+/**
+ * Schedule entries as the schedule editor makes them: the entry definitions load from the
+ * database at start (and are cached to file), an entry of a definition is stored, found, run by
+ * the scheduler through the job service, and deleted.
+ */
+public class ScheduleServiceTest extends PersisterTestSupport {
+
+    private static final String TYPE = "TEST_SCHEDULE_TYPE";
+
+    private static final String NAME = "Schedule service test entry";
+
+    @Before
+    public void insertDefinition() throws Exception {
+        sql("INSERT INTO AD_SCHDNAM (SCHD_MNEMONIC, SYS_ADMIN, SCHD_EXECUTABLE, HIDDEN, SUB_SYSTEM, JAVA_CLASS) VALUES (?, 'N', 'true', 'N', 'TEST', ?)",
+                TYPE, "strata.common.service.time.JobScheduleEntry");
+        sql("INSERT INTO AD_SCHDNAM_D (SCHD_MNEMONIC, PK_LOCALE_CODE, DESCRIPTION) VALUES (?, 'en_US', 'Test schedule type')", TYPE);
+        sql("INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, DISPLAY_SEQ, REQUIRED) VALUES (?, 'COMMENT', 1, 'N')", TYPE);
+        // start as the server does when no cache file is there
+        ScheduleEntryManager.setCache(null);
+        FileUtil.getFileRelativeToEtc(ScheduleEntryManager.SERIALIZED_NAME).delete();
+        ScheduleEntryController.getInstance().start();
+    }
+
+    @After
+    public void deleteRows() throws Exception {
+        sql("DELETE FROM AD_SCHED_PARM WHERE SCHEDULE_ITEM_SID IN (SELECT SCHEDULE_ITEM_SID FROM AD_SCHEDULE WHERE FRIENDLY_NAME = ?)", NAME);
+        sql("DELETE FROM AD_SCHEDULE WHERE FRIENDLY_NAME = ?", NAME);
+        sql("DELETE FROM AD_SCHDPRM WHERE SCHD_MNEMONIC = ?", TYPE);
+        sql("DELETE FROM AD_SCHDNAM_D WHERE SCHD_MNEMONIC = ?", TYPE);
+        sql("DELETE FROM AD_SCHDNAM WHERE SCHD_MNEMONIC = ?", TYPE);
+    }
+
+    @Test
+    public void storesRunsAndDeletesAnEntry() throws Exception {
+        assertTrue(FileUtil.getFileRelativeToEtc(ScheduleEntryManager.SERIALIZED_NAME).exists());
+        Collection types = ScheduleEntryManager.getEntryTypes(false, new String[] { "TEST" });
+        Vector type = new Vector();
+        type.add(TYPE);
+        type.add("Test schedule type");
+        assertTrue(types.contains(type));
+
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(TYPE);
+        assertTrue(entry instanceof JobScheduleEntry);
+        assertEquals("COMMENT", ((strata.common.bo.ScheduleParameter) entry.getParameters().get(0)).getName());
+        entry.setName(NAME);
+        entry.setUser((User) StrataClient.getIdentity());
+        entry.setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        entry.addTime(12, 0);
+
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        SchdEntry stored = service.storeEntry(entry);
+        Integer sid = stored.getSID();
+        assertTrue(service.jobNameAlreadyExists(NAME, null));
+        ArrayList found = service.getScheduledEntries("SCHEDULE SERVICE TEST*", null);
+        assertEquals(1, found.size());
+        assertEquals(sid.toString(), ((Object[]) found.get(0))[1]);
+
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(stored, 0);
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            Collection statuses = jobs.getJobStatuses(sid);
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(sid);
+            }
+            assertEquals("the scheduler ran the entry's job", 1, statuses.size());
+            assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+        } finally {
+            TimeServiceController.getInstance().stop();
+        }
+
+        service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+        assertFalse(service.jobNameAlreadyExists(NAME, null));
+    }
+}

@@ -1,0 +1,36 @@
+package strata.common.service.sqlsource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+
+/**
+ * The SQL data source as the client's tables read it: rows of a query, and the error of a query
+ * the database can't run handed to the reader instead of leaving it waiting.
+ */
+public class SQLDataSourceTest extends PersisterTestSupport {
+
+    @Test(timeout = 20000)
+    public void readsRowsAndGivesTheQueryErrorToTheReader() throws Exception {
+        SQLDataSource source = (SQLDataSource) StrataClient.getService("SQLDataSource");
+        source.setQuery("SELECT USERID, PK_PROFILE FROM AD_USER WHERE UPPER_USERID = 'ADMIN'");
+        assertEquals("admin", ((Object[]) source.getNextRows().getRow(1))[0]);
+        source.close();
+
+        SQLDataSource failing = (SQLDataSource) StrataClient.getService("SQLDataSource");
+        failing.setQuery("SELECT u.USERID FROM AD_USER u, AD_PROFILE p WHERE p.PK_PROFILE(+) = u.PK_PROFILE");
+        try {
+            failing.getNextRows();
+            fail("a query the database refuses gave rows");
+        } catch (IOException e) {
+            // expected
+        }
+        failing.close();
+    }
+}

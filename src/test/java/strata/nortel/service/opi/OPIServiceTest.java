@@ -1,0 +1,65 @@
+package strata.nortel.service.opi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.rmi.RemoteException;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceIdentifierDO;
+import com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO;
+
+import strata.common.bo.A2Domain;
+import strata.common.bo.SwitchConnectionBO;
+import strata.common.bo.SwitchSummary;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+
+/**
+ * The OPI facade as the server hands it out (OPIManager.getService), against the seeded A2
+ * switch LB_A2 whose OPI connection names the LOOPBACK host.
+ */
+public class OPIServiceTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadSwitchTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    @Test
+    public void testConnectionAnswersOnLoopbackHostAndFailsOnAWrongOne() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        assertTrue(OPIManager.getService().testConnection(a2, "Loopback").startsWith("Loopback"));
+
+        SwitchConnectionBO conn = (SwitchConnectionBO) a2.getSwitch().getConnections().iterator().next();
+        conn.setPropertyValue("ipAddress", "a2.invalid");
+        try {
+            OPIManager.getService().testConnection(a2, "Loopback");
+            fail("a host with no server behind it answered");
+        } catch (RemoteException expected) {
+        } finally {
+            conn.setPropertyValue("ipAddress", "LOOPBACK");
+        }
+    }
+
+    @Test
+    public void servicesSetForADomainAreReadBack() throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName("roundtrip.example");
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        OPIService opi = OPIManager.getService();
+        opi.setServicesForDomain(domain, new VendorNaturalKeyDO[] {new VendorNaturalKeyDO("Nortel")},
+                new ServiceNaturalKeyDO[] {new ServiceNaturalKeyDO("Presence")});
+
+        SystemServiceIdentifierDO[] services = opi.getDomainServices(domain);
+        assertEquals(1, services.length);
+        assertEquals("Presence", services[0].getService().getName());
+    }
+}

@@ -1,0 +1,59 @@
+package strata.pswitch.dms100;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import strata.common.bo.StationAction;
+import strata.common.bo.Switch;
+import strata.common.service.pswitch.SwitchManager;
+import strata.pswitch.SwitchDriverTestSupport;
+import strata.pswitch.connection.SessionSwitchConnection;
+
+/**
+ * P2 for DMS100: the SERVORD command of a station action's OE change sent on the loopback
+ * connection from the switch's pool; the journal reply completes the action, the error reply of a
+ * LEN that is not assigned fails it with the switch's text; the collector reads the line back.
+ */
+public class DMS100DriverTest extends SwitchDriverTestSupport {
+
+    @Test
+    public void changeOE() throws Exception {
+        Switch sw = loopbackSwitch("DMS100");
+        String dn = "61355" + (System.nanoTime() % 100000 + 100000);
+        SessionSwitchConnection conn = orderConnection(sw);
+        try {
+            conn.sendln("NEW $ " + dn + " IBN CG1 0 0 HOST 00 0 01 01 y");
+            assertTrue(conn.expectPrompt().indexOf("JOURNAL FILE RECORD ID") != -1);
+        } finally {
+            conn.close();
+        }
+        StationAction action = modify(station(sw, "IBN", dn, "HOST 00 0 01 01"),
+                station(sw, "IBN", dn, "HOST 00 0 01 02"));
+        StationAction.OEAction oeAction = action.getOEAction();
+        DMS100StationMapCommand cln = new DMS100StationMapCommand("CLN $ HOST 00 0 01 01 HOST 00 0 01 02",
+                oeAction, "1", "OE change");
+        apply(sw, cln);
+        assertEquals(3, oeAction.getProcessingState());
+        assertTrue(!cln.hasErrors());
+
+        // P3: the line is read back on its new LEN
+        DMS100SACollector collector = new DMS100SACollector(
+                SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()),
+                action.getTargetStation().getOE(), null, new java.util.HashMap());
+        collector.collect();
+        String file = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(collector.getFileNameContainer().getPrimaryFileName())));
+        assertTrue(file, file.indexOf("DN: " + dn) != -1);
+
+        // the old LEN is free now: the switch refuses the same change
+        StationAction again = modify(station(sw, "IBN", dn, "HOST 00 0 01 01"),
+                station(sw, "IBN", dn, "HOST 00 0 01 02"));
+        DMS100StationMapCommand refused = new DMS100StationMapCommand("CLN $ HOST 00 0 01 01 HOST 00 0 01 02",
+                again.getOEAction(), "2", "OE change");
+        apply(sw, refused);
+        assertEquals(0, again.getOEAction().getProcessingState());
+        assertTrue(messages(again), messages(again).indexOf("IS NOT ASSIGNED") != -1);
+    }
+}

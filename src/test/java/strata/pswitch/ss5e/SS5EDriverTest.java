@@ -1,0 +1,63 @@
+package strata.pswitch.ss5e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import strata.common.bo.StationAction;
+import strata.common.bo.Switch;
+import strata.pswitch.SwitchDriverTestSupport;
+import strata.pswitch.connection.SessionSwitchConnection;
+
+/**
+ * P2 for 5ESS: the switch's command factory turns a station action's OE change into a recent
+ * change form (1v6 chg), sent on the 5ESS loopback from the switch's pool; OK completes the
+ * action, the ?E reply of a line the switch does not have fails it with the switch's text.
+ */
+public class SS5EDriverTest extends SwitchDriverTestSupport {
+
+    /**
+     * P3: the 5ESS collector verifies a line the switch holds into its collection file.
+     */
+    @Test
+    public void collectStation() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String dn = "63056" + (System.nanoTime() % 100000 + 100000);
+        SessionSwitchConnection conn = orderConnection(sw);
+        try {
+            conn.send("form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0101010007\",new!");
+            conn.expectPrompt();
+        } finally {
+            conn.close();
+        }
+        SS5ECollector collector = new SS5ECollector(
+                strata.common.service.pswitch.SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()),
+                new String[] { dn }, null);
+        collector.collect();
+        String file = new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get(collector.getFileNameContainer().getPrimaryFileName())));
+        assertTrue(file, file.indexOf("FORM=1V8") != -1 && file.indexOf("TN=" + dn) != -1
+                && file.indexOf("OE=A0101010007") != -1);
+    }
+
+    @Test
+    public void changeOE() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String dn = "63055" + (System.nanoTime() % 100000 + 100000);
+        SessionSwitchConnection conn = orderConnection(sw);
+        try {
+            conn.send("form=\"1v6\"&\"new\",tn=\"" + dn + "\",new!");
+            assertTrue(conn.expectPrompt().indexOf("OK") != -1);
+        } finally {
+            conn.close();
+        }
+        StationAction action = modify(station(sw, "1FR", dn, "A0101010001"), station(sw, "1FR", dn, "A0101010002"));
+        assertEquals(messages(action), 3, ((SS5ECommand) firstCommand(execute(sw, action))).action.getProcessingState());
+
+        StationAction unknown = modify(station(sw, "1FR", "6305599999", "A0101010001"),
+                station(sw, "1FR", "6305599999", "A0101010003"));
+        assertEquals(0, ((SS5ECommand) firstCommand(execute(sw, unknown))).action.getProcessingState());
+        assertTrue(messages(unknown), messages(unknown).indexOf("RECORD 6305599999 NOT FOUND") != -1);
+    }
+}

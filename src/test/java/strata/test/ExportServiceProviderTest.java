@@ -1,0 +1,67 @@
+package strata.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.sql.Connection;
+import java.util.Arrays;
+import java.util.List;
+
+import org.dbunit.dataset.IDataSet;
+import org.dbunit.dataset.ITable;
+import org.dbunit.dataset.xml.FlatXmlDataSetBuilder;
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.jdbc.ConnectionPoolManager;
+import strata.util.FileUtil;
+
+/**
+ * R4: ExportServiceProvider writes one service provider with its customers, users and contacts as
+ * a DbUnit flat XML data set, parents before the rows that refer to them.
+ */
+public class ExportServiceProviderTest extends PersisterTestSupport {
+
+    private static final String NAME = "TST_SP_EXPORT";
+
+    @Test
+    public void providerTreeIsExportedParentsFirst() throws Exception {
+        sql("INSERT INTO AD_CONTACT_INF (CONTACT_INFORMATION_ID, FIRST_NAME, LAST_NAME) VALUES (913001, 'Sp', 'O''Brien')");
+        sql("INSERT INTO AD_CONTACT_INF (CONTACT_INFORMATION_ID, FIRST_NAME, LAST_NAME) VALUES (913002, 'Cust', 'Contact')");
+        sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME, CONTACT_INFO_ID) VALUES (913000, ?, 913001)", NAME);
+        sql("INSERT INTO AD_CUST (PK_CUSTOMER, CUSTOMER, SERVICE_PROVIDER_ID, CONTACT_INFORMATION_ID) VALUES (913010, 'TST_CUST_EXPORT', 913000, 913002)");
+        sql("INSERT INTO AD_USER (PK_USER, USERID, USER_TYPE_CODE, PK_CUSTOMER) VALUES (913020, 'tstexport', 3, 913010)");
+        sql("INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (913021, 913020, 'userLocked', 'N')");
+        Connection conn = ConnectionPoolManager.getConnection();
+        try {
+            ExportServiceProvider exporter = new ExportServiceProvider();
+            exporter.export(conn, null, NAME);
+        } finally {
+            conn.close();
+            sql("DELETE FROM AD_USER_PRP WHERE PK_USER = 913020");
+            sql("DELETE FROM AD_USER WHERE PK_USER = 913020");
+            sql("DELETE FROM AD_CUST WHERE PK_CUSTOMER = 913010");
+            sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 913000");
+            sql("DELETE FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID IN (913001, 913002)");
+        }
+
+        File file = FileUtil.getFileRelativeToEtc("xmlData" + File.separator + "serviceProvider" + File.separator + NAME + ".xml");
+        IDataSet set;
+        try (InputStream in = new FileInputStream(file)) {
+            set = new FlatXmlDataSetBuilder().build(in);
+        }
+        file.delete();
+        List<String> tables = Arrays.asList(set.getTableNames());
+        assertTrue(tables.toString(), tables.indexOf("AD_CONTACT_INF") < tables.indexOf("AD_SERV_PROV"));
+        assertTrue(tables.toString(), tables.indexOf("AD_SERV_PROV") < tables.indexOf("AD_CUST"));
+        assertTrue(tables.toString(), tables.indexOf("AD_USER") < tables.indexOf("AD_USER_PRP"));
+        assertEquals(2, set.getTable("AD_CONTACT_INF").getRowCount());
+        ITable user = set.getTable("AD_USER");
+        assertEquals(1, user.getRowCount());
+        assertEquals("tstexport", user.getValue(0, "USERID"));
+        assertEquals("userLocked", set.getTable("AD_USER_PRP").getValue(0, "NAME"));
+    }
+}
