@@ -12,6 +12,7 @@ import javax.security.jacc.PolicyContextHandler;
 import strata.common.Config;
 import strata.common.service.ServiceController;
 import strata.common.service.StrataClient;
+import strata.common.service.ehcache.EHCacheManager;
 import strata.common.service.event.EventRegistry;
 import strata.common.service.log.Log;
 import strata.util.SSLUtil;
@@ -128,6 +129,7 @@ public class MainController extends ServiceController {
                 }
             }
         }
+        EHCacheManager.getInstance().startup();
         Log.info("C3C Server Started");
     }
 

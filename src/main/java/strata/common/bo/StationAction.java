@@ -93,7 +93,8 @@ public class StationAction extends ConfigurationActionBO implements StationState
 
     public BOCollection featureActions = new BOCollection(10);
 
-    private BOCollection keyActions;
+    // built from the feature actions when first asked for; KeyActions are no BOs of the order's graph
+    private transient BOCollection keyActions;
 
     @XmlElement(nillable = true)
     public Date completionDateTime;

@@ -13,6 +13,7 @@ import strata.common.bo.BOKey;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerProperty;
+import strata.common.bo.CustomerSwitch;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -133,6 +134,7 @@ public class DBCustomer extends PersisterImpl {
                 for (Iterator r = customer.userAccessRoles.iterator(); r.hasNext();) {
                     ((AccessControlRole) r.next()).setCustomer(customer);
                 }
+                customer.customerSwitches = readChildren(customer, CustomerSwitch.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);
                 throw new PersisterException(e, "customer");

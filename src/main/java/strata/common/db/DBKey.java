@@ -59,7 +59,10 @@ public class DBKey extends PersisterImpl {
             try {
                 key.featureMembers = readChildren(key, FeatureMember.class);
                 for (Iterator f = key.featureMembers.iterator(); f.hasNext();) {
-                    ((FeatureMember) f.next()).setParentKey(key);
+                    FeatureMember member = (FeatureMember) f.next();
+                    member.setParentKey(key);
+                    // the instance index of the member on its key, as Key.add gives it
+                    member.setIndex(key.getNextIndexValue(member.getFeatureCode()));
                 }
             } catch (Exception e) {
                 Log.error(e, "Error reading the feature members of key " + key.getKey().keySID);

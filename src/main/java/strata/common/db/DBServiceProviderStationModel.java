@@ -25,6 +25,14 @@ public class DBServiceProviderStationModel extends PersisterImpl {
         return "SELECT SERVICE_PROVIDER_ID, MODEL_CODE, STATION_TYPE_CODE, SWITCHTYPE FROM IN_SPROV_STMOD";
     }
 
+    /**
+     * The query tail is a condition on IN_SPROV_STMOD, such as "SERVICE_PROVIDER_ID = 1".
+     */
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        return super.read(" WHERE " + queryTail);
+    }
+
     @Override
     protected String getChildReadQueryTail() {
         return " WHERE SERVICE_PROVIDER_ID = ?";

@@ -11,6 +11,9 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
+import strata.common.bo.OE;
+import strata.common.bo.OEBOKey;
+import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.Station;
@@ -155,8 +158,16 @@ public class DBStation extends PersisterImpl {
                 for (Iterator k = station.stationKeys.iterator(); k.hasNext();) {
                     ((Key) k.next()).setParentStation(station);
                 }
+                // its end point (OE_SID) is read with it; an OE_SID with no IN_OE row leaves none
+                if (station.oeSID != null) {
+                    try {
+                        station.p_oe = (OE) PersisterCache.getPersister(OE.class).read(new OEBOKey(station.oeSID));
+                    } catch (NoSuchBOException e) {
+                        Log.warning("Station " + station.getKey() + ": no end point " + station.oeSID);
+                    }
+                }
             } catch (Exception e) {
-                Log.error(e, "Error reading the keys of station " + station.getKey());
+                Log.error(e, "Error reading the keys and end point of station " + station.getKey());
                 throw new PersisterException(e, "station");
             }
         }

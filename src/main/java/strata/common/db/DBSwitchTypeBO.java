@@ -11,9 +11,14 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.ConfigDef;
 import strata.common.bo.ConnectionTypeBO;
+import strata.common.bo.Feature;
+import strata.common.bo.FeatureBOKey;
+import strata.common.bo.FeatureProperty;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.bo.StationModel;
+import strata.common.bo.StationType;
 import strata.common.bo.SwitchTypeBO;
 import strata.common.bo.SwitchTypeBOKey;
 import strata.common.service.log.Log;
@@ -21,8 +26,10 @@ import strata.common.service.log.Log;
 /**
  * Persister of SwitchTypeBO: one IN_DSSTYPE row, made from its JAVA_CLASS column (a subclass of
  * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
- * Its config definitions are read as its children and its connection types (IN_DSS_CONN_TYPE) with
- * it; the other collections of the switch type are read empty.
+ * Its config definitions are read as its children; its connection types (IN_DSS_CONN_TYPE), station
+ * types (IN_ST_TYPE, with their descriptions IN_ST_TYPE_D and models IN_ST_MODEL) and features
+ * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) are
+ * read with it; the other collections of the switch type are read empty.
  */
 public class DBSwitchTypeBO extends PersisterImpl {
 
@@ -135,8 +142,6 @@ public class DBSwitchTypeBO extends PersisterImpl {
             st.typeDescription = rset.getString(i++);
             st.switchGenerics = new BOCollection();
             st.extensionModules = new BOCollection();
-            st.stationTypes = new BOCollection();
-            st.features = new BOCollection();
             st.incompatibleFeatures = new BOCollection();
             st.featureCategories = new BOCollection();
             st.propertyDefs = new BOCollection();
@@ -152,6 +157,8 @@ public class DBSwitchTypeBO extends PersisterImpl {
                     ((ConfigDef) d.next()).setSwitchTypeBO(st);
                 }
                 st.connectionTypes = readConnectionTypes(st.getKey().switchTypeCode);
+                st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
+                st.features = readFeatures(st);
             } catch (Exception e) {
                 Log.error(e, "Error reading the config definitions of switch type " + st.getKey().switchTypeCode);
                 throw new PersisterException(e, "switch type");
@@ -181,6 +188,126 @@ public class DBSwitchTypeBO extends PersisterImpl {
         } finally {
             DBUtil.close(stmt);
         }
+    }
+
+    /**
+     * The station types of the switch type with their English descriptions and their models.
+     */
+    private BOCollection readStationTypes(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT t.STATION_TYPE_CODE, t.NUMBER_OF_KEYS, t.SET_CATEGORY, d.PK_LOCALE_CODE, "
+                + "d.SHORT_DESCRIPTION FROM IN_ST_TYPE t LEFT JOIN IN_ST_TYPE_D d ON d.SWITCHTYPE = t.SWITCHTYPE "
+                + "AND d.STATION_TYPE_CODE = t.STATION_TYPE_CODE AND d.PK_LOCALE_CODE = 'en_US' WHERE t.SWITCHTYPE = ?";
+        String modelQry = "SELECT MODEL_CODE, SUPPORTS_SIP FROM IN_ST_MODEL WHERE SWITCHTYPE = ? AND STATION_TYPE_CODE = ?";
+        BOCollection ret = new BOCollection();
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            while (rset.next()) {
+                StationType type = new StationType(rset.getString(1), switchTypeCode);
+                type.numberOfKeys = DBUtil.getInteger(rset, 2, 1);
+                type.setCategory = rset.getString(3);
+                type.pkLocaleCode = rset.getString(4);
+                type.shortDescription = rset.getString(5);
+                type.abbreviation = type.getStationTypeCode();
+                type.incompatibleFeatures = new BOCollection();
+                ret.add(type);
+            }
+            DBUtil.close(rset);
+        } finally {
+            DBUtil.close(stmt);
+        }
+        for (Iterator i = ret.iterator(); i.hasNext();) {
+            StationType type = (StationType) i.next();
+            type.stationModels = new BOCollection();
+            stmt = DBStatements.prepare(modelQry, new Object[] { switchTypeCode, type.getStationTypeCode() });
+            try {
+                ResultSet rset = DBUtil.executeQuery(stmt, modelQry, "switch type");
+                while (rset.next()) {
+                    StationModel model = new StationModel(rset.getString(1), type.getStationTypeCode(), switchTypeCode);
+                    model.abbreviation = model.getModelCode();
+                    model.supportsSIP = DBUtil.getBoolean(rset.getString(2));
+                    type.stationModels.add(model);
+                }
+                DBUtil.close(rset);
+            } finally {
+                DBUtil.close(stmt);
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The features of the switch type, each made from its JAVA_CLASS, with their descriptions and
+     * properties.
+     */
+    private BOCollection readFeatures(SwitchTypeBO st) throws SQLException, PersisterException {
+        String code = st.getKey().switchTypeCode;
+        String qry = "SELECT FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE, ABBREVIATION, BUTTON_LABEL "
+                + "FROM IN_FEATURE WHERE SWITCHTYPE = ?";
+        BOCollection ret = new BOCollection();
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { code });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            while (rset.next()) {
+                Feature f;
+                try {
+                    f = (Feature) Class.forName(rset.getString(2).trim()).newInstance();
+                } catch (Exception e) {
+                    Log.error(e, "Cannot create feature " + rset.getString(1) + " of class " + rset.getString(2));
+                    throw new PersisterException(e, "switch type");
+                }
+                f.setBOKey(new FeatureBOKey(code, rset.getString(1)));
+                f.javaClass = rset.getString(2);
+                f.supported = DBUtil.getBoolean(rset.getString(3));
+                f.isLineFeature = DBUtil.getBoolean(rset.getString(4));
+                f.abbreviation = rset.getString(5) == null ? f.getKey().featureCode : rset.getString(5);
+                f.buttonLabel = rset.getString(6);
+                f.featureRules = new BOCollection();
+                f.featureProperties = new BOCollection();
+                f.setSwitchType(st);
+                ret.add(f);
+            }
+            DBUtil.close(rset);
+        } finally {
+            DBUtil.close(stmt);
+        }
+        String descQry = "SELECT PK_LOCALE_CODE, SHORT_DESCRIPTION FROM IN_FEATURE_D WHERE SWITCHTYPE = ? AND FEATURE_CODE = ?";
+        String propQry = "SELECT FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, "
+                + "DEFAULT_VALUE, ABBREVIATION, FOLDER_NAME, VALID_VALUES_FLAG FROM IN_FPROP WHERE SWITCHTYPE = ? "
+                + "AND FEATURE_CODE = ?";
+        for (Iterator i = ret.iterator(); i.hasNext();) {
+            Feature f = (Feature) i.next();
+            Object[] params = { code, f.getKey().featureCode };
+            stmt = DBStatements.prepare(descQry, params);
+            try {
+                ResultSet rset = DBUtil.executeQuery(stmt, descQry, "switch type");
+                while (rset.next()) {
+                    f.shortDescriptions.put(rset.getString(1), rset.getString(2));
+                }
+                DBUtil.close(rset);
+            } finally {
+                DBUtil.close(stmt);
+            }
+            stmt = DBStatements.prepare(propQry, params);
+            try {
+                ResultSet rset = DBUtil.executeQuery(stmt, propQry, "switch type");
+                while (rset.next()) {
+                    FeatureProperty fp = new FeatureProperty(rset.getString(1), f.getKey().featureCode, code);
+                    fp.propertyTypeCode = rset.getString(2);
+                    fp.propertyTypePkgSID = DBUtil.getInteger(rset, 3, 0);
+                    fp.sequence = DBUtil.getInteger(rset, 4, 0);
+                    fp.defaultValue = rset.getString(5) == null ? "" : rset.getString(5);
+                    fp.abbreviation = rset.getString(6) == null ? fp.getName() : rset.getString(6);
+                    fp.folderName = rset.getString(7);
+                    fp.validValuesFlag = Boolean.valueOf(DBUtil.getBoolean(rset.getString(8)));
+                    f.featureProperties.add(fp);
+                }
+                DBUtil.close(rset);
+            } finally {
+                DBUtil.close(stmt);
+            }
+        }
+        return ret;
     }
 
     /**

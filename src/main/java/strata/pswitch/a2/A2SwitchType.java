@@ -45,6 +45,13 @@ public class A2SwitchType extends SwitchTypeBO
     	'\'', '(', ')', '*', '+', ',', '-', '.', '/', ':', ';', '"', '<', '=', 
     	'>', '?', '@', '[', ']', '^', '_', '`', '{', '|', '}', '~' };
         
+    // the capability the A2 jobs ask of an OPI connection (A2GroupSyncJobDelegate: canOPI)
+    public java.util.ArrayList getSwitchConnectionCapablities() {
+        java.util.ArrayList switchConnectionCapabilities = new java.util.ArrayList();
+        switchConnectionCapabilities.add("canOPI");
+        return switchConnectionCapabilities;
+    }
+
     private static final String version17_0_18 = "17.0.18";
     private static final String version17_0_18_4 = "17.0.18.4";
     private static final String version17_0_22_0 = "17.0.22.0";

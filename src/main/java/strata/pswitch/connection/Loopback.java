@@ -24,6 +24,8 @@ import strata.util.Timeout;
  * office does not hold, EWSDOffice). A CS1000 overlay answers REQ on loading, the next KEY prompt
  * after a KEY or FTR line, and an SCH report for a TN it refuses (CS1000Office). A C15 CLI overlay (OVLY, QUE)
  * answers REQ; a C15 CS1500 request document or QUE DN is answered by C15Office. A 1AESS recent-change message is answered at its closing '!' (SS1AOffice).
+ * A VOCAL session takes SERVORD as a DMS100 office does, answering the prompt alone to a command
+ * it takes and the error to one it refuses.
  * Other switch types get the prompt alone.
  */
 public class Loopback extends AbstractSessionConnection
@@ -205,6 +207,10 @@ public class Loopback extends AbstractSessionConnection
             }
             return line.startsWith("OVLY") || line.startsWith("QUE") ? "REQ" : "";
         }
+        if ("VOCAL".equals(type)) {
+            String reply = getDMS100Office(getSwitchID()).answer(command);
+            return reply.startsWith("*** ERROR") ? reply : "";
+        }
         if ("1AESS".equals(type)) {
             recentChange.append(command.trim()).append('\n');
             if (!command.trim().endsWith("!")) {
@@ -312,6 +318,19 @@ public class Loopback extends AbstractSessionConnection
     public int getMatchedIndex()
     {
         return matchedIndex;
+    }
+
+    /**
+     * A VOCAL session's answer is read without the prompt that ends it and the line ends around
+     * it, so a command the switch takes reads back empty (VOCALCommand).
+     */
+    public String expectPrompt(long timeout) throws IOException, Timeout
+    {
+        String received = super.expectPrompt(timeout);
+        if ("VOCAL".equals(getSwitchTypeCode())) {
+            return received.substring(0, received.length() - getPrompt().length()).trim();
+        }
+        return received;
     }
 
     /**

@@ -39,6 +39,10 @@ public class SafariCommandFactory extends BaseSwitchCommandFactory
                 if (commandObject == null) {
                     continue;
                 }
+                // a feature builds one PCSP object; the command sends them as an array
+                if (commandObject instanceof com.packetcable.www.pcsp.i01.PcspObj) {
+                    commandObject = new com.packetcable.www.pcsp.i01.PcspObj[] { (com.packetcable.www.pcsp.i01.PcspObj) commandObject };
+                }
                 cl.add(new SafariDNFeatureCommand(commandObject, action, eventID, eventDescription));
             }
         }

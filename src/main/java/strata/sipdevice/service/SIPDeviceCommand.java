@@ -126,6 +126,8 @@ public class SIPDeviceCommand extends SwitchCommand
 			if (!"CLASS_5_SWITCH".equals(custSw.getHostCategoryCode()))
 				continue;
 			BOCollection serverSwitches = adm.getServerSwitch(custSw.getPkSwitch());
+			if (serverSwitches == null) // none, or config servers not licensed
+				continue;
 			for (Iterator ssIt = serverSwitches.iterator(); ssIt.hasNext();)
 			{
 				ServerSwitch ss = (ServerSwitch) ssIt.next();

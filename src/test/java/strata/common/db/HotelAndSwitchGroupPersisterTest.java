@@ -9,6 +9,8 @@ import strata.common.bo.AccountGroup;
 import strata.common.bo.AccountGroupBOKey;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.DNShortcut;
+import strata.common.bo.DNShortcutBOKey;
 import strata.common.bo.Hotel;
 import strata.common.bo.HotelBOKey;
 import strata.common.bo.HotelStation;
@@ -18,9 +20,9 @@ import strata.common.bo.SpeedCallGroupBOKey;
 import strata.common.bo.SpeedCallGroupCustomer;
 
 /**
- * M1 for the hotels (with their stations), account groups and speed call groups (with their
- * customers) the admin panels list: each stored, read back, changed, queried by the panel's tail
- * and deleted.
+ * M1 for the hotels (with their stations), account groups, speed call groups (with their
+ * customers) and DN shortcuts (with their descriptions) the admin panels list: each stored, read
+ * back, changed, queried by the panel's tail and deleted.
  */
 public class HotelAndSwitchGroupPersisterTest extends PersisterTestSupport {
 
@@ -113,6 +115,32 @@ public class HotelAndSwitchGroupPersisterTest extends PersisterTestSupport {
         try {
             BO.read(new SpeedCallGroupBOKey(sid));
             fail("deleted speed call group was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+
+    @Test
+    public void dnShortcutRoundTrip() throws Exception {
+        DNShortcut shortcut = new DNShortcut();
+        shortcut.setShortcutName("Lobby");
+        shortcut.setShortcutDN("5550100");
+        shortcut.setPkCustomer(Integer.valueOf(900002));
+        shortcut.descriptions.put("en_US", "Front lobby");
+        shortcut.store();
+        Integer sid = shortcut.getKey().pkDNShortcut;
+
+        DNShortcut read = (DNShortcut) BO.readCollection(DNShortcut.class, "pk_customer = 900002").get(0);
+        assertEquals("5550100", read.getShortcutDN());
+        assertEquals("Front lobby", read.descriptions.get("en_US"));
+        read.setShortcutDN("5550101");
+        read.store();
+        assertEquals("5550101", ((DNShortcut) BO.read(new DNShortcutBOKey(sid))).getShortcutDN());
+
+        BO.delete(new DNShortcutBOKey(sid));
+        try {
+            BO.read(new DNShortcutBOKey(sid));
+            fail("deleted DN shortcut was read");
         } catch (NoSuchBOException e) {
             // expected
         }

@@ -63,6 +63,28 @@ public class SwitchTypePersisterTest extends PersisterTestSupport {
         assertNotNull(index.getConfigDefIndex("CUSTOPT"));
     }
 
+    /**
+     * The seeded DMS100 catalogue: station types with their models, features made from their
+     * classes with their properties; the loopback switch's features stand for them.
+     */
+    @Test
+    public void switchTypeIsReadWithItsStationTypesAndFeatures() throws Exception {
+        SwitchTypeBO st = (SwitchTypeBO) BO.read(new SwitchTypeBOKey("DMS100"));
+        SwitchTypeIndex index = new SwitchTypeIndex(st);
+        assertEquals(1, index.getStationType("IBN").getNumberOfKeys());
+        assertEquals("2500", index.getStationModel("2500").getModelCode());
+        strata.common.bo.Feature cfx = index.getFeatureIndex("CFX").getFeature();
+        assertTrue(cfx instanceof strata.pswitch.dms100.feature.CFX);
+        assertSame(st, cfx.getSwitchType());
+        assertEquals("ALL_DIGITS", index.getFeatureIndex("CFX").getFeatureProperty("KEYLIST").propertyTypeCode);
+
+        strata.common.bo.Switch sw = (strata.common.bo.Switch) BO.read(strata.common.bo.Switch.class,
+                "SWITCH_ID = 'LB_DMS100'");
+        strata.common.bo.SwitchFeature cfbl = sw.getSwitchFeature("CFBL");
+        assertEquals("CFBL", cfbl.getParentFeatureCode());
+        assertEquals("C", cfbl.getFeatureProperty("CFBLCNTL").getDefaultValue());
+    }
+
     @Test
     public void roundTrip() throws Exception {
         SwitchTypeBO st = new SwitchTypeBO(TYPE);

@@ -32,6 +32,10 @@ public class PcspObj implements java.io.Serializable {
         this.cmdStatus = arg0;
     }
 
+    public void setErrorMessage(java.lang.String arg0) {
+        this.errorMessage = arg0;
+    }
+
     public void setEntityName(java.lang.String arg0) {
         this.entityName = arg0;
     }

@@ -3,6 +3,7 @@ package strata.common.service.orderprocessing;
 import java.util.Iterator;
 import java.util.Properties;
 
+import strata.common.bo.FeatureAction;
 import strata.common.bo.GroupAction;
 import strata.common.bo.Order;
 import strata.common.bo.StationAction;
@@ -83,6 +84,14 @@ public class OrderJob extends AbstractJob {
      * Sends the commands of one station action through a connection from its switch's pool.
      */
     private void sendCommands(StationAction stationAction) throws Exception {
+        // a kept feature needs no command (the command factories skip it): it is done as it is
+        Iterator f = stationAction.getFeatureActions().iterator();
+        while (f.hasNext()) {
+            FeatureAction featureAction = (FeatureAction) f.next();
+            if (featureAction.isKeep()) {
+                featureAction.setProcessingState(3);
+            }
+        }
         Command[] commands = stationAction.getCommands();
         if (commands == null || commands.length == 0) {
             return;

@@ -3,27 +3,37 @@ package strata.common.service.sa;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOException;
+import strata.common.bo.FeatureMember;
+import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
+import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.StationBOKey;
+import strata.common.bo.SwitchSummary;
 import strata.common.db.DBUtil;
 import strata.common.service.NullStatusListener;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.addressbook.SubscriberAddress;
 import strata.common.service.log.Log;
+import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.sqlsource.CustomSQLQuery;
 import strata.common.service.sqlsource.SQLDataSource;
 import strata.common.service.time.ActionEntry;
 import strata.common.service.time.Scheduler;
+import strata.common.service.time.TimeManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.sa.StationUtil;
+import strata.sa.TemplateInstantiationDescriptor;
 import strata.util.InflaterDeflater;
+import strata.util.StringUtil;
 import strata.util.ParamSet;
 import strata.ws.c3cAdmin.VoiceServiceInfo;
 import strata.ws.common.StrataWSException;
@@ -170,12 +180,16 @@ public class StationOrderManager {
     }
 
     /**
-     * Station templates, in the rows of the station browser.
+     * Station templates: SID, version, name in the locale (else the description) and description,
+     * as the new-station dialog and the template look-ups by name read them.
      */
     public RowDataStore queryTemplates(Integer servProvFilter, Integer pkCustomer, String purchaseOrderID,
                                        Integer pkSwitch, String switchType, String setCategory,
                                        String localeStr, boolean isTemplateCustomer) {
-        StringBuffer qry = new StringBuffer(StationQuery.SELECT);
+        StringBuffer qry = new StringBuffer("SELECT CAST(s.station_sid AS CHAR), CAST(s.station_version AS CHAR), ");
+        qry.append(" NVL((SELECT MAX(d.name) FROM in_template_d d WHERE d.station_sid = s.station_sid ")
+           .append(" AND d.pk_locale_code = ").append(DBUtil.q(localeStr)).append("), s.station_description), ")
+           .append(" s.station_description FROM in_station s WHERE 1 = 1 ");
         qry.append(" AND s.is_template = 'Y' AND s.status_code < 2 ");
         if (pkCustomer != null) {
             qry.append(" AND s.pk_customer = ").append(DBUtil.q(pkCustomer));
@@ -242,10 +256,43 @@ public class StationOrderManager {
         return action.getTargetStation().getStationSID();
     }
 
+    /**
+     * An order for the customer, dated now, as the new-station dialog starts one.
+     */
+    private static Order newStationOrder(Integer pkCust) {
+        Order order = new Order();
+        order.setPkCustomer(pkCust);
+        order.setDescription("Voice service order");
+        order.setProcessingDate(TimeManager.getServerTime());
+        return order;
+    }
+
+    /**
+     * An order activating one blank station of the VoiceServiceInfo's station type on the switch,
+     * built as the new-station dialog builds it when no template is chosen.
+     */
     public Order createNewStationOrder(VoiceServiceInfo vsi, Integer pkCust, Integer pkSwitch, Integer folderSID,
                                        SubscriberAddress address) throws StrataWSException {
-        Log.error("createNewStationOrder: a new station needs a station template");
-        throw new StrataWSException("WS_STATION_TEMPLATE_NOTFOUND");
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(pkCust);
+        station.setPkSwitch(pkSwitch);
+        if (!StringUtil.isEmpty(vsi.getStationModel())) {
+            station.setStationTypeCode(vsi.getStationModel());
+        }
+        if (vsi.getSubscriberSID() != 0) {
+            station.setSubscriberSID(Integer.valueOf(vsi.getSubscriberSID()));
+        }
+        station.setAddress(address);
+        Order order = newStationOrder(pkCust);
+        order.addStationActions(StationUtil.batchDuplicate(station, 1, 0));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        if (folderSID != null) {
+            action.setUserFolderSID(folderSID);
+        }
+        updateStationAction(action, vsi);
+        order.validate();
+        return order;
     }
 
     public Order createNewStationOrder(VoiceServiceInfo vsi, Integer pkCust, Integer pkSwitch, Integer folderSID)
@@ -253,21 +300,92 @@ public class StationOrderManager {
         return createNewStationOrder(vsi, pkCust, pkSwitch, folderSID, null);
     }
 
+    /**
+     * An order activating one station instantiated from the customer's station template of the
+     * given name, on the VoiceServiceInfo's switch, as the new-station dialog instantiates it.
+     */
     public Order createStationOrderFromTemplate(VoiceServiceInfo vsi, String template, Integer pkCust,
                                                 Integer userFolderSID, SubscriberAddress address)
         throws StrataWSException {
-        Log.error("createStationOrderFromTemplate: template " + template + " not found");
-        throw new StrataWSException("WS_STATION_TEMPLATE_NOTFOUND");
+        Integer templateSID = null;
+        RowDataStore store = queryTemplates(null, pkCust, null, null, null, null,
+            StrataClient.getSession().getLocale().toString(), false);
+        try {
+            for (int i = 1; i <= store.countRows() && templateSID == null; i++) {
+                Object[] row = (Object[]) store.getRow(i);
+                if (template != null && template.equalsIgnoreCase((String) row[2])) {
+                    templateSID = Integer.valueOf((String) row[0]);
+                }
+            }
+        } catch (java.io.IOException e) {
+            Log.error(e, "createStationOrderFromTemplate: error reading the templates");
+        }
+        if (templateSID == null) {
+            Log.error("createStationOrderFromTemplate: template " + template + " not found");
+            throw new StrataWSException("WS_STATION_TEMPLATE_NOTFOUND");
+        }
+        return createStationOrderFromTemplate(vsi, templateSID.intValue(), pkCust, userFolderSID, address);
+    }
+
+    private Order createStationOrderFromTemplate(VoiceServiceInfo vsi, int templateSID, Integer pkCust,
+                                                 Integer userFolderSID, SubscriberAddress address)
+        throws StrataWSException {
+        SwitchSummary switchSummary = SwitchManager.getSwitchManager().getSwitchSummary(vsi.getSwitchID());
+        if (switchSummary == null) {
+            throw new StrataWSException("WS_SWITCH_NOT_FOUND", new String[] {vsi.getSwitchID()});
+        }
+        TemplateInstantiationDescriptor td = new TemplateInstantiationDescriptor(pkCust,
+            switchSummary.getPkSwitch(), Integer.valueOf(templateSID), 1);
+        td.setUserFolderSID(userFolderSID);
+        Order order = newStationOrder(pkCust);
+        StationUtil.instantiateTemplatesInOrder(order, td);
+        if (order.getStationActionCount() == 0) {
+            throw new StrataWSException("WS_ORDER_CREATION_ERROR");
+        }
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        if (address != null) {
+            action.setAddress(address);
+        }
+        if (vsi.getSubscriberSID() != 0) {
+            action.getTargetStation().setSubscriberSID(Integer.valueOf(vsi.getSubscriberSID()));
+        }
+        updateStationAction(action, vsi);
+        order.validate();
+        return order;
     }
 
     public Order createStationOrderFromTemplate(VoiceServiceInfo vsi, String templateName, int templateSID,
                                                 Integer pkCust, Integer userFolderSID) throws StrataWSException {
-        return createStationOrderFromTemplate(vsi, templateName, pkCust, userFolderSID, null);
+        return createStationOrderFromTemplate(vsi, templateSID, pkCust, userFolderSID, null);
     }
 
+    /**
+     * Puts the VoiceServiceInfo's DN, end point (LEN), description and location on the station
+     * of the action; values the VoiceServiceInfo leaves empty are kept.
+     */
     public void updateStationAction(StationAction stationAction, VoiceServiceInfo vsi) throws StrataWSException {
+        Station station = stationAction.getTargetStation();
+        if (!StringUtil.isEmpty(vsi.getDn())) {
+            station.setDirectoryNumber(vsi.getDn());
+            Key key = station.findStationKey(1);
+            if (key != null) {
+                key.setDirectoryNumber(vsi.getDn());
+                for (Iterator i = key.getFeatureMembers().iterator(); i.hasNext();) {
+                    FeatureMember member = (FeatureMember) i.next();
+                    if ("DN".equals(member.getFeatureCode())) {
+                        member.setDirectoryNumber(vsi.getDn());
+                    }
+                }
+            }
+        }
+        if (!StringUtil.isEmpty(vsi.getEndpoint())) {
+            stationAction.setOE(vsi.getEndpoint());
+        }
         if (vsi.getDescription() != null) {
-            stationAction.getTargetStation().setDescription(vsi.getDescription());
+            station.setDescription(vsi.getDescription());
+        }
+        if (vsi.getLocation() != null) {
+            stationAction.setStationLocation(vsi.getLocation());
         }
         stationAction.validate();
     }

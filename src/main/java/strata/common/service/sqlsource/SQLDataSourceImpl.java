@@ -136,9 +136,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
                     // hand the error to the waiting reader
                     cacheError = se;
                     caching = false;
-                    synchronized (cachingProgress) {
-                        cachingProgress.notifyAll();
-                    }
+                    fireProgressReport(false);
                     Log
                             .error(
                                     se,

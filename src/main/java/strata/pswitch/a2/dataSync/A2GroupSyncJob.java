@@ -18,6 +18,17 @@ public class A2GroupSyncJob extends SwitchJob {
 	boolean ignoreInterrupt = false;
 
 	/**
+	 * The group explorer names the switch by its key (PKSwitch), as the delegates read it; the
+	 * switch job reads only the switch id (Switch).
+	 */
+	public void setParameters(java.util.HashMap map) {
+		super.setParameters(map);
+		if (pkSwitch == null) {
+			pkSwitch = strata.util.NumberUtil.getInteger(map.get("PKSwitch"));
+		}
+	}
+
+	/**
 	 * Runs every delegate whose type matches. A null GroupType runs all seven, in the order below.
 	 * The result is always null.
 	 */

@@ -9,7 +9,6 @@ import java.util.Date;
 import org.junit.Test;
 
 import strata.admin.finder.fault.FaultFindCriteria;
-import strata.common.Config;
 import strata.common.bo.AuditTrailFinder;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
@@ -30,8 +29,6 @@ public class AdminExplorersTest extends PersisterTestSupport {
 
     @Test
     public void auditTrailExplorerListsTheLoginsAuditEntry() throws Exception {
-        Config.setProperty("strata.common.service.audit.enabled", "true");
-        Config.setProperty("strata.common.service.audit.authentication.enabled", "true");
         Date from = new Date(System.currentTimeMillis() - 2000);
         LoginManager.login("admin", "admin");
 

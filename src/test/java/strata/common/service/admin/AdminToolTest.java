@@ -20,10 +20,13 @@ import strata.common.bo.ServiceProviderBOKey;
 import strata.common.bo.User;
 import strata.common.bo.UserBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.StatusListener;
 import strata.common.service.StrataClient;
+import strata.util.Job;
 import strata.util.JobID;
 import strata.common.service.job.JobService;
 import strata.common.service.messageboard.MessageBoardClientManager;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
@@ -71,6 +74,8 @@ public class AdminToolTest extends PersisterTestSupport {
         sp.setName("SP " + tag);
         sp.setContactInfoID(pkContact);
         sp.store();
+        PropertyTypeManager.clearCache(1, "SERV_PROV");
+        PropertyTypeManager.clearCache(3, "VOICE_FEATURE_PACKAGES");
         Integer spId = sp.getServiceProviderID();
         assertEquals(pkContact, ((ServiceProvider) BO.read(new ServiceProviderBOKey(spId))).getContactInfoID());
 
@@ -124,11 +129,16 @@ public class AdminToolTest extends PersisterTestSupport {
         HashMap params = new HashMap();
         params.put("PK_CUSTOMER", pkCustomer.toString());
         JobService jobs = (JobService) StrataClient.getService("Job");
-        JobID job = jobs.execute("strata.common.service.admin.CustomerDeletionJob", params, null, "Customer Deletion");
+        JobID job = jobs.execute("strata.common.service.admin.CustomerDeletionJob", params, StatusListener.NULL_LISTENER, "Customer Deletion");
         for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM ad_cust WHERE pk_customer = ?", pkCustomer) > 0; i++) {
             Thread.sleep(100);
         }
         assertEquals(0, count("SELECT COUNT(*) FROM ad_cust WHERE pk_customer = ?", pkCustomer));
+        // the job ends complete: the uninstall after the delete clears the customer-group lists
+        for (int i = 0; i < 100 && jobs.getStatus(job).getState() == Job.RUNNING; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(jobs.getStatus(job).getCurrentMessages(0, 20000), Job.PROCESSED, jobs.getStatus(job).getState());
 
         BO.delete(new ServiceProviderBOKey(spId));
         Contact.delete(new ContactBOKey(pkContact));

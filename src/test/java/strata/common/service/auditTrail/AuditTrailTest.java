@@ -33,6 +33,7 @@ public class AuditTrailTest extends PersisterTestSupport {
 
     @Test
     public void enabledEventsAreStoredAndFound() throws Exception {
+        Config.setProperty("strata.common.service.audit.sessionChangeEvent.enabled", "false");
         AuditEventManager.fireAuditEvent(new SessionChangeEvent(APPLICATION, SessionChangeEvent.LOGIN_LOGOUT_LOGOUT));
         assertEquals("the type is not enabled", 0, found());
         Config.setProperty("strata.common.service.audit.sessionChangeEvent.enabled", "true");

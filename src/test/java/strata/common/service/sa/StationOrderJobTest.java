@@ -16,17 +16,29 @@ import org.junit.Test;
 import strata.c3c.server.MainController;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
+import strata.common.bo.FeatureAction;
+import strata.common.bo.FeatureMember;
+import strata.common.bo.Key;
+import strata.common.bo.OE;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
+import strata.common.bo.Switch;
+import strata.common.bo.SystemMessage;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
  * T2 through the StationAdmin service as the order editor and the order browser call it, on a
  * started server: a saved order is executed by the order job of order processing, which reports
- * to the caller's listener; orders are scheduled, unscheduled, discarded and finalized, and a
- * finalized order is not discarded.
+ * to the caller's listener; an order adding a feature to a station sends its command to the
+ * loopback DMS100 switch and ends complete, or carries the switch's error; orders are scheduled,
+ * unscheduled, discarded and finalized, and a finalized order is not discarded.
  */
 public class StationOrderJobTest extends PersisterTestSupport {
 
@@ -82,6 +94,99 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertFalse(listener.actionSucceeded());
         assertEquals(0, read(order.getOrderSID()).getProcessingState());
         assertTrue(service.isValidOrder(String.valueOf(order.getOrderSID())));
+    }
+
+    /**
+     * A station of type IBN on the loopback DMS100 switch with its DN on key 1, stored active; its
+     * line is put on the loopback's office when onSwitch.
+     */
+    private static Station loopbackStation(String dn, boolean onSwitch) throws Exception {
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_DMS100");
+        String len = "HOST 00 0 02 " + dn.substring(9);
+        if (onSwitch) {
+            SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null,
+                    SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
+            try {
+                conn.sendln("NEW $ " + dn + " IBN CG1 0 0 " + len + " y");
+                conn.expect("JOURNAL FILE RECORD ID", 5000);
+            } finally {
+                conn.close();
+            }
+        }
+        Station station = new Station();
+        station.statusCode = Station.ACTIVE;
+        station.switchTypeCode = "DMS100";
+        station.pkSwitch = sw.getPkSwitch();
+        station.pkCustomer = pkCustomer;
+        station.stationTypeCode = "IBN";
+        station.modelCode = "2500";
+        station.directoryNumber = dn;
+        station.terminalID = dn;
+        OE oe = new OE("DMS100", sw.getPkSwitch(), len, null, null, null);
+        oe.store();
+        station.setOE(oe);
+        Key key = new Key(1, "Line");
+        key.directoryNumber = dn;
+        key.setParentStation(station);
+        station.stationKeys.add(key);
+        FeatureMember line = new FeatureMember(sw.getPkSwitch(), "DN", false);
+        line.directoryNumber = dn;
+        line.setParentKey(key);
+        key.featureMembers.add(line);
+        station.store();
+        return station;
+    }
+
+    /**
+     * Runs an order adding the CBE feature to the station, made as the order editor makes it,
+     * through the service; returns the feature's action as the order job left it.
+     */
+    private static FeatureAction addFeature(Station station, SimpleChainedWaitListener listener) throws Exception {
+        Order order = newOrder();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, station.getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        new FeatureMember(action.getTargetStation().findStationKey(1), station.pkSwitch, "CBE");
+        order.validate();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        action = (StationAction) read(order.getOrderSID()).getStationActions().get(0);
+        for (java.util.Iterator i = action.getFeatureActions().iterator(); i.hasNext();) {
+            FeatureAction featureAction = (FeatureAction) i.next();
+            if ("CBE".equals(featureAction.getFeatureCode())) {
+                return featureAction;
+            }
+        }
+        fail("no CBE action");
+        return null;
+    }
+
+    private static String messages(FeatureAction action) {
+        StringBuffer sb = new StringBuffer();
+        for (java.util.Iterator i = action.getFeatureActionMessages().iterator(); i.hasNext();) {
+            SystemMessage msg = (SystemMessage) i.next();
+            sb.append(msg.getCode()).append(' ').append(msg.getRelayedMessage()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void featureOrderRunsOnTheLoopbackSwitch() throws Exception {
+        // the ado command of the added feature is sent on the loopback switch and answered
+        String dn = "61377" + (System.nanoTime() % 100000 + 100000);
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        FeatureAction added = addFeature(loopbackStation(dn, true), listener);
+        assertEquals(messages(added), 3, added.getProcessingState());
+        assertTrue(listener.actionSucceeded());
+
+        // a station whose line the switch does not have: the switch's error comes back
+        String missing = "61378" + (System.nanoTime() % 100000 + 100000);
+        listener = new SimpleChainedWaitListener();
+        FeatureAction refused = addFeature(loopbackStation(missing, false), listener);
+        assertFalse(listener.actionSucceeded());
+        assertEquals(0, refused.getProcessingState());
+        assertTrue(messages(refused), messages(refused).indexOf("TERMINAL " + missing + " IS NOT ASSIGNED") != -1);
     }
 
     @Test

@@ -13,6 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import strata.common.bo.ReportDef;
+import strata.common.bo.ScheduleParameter;
 import strata.common.bo.User;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
@@ -97,5 +99,57 @@ public class ScheduleServiceTest extends PersisterTestSupport {
 
         service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
         assertFalse(service.jobNameAlreadyExists(NAME, null));
+    }
+
+    /**
+     * As the scheduler browser's Hold and Release buttons call the service: a held entry that is
+     * due does not run, and runs once released.
+     */
+    @Test
+    public void heldEntryRunsOnlyOnceReleased() throws Exception {
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(TYPE);
+        entry.setName(NAME);
+        entry.setUser((User) StrataClient.getIdentity());
+        entry.setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        entry.addTime(12, 0);
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        JobService jobs = (JobService) StrataClient.getService("Job");
+        Integer sid = service.storeEntry(entry).getSID();
+
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(entry, 0); // due in 5 seconds
+            service.changeEntryState(sid.intValue(), 1, SchdEntry.JSA_SCHD_ENTRY);
+            assertEquals("Y", ((Object[]) service.getScheduledEntries("SCHEDULE SERVICE TEST*", null).get(0))[3]);
+            Thread.sleep(6500);
+            assertTrue("a held entry does not run", jobs.getJobStatuses(sid).isEmpty());
+
+            service.changeEntryState(sid.intValue(), 0, SchdEntry.JSA_SCHD_ENTRY);
+            assertEquals("N", ((Object[]) service.getScheduledEntries("SCHEDULE SERVICE TEST*", null).get(0))[3]);
+            Collection statuses = jobs.getJobStatuses(sid);
+            for (int i = 0; i < 50 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(sid);
+            }
+            assertEquals("the released entry ran", 1, statuses.size());
+        } finally {
+            TimeServiceController.getInstance().stop();
+        }
+        service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+        assertTrue(service.getScheduledEntries("SCHEDULE SERVICE TEST*", null).isEmpty());
+    }
+
+    /**
+     * The report browser schedules a report as an entry of its definition's job type; the
+     * schedule editor reads parameter 0 as the spooling device and parameter 1 as the recipient.
+     */
+    @Test
+    public void reportEntriesHaveDeviceAndRecipient() throws Exception {
+        for (String type : new String[] { ReportDef.SCH_MNEMONIC_REPORT_PRINT, ReportDef.SCH_MNEMONIC_JASPER_REPORT_SEND }) {
+            SchdEntry entry = ScheduleEntryManager.createSchdEntry(type);
+            assertEquals(type, 2, entry.getParameters().size());
+            assertEquals("SPOOLING_DEVICE", ((ScheduleParameter) entry.getParameters().get(0)).getParmDef().getPropertyTypeCode());
+            assertEquals("RECIPIENT_LIST_COMBO", ((ScheduleParameter) entry.getParameters().get(1)).getParmDef().getPropertyTypeCode());
+        }
     }
 }

@@ -1,0 +1,86 @@
+package strata.c3c.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.User;
+import strata.common.bo.UserBOKey;
+import strata.common.db.PersisterTestSupport;
+import strata.security.StrataSecurityManager;
+
+/**
+ * What the client does after the banners (Session.FinishLastLogin): the seeded administrator's
+ * modules and security map through the Security service, each licensed module's and granted
+ * tool's menu items built into the menu bar from the resource bundles. Headless: no window opens.
+ */
+public class ModuleMenuTest extends PersisterTestSupport {
+
+    private static List<String> names(JMenu menu) {
+        List<String> ret = new ArrayList<String>();
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (menu.getItem(i) != null) {
+                ret.add(menu.getItem(i).getText());
+            }
+        }
+        return ret;
+    }
+
+    @Test
+    public void administratorGetsTheMenusOfItsModulesAndTools() throws Exception {
+        StrataSecurityManager ssm = new StrataSecurityManager((User) BO.read(new UserBOKey(Integer.valueOf(1))));
+        ssm.start();
+        Framework.setStrataSecurityManager(ssm);
+        // the About dialog and the tools are opened only with a granted level (FrameworkAdapter.init)
+        assertEquals(StrataSecurityManager.STANDARD, Framework.getSecurity(AboutDialog.class.getName()));
+
+        // as Session.loadModules gathers them
+        Vector items = new Vector();
+        List<String> modules = new ArrayList<String>();
+        for (Iterator iter = ssm.getModules(); iter.hasNext();) {
+            String name = (String) iter.next();
+            modules.add(name);
+            PnPModule mod = (PnPModule) Framework.loadClass(name);
+            if (!mod.licenseActive()) continue;
+            items.addAll(mod.getMenuBarItems());
+            Vector tools = mod.getTools();
+            for (int i = 0; i < tools.size(); i++) {
+                int seclev = Framework.getSecurity((String) tools.elementAt(i));
+                if (seclev == 1 || seclev == 2) {
+                    Object tool = Framework.loadClass((String) tools.elementAt(i));
+                    if (tool instanceof SessionFrame && ((SessionFrame) tool).getMenuBarItems() != null) {
+                        items.addAll(((SessionFrame) tool).getMenuBarItems());
+                    }
+                }
+            }
+        }
+        assertEquals(CoreModule.class.getName(), modules.get(0));
+        assertTrue(modules.contains("strata.admin.AdminModule"));
+
+        SessionWorkspace sws = new SessionWorkspace();
+        sws.installDefaultActions(items);
+        JMenuBar bar = sws.installActions();
+
+        List<String> menus = new ArrayList<String>();
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            menus.add(bar.getMenu(i).getText());
+        }
+        assertEquals("[File, Tools, Windows, Help]", menus.toString());
+        assertEquals("[Close, Exit]", names(bar.getMenu(0)).toString());
+        assertEquals("[Help Contents, About]", names(bar.getMenu(3)).toString());
+        List<String> tools = names(bar.getMenu(1));
+        assertTrue(tools.toString(), tools.contains("Admin") && tools.contains("Station Admin") && tools.contains("Reports"));
+        JMenu admin = (JMenu) bar.getMenu(1).getItem(tools.indexOf("Admin"));
+        assertTrue(names(admin).toString(), names(admin).contains("Logged On Users") && names(admin).contains("Admin"));
+    }
+}

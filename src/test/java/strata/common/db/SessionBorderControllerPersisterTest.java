@@ -1,0 +1,83 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.CICM;
+import strata.common.bo.CICMBOKey;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.SessionBorderController;
+import strata.common.bo.SessionBorderControllerBOKey;
+import strata.common.bo.SessionBorderControllerProperty;
+
+/**
+ * M1 for the NMS hosts: an SBC with a property, read back by its SID and by the SBC_ID tail SBCManager
+ * uses, and a CICM host, read back by the tail the CICM password job uses.
+ */
+public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
+
+    @Test
+    public void roundTrip() throws Exception {
+        SessionBorderController sbc = new SessionBorderController();
+        sbc.setSbcId("SBC900006");
+        sbc.setName("Edge");
+        sbc.sbcType = "QUANTIX";
+        sbc.port = Integer.valueOf(5060);
+        SessionBorderControllerProperty property = new SessionBorderControllerProperty();
+        property.name = "REALM";
+        property.value = "core";
+        sbc.properties.add(property);
+        sbc.store();
+        Integer sid = sbc.getPkSbc();
+
+        SessionBorderController read = (SessionBorderController) BO.read(new SessionBorderControllerBOKey(sid));
+        assertEquals("Edge", read.getName());
+        assertEquals(Integer.valueOf(5060), read.port);
+        assertEquals(1, read.properties.size());
+        assertEquals("core", ((SessionBorderControllerProperty) read.properties.get(0)).value);
+        read.setName("Edge2");
+        read.store();
+        assertEquals("Edge2", ((SessionBorderController) BO.read(SessionBorderController.class,
+                " SBC_ID = 'SBC900006'")).getName());
+
+        BO.delete(new SessionBorderControllerBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_SBC_PRP WHERE IN_SID = ?", sid));
+        try {
+            BO.read(new SessionBorderControllerBOKey(sid));
+            fail("deleted SBC was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+
+    @Test
+    public void cicmRoundTrip() throws Exception {
+        CICM cicm = new CICM();
+        cicm.name = "CICM1";
+        cicm.ipAddress = "127.0.0.1";
+        cicm.port = 8443;
+        cicm.useProxy = true;
+        cicm.setIsModified(true);
+        cicm.store();
+        Integer sid = cicm.getKey().cicmSID;
+
+        CICM read = (CICM) BO.read(CICM.class, "cicm_sid=" + sid);
+        assertEquals(8443, read.port);
+        assertEquals(true, read.useProxy);
+        read.password = "secret2";
+        read.setIsModified(true);
+        read.store();
+        assertEquals("secret2", ((CICM) BO.read(new CICMBOKey(sid))).password);
+
+        BO.delete(new CICMBOKey(sid));
+        try {
+            BO.read(new CICMBOKey(sid));
+            fail("deleted CICM was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.NoSuchBOException;
+import strata.sa.featurePackage.VoiceFeaturePackage;
+import strata.sa.featurePackage.VoiceFeaturePackageBOKey;
+import strata.sa.featurePackage.VoiceFeaturePackageMember;
+import strata.sa.featurePackage.VoiceFeaturePackageMemberProperty;
+
+/**
+ * M1 for a voice feature package with a member and its property: stored, read back by the service
+ * provider's tail (members read lazily by the package), changed, and deleted with its members.
+ */
+public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
+
+    @Test
+    public void roundTrip() throws Exception {
+        VoiceFeaturePackage vfp = new VoiceFeaturePackage();
+        vfp.setSwitchTypeCode("DMS100");
+        vfp.setServiceProviderID(Integer.valueOf(900004));
+        vfp.setCategory(VoiceFeaturePackage.BUSINESS);
+        vfp.setName("en_US", "Basic");
+        vfp.setDescription("en_US", "Basic business lines");
+        VoiceFeaturePackageMember member = new VoiceFeaturePackageMember();
+        member.setFeatureCode("CFU");
+        member.setName("CFU");
+        member.setDescription("en_US", "Call forward");
+        VoiceFeaturePackageMemberProperty property = new VoiceFeaturePackageMemberProperty();
+        property.setName("DN");
+        property.setValue("5551000");
+        member.getVoiceFeaturePackageMemberProperties().add(property);
+        vfp.featurePackageMembers = new BOCollection();
+        vfp.featurePackageMembers.add(member);
+        vfp.store();
+        Integer sid = vfp.getSID();
+
+        VoiceFeaturePackage read = (VoiceFeaturePackage) BO.read(new VoiceFeaturePackageBOKey(sid));
+        assertEquals("Basic", read.getNameStrict("en_US"));
+        assertEquals("Basic business lines", read.getDescriptionStrict("en_US"));
+        assertEquals(1, read.getFeaturePackageMembers().size());
+        VoiceFeaturePackageMember readMember = (VoiceFeaturePackageMember) read.getFeaturePackageMembers().get(0);
+        assertEquals("CFU", readMember.getFeatureCode());
+        assertEquals("5551000", readMember.getPropertyValue("DN"));
+
+        read.setCategory(VoiceFeaturePackage.CONSUMER);
+        read.store();
+        BOCollection byTail = BO.readCollection(VoiceFeaturePackage.class, " SERVICE_PROVIDER_ID = 900004");
+        assertEquals(1, byTail.size());
+        assertEquals(VoiceFeaturePackage.CONSUMER, ((VoiceFeaturePackage) byTail.get(0)).getCategory());
+
+        BO.delete(new VoiceFeaturePackageBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_FT_PKG_MBR WHERE FT_PKG_SID = ?", sid));
+        try {
+            BO.read(new VoiceFeaturePackageBOKey(sid));
+            fail("deleted voice feature package was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+}

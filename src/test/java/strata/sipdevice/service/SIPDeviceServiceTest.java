@@ -1,0 +1,149 @@
+package strata.sipdevice.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.Date;
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.BOCollection;
+import strata.common.bo.Order;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.ehcache.EHCacheManager;
+import strata.common.service.sipdevice.ZTPServiceImpl;
+import strata.common.bo.SystemMessage;
+import strata.sipdevice.bo.GenericDevice;
+import strata.sipdevice.bo.SIPDeviceAction;
+import strata.sipdevice.bo.SIPDeviceDef;
+import strata.sipdevice.bo.SIPDeviceDefBOKey;
+import strata.sipdevice.bo.SIPDeviceGroupDef;
+import strata.sipdevice.bo.SIPDeviceInstance;
+import strata.sipdevice.bo.SIPDeviceInstanceGroup;
+import strata.sipdevice.bo.SIPDeviceInstanceSetting;
+import strata.sipdevice.bo.SIPDeviceRelation;
+import strata.sipdevice.bo.SIPDeviceSettingDef;
+import strata.sipdevice.bo.SIPDeviceSettingDefBOKey;
+import strata.sipdevice.bo.SIPDeviceTemplate;
+import strata.sipdevice.bo.SIPDeviceTemplateBOKey;
+import strata.sipdevice.bo.SIPDeviceTemplateGroup;
+import strata.sipdevice.bo.SIPDeviceTemplateSetting;
+import strata.sipdevice.configserver.ws.device.SIPDeviceWSLoopback;
+import strata.sipdevice.ztp.ZTPApiException;
+
+/**
+ * D1 through the SIP device service as the server runs it (its controller needs the "SIPDevice"
+ * licence, so the service is called directly): a template with a group stored as the template
+ * explorer stores it, a device of that template assigned to a station, republished, and a ZTP
+ * subscriber created. The config servers of a switch are behind the Network/ConfigurationServer
+ * licence, which stays off here, so the republish finds no server and sends nothing.
+ */
+public class SIPDeviceServiceTest extends PersisterTestSupport
+{
+	/** The template cache the server starts (MainController). */
+	@BeforeClass
+	public static void startCache()
+	{
+		EHCacheManager.getInstance().startup();
+	}
+
+	@Test
+	public void templateDeviceRepublishAndZTP() throws Exception
+	{
+		String code = "TST" + (System.nanoTime() % 100000);
+		SIPDeviceDef def = new GenericDevice();
+		def.setBOKey(new SIPDeviceDefBOKey(code, "1.0"));
+		def.javaClass = GenericDevice.class.getName();
+		def.modelName = "Lobby phone";
+		def.numberOfRegistrations = 1;
+		def.defEnabled = "Y";
+		SIPDeviceGroupDef account = new SIPDeviceGroupDef();
+		account.groupCode = "Account";
+		account.settings = new BOCollection();
+		SIPDeviceSettingDef user = new SIPDeviceSettingDef(new SIPDeviceSettingDefBOKey(null, "userName"));
+		user.propertyTypePkgSid = 1;
+		user.propertyTypeCode = "SIMPLE_STRING";
+		user.defaultValue = "";
+		user.names = new HashMap();
+		account.settings.add(user);
+		def.groups = new BOCollection();
+		def.groups.add(account);
+		def.store();
+
+		SIPDeviceTemplate template = new SIPDeviceTemplate(new SIPDeviceTemplateBOKey());
+		template.deviceCode = code;
+		template.firmwareVersion = "1.0";
+		template.setName("en_US", "Lobby");
+		SIPDeviceTemplateGroup group = new SIPDeviceTemplateGroup();
+		group.defGroupID = account.getKey().groupID;
+		group.deviceCode = code;
+		group.firmwareVersion = "1.0";
+		SIPDeviceTemplateSetting setting = new SIPDeviceTemplateSetting();
+		setting.defGroupID = account.getKey().groupID;
+		setting.defSettingCode = "userName";
+		setting.deviceCode = code;
+		setting.firmwareVersion = "1.0";
+		setting.value = "lobby";
+		group.settings.add(setting);
+		template.groups.add(group);
+		SIPDeviceManager.storeTemplate(template);
+
+		SIPDeviceServiceImpl service = new SIPDeviceServiceImpl();
+		SIPDeviceTemplate read = service.getTemplate(template.getTemplateSID());
+		assertEquals("Lobby", read.getName("en_US"));
+		SIPDeviceTemplateGroup readGroup = (SIPDeviceTemplateGroup) read.groups.get(0);
+		assertSame(read, readGroup.getTemplate());
+		assertEquals("lobby", ((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getValue());
+
+		SIPDeviceInstance device = new SIPDeviceInstance();
+		device.templateSID = template.getTemplateSID();
+		device.macAddress = "00:04:F2:00:11:22";
+		device.statusCode = 1;
+		device.sipDeviceName = "Lobby";
+		device.setActiveDateTime(new Date(System.currentTimeMillis() - 60000));
+		SIPDeviceInstanceGroup deviceGroup = new SIPDeviceInstanceGroup(readGroup.getGroupSID(), device);
+		SIPDeviceInstanceSetting deviceUser = new SIPDeviceInstanceSetting(deviceGroup,
+				((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getKey().settingSID);
+		deviceUser.value = "alice";
+		deviceGroup.settings.add(deviceUser);
+		device.groups.add(deviceGroup);
+		device.store();
+		SIPDeviceRelation station = new SIPDeviceRelation();
+		station.setRelationType(SIPDeviceRelation.STATION);
+		station.setRelationValue(String.valueOf(device.getDeviceSID()));
+		station.setSipDeviceSID(device.getDeviceSID());
+		station.setRegistrationNumber(Integer.valueOf(1));
+		station.store();
+		sql("INSERT INTO IN_STATION (STATION_SID, STATUS_CODE, TEMP_SUBSCRIBER_SID) VALUES (?, 1, ?)", device.getDeviceSID(), device.getDeviceSID());
+		assertEquals(String.valueOf(device.getDeviceSID()),
+				service.getSipDevicesOfStations(new String[] { String.valueOf(device.getDeviceSID()) }).get(0));
+
+		SIPDeviceAction keep = SIPDeviceAction.createKeepAction(device.getDeviceSID());
+		assertTrue(keep.isKeep());
+		assertEquals("alice", keep.getTargetSIPDevice().findSetting("Account", "userName").getValue());
+		assertTrue(keep.getTargetSIPDevice().isConfigDevice());
+		Order order = new Order();
+		order.setPkCustomer(Integer.valueOf(1));
+		keep.setOrder(order);
+		assertFalse("no licensed config server", service.republishSIPDevice(keep));
+		assertEquals("SWITCH_CFG_SVR_NOT_DEFINED", ((SystemMessage) keep.getMessages().get(0)).getCode());
+		assertEquals(null, SIPDeviceWSLoopback.getDevice(Integer.valueOf(1), "00:04:F2:00:11:22"));
+
+		ZTPServiceImpl ztp = new ZTPServiceImpl();
+		ztp.createSubscriber("acct-" + code, "sp1", "secret");
+		try
+		{
+			ztp.createSubscriber("acct-" + code, "sp1", "secret");
+			fail("subscriber created twice");
+		}
+		catch (ZTPApiException e)
+		{
+			assertEquals("ACT-05-01-05-25", e.getMsgCode());
+		}
+	}
+}
