@@ -22,7 +22,7 @@ public class SimpleDistributedPropertyType extends strata.common.bo.PropertyType
       implements DistributedPropertyType, Serializable {
    protected String name;
    protected Integer packageID = PropertyType.DEFAULT_PACKAGE_ID;
-   protected HashMap valueMap; // contains the validValues keyed by their abbreviation
+   protected HashMap valueMap = new HashMap(); // contains the validValues keyed by their abbreviation
    protected HashMap parameterList;
    static final long serialVersionUID = -146570169433009322L;
 
@@ -87,8 +87,7 @@ public class SimpleDistributedPropertyType extends strata.common.bo.PropertyType
             }
          }
       }
-      // Null until setValues has run; otherwise it is the live map, so callers see later reloads
-      // and clearCache.
+      // The live map, so callers see later reloads and clearCache.
       return(valueMap);
    }
 

@@ -29,6 +29,7 @@ public class CallParkSystemProfileDO extends com.nortelnetworks.ws.common.System
     }
 
     public void setAutoRetrieveTimer(java.lang.Integer arg0) {
+        this.autoRetrieveTimer = arg0;
     }
 
     public void setMohOnGenLotEnabled(boolean arg0) {

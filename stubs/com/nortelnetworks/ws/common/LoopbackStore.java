@@ -26,6 +26,10 @@ public final class LoopbackStore {
                 // An added or changed object stands under its own name; a value set for an owner
                 // (a user, a domain, a profile) stands under the owner's name.
                 Object key = args.length > 1 && (startsWith(method, "set", "assign", "put") || name(data) == null) ? key(args[0]) : key(data);
+                // A value set with no owner and no name (a port's system data) stands once.
+                if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
+                    key = method;
+                }
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
                 TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(key, new Object[] {port.getClass(), data});
             }

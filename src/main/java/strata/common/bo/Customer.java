@@ -482,6 +482,7 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 	}
 
     public void addMaskedDNToList(DNMask mask) {
+    	mask.getKey().pkCustomerID = getPkCustomer();
     	maskedDNs.add(mask);
 	}
 

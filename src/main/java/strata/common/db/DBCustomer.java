@@ -14,6 +14,7 @@ import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerProperty;
 import strata.common.bo.CustomerSwitch;
+import strata.common.bo.DNMask;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -22,7 +23,7 @@ import strata.common.service.log.Log;
 /**
  * Persister of Customer: one AD_CUST row (alias a in query tails, such as
  * "a.SERVICE_PROVIDER_ID = 1"). Its properties (AD_CUST_PRP) and user access roles
- * (SA_ACCESS_ROLE) are read here as its children and stored by their own persisters; the other
+ * (SA_ACCESS_ROLE), switches and DN masks are read here as its children and stored by their own persisters; the other
  * collections of a customer are read by the customer itself or read empty.
  */
 public class DBCustomer extends PersisterImpl {
@@ -135,6 +136,7 @@ public class DBCustomer extends PersisterImpl {
                     ((AccessControlRole) r.next()).setCustomer(customer);
                 }
                 customer.customerSwitches = readChildren(customer, CustomerSwitch.class);
+                customer.maskedDNs = readChildren(customer, DNMask.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);
                 throw new PersisterException(e, "customer");

@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Iterator;
 
+import strata.common.bo.AuthCodeAction;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
@@ -21,8 +22,8 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
- * Its log entries (SA_ORD_LOG), station actions (SA_STRN) and group actions (SA_GTRN) are read
- * here as its children and stored by their own persisters.
+ * Its log entries (SA_ORD_LOG), station actions (SA_STRN), group actions (SA_GTRN) and auth code
+ * actions (SA_ATRN) are read here as its children and stored by their own persisters.
  */
 public class DBOrder extends PersisterImpl {
 
@@ -135,6 +136,10 @@ public class DBOrder extends PersisterImpl {
                 for (Iterator a = order.groupActions.iterator(); a.hasNext();) {
                     ((GroupAction) a.next()).setOrder(order);
                 }
+                order.authCodeActions = readChildren(order, AuthCodeAction.class);
+                for (Iterator a = order.authCodeActions.iterator(); a.hasNext();) {
+                    ((AuthCodeAction) a.next()).setOrder(order);
+                }
             } catch (Exception e) {
                 Log.error(e, "Error reading the actions of order " + order.getKey().orderSID);
                 throw new PersisterException(e, "order");
@@ -165,6 +170,7 @@ public class DBOrder extends PersisterImpl {
         DBStatements.execute("DELETE FROM SA_GTRN_MSG WHERE GROUP_ACTION_SID IN (SELECT GROUP_ACTION_SID FROM SA_GTRN "
                 + "WHERE ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_GTRN WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_ATRN WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_ORDER WHERE ORDER_SID = ?", params, "order");
     }
 }

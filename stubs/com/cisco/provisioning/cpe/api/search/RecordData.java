@@ -13,5 +13,6 @@ public class RecordData implements java.io.Serializable {
     }
 
     public void setDetails(java.util.Map arg0) {
+        details = arg0;
     }
 }

@@ -1,0 +1,112 @@
+package strata.common.service.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerBOKey;
+import strata.common.bo.DNMask;
+import strata.common.bo.Hotel;
+import strata.common.bo.HotelBOKey;
+import strata.common.bo.HotelStation;
+import strata.common.bo.LogicalDevice;
+import strata.common.bo.LogicalDeviceBOKey;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.hotel.HotelService;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.vtable.rowdata.RowDataStore;
+
+/**
+ * A1 and A4: a hotel with its stations, a mail-server device and a customer's DN masks are
+ * stored, read back and removed through the calls HotelPropertySheet, LogicalDevicePropertySheet
+ * and CustomerPropertySheet make.
+ */
+public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadPropertyTypes() {
+        // the customer's store clears property type caches, which a started server holds
+        PropertyTypeServiceController.getInstance().start();
+    }
+
+    private static AdminService admin() throws Exception {
+        return (AdminService) StrataClient.getService("AdminService");
+    }
+
+    @Test
+    public void hotelStationsDeviceAndDNMasks() throws Exception {
+        String tag = "T" + System.nanoTime();
+        Customer customer = new Customer();
+        customer.setCustomerName("C " + tag);
+        customer.serviceProviderID = Integer.valueOf(1);
+        admin().saveAndInstall(customer);
+        Integer pkCustomer = customer.getPkCustomer();
+        try {
+            // CustomerPropertySheet: DN masks added by DNMaskPropertySheet, then the sheet's save
+            Customer read = admin().getCustomer(pkCustomer);
+            for (String dn : new String[] { "5551000", "5551001" }) {
+                DNMask mask = new DNMask();
+                mask.getKey().maskedDN = dn;
+                read.addMaskedDNToList(mask);
+            }
+            admin().saveAndInstall(read);
+            Customer again = (Customer) BO.read(new CustomerBOKey(pkCustomer));
+            assertEquals(2, again.getMaskedDNs().size());
+            // processDeleteMask
+            again.deleteMaskedDNFromList((DNMask) again.getMaskedDNs().iterator().next());
+            admin().saveAndInstall(again);
+            assertEquals(1, count("SELECT COUNT(*) FROM CC_DNMASK WHERE PK_CUSTOMER = ?", pkCustomer));
+
+            // HotelPropertySheet: stations added, the hotel saved through the hotel service
+            Hotel hotel = new Hotel();
+            hotel.setHotelName("H " + tag);
+            hotel.setCustomer(pkCustomer);
+            for (String ext : new String[] { "101", "102" }) {
+                HotelStation station = new HotelStation("DMS100");
+                station.extension = ext;
+                station.voiceDirectoryNumber = "555" + ext;
+                hotel.addHotelStation(station);
+            }
+            HotelService hotels = (HotelService) StrataClient.getService("Hotel");
+            hotels.saveAndCloseHotel(hotel);
+            Hotel stored = (Hotel) BO.read(new HotelBOKey(hotel.getHotelSID()));
+            assertEquals(2, stored.getHotelStations().size());
+            stored.deleteHotelStation((HotelStation) stored.getHotelStations().iterator().next());
+            hotels.saveAndCloseHotel(stored);
+            assertEquals(1, ((Hotel) BO.read(new HotelBOKey(hotel.getHotelSID()))).getHotelStations().size());
+            BO.delete(new HotelBOKey(hotel.getHotelSID()));
+
+            // LogicalDevicePropertySheet.save, UserDevicePanel's list and delete
+            LogicalDevice device = new LogicalDevice();
+            device.logDevName = "MAIL" + tag;
+            device.logDevType = "MAILSERVER";
+            device.description = "Mail server";
+            device.store();
+            Integer pkDevice = device.getKey().pkLogicalDevice;
+            assertTrue(listed(admin().getUserDevicesData(), pkDevice));
+            BO.delete(new LogicalDeviceBOKey(pkDevice));
+            assertFalse(listed(admin().getUserDevicesData(), pkDevice));
+        } finally {
+            sql("DELETE FROM CC_DNMASK WHERE PK_CUSTOMER = ?", pkCustomer);
+            BO.delete(new CustomerBOKey(pkCustomer));
+        }
+    }
+
+    private static boolean listed(RowDataStore rds, Object key) throws Exception {
+        rds.waitForQueryCompletion();
+        // an empty store has no rows array
+        Object[] rows = rds.getRows();
+        for (int i = 0; rows != null && i < rows.length; i++) {
+            if (String.valueOf(key).equals(String.valueOf(((Object[]) rows[i])[0]))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package strata.common.service.sa;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.c3c.server.MainController;
+import strata.common.bo.AuthCode;
+import strata.common.bo.AuthCodeAction;
+import strata.common.bo.AuthGroup;
+import strata.common.bo.BO;
+import strata.common.bo.Customer;
+import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.pswitch.SwitchManager;
+
+/**
+ * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
+ * the chosen auth group goes into a new order as an activate action, and the order is saved as
+ * the order editor saves it and read back with its action and the planned code.
+ */
+public class AuthCodeOrderTest extends PersisterTestSupport {
+
+    private static MainController controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
+        System.setProperty("SERVER_MODE", "sun");
+        controller = (MainController) MainController.getInstance();
+        controller.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        controller.stopServices();
+    }
+
+    @Test
+    public void newAuthCodeThroughItsOrder() throws Exception {
+        Customer customer = new Customer();
+        customer.setCustomerName("Auth customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        String groupName = "AG" + System.nanoTime() % 100000;
+        AuthGroup group = new AuthGroup();
+        group.setPkSwitch(pkSwitch);
+        group.setAuthGroup(groupName);
+        group.setPkCustomer(customer.getPkCustomer());
+        group.codeLength = 4;
+        group.setIsModified(true);
+        group.store();
+
+        // the wizard's new code, its order and the order editor's save
+        AuthCode code = group.createAuthCode();
+        code.setAuthCode("4321");
+        code.setDescription("Lobby");
+        Order order = new Order();
+        order.setPkCustomer(customer.getPkCustomer());
+        order.setDescription("Auth code order");
+        order.computeProcessingState();
+        order.add(new AuthCodeAction(code, 0));
+        order.storeCompressed();
+        Order saved = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
+        assertEquals(1, saved.getAuthCodeActions().size());
+        assertEquals("4321", ((AuthCodeAction) saved.getAuthCodeActions().get(0)).getAuthCode().getAuthCode());
+
+        // the code the order plans is kept with it, not yet active
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_GRP = ? AND AUTH_CODE = '4321' "
+            + "AND STATUS_CODE = 0", pkSwitch, groupName));
+    }
+}

@@ -1,0 +1,130 @@
+package strata.subscriber.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import java.net.ServerSocket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.c3c.server.MainController;
+import strata.common.bo.BO;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerSwitch;
+import strata.common.bo.Key;
+import strata.common.bo.Order;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
+import strata.common.bo.Switch;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.sa.StationAdminManager;
+import strata.subscriber.bo.Subscriber;
+import strata.ws.c3cAdmin.VoiceServiceInfo;
+import strata.ws.common.StrataWSException;
+
+/**
+ * T4's service orders as the Subscriber service's voice services build them, on a started server:
+ * a subscriber's new voice service is a station order built from the customer's station template
+ * named in the request, carrying the DN, end point and folder of the VoiceServiceInfo; a template
+ * name the customer does not have is refused by the Subscriber service.
+ */
+public class SubscriberVoiceServiceTest extends PersisterTestSupport {
+
+    private static MainController controller;
+
+    private static SubscriberAdminService service;
+
+    private static Integer pkCustomer;
+
+    private static Switch sw;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
+        System.setProperty("SERVER_MODE", "sun");
+        controller = (MainController) MainController.getInstance();
+        controller.start();
+        service = (SubscriberAdminService) StrataClient.getService("Subscriber");
+        sw = SwitchManager.getSwitchManager().getSwitch("LB_DMS100");
+        Customer customer = new Customer();
+        customer.setCustomerName("Voice customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        pkCustomer = customer.getPkCustomer();
+        customer.addCustomerSwitch(new CustomerSwitch(pkCustomer, sw.getPkSwitch(), "LB_DMS100", "DMS100"));
+        customer.storeCompressed();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        controller.stopServices();
+    }
+
+    /** An IBN station template of the customer on the loopback DMS100 switch, with its key 1. */
+    private static String template() throws Exception {
+        String name = "Voice template " + System.nanoTime();
+        Station station = new Station();
+        station.statusCode = Station.ACTIVE;
+        station.switchTypeCode = "DMS100";
+        station.pkSwitch = sw.getPkSwitch();
+        station.pkCustomer = pkCustomer;
+        station.stationTypeCode = "IBN";
+        station.modelCode = "2500";
+        station.isTemplate = true;
+        station.setDescription(name);
+        Key key = new Key(1, "Line");
+        key.setParentStation(station);
+        station.stationKeys.add(key);
+        station.store();
+        return name;
+    }
+
+    private static VoiceServiceInfo voiceService(int subscriberSID, String dn) {
+        VoiceServiceInfo vsi = new VoiceServiceInfo();
+        vsi.setSubscriberSID(subscriberSID);
+        vsi.setSwitchID("LB_DMS100");
+        vsi.setFolderSID(1);
+        vsi.setDn(dn);
+        vsi.setEndpoint("HOST 00 0 03 " + dn.substring(9));
+        return vsi;
+    }
+
+    @Test
+    public void voiceServiceOrderFromTemplate() throws Exception {
+        Subscriber subscriber = new Subscriber("Voice subscriber", pkCustomer);
+        subscriber.setUserFolderSID(Integer.valueOf(1));
+        subscriber.storeCompressed();
+        String dn = "61379" + (System.nanoTime() % 100000 + 100000);
+        String name = template();
+
+        // the order the service runs, as it builds it for the subscriber's customer
+        Order order = StationAdminManager.getService().createStationOrderFromTemplate(
+            voiceService(subscriber.getSID().intValue(), dn), name, pkCustomer, Integer.valueOf(1));
+        assertEquals(1, order.getStationActionCount());
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        assertEquals(dn, action.getTargetStation().getDirectoryNumber());
+        assertFalse(action.getTargetStation().isTemplate());
+        assertEquals(pkCustomer, action.getTargetStation().getPkCustomer());
+
+        assertEquals("HOST 00 0 03 " + dn.substring(9), action.getTargetStation().getOECode());
+        assertEquals(Integer.valueOf(1), action.getTargetStation().getUserFolderSID());
+
+        // the service refuses a template name the customer does not have, before any order runs
+        try {
+            service.addSubscriberVoiceService(subscriber.getSID().intValue(),
+                voiceService(subscriber.getSID().intValue(), dn), name + " missing");
+            fail("unknown template accepted");
+        } catch (StrataWSException e) {
+            assertEquals("WS_STATION_TEMPLATE_NOTFOUND", e.getCode());
+        }
+    }
+}
