@@ -14,6 +14,8 @@ import strata.common.bo.ConnectionTypeBO;
 import strata.common.bo.Feature;
 import strata.common.bo.FeatureBOKey;
 import strata.common.bo.FeatureProperty;
+import strata.common.bo.GroupPropertyDef;
+import strata.common.bo.GroupType;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -28,8 +30,10 @@ import strata.common.service.log.Log;
  * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
  * Its config definitions are read as its children; its connection types (IN_DSS_CONN_TYPE), station
  * types (IN_ST_TYPE, with their descriptions IN_ST_TYPE_D and models IN_ST_MODEL) and features
- * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) are
- * read with it; the other collections of the switch type are read empty.
+ * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) and
+ * group types (IN_GROUP_TYPE made from its JAVA_CLASS, with descriptions IN_GROUP_TYPE_D and property
+ * definitions IN_GRP_PROP_DEF) are read with it; the other collections of the switch type are read
+ * empty.
  */
 public class DBSwitchTypeBO extends PersisterImpl {
 
@@ -145,7 +149,6 @@ public class DBSwitchTypeBO extends PersisterImpl {
             st.incompatibleFeatures = new BOCollection();
             st.featureCategories = new BOCollection();
             st.propertyDefs = new BOCollection();
-            st.groupTypes = new BOCollection();
             ret.add(st);
         }
         DBUtil.close(rset);
@@ -159,6 +162,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 st.connectionTypes = readConnectionTypes(st.getKey().switchTypeCode);
                 st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
                 st.features = readFeatures(st);
+                st.groupTypes = readGroupTypes(st);
             } catch (Exception e) {
                 Log.error(e, "Error reading the config definitions of switch type " + st.getKey().switchTypeCode);
                 throw new PersisterException(e, "switch type");
@@ -301,6 +305,65 @@ public class DBSwitchTypeBO extends PersisterImpl {
                     fp.folderName = rset.getString(7);
                     fp.validValuesFlag = Boolean.valueOf(DBUtil.getBoolean(rset.getString(8)));
                     f.featureProperties.add(fp);
+                }
+                DBUtil.close(rset);
+            } finally {
+                DBUtil.close(stmt);
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The group types of the switch type, each made from its JAVA_CLASS, with its English description
+     * and its property definitions (a definition's feature property, if the feature of the group
+     * type's code has one, gives the values the definition leaves empty).
+     */
+    private BOCollection readGroupTypes(SwitchTypeBO st) throws SQLException, PersisterException {
+        String code = st.getKey().switchTypeCode;
+        String qry = "SELECT t.GROUP_TYPE_CODE, t.JAVA_CLASS, d.SHORT_DESCRIPTION FROM IN_GROUP_TYPE t "
+                + "LEFT JOIN IN_GROUP_TYPE_D d ON d.SWITCHTYPE = t.SWITCHTYPE AND d.GROUP_TYPE_CODE = t.GROUP_TYPE_CODE "
+                + "AND d.PK_LOCALE_CODE = 'en_US' WHERE t.SWITCHTYPE = ?";
+        String propQry = "SELECT GROUP_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, "
+                + "DEFAULT_VALUE FROM IN_GRP_PROP_DEF WHERE SWITCHTYPE = ? AND GROUP_TYPE_CODE = ? ORDER BY SEQUENCE_NUM";
+        BOCollection ret = new BOCollection();
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { code });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            while (rset.next()) {
+                GroupType type;
+                try {
+                    type = (GroupType) Class.forName(rset.getString(2).trim()).newInstance();
+                } catch (Exception e) {
+                    Log.error(e, "Cannot create group type " + rset.getString(1) + " of class " + rset.getString(2));
+                    throw new PersisterException(e, "switch type");
+                }
+                type.getKey().switchTypeCode = code;
+                type.getKey().groupTypeCode = rset.getString(1);
+                type.shortDescription = rset.getString(3);
+                type.abbreviation = type.getGroupTypeCode();
+                type.setSwitchType(st);
+                ret.add(type);
+            }
+            DBUtil.close(rset);
+        } finally {
+            DBUtil.close(stmt);
+        }
+        for (Iterator i = ret.iterator(); i.hasNext();) {
+            GroupType type = (GroupType) i.next();
+            stmt = DBStatements.prepare(propQry, new Object[] { code, type.getGroupTypeCode() });
+            try {
+                ResultSet rset = DBUtil.executeQuery(stmt, propQry, "switch type");
+                while (rset.next()) {
+                    GroupPropertyDef def = new GroupPropertyDef();
+                    def.getKey().switchTypeCode = code;
+                    def.getKey().groupTypeCode = type.getGroupTypeCode();
+                    def.getKey().groupPropertyCode = rset.getString(1);
+                    def.propertyTypeCode = rset.getString(2);
+                    def.propertyTypePkgSid = DBUtil.getInteger(rset, 3);
+                    def.sequence = DBUtil.getInteger(rset, 4);
+                    def.defaultValue = rset.getString(5);
+                    type.propertyDefs.add(def);
                 }
                 DBUtil.close(rset);
             } finally {

@@ -85,6 +85,27 @@ public class SwitchTypePersisterTest extends PersisterTestSupport {
         assertEquals("C", cfbl.getFeatureProperty("CFBLCNTL").getDefaultValue());
     }
 
+    /**
+     * The seeded group types, each made from its class, with its switch type and its property
+     * definitions, as GroupAction.createActivateAction and the group sync look them up.
+     */
+    @Test
+    public void switchTypeHoldsItsGroupTypes() throws Exception {
+        SwitchTypeBO st = (SwitchTypeBO) BO.read(new SwitchTypeBOKey("A2"));
+        strata.common.bo.GroupType cug = new SwitchTypeIndex(st).getGroupTypeIndex("CUG").getGroupType();
+        assertTrue(cug instanceof strata.pswitch.a2.feature.CUGGroupType);
+        assertSame(st, cug.getSwitchType());
+        assertEquals("Closed user group", cug.shortDescription);
+        strata.common.bo.GroupPropertyDef domain = (strata.common.bo.GroupPropertyDef) cug.getPropertyDefs().get(2);
+        assertEquals("DOMAIN", domain.getKey().groupPropertyCode);
+        assertEquals("SIMPLE_STRING", domain.getPropertyTypeCode());
+        assertEquals(3, domain.getSequence().intValue());
+
+        SwitchTypeBO dms = (SwitchTypeBO) BO.read(new SwitchTypeBOKey("DMS100"));
+        assertTrue(new SwitchTypeIndex(dms).getGroupTypeIndex("MLH").getGroupType()
+                instanceof strata.pswitch.dms100.feature.MLHGroupType);
+    }
+
     @Test
     public void roundTrip() throws Exception {
         SwitchTypeBO st = new SwitchTypeBO(TYPE);

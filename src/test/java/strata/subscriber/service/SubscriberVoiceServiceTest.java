@@ -15,6 +15,7 @@ import strata.c3c.server.MainController;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerSwitch;
+import strata.common.bo.FeatureMember;
 import strata.common.bo.Key;
 import strata.common.bo.Order;
 import strata.common.bo.Station;
@@ -23,7 +24,9 @@ import strata.common.bo.Switch;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.sa.StationAdminManager;
+import strata.pswitch.connection.SessionSwitchConnection;
 import strata.subscriber.bo.Subscriber;
 import strata.ws.c3cAdmin.VoiceServiceInfo;
 import strata.ws.common.StrataWSException;
@@ -84,6 +87,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         Key key = new Key(1, "Line");
         key.setParentStation(station);
         station.stationKeys.add(key);
+        new FeatureMember(key, sw.getPkSwitch(), "DN");
         station.store();
         return name;
     }
@@ -125,6 +129,29 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
             fail("unknown template accepted");
         } catch (StrataWSException e) {
             assertEquals("WS_STATION_TEMPLATE_NOTFOUND", e.getCode());
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void voiceServiceRunsOnTheLoopbackSwitch() throws Exception {
+        // the new station's order is stored, its NEW command sent to the loopback DMS100 and answered
+        Subscriber subscriber = new Subscriber("Voice subscriber", pkCustomer);
+        subscriber.setUserFolderSID(Integer.valueOf(1));
+        subscriber.storeCompressed();
+        String dn = "61376" + (System.nanoTime() % 100000 + 100000);
+        int stationSID = service.addSubscriberVoiceService(subscriber.getSID().intValue(),
+            voiceService(subscriber.getSID().intValue(), dn), template());
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION WHERE STATION_SID = ? AND DIRECTORY_NUMBER = ?"
+            + " AND TEMP_SUBSCRIBER_SID = ?", stationSID, dn, subscriber.getSID()));
+        assertEquals(1, count("SELECT COUNT(*) FROM SA_STRN s, SA_ORDER o WHERE s.STATION_SID = ?"
+            + " AND o.ORDER_SID = s.ORDER_SID AND o.STATUS_CODE = 3", stationSID));
+        SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null,
+            SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("QDN " + dn);
+            conn.expect("LEN: HOST 00 0 03 " + dn.substring(9), 5000);
+        } finally {
+            conn.close();
         }
     }
 }

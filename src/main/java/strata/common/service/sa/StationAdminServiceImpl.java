@@ -758,6 +758,7 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 
 			try
 			{
+				if (helper == null) helper = new ServiceOrderHelper(this, listener);
 				helper.setComplete(false, new OrderResult(order));
 			}
 			catch(Exception ex)

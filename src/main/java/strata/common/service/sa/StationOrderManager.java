@@ -337,6 +337,7 @@ public class StationOrderManager {
         TemplateInstantiationDescriptor td = new TemplateInstantiationDescriptor(pkCust,
             switchSummary.getPkSwitch(), Integer.valueOf(templateSID), 1);
         td.setUserFolderSID(userFolderSID);
+        td.setPdn(vsi.getDn());
         Order order = newStationOrder(pkCust);
         StationUtil.instantiateTemplatesInOrder(order, td);
         if (order.getStationActionCount() == 0) {

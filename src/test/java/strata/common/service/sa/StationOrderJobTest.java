@@ -96,6 +96,17 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(service.isValidOrder(String.valueOf(order.getOrderSID())));
     }
 
+    @Test
+    public void orderThatFailsBeforeItRunsIsReported() throws Exception {
+        // an order the service can't take up (here: no processing date) still completes the listener, as failed
+        Order order = newOrder();
+        order.processingDateTime = null;
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertFalse(listener.actionSucceeded());
+    }
+
     /**
      * A station of type IBN on the loopback DMS100 switch with its DN on key 1, stored active; its
      * line is put on the loopback's office when onSwitch.
