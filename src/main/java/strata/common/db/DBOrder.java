@@ -15,6 +15,7 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
 import strata.common.bo.OrderLog;
+import strata.common.bo.OrderProperty;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.StationAction;
@@ -22,8 +23,9 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
- * Its log entries (SA_ORD_LOG), station actions (SA_STRN), group actions (SA_GTRN) and auth code
- * actions (SA_ATRN) are read here as its children and stored by their own persisters.
+ * Its log entries (SA_ORD_LOG), properties (SA_ORD_PROP), station actions (SA_STRN), group actions
+ * (SA_GTRN) and auth code actions (SA_ATRN) are read here as its children and stored by their own
+ * persisters.
  */
 public class DBOrder extends PersisterImpl {
 
@@ -128,6 +130,8 @@ public class DBOrder extends PersisterImpl {
             Order order = (Order) iter.next();
             try {
                 order.logEntries = readChildren(order, OrderLog.class);
+                order.orderPropertiesBOs = readChildren(order, OrderProperty.class);
+                order.indexOrderProperties();
                 order.stationActions = readChildren(order, StationAction.class);
                 for (Iterator a = order.stationActions.iterator(); a.hasNext();) {
                     ((StationAction) a.next()).setOrder(order);

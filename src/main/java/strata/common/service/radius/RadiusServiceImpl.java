@@ -345,7 +345,7 @@ public String pingRadiusServer(String switchID) {
   HashMap map = getRadiusDetails(switchID);
   // Pings this host at the switch's configured port with its secret, whether or not the server
   // runs in this JVM.
-  RadiusPingEvent rpe = new RadiusPingEvent("TestAccount","1","1","000","localhost:"+map.get("PORT"),(String)map.get("SECRET"));
+  RadiusPingEvent rpe = new RadiusPingEvent("TestAccount","1","1","000",map.get("HOST_IP")+":"+map.get("PORT"),(String)map.get("SECRET"));
   if ( rpe != null ) {
     if ( rpe.ping() ) {
       return "Radius Server for "+switchID+" appears to be running.";

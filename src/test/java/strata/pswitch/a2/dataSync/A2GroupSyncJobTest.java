@@ -1,5 +1,6 @@
 package strata.pswitch.a2.dataSync;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
 import com.nortelnetworks.ws.cug.CUGGroupDO;
 
+import strata.common.bo.Customer;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
@@ -49,8 +51,40 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
     }
 
     /**
+     * A closed user group the application server holds is written into the database as an active
+     * CUG group of the customer, with the group properties the delegate copies from the switch.
+     */
+    @Test
+    public void closedUserGroupIsStoredThroughASyncOrder() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        CUGGroupDO cug = new CUGGroupDO();
+        cug.setName("synced");
+        OPIServiceManager.getCUGService(a2).addCUG(new DomainNaturalKeyDO("sync.example"), cug);
+        Customer customer = new Customer();
+        customer.setCustomerName("CUG customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        A2GroupSyncJob job = new A2GroupSyncJob();
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("GroupName", "synced");
+        parameters.put("Domain", "sync.example");
+        parameters.put("GroupType", "CUG");
+        parameters.put("PKCustomer", customer.getPkCustomer().toString());
+        parameters.put("PKSwitch", a2.getPkSwitch().toString());
+        job.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+
+        assertTrue(listener.actionSucceeded());
+        assertEquals("sync.example", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
+                + "AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_TYPE_CODE = 'CUG' AND g.NAME = 'synced' "
+                + "AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1 AND p.GROUP_PROPERTY_CODE = 'DOMAIN'", customer.getPkCustomer()));
+    }
+
+    /**
      * The group explorer names the switch only by its key (PKSwitch): when a delegate fails (here
-     * the closed user group the application server holds), the job's error handler names the
+     * the sync order of a customer key that names no customer), the job's error handler names the
      * switch and the job still ends.
      */
     @Test

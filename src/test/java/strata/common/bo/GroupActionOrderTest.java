@@ -1,0 +1,57 @@
+package strata.common.bo;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+
+/**
+ * T3's group wizard as NewGroupDialog builds a new group: an activate action of the chosen group
+ * type (here the A2 closed user group) goes into a new order, the group editor fills in the group,
+ * and the order is saved with its group action and the planned group.
+ */
+public class GroupActionOrderTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    @Test
+    public void newGroupThroughItsOrder() throws Exception {
+        Customer customer = new Customer();
+        customer.setCustomerName("Group customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+
+        Order order = new Order();
+        order.setPkCustomer(customer.getPkCustomer());
+        order.setDescription("Group order");
+        order.computeProcessingState();
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "CUG");
+        order.add(action);
+        order.validate();
+        Group group = action.getTargetGroup();
+        group.setName("wizard");
+        group.setDescription("Wizard group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=wizard", "GROUP_DISPLAY_NAME=Wizard",
+                "DOMAIN=wizard.example", "ALLOW_INCOMING_ACCESS=true", "ALLOW_OUTGOING_ACCESS=true",
+                "INCOMING_COMM_BARRING=false", "OUTGOING_COMM_BARRING=false" });
+        order.validate();
+        order.storeCompressed();
+
+        Order saved = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
+        assertEquals(1, saved.getGroupActions().size());
+        assertEquals(0, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE NAME = 'wizard' AND PK_CUSTOMER = ? "
+                + "AND GROUP_TYPE_CODE = 'CUG'", customer.getPkCustomer())).intValue());
+        assertEquals("wizard.example", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
+                + "WHERE g.PK_CUSTOMER = ? AND p.GROUP_PROPERTY_CODE = 'DOMAIN'", customer.getPkCustomer()));
+    }
+}
