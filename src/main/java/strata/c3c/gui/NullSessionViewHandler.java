@@ -26,7 +26,10 @@ public class NullSessionViewHandler extends SessionViewHandler
 	{
 		ExternalSessionFrameProxy frame = new ExternalSessionFrameProxy(f);
 		this.frame = frame;
-		// Registered with the workspace's external frames as well as shown.
+		// Registered with the workspace's external frames as well as shown. A stand-alone tool
+		// (a main without the C3C window) gets an empty workspace first.
+		if (Framework.getSessionWorkspace() == null)
+			Framework.setSessionWorkspace(new SessionWorkspace());
 		Framework.getSessionWorkspace().extframes.addElement(frame);
 
 		frame.pack();

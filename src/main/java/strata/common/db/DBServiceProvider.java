@@ -9,6 +9,7 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.FeaturePackagePO;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -21,8 +22,9 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of ServiceProvider: one AD_SERV_PROV row (query tails name its columns, such as
- * "service_provider_id = 1"). Its properties (AD_SPROV_PRP), brandings (AD_SPROV_BRD) and station
- * models (IN_SPROV_STMOD) are read here as its children and stored by their own persisters.
+ * "service_provider_id = 1"). Its properties (AD_SPROV_PRP), brandings (AD_SPROV_BRD), station
+ * models (IN_SPROV_STMOD) and feature package POs (IN_VFP_PO) are read here as its children and
+ * stored by their own persisters.
  */
 public class DBServiceProvider extends PersisterImpl {
 
@@ -109,6 +111,7 @@ public class DBServiceProvider extends PersisterImpl {
                 }
                 sp.brandings = readChildren(sp, ServiceProviderBranding.class);
                 sp.serviceProviderStationModels = readChildren(sp, ServiceProviderStationModel.class);
+                sp.featurePackagePOs = readChildren(sp, FeaturePackagePO.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the children of service provider " + sp.name);
                 throw new PersisterException(e, "service provider");
@@ -118,7 +121,8 @@ public class DBServiceProvider extends PersisterImpl {
     }
 
     /**
-     * Deletes the service provider with its properties, brandings and station models.
+     * Deletes the service provider with its properties, brandings, station models and feature package
+     * POs.
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
@@ -126,6 +130,9 @@ public class DBServiceProvider extends PersisterImpl {
         DBStatements.execute("DELETE FROM AD_SPROV_PRP WHERE SERVICE_PROVIDER_ID = ?", id, "service provider");
         DBStatements.execute("DELETE FROM AD_SPROV_BRD WHERE SERVICE_PROVIDER_ID = ?", id, "service provider");
         DBStatements.execute("DELETE FROM IN_SPROV_STMOD WHERE SERVICE_PROVIDER_ID = ?", id, "service provider");
+        DBStatements.execute("DELETE FROM IN_VFP_PO_VFP WHERE VFP_PO_SID IN (SELECT VFP_PO_SID FROM IN_VFP_PO "
+                + "WHERE SERVICE_PROVIDER_ID = ?)", id, "service provider");
+        DBStatements.execute("DELETE FROM IN_VFP_PO WHERE SERVICE_PROVIDER_ID = ?", id, "service provider");
         DBStatements.execute("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = ?", id, "service provider");
     }
 }

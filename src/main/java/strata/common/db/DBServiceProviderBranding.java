@@ -8,11 +8,13 @@ import java.sql.Types;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.ServiceProvider;
 import strata.common.bo.ServiceProviderBranding;
 import strata.common.bo.ServiceProviderBrandingBOKey;
+import strata.common.service.log.Log;
 
 /**
  * Persister of ServiceProviderBranding: one AD_SPROV_BRD row per service provider and locale.
@@ -44,6 +46,27 @@ public class DBServiceProviderBranding extends PersisterImpl {
             ret.add(branding);
         }
         return ret;
+    }
+
+    @Override
+    public BO read(BOKey key) throws PersisterException, NoSuchBOException {
+        ServiceProviderBrandingBOKey brandingKey = (ServiceProviderBrandingBOKey) key;
+        PreparedStatement stmt = null;
+        try {
+            String qry = getBaseReadQuery() + " WHERE SERVICE_PROVIDER_ID = ? AND PK_LOCALE_CODE = ?";
+            stmt = DBStatements.prepare(qry, new Object[] { brandingKey.serviceProviderID, brandingKey.localeCode });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "service provider branding"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBServiceProviderBranding.read: " + brandingKey.serviceProviderID
+                        + "/" + brandingKey.localeCode);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBServiceProviderBranding.read");
+            throw new PersisterException(e, "service provider branding");
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     @Override

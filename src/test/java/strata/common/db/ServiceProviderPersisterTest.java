@@ -77,6 +77,8 @@ public class ServiceProviderPersisterTest extends PersisterTestSupport {
         assertEquals("http://home", property.value);
         assertEquals(id, property.getKey().serviceProviderID);
         assertEquals("<b>logo</b>", read.getBranding("en_US").getUiLogoRegionHTML());
+        // a branding read by its own key, as TestServiceProvider reads it
+        assertEquals("<b>logo</b>", ((ServiceProviderBranding) BO.read(new ServiceProviderBrandingBOKey(id, "en_US"))).getUiLogoRegionHTML());
         assertEquals(1, read.getServiceProviderStationModels().size());
         ServiceProviderStationModel model = (ServiceProviderStationModel) read.getServiceProviderStationModels().get(0);
         assertEquals("M1", model.getModelCode());

@@ -1,7 +1,12 @@
 package strata.common.service.report;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.rmi.server.ObjID;
 import java.sql.Connection;
 import java.util.HashMap;
@@ -16,6 +21,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.util.JRLoader;
 
+import strata.common.Config;
 import strata.common.bo.BOCollection;
 import strata.common.bo.Report;
 import strata.common.bo.ReportParam;
@@ -25,6 +31,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.service.StatusListener;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
+import strata.common.service.time.JasperReportJobScheduleEntry;
 import strata.util.FileUtil;
 
 /**
@@ -103,7 +110,12 @@ public class ReportDispatcher {
         SystemMessage message = null;
         try {
             if (report.getReportAction() == ReportStatus.SCHEDULE) {
-                // the schedule editor stored the entry; the scheduler runs the report later
+                // the schedule editor stored the entry; the scheduler runs the report later, a
+                // JASPER_REPORT through the command file its schedule entry executes
+                if ("JASPER_REPORT".equalsIgnoreCase(report.getReportDef().getReportJobTypeCode())
+                        && report.getPkSchdreq() != null) {
+                    writeCommandFile(report, params);
+                }
                 success = true;
             } else if ("JASPER_REPORT".equalsIgnoreCase(report.getReportDef().getReportJobTypeCode())) {
                 runJasperReport(jobID, report, params);
@@ -162,5 +174,55 @@ public class ReportDispatcher {
         }
         report.outputFile = output.getPath();
         report.outputURL = REPORT_DIR.substring(1) + fileName;
+    }
+
+    /**
+     * Writes the command file of the scheduled report (JasperReportJobScheduleEntry.getCommandFile)
+     * and beside it the report with its parameters: a shell script that runs main of this class
+     * with this server's Java, class path and configuration file (CONFIG).
+     */
+    static void writeCommandFile(Report report, Map params) throws Exception {
+        File commandFile = new File(JasperReportJobScheduleEntry.getCommandFile(report.getPkSchdreq()));
+        commandFile.getParentFile().mkdirs();
+        File reportFile = new File(commandFile.getPath() + ".ser");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(reportFile));
+        try {
+            out.writeObject(report);
+            out.writeObject(new HashMap(params));
+        } finally {
+            out.close();
+        }
+        FileWriter w = new FileWriter(commandFile);
+        try {
+            w.write("#!/bin/sh\nexec '" + System.getProperty("java.home") + "/bin/java' -cp '"
+                    + System.getProperty("java.class.path") + "' -DCONFIG='"
+                    + System.getProperty("CONFIG", "ServerConfig.properties") + "' "
+                    + ReportDispatcher.class.getName() + " '" + reportFile.getPath() + "' \"$@\"\n");
+        } finally {
+            w.close();
+        }
+        commandFile.setExecutable(true);
+    }
+
+    /**
+     * Runs a scheduled report: args[0] is the report written by writeCommandFile, the rest are
+     * the schedule parameters as name/value pairs (Device). Prints the output file.
+     */
+    public static void main(String[] args) throws Exception {
+        Config.initialize("/etc/" + System.getProperty("CONFIG", "ServerConfig.properties"));
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(args[0]));
+        Report report;
+        Map params;
+        try {
+            report = (Report) in.readObject();
+            params = (Map) in.readObject();
+        } finally {
+            in.close();
+        }
+        report.setReportAction(ReportStatus.PRINT);
+        runJasperReport(new ObjID(), report, params);
+        Log.info("Scheduled report " + report.getReportDef().getName() + " written to " + report.outputFile);
+        System.out.println(report.outputFile);
+        System.exit(0);
     }
 }

@@ -17,7 +17,17 @@ import strata.common.bo.ReportParam;
 import strata.common.bo.ReportParamDef;
 import strata.common.bo.ReportStatus;
 import strata.common.db.PersisterTestSupport;
+import strata.common.bo.User;
+import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobService;
+import strata.common.service.schedule.SchdEntry;
+import strata.common.service.schedule.ScheduleEntryController;
+import strata.common.service.schedule.ScheduleEntryManager;
+import strata.common.service.schedule.ScheduleService;
+import strata.common.service.time.ScheduleEntry;
+import strata.common.service.time.TimeServiceController;
+import strata.util.JobStatus;
 
 /**
  * Reports submitted through the ReportService as the client submits them, run against the
@@ -92,6 +102,50 @@ public class ReportDispatcherTest extends PersisterTestSupport {
             Report done = (Report) listener.getClosure();
             assertEquals(ReportStatus.CANCELED, done.statusCode);
             assertEquals(null, done.outputURL);
+        }
+    }
+
+    /**
+     * As the report browser schedules a Jasper report: the schedule editor stores a "Jasper Report
+     * Send" entry, the report is submitted with its SID, and when the scheduler runs the entry its
+     * command file produces the report.
+     */
+    @Test
+    public void scheduledJasperReportIsProducedWhenTheEntryRuns() throws Exception {
+        ScheduleEntryController.getInstance().start();
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(ReportDef.SCH_MNEMONIC_JASPER_REPORT_SEND);
+        entry.setName("Scheduled report test");
+        entry.setUser((User) StrataClient.getIdentity());
+        entry.setSpecificDate(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        entry.addTime(12, 0);
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        SchdEntry stored = service.storeEntry(entry);
+        Integer sid = stored.getSID();
+        try {
+            Report report = report("JASPER_REPORT", "UserName.jrxml", ReportStatus.SCHEDULE);
+            report.setPkSchdreq(sid);
+            assertTrue(submit(report).actionSucceeded());
+
+            long start = System.currentTimeMillis();
+            TimeServiceController.getInstance().start();
+            try {
+                service.executeEntry(stored, 0);
+                JobService jobs = (JobService) StrataClient.getService("Job");
+                java.util.Collection statuses = jobs.getJobStatuses(sid);
+                for (int i = 0; i < 300 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                    Thread.sleep(100);
+                    statuses = jobs.getJobStatuses(sid);
+                }
+                assertEquals(1, statuses.size());
+                assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+            } finally {
+                TimeServiceController.getInstance().stop();
+            }
+            File[] pdfs = new File(System.getProperty("java.io.tmpdir"), ReportDispatcher.REPORT_DIR)
+                    .listFiles((dir, name) -> name.endsWith(".pdf") && new File(dir, name).lastModified() >= start - 1000);
+            assertTrue("the command file wrote the report", pdfs.length > 0);
+        } finally {
+            service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
         }
     }
 }

@@ -1,0 +1,62 @@
+package strata.common.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.ClusterFeatureGroup;
+import strata.common.bo.ClusterFeatureGroupBOKey;
+import strata.common.bo.ClusterFeatureMember;
+import strata.common.bo.ClusterFeaturePropertyMember;
+import strata.common.bo.NoSuchBOException;
+
+/**
+ * M1 for ClusterFeatureGroup: a cluster with a feature member and its property value is stored,
+ * read back by the SID tail the switch service uses, changed, found by the switch tail the cluster
+ * sync reads the switch's clusters with, and deleted with its members and values.
+ */
+public class ClusterFeatureGroupPersisterTest extends PersisterTestSupport {
+
+    @Test
+    public void roundTrip() throws Exception {
+        Integer pkSwitch = Integer.valueOf(900000 + (int) (System.nanoTime() % 90000));
+        ClusterFeatureGroup group = new ClusterFeatureGroup();
+        group.setName("CL1");
+        group.setPkSwitch(pkSwitch);
+        ClusterFeatureMember member = new ClusterFeatureMember();
+        member.featureCode = "CFU";
+        member.featurePropertyMembers.add(new ClusterFeaturePropertyMember(member, "DN", "5551234"));
+        group.add(member);
+        group.setIsModified(true);
+        group.store();
+        Integer sid = group.getSID();
+
+        ClusterFeatureGroup read = (ClusterFeatureGroup) BO.read(ClusterFeatureGroup.class, "CLUSTER_FT_GRP_SID = " + sid);
+        assertEquals("CL1", read.getName());
+        ClusterFeatureMember readMember = read.getFeatureMember("CFU");
+        assertEquals(pkSwitch, readMember.getPkSwitch());
+        ClusterFeaturePropertyMember value = (ClusterFeaturePropertyMember) readMember.featurePropertyMembers.get(0);
+        assertEquals("5551234", value.value);
+        value.value = "5559999";
+        value.setIsModified(true);
+        read.store();
+
+        BOCollection clusters = BO.readCollection(ClusterFeatureGroupBOKey.class, " PK_SWITCH=" + pkSwitch);
+        assertEquals(1, clusters.size());
+        ClusterFeatureMember found = ((ClusterFeatureGroup) clusters.get(0)).getFeatureMember("CFU");
+        assertEquals("5559999", ((ClusterFeaturePropertyMember) found.featurePropertyMembers.get(0)).value);
+
+        BO.delete(new ClusterFeatureGroupBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_CLUSTER_FT_MBR WHERE CLUSTER_FT_GRP_SID = ?", sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_CLUSTER_FPROP_MBR WHERE PK_SWITCH = ?", pkSwitch));
+        try {
+            BO.read(new ClusterFeatureGroupBOKey(sid));
+            fail("deleted cluster was read");
+        } catch (NoSuchBOException e) {
+            // expected
+        }
+    }
+}
