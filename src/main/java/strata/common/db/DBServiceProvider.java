@@ -14,6 +14,7 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.ServiceProvider;
+import strata.common.bo.ZTPUser;
 import strata.common.bo.ServiceProviderBOKey;
 import strata.common.bo.ServiceProviderBranding;
 import strata.common.bo.ServiceProviderProperty;
@@ -112,6 +113,8 @@ public class DBServiceProvider extends PersisterImpl {
                 sp.brandings = readChildren(sp, ServiceProviderBranding.class);
                 sp.serviceProviderStationModels = readChildren(sp, ServiceProviderStationModel.class);
                 sp.featurePackagePOs = readChildren(sp, FeaturePackagePO.class);
+                BOCollection ztpUsers = readChildren(sp, ZTPUser.class);
+                sp.ztpUserInfo = ztpUsers.isEmpty() ? null : (ZTPUser) ztpUsers.get(0);
             } catch (Exception e) {
                 Log.error(e, "Error reading the children of service provider " + sp.name);
                 throw new PersisterException(e, "service provider");

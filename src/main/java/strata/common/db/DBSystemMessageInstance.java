@@ -5,17 +5,20 @@ import java.sql.SQLException;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.BOException;
 import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.SystemMessageInstance;
 import strata.common.bo.SystemMessageInstanceBOKey;
+import strata.common.bo.SystemMessageParameter;
 
 /**
  * Persister of SystemMessageInstance: one SYS_MSG_INST row, a system message code (SYS_MSG) as
  * raised once, keyed by SYS_MSG_INST_SID (the column SIP_DEVICE_ACTION_MSG refers to it by, and the
- * query tail DBSIPDeviceActionMsg reads it with). Its parameters are not stored.
+ * query tail DBSIPDeviceActionMsg reads it with). Its parameters are SYS_MSG_PARAM rows
+ * (DBSystemMessageParameter), read with it.
  */
 public class DBSystemMessageInstance extends PersisterImpl {
 
@@ -45,6 +48,14 @@ public class DBSystemMessageInstance extends PersisterImpl {
             ret.add(inst);
         }
         DBUtil.close(rset);
+        for (int i = 0; i < ret.size(); i++) {
+            SystemMessageInstance inst = (SystemMessageInstance) ret.get(i);
+            try {
+                inst.systemMessageParameters = readChildren(inst, SystemMessageParameter.class);
+            } catch (BOException e) {
+                throw new PersisterException(e, "system message instance");
+            }
+        }
         return ret;
     }
 
@@ -52,6 +63,13 @@ public class DBSystemMessageInstance extends PersisterImpl {
     public void create(BO bo) throws PersisterException {
         SystemMessageInstance inst = (SystemMessageInstance) bo;
         inst.getKey().systemMessageInstanceSID = createSID();
+        if (inst.systemMessageParameters != null) {
+            // the parameters, stored after the instance, refer to it by its new SID
+            for (int i = 0; i < inst.systemMessageParameters.size(); i++) {
+                ((SystemMessageParameter) inst.systemMessageParameters.get(i)).systemMessageInstanceSID =
+                        inst.getKey().systemMessageInstanceSID;
+            }
+        }
         DBStatements.execute("INSERT INTO SYS_MSG_INST (SYS_MSG_CODE, SYS_MSG_INST_SID) VALUES (?, ?)", params(inst),
                 "system message instance");
     }

@@ -9,6 +9,7 @@ import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.SystemMessageInstance;
 import strata.common.bo.SystemMessageInstanceBOKey;
+import strata.common.bo.SystemMessageParameter;
 import strata.sipdevice.bo.SIPDeviceActionMsg;
 
 /**
@@ -35,5 +36,19 @@ public class SystemMessageInstancePersisterTest extends PersisterTestSupport {
         sql("DELETE FROM SIP_DEVICE_ACTION_MSG WHERE SIP_DEVICE_ACTION_MSG_SID = ?", sid);
         BO.delete(new SystemMessageInstanceBOKey(sid));
         assertTrue(BO.readCollection(SystemMessageInstance.class, "SYS_MSG_INST_SID = " + sid).isEmpty());
+    }
+
+    @Test
+    public void parametersStoredAndReadWithInstance() throws Exception {
+        SystemMessageInstance inst = new SystemMessageInstance("USER_PROFILE_NEEDS_USER_ID");
+        inst.addParam(new SystemMessageParameter("0", "alice"));
+        inst.addParam(new SystemMessageParameter("1", "user"));
+        inst.store();
+        int sid = inst.getKey().systemMessageInstanceSID;
+
+        SystemMessageInstance read = (SystemMessageInstance) BO.read(new SystemMessageInstanceBOKey(sid));
+        assertEquals(2, read.getParameters().size());
+        assertEquals("alice", read.getParam("0").getValue());
+        assertEquals(sid, read.getParam("1").systemMessageInstanceSID);
     }
 }

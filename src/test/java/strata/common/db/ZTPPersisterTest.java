@@ -8,9 +8,13 @@ import java.util.List;
 import org.junit.Test;
 
 import strata.common.bo.BOCollection;
+import strata.common.bo.BO;
 import strata.common.bo.ServiceProvider;
+import strata.common.bo.ServiceProviderBOKey;
 import strata.common.bo.ZTPProfile;
 import strata.common.bo.ZTPSubscriber;
+import strata.common.bo.ZTPUser;
+import strata.common.bo.ZTPUserBOKey;
 import strata.common.repository.ZTPProfileRepository;
 import strata.common.repository.ZTPSubscriberRepository;
 
@@ -50,5 +54,20 @@ public class ZTPPersisterTest extends PersisterTestSupport {
         assertEquals(1, listed.size());
         assertEquals("sub-" + sp, listed.get(0).getSubscriberID());
         assertEquals(sp, repository.getSubscriberId("sub-" + sp).getProviderID());
+    }
+
+    @Test
+    public void userStoredThenChangedThroughProvider() throws Exception {
+        Integer sp = Integer.valueOf(800000 + (int) (System.nanoTime() % 90000));
+        sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME) VALUES (?, ?)", sp, "ztp-" + sp);
+        ServiceProvider provider = (ServiceProvider) BO.read(new ServiceProviderBOKey(sp));
+        provider.setZTPUserInfo("login-" + sp, "pw1");
+
+        provider = (ServiceProvider) BO.read(new ServiceProviderBOKey(sp));
+        assertEquals("login-" + sp, provider.getZTPUserInfo().getUserLogin());
+        provider.setZTPUserInfo("login-" + sp, "pw2");
+        assertEquals("pw2", ((ZTPUser) BO.read(new ZTPUserBOKey(sp))).getPassword());
+        assertEquals(1, BO.readCollection(ZTPUser.class, "SERVICE_PROVIDER_ID = " + sp).size());
+        sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = ?", sp);
     }
 }

@@ -10,6 +10,8 @@ import strata.common.bo.atd.AtdBehavior;
 import strata.common.bo.atd.AtdBehaviorBOKey;
 import strata.common.bo.atd.AtdMenu;
 import strata.common.bo.atd.AtdMenuBOKey;
+import strata.common.bo.atd.AtdPrompt;
+import strata.common.bo.atd.AtdPromptBOKey;
 import strata.common.db.PersisterTestSupport;
 
 /**
@@ -39,5 +41,24 @@ public class AtdMenuPersisterTest extends PersisterTestSupport {
         BO.delete(new AtdMenuBOKey(sid));
         sql("DELETE FROM ATD_BEHAVIOR WHERE BEHAVIOR_SID = ?", sid);
         assertTrue(BO.readCollection(AtdMenu.class, "m.MENU_SID = " + sid).isEmpty());
+    }
+
+    @Test
+    public void promptReadAsBehaviorPrompt() throws Exception {
+        AtdPrompt prompt = new AtdPrompt();
+        prompt.setName("Welcome");
+        prompt.setMediaFormat("wav");
+        prompt.store();
+        int sid = prompt.getKey().promptSID;
+        sql("INSERT INTO ATD_BEHAVIOR (BEHAVIOR_SID, ATD_BEHAVIOR_NAME, IS_ENABLED, PROMPT_SID) VALUES (?, 'B', 'Y', ?)",
+                sid, sid);
+
+        AtdBehavior behavior = (AtdBehavior) BO.read(new AtdBehaviorBOKey(sid));
+        assertEquals("Welcome", behavior.getAtdPrompt().getName());
+        assertEquals("wav", ((AtdPrompt) BO.read(new AtdPromptBOKey(sid))).getMediaFormat());
+
+        BO.delete(new AtdPromptBOKey(sid));
+        sql("DELETE FROM ATD_BEHAVIOR WHERE BEHAVIOR_SID = ?", sid);
+        assertTrue(BO.readCollection(AtdPrompt.class, "p.PROMPT_SID = " + sid).isEmpty());
     }
 }

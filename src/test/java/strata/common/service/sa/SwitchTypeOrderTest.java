@@ -28,9 +28,10 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 at order level, per switch type: a station change order (a new OE for an active station on the
- * loopback switch LB_&lt;type&gt;) executed through the StationAdmin service is turned into that
- * switch's commands, answered by the loopback, and the order ends complete.
+ * P2 at order level, per switch type: a station change order (a new OE, or on CS1000, which has no
+ * OE change command, a feature added, for an active station on the loopback switch LB_&lt;type&gt;)
+ * executed through the StationAdmin service is turned into that switch's commands, answered by the
+ * loopback, and the order ends complete.
  */
 public class SwitchTypeOrderTest extends PersisterTestSupport {
 
@@ -64,11 +65,26 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
 
     /**
      * Puts the line on the loopback switch with the given command, stores the station active on
-     * the switch, then runs an order moving it to the new OE; returns the order as the job left it.
+     * the switch, then runs an order moving it to the new OE.
      */
-    private static Order changeOE(String type, String stationType, String dn, String oe, String newOE, String dnProperty,
+    private static Order changeOE(String type, String stationType, String dn, String oe, final String newOE, String dnProperty,
             String create, String created) throws Exception {
-        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_" + type);
+        final Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_" + type);
+        Station station = activeLine(sw, stationType, "2500", dn, oe, "DN", dnProperty, create, created);
+        return execute(station, new java.util.function.Consumer<Station>() {
+            public void accept(Station target) {
+                target.setOE(new OE(sw.getSwitchTypeCode(), sw.getPkSwitch(), newOE, null, null, null));
+            }
+        });
+    }
+
+    /**
+     * Puts the line on the loopback switch with the given command and stores the station active on
+     * the switch, its one key holding the line feature.
+     */
+    private static Station activeLine(Switch sw, String stationType, String model, String dn, String oe, String lineFeature,
+            String dnProperty, String create, String created) throws Exception {
+        String type = sw.getSwitchTypeCode();
         SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null,
                 SwitchTypeManager.getOrderProcessingParamSet(type));
         try {
@@ -83,7 +99,7 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         station.pkSwitch = sw.getPkSwitch();
         station.pkCustomer = pkCustomer;
         station.stationTypeCode = stationType;
-        station.modelCode = "2500";
+        station.modelCode = model;
         station.directoryNumber = dn;
         OE active = new OE(type, sw.getPkSwitch(), oe, null, null, null);
         active.store();
@@ -92,13 +108,19 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         key.directoryNumber = dn;
         key.setParentStation(station);
         station.stationKeys.add(key);
-        FeatureMember line = new FeatureMember(sw.getPkSwitch(), "DN", true);
+        FeatureMember line = new FeatureMember(sw.getPkSwitch(), lineFeature, true);
         line.directoryNumber = dn;
         line.setPropertyValue(dnProperty, dn);
         line.setParentKey(key);
         key.featureMembers.add(line);
         station.store();
+        return station;
+    }
 
+    /**
+     * Runs an order making the given change to the station; returns the order as the job left it.
+     */
+    private static Order execute(Station station, java.util.function.Consumer<Station> change) throws Exception {
         Order order = new Order();
         order.setPkCustomer(pkCustomer);
         order.setDescription("Order " + System.nanoTime());
@@ -108,7 +130,7 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         request.add(new StationActionRequest(1, station.getKey()));
         order.addComponents(new StationOrderManager().getOrderComponents(request));
         StationAction action = (StationAction) order.getStationActions().get(0);
-        action.getTargetStation().setOE(new OE(type, sw.getPkSwitch(), newOE, null, null, null));
+        change.accept(action.getTargetStation());
         order.validate();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         service.executeOrder(order, 0, listener);
@@ -141,6 +163,23 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         String dn = String.valueOf(System.nanoTime() % 9000000 + 1000000);
         Order order = changeOE("EWSD", "ANALOG", dn, "0010-0-02-01", "0010-0-02-02", "DN",
                 "CR SUB :DN=" + dn + ",EQN=0010-0-02-01,CT=CENTREX;", "END JOB");
+        assertEquals(3, order.getProcessingState());
+        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    @Test
+    public void featureAddOnCS1000() throws Exception {
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_CS1000");
+        long n = System.nanoTime();
+        String dn = String.valueOf(4000 + n % 1000);
+        String tn = (n % 100 + 100) + " 0 " + (n / 1000 % 20 + 10) + " " + (n / 100000 % 20 + 10);
+        Station station = activeLine(sw, "500", "500", dn, tn, "SCR", "DN",
+                "LD 10\nNEW\n500\n" + tn + "\n****", "REQ");
+        Order order = execute(station, new java.util.function.Consumer<Station>() {
+            public void accept(Station target) {
+                new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "XFA");
+            }
+        });
         assertEquals(3, order.getProcessingState());
         assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
