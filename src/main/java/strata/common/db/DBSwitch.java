@@ -19,7 +19,6 @@ import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchFeature;
-import strata.common.bo.SwitchFeatureProperty;
 import strata.common.bo.SwitchProperty;
 import strata.common.service.log.Log;
 import strata.ejb.boservice.BOStorer;
@@ -158,55 +157,13 @@ public class DBSwitch extends PersisterImpl {
                 for (Iterator c = sw.switchConnections.iterator(); c.hasNext();) {
                     ((SwitchConnectionBO) c.next()).setSwitch(sw);
                 }
-                sw.switchFeatures = readSwitchFeatures(sw);
+                sw.switchFeatures = readChildren(sw, SwitchFeature.class);
                 if (sw.configSID != null) {
                     sw.p_Config = (Config) PersisterCache.getPersister(Config.class).read(new ConfigBOKey(sw.configSID));
                 }
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties, connections and config of switch " + sw.switchId);
                 throw new PersisterException(e, "switch");
-            }
-        }
-        return ret;
-    }
-
-    /**
-     * The features the switch supports, each naming the switch type feature it stands for, with
-     * the property defaults the switch sets.
-     */
-    private BOCollection readSwitchFeatures(Switch sw) throws SQLException, PersisterException {
-        String qry = "SELECT FEATURE_CODE, PARENT_FEATURE_CODE FROM IN_SWITCH_FEATURE WHERE PK_SWITCH = ?";
-        String propQry = "SELECT FEATURE_PROPERTY_CODE, DEFAULT_VALUE FROM IN_SWITCH_FPROP WHERE PK_SWITCH = ? "
-                + "AND FEATURE_CODE = ?";
-        BOCollection ret = new BOCollection();
-        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { sw.getPkSwitch() });
-        try {
-            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch");
-            while (rset.next()) {
-                String parent = rset.getString(2) == null ? rset.getString(1) : rset.getString(2);
-                ret.add(new SwitchFeature(sw.getPkSwitch(), rset.getString(1), parent, sw.switchTypeCode));
-            }
-            DBUtil.close(rset);
-        } finally {
-            DBUtil.close(stmt);
-        }
-        for (Iterator i = ret.iterator(); i.hasNext();) {
-            SwitchFeature feature = (SwitchFeature) i.next();
-            feature.featureProperties = new BOCollection();
-            stmt = DBStatements.prepare(propQry, new Object[] { sw.getPkSwitch(), feature.getFeatureCode() });
-            try {
-                ResultSet rset = DBUtil.executeQuery(stmt, propQry, "switch");
-                while (rset.next()) {
-                    SwitchFeatureProperty prop = new SwitchFeatureProperty(sw.getPkSwitch(), feature.getFeatureCode(),
-                            rset.getString(1));
-                    prop.switchTypeCode = sw.switchTypeCode;
-                    prop.parFeatureCode = feature.getParentFeatureCode();
-                    prop.defaultValue = rset.getString(2);
-                    feature.featureProperties.add(prop);
-                }
-                DBUtil.close(rset);
-            } finally {
-                DBUtil.close(stmt);
             }
         }
         return ret;

@@ -3,6 +3,7 @@ package strata.common.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Iterator;
 
 import strata.common.bo.BO;
@@ -11,6 +12,7 @@ import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.bo.Switch;
 import strata.common.bo.SwitchFeature;
 import strata.common.bo.SwitchFeatureBOKey;
 import strata.common.bo.SwitchFeatureProperty;
@@ -19,8 +21,8 @@ import strata.common.service.log.Log;
 /**
  * Persister of SwitchFeature: one IN_SWITCH_FEATURE row, a feature a switch supports (query tails
  * name its columns, such as "PK_SWITCH = 5"), with its property defaults (IN_SWITCH_FPROP) as
- * children. A feature without a parent feature code stands for the switch type feature of its own
- * code, as DBSwitch reads it.
+ * children, read by DBSwitch as the switch's children. A feature without a parent feature code
+ * stands for the switch type feature of its own code.
  */
 public class DBSwitchFeature extends PersisterImpl {
 
@@ -46,6 +48,16 @@ public class DBSwitchFeature extends PersisterImpl {
         } finally {
             DBUtil.close(stmt);
         }
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return "PK_SWITCH = ?";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, ((Switch) parentBO).getPkSwitch(), Types.INTEGER);
     }
 
     private static Object[] keyParams(SwitchFeatureBOKey key) {
