@@ -1,5 +1,6 @@
 package strata.common.db;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -31,6 +32,21 @@ public abstract class PersisterTestSupport {
             StrataClient.initializeInternalServerSession();
             started = true;
         }
+    }
+
+    /**
+     * Starts the whole server in this process, as MainController.main does, its registry on a free
+     * port.
+     */
+    protected static MainController startInProcessServer() throws Exception {
+        ServerSocket free = new ServerSocket(0);
+        int port = free.getLocalPort();
+        free.close();
+        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
+        System.setProperty("SERVER_MODE", "sun");
+        MainController controller = (MainController) MainController.getInstance();
+        controller.start();
+        return controller;
     }
 
     /**

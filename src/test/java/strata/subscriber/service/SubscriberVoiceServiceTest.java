@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,13 +48,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
-        System.setProperty("SERVER_MODE", "sun");
-        controller = (MainController) MainController.getInstance();
-        controller.start();
+        controller = startInProcessServer();
         service = (SubscriberAdminService) StrataClient.getService("Subscriber");
         sw = SwitchManager.getSwitchManager().getSwitch("LB_DMS100");
         Customer customer = new Customer();

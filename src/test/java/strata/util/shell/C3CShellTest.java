@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,13 +27,7 @@ public class C3CShellTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
-        System.setProperty("SERVER_MODE", "sun");
-        controller = (MainController) MainController.getInstance();
-        controller.start();
+        controller = startInProcessServer();
     }
 
     @AfterClass

@@ -2,7 +2,6 @@ package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
 
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,13 +29,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
-        System.setProperty("SERVER_MODE", "sun");
-        controller = (MainController) MainController.getInstance();
-        controller.start();
+        controller = startInProcessServer();
     }
 
     @AfterClass

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,13 +49,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
-        System.setProperty("SERVER_MODE", "sun");
-        controller = (MainController) MainController.getInstance();
-        controller.start();
+        controller = startInProcessServer();
         service = (StationAdminService) StrataClient.getService("StationAdmin");
         Customer customer = new Customer();
         customer.setCustomerName("Order customer " + System.nanoTime());

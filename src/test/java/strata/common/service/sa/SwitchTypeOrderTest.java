@@ -3,7 +3,6 @@ package strata.common.service.sa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,13 +42,7 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        ServerSocket free = new ServerSocket(0);
-        int port = free.getLocalPort();
-        free.close();
-        System.setProperty("SERVER_URL", "rmi://localhost:" + port);
-        System.setProperty("SERVER_MODE", "sun");
-        controller = (MainController) MainController.getInstance();
-        controller.start();
+        controller = startInProcessServer();
         service = (StationAdminService) StrataClient.getService("StationAdmin");
         Customer customer = new Customer();
         customer.setCustomerName("Switch order customer " + System.nanoTime());
