@@ -22,8 +22,10 @@ import strata.common.gui.Display;
 import strata.common.gui.SgTable;
 import strata.common.gui.StatusPane;
 import strata.common.service.RemoteStatusListener;
+import strata.common.service.StrataClient;
 import strata.common.service.StatusListener;
 import strata.common.service.collection.CollectionManager;
+import strata.common.service.log.Log;
 import strata.common.service.resource.ResourceManager;
 import strata.util.OldSwingWorker;
 
@@ -65,6 +67,13 @@ public class RecoverConfirm extends FrameworkPanel
 
 	public static void main(String [] argv)
 	{
+		// logs in as ReportBrowser.main does; the panel reads its data through the server
+		StrataClient.initialize();
+		try {
+			StrataClient.connect("USERNAME", "PASSWORD");
+		} catch (Exception e) {
+			Log.error(e, "Exception connecting to server");
+		}
 		RecoverConfirm rc = new RecoverConfirm(new Integer(507971), "DX", "OM", "DMS100", null, null, "Collect");
 
 		RecoverConfirm.Adapter ad = rc.getAdapter(rc);

@@ -294,8 +294,9 @@ public class StrataSecurityManager implements Security
 		
 		StrataSecurityManager manager=null;
 		try	{
-			Framework.setStrataSecurityManager(new StrataSecurityManager(null));
+			Framework.setStrataSecurityManager(new StrataSecurityManager((User) StrataClient.getIdentity()));
 			manager=Framework.getStrataSecurityManager();			
+			manager.start();
 		} catch (StrataSecurityException se)
 		{
 			System.err.println("Security Exception installing new StrataSecurityManager");

@@ -39,6 +39,10 @@ public abstract class SwitchDriverTestSupport extends PersisterTestSupport {
         public void sendStatusMessage(strata.common.bo.SystemMessage message) {
             text.append(message.getCode()).append('\n');
         }
+
+        public void sendStatusMessage(strata.common.bo.SystemMessage message, int percentComplete) {
+            sendStatusMessage(message);
+        }
     }
 
     /**

@@ -52,7 +52,7 @@ import strata.util.XMLUtil;
  * visits parents. Other single BO fields are back references and are not walked.
  */
 @XmlTransient
-public abstract class BO implements Serializable, StructureAppender, GCHelper, ContextMapHost
+public abstract class BO implements Serializable, StructureAppender, GCHelper, ContextMapHost, EditorEnabled
 {
     static final long serialVersionUID = -6398226398104513712L;
 

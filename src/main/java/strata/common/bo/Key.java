@@ -153,6 +153,16 @@ public class Key extends SwitchModelBO implements BusinessState, GCHelper
         parentStation = station;
     }
 
+    /**
+     * A key read from a station's XML (a template import) belongs to the station it is read with;
+     * JAXB calls this after reading the key.
+     */
+    void afterUnmarshal(javax.xml.bind.Unmarshaller unmarshaller, Object parent)
+    {
+        if (parent instanceof Station)
+            parentStation = (Station) parent;
+    }
+
     public SwitchType getSwitchType()
     {
         if (parentStation == null)

@@ -17,14 +17,14 @@ import strata.common.service.log.Log;
 /**
  * Persister of A2Domain: one IN_A2_DOMAIN row, an A2 domain (or domain template) of a customer on
  * an A2 switch, with its config tree by CONFIG_SID (query tails name its columns, such as
- * "PARENT_A2_DOMAIN_SID = 5").
+ * "PARENT_A2_DOMAIN_SID = 5", or through the alias inad, as A2DomainPropertySheet does).
  */
 public class DBA2Domain extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
         return "SELECT A2_DOMAIN_SID, CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, PK_CUSTOMER, PK_SWITCH "
-                + "FROM IN_A2_DOMAIN WHERE ";
+                + "FROM IN_A2_DOMAIN inad WHERE ";
     }
 
     @Override

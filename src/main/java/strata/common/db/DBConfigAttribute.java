@@ -17,7 +17,8 @@ import strata.common.bo.PersisterImpl;
 
 /**
  * Persister of ConfigAttribute: one IN_CONFIG_ATTR row, an attribute of its Config (query tails
- * name its columns: CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE).
+ * name its columns: CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE). A config's attributes are
+ * read in the order of their definitions (CONFIG_ATTR_DEF.SEQUENCE), the order a new config has.
  */
 public class DBConfigAttribute extends PersisterImpl {
 
@@ -28,7 +29,9 @@ public class DBConfigAttribute extends PersisterImpl {
 
     @Override
     protected String getChildReadQueryTail() {
-        return " WHERE CONFIG_SID = ? ORDER BY CONFIG_ATTR_CODE";
+        return " WHERE CONFIG_SID = ? ORDER BY (SELECT MIN(d.SEQUENCE) FROM CONFIG_ATTR_DEF d WHERE d.SWITCHTYPE = "
+                + "IN_CONFIG_ATTR.SWITCHTYPE AND d.CONFIG_CODE = IN_CONFIG_ATTR.CONFIG_CODE AND d.CONFIG_ATTR_CODE = "
+                + "IN_CONFIG_ATTR.CONFIG_ATTR_CODE), CONFIG_ATTR_CODE";
     }
 
     @Override

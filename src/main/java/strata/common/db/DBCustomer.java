@@ -7,14 +7,18 @@ import java.sql.Statement;
 import java.util.Iterator;
 
 import strata.common.bo.AccessControlRole;
+import strata.common.bo.AlertParameter;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
+import strata.common.bo.CustomerFeaturePackagePO;
 import strata.common.bo.CustomerProperty;
 import strata.common.bo.CustomerSwitch;
 import strata.common.bo.DNMask;
+import strata.common.bo.DirectoryProperty;
+import strata.common.bo.FacilityOwnershipTranslation;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -23,8 +27,10 @@ import strata.common.service.log.Log;
 /**
  * Persister of Customer: one AD_CUST row (alias a in query tails, such as
  * "a.SERVICE_PROVIDER_ID = 1"). Its properties (AD_CUST_PRP) and user access roles
- * (SA_ACCESS_ROLE), switches and DN masks are read here as its children and stored by their own persisters; the other
- * collections of a customer are read by the customer itself or read empty.
+ * (SA_ACCESS_ROLE), switches, DN masks, alert parameters (SM_ALERT), facility ownership translations
+ * (IN_FOT), directory properties (IN_DIR_PROP) and feature package POs (CUST_FP_PO) are read here as
+ * its children and stored by their own persisters; the other collections of a customer are read by
+ * the customer itself or read empty.
  */
 public class DBCustomer extends PersisterImpl {
 
@@ -50,16 +56,31 @@ public class DBCustomer extends PersisterImpl {
         Customer customer = (Customer) bo;
         DBStatements.execute("UPDATE AD_CUST SET " + FIELDS.replace(", ", " = ?, ") + " = ? WHERE PK_CUSTOMER = ?",
                 params(customer), "customer");
+        DBStatements.execute("DELETE FROM SM_ALERT WHERE PK_CUSTOMER = ?", new Object[] { customer.getPkCustomer() },
+                "customer");
         linkChildren(customer);
     }
 
     /**
-     * The user access roles take the customer's key before they are stored (the properties take
-     * it as subclass keys).
+     * The user access roles, alert parameters, facility ownership translations and feature package
+     * POs take the customer's key before they are stored (the properties and directory properties
+     * take it as subclass keys). The alert parameters are written anew (update removes the stored
+     * ones).
      */
     private void linkChildren(Customer customer) {
         for (Iterator i = customer.getUserAccessRoles().iterator(); i.hasNext();) {
             ((AccessControlRole) i.next()).pkCustomer = customer.getPkCustomer();
+        }
+        for (Iterator i = customer.alertParameters.iterator(); i.hasNext();) {
+            AlertParameter alert = (AlertParameter) i.next();
+            alert.getKey().pkCustomer = customer.getPkCustomer();
+            alert.setIsPersistent(false);
+        }
+        for (Iterator i = customer.facilityOwnershipTranslations.iterator(); i.hasNext();) {
+            ((FacilityOwnershipTranslation) i.next()).pkCustomerID = customer.getPkCustomer();
+        }
+        for (Iterator i = customer.getFeaturePackagePOs().iterator(); i.hasNext();) {
+            ((CustomerFeaturePackagePO) i.next()).getKey().pkCustomer = customer.getPkCustomer().intValue();
         }
     }
 
@@ -137,6 +158,10 @@ public class DBCustomer extends PersisterImpl {
                 }
                 customer.customerSwitches = readChildren(customer, CustomerSwitch.class);
                 customer.maskedDNs = readChildren(customer, DNMask.class);
+                customer.alertParameters = readChildren(customer, AlertParameter.class);
+                customer.facilityOwnershipTranslations = readChildren(customer, FacilityOwnershipTranslation.class);
+                customer.directoryProperties = readChildren(customer, DirectoryProperty.class);
+                customer.featurePackagePOs = readChildren(customer, CustomerFeaturePackagePO.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);
                 throw new PersisterException(e, "customer");
@@ -146,7 +171,8 @@ public class DBCustomer extends PersisterImpl {
     }
 
     /**
-     * Deletes the customer with its properties and user access roles.
+     * Deletes the customer with its properties, user access roles, alert parameters, facility
+     * ownership translations, directory properties and feature package POs.
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
@@ -155,6 +181,10 @@ public class DBCustomer extends PersisterImpl {
                 + "(SELECT ROLE_SID FROM SA_ACCESS_ROLE WHERE PK_CUSTOMER = ?)", pk, "customer");
         DBStatements.execute("DELETE FROM SA_ACCESS_ROLE WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM AD_CUST_PRP WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM SM_ALERT WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM IN_FOT WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM IN_DIR_PROP WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM CUST_FP_PO WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM AD_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
     }
 }

@@ -16,6 +16,8 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.service.log.Log;
+import strata.ejb.boservice.BOStorer;
+import strata.safari.bo.CSG;
 
 /**
  * Persister of CustomerGroup: one CC_CUSTGRP row (query tails name its columns, such as
@@ -41,6 +43,16 @@ public class DBCustomerGroup extends PersisterImpl {
     public void update(BO bo) throws PersisterException {
         DBStatements.execute("UPDATE CC_CUSTGRP SET PK_CUSTOMER = ?, PK_SWITCH = ?, CUSTOMER_GROUP = ?, GROUP_NUMBER = ?, "
                 + "XLA_NAME = ?, ON_SWITCH = ? WHERE PK_CUSTGRP = ?", params((CustomerGroup) bo), "customer group");
+        // the group's CSG (a single BO field, which the storer does not walk) is stored with it
+        CSG csg = ((CustomerGroup) bo).csg;
+        if (csg != null) {
+            try {
+                BOStorer storer = BOStorer.current();
+                csg.acceptVisitor(storer == null ? new BOStorer() : storer);
+            } catch (Exception e) {
+                throw new PersisterException(e, "customer group CSG");
+            }
+        }
     }
 
     private Object[] params(CustomerGroup group) {

@@ -16,14 +16,14 @@ import strata.common.bo.PersisterImpl;
 
 /**
  * Persister of CustomerSwitch: one IN_CUST_SWITCH row, keyed by its customer and switch; the
- * switch's ID and type are read from its IN_DSS row.
+ * switch's ID and type are read from its IN_DSS row, its host category from its switch type.
  */
 public class DBCustomerSwitch extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT cs.PK_CUSTOMER, cs.PK_SWITCH, d.SWITCH_ID, d.SWITCHTYPE FROM IN_CUST_SWITCH cs "
-                + "LEFT JOIN IN_DSS d ON d.IN_SID = cs.PK_SWITCH";
+        return "SELECT cs.PK_CUSTOMER, cs.PK_SWITCH, d.SWITCH_ID, d.SWITCHTYPE, t.HOST_CATEGORY_CODE FROM IN_CUST_SWITCH cs "
+                + "LEFT JOIN IN_DSS d ON d.IN_SID = cs.PK_SWITCH LEFT JOIN IN_DSSTYPE t ON t.SWITCHTYPE = d.SWITCHTYPE";
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DBCustomerSwitch extends PersisterImpl {
         BOCollection ret = new BOCollection();
         while (rset.next()) {
             ret.add(new CustomerSwitch(DBUtil.getInteger(rset, 1), DBUtil.getInteger(rset, 2), rset.getString(3),
-                    rset.getString(4)));
+                    rset.getString(4), rset.getString(5)));
         }
         return ret;
     }

@@ -75,6 +75,7 @@ public class DBGroupAction extends PersisterImpl {
                     } else {
                         action.p_targetGroup = group;
                     }
+                    group.setAction(action);
                 } catch (NoSuchBOException e) {
                     // the group version is gone: the action keeps its SID and version only
                 }

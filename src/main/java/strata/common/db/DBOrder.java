@@ -15,6 +15,7 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
 import strata.common.bo.OrderLog;
+import strata.common.bo.OrderMessage;
 import strata.common.bo.OrderProperty;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -23,9 +24,9 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
- * Its log entries (SA_ORD_LOG), properties (SA_ORD_PROP), station actions (SA_STRN), group actions
- * (SA_GTRN) and auth code actions (SA_ATRN) are read here as its children and stored by their own
- * persisters.
+ * Its log entries (SA_ORD_LOG), messages (SA_ORD_MSG), properties (SA_ORD_PROP), station actions
+ * (SA_STRN), group actions (SA_GTRN) and auth code actions (SA_ATRN) are read here as its children
+ * and stored by their own persisters.
  */
 public class DBOrder extends PersisterImpl {
 
@@ -45,6 +46,7 @@ public class DBOrder extends PersisterImpl {
                 + "SCHEDULE_ITEM_SID, AUTO_FINALIZE, CONTINUE_AFTER_ERRORS, RUN_PARTIALLY_VALID, "
                 + "ALLOW_INTERPOSED_CHANGES, UPDATE_SWITCH, HAS_PROCESSING_ERRORS, NEEDS_REVALIDATION, ORDER_SID) "
                 + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(order), "order");
+        linkMessages(order, false);
     }
 
     @Override
@@ -54,6 +56,23 @@ public class DBOrder extends PersisterImpl {
                 + "CUSTOMER_ORDER_ID = ?, NOTE = ?, SCHEDULE_ITEM_SID = ?, AUTO_FINALIZE = ?, CONTINUE_AFTER_ERRORS = ?, "
                 + "RUN_PARTIALLY_VALID = ?, ALLOW_INTERPOSED_CHANGES = ?, UPDATE_SWITCH = ?, HAS_PROCESSING_ERRORS = ?, "
                 + "NEEDS_REVALIDATION = ? WHERE ORDER_SID = ?", params((Order) bo), "order");
+        linkMessages((Order) bo, true);
+    }
+
+    /**
+     * The order's messages take its SID; on an update the stored ones are removed and all of the
+     * order's current messages are written again, after the order, by their persister.
+     */
+    private void linkMessages(Order order, boolean replace) throws PersisterException {
+        if (replace) {
+            DBStatements.execute("DELETE FROM SA_ORD_MSG WHERE ORDER_SID = ?",
+                    new Object[] { new Integer(order.getKey().orderSID) }, "order");
+        }
+        for (Iterator i = order.getOrderMessages().iterator(); i.hasNext();) {
+            OrderMessage msg = (OrderMessage) i.next();
+            msg.orderSID = order.getKey().orderSID;
+            msg.setIsPersistent(false);
+        }
     }
 
     private Object[] params(Order order) {
@@ -130,6 +149,7 @@ public class DBOrder extends PersisterImpl {
             Order order = (Order) iter.next();
             try {
                 order.logEntries = readChildren(order, OrderLog.class);
+                order.orderMessages = readChildren(order, OrderMessage.class);
                 order.orderPropertiesBOs = readChildren(order, OrderProperty.class);
                 order.indexOrderProperties();
                 order.stationActions = readChildren(order, StationAction.class);
@@ -159,6 +179,7 @@ public class DBOrder extends PersisterImpl {
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
         Object[] params = { new Integer(((OrderBOKey) key).orderSID) };
         DBStatements.execute("DELETE FROM SA_ORD_LOG WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_ORD_MSG WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_FTRN_MSG WHERE FEATURE_ACTION_SID IN (SELECT f.FEATURE_ACTION_SID FROM SA_FTRN f, "
                 + "SA_STRN s WHERE f.STATION_ACTION_SID = s.STATION_ACTION_SID AND s.ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_FTRN WHERE STATION_ACTION_SID IN (SELECT STATION_ACTION_SID FROM SA_STRN "

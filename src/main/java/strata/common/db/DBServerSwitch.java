@@ -16,19 +16,21 @@ import strata.common.bo.ServerSwitchBOKey;
 
 /**
  * Persister of ServerSwitch: one IN_SERVER_SWITCH row, a switch served by its ConfigServer (with
- * the switch's ID and type from IN_DSS).
+ * the switch's ID and type from IN_DSS and the server's type). Read tails are conditions on the
+ * switch (alias ind), as AdminManager.getServerSwitch gives them.
  */
 public class DBServerSwitch extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT S.PK_CONFIG_SERVER, S.PK_SWITCH, D.SWITCH_ID, D.SWITCHTYPE FROM IN_SERVER_SWITCH S "
-                + "LEFT JOIN IN_DSS D ON D.IN_SID = S.PK_SWITCH";
+        return "SELECT S.PK_CONFIG_SERVER, S.PK_SWITCH, ind.SWITCH_ID, ind.SWITCHTYPE, C.SERVER_TYPE FROM IN_SERVER_SWITCH S "
+                + "LEFT JOIN IN_DSS ind ON ind.IN_SID = S.PK_SWITCH "
+                + "LEFT JOIN IN_CONFIG_SERVER C ON C.PK_CONFIG_SERVER = S.PK_CONFIG_SERVER WHERE";
     }
 
     @Override
     protected String getChildReadQueryTail() {
-        return " WHERE S.PK_CONFIG_SERVER = ? ORDER BY S.PK_SWITCH";
+        return " S.PK_CONFIG_SERVER = ? ORDER BY S.PK_SWITCH";
     }
 
     @Override
@@ -43,6 +45,7 @@ public class DBServerSwitch extends PersisterImpl {
             ServerSwitch serverSwitch = new ServerSwitch(DBUtil.getInteger(rset, 1), DBUtil.getInteger(rset, 2));
             serverSwitch.setSwitchID(rset.getString(3));
             serverSwitch.setSwitchTypeCode(rset.getString(4));
+            serverSwitch.setServerType(rset.getString(5));
             ret.add(serverSwitch);
         }
         return ret;

@@ -24,7 +24,7 @@ import strata.common.service.log.Log;
  * Persister of Station: one IN_STATION row per version of a station (query tails name its
  * columns, such as "IN_STATION.STATION_SID = 5 AND STATUS_CODE = 1"), and one IN_BASE_STATION row
  * per station SID. Its keys (IN_KEY) are read here as its children and stored by their own
- * persister.
+ * persister; a template's names by locale are kept in IN_TEMPLATE_D.
  */
 public class DBStation extends PersisterImpl {
 
@@ -51,6 +51,7 @@ public class DBStation extends PersisterImpl {
         Integer sid = new Integer(station.getKey().stationSID);
         DBStatements.execute("INSERT INTO IN_BASE_STATION (STATION_SID) SELECT ? FROM DUAL WHERE NOT EXISTS "
                 + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
+        storeTemplateNames(station);
     }
 
     @Override
@@ -62,6 +63,26 @@ public class DBStation extends PersisterImpl {
                 + "CLUSTER_FT_GRP_SID = ?, TERMINAL_ID = ?, LT_CLASS = ?, EKTS = ?, FT_PKG_SID = ?, VFP_PO_SID = ?, "
                 + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ? WHERE STATION_SID = ? AND STATION_VERSION = ?",
                 params((Station) bo), "station");
+        storeTemplateNames((Station) bo);
+    }
+
+    /**
+     * A template's names and descriptions by locale (IN_TEMPLATE_D), written anew.
+     */
+    private void storeTemplateNames(Station station) throws PersisterException {
+        if (!station.isTemplate) {
+            return;
+        }
+        Integer sid = new Integer(station.getKey().stationSID);
+        DBStatements.execute("DELETE FROM IN_TEMPLATE_D WHERE STATION_SID = ?", new Object[] { sid }, "station");
+        java.util.Set locales = new java.util.HashSet(station.templateNames.keySet());
+        locales.addAll(station.templateDescriptions.keySet());
+        for (Iterator i = locales.iterator(); i.hasNext();) {
+            String locale = (String) i.next();
+            DBStatements.execute("INSERT INTO IN_TEMPLATE_D (STATION_SID, PK_LOCALE_CODE, NAME, DESCRIPTION) "
+                    + "VALUES (?, ?, ?, ?)", new Object[] { sid, locale, station.templateNames.get(locale),
+                    station.templateDescriptions.get(locale) }, "station");
+        }
     }
 
     private Object[] params(Station station) {
@@ -155,6 +176,9 @@ public class DBStation extends PersisterImpl {
             Station station = (Station) iter.next();
             try {
                 station.stationKeys = readChildren(station, Key.class);
+                if (station.isTemplate) {
+                    readTemplateNames(station);
+                }
                 for (Iterator k = station.stationKeys.iterator(); k.hasNext();) {
                     ((Key) k.next()).setParentStation(station);
                 }
@@ -174,6 +198,21 @@ public class DBStation extends PersisterImpl {
         return ret;
     }
 
+    private void readTemplateNames(Station station) throws SQLException, PersisterException {
+        String qry = "SELECT PK_LOCALE_CODE, NAME, DESCRIPTION FROM IN_TEMPLATE_D WHERE STATION_SID = ?";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(station.getKey().stationSID) });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+            while (rset.next()) {
+                station.templateNames.put(rset.getString(1), rset.getString(2));
+                station.templateDescriptions.put(rset.getString(1), rset.getString(3));
+            }
+            DBUtil.close(rset);
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
     /**
      * Deletes the station version with its keys, their feature members and properties; the
      * IN_BASE_STATION row goes with the last version.
@@ -191,6 +230,8 @@ public class DBStation extends PersisterImpl {
         DBStatements.execute("DELETE FROM IN_STATION WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
         Integer sid = new Integer(stationKey.stationSID);
         DBStatements.execute("DELETE FROM IN_BASE_STATION WHERE STATION_SID = ? AND NOT EXISTS "
+                + "(SELECT 1 FROM IN_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
+        DBStatements.execute("DELETE FROM IN_TEMPLATE_D WHERE STATION_SID = ? AND NOT EXISTS "
                 + "(SELECT 1 FROM IN_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
     }
 }

@@ -9,9 +9,12 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.Catcod;
+import strata.common.bo.CollectionParameters;
 import strata.common.bo.Config;
 import strata.common.bo.ConfigBOKey;
 import strata.common.bo.NoSuchBOException;
+import strata.common.bo.OE;
 import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -20,13 +23,16 @@ import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchFeature;
 import strata.common.bo.SwitchProperty;
+import strata.common.bo.TempOE;
+import strata.common.bo.TrunkConnection;
 import strata.common.service.log.Log;
 import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
- * Its properties (IN_DSS_PRP) and connections (IN_DSS_CONN) are read here as its children and
- * stored by their own persisters; its config (CONFIG_SID) and its switch features (IN_SWITCH_FEATURE,
+ * Its properties (IN_DSS_PRP), connections (IN_DSS_CONN), collection parameters (C3_COLSTAT), set
+ * categories (IN_CATCOD), trunk connections (IN_TRKPATH) and swap LENs (its end points with set
+ * categories in IN_TEMP_OE) are read here as its children and stored by their own persisters; its config (CONFIG_SID) and its switch features (IN_SWITCH_FEATURE,
  * with their property defaults IN_SWITCH_FPROP) are read with it.
  */
 public class DBSwitch extends PersisterImpl {
@@ -73,6 +79,18 @@ public class DBSwitch extends PersisterImpl {
         }
         for (Iterator i = sw.switchConnections.iterator(); i.hasNext();) {
             ((SwitchConnectionBO) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.collectionParameters.iterator(); i.hasNext();) {
+            ((CollectionParameters) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.catcods.iterator(); i.hasNext();) {
+            ((Catcod) i.next()).setPkSwitch(sw.getPkSwitch());
+        }
+        for (Iterator i = sw.swapLens.iterator(); i.hasNext();) {
+            ((OE) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.trunkConnections.iterator(); i.hasNext();) {
+            ((TrunkConnection) i.next()).getKey().origPkSwitch = sw.getPkSwitch();
         }
     }
 
@@ -158,6 +176,15 @@ public class DBSwitch extends PersisterImpl {
                     ((SwitchConnectionBO) c.next()).setSwitch(sw);
                 }
                 sw.switchFeatures = readChildren(sw, SwitchFeature.class);
+                sw.collectionParameters = readChildren(sw, CollectionParameters.class);
+                sw.catcods = readChildren(sw, Catcod.class);
+                sw.trunkConnections = readChildren(sw, TrunkConnection.class);
+                sw.swapLens = PersisterCache.getPersister(OE.class).read("PK_SWITCH = " + sw.getPkSwitch()
+                        + " AND OE_SID IN (SELECT OE_SID FROM IN_TEMP_OE)");
+                for (Iterator o = sw.swapLens.iterator(); o.hasNext();) {
+                    OE oe = (OE) o.next();
+                    oe.tempOEs = readChildren(oe, TempOE.class);
+                }
                 if (sw.configSID != null) {
                     sw.p_Config = (Config) PersisterCache.getPersister(Config.class).read(new ConfigBOKey(sw.configSID));
                 }
@@ -170,7 +197,8 @@ public class DBSwitch extends PersisterImpl {
     }
 
     /**
-     * Deletes the switch with its properties and connections (its config is deleted by its own
+     * Deletes the switch with its properties, connections, collection parameters, set categories,
+     * trunk connections and the set categories of its swap LENs (its config is deleted by its own
      * persister).
      */
     @Override
@@ -180,6 +208,12 @@ public class DBSwitch extends PersisterImpl {
                 + "(SELECT CONNECTION_SID FROM IN_DSS_CONN WHERE PK_SWITCH = ?)", pk, "switch");
         DBStatements.execute("DELETE FROM IN_DSS_CONN WHERE PK_SWITCH = ?", pk, "switch");
         DBStatements.execute("DELETE FROM IN_DSS_PRP WHERE IN_SID = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM C3_COLSTAT WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_CATCOD WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_TRKPATH WHERE PK_SWITCH_1 = ? OR PK_SWITCH_2 = ?",
+                new Object[] { pk[0], pk[0] }, "switch");
+        DBStatements.execute("DELETE FROM IN_TEMP_OE WHERE OE_SID IN (SELECT OE_SID FROM IN_OE WHERE PK_SWITCH = ?)",
+                pk, "switch");
         DBStatements.execute("DELETE FROM IN_DSS WHERE IN_SID = ?", pk, "switch");
     }
 }

@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.HashMap;
 import java.util.Iterator;
 
 import strata.common.bo.BO;
@@ -268,6 +269,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 f.buttonLabel = rset.getString(6);
                 f.featureRules = new BOCollection();
                 f.featureProperties = new BOCollection();
+                f.subscriberDescriptions = new HashMap();
                 f.setSwitchType(st);
                 ret.add(f);
             }
@@ -304,6 +306,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                     fp.abbreviation = rset.getString(6) == null ? fp.getName() : rset.getString(6);
                     fp.folderName = rset.getString(7);
                     fp.validValuesFlag = Boolean.valueOf(DBUtil.getBoolean(rset.getString(8)));
+                    fp.subscriberDescriptions = new HashMap();
                     f.featureProperties.add(fp);
                 }
                 DBUtil.close(rset);

@@ -48,6 +48,7 @@ public class SBCTypes extends DistributedContextHandler {
 			    String abbreviation = rset.getString("ABBREVIATION");
 				Vector row = new Vector();
 				row.addElement(abbreviation);
+				row.addElement(abbreviation);
 				ret.put(abbreviation, row);
 			} 	
 			TreeMap tm = new TreeMap();

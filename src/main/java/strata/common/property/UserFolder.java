@@ -124,8 +124,8 @@ public class UserFolder extends SimpleDistributedPropertyType
       }
       
       Map map = new HashMap();
-      //The passed in object can be a PKCUSTOMER or null
-      map.put(queryContext, UserFolderManager.getManager().getUserFolderTreeRoot(pkCustomer, servProvID, sessUser));
+      //The passed in object can be a PKCUSTOMER or null; the combo box reads the root by its string
+      map.put(queryContext == null ? null : queryContext.toString(), UserFolderManager.getManager().getUserFolderTreeRoot(pkCustomer, servProvID, sessUser));
 
       return map;
    }

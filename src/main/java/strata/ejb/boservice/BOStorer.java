@@ -3,6 +3,7 @@ package strata.ejb.boservice;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 import strata.common.bo.BO;
@@ -76,8 +77,17 @@ public class BOStorer extends BOVisitor implements Serializable {
 					keyList.put(key.getKeyID(), key);
 				}
 				bo.propagateKeyToChildren();
-			} else if (bo.isModified()) {
-				PersisterCache.getPersister(bo).update(bo);
+			} else {
+				if (bo.isModified()) {
+					PersisterCache.getPersister(bo).update(bo);
+				}
+				// new children of a stored BO take its key, as those of a new one do
+				for (Iterator i = bo.getChildren().iterator(); i.hasNext();) {
+					if (!((BO) i.next()).isPersistent()) {
+						bo.propagateKeyToChildren();
+						break;
+					}
+				}
 			}
 		} catch (Exception e) {
 			Log.error(e, "Error storing BO " + bo);

@@ -19,11 +19,12 @@ import strata.util.Timeout;
  * those answers back. What is provisioned is kept per switch ID, so a later query or sync of the
  * same switch reads it back; a command the switch would refuse gets its error reply.
  * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, ADD/DEL SIMRING, EST,
- * ADA, DEA, SUS, RES, ...), CHANGECFX and the QDN, QLEN, QLT and QSIMR queries. An EWSD job ends
+ * ADA, DEA, SUS, RES, ...), CHANGECFX, the QDN, QLEN, QLT and QSIMR queries and the table editor
+ * (TABLE, ADD, POS, DELETE). An EWSD job ends
  * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';' or names a subscriber the
  * office does not hold, EWSDOffice). A CS1000 overlay answers REQ on loading, the next KEY prompt
  * after a KEY or FTR line, and an SCH report for a TN it refuses (CS1000Office). A C15 CLI overlay (OVLY, QUE)
- * answers REQ; a C15 CS1500 request document or QUE DN is answered by C15Office. A 1AESS recent-change message is answered at its closing '!' (SS1AOffice).
+ * answers REQ; a C15 CS1500 request document, QUE DN or EBS group command is answered by C15Office. A 1AESS recent-change message is answered at its closing '!' (SS1AOffice).
  * A VOCAL session takes SERVORD as a DMS100 office does, answering the prompt alone to a command
  * it takes and the error to one it refuses.
  * Other switch types get the prompt alone.
@@ -47,6 +48,9 @@ public class Loopback extends AbstractSessionConnection
     private final java.util.List<String> overlay = new java.util.ArrayList<String>();
     /** The lines of a 1AESS message up to its closing '!'. */
     private final StringBuffer recentChange = new StringBuffer();
+    /** The DMS100 table open in the table editor, and the ADD or DELETE waiting for its Y. */
+    private String table;
+    private String pendingTuple;
 
     public void connect() throws IOException
     {
@@ -84,6 +88,8 @@ public class Loopback extends AbstractSessionConnection
         continued.setLength(0);
         recentChange.setLength(0);
         overlay.clear();
+        table = null;
+        pendingTuple = null;
         logDated("Loopback disconnected");
     }
 
@@ -97,6 +103,8 @@ public class Loopback extends AbstractSessionConnection
         continued.setLength(0);
         recentChange.setLength(0);
         overlay.clear();
+        table = null;
+        pendingTuple = null;
     }
 
     public void send(String text)
@@ -175,6 +183,10 @@ public class Loopback extends AbstractSessionConnection
             return "";
         }
         if ("DMS100".equals(type)) {
+            String line = command.trim().toUpperCase().replaceAll("\\s+", " ");
+            if (table != null || line.startsWith("TABLE ")) {
+                return tableEditor(getDMS100Office(getSwitchID()), line);
+            }
             return getDMS100Office(getSwitchID()).answer(command);
         }
         if ("EWSD".equals(type)) {
@@ -205,6 +217,9 @@ public class Loopback extends AbstractSessionConnection
             if (line.startsWith("QUE DN ")) {
                 return getC15Office(getSwitchID()).query(line.substring(7).trim()) + "\nREQ";
             }
+            if (line.matches("(NEW|CHG|DEL) EBS \\S+.*")) {
+                return getC15Office(getSwitchID()).ebs(line.split(" ")[0], line.split(" ")[2]) + "REQ";
+            }
             return line.startsWith("OVLY") || line.startsWith("QUE") ? "REQ" : "";
         }
         if ("VOCAL".equals(type)) {
@@ -221,6 +236,62 @@ public class Loopback extends AbstractSessionConnection
             return getSS1AOffice(getSwitchID()).answer(message);
         }
         return "";
+    }
+
+    /**
+     * The DMS100 table editor: TABLE opens a table, ADD and POS ...; DELETE ask for a Y, POS shows
+     * the tuple whose leading fields are the key, ABORT or N drop the change and QUIT leaves. The
+     * tuples are kept per table in the office.
+     */
+    private String tableEditor(DMS100Office office, String line)
+    {
+        if (line.startsWith("TABLE ")) {
+            table = line.substring(6).trim();
+            pendingTuple = null;
+            return "TABLE: " + table;
+        }
+        if (line.startsWith("QUIT")) {
+            table = null;
+            pendingTuple = null;
+            return "";
+        }
+        if (line.equals("ABORT") || line.equals("N")) {
+            pendingTuple = null;
+            return "";
+        }
+        java.util.List<String> tuples = office.table(table);
+        if (line.equals("Y") && pendingTuple != null) {
+            String tuple = pendingTuple;
+            pendingTuple = null;
+            if (tuple.startsWith("-")) {
+                tuples.remove(tuple.substring(1));
+            } else if (tuples.contains(tuple)) {
+                return "TUPLE ALREADY EXISTS";
+            } else {
+                tuples.add(tuple);
+            }
+            return "WRITTEN TO JOURNAL FILE AS JF NUMBER " + (++office.journal);
+        }
+        if (line.startsWith("ADD ")) {
+            pendingTuple = line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
+            return "TUPLE TO BE ADDED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
+        }
+        if (line.startsWith("POS ")) {
+            String key = line.substring(4);
+            boolean delete = key.endsWith("; DELETE") || key.endsWith(";DELETE");
+            key = key.replaceAll(";\\s*DELETE$", "").trim();
+            for (String tuple : tuples) {
+                if (tuple.equals(key) || tuple.startsWith(key + " ")) {
+                    if (!delete) {
+                        return tuple;
+                    }
+                    pendingTuple = "-" + tuple;
+                    return "TUPLE TO BE DELETED:\n" + tuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
+                }
+            }
+            return "TUPLE NOT FOUND";
+        }
+        return DMS100Office.error("INVALID COMMAND " + line.split(" ")[0]);
     }
 
     static C15Office getC15Office(String switchID)
@@ -388,7 +459,19 @@ public class Loopback extends AbstractSessionConnection
 
         final Map<String, Line> lines = new LinkedHashMap<String, Line>();
         final Map<String, String> cfx = new HashMap<String, String>();
+        /** The tuples of each table, as the table editor (Loopback.tableEditor) left them. */
+        final Map<String, java.util.List<String>> tables = new HashMap<String, java.util.List<String>>();
         int journal = 0;
+
+        synchronized java.util.List<String> table(String name)
+        {
+            java.util.List<String> tuples = tables.get(name);
+            if (tuples == null) {
+                tuples = new java.util.concurrent.CopyOnWriteArrayList<String>();
+                tables.put(name, tuples);
+            }
+            return tuples;
+        }
         int nextLen = 0;
 
         synchronized String answer(String command)
@@ -874,7 +957,8 @@ public class Loopback extends AbstractSessionConnection
      * A CS1500 request document gets a CS1500Response document: PASS, or FAIL with an error (DMO557
      * when AddStation names a gateway line in use, else the reason) when the station it names is
      * there for AddStation or missing for the other requests. QUE DN lists a station (DMO709 when
-     * there is none).
+     * there is none). The EBS groups (customer groups) are made by NEW EBS, changed by CHG EBS and
+     * taken out by DEL EBS in the HUNT overlay; a group made twice or one not there is an SCH report.
      */
     static class C15Office
     {
@@ -885,6 +969,20 @@ public class Loopback extends AbstractSessionConnection
         }
 
         final Map<String, Station> stations = new LinkedHashMap<String, Station>();
+        final java.util.Set<String> ebsGroups = new java.util.HashSet<String>();
+
+        synchronized String ebs(String verb, String group)
+        {
+            if (verb.equals("NEW") == ebsGroups.contains(group)) {
+                return "SCH0100 EBS GROUP " + group + (verb.equals("NEW") ? " ALREADY EXISTS" : " NOT FOUND") + "\n";
+            }
+            if (verb.equals("NEW")) {
+                ebsGroups.add(group);
+            } else if (verb.equals("DEL")) {
+                ebsGroups.remove(group);
+            }
+            return "";
+        }
 
         synchronized String request(String xml)
         {
@@ -920,6 +1018,8 @@ public class Loopback extends AbstractSessionConnection
                         return response("DMO003", "DN " + dn + " NOT ASSIGNED");
                     } else if (op.getTagName().equals("DeleteStation")) {
                         stations.remove(dn);
+                    } else if (op.getTagName().equals("MoveStationLocation")) {
+                        station.location = text(op, "GatewayNum") + " " + text(op, "GatewayLineNum");
                     } else if (op.getTagName().equals("ChangeStationDirectoryNumber")) {
                         stations.remove(dn);
                         stations.put(text(op, "NewDirectoryNumber"), station);

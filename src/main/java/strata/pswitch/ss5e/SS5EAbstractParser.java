@@ -91,7 +91,7 @@ public abstract class SS5EAbstractParser extends AbstractStationParser
     {
         String formattedOE = null;
         try {
-            PropertyType oeType = PropertyTypeManager.getType(6, "OE_TYPE");
+            PropertyType oeType = PropertyTypeManager.getType(5, "OE_TYPE");
             formattedOE = oeType.formatValue(getOECode(), synchSwitchSummary.getPkSwitch());
         } catch (Exception e) {
             Log.error(e);

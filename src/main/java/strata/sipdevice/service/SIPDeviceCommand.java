@@ -125,7 +125,7 @@ public class SIPDeviceCommand extends SwitchCommand
 			CustomerSwitch custSw = (CustomerSwitch) it.next();
 			if (!"CLASS_5_SWITCH".equals(custSw.getHostCategoryCode()))
 				continue;
-			BOCollection serverSwitches = adm.getServerSwitch(custSw.getPkSwitch());
+			BOCollection serverSwitches = getServerSwitches(custSw.getPkSwitch());
 			if (serverSwitches == null) // none, or config servers not licensed
 				continue;
 			for (Iterator ssIt = serverSwitches.iterator(); ssIt.hasNext();)
@@ -149,6 +149,15 @@ public class SIPDeviceCommand extends SwitchCommand
 			}
 		}
 		return servers;
+	}
+
+	/**
+	 * The config and MEP servers assigned to the switch; null when it has none or config servers
+	 * are not licensed (Network/ConfigurationServer).
+	 */
+	protected BOCollection getServerSwitches(Integer pkSwitch)
+	{
+		return AdminManager.getAdminManager().getServerSwitch(pkSwitch);
 	}
 
 	/**

@@ -1,26 +1,37 @@
 package strata.common.bo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.c3c.server.MainController;
 import strata.common.db.PersisterTestSupport;
-import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.SimpleChainedWaitListener;
+import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
-import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.common.service.sa.StationAdminService;
 
 /**
  * T3's group wizard as NewGroupDialog builds a new group: an activate action of the chosen group
  * type (here the A2 closed user group) goes into a new order, the group editor fills in the group,
- * and the order is saved with its group action and the planned group.
+ * and the order is saved with its group action and the planned group. Executed as the order editor
+ * executes it, the order's job creates the group on the A2 switch and the order ends complete.
  */
 public class GroupActionOrderTest extends PersisterTestSupport {
 
+    private static MainController controller;
+
     @BeforeClass
-    public static void loadTypes() {
-        PropertyTypeServiceController.getInstance().start();
-        SwitchTypeServiceController.getInstance().start();
+    public static void startServer() throws Exception {
+        controller = startInProcessServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        controller.stopServices();
     }
 
     @Test
@@ -53,5 +64,13 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 + "AND GROUP_TYPE_CODE = 'CUG'", customer.getPkCustomer())).intValue());
         assertEquals("wizard.example", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
                 + "WHERE g.PK_CUSTOMER = ? AND p.GROUP_PROPERTY_CODE = 'DOMAIN'", customer.getPkCustomer()));
+
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(saved, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(1, ((Number) value("SELECT MAX(STATUS_CODE) FROM IN_GROUP WHERE NAME = 'wizard' AND PK_CUSTOMER = ?",
+                customer.getPkCustomer())).intValue());
     }
 }

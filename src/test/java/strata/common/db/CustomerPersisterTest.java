@@ -8,18 +8,24 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import strata.common.bo.AccessControlRole;
+import strata.common.bo.AlertParameter;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
+import strata.common.bo.CustomerFeaturePackagePO;
 import strata.common.bo.CustomerProperty;
 import strata.common.bo.CustomerPropertyBOKey;
+import strata.common.bo.DirectoryProperty;
+import strata.common.bo.FacilityOwnershipTranslation;
+import strata.common.bo.FeaturePackagePO;
 import strata.common.bo.NoSuchBOException;
 
 /**
  * M1 for Customer: a new customer (with the two feature access roles it is made with, their
  * role type read from its java-class column) and a property, stored, read back, changed, queried
- * by the tails the jobs use and deleted.
+ * by the tails the jobs use and deleted; the alert parameters, facility ownership translations,
+ * directory properties and feature package POs its property sheet adds, stored with it.
  */
 public class CustomerPersisterTest extends PersisterTestSupport {
 
@@ -70,5 +76,56 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         }
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ACCESS_ROLE WHERE PK_CUSTOMER = ?", pk));
         assertEquals(0, count("SELECT COUNT(*) FROM AD_CUST_PRP WHERE PK_CUSTOMER = ?", pk));
+    }
+
+    @Test
+    public void propertySheetChildrenRoundTrip() throws Exception {
+        Customer customer = new Customer();
+        customer.setCustomerName("Test customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        Integer pk = customer.getPkCustomer();
+
+        Customer read = (Customer) BO.read(new CustomerBOKey(pk));
+        AlertParameter alert = new AlertParameter(pk, Integer.valueOf(102), Integer.valueOf(1));
+        alert.setCallCount(Integer.valueOf(40));
+        alert.setThreshold(Integer.valueOf(10));
+        read.addAlertParametersToList(alert);
+        FacilityOwnershipTranslation fot = new FacilityOwnershipTranslation();
+        fot.setPkSwitch(Integer.valueOf(102));
+        fot.setFactype("TRK");
+        fot.setClliName("OTWAON01");
+        read.addFacilityOwnershipTranslationToList(fot);
+        read.addDirectoryProperty(new DirectoryProperty(pk, "Building"));
+        sql("INSERT INTO IN_VFP_PO (VFP_PO_SID, SERVICE_PROVIDER_ID, EXT_VFP_PO_ID) VALUES (913500, 1, 'PO-TST')");
+        FeaturePackagePO po = (FeaturePackagePO) BO.read(FeaturePackagePO.class, "VFP_PO_SID = 913500");
+        read.addFeaturePackagePO(new CustomerFeaturePackagePO(pk, po));
+        read.setIsModified(true);
+        read.storeCompressed();
+
+        Customer again = (Customer) BO.read(new CustomerBOKey(pk));
+        assertEquals(Integer.valueOf(40), ((AlertParameter) again.alertParameters.get(0)).getCallCount());
+        FacilityOwnershipTranslation readFot = (FacilityOwnershipTranslation) again.facilityOwnershipTranslations.get(0);
+        assertEquals("OTWAON01", readFot.getClliName());
+        assertEquals("Building", ((DirectoryProperty) again.getDirectoryProperties().iterator().next()).getName());
+        assertEquals("PO-TST", ((CustomerFeaturePackagePO) again.getFeaturePackagePOs().get(0)).getExternalFPPOID());
+        // the alert tab replaces a switch's days; a translation is changed in place
+        again.deleteAlertParametersFromList(Integer.valueOf(102));
+        AlertParameter replaced = new AlertParameter(pk, Integer.valueOf(102), Integer.valueOf(1));
+        replaced.setCallCount(Integer.valueOf(55));
+        again.addAlertParametersToList(replaced);
+        readFot.setClliName("OTWAON02");
+        again.setIsModified(true);
+        again.storeCompressed();
+        assertEquals(1, count("SELECT COUNT(*) FROM SM_ALERT WHERE PK_CUSTOMER = ?", pk));
+        Customer last = (Customer) BO.read(new CustomerBOKey(pk));
+        assertEquals(Integer.valueOf(55), ((AlertParameter) last.alertParameters.get(0)).getCallCount());
+        assertEquals("OTWAON02", ((FacilityOwnershipTranslation) last.facilityOwnershipTranslations.get(0)).getClliName());
+
+        BO.delete(new CustomerBOKey(pk));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_FOT WHERE PK_CUSTOMER = ?", pk));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_DIR_PROP WHERE PK_CUSTOMER = ?", pk));
+        assertEquals(0, count("SELECT COUNT(*) FROM CUST_FP_PO WHERE PK_CUSTOMER = ?", pk));
+        sql("DELETE FROM IN_VFP_PO WHERE VFP_PO_SID = 913500");
     }
 }

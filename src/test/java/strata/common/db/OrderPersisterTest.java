@@ -12,12 +12,14 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
 import strata.common.bo.OrderLog;
+import strata.common.bo.OrderMessage;
 import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.StationBOKey;
+import strata.common.bo.SystemMessage;
 
 /**
- * M1 for Order with its log and a station action, stored compressed as the order jobs store it:
+ * M1 for Order with its log, a message and a station action, stored compressed as the order jobs store it:
  * stored, read back by key and by the tail the order service uses, changed and deleted.
  */
 public class OrderPersisterTest extends PersisterTestSupport {
@@ -46,6 +48,7 @@ public class OrderPersisterTest extends PersisterTestSupport {
         action.p_targetStation = station;
         action.setOrder(order);
         order.stationActions.add(action);
+        order.addMessage(new SystemMessage("DEFAULT_PROC_TIME"));
         order.storeCompressed();
         int sid = order.getKey().orderSID;
         assertTrue(sid > 0);
@@ -57,6 +60,8 @@ public class OrderPersisterTest extends PersisterTestSupport {
         assertFalse(read.runPartiallyValid);
         assertEquals(1, read.logEntries.size());
         assertEquals("tester", ((OrderLog) read.logEntries.get(0)).userID);
+        assertEquals(1, read.getOrderMessages().size());
+        assertEquals("DEFAULT_PROC_TIME", ((OrderMessage) read.orderMessages.get(0)).getCode());
         assertEquals(1, read.stationActions.size());
         StationAction readAction = (StationAction) read.stationActions.get(0);
         assertEquals(Integer.valueOf(sid), readAction.orderSID);
@@ -70,6 +75,7 @@ public class OrderPersisterTest extends PersisterTestSupport {
         Order found = (Order) BO.read(Order.class, "ORDER_SID = " + sid);
         assertEquals("Changed order", found.shortDescription);
         assertEquals(1, found.stationActions.size());
+        assertEquals(1, found.getOrderMessages().size());
 
         BO.delete(new OrderBOKey(sid));
         try {
@@ -80,6 +86,7 @@ public class OrderPersisterTest extends PersisterTestSupport {
         }
         assertEquals(0, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", sid));
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_LOG WHERE ORDER_SID = ?", sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_MSG WHERE ORDER_SID = ?", sid));
         BO.delete(new StationBOKey(stationSID, 0));
     }
 }

@@ -12,10 +12,16 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.SessionBorderController;
 import strata.common.bo.SessionBorderControllerBOKey;
 import strata.common.bo.SessionBorderControllerProperty;
+import strata.common.bo.SessionBorderControllerPropertyDef;
+import strata.common.bo.SessionBorderControllerRelease;
+import strata.common.bo.SessionBorderControllerTypeBO;
+import strata.common.bo.SessionBorderControllerTypeBOKey;
+import strata.common.service.sbc.SBCManager;
 
 /**
  * M1 for the NMS hosts: an SBC with a property, read back by its SID and by the SBC_ID tail SBCManager
- * uses, and a CICM host, read back by the tail the CICM password job uses.
+ * uses, and a CICM host, read back by the tail the CICM password job uses; the SBC types SBCManager
+ * loads, with their releases and property definitions.
  */
 public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
 
@@ -78,6 +84,33 @@ public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
             fail("deleted CICM was read");
         } catch (NoSuchBOException e) {
             // expected
+        }
+    }
+
+    @Test
+    public void sbcTypesAreLoaded() throws Exception {
+        sql("INSERT INTO IN_SBCTYPE (SBCTYPE, PROPERTY_TYPE_PKG_SID, DESCRIPTION, MANUFACTURER, ABBREVIATION) "
+                + "VALUES ('TSTSBC', 28, 'Test SBC', 'Acme', 'TS')");
+        sql("INSERT INTO IN_SBC_RELEASE (SBCTYPE, SBC_RELEASE, DESCRIPTION) VALUES ('TSTSBC', 'R1', 'Release 1')");
+        sql("INSERT INTO IN_SBC_PRP_DEF (SBCTYPE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, "
+                + "ABBREVIATION) VALUES ('TSTSBC', 'REALM', 1, 'SBC_NAME', 'core', 'Realm')");
+        try {
+            SBCManager.loadSBCTypes();
+            SessionBorderControllerTypeBO type = SBCManager.getSBCType("TSTSBC");
+            assertEquals("Acme", type.manufacturer);
+            assertEquals("TS", type.getAbbreviation());
+            assertEquals("R1", ((SessionBorderControllerRelease) type.getSBCReleases().get(0)).getKey().release);
+            SessionBorderControllerPropertyDef def = (SessionBorderControllerPropertyDef) type.propertyDefs.get(0);
+            assertEquals("REALM", def.getName());
+            assertEquals("core", def.getDefaultValue());
+            assertEquals("Realm", def.getAbbreviation("en_US"));
+            assertEquals(Integer.valueOf(28), ((SessionBorderControllerTypeBO) BO.read(
+                    new SessionBorderControllerTypeBOKey("TSTSBC"))).getPropertyTypePackageSID());
+            assertEquals(1, BO.readCollection(SessionBorderControllerTypeBO.class, "MANUFACTURER = 'Acme'").size());
+        } finally {
+            sql("DELETE FROM IN_SBC_PRP_DEF WHERE SBCTYPE = 'TSTSBC'");
+            sql("DELETE FROM IN_SBC_RELEASE WHERE SBCTYPE = 'TSTSBC'");
+            sql("DELETE FROM IN_SBCTYPE WHERE SBCTYPE = 'TSTSBC'");
         }
     }
 }

@@ -5,25 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.Catcod;
+import strata.common.bo.CollectionParameters;
 import strata.common.bo.Config;
 import strata.common.bo.ConfigBOKey;
 import strata.common.bo.NoSuchBOException;
+import strata.common.bo.OE;
 import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchConnectionProperty;
 import strata.common.bo.SwitchProperty;
+import strata.common.bo.TempOE;
+import strata.common.bo.TrunkConnection;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
- * M1 for Switch: the switch with its properties, its connections and their properties, and its
- * config, stored, read back by key and by switch ID as the switch manager loads it, changed and
+ * M1 for Switch: the switch with its properties, its connections and their properties, its data
+ * collection parameters, its set categories, its swap LENs, its trunk connections and its config,
+ * stored, read back by key and by switch ID as the switch manager loads it, changed and
  * deleted.
  */
 public class SwitchPersisterTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadSwitchTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
 
     @Test
     public void roundTrip() throws Exception {
@@ -52,6 +67,10 @@ public class SwitchPersisterTest extends PersisterTestSupport {
         host.value = "LOOPBACK";
         conn.properties.add(host);
         sw.switchConnections.add(conn);
+        CollectionParameters smdr = new CollectionParameters("SMDR");
+        smdr.setFilePath("/tmp/smdr");
+        smdr.setAutoCollect(true);
+        sw.addCollectionParameterToList(smdr);
         sw.store();
         Integer pk = sw.getPkSwitch();
         assertNotNull(pk);
@@ -69,6 +88,24 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             assertEquals(pk, readConn.pkSwitch);
             assertEquals("LOOPBACK", ((SwitchConnectionProperty) readConn.properties.get(0)).value);
             assertEquals(config.getSID(), read.p_Config.getSID());
+            assertEquals("/tmp/smdr", read.getCollectionParameters("SMDR").getFilePath());
+            assertEquals(true, read.getCollectionParameters("SMDR").getAutoCollect());
+            read.getCollectionParameters("SMDR").setFilePath("/tmp/smdr2");
+            // as the catcod panel does for a stored switch
+            Catcod catcod = new Catcod();
+            catcod.setPkSwitch(pk);
+            catcod.setCatcod("C1");
+            catcod.setDescription("Set one");
+            catcod.store();
+            read.add(catcod);
+            // as the swap tab does: a LEN not yet in use, with the set category it may take
+            OE swap = new OE("DMS100", pk, "HOST 00 0 00 01");
+            TempOE category = new TempOE(swap.getSID(), "SETA");
+            category.setSwitchType("DMS100");
+            swap.tempOEs.add(category);
+            read.getSwapLens().add(swap);
+            read.addTrunkConnectionToList(new TrunkConnection(pk, switchId, "TG1", "1", Integer.valueOf(102), "LB",
+                    "TG9", "9"));
 
             read.switchName = "Renamed switch";
             read.gnfcEnabled = false;
@@ -77,6 +114,18 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             Switch byId = (Switch) BO.read(Switch.class, " SWITCH_ID = '" + switchId + "'");
             assertEquals("Renamed switch", byId.switchName);
             assertFalse(byId.gnfcEnabled);
+            assertEquals("/tmp/smdr2", byId.getCollectionParameters("SMDR").getFilePath());
+            assertEquals("Set one", ((Catcod) byId.getCatcods().get(0)).getDescription());
+            ((Catcod) byId.getCatcods().get(0)).delete();
+            byId.getCatcods().remove(0);
+            assertEquals(1, byId.getSwapLens().size());
+            OE readSwap = (OE) byId.getSwapLens().get(0);
+            assertEquals("SETA", ((TempOE) readSwap.tempOEs.get(0)).getSetCategory());
+            assertEquals("TG9", ((TrunkConnection) byId.getTrunkConnections().iterator().next()).getTermTrunkGroup());
+            assertEquals("the way back, as call tracking reads it", 1,
+                    count("SELECT COUNT(*) FROM IN_TRKPATH WHERE PK_SWITCH_1 = 102 AND PK_SWITCH_2 = ?", pk));
+            byId.store();
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_CATCOD WHERE PK_SWITCH = ?", pk));
 
             byId.delete();
             byId.store();
@@ -89,8 +138,12 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             assertEquals(0, count("SELECT COUNT(*) FROM IN_DSS_CONN_PRP WHERE CONNECTION_SID = ?",
                     readConn.getKey().connectionSID));
             assertEquals(0, count("SELECT COUNT(*) FROM IN_DSS_PRP WHERE IN_SID = ?", pk));
+            assertEquals(0, count("SELECT COUNT(*) FROM C3_COLSTAT WHERE PK_SWITCH = ?", pk));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_TRKPATH WHERE PK_SWITCH_1 = ? OR PK_SWITCH_2 = ?", pk, pk));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_TEMP_OE WHERE OE_SID = ?", readSwap.getSID()));
         } finally {
             sql("DELETE FROM IN_DSS WHERE IN_SID = ?", pk);
+            sql("DELETE FROM IN_OE WHERE PK_SWITCH = ?", pk);
             BO.delete(new ConfigBOKey(config.getSID()));
         }
     }

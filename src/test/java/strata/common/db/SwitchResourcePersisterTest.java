@@ -9,13 +9,18 @@ import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.CPUGroup;
 import strata.common.bo.CPUGroupBOKey;
+import strata.common.bo.LineCard;
+import strata.common.bo.LineCardBOKey;
 import strata.common.bo.NCOS;
 import strata.common.bo.NCOSBOKey;
 import strata.common.bo.NoSuchBOException;
+import strata.common.bo.PFA;
+import strata.common.bo.PFABOKey;
 
 /**
  * M1 for the switch resources the admin panels list: an NCOS of a customer group and a CPU group,
- * each stored, read back, changed, queried by the panel's tail and deleted.
+ * each stored, read back, changed, queried by the panel's tail and deleted; the PFA groups and line
+ * cards that switch synchronization reads and stores.
  */
 public class SwitchResourcePersisterTest extends PersisterTestSupport {
 
@@ -68,5 +73,33 @@ public class SwitchResourcePersisterTest extends PersisterTestSupport {
         } catch (NoSuchBOException e) {
             // expected
         }
+    }
+
+    @Test
+    public void synchronizedResourcesRoundTrip() throws Exception {
+        // as PFAParser: a group the switch reports is added, the groups it no longer reports go
+        PFA pfa = new PFA();
+        pfa.setPFA("TSTPFA");
+        pfa.setPkSwitch(Integer.valueOf(107));
+        pfa.store();
+        BOCollection groups = BO.readCollection(PFABOKey.class, " PK_SWITCH=107");
+        assertEquals(1, groups.size());
+        assertEquals("TSTPFA", ((PFA) groups.get(0)).getPFA());
+        PFA read = (PFA) groups.get(0);
+        read.delete();
+        read.store();
+        assertEquals(0, BO.readCollection(PFABOKey.class, " PK_SWITCH=107").size());
+
+        // as SwitchSynch: a line card not yet known is stored, then read
+        LineCardBOKey key = new LineCardBOKey("TSTLC1");
+        try {
+            BO.read(key);
+            fail("unknown line card was read");
+        } catch (NoSuchBOException e) {
+            new LineCard(key).store();
+        }
+        assertEquals("TSTLC1", ((LineCard) BO.read(new LineCardBOKey("TSTLC1"))).getKey().lineCardCode);
+        BO.delete(key);
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_LINE_CARD WHERE LINE_CARD_CODE = 'TSTLC1'"));
     }
 }

@@ -13,6 +13,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.common.bo.BOCollection;
+import strata.common.bo.BO;
+import strata.common.bo.BOException;
+import strata.common.bo.ConfigServer;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerSwitch;
+import strata.common.bo.ServerSwitch;
+import strata.sipdevice.configserver.ws.device.SipDevice;
+import strata.sipdevice.configserver.ws.device.SipSettingGroup;
 import strata.common.bo.Order;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.ehcache.EHCacheManager;
@@ -52,10 +60,13 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		EHCacheManager.getInstance().startup();
 	}
 
-	@Test
-	public void templateDeviceRepublishAndZTP() throws Exception
+	/**
+	 * A device of a new GenericDevice template with an Account group (userName "lobby" in the
+	 * template, "alice" on the device), stored as the template explorer and the device editor store
+	 * them.
+	 */
+	private static SIPDeviceInstance storeDevice(String code, String mac) throws Exception
 	{
-		String code = "TST" + (System.nanoTime() % 100000);
 		SIPDeviceDef def = new GenericDevice();
 		def.setBOKey(new SIPDeviceDefBOKey(code, "1.0"));
 		def.javaClass = GenericDevice.class.getName();
@@ -93,16 +104,11 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		template.groups.add(group);
 		SIPDeviceManager.storeTemplate(template);
 
-		SIPDeviceServiceImpl service = new SIPDeviceServiceImpl();
-		SIPDeviceTemplate read = service.getTemplate(template.getTemplateSID());
-		assertEquals("Lobby", read.getName("en_US"));
+		SIPDeviceTemplate read = new SIPDeviceServiceImpl().getTemplate(template.getTemplateSID());
 		SIPDeviceTemplateGroup readGroup = (SIPDeviceTemplateGroup) read.groups.get(0);
-		assertSame(read, readGroup.getTemplate());
-		assertEquals("lobby", ((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getValue());
-
 		SIPDeviceInstance device = new SIPDeviceInstance();
 		device.templateSID = template.getTemplateSID();
-		device.macAddress = "00:04:F2:00:11:22";
+		device.macAddress = mac;
 		device.statusCode = 1;
 		device.sipDeviceName = "Lobby";
 		device.setActiveDateTime(new Date(System.currentTimeMillis() - 60000));
@@ -113,6 +119,21 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		deviceGroup.settings.add(deviceUser);
 		device.groups.add(deviceGroup);
 		device.store();
+		return device;
+	}
+
+	@Test
+	public void templateDeviceRepublishAndZTP() throws Exception
+	{
+		String code = "TST" + (System.nanoTime() % 100000);
+		SIPDeviceInstance device = storeDevice(code, "00:04:F2:00:11:22");
+		SIPDeviceServiceImpl service = new SIPDeviceServiceImpl();
+		SIPDeviceTemplate read = service.getTemplate(device.templateSID);
+		assertEquals("Lobby", read.getName("en_US"));
+		SIPDeviceTemplateGroup readGroup = (SIPDeviceTemplateGroup) read.groups.get(0);
+		assertSame(read, readGroup.getTemplate());
+		assertEquals("lobby", ((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getValue());
+
 		SIPDeviceRelation station = new SIPDeviceRelation();
 		station.setRelationType(SIPDeviceRelation.STATION);
 		station.setRelationValue(String.valueOf(device.getDeviceSID()));
@@ -145,5 +166,81 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		{
 			assertEquals("ACT-05-01-05-25", e.getMsgCode());
 		}
+	}
+
+	/**
+	 * The command as republishSIPDevice sends it, its servers read as AdminManager.getServerSwitch
+	 * reads them once past its Network/ConfigurationServer licence check.
+	 */
+	private static boolean push(SIPDeviceAction sda)
+	{
+		SIPDeviceCommand command = new SIPDeviceCommand(sda)
+		{
+			@Override
+			protected BOCollection getServerSwitches(Integer pkSwitch)
+			{
+				try
+				{
+					return BO.readCollection(ServerSwitch.class, " ind.in_sid = " + pkSwitch);
+				}
+				catch (BOException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+		};
+		command.send(null);
+		return command.isSuccessful();
+	}
+
+	/**
+	 * D1's config-server push, begun behind the licence: a config server assigned to the
+	 * customer's switch gets the republished device with its settings, a deactivate removes it and
+	 * a second republish sends it again.
+	 */
+	@Test
+	public void republishPushesToConfigServer() throws Exception
+	{
+		Integer pkSwitch = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = ?", "LB_DMS100")).intValue());
+		Customer customer = new Customer();
+		customer.setCustomerName("SIP customer " + System.nanoTime());
+		customer.serviceProviderID = Integer.valueOf(1);
+		customer.storeCompressed();
+		customer.addCustomerSwitch(new CustomerSwitch(customer.getPkCustomer(), pkSwitch, "LB_DMS100", "DMS100"));
+		customer.storeCompressed();
+		ConfigServer server = new ConfigServer();
+		server.setName("CS" + System.nanoTime());
+		server.setServerType("CONFIG");
+		server.setProtocol("http");
+		server.setIpAddress("LOOPBACK");
+		server.setPort(Integer.valueOf(8080));
+		server.setIsEnabled(true);
+		server.addSwitch(new ServerSwitch(null, pkSwitch));
+		server.store();
+		Integer pkServer = server.getPkConfigServer();
+		String code = "PSH" + (System.nanoTime() % 100000);
+		String mac = "00:04:F2:00:33:44";
+		SIPDeviceInstance device = storeDevice(code, mac);
+		Order order = new Order();
+		order.setPkCustomer(customer.getPkCustomer());
+
+		SIPDeviceAction keep = SIPDeviceAction.createKeepAction(device.getDeviceSID());
+		keep.setOrder(order);
+		assertTrue(push(keep));
+		SipDevice sent = SIPDeviceWSLoopback.getDevice(pkServer, mac);
+		assertEquals(code, sent.getDeviceCode());
+		SipSettingGroup account = sent.getSettingGroups()[0];
+		assertEquals("userName", account.getSettings()[0].getSettingName());
+		assertEquals("alice", account.getSettings()[0].getSettingValue());
+
+		SIPDeviceAction deactivate = SIPDeviceAction.createDeactivateAction(device.getKey());
+		deactivate.setOrder(order);
+		assertTrue(push(deactivate));
+		assertEquals(null, SIPDeviceWSLoopback.getDevice(pkServer, mac));
+
+		SIPDeviceAction again = SIPDeviceAction.createKeepAction(device.getDeviceSID());
+		again.setOrder(order);
+		assertTrue(push(again));
+		assertEquals("alice", SIPDeviceWSLoopback.getDevice(pkServer, mac).getSettingGroups()[0].getSettings()[0].getSettingValue());
 	}
 }

@@ -299,8 +299,8 @@ public class ImportPanel extends PropertySheet implements TableModelListener
     
     public Vector getLastRow()
     {
-      int lastRowNdx = getRowCount();
-      return(getRowData(lastRowNdx));
+      int lastRowNdx = getRowCount() - 1;
+      return(lastRowNdx < 0 ? new Vector() : getRowData(lastRowNdx));
     }
     
     public void checkLastRow()

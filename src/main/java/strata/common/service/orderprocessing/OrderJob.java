@@ -3,6 +3,7 @@ package strata.common.service.orderprocessing;
 import java.util.Iterator;
 import java.util.Properties;
 
+import strata.common.bo.AuthCodeAction;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.GroupAction;
 import strata.common.bo.Order;
@@ -10,16 +11,23 @@ import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.bo.util.Command;
 import strata.common.service.StatusListener;
+import strata.common.service.job.SwitchJob;
 import strata.common.service.log.Log;
+import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.sa.OrderResult;
 import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.a2.A2AuthCodeJob;
 import strata.pswitch.a2.feature.ExecutableGroupType;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.dms100.DMS100AuthCodeJob;
+import strata.pswitch.ewsd.EWSDAuthCodeJob;
+import strata.pswitch.ss5e.SS5EAuthCodeJob;
 import strata.util.AbstractJob;
 
 /**
  * Runs an executed order: the commands of each of its station actions are sent to the
- * action's switch, group actions of executable group types update their switch, the order's
+ * action's switch, group actions of executable group types update their switch, auth code
+ * actions run through their switch type's auth code job, the order's
  * processing state is computed from the actions and stored, and the status listener is told
  * the result. An order that does not update the switch only has its actions marked processed.
  */
@@ -73,6 +81,13 @@ public class OrderJob extends AbstractJob {
                 }
             }
         }
+        Iterator a = order.getAuthCodeActions().iterator();
+        while (a.hasNext()) {
+            AuthCodeAction authCodeAction = (AuthCodeAction) a.next();
+            if (authCodeAction.getProcessingState() != 3) {
+                runAuthCodeJob(authCodeAction);
+            }
+        }
         order.computeProcessingState();
         order.store();
         boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
@@ -108,5 +123,24 @@ public class OrderJob extends AbstractJob {
                 conn.close();
             }
         }
+    }
+
+    /**
+     * Runs one auth code action through the auth code job of its switch's type, in this job's
+     * thread; the job sends the action's commands and sets the action's and the code's state.
+     */
+    private void runAuthCodeJob(AuthCodeAction action) {
+        Integer pkSwitch = action.getAuthCode().getPKSwitch();
+        String type = SwitchManager.getSwitchManager().getSwitchTypeCode(pkSwitch);
+        SwitchJob job = "DMS100".equals(type) ? new DMS100AuthCodeJob(action)
+            : "EWSD".equals(type) ? new EWSDAuthCodeJob(action)
+            : "5ESS".equals(type) ? new SS5EAuthCodeJob(action)
+            : "A2".equals(type) ? new A2AuthCodeJob(action) : null;
+        if (job == null) {
+            Log.error("No auth code job for switch type " + type);
+            return;
+        }
+        job.setParent(this);
+        job.execute();
     }
 }

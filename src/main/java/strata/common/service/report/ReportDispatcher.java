@@ -9,10 +9,15 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.rmi.server.ObjID;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.mail.Message;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperExportManager;
@@ -23,6 +28,7 @@ import net.sf.jasperreports.engine.util.JRLoader;
 
 import strata.common.Config;
 import strata.common.bo.BOCollection;
+import strata.common.bo.LogicalDevice;
 import strata.common.bo.Report;
 import strata.common.bo.ReportParam;
 import strata.common.bo.ReportStatus;
@@ -31,7 +37,11 @@ import strata.common.bo.SystemMessage;
 import strata.common.service.StatusListener;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
+import strata.common.service.resource.ResourceManager;
 import strata.common.service.time.JasperReportJobScheduleEntry;
+import strata.email.JavaMailClient;
+import strata.email.Recipient;
+import strata.email.StrataEmail;
 import strata.util.FileUtil;
 
 /**
@@ -223,6 +233,41 @@ public class ReportDispatcher {
         runJasperReport(new ObjID(), report, params);
         Log.info("Scheduled report " + report.getReportDef().getName() + " written to " + report.outputFile);
         System.out.println(report.outputFile);
+        for (int i = 1; i + 1 < args.length; i += 2) {
+            if (args[i].equals("Device")) {
+                mailReport(report, args[i + 1]);
+            }
+        }
         System.exit(0);
+    }
+
+    /**
+     * Mails the output to the entry's Recipient (kept by the Scheduler in AD_SCHED_PARM, as the
+     * job does not pass it) through the mail server named by the Device parameter.
+     */
+    static void mailReport(Report report, String device) throws Exception {
+        String recipient = null;
+        Connection conn = ConnectionPoolManager.getConnection();
+        try {
+            PreparedStatement stmt = conn.prepareStatement(
+                    "SELECT VALUE FROM AD_SCHED_PARM WHERE SCHEDULE_ITEM_SID = ? AND NAME = 'Recipient'");
+            stmt.setObject(1, report.getPkSchdreq());
+            ResultSet rset = stmt.executeQuery();
+            recipient = rset.next() ? rset.getString(1) : null;
+            stmt.close();
+        } finally {
+            conn.close();
+        }
+        if (recipient == null || recipient.length() == 0) {
+            return;
+        }
+        LogicalDevice mailServer = new LogicalDevice();
+        mailServer.setLogDevName(device);
+        StrataEmail email = new StrataEmail();
+        email.setRecipientList(Collections.singletonList(new Recipient(recipient, recipient, Message.RecipientType.TO)));
+        email.setSubject(report.getReportDef().getName());
+        email.setText(ResourceManager.getString("strata.report.ReportBrowserPanel.defaultMailMessage"));
+        email.setAttachmentList(Collections.singletonList(report.outputFile));
+        new JavaMailClient(mailServer, email).sendMail(true);
     }
 }

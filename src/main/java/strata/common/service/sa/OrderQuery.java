@@ -6,7 +6,8 @@ import strata.common.service.session.StrataSessionContext;
 /**
  * Builds the order browser's query from an OrderFindCriteria. The rows have the browser's
  * columns: order SID, user, description, customer, status, hold flag (strings, as the browser
- * reads them), due and completion dates.
+ * reads them), due and completion dates. The user of an order is the one its CREATE log entry
+ * names; a chosen user shows only that user's orders.
  * Status codes are the order processing states: 0 ready, 1 running, 2 unready, 3 processed.
  */
 public class OrderQuery {
@@ -22,7 +23,7 @@ public class OrderQuery {
         String locale = DBUtil.getSupportedLocale(context != null && context.getLocale() != null ? context.getLocale() : java.util.Locale.US).toString();
         StringBuffer qry = new StringBuffer();
         qry.append("SELECT CAST(sao.order_sid AS CHAR), ")
-           .append(" NULL, ")
+           .append(" (SELECT MAX(l.userid) FROM SA_ORD_LOG l WHERE l.order_sid = sao.order_sid AND l.transaction_type = 'CREATE'), ")
            .append(" sao.short_description, adc.customer, ")
            .append(" NVL((SELECT MAX(d.short_description) FROM sa_ord_stat_d d WHERE d.status_code = sao.status_code ")
            .append("   AND d.pk_locale_code = ").append(DBUtil.q(locale)).append("), CAST(sao.status_code AS CHAR)), ")
@@ -49,6 +50,10 @@ public class OrderQuery {
         }
         if (pkCustomer != null) {
             qry.append(" AND sao.pk_customer = ").append(DBUtil.q(pkCustomer));
+        }
+        if (ofc.getPKUser() != null) {
+            qry.append(" AND EXISTS (SELECT 1 FROM SA_ORD_LOG l WHERE l.order_sid = sao.order_sid ")
+               .append(" AND l.transaction_type = 'CREATE' AND l.pk_user = ").append(DBUtil.q(ofc.getPKUser())).append(")");
         }
         if (ofc.getServiceProviderID() != null && ofc.getServiceProviderID().length() > 0) {
             qry.append(" AND adc.service_provider_id = ").append(DBUtil.q(ofc.getServiceProviderID()));

@@ -11,7 +11,10 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.common.bo.AccountGroup;
 import strata.common.bo.BO;
+import strata.common.bo.BOCollection;
+import strata.common.bo.CPUGroup;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerGroup;
@@ -24,7 +27,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 /**
  * A4, the customer's domain panels: a customer group added through the customer sheet, and a DN
  * range stored, listed, refused to another customer where it overlaps, and deleted, through the
- * calls DNRangePropertySheet makes.
+ * calls DNRangePropertySheet makes; account and CPU groups added, listed and deleted as their panels do.
  */
 public class CustomerDomainPanelsTest extends PersisterTestSupport {
 
@@ -55,6 +58,8 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
             if (pk != null) {
                 sql("DELETE FROM IN_DNO WHERE PK_CUSTOMER = ?", pk);
                 sql("DELETE FROM CC_CUSTGRP WHERE PK_CUSTOMER = ?", pk);
+                sql("DELETE FROM IN_ACCT_GRP WHERE PK_CUSTOMER = ?", pk);
+                sql("DELETE FROM IN_CPU_GRP WHERE PK_CUSTOMER = ?", pk);
                 BO.delete(new CustomerBOKey(pk));
             }
         }
@@ -96,5 +101,43 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         DNRange.delete(new DNRangeBOKey("5559009", "5559000", pkA, sw));
         assertEquals(0, admin().getCustomerDNTotal(pkA));
         assertFalse(admin().getCustomerDNRanges(pkA).size() > 0);
+    }
+
+    @Test
+    public void accountAndCPUGroupPanels() throws Exception {
+        String tag = "T" + System.nanoTime();
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        pkA = newCustomer("A " + tag).getPkCustomer();
+
+        // AccountGroupPanel: add, the customer's list, delete
+        AccountGroup acct = new AccountGroup();
+        acct.setPkCustomer(pkA);
+        acct.setPkSwitch(sw);
+        acct.setAccountGroup("ACCT1");
+        acct.setIsModified(true);
+        acct.store();
+        BOCollection accts = BO.readCollection(AccountGroup.class, "pk_customer = " + pkA);
+        assertEquals(1, accts.size());
+        AccountGroup readAcct = (AccountGroup) accts.get(0);
+        assertEquals("ACCT1", readAcct.getAccountGroup());
+        readAcct.delete();
+        readAcct.store();
+        assertEquals(0, BO.readCollection(AccountGroup.class, "pk_customer = " + pkA).size());
+
+        // CPUGroupPanel: a range of numbered groups, the switch's list, delete
+        for (int n = 7; n <= 8; n++) {
+            CPUGroup cpu = new CPUGroup();
+            cpu.setName("" + n);
+            cpu.setPkSwitch(sw);
+            cpu.setPkCustomer(pkA);
+            cpu.setIsModified(true);
+            cpu.store();
+        }
+        BOCollection cpus = BO.readCollection(CPUGroup.class, "pk_switch = " + sw + " AND pk_customer = " + pkA);
+        assertEquals(2, cpus.size());
+        CPUGroup readCpu = (CPUGroup) cpus.get(0);
+        readCpu.delete();
+        readCpu.store();
+        assertEquals(1, BO.readCollection(CPUGroup.class, "pk_switch = " + sw + " AND pk_customer = " + pkA).size());
     }
 }

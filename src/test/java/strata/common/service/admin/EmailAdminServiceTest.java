@@ -92,7 +92,7 @@ public class EmailAdminServiceTest extends PersisterTestSupport {
     }
 
     /** Answers one SMTP session, keeping the lines the client sent. */
-    private static Thread listen(final ServerSocket smtp, final List<String> received) {
+    public static Thread listen(final ServerSocket smtp, final List<String> received) {
         Thread thread = new Thread() {
             public void run() {
                 try (Socket socket = smtp.accept()) {

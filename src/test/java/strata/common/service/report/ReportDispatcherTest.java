@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -16,10 +19,12 @@ import strata.common.bo.ReportDefGroup;
 import strata.common.bo.ReportParam;
 import strata.common.bo.ReportParamDef;
 import strata.common.bo.ReportStatus;
+import strata.common.bo.ScheduleParameter;
 import strata.common.db.PersisterTestSupport;
 import strata.common.bo.User;
 import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.admin.EmailAdminServiceTest;
 import strata.common.service.job.JobService;
 import strata.common.service.schedule.SchdEntry;
 import strata.common.service.schedule.ScheduleEntryController;
@@ -108,16 +113,27 @@ public class ReportDispatcherTest extends PersisterTestSupport {
     /**
      * As the report browser schedules a Jasper report: the schedule editor stores a "Jasper Report
      * Send" entry, the report is submitted with its SID, and when the scheduler runs the entry its
-     * command file produces the report.
+     * command file produces the report and mails it to the entry's recipient through its device.
      */
     @Test
-    public void scheduledJasperReportIsProducedWhenTheEntryRuns() throws Exception {
+    public void scheduledJasperReportIsProducedAndMailedWhenTheEntryRuns() throws Exception {
         ScheduleEntryController.getInstance().start();
         ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(ReportDef.SCH_MNEMONIC_JASPER_REPORT_SEND);
         entry.setName("Scheduled report test");
         entry.setUser((User) StrataClient.getIdentity());
         entry.setSpecificDate(new java.util.Date(System.currentTimeMillis() + 86400000L));
         entry.addTime(12, 0);
+        ((ScheduleParameter) entry.getParameters().get(0)).value = "Test mail";
+        ((ScheduleParameter) entry.getParameters().get(1)).value = "ops@example.com";
+        ServerSocket smtp = new ServerSocket(0);
+        List<String> received = new ArrayList<String>();
+        Thread mailServer = EmailAdminServiceTest.listen(smtp, received);
+        sql("INSERT INTO AD_LOGDEV (PK_LOGDEV, LOGDEVTYPE, LOG_DEV_NAME) VALUES (913001, 'MAILSERVER', 'Test mail')");
+        String[][] attrs = { { "DEVICE_NAME", "Test mail" }, { "HOST", "127.0.0.1" }, { "PORT", String.valueOf(smtp.getLocalPort()) } };
+        for (int i = 0; i < attrs.length; i++) {
+            sql("INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE) VALUES (?, 913002, 'EMAIL_SERVER', ?, ?)",
+                    913003 + i, attrs[i][0], attrs[i][1]);
+        }
         ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
         SchdEntry stored = service.storeEntry(entry);
         Integer sid = stored.getSID();
@@ -144,7 +160,13 @@ public class ReportDispatcherTest extends PersisterTestSupport {
             File[] pdfs = new File(System.getProperty("java.io.tmpdir"), ReportDispatcher.REPORT_DIR)
                     .listFiles((dir, name) -> name.endsWith(".pdf") && new File(dir, name).lastModified() >= start - 1000);
             assertTrue("the command file wrote the report", pdfs.length > 0);
+            mailServer.join(10000);
+            String message = String.join("\n", received);
+            assertTrue(message, message.contains("RCPT TO:<ops@example.com>") && message.contains("JVBERi"));
         } finally {
+            smtp.close();
+            sql("DELETE FROM IN_CONFIG_ATTR WHERE CONFIG_SID = 913002");
+            sql("DELETE FROM AD_LOGDEV WHERE PK_LOGDEV = 913001");
             service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
         }
     }

@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import org.junit.AfterClass;
@@ -16,12 +17,17 @@ import strata.common.bo.Customer;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.SimpleChainedWaitListener;
+import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
 
 /**
  * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
  * the chosen auth group goes into a new order as an activate action, and the order is saved as
- * the order editor saves it and read back with its action and the planned code.
+ * the order editor saves it and read back with its action and the planned code. Executed as the
+ * order editor executes it, the order's job sends the code to the loopback DMS100 or EWSD switch
+ * through the switch type's auth code job and the code becomes active; the delete step's order
+ * then removes it from the switch.
  */
 public class AuthCodeOrderTest extends PersisterTestSupport {
 
@@ -43,7 +49,12 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         customer.setCustomerName("Auth customer " + System.nanoTime());
         customer.serviceProviderID = Integer.valueOf(1);
         customer.storeCompressed();
-        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        newAuthCodeOnSwitch(customer, "LB_DMS100");
+        newAuthCodeOnSwitch(customer, "LB_EWSD");
+    }
+
+    private void newAuthCodeOnSwitch(Customer customer, String switchID) throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch(switchID).getPkSwitch();
         String groupName = "AG" + System.nanoTime() % 100000;
         AuthGroup group = new AuthGroup();
         group.setPkSwitch(pkSwitch);
@@ -57,6 +68,8 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         AuthCode code = group.createAuthCode();
         code.setAuthCode("4321");
         code.setDescription("Lobby");
+        code.setFormat("EXEMPT");
+        code.setFRL(Integer.valueOf(1));
         Order order = new Order();
         order.setPkCustomer(customer.getPkCustomer());
         order.setDescription("Auth code order");
@@ -68,7 +81,29 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         assertEquals("4321", ((AuthCodeAction) saved.getAuthCodeActions().get(0)).getAuthCode().getAuthCode());
 
         // the code the order plans is kept with it, not yet active
-        assertEquals(1, count("SELECT COUNT(*) FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_GRP = ? AND AUTH_CODE = '4321' "
-            + "AND STATUS_CODE = 0", pkSwitch, groupName));
+        String status = "SELECT STATUS_CODE FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_GRP = ? AND AUTH_CODE = '4321'";
+        assertEquals(0, ((Number) value(status, pkSwitch, groupName)).intValue());
+
+        // executed, the switch takes the code and it becomes active
+        assertTrue(execute(saved));
+        assertEquals(1, ((Number) value(status, pkSwitch, groupName)).intValue());
+
+        // the delete step's order takes it off the switch
+        AuthCode active = (AuthCode) BO.read(AuthCode.class, "pk_switch='" + pkSwitch + "' and auth_grp='" + groupName
+            + "' and status_code='1' and auth_code='4321'");
+        Order delete = new Order();
+        delete.setPkCustomer(customer.getPkCustomer());
+        delete.setDescription("Delete auth code order");
+        delete.computeProcessingState();
+        delete.add(new AuthCodeAction(active, 2));
+        assertTrue(execute(delete));
+        assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
+    }
+
+    private static boolean execute(Order order) throws Exception {
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        return listener.actionSucceeded();
     }
 }

@@ -21,6 +21,11 @@ import strata.common.bo.Key;
 import strata.common.bo.OE;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
+import strata.common.bo.Report;
+import strata.common.bo.ReportDef;
+import strata.common.bo.ReportParam;
+import strata.common.bo.ReportParamDef;
+import strata.common.bo.ReportStatus;
 import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
@@ -28,8 +33,17 @@ import strata.common.bo.SystemMessage;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.report.ReportManager;
+import strata.common.service.report.ReportService;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
+import strata.sa.bulkedit.AddFeature;
+import strata.sa.bulkedit.BulkEditManager;
+import strata.sa.bulkedit.BulkEditStep;
+import strata.sa.bulkedit.BulkEditWizard;
+import strata.sa.bulkedit.FeatureMemberWrapper;
+import strata.sa.bulkedit.FunctionComplete;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
@@ -37,7 +51,9 @@ import strata.pswitch.connection.SessionSwitchConnection;
  * started server: a saved order is executed by the order job of order processing, which reports
  * to the caller's listener; an order adding a feature to a station sends its command to the
  * loopback DMS100 switch and ends complete, or carries the switch's error; orders are scheduled,
- * unscheduled, discarded and finalized, and a finalized order is not discarded.
+ * unscheduled, discarded and finalized, and a finalized order is not discarded. The bulk-edit
+ * wizard of the order editor adds a feature to each selected station, and the order sends it; the
+ * order browser finds the order under its user, and its order report shows it.
  */
 public class StationOrderJobTest extends PersisterTestSupport {
 
@@ -225,5 +241,83 @@ public class StationOrderJobTest extends PersisterTestSupport {
             assertEquals("ORD_DISC", e.getSystemMessage().getCode());
         }
         assertEquals(1, count("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ?", sid));
+    }
+
+    @Test
+    public void bulkEditAddsAFeatureToEachStation() throws Exception {
+        strata.common.Config.initialize("/etc/Wizard.properties");
+        Order order = newOrder();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        for (int n = 0; n < 2; n++) {
+            Station station = loopbackStation("61379" + (System.nanoTime() % 100000 + 100000), true);
+            request.add(new StationActionRequest(1, station.getKey()));
+        }
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+
+        // the wizard for the selected stations' switch type offers its functions; Add Feature on key 1
+        BulkEditWizard wizard = BulkEditManager.getBulkEditWizard(order.getStationActions());
+        AddFeature add = null;
+        for (java.util.Iterator i = wizard.getFirstStepFunctionList().getFunctionList().iterator(); i.hasNext();) {
+            BulkEditStep step = (BulkEditStep) i.next();
+            if (step.getName().equals("strata.sa.bulkedit.dms100.AddDMSFeature")) {
+                add = (AddFeature) step;
+            }
+        }
+        add.setFeatureMember(new FeatureMemberWrapper(wizard.getPkSwitch(), "CBE"));
+        add.setKeysToAdd(java.util.Collections.singleton(Integer.valueOf(1)));
+        assertTrue(add.next() instanceof FunctionComplete);
+        // its shortcut list names the shortcuts the service reads
+        assertEquals(2, service.getShortcutList().size());
+
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        Order done = read(order.getOrderSID());
+        assertEquals(3, done.getProcessingState());
+
+        // the order browser finds it, as its creator's order and not another user's
+        OrderFindCriteria criteria = new OrderFindCriteria();
+        criteria.setAllOrders(true);
+        criteria.setOrderID(String.valueOf(order.getOrderSID()));
+        criteria.setPKUser(Integer.valueOf(0));
+        strata.common.service.vtable.rowdata.RowDataStore rows = service.getMatchingOrders(criteria);
+        rows.waitForQueryCompletion();
+        assertEquals(1, rows.getAvailableRowCount());
+        assertEquals("server", ((Object[]) rows.getRow(1))[1]);
+        criteria.setPKUser(Integer.valueOf(1));
+        rows = service.getMatchingOrders(criteria);
+        rows.waitForQueryCompletion();
+        assertEquals(0, rows.getAvailableRowCount());
+        int sent = 0;
+        for (java.util.Iterator i = done.getStationActions().iterator(); i.hasNext();) {
+            for (java.util.Iterator f = ((StationAction) i.next()).getFeatureActions().iterator(); f.hasNext();) {
+                FeatureAction featureAction = (FeatureAction) f.next();
+                if ("CBE".equals(featureAction.getFeatureCode()) && featureAction.getProcessingState() == 3) {
+                    sent++;
+                }
+            }
+        }
+        assertEquals(2, sent);
+    }
+
+    @Test
+    public void orderReportShowsTheOrder() throws Exception {
+        Order order = newOrder();
+        // as ViewOrderReport builds and submits it
+        ReportDef def = ReportManager.getReportDef(Integer.valueOf(11));
+        Report report = new Report(def);
+        report.setReportAction(ReportStatus.VIEW);
+        ReportParam param = new ReportParam((ReportParamDef) def.getReportParameters().get(0));
+        param.setValue("" + order.getOrderSID());
+        report.add(param);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        ((ReportService) StrataClient.getService("ReportService")).submitReport(report, 0, listener);
+        listener.waitForCompletion(60000);
+        assertTrue(listener.actionSucceeded());
+        String html = new String(java.nio.file.Files.readAllBytes(
+                new java.io.File(((Report) listener.getClosure()).outputFile).toPath()), "UTF-8");
+        assertTrue(html.contains(order.getDescription()));
     }
 }

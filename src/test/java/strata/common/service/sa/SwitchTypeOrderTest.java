@@ -27,10 +27,10 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 at order level, per switch type: a station change order (a new OE, or on CS1000, which has no
- * OE change command, a feature added, for an active station on the loopback switch LB_&lt;type&gt;)
- * executed through the StationAdmin service is turned into that switch's commands, answered by the
- * loopback, and the order ends complete.
+ * P2 at order level, per switch type: a station change order (a new OE; on CS1000, 1AESS and VOCAL,
+ * which have no OE change command, a feature added; on Safari a changed DN property, for an active
+ * station on the loopback switch LB_&lt;type&gt;) executed through the StationAdmin service is turned
+ * into that switch's commands, answered by the loopback, and the order ends complete.
  */
 public class SwitchTypeOrderTest extends PersisterTestSupport {
 
@@ -49,6 +49,13 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         customer.serviceProviderID = Integer.valueOf(1);
         customer.storeCompressed();
         pkCustomer = customer.getPkCustomer();
+        // the customer is on each loopback switch its orders run on (FeatureLimitRule reads it)
+        String[] types = { "5ESS", "EWSD", "CS1000", "1AESS", "C15", "VOCAL", "SAFARI" };
+        for (int i = 0; i < types.length; i++) {
+            Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_" + types[i]);
+            customer.addCustomerSwitch(new strata.common.bo.CustomerSwitch(pkCustomer, sw.getPkSwitch(), "LB_" + types[i], types[i]));
+        }
+        customer.storeCompressed();
     }
 
     @AfterClass
@@ -72,8 +79,9 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
     }
 
     /**
-     * Puts the line on the loopback switch with the given command and stores the station active on
-     * the switch, its one key holding the line feature.
+     * Puts the line on the loopback switch with the given command (none: already there) and stores
+     * the station active on the switch, its one key holding the line feature, its DN in the
+     * customer's inventory.
      */
     private static Station activeLine(Switch sw, String stationType, String model, String dn, String oe, String lineFeature,
             String dnProperty, String create, String created) throws Exception {
@@ -81,11 +89,14 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null,
                 SwitchTypeManager.getOrderProcessingParamSet(type));
         try {
-            conn.sendln(create);
-            conn.expect(created, 5000);
+            if (create != null) {
+                conn.sendln(create);
+                conn.expect(created, 5000);
+            }
         } finally {
             conn.close();
         }
+        new strata.common.bo.DirectoryNumber(dn, pkCustomer, sw.getPkSwitch()).store();
         Station station = new Station();
         station.statusCode = Station.ACTIVE;
         station.switchTypeCode = type;
@@ -97,7 +108,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         OE active = new OE(type, sw.getPkSwitch(), oe, null, null, null);
         active.store();
         station.setOE(active);
-        Key key = new Key(1, "Line");
+        // Safari wants the line on key 0 (SafariSwitchType.validateDNPresent)
+        Key key = new Key("SAFARI".equals(type) ? 0 : 1, "Line");
         key.directoryNumber = dn;
         key.setParentStation(station);
         station.stationKeys.add(key);
@@ -175,5 +187,111 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         });
         assertEquals(3, order.getProcessingState());
         assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    /**
+     * 1AESS has no OE change message (SS1ASwitchType.getChangeOECommand is a fixed text): a feature
+     * added to the line is sent as an RC:LINE;CHG message.
+     */
+    @Test
+    public void featureAddOn1AESS() throws Exception {
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_1AESS");
+        String dn = String.valueOf(System.nanoTime() % 9000000 + 1000000);
+        String oe = String.valueOf(System.nanoTime() % 90000000 + 10000000);
+        Station station = activeLine(sw, "1FR", "2500", dn, oe, "DN", "DN",
+                "RC:LINE:/#ORD " + dn + "/#TN " + dn + "/#OE " + oe + "/#!", "OK");
+        Order order = execute(station, new java.util.function.Consumer<Station>() {
+            public void accept(Station target) {
+                new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "ACR");
+            }
+        });
+        assertEquals(3, order.getProcessingState());
+        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    /**
+     * C15: the new OE is sent as a CS1500 MoveStationLocation request to the new gateway line.
+     */
+    @Test
+    public void orderOnC15() throws Exception {
+        String dn = "61355" + (System.nanoTime() % 10000 + 10000);
+        int line = (int) (System.nanoTime() % 1000);
+        request.cs1500.nortel.com.CS1500Document doc = strata.pswitch.c15.C15.getStartOfProvisioningRequestDoc();
+        request.cs1500.nortel.com.AddStationType add = doc.getCS1500().addNewStationProvisioningRequest().addNewAddStation();
+        add.setDirectoryNumber(dn);
+        request.cs1500.nortel.com.GatewayLineLocType location = add.addNewStationLocation().addNewGatewayLineLocation();
+        location.setGatewayNum(2);
+        location.setGatewayLineNum(line);
+        Order order = changeOE("C15", "POTS", dn, "2 " + line, "3 " + line, "DN", doc.toString(), "</CS1500Response>");
+        assertEquals(3, order.getProcessingState());
+        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_C15");
+        SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("C15"));
+        try {
+            conn.sendln("QUE DN " + dn);
+            String listed = conn.expect("REQ", 5000);
+            assertTrue(listed, listed.indexOf("GATEWAY LINE 3 " + line) != -1);
+        } finally {
+            conn.close();
+        }
+    }
+
+    /**
+     * VOCAL has no OE change command (VOCALSwitchType.getChangeOECommand is a fixed text) and its
+     * features send none of their own: a feature added to a line made by SERVORD ends complete.
+     */
+    @Test
+    public void featureAddOnVOCAL() throws Exception {
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_VOCAL");
+        String dn = "61366" + (System.nanoTime() % 100000 + 100000);
+        Station station = activeLine(sw, "IBN", "2500", dn, "HOST 00 0 03 01", "DN", "DN",
+                "NEW $ " + dn + " IBN CG1 0 0 HOST 00 0 03 01 y", ">");
+        Order order = execute(station, new java.util.function.Consumer<Station>() {
+            public void accept(Station target) {
+                new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "CWT");
+            }
+        });
+        assertEquals(3, order.getProcessingState());
+        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    /**
+     * Safari: a change of the line's display name is sent as a PCSP modify of its service on the
+     * Safari server's stand-in (the PCSP port of stubs/), where the service was put first.
+     */
+    @Test
+    public void orderOnSafari() throws Exception {
+        final Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_SAFARI");
+        String dn = "61377" + (System.nanoTime() % 100000 + 100000);
+        SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("SAFARI"));
+        strata.pswitch.safari.ISafariConnection safari = (strata.pswitch.safari.ISafariConnection)
+            ((strata.pswitch.connection.PooledSessionConnection) conn).getInternalConnection();
+        try {
+            com.packetcable.www.pcsp.i01.PcspObj service = new com.packetcable.www.pcsp.i01.PcspObj();
+            service.setEntityName("PcspService");
+            service.setCmdStatus(1);
+            service.setToken(safari.getSessionToken());
+            service.setXmlEncoding("<PcspService xmlns=\"http://www.cablelabs.com/Pcsp/I01/schema\"><ServiceId>" + dn
+                + "</ServiceId><AdminStatus>1</AdminStatus></PcspService>");
+            assertEquals(0, safari.getService().put(new com.packetcable.www.pcsp.i01.PcspObj[] { service })[0].getCmdStatus());
+        } finally {
+            conn.close();
+        }
+        Station station = activeLine(sw, "VOIP", "2500", dn, "MTA1", "DN", "ServiceId", null, null);
+        Order order = execute(station, new java.util.function.Consumer<Station>() {
+            public void accept(Station target) {
+                try {
+                    target.findFeatureMember("DN").setPropertyValue("DisplayName", "Front desk");
+                } catch (strata.util.PropertyTypeException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        assertEquals(3, order.getProcessingState());
+        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        com.packetcable.www.pcsp.i01.PcspArg key = new com.packetcable.www.pcsp.i01.PcspArg();
+        key.setKey(dn);
+        String held = safari.getService().get(new com.packetcable.www.pcsp.i01.PcspArg[] { key })[0].getXmlEncoding();
+        assertTrue(held, held.indexOf("<DisplayName>Front desk</DisplayName>") != -1);
     }
 }

@@ -1,0 +1,109 @@
+package strata.common.service.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.admin.A2DomainTemplateFindCriteria;
+import strata.admin.finder.endPoint.EndPointFindCriteria;
+import strata.common.bo.A2Domain;
+import strata.common.bo.BO;
+import strata.common.bo.OE;
+import strata.common.bo.OEBOKey;
+import strata.common.db.DBUtil;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.sa.StationAdminService;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.common.service.vtable.rowdata.RowDataStore;
+
+/**
+ * A3, the resource (end point) explorer and the A2 domain template explorer: an end point made as
+ * the import panel makes it is found, allowed to go and deleted; a domain template stored as the
+ * domain sheet stores it is listed, found by the sheet's name check and deleted.
+ */
+public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport {
+
+    private static final Integer LB_DMS100 = Integer.valueOf(107);
+    private static final Integer LB_A2 = Integer.valueOf(103);
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    private static AdminService admin() throws Exception {
+        return (AdminService) StrataClient.getService("AdminService");
+    }
+
+    @Test
+    public void endPointExplorerImportsFindsAndDeletes() throws Exception {
+        String code = "HOST 00 1 " + (System.nanoTime() % 90 + 10) + " 07";
+        // ImportEndPointPanel.buildNewBOs, then NewResourcePanel.saveChanges
+        OE oe = new OE(null, LB_DMS100, null, code);
+        oe.setPkServiceProvider(Integer.valueOf(1));
+        oe.store();
+        try {
+            // EndPointFinderPanel: switch and end point
+            EndPointFindCriteria fc = new EndPointFindCriteria();
+            fc.setPkSwitch(LB_DMS100);
+            fc.setEndPoint(code);
+            RowDataStore rds = admin().queryOEs(fc);
+            rds.waitForQueryCompletion();
+            assertEquals(1, rds.countRows());
+            Object[] row = (Object[]) rds.getRows()[0];
+            assertEquals(code, row[1]);
+
+            // EndPointExplorerPanel.removeEndPoint
+            OE read = (OE) BO.read(OEBOKey.class, " OE_SID = " + row[0]);
+            assertTrue(admin().allowedToDeleteThisOe(code, LB_DMS100, null));
+            assertTrue(AdminManager.getAdminManager().removeAssignedEndPoint(read.getCode()));
+            read.delete();
+            read.store();
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_OE WHERE CODE = ? AND PK_SWITCH = ?", code, LB_DMS100));
+        } finally {
+            sql("DELETE FROM IN_OE WHERE CODE = ? AND PK_SWITCH = ?", code, LB_DMS100);
+        }
+    }
+
+    @Test
+    public void domainTemplateIsListedFoundAndDeleted() throws Exception {
+        String name = "tmpl" + System.nanoTime() + ".example";
+        // A2DomainTemplateExplorerPanel.NewTemplateAction, then the sheet's store of a template
+        A2Domain template = new A2Domain();
+        template.setTemplate(true);
+        template.setName(name);
+        template.setPkSwitch(LB_A2);
+        template.store();
+        try {
+            // A2DomainTemplateFinderPanel: switch and name prefix
+            A2DomainTemplateFindCriteria fc = new A2DomainTemplateFindCriteria();
+            fc.setSwitch(LB_A2);
+            fc.setTemplateName(name.substring(0, 10));
+            StationAdminService sa = (StationAdminService) StrataClient.getService("StationAdmin");
+            RowDataStore rds = sa.getA2DomainTemplates(fc);
+            rds.waitForQueryCompletion();
+            assertEquals(1, rds.countRows());
+            String sid = String.valueOf(((Object[]) rds.getRows()[0])[0]);
+
+            // A2DomainPropertySheet.isDomainNameUnique reads the template through the alias inad
+            A2Domain found = (A2Domain) BO.read(A2Domain.class, "inad.IS_TEMPLATE = 'Y' AND inad.DOMAIN_NAME ="
+                    + DBUtil.q(name) + " AND inad.PK_SWITCH=" + DBUtil.q(LB_A2));
+            assertEquals(sid, String.valueOf(found.getKey().getDomainSID()));
+
+            // DeleteTemplateAction
+            A2Domain del = (A2Domain) BO.read(A2Domain.class, "a2_domain_sid=" + sid);
+            del.delete();
+            del.store();
+            rds = sa.getA2DomainTemplates(fc);
+            rds.waitForQueryCompletion();
+            assertEquals(0, rds.countRows());
+        } finally {
+            sql("DELETE FROM IN_A2_DOMAIN WHERE DOMAIN_NAME = ?", name);
+        }
+    }
+}
