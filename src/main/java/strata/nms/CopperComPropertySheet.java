@@ -57,6 +57,7 @@ import strata.common.gui.SgTable;
 import strata.common.gui.StatusPane;
 import strata.common.gui.StatusPaneListener;
 import strata.common.gui.UpdateInterface;
+import strata.common.service.RemoteStatusListener;
 import strata.common.service.StrataClient;
 import strata.common.service.coppercom.CopperComService;
 import strata.common.service.log.Log;
@@ -626,7 +627,8 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 	}
 
 	/**
-	 * Sends the whole switch summary to the CopperCom service to synch and store. Completion
+	 * Stores the switch with its interface groups, IADs and their end points, then sends its
+	 * summary to the CopperCom service to synch and store. Completion
 	 * closes this sheet whether or not the service reported success, because the value passed to
 	 * setComplete is ignored. If the service lookup or the call throws, the error is only logged
 	 * and the status dialog is still shown.
@@ -644,7 +646,8 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 			}
 		});
 		try {
-			getCopperComService().synchAndStore(switchObject.summarize(), statusPane);
+			switchObject = SwitchManager.getSwitchManager().saveAndInstallSwitch(switchObject);
+			getCopperComService().synchAndStore(switchObject.summarize(), new RemoteStatusListener(statusPane));
 		} catch (Exception e) {
 			Log.error(e);
 		}
@@ -731,7 +734,7 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 		});
 		try {
 			getCopperComService()
-					.initialSync(switchObject.summarize(), statusPane);
+					.initialSync(switchObject.summarize(), new RemoteStatusListener(statusPane));
 		} catch (Exception e) {
 			Log.error(e);
 		}

@@ -14,6 +14,7 @@ import javax.swing.border.TitledBorder;
 
 import strata.c3c.gui.GUIAdapter;
 import strata.c3c.gui.PropertySheet;
+import strata.common.Config;
 import strata.common.gui.SgTable;
 import strata.common.service.ems.MIB2;
 import strata.common.service.ems.MIB2Interface;
@@ -43,7 +44,7 @@ public class HostPropertySheet extends PropertySheet
         try{
             // The MIB-II data is read in the constructor because init() fills the fields and the
             // interface table from mib2. The same host name is used by save().
-            mib2 = EMSServiceHandler.getEMSService().readServerMIB2("testpc");
+            mib2 = EMSServiceHandler.getEMSService().readServerMIB2(Config.getProperty("EMS_HOST", "testpc"));
         }catch(RemoteException exp){
             exp.printStackTrace();
         }
@@ -188,7 +189,7 @@ public class HostPropertySheet extends PropertySheet
         setWindowBusy(true);
         try {
 
-            EMSServiceHandler.getEMSService().storeServerMIB2(mib2, "testpc");
+            EMSServiceHandler.getEMSService().storeServerMIB2(mib2, Config.getProperty("EMS_HOST", "testpc"));
 
         }catch(RemoteException exp){
             exp.printStackTrace();

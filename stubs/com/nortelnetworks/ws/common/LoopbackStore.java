@@ -75,18 +75,20 @@ public final class LoopbackStore {
         }
         if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
             boolean removed = false;
+            boolean byDomain = args.length > 0 && (args[0] instanceof DomainNaturalKeyDO || args[0] instanceof RootDomainNaturalKeyDO)
+                    && !method.equals("removeDomain");
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take its data.
-                if (args.length > 0 && args[0] instanceof DomainNaturalKeyDO && !method.equals("removeDomain")
-                        && entry.getKey().getSimpleName().equals("DomainDO")) {
+                if (byDomain && entry.getKey().getSimpleName().equals("DomainDO")) {
                     continue;
                 }
                 for (Object arg : args) {
                     removed |= table.remove(key(arg)) != null;
                 }
             }
-            if (!removed && args.length > 0) {
+            // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list) passes when it has none.
+            if (!removed && args.length > 0 && !(byDomain && args.length == 1)) {
                 throw notFound(method, args[0]);
             }
             return empty(type);

@@ -11,6 +11,7 @@ import strata.common.bo.AlertParameter;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.CentrexCustomerParameters;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerFeaturePackagePO;
@@ -29,8 +30,8 @@ import strata.common.service.log.Log;
  * "a.SERVICE_PROVIDER_ID = 1"). Its properties (AD_CUST_PRP) and user access roles
  * (SA_ACCESS_ROLE), switches, DN masks, alert parameters (SM_ALERT), facility ownership translations
  * (IN_FOT), directory properties (IN_DIR_PROP) and feature package POs (CUST_FP_PO) are read here as
- * its children and stored by their own persisters; the other collections of a customer are read by
- * the customer itself or read empty.
+ * its children and stored by their own persisters; its Centrex parameters (CC_CUST) are stored and
+ * read with it; the other collections of a customer are read by the customer itself or read empty.
  */
 public class DBCustomer extends PersisterImpl {
 
@@ -48,6 +49,7 @@ public class DBCustomer extends PersisterImpl {
         customer.getKey().pkCustomerID = new Integer(createSID());
         DBStatements.execute("INSERT INTO AD_CUST (" + FIELDS + ", PK_CUSTOMER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 params(customer), "customer");
+        storeParameters(customer);
         linkChildren(customer);
     }
 
@@ -58,7 +60,45 @@ public class DBCustomer extends PersisterImpl {
                 params(customer), "customer");
         DBStatements.execute("DELETE FROM SM_ALERT WHERE PK_CUSTOMER = ?", new Object[] { customer.getPkCustomer() },
                 "customer");
+        storeParameters(customer);
         linkChildren(customer);
+    }
+
+    /**
+     * Its Centrex parameters (a single BO field, which the storer does not walk), one CC_CUST row
+     * written anew.
+     */
+    private void storeParameters(Customer customer) throws PersisterException {
+        CentrexCustomerParameters ccp = customer.centrexCustomerParameters;
+        if (ccp == null) {
+            return;
+        }
+        ccp.pkCustomerID = customer.getPkCustomer();
+        DBStatements.execute("DELETE FROM CC_CUST WHERE PK_CUSTOMER = ?", new Object[] { ccp.pkCustomerID }, "customer");
+        DBStatements.execute("INSERT INTO CC_CUST (PK_CUSTOMER, DN_MASK, FEATURE_PACKAGES_ENABLED, "
+                + "FEATURE_PACKAGE_PO_ENABLED, SUSPEND_ORDERS) VALUES (?, ?, ?, ?, ?)", new Object[] { ccp.pkCustomerID,
+                ccp.dnMask, Boolean.valueOf(ccp.featurePackagesEnabled), Boolean.valueOf(ccp.featurePackagePOEnabled),
+                Boolean.valueOf(ccp.suspendOrders) }, "customer");
+    }
+
+    private void readParameters(Customer customer) throws SQLException, PersisterException {
+        String qry = "SELECT DN_MASK, FEATURE_PACKAGES_ENABLED, FEATURE_PACKAGE_PO_ENABLED, SUSPEND_ORDERS FROM CC_CUST "
+                + "WHERE PK_CUSTOMER = ?";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { customer.getPkCustomer() });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "customer");
+            if (rset.next()) {
+                CentrexCustomerParameters ccp = customer.getCentrexCustomerParameters();
+                ccp.pkCustomerID = customer.getPkCustomer();
+                ccp.dnMask = rset.getString(1);
+                ccp.featurePackagesEnabled = DBUtil.getBoolean(rset.getString(2));
+                ccp.featurePackagePOEnabled = DBUtil.getBoolean(rset.getString(3));
+                ccp.suspendOrders = DBUtil.getBoolean(rset.getString(4));
+            }
+            DBUtil.close(rset);
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**
@@ -162,6 +202,7 @@ public class DBCustomer extends PersisterImpl {
                 customer.facilityOwnershipTranslations = readChildren(customer, FacilityOwnershipTranslation.class);
                 customer.directoryProperties = readChildren(customer, DirectoryProperty.class);
                 customer.featurePackagePOs = readChildren(customer, CustomerFeaturePackagePO.class);
+                readParameters(customer);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);
                 throw new PersisterException(e, "customer");
@@ -172,7 +213,7 @@ public class DBCustomer extends PersisterImpl {
 
     /**
      * Deletes the customer with its properties, user access roles, alert parameters, facility
-     * ownership translations, directory properties and feature package POs.
+     * ownership translations, directory properties, feature package POs and Centrex parameters.
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
@@ -185,6 +226,7 @@ public class DBCustomer extends PersisterImpl {
         DBStatements.execute("DELETE FROM IN_FOT WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM IN_DIR_PROP WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM CUST_FP_PO WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM CC_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM AD_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
     }
 }

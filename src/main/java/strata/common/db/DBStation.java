@@ -9,6 +9,7 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.ExtensionModule;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.OE;
@@ -23,8 +24,9 @@ import strata.common.service.log.Log;
 /**
  * Persister of Station: one IN_STATION row per version of a station (query tails name its
  * columns, such as "IN_STATION.STATION_SID = 5 AND STATUS_CODE = 1"), and one IN_BASE_STATION row
- * per station SID. Its keys (IN_KEY) are read here as its children and stored by their own
- * persister; a template's names by locale are kept in IN_TEMPLATE_D.
+ * per station SID. Its keys (IN_KEY) and extension modules (IN_EXTENSION_MODULE) are read here as
+ * its children and stored by their own persisters; a template's names by locale are kept in
+ * IN_TEMPLATE_D.
  */
 public class DBStation extends PersisterImpl {
 
@@ -45,6 +47,12 @@ public class DBStation extends PersisterImpl {
         Station station = (Station) bo;
         if (station.getKey().stationSID == 0) {
             station.getKey().stationSID = createSID();
+        }
+        // its modules took the station's key when added, before a new station had one
+        for (Iterator i = station.extensionModules.iterator(); i.hasNext();) {
+            ExtensionModule em = (ExtensionModule) i.next();
+            em.stationSID = station.getKey().stationSID;
+            em.stationVersion = station.getKey().stationVersion;
         }
         DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
                 + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
@@ -176,6 +184,7 @@ public class DBStation extends PersisterImpl {
             Station station = (Station) iter.next();
             try {
                 station.stationKeys = readChildren(station, Key.class);
+                station.extensionModules = readChildren(station, ExtensionModule.class);
                 if (station.isTemplate) {
                     readTemplateNames(station);
                 }
@@ -214,8 +223,8 @@ public class DBStation extends PersisterImpl {
     }
 
     /**
-     * Deletes the station version with its keys, their feature members and properties; the
-     * IN_BASE_STATION row goes with the last version.
+     * Deletes the station version with its keys, their feature members and properties, and its
+     * extension modules; the IN_BASE_STATION row goes with the last version.
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
@@ -227,6 +236,8 @@ public class DBStation extends PersisterImpl {
         DBStatements.execute("DELETE FROM IN_FT_MBR WHERE KEY_MEMBER_SID IN (SELECT KEY_MEMBER_SID FROM IN_KEY "
                 + "WHERE STATION_SID = ? AND STATION_VERSION = ?)", params, "station");
         DBStatements.execute("DELETE FROM IN_KEY WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
+        DBStatements.execute("DELETE FROM IN_EXTENSION_MODULE WHERE STATION_SID = ? AND STATION_VERSION = ?", params,
+                "station");
         DBStatements.execute("DELETE FROM IN_STATION WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
         Integer sid = new Integer(stationKey.stationSID);
         DBStatements.execute("DELETE FROM IN_BASE_STATION WHERE STATION_SID = ? AND NOT EXISTS "

@@ -13,8 +13,11 @@ import strata.common.bo.Catcod;
 import strata.common.bo.CollectionParameters;
 import strata.common.bo.Config;
 import strata.common.bo.ConfigBOKey;
+import strata.common.bo.IAD;
+import strata.common.bo.InterfaceGroup;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.OE;
+import strata.common.bo.OEIAD;
 import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -32,7 +35,9 @@ import strata.ejb.boservice.BOStorer;
  * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
  * Its properties (IN_DSS_PRP), connections (IN_DSS_CONN), collection parameters (C3_COLSTAT), set
  * categories (IN_CATCOD), trunk connections (IN_TRKPATH) and swap LENs (its end points with set
- * categories in IN_TEMP_OE) are read here as its children and stored by their own persisters; its config (CONFIG_SID) and its switch features (IN_SWITCH_FEATURE,
+ * categories in IN_TEMP_OE), and a gateway's interface groups (IN_INTERFACE_GRP), IADs (IN_IAD) and
+ * their end point links (IN_OE_IAD) are read here as its children and stored by their own persisters;
+ * its config (CONFIG_SID) and its switch features (IN_SWITCH_FEATURE,
  * with their property defaults IN_SWITCH_FPROP) are read with it.
  */
 public class DBSwitch extends PersisterImpl {
@@ -91,6 +96,12 @@ public class DBSwitch extends PersisterImpl {
         }
         for (Iterator i = sw.trunkConnections.iterator(); i.hasNext();) {
             ((TrunkConnection) i.next()).getKey().origPkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.interfaceGroups.iterator(); i.hasNext();) {
+            ((InterfaceGroup) i.next()).pkSwitch = sw.getPkSwitch();
+        }
+        for (Iterator i = sw.iads.iterator(); i.hasNext();) {
+            ((IAD) i.next()).pkSwitch = sw.getPkSwitch();
         }
     }
 
@@ -179,6 +190,24 @@ public class DBSwitch extends PersisterImpl {
                 sw.collectionParameters = readChildren(sw, CollectionParameters.class);
                 sw.catcods = readChildren(sw, Catcod.class);
                 sw.trunkConnections = readChildren(sw, TrunkConnection.class);
+                sw.interfaceGroups = readChildren(sw, InterfaceGroup.class);
+                sw.iads = readChildren(sw, IAD.class);
+                sw.oeiads = readChildren(sw, OEIAD.class);
+                for (Iterator o = sw.oeiads.iterator(); o.hasNext();) {
+                    OEIAD oeiad = (OEIAD) o.next();
+                    for (Iterator g = sw.interfaceGroups.iterator(); g.hasNext();) {
+                        InterfaceGroup group = (InterfaceGroup) g.next();
+                        if (group.getKey().interfaceGroupSID.equals(oeiad.getKey().igSID)) {
+                            oeiad.p_InterfaceGroup = group;
+                        }
+                    }
+                    for (Iterator a = sw.iads.iterator(); a.hasNext();) {
+                        IAD iad = (IAD) a.next();
+                        if (iad.getIADSID().equals(oeiad.getKey().iadSID)) {
+                            oeiad.p_IAD = iad;
+                        }
+                    }
+                }
                 sw.swapLens = PersisterCache.getPersister(OE.class).read("PK_SWITCH = " + sw.getPkSwitch()
                         + " AND OE_SID IN (SELECT OE_SID FROM IN_TEMP_OE)");
                 for (Iterator o = sw.swapLens.iterator(); o.hasNext();) {
@@ -214,6 +243,10 @@ public class DBSwitch extends PersisterImpl {
                 new Object[] { pk[0], pk[0] }, "switch");
         DBStatements.execute("DELETE FROM IN_TEMP_OE WHERE OE_SID IN (SELECT OE_SID FROM IN_OE WHERE PK_SWITCH = ?)",
                 pk, "switch");
+        DBStatements.execute("DELETE FROM IN_OE_IAD WHERE IAD_SID IN (SELECT IAD_SID FROM IN_IAD WHERE PK_SWITCH = ?)",
+                pk, "switch");
+        DBStatements.execute("DELETE FROM IN_IAD WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_INTERFACE_GRP WHERE PK_SWITCH = ?", pk, "switch");
         DBStatements.execute("DELETE FROM IN_DSS WHERE IN_SID = ?", pk, "switch");
     }
 }

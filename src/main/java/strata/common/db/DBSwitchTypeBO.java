@@ -12,6 +12,7 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.ConfigDef;
 import strata.common.bo.ConnectionTypeBO;
+import strata.common.bo.ExtensionModuleType;
 import strata.common.bo.Feature;
 import strata.common.bo.FeatureBOKey;
 import strata.common.bo.FeatureProperty;
@@ -33,7 +34,7 @@ import strata.common.service.log.Log;
  * types (IN_ST_TYPE, with their descriptions IN_ST_TYPE_D and models IN_ST_MODEL) and features
  * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) and
  * group types (IN_GROUP_TYPE made from its JAVA_CLASS, with descriptions IN_GROUP_TYPE_D and property
- * definitions IN_GRP_PROP_DEF) are read with it; the other collections of the switch type are read
+ * definitions IN_GRP_PROP_DEF) and extension module types (IN_EXTENSION_MODULE_TYPE) are read with it; the other collections of the switch type are read
  * empty.
  */
 public class DBSwitchTypeBO extends PersisterImpl {
@@ -146,7 +147,6 @@ public class DBSwitchTypeBO extends PersisterImpl {
             st.abbreviation = rset.getString(i++);
             st.typeDescription = rset.getString(i++);
             st.switchGenerics = new BOCollection();
-            st.extensionModules = new BOCollection();
             st.incompatibleFeatures = new BOCollection();
             st.featureCategories = new BOCollection();
             st.propertyDefs = new BOCollection();
@@ -164,6 +164,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
                 st.features = readFeatures(st);
                 st.groupTypes = readGroupTypes(st);
+                st.extensionModules = readExtensionModuleTypes(st.getKey().switchTypeCode);
             } catch (Exception e) {
                 Log.error(e, "Error reading the config definitions of switch type " + st.getKey().switchTypeCode);
                 throw new PersisterException(e, "switch type");
@@ -186,6 +187,31 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 type.getKey().switchTypeCode = switchTypeCode;
                 type.getKey().connectionTypeCode = rset.getString(1);
                 type.javaClass = rset.getString(2);
+                ret.add(type);
+            }
+            DBUtil.close(rset);
+            return ret;
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * The extension module types of the switch type (IN_EXTENSION_MODULE_TYPE).
+     */
+    private BOCollection readExtensionModuleTypes(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT EXTENSION_MODULE_TYPE_CODE, NUMBER_OF_KEYS, START_KEY, ABBREVIATION, SHORT_DESCRIPTION "
+                + "FROM IN_EXTENSION_MODULE_TYPE WHERE SWITCHTYPE = ?";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            BOCollection ret = new BOCollection();
+            while (rset.next()) {
+                ExtensionModuleType type = new ExtensionModuleType(rset.getString(1), switchTypeCode);
+                type.numberOfKeys = DBUtil.getInteger(rset, 2);
+                type.startKey = DBUtil.getInteger(rset, 3);
+                type.abbreviation = rset.getString(4);
+                type.shortDescription = rset.getString(5);
                 ret.add(type);
             }
             DBUtil.close(rset);

@@ -154,7 +154,8 @@ public class TableSorter extends TableMap {
 
     // ------- the row-based calls go to the model row of the view row -------
     public Object getValueAt(int row, int column) {
-        return model.getValueAt(realRow(row), column);
+        // no selected row (-1) has no values (NewSwitchEntityDialog.getTemplate reads the row of no selection)
+        return row < 0 ? null : model.getValueAt(realRow(row), column);
     }
 
     public void setValueAt(Object value, int row, int column) {

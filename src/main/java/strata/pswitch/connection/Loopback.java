@@ -855,7 +855,8 @@ public class Loopback extends AbstractSessionConnection
     /**
      * The lines of one 1AESS office, by TN, with the fields ("NAME value/") of the recent change
      * that made them. RC:LINE: makes a line, RC:LINE;CHG: changes one and RC:LINE;OUT: takes it
-     * out; VF:DNSVY verifies one. A TN the office does not hold is OBJECT(S) NOT EXISTING, a new one
+     * out; VF:DNSVY verifies one (LCC: its DN, LEN and line class; LENDN: its centrex group CTX; else
+     * its fields). A TN the office does not hold is OBJECT(S) NOT EXISTING, a new one
      * it holds COMMAND NOT ALLOWED, a message without its TN INVALID PARAMETER.
      */
     static class SS1AOffice
@@ -872,6 +873,17 @@ public class Loopback extends AbstractSessionConnection
                     return "OBJECT(S) NOT EXISTING";
                 }
                 StringBuffer sb = new StringBuffer();
+                String tn = line.get("TN");
+                String oe = line.get("OE") + "        ";
+                if (text.startsWith("VF:DNSVY:LCC")) {
+                    // PR, time, date, HN, the DN in two parts, LEN (in three), MB and CON, LCC
+                    sb.append(" 0 0000 0000 0 ").append(tn.substring(0, tn.length() - 4)).append(' ').append(tn.substring(tn.length() - 4));
+                    sb.append(" LEN=").append(oe.substring(0, 3)).append(' ').append(oe.substring(3, 5)).append(' ').append(oe.substring(5, 8).trim());
+                    return sb.append(' ').append(line.containsKey("LCC") ? line.get("LCC") : "1FR").append("\nEND").toString();
+                }
+                if (text.startsWith("VF:DNSVY:LENDN")) {
+                    return (line.containsKey("CTX") ? " CTX " + line.get("CTX") + "\n" : "") + "END";
+                }
                 for (Map.Entry<String, String> e : line.entrySet()) {
                     sb.append(e.getKey()).append(' ').append(e.getValue()).append('\n');
                 }

@@ -13,9 +13,9 @@ import strata.pswitch.connection.Loopback;
  * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
  * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), ends each at its '!' and answers
  * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
- * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines. The
- * fields of each record (by tn, else by the form's first value) are kept per switch, so a later
- * form on the same record sees them.
+ * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines (form 1v8 shows
+ * TN and OE as CHNGTN, CHNGOE.ENTYPE and CHNGOE.LEN). The fields of each record (by tn, else by
+ * the form's first value) are kept per switch, so a later form on the same record sees them.
  */
 public class SS5ELoopback extends Loopback
 {
@@ -93,7 +93,18 @@ public class SS5ELoopback extends Loopback
                 StringBuffer sb = new StringBuffer("OK\nFORM=").append(formName.toUpperCase());
                 for (Iterator<Map.Entry<String, String>> i = record.entrySet().iterator(); i.hasNext();) {
                     Map.Entry<String, String> e = i.next();
-                    sb.append("\n").append(e.getKey().toUpperCase()).append("=").append(e.getValue());
+                    String name = e.getKey().toUpperCase();
+                    String value = e.getValue();
+                    if (formName.equalsIgnoreCase("1v8") && (name.equals("TN") || name.equals("OE"))) {
+                        // form 1.8 shows the line's TN and OE under its change prompts (SS5EAnalogParser)
+                        if (name.equals("OE") && value.length() > 0) {
+                            sb.append("\nCHNGOE.ENTYPE=").append(value.substring(0, 1));
+                            name = "OE.LEN";
+                            value = value.substring(1);
+                        }
+                        name = "CHNG" + name;
+                    }
+                    sb.append("\n").append(name).append("=").append(value);
                 }
                 return sb.toString();
             }

@@ -104,6 +104,8 @@ abstract class SafariGroupDelegate
 			}
 			try
 			{
+				// the values set on the config's properties leave the config itself unmodified
+				config.setIsModified(true);
 				config.store();
 			}
 			catch (BOException e)

@@ -3,6 +3,7 @@ package strata.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -25,7 +26,8 @@ import strata.common.bo.NoSuchBOException;
  * M1 for Customer: a new customer (with the two feature access roles it is made with, their
  * role type read from its java-class column) and a property, stored, read back, changed, queried
  * by the tails the jobs use and deleted; the alert parameters, facility ownership translations,
- * directory properties and feature package POs its property sheet adds, stored with it.
+ * directory properties, feature package POs and Centrex parameters its property sheet adds, stored
+ * with it.
  */
 public class CustomerPersisterTest extends PersisterTestSupport {
 
@@ -100,6 +102,8 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         sql("INSERT INTO IN_VFP_PO (VFP_PO_SID, SERVICE_PROVIDER_ID, EXT_VFP_PO_ID) VALUES (913500, 1, 'PO-TST')");
         FeaturePackagePO po = (FeaturePackagePO) BO.read(FeaturePackagePO.class, "VFP_PO_SID = 913500");
         read.addFeaturePackagePO(new CustomerFeaturePackagePO(pk, po));
+        read.getCentrexCustomerParameters().setFeaturePackagesEnabled(true);
+        read.getCentrexCustomerParameters().setSuspendOrders(true);
         read.setIsModified(true);
         read.storeCompressed();
 
@@ -109,6 +113,8 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         assertEquals("OTWAON01", readFot.getClliName());
         assertEquals("Building", ((DirectoryProperty) again.getDirectoryProperties().iterator().next()).getName());
         assertEquals("PO-TST", ((CustomerFeaturePackagePO) again.getFeaturePackagePOs().get(0)).getExternalFPPOID());
+        assertTrue(again.getCentrexCustomerParameters().isFeaturePackagesEnabled());
+        assertTrue(again.getCentrexCustomerParameters().isSuspendOrders());
         // the alert tab replaces a switch's days; a translation is changed in place
         again.deleteAlertParametersFromList(Integer.valueOf(102));
         AlertParameter replaced = new AlertParameter(pk, Integer.valueOf(102), Integer.valueOf(1));

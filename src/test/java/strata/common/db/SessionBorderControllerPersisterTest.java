@@ -3,6 +3,7 @@ package strata.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.common.bo.BO;
@@ -11,39 +12,46 @@ import strata.common.bo.CICMBOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.SessionBorderController;
 import strata.common.bo.SessionBorderControllerBOKey;
-import strata.common.bo.SessionBorderControllerProperty;
 import strata.common.bo.SessionBorderControllerPropertyDef;
 import strata.common.bo.SessionBorderControllerRelease;
 import strata.common.bo.SessionBorderControllerTypeBO;
 import strata.common.bo.SessionBorderControllerTypeBOKey;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.sbc.SBCManager;
 
 /**
- * M1 for the NMS hosts: an SBC with a property, read back by its SID and by the SBC_ID tail SBCManager
- * uses, and a CICM host, read back by the tail the CICM password job uses; the SBC types SBCManager
- * loads, with their releases and property definitions.
+ * M1 for the NMS hosts: an SBC of the seeded type with its properties, saved and read back as the NMS
+ * SBC sheet does (SBCManager), and by the SBC_ID tail SBCManager uses, and a CICM host, read back by
+ * the tail the CICM password job uses; the SBC types SBCManager loads, with their releases and
+ * property definitions.
  */
 public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadPropertyTypes() {
+        PropertyTypeServiceController.getInstance().start();
+    }
 
     @Test
     public void roundTrip() throws Exception {
         SessionBorderController sbc = new SessionBorderController();
         sbc.setSbcId("SBC900006");
         sbc.setName("Edge");
-        sbc.sbcType = "QUANTIX";
+        // as SBCPropertySheet.updateSBCModel and save: the seeded type's properties, through the manager
+        sbc.setSbcType("SBC");
+        sbc.setSbcRelease("R1");
         sbc.port = Integer.valueOf(5060);
-        SessionBorderControllerProperty property = new SessionBorderControllerProperty();
-        property.name = "REALM";
-        property.value = "core";
-        sbc.properties.add(property);
-        sbc.store();
+        sbc.setPropertyValue("ipaddress", "127.0.0.1");
+        sbc.setPropertyValue("timeout", "30");
+        SBCManager.getSBCManager().saveAndInstallSBC(sbc);
         Integer sid = sbc.getPkSbc();
 
-        SessionBorderController read = (SessionBorderController) BO.read(new SessionBorderControllerBOKey(sid));
+        SessionBorderController read = SBCManager.getSBCManager().getSBC(sid);
         assertEquals("Edge", read.getName());
+        assertEquals("R1", read.getSbcRelease());
         assertEquals(Integer.valueOf(5060), read.port);
-        assertEquals(1, read.properties.size());
-        assertEquals("core", ((SessionBorderControllerProperty) read.properties.get(0)).value);
+        assertEquals(6, read.properties.size());
+        assertEquals("30", read.getPropertyValue("timeout"));
         read.setName("Edge2");
         read.store();
         assertEquals("Edge2", ((SessionBorderController) BO.read(SessionBorderController.class,

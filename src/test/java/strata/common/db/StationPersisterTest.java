@@ -8,16 +8,19 @@ import org.junit.Test;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.ExtensionModule;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.FeaturePropertyMember;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Station;
 import strata.common.bo.StationBOKey;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
  * M1 for Station with its keys, feature members and their properties: stored, read back by key
- * and by the tails the station jobs use, changed and deleted.
+ * and by the tails the station jobs use, changed and deleted; and with an extension module.
  */
 public class StationPersisterTest extends PersisterTestSupport {
 
@@ -94,5 +97,44 @@ public class StationPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_MEMBER_SID = ?",
                 readMember.getKey().featureMemberSID));
         assertEquals(0, count("SELECT COUNT(*) FROM IN_BASE_STATION WHERE STATION_SID = ?", sid));
+    }
+
+    /**
+     * An M518 on key 1 of a DMS100 set gives the station its add-on module, stored and read back.
+     */
+    @Test
+    public void extensionModuleRoundTrip() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        Station station = new Station();
+        station.statusCode = Station.ACTIVE;
+        station.switchTypeCode = "DMS100";
+        station.stationTypeCode = "M5209";
+        station.pkSwitch = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        Key key = new Key(1, "Line");
+        key.setParentStation(station);
+        station.stationKeys.add(key);
+        FeatureMember member = new FeatureMember();
+        member.featureCode = "M518";
+        member.pkSwitch = station.pkSwitch;
+        member.setParentKey(key);
+        key.featureMembers.add(member);
+        FeaturePropertyMember quantity = new FeaturePropertyMember();
+        quantity.getKey().featurePropertyCode = "QUANTITY";
+        quantity.value = "1";
+        quantity.setFeatureMember(member);
+        member.featurePropertyMembers.add(quantity);
+        station.synchronizeExtensionModules();
+        station.store();
+        int sid = station.getKey().stationSID;
+
+        Station read = (Station) BO.read(new StationBOKey(sid, 0));
+        assertEquals(1, read.getExtensionModules().size());
+        ExtensionModule module = (ExtensionModule) read.getExtensionModules().iterator().next();
+        assertEquals("M518", module.extensionModuleTypeCode);
+        assertEquals(30, module.getStartKey());
+        assertEquals(47, read.getMaximumKeyNumber());
+        BO.delete(new StationBOKey(sid, 0));
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_EXTENSION_MODULE WHERE STATION_SID = ?", sid));
     }
 }

@@ -3,21 +3,31 @@ package strata.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.NoSuchBOException;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.sa.featurePackage.VoiceFeaturePackage;
 import strata.sa.featurePackage.VoiceFeaturePackageBOKey;
 import strata.sa.featurePackage.VoiceFeaturePackageMember;
-import strata.sa.featurePackage.VoiceFeaturePackageMemberProperty;
 
 /**
- * M1 for a voice feature package with a member and its property: stored, read back by the service
- * provider's tail (members read lazily by the package), changed, and deleted with its members.
+ * M1 for a voice feature package with a member made from a switch type's feature, with its property:
+ * stored, read back by the service provider's tail (members read lazily by the package), changed, and
+ * deleted with its members.
  */
 public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadSwitchTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
 
     @Test
     public void roundTrip() throws Exception {
@@ -27,16 +37,10 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
         vfp.setCategory(VoiceFeaturePackage.BUSINESS);
         vfp.setName("en_US", "Basic");
         vfp.setDescription("en_US", "Basic business lines");
-        VoiceFeaturePackageMember member = new VoiceFeaturePackageMember();
-        member.setFeatureCode("CFU");
-        member.setName("CFU");
-        member.setDescription("en_US", "Call forward");
-        VoiceFeaturePackageMemberProperty property = new VoiceFeaturePackageMemberProperty();
-        property.setName("DN");
-        property.setValue("5551000");
-        member.getVoiceFeaturePackageMemberProperties().add(property);
-        vfp.featurePackageMembers = new BOCollection();
-        vfp.featurePackageMembers.add(member);
+        // as the package sheet adds a feature of the switch type: its properties and descriptions
+        VoiceFeaturePackageMember member = new VoiceFeaturePackageMember(SwitchTypeManager.getFeature("DMS100", "CFX"));
+        member.setPropertyValue("KEYLIST", "5551000");
+        vfp.add(member);
         vfp.store();
         Integer sid = vfp.getSID();
 
@@ -45,8 +49,9 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
         assertEquals("Basic business lines", read.getDescriptionStrict("en_US"));
         assertEquals(1, read.getFeaturePackageMembers().size());
         VoiceFeaturePackageMember readMember = (VoiceFeaturePackageMember) read.getFeaturePackageMembers().get(0);
-        assertEquals("CFU", readMember.getFeatureCode());
-        assertEquals("5551000", readMember.getPropertyValue("DN"));
+        assertEquals("CFX", readMember.getFeatureCode());
+        assertEquals("Call forwarding universal", readMember.getDescription("en_US"));
+        assertEquals("5551000", readMember.getPropertyValue("KEYLIST"));
 
         read.setCategory(VoiceFeaturePackage.CONSUMER);
         read.store();

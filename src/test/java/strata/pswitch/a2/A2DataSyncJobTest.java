@@ -18,16 +18,18 @@ import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIServiceManager;
+import strata.util.ParamSet;
 
 /**
  * N3: the A2 data import (A2DataSyncJob) of a domain, run by the job service as DomainPanel
  * starts it, against the seeded A2 switch LB_A2 (OPI host LOOPBACK). The application server
  * holds the domain and a password policy; the import writes the policy into the switch's
- * config under PasswordPolicies[0].name.
+ * config under PasswordPolicies[0].name, which the domain sheet then lists.
  */
 public class A2DataSyncJobTest extends PersisterTestSupport {
 
@@ -66,5 +68,9 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         Config policies = SwitchManager.getSwitchManager().getSwitch("LB_A2").getConfig().getChildConfig("PasswordPolicies");
         assertEquals(1, policies.getChildConfigs().size());
         assertEquals("strict", policies.getChildConfigs().get(0).getPropertyValue("name"));
+        // the domain sheet's password policy list (A2DomainPropertySheet.cboPasswordPolicy)
+        ParamSet ps = new ParamSet();
+        ps.setParam("PK_SWITCH", a2.getPkSwitch() + "");
+        assertTrue(PropertyTypeManager.getType(24, "A2_PASSWORD_POLICY").getValues(ps).containsKey("strict"));
     }
 }

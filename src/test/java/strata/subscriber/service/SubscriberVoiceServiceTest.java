@@ -14,6 +14,7 @@ import strata.c3c.server.MainController;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerSwitch;
+import strata.common.bo.DirectoryNumber;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.Key;
 import strata.common.bo.Order;
@@ -132,6 +133,8 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         subscriber.setUserFolderSID(Integer.valueOf(1));
         subscriber.storeCompressed();
         String dn = "61376" + (System.nanoTime() % 100000 + 100000);
+        // a DMS100 DN feature is provisioned only with a DN of the customer's inventory (SimpleFeature.validateDN)
+        new DirectoryNumber(dn, pkCustomer, sw.getPkSwitch()).store();
         int stationSID = service.addSubscriberVoiceService(subscriber.getSID().intValue(),
             voiceService(subscriber.getSID().intValue(), dn), template());
         assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION WHERE STATION_SID = ? AND DIRECTORY_NUMBER = ?"

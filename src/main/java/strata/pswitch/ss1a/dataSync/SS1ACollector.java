@@ -18,10 +18,10 @@ import strata.util.Job;
 import strata.util.Prioritized;
 
 /**
- * Reads the features of 1AESS directory numbers from the switch (VF:DNSVY:FEATRS,DN <dn>,1,PIC,PIC2!
- * up to the prompt) into a collection file each (TMPDIR/sync/1AESS_<switch>_<dn>.out), the input
- * of SS1AStationParser. An answer refusing the command, or naming no subscriber, fails the
- * collection.
+ * Reads 1AESS directory numbers from the switch (VF:DNSVY:LCC,DN <dn>!, VF:DNSVY:LENDN DN <dn>! and
+ * VF:DNSVY:FEATRS,DN <dn>,1,PIC,PIC2!, each up to the prompt) into a collection file each
+ * (TMPDIR/sync/1AESS_<switch>_<dn>.out), the input of SS1AStationParser. An answer refusing a
+ * command, or naming no subscriber, fails the collection.
  */
 public class SS1ACollector implements Collector, SS1ASyncConstants
 {
@@ -56,13 +56,21 @@ public class SS1ACollector implements Collector, SS1ASyncConstants
             con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
                 String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
-                con.sendln(REQUEST_STN_BASE_CMD + STANDARD_NAME_VAL_SEPARATOR + dn + "," + REQUEST_STN_BASE_CMD_END
-                    + COMMAND_TERMINATOR);
-                String answer = con.expectPrompt();
-                if (answer.indexOf(COMMAND_NOT_ALLOWED) != -1 || answer.indexOf(INVALID_PARAMETER) != -1
-                    || answer.indexOf(STN_NON_EXISTING) != -1 || answer.indexOf(STN_NOT_A_SUBSCRIBER) != -1) {
-                    throw new CollectorException("DN " + directoryNumbers[i] + ": " + answer);
+                // the line's DN, LEN and LCC, its centrex group, then its features; each answer goes under its
+                // command, the section header SS1AStationParser reads
+                String[] commands = { "VF:DNSVY:LCC,DN " + dn, "VF:DNSVY:LENDN DN " + dn,
+                    REQUEST_STN_BASE_CMD + STANDARD_NAME_VAL_SEPARATOR + dn + "," + REQUEST_STN_BASE_CMD_END };
+                StringBuffer answers = new StringBuffer();
+                for (int c = 0; c < commands.length; c++) {
+                    con.sendln(commands[c] + COMMAND_TERMINATOR);
+                    String answer = con.expectPrompt();
+                    if (answer.indexOf(COMMAND_NOT_ALLOWED) != -1 || answer.indexOf(INVALID_PARAMETER) != -1
+                        || answer.indexOf(STN_NON_EXISTING) != -1 || answer.indexOf(STN_NOT_A_SUBSCRIBER) != -1) {
+                        throw new CollectorException("DN " + directoryNumbers[i] + ": " + answer);
+                    }
+                    answers.append('#').append(commands[c]).append(COMMAND_TERMINATOR).append('\n').append(answer).append('\n');
                 }
+                String answer = answers.toString();
                 String fileName = Config.getProperty("TMPDIR") + "/sync/1AESS_" + switchSummary.getSwitchId() + "_" + dn + ".out";
                 new java.io.File(fileName).getParentFile().mkdirs();
                 FileWriter out = new FileWriter(fileName);

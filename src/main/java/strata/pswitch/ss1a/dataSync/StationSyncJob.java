@@ -2,10 +2,14 @@ package strata.pswitch.ss1a.dataSync;
 
 import java.io.IOException;
 
+import strata.common.bo.BO;
 import strata.common.bo.BOException;
 import strata.common.bo.Customer;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.OE;
 import strata.common.bo.Station;
 import strata.common.bo.SwitchSummary;
+import strata.common.db.DBUtil;
 import strata.common.service.admin.AdminManager;
 import strata.common.service.job.SwitchJob;
 import strata.common.service.log.Log;
@@ -38,6 +42,14 @@ public class StationSyncJob extends SwitchJob
             CollectorFileNameContainer files = collector.getFileNameContainer();
             emitSystemMessage("PARSING_FILE", 40);
             Station station = (Station) new SS1AStationParser(summary).parse(files);
+            try {
+                // the parser gives no line card, so the station goes on the OE C3C holds (as SwitchSynch does for ISDNKSET)
+                OE known = (OE) BO.read(OE.class, "code=" + DBUtil.q(station.getOE().getCode()) + " AND pk_switch=" + pkSwitch);
+                station.getOE().getKey().oeSID = known.getSID();
+                station.getOE().setIsPersistent(true);
+            } catch (NoSuchBOException e) {
+                Log.info("1AESS station synch: OE " + station.getOE().getCode() + " is not in the database");
+            }
             Customer customer = AdminManager.getAdminManager().getCustomer(station.getPkCustomer());
             SwitchSynch synch = new SwitchSynch(customer, getStatusListener());
             synch.setRFileName(files.getPrimaryFileName());

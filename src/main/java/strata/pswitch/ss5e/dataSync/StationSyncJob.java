@@ -4,10 +4,14 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
+import strata.common.bo.BO;
 import strata.common.bo.BOException;
 import strata.common.bo.Customer;
+import strata.common.bo.NoSuchBOException;
+import strata.common.bo.OE;
 import strata.common.bo.Station;
 import strata.common.bo.SwitchSummary;
+import strata.common.db.DBUtil;
 import strata.common.service.admin.AdminManager;
 import strata.common.service.job.SwitchJob;
 import strata.common.service.log.Log;
@@ -46,6 +50,14 @@ public class StationSyncJob extends SwitchJob
             SS5EAbstractParser parser = isISDN(files.getPrimaryFileName()) ? (SS5EAbstractParser) new SS5EISDNParser(summary)
                 : new SS5EAnalogParser(summary);
             Station station = (Station) parser.parse(files);
+            try {
+                // the parsers give no line card, so the station goes on the OE C3C holds (as SwitchSynch does for ISDNKSET)
+                OE known = (OE) BO.read(OE.class, "code=" + DBUtil.q(station.getOE().getCode()) + " AND pk_switch=" + pkSwitch);
+                station.getOE().getKey().oeSID = known.getSID();
+                station.getOE().setIsPersistent(true);
+            } catch (NoSuchBOException e) {
+                Log.info("5ESS station synch: OE " + station.getOE().getCode() + " is not in the database");
+            }
             Customer customer = AdminManager.getAdminManager().getCustomer(station.getPkCustomer());
             SwitchSynch synch = new SwitchSynch(customer, getStatusListener());
             synch.setRFileName(files.getPrimaryFileName());

@@ -11,6 +11,7 @@ public class SVAttribute implements java.io.Serializable {
     }
 
     public SVAttribute(java.lang.String arg0, java.lang.String arg1) {
+        this.key = arg0;
         this._value = arg1;
     }
 

@@ -8,6 +8,10 @@ public class SVConfigDesc implements java.io.Serializable {
     public SVConfigDesc() {
     }
 
+    public SVConfigDesc(com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] attributes) {
+        this.attributes = attributes;
+    }
+
     public com.cedarpointcom.safariview2.server.oss.config.SVAttribute[] getAttributes() {
         return attributes;
     }

@@ -12,6 +12,12 @@ public class SVConfigResp implements java.io.Serializable {
     public SVConfigResp() {
     }
 
+    public SVConfigResp(java.lang.String message, com.cedarpointcom.safariview2.server.oss.config.SVConfigDesc[] payload, int status) {
+        this.message = message;
+        this.payload = payload;
+        this.status = status;
+    }
+
     public java.lang.String getMessage() {
         return message;
     }

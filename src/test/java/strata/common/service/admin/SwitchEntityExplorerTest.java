@@ -1,0 +1,90 @@
+package strata.common.service.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.SwitchEntityConfig;
+import strata.common.db.PersisterTestSupport;
+import strata.util.PropertyType;
+import strata.common.service.StrataClient;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobService;
+import strata.common.service.propertytype.PropertyTypeManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.switchEntity.SwitchEntityFactory;
+import strata.common.service.pswitch.switchEntity.SwitchEntityFinder;
+import strata.common.service.pswitch.switchEntity.SwitchEntityFinderJob;
+import strata.common.service.pswitch.switchEntity.SwitchEntitySummary;
+import strata.common.service.pswitch.switchEntity.SwitchEntityUpdateJob;
+import strata.common.service.resourcePool.ResourcePoolService;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.util.ParamSet;
+
+/**
+ * A3, the switch entity explorer behind its licence check (and the customer-group template explorer
+ * on it): the entity types of the DMS100 switch are listed, a customer group template is stored as
+ * the config sheet stores it, found as the finder panel finds templates, and deleted.
+ */
+public class SwitchEntityExplorerTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    private static WaitingStatusListener run(strata.util.Job job) throws Exception {
+        WaitingStatusListener listener = new WaitingStatusListener();
+        ((JobService) StrataClient.getService("Job")).execute(job, listener);
+        listener.waitForCompletion(20000);
+        assertTrue(String.valueOf(listener.getCompletionMessage()), listener.actionSucceeded());
+        return listener;
+    }
+
+    private static Collection find(String description) throws Exception {
+        // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates chosen
+        SwitchEntityConfig sec = new SwitchEntityConfig("CUST_GROUP", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        sec.getConfig().setConfigManagerDeep(sec);
+        SwitchEntityFinder finder = new SwitchEntityFinder(sec);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        ((ResourcePoolService) StrataClient.getService("ResourcePoolService")).discoverResources(new SwitchEntityFinderJob(finder), listener);
+        listener.waitForCompletion(20000);
+        assertTrue(listener.actionSucceeded());
+        return (Collection) listener.getClosure();
+    }
+
+    @Test
+    public void customerGroupTemplateIsListedStoredFoundAndDeleted() throws Exception {
+        // the finder's entity type list once the DMS100 switch is chosen
+        PropertyType types = PropertyTypeManager.getType(4, "SWITCH_ENTITY_TYPE");
+        ParamSet ps = new ParamSet();
+        ps.setParam("SWITCHTYPE", "DMS100");
+        Map values = types.getValues(ps);
+        assertEquals("CUST_GROUP", ((Vector) values.get("Customer Group")).get(0));
+
+        String description = "cg" + System.nanoTime();
+        SwitchEntityConfig template = new SwitchEntityConfig("CUST_GROUP", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        template.getConfig().setPropertyValue("CUSTNAME", "ACME");
+        try {
+            // SwitchEntityConfigPropertySheet.executeConfig of a new template
+            run(new SwitchEntityUpdateJob(template));
+            Collection found = find(description);
+            assertEquals(1, found.size());
+            SwitchEntitySummary summary = (SwitchEntitySummary) found.iterator().next();
+            assertEquals("CUST_GROUP", summary.getConfigCode());
+
+            // SwitchEntityExplorerPanel.DeleteAction
+            run(SwitchEntityFactory.getSwitchEntityDeleteJob(summary, Integer.valueOf(1), Integer.valueOf(900)));
+            assertEquals(0, find(description).size());
+        } finally {
+            sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+}

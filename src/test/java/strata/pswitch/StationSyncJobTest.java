@@ -1,0 +1,91 @@
+package strata.pswitch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.c3c.server.MainController;
+import strata.common.bo.DirectoryNumber;
+import strata.common.bo.OE;
+import strata.common.bo.Switch;
+import strata.common.service.job.SwitchJob;
+import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.ss1a.SS1ACommand;
+
+/**
+ * P3 station sync jobs: a line the loopback switch holds, its DN and OE in the loopback customer's
+ * inventory, is read back by the switch type's StationSyncJob (collector and the first commit's
+ * parser) and stored through the synch order, its DN feature carrying the switch's TN.
+ */
+public class StationSyncJobTest extends SwitchDriverTestSupport {
+
+    private static MainController controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        controller = startInProcessServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        controller.stopServices();
+    }
+
+    /** Puts the line's DN and OE in the loopback customer's inventory. */
+    private static OE inventory(Switch sw, String dn, String oeCode) throws Exception {
+        new DirectoryNumber(dn, Integer.valueOf(900), sw.getPkSwitch()).store();
+        OE oe = new OE(sw.getSwitchTypeCode(), sw.getPkSwitch(), oeCode, null, null, null);
+        oe.store();
+        return oe;
+    }
+
+    /** Runs the job for the DN and waits for its synch order to store the station on the OE. */
+    private static String sync(SwitchJob job, Switch sw, String dn, OE oe) throws Exception {
+        HashMap parameters = new HashMap();
+        parameters.put("Switch", sw.getSwitchID());
+        parameters.put("DN", dn);
+        job.setParameters(parameters);
+        JobListener synced = run(job);
+        assertTrue(synced.text.toString(), synced.text.indexOf("SYNCH_DB") != -1);
+        String qry = "SELECT f.DIRECTORY_NUMBER FROM IN_STATION s, IN_KEY k, IN_FT_MBR f WHERE s.OE_SID = ?"
+            + " AND k.STATION_SID = s.STATION_SID AND f.KEY_MEMBER_SID = k.KEY_MEMBER_SID AND f.FEATURE_CODE = 'DN'";
+        Object stored = value(qry, oe.getSID());
+        for (int i = 0; i < 50 && stored == null; i++) {
+            Thread.sleep(200);
+            stored = value(qry, oe.getSID());
+        }
+        return (String) stored;
+    }
+
+    @Test
+    public void ss5eStationSync() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String dn = "63058" + (System.nanoTime() % 100000 + 100000);
+        String oeCode = "A01010" + (System.nanoTime() % 10000 + 10000);
+        OE oe = inventory(sw, dn, oeCode);
+        SessionSwitchConnection conn = orderConnection(sw);
+        try {
+            conn.send("form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"" + oeCode + "\",new!");
+            assertTrue(conn.expectPrompt().indexOf("OK") != -1);
+        } finally {
+            conn.close();
+        }
+        assertEquals(dn, sync(new strata.pswitch.ss5e.dataSync.StationSyncJob(), sw, dn, oe));
+    }
+
+    @Test
+    public void ss1aStationSync() throws Exception {
+        Switch sw = loopbackSwitch("1AESS");
+        String tn = "56" + (System.nanoTime() % 100000 + 100000);
+        String oeCode = "0010" + (System.nanoTime() % 1000 + 1000);
+        OE oe = inventory(sw, tn, oeCode);
+        apply(sw, new SS1ACommand("RC:LINE:/#ORD 1/#TN " + tn + "/#OE " + oeCode + "/#LCC 1FR/#CTX 12/#!",
+                modify(station(sw, "1FR", tn, null), station(sw, "1FR", tn, null)), "1", "new line"));
+        assertEquals(tn, sync(new strata.pswitch.ss1a.dataSync.StationSyncJob(), sw, tn, oe));
+    }
+}
