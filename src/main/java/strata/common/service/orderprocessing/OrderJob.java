@@ -99,10 +99,12 @@ public class OrderJob extends AbstractJob {
      * Sends the commands of one station action through a connection from its switch's pool.
      */
     private void sendCommands(StationAction stationAction) throws Exception {
-        // a kept feature needs no command (the command factories skip it): it is done as it is
+        // a kept feature needs no command (the command factories skip it): it is done as it is;
+        // a feature whose command another one sends (DGT of a new line's DN) delegates its state to it
         Iterator f = stationAction.getFeatureActions().iterator();
         while (f.hasNext()) {
             FeatureAction featureAction = (FeatureAction) f.next();
+            featureAction.establishDependencies();
             if (featureAction.isKeep()) {
                 featureAction.setProcessingState(3);
             }

@@ -210,6 +210,29 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void newStationOrderCompletes() throws Exception {
+        // a blank station added in the order editor, given model 2500 (which adds DGT to key 1) and
+        // its DN as the bulk edit's steps do: DGT goes out in the DN's NEW command and ends with it
+        Order order = newOrder();
+        Station station = new Station();
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        String dn = "61374" + (System.nanoTime() % 100000 + 100000);
+        action.setStationModelCode("2500");
+        action.setOE("HOST 00 0 04 " + dn.substring(9));
+        action.modify(1, "DN", new String[] { "DN=" + dn });
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        // the validation messages of the blank station (no type, no DN) are gone, so no station error
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+    }
+
+    @Test
     public void scheduleUnscheduleAndDiscard() throws Exception {
         Order order = newOrder();
         int sid = order.getOrderSID();
