@@ -9,7 +9,6 @@ import strata.common.bo.AVSConfig;
 import strata.common.bo.AVSConfigBOKey;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
-import strata.common.bo.BOException;
 import strata.common.bo.BOKey;
 import strata.common.bo.Config;
 import strata.common.bo.ConfigBOKey;
@@ -18,7 +17,6 @@ import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of AVSConfig: one IN_AVS_CONFIG row, an AVS feature (MMCONF, PRECONF, NSC, CFRD) of a
@@ -112,12 +110,7 @@ public class DBAVSConfig extends PersisterImpl {
      */
     private void storeConfig(AVSConfig avs) throws PersisterException {
         if (avs.p_config != null) {
-            try {
-                BOStorer storer = BOStorer.current();
-                avs.p_config.acceptVisitor(storer == null ? new BOStorer() : storer);
-            } catch (Exception e) {
-                throw new PersisterException(e, "AVS config");
-            }
+            DBSwitchEntityConfig.storeConfigTree(avs.p_config, "AVS config");
             avs.configSID = avs.p_config.getSID();
         }
     }
@@ -132,28 +125,7 @@ public class DBAVSConfig extends PersisterImpl {
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
-        Object[] params = { ((AVSConfigBOKey) key).avsCfgSID };
-        Integer configSID = null;
-        PreparedStatement stmt = null;
-        try {
-            String qry = "SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?";
-            stmt = DBStatements.prepare(qry, params);
-            ResultSet rset = DBUtil.executeQuery(stmt, qry, "AVS config");
-            if (rset.next()) {
-                configSID = DBUtil.getInteger(rset, 1);
-            }
-        } catch (SQLException e) {
-            throw new PersisterException(e, "AVS config");
-        } finally {
-            DBUtil.close(stmt);
-        }
-        if (configSID != null) {
-            try {
-                PersisterCache.getPersister(Config.class).delete(new ConfigBOKey(configSID));
-            } catch (BOException e) {
-                throw new PersisterException(e, "AVS config");
-            }
-        }
-        DBStatements.execute("DELETE FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?", params, "AVS config");
+        DBSwitchEntityConfig.deleteWithConfigTree("IN_AVS_CONFIG", "AVS_CONFIG_SID", ((AVSConfigBOKey) key).avsCfgSID,
+                "AVS config");
     }
 }

@@ -114,12 +114,7 @@ public class DBSwitchEntityConfig extends PersisterImpl {
      */
     private void storeConfig(SwitchEntityConfig sec) throws PersisterException {
         if (sec.p_config != null) {
-            try {
-                BOStorer storer = BOStorer.current();
-                sec.p_config.acceptVisitor(storer == null ? new BOStorer() : storer);
-            } catch (Exception e) {
-                throw new PersisterException(e, "switch entity config");
-            }
+            storeConfigTree(sec.p_config, "switch entity config");
             sec.configSID = sec.p_config.getSID();
             sec.configCode = sec.p_config.configCode;
         }
@@ -135,18 +130,39 @@ public class DBSwitchEntityConfig extends PersisterImpl {
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
-        Object[] params = { ((SwitchEntityConfigBOKey) key).swEntConfigSID };
+        deleteWithConfigTree("IN_SW_ENT_CONFIG", "SW_ENT_CONFIG_SID", ((SwitchEntityConfigBOKey) key).swEntConfigSID,
+                "switch entity config");
+    }
+
+    /**
+     * Stores a config tree that a BO holds as a field (not a child collection, so the storer does
+     * not walk it).
+     */
+    static void storeConfigTree(Config config, String what) throws PersisterException {
+        try {
+            BOStorer storer = BOStorer.current();
+            config.acceptVisitor(storer == null ? new BOStorer() : storer);
+        } catch (Exception e) {
+            throw new PersisterException(e, what);
+        }
+    }
+
+    /**
+     * Deletes the row of table whose sidColumn is sid, with the config tree its CONFIG_SID names.
+     */
+    static void deleteWithConfigTree(String table, String sidColumn, Integer sid, String what) throws PersisterException {
+        Object[] params = { sid };
         Integer configSID = null;
         PreparedStatement stmt = null;
         try {
-            String qry = "SELECT CONFIG_SID FROM IN_SW_ENT_CONFIG WHERE SW_ENT_CONFIG_SID = ?";
+            String qry = "SELECT CONFIG_SID FROM " + table + " WHERE " + sidColumn + " = ?";
             stmt = DBStatements.prepare(qry, params);
-            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch entity config");
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, what);
             if (rset.next()) {
                 configSID = DBUtil.getInteger(rset, 1);
             }
         } catch (SQLException e) {
-            throw new PersisterException(e, "switch entity config");
+            throw new PersisterException(e, what);
         } finally {
             DBUtil.close(stmt);
         }
@@ -154,9 +170,9 @@ public class DBSwitchEntityConfig extends PersisterImpl {
             try {
                 PersisterCache.getPersister(Config.class).delete(new ConfigBOKey(configSID));
             } catch (BOException e) {
-                throw new PersisterException(e, "switch entity config");
+                throw new PersisterException(e, what);
             }
         }
-        DBStatements.execute("DELETE FROM IN_SW_ENT_CONFIG WHERE SW_ENT_CONFIG_SID = ?", params, "switch entity config");
+        DBStatements.execute("DELETE FROM " + table + " WHERE " + sidColumn + " = ?", params, what);
     }
 }
