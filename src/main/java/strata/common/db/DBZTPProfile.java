@@ -31,7 +31,7 @@ public class DBZTPProfile extends PersisterImpl {
     @Override
     public BO read(BOKey key) throws PersisterException, NoSuchBOException {
         String profile = ((ZTPProfileBOKey) key).profile;
-        return readSingle("PROFILE = '" + (profile == null ? null : profile.replace("'", "''")) + "'");
+        return readSingle("PROFILE = " + DBUtil.q(profile));
     }
 
     @Override

@@ -31,7 +31,7 @@ public class DBZTPSubscriber extends PersisterImpl {
     @Override
     public BO read(BOKey key) throws PersisterException, NoSuchBOException {
         String id = ((ZTPSubscriberBOKey) key).subscriberID;
-        return readSingle("SUBSCRIBER_ID = '" + (id == null ? null : id.replace("'", "''")) + "'");
+        return readSingle("SUBSCRIBER_ID = " + DBUtil.q(id));
     }
 
     @Override

@@ -83,13 +83,7 @@ public class Loopback extends AbstractSessionConnection
     public void disconnect()
     {
         isConnected = false;
-        output.setLength(0);
-        typed.setLength(0);
-        continued.setLength(0);
-        recentChange.setLength(0);
-        overlay.clear();
-        table = null;
-        pendingTuple = null;
+        reset();
         logDated("Loopback disconnected");
     }
 
@@ -294,64 +288,37 @@ public class Loopback extends AbstractSessionConnection
         return DMS100Office.error("INVALID COMMAND " + line.split(" ")[0]);
     }
 
+    /** The office of one switch in a map of offices, made on first use. */
+    private static <T> T office(Map<String, T> offices, String switchID, java.util.function.Supplier<T> make)
+    {
+        synchronized (offices) {
+            return offices.computeIfAbsent(switchID, id -> make.get());
+        }
+    }
+
     static C15Office getC15Office(String switchID)
     {
-        synchronized (c15Offices) {
-            C15Office office = c15Offices.get(switchID);
-            if (office == null) {
-                office = new C15Office();
-                c15Offices.put(switchID, office);
-            }
-            return office;
-        }
+        return office(c15Offices, switchID, C15Office::new);
     }
 
     static CS1000Office getCS1000Office(String switchID)
     {
-        synchronized (cs1000Offices) {
-            CS1000Office office = cs1000Offices.get(switchID);
-            if (office == null) {
-                office = new CS1000Office();
-                cs1000Offices.put(switchID, office);
-            }
-            return office;
-        }
+        return office(cs1000Offices, switchID, CS1000Office::new);
     }
 
     static SS1AOffice getSS1AOffice(String switchID)
     {
-        synchronized (ss1aOffices) {
-            SS1AOffice office = ss1aOffices.get(switchID);
-            if (office == null) {
-                office = new SS1AOffice();
-                ss1aOffices.put(switchID, office);
-            }
-            return office;
-        }
+        return office(ss1aOffices, switchID, SS1AOffice::new);
     }
 
     static EWSDOffice getEWSDOffice(String switchID)
     {
-        synchronized (ewsdOffices) {
-            EWSDOffice office = ewsdOffices.get(switchID);
-            if (office == null) {
-                office = new EWSDOffice();
-                ewsdOffices.put(switchID, office);
-            }
-            return office;
-        }
+        return office(ewsdOffices, switchID, EWSDOffice::new);
     }
 
     static DMS100Office getDMS100Office(String switchID)
     {
-        synchronized (dmsOffices) {
-            DMS100Office office = dmsOffices.get(switchID);
-            if (office == null) {
-                office = new DMS100Office();
-                dmsOffices.put(switchID, office);
-            }
-            return office;
-        }
+        return office(dmsOffices, switchID, DMS100Office::new);
     }
 
     public String expect(String text, long timeout) throws IOException

@@ -85,7 +85,11 @@ public class OrderJob extends AbstractJob {
         while (a.hasNext()) {
             AuthCodeAction authCodeAction = (AuthCodeAction) a.next();
             if (authCodeAction.getProcessingState() != 3) {
-                runAuthCodeJob(authCodeAction);
+                if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
+                    authCodeAction.setProcessingState(3);
+                } else {
+                    runAuthCodeJob(authCodeAction);
+                }
             }
         }
         order.computeProcessingState();

@@ -290,7 +290,7 @@ public class StationOrderManager {
         if (folderSID != null) {
             action.setUserFolderSID(folderSID);
         }
-        updateStationAction(action, vsi);
+        applyVoiceServiceInfo(action, vsi);
         order.validate();
         return order;
     }
@@ -350,7 +350,7 @@ public class StationOrderManager {
         if (vsi.getSubscriberSID() != 0) {
             action.getTargetStation().setSubscriberSID(Integer.valueOf(vsi.getSubscriberSID()));
         }
-        updateStationAction(action, vsi);
+        applyVoiceServiceInfo(action, vsi);
         order.validate();
         return order;
     }
@@ -365,6 +365,14 @@ public class StationOrderManager {
      * of the action; values the VoiceServiceInfo leaves empty are kept.
      */
     public void updateStationAction(StationAction stationAction, VoiceServiceInfo vsi) throws StrataWSException {
+        applyVoiceServiceInfo(stationAction, vsi);
+        stationAction.validate();
+    }
+
+    /**
+     * updateStationAction without the validation, for a new order that validates all its actions.
+     */
+    private void applyVoiceServiceInfo(StationAction stationAction, VoiceServiceInfo vsi) {
         Station station = stationAction.getTargetStation();
         if (!StringUtil.isEmpty(vsi.getDn())) {
             station.setDirectoryNumber(vsi.getDn());
@@ -388,7 +396,6 @@ public class StationOrderManager {
         if (vsi.getLocation() != null) {
             stationAction.setStationLocation(vsi.getLocation());
         }
-        stationAction.validate();
     }
 
     /**
