@@ -1,6 +1,5 @@
 package strata.cisco.db;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -12,6 +11,7 @@ import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.db.DBStatements;
 import strata.common.db.DBUtil;
 import strata.common.service.log.Log;
 
@@ -74,10 +74,7 @@ public class DBBACSubscriberService extends PersisterImpl
 	{
 		try
 		{
-			PreparedStatement stmt = getJDBCConnection().prepareStatement(qry);
-			for (int i = 0; i < values.length; i++)
-				stmt.setObject(i + 1, values[i]);
-			DBUtil.executeCommand(stmt, qry, "BACSubscriberService");
+			DBUtil.executeCommand(DBStatements.prepare(qry, values), qry, "BACSubscriberService");
 		}
 		catch (SQLException e)
 		{

@@ -1,9 +1,7 @@
 package strata.common.db;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Types;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -68,36 +66,13 @@ public class DBContact extends PersisterImpl {
 
     @Override
     public void delete(BOKey key) throws PersisterException {
-        PreparedStatement stmt = null;
-        String qry = "DELETE FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = ?";
-        try {
-            stmt = getJDBCConnection().prepareStatement(qry);
-            setObject(stmt, 1, ((ContactBOKey) key).contactInfoId, Types.INTEGER);
-        } catch (SQLException e) {
-            DBUtil.close(stmt);
-            throw new PersisterException(e, "contact");
-        }
-        DBUtil.executeCommand(stmt, qry, "contact");
+        DBStatements.execute("DELETE FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = ?",
+                new Object[] { ((ContactBOKey) key).contactInfoId }, "contact");
     }
 
     private void execute(String qry, Contact contact) throws PersisterException {
-        PreparedStatement stmt = null;
-        try {
-            stmt = getJDBCConnection().prepareStatement(qry);
-            stmt.setString(1, contact.lastName);
-            stmt.setString(2, contact.firstName);
-            stmt.setString(3, contact.middleInitial);
-            stmt.setString(4, contact.workTelephoneNumber);
-            stmt.setString(5, contact.homeTelephoneNumber);
-            stmt.setString(6, contact.mobilePhoneNumber);
-            stmt.setString(7, contact.faxPhoneNumber);
-            stmt.setString(8, contact.emailAddress);
-            stmt.setString(9, contact.url);
-            setObject(stmt, 10, ((ContactBOKey) contact.getBOKey()).contactInfoId, Types.INTEGER);
-        } catch (SQLException e) {
-            DBUtil.close(stmt);
-            throw new PersisterException(e, "contact");
-        }
-        DBUtil.executeCommand(stmt, qry, "contact");
+        DBStatements.execute(qry, new Object[] { contact.lastName, contact.firstName, contact.middleInitial,
+                contact.workTelephoneNumber, contact.homeTelephoneNumber, contact.mobilePhoneNumber, contact.faxPhoneNumber,
+                contact.emailAddress, contact.url, ((ContactBOKey) contact.getBOKey()).contactInfoId }, "contact");
     }
 }

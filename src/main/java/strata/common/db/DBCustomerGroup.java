@@ -16,7 +16,6 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 import strata.safari.bo.CSG;
 
 /**
@@ -46,12 +45,7 @@ public class DBCustomerGroup extends PersisterImpl {
         // the group's CSG (a single BO field, which the storer does not walk) is stored with it
         CSG csg = ((CustomerGroup) bo).csg;
         if (csg != null) {
-            try {
-                BOStorer storer = BOStorer.current();
-                csg.acceptVisitor(storer == null ? new BOStorer() : storer);
-            } catch (Exception e) {
-                throw new PersisterException(e, "customer group CSG");
-            }
+            DBSwitchEntityConfig.storeConfigTree(csg, "customer group CSG");
         }
     }
 

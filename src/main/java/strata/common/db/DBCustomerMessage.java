@@ -60,31 +60,15 @@ public class DBCustomerMessage extends PersisterImpl {
     @Override
     public void delete(BOKey key) throws PersisterException {
         CustomerMessageBOKey k = (CustomerMessageBOKey) key;
-        command("DELETE FROM AD_MSG_CUST WHERE PK_MESSAGE = ? AND PK_CUSTOMER = ?", k.pkMessage, k.pkCustomer);
+        DBStatements.execute("DELETE FROM AD_MSG_CUST WHERE PK_MESSAGE = ? AND PK_CUSTOMER = ?",
+                new Object[] { k.pkMessage, k.pkCustomer }, "message");
     }
 
     /**
      * Adds the recipient row (table AD_MSG_CUST or AD_MSG_USER, recipient column) of a message.
      */
     static void insert(String table, String column, Integer recipient, Integer pkMessage) throws PersisterException {
-        command("INSERT INTO " + table + " (PK_MESSAGE, " + column + ") VALUES (?, ?)", pkMessage, recipient);
-    }
-
-    /**
-     * Runs a command with one or two integer parameters (the second is left out when null).
-     */
-    static void command(String qry, Integer first, Integer second) throws PersisterException {
-        PreparedStatement stmt = null;
-        try {
-            stmt = getJDBCConnection().prepareStatement(qry);
-            stmt.setObject(1, first, Types.INTEGER);
-            if (second != null) {
-                stmt.setObject(2, second, Types.INTEGER);
-            }
-        } catch (SQLException e) {
-            DBUtil.close(stmt);
-            throw new PersisterException(e, "message");
-        }
-        DBUtil.executeCommand(stmt, qry, "message");
+        DBStatements.execute("INSERT INTO " + table + " (PK_MESSAGE, " + column + ") VALUES (?, ?)",
+                new Object[] { pkMessage, recipient }, "message");
     }
 }

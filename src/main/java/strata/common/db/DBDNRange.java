@@ -1,9 +1,6 @@
 package strata.common.db;
 
 import java.math.BigInteger;
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
-import java.sql.Types;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOKey;
@@ -64,16 +61,6 @@ public class DBDNRange extends PersisterImpl {
     }
 
     private int execute(String qry, Object[] params) throws PersisterException {
-        PreparedStatement stmt = null;
-        try {
-            stmt = getJDBCConnection().prepareStatement(qry);
-            for (int i = 0; i < params.length; i++) {
-                setObject(stmt, i + 1, params[i], params[i] instanceof Integer ? Types.INTEGER : Types.VARCHAR);
-            }
-        } catch (SQLException e) {
-            DBUtil.close(stmt);
-            throw new PersisterException(e, "DN range");
-        }
-        return DBUtil.executeCommand(stmt, qry, "DN range");
+        return DBStatements.execute(qry, params, "DN range");
     }
 }

@@ -20,7 +20,6 @@ import strata.common.bo.Order;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of GroupAction: one SA_GTRN row, the action of its Order on one group version.
@@ -131,13 +130,7 @@ public class DBGroupAction extends PersisterImpl {
         if (action.actionTypeCode == DEACTIVATE || action.p_targetGroup == null) {
             return;
         }
-        try {
-            BOStorer storer = BOStorer.current();
-            action.p_targetGroup.acceptVisitor(storer == null ? new BOStorer() : storer);
-        } catch (Exception e) {
-            Log.error(e, "Error storing the group of group action " + action.getKey().groupActionSID);
-            throw new PersisterException(e, "group action");
-        }
+        DBSwitchEntityConfig.storeConfigTree(action.p_targetGroup, "group action");
     }
 
     private Object[] params(GroupAction action) {

@@ -1,10 +1,8 @@
 package strata.common.db;
 
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
-import java.sql.Types;
 import java.util.Date;
 import java.util.Iterator;
 
@@ -100,29 +98,17 @@ public class DBPublishedMessage extends PersisterImpl {
     public void delete(BOKey key) throws PersisterException {
         Integer pkMessage = ((PublishedMessageBOKey) key).pkMessage;
         deleteRecipients(pkMessage);
-        DBCustomerMessage.command("DELETE FROM AD_PUB_MSG WHERE PK_MESSAGE = ?", pkMessage, null);
+        DBStatements.execute("DELETE FROM AD_PUB_MSG WHERE PK_MESSAGE = ?", new Object[] { pkMessage }, "message");
     }
 
     private static void deleteRecipients(Integer pkMessage) throws PersisterException {
-        DBCustomerMessage.command("DELETE FROM AD_MSG_CUST WHERE PK_MESSAGE = ?", pkMessage, null);
-        DBCustomerMessage.command("DELETE FROM AD_MSG_USER WHERE PK_MESSAGE = ?", pkMessage, null);
+        DBStatements.execute("DELETE FROM AD_MSG_CUST WHERE PK_MESSAGE = ?", new Object[] { pkMessage }, "message");
+        DBStatements.execute("DELETE FROM AD_MSG_USER WHERE PK_MESSAGE = ?", new Object[] { pkMessage }, "message");
     }
 
     private void execute(String qry, PublishedMessage message) throws PersisterException {
-        PreparedStatement stmt = null;
-        try {
-            stmt = getJDBCConnection().prepareStatement(qry);
-            stmt.setString(1, message.subject);
-            stmt.setString(2, message.description);
-            setObject(stmt, 3, message.messageDate == null ? null : new Timestamp(message.messageDate.getTime()), Types.TIMESTAMP);
-            setObject(stmt, 4, message.pkUser, Types.INTEGER);
-            stmt.setString(5, message.targetAllUsers ? "Y" : "N");
-            stmt.setInt(6, message.getMessageType());
-            setObject(stmt, 7, message.getKey().pkMessage, Types.INTEGER);
-        } catch (SQLException e) {
-            DBUtil.close(stmt);
-            throw new PersisterException(e, "message");
-        }
-        DBUtil.executeCommand(stmt, qry, "message");
+        DBStatements.execute(qry, new Object[] { message.subject, message.description, message.messageDate, message.pkUser,
+                Boolean.valueOf(message.targetAllUsers), Integer.valueOf(message.getMessageType()), message.getKey().pkMessage },
+                "message");
     }
 }

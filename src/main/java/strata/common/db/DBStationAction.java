@@ -20,7 +20,6 @@ import strata.common.bo.StationActionBOKey;
 import strata.common.bo.StationActionMsg;
 import strata.common.bo.StationBOKey;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of StationAction: one SA_STRN row, the action of its Order on one station version.
@@ -133,13 +132,7 @@ public class DBStationAction extends PersisterImpl {
         if (action.actionTypeCode == DEACTIVATE || action.p_targetStation == null) {
             return;
         }
-        try {
-            BOStorer storer = BOStorer.current();
-            action.p_targetStation.acceptVisitor(storer == null ? new BOStorer() : storer);
-        } catch (Exception e) {
-            Log.error(e, "Error storing the station of station action " + action.getKey().stationActionSID);
-            throw new PersisterException(e, "station action");
-        }
+        DBSwitchEntityConfig.storeConfigTree(action.p_targetStation, "station action");
     }
 
     private Object[] params(StationAction action) {

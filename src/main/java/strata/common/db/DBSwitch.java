@@ -29,7 +29,6 @@ import strata.common.bo.SwitchProperty;
 import strata.common.bo.TempOE;
 import strata.common.bo.TrunkConnection;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 
 /**
  * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
@@ -66,12 +65,7 @@ public class DBSwitch extends PersisterImpl {
         linkChildren(sw);
         // the switch's config tree (a reference, so the storer does not walk it) is stored with it
         if (sw.p_Config != null) {
-            try {
-                BOStorer storer = BOStorer.current();
-                sw.p_Config.acceptVisitor(storer == null ? new BOStorer() : storer);
-            } catch (Exception e) {
-                throw new PersisterException(e, "switch config");
-            }
+            DBSwitchEntityConfig.storeConfigTree(sw.p_Config, "switch config");
         }
     }
 

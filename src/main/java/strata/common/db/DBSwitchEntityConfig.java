@@ -135,13 +135,13 @@ public class DBSwitchEntityConfig extends PersisterImpl {
     }
 
     /**
-     * Stores a config tree that a BO holds as a field (not a child collection, so the storer does
-     * not walk it).
+     * Stores a config tree (or other BO) that a BO holds as a field (not a child collection, so the
+     * storer does not walk it), with the storer visiting in this thread if there is one.
      */
-    static void storeConfigTree(Config config, String what) throws PersisterException {
+    static void storeConfigTree(BO bo, String what) throws PersisterException {
         try {
             BOStorer storer = BOStorer.current();
-            config.acceptVisitor(storer == null ? new BOStorer() : storer);
+            bo.acceptVisitor(storer == null ? new BOStorer() : storer);
         } catch (Exception e) {
             throw new PersisterException(e, what);
         }

@@ -60,6 +60,7 @@ public class DBUserMessage extends PersisterImpl {
     @Override
     public void delete(BOKey key) throws PersisterException {
         UserMessageBOKey k = (UserMessageBOKey) key;
-        DBCustomerMessage.command("DELETE FROM AD_MSG_USER WHERE PK_MESSAGE = ? AND PK_USER = ?", k.pkMessage, k.pkUser);
+        DBStatements.execute("DELETE FROM AD_MSG_USER WHERE PK_MESSAGE = ? AND PK_USER = ?",
+                new Object[] { k.pkMessage, k.pkUser }, "message");
     }
 }
