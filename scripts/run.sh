@@ -3,6 +3,7 @@
 # Build first with `mvn -B -q package -DskipTests`. JVM options go in JAVA_OPTS.
 cd "$(dirname "$0")/.."
 mkdir -p target/log/connections   # logDirectory of etc/ServerConfig.properties
+export PATH="$PWD/stubs/bin:$PATH"  # stand-ins of the switch's collection programs (ncnaclnt, smdmscmd, spool, ...)
 if [ ! -f target/classpath.txt ]; then
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
 fi

@@ -469,6 +469,10 @@ public class ColSessionToolPanel extends FrameworkSubPanel implements GCHelper {
 
 		public void valueChanged(ListSelectionEvent lse) {
 			resetButtons();
+			// a reload clears the selection: no row to read
+			if (table.getSelectedRow() < 0) {
+				return;
+			}
 			Vector v = table.getRowData(table.getSelectedRow());
 			String sessionType = (String) v.elementAt(0);
 			String status = (String) v.elementAt(1);

@@ -282,14 +282,19 @@ public class WebServerController extends ServiceController {
 		}
 	}
 
-	/** Branding files from the classpath (/websrc/ID/web/branding/), report output (ReportDispatcher), client files from ADMIN_UI_DIRECTORY. */
+	/** Branding files from the classpath (/websrc/ID/web/branding/), SMDR spool files, report output (ReportDispatcher), client files from ADMIN_UI_DIRECTORY. */
 	private void handleFile(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Matcher branding = BRANDING.matcher(path);
 		String directory = Config.getProperty("ADMIN_UI_DIRECTORY");
 		URL url = null;
+		String query = exchange.getRequestURI().getQuery();
 		if (branding.matches()) {
 			url = getClass().getResource("/websrc/" + branding.group(1) + "/web/branding/" + branding.group(2));
+		} else if (path.equals(Config.getProperty("smdr.alias") + "/") && query != null && query.matches("fileName=[^&/]+(&.*)?")) {
+			// an SMDR spool file (SmdrServiceImpl.getSmdrRecords: <smdr.alias>/?fileName=<name>&C3CSESSIONID=<id>)
+			File file = new File(Config.getProperty("TMPDIR") + File.separator + "smdr", query.replaceFirst("fileName=([^&]*).*", "$1"));
+			url = file.isFile() ? file.toURI().toURL() : null;
 		} else if (path.startsWith(ReportDispatcher.REPORT_DIR) && !path.contains("..")) {
 			File file = new File(System.getProperty("java.io.tmpdir"), path);
 			url = file.isFile() ? file.toURI().toURL() : null;

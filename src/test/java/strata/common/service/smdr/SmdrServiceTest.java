@@ -2,15 +2,21 @@ package strata.common.service.smdr;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import strata.common.Config;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.StatusListener;
 import strata.common.service.StrataClient;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
@@ -71,5 +77,30 @@ public class SmdrServiceTest extends PersisterTestSupport {
         assertEquals("LB_EWSD", trunk.get(3));
         Vector record = smdr.getCallRecord(Integer.valueOf(9100), call[0] + " " + call[1], Integer.valueOf(1), "5550000");
         assertEquals("RAW RECORD", record.get(0));
+    }
+
+    /**
+     * The spool panel: the call records of the seed customer on switch DX within the range, as the
+     * spool program (stubs/bin/spool on the PATH) writes them into the file the returned URL names.
+     */
+    @Test(timeout = 20000)
+    public void spoolWritesTheRecordsOfTheCustomerAndSwitch() throws Exception {
+        SmdrService smdr = (SmdrService) StrataClient.getService("Smdr");
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Hashtable props = new Hashtable();
+        props.put("CUSTOMER", "Loopback Customer");
+        props.put("SWITCH", "DX");
+        props.put("RANGE", "Y");
+        props.put("STARTDATE", f.parse("2024-01-10 00:00"));
+        props.put("ENDDATE", f.parse("2024-01-10 23:59"));
+        props.put("USERID", "admin");
+        props.put("WEB_CODEBASE", "http://localhost:8080");
+        String url = smdr.getSmdrRecords(props, StatusListener.NULL_LISTENER);
+
+        String name = url.replaceFirst(".*/smdr/\\?fileName=([^&]*)&.*", "$1");
+        List<String> records = Files.readAllLines(new File(Config.getProperty("TMPDIR") + "/smdr", name).toPath());
+        assertEquals(2, records.size());
+        assertEquals("20240110090102|Loopback Customer|6135550100|6135550101|95", records.get(0));
+        assertEquals("20240110094410|Loopback Customer|6135550103|4165550000|600", records.get(1));
     }
 }
