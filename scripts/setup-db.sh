@@ -1,7 +1,8 @@
 #!/bin/bash
 # Creates the c3c database on the local MariaDB (127.0.0.1:3306, root, empty password) and loads
 # src/main/resources/sql/schema.sql, then seed.sql. Drops an existing c3c database first.
-# An argument names another database to load instead of c3c.
+# An argument names another database to load instead of c3c. Also makes a database user named as
+# the database (no password), for the tools that take their user as the schema.
 set -e
 NAME=${1:-c3c}
 cd "$(dirname "$0")/.."
@@ -14,4 +15,5 @@ DB="$CLIENT --protocol=TCP -h 127.0.0.1 -P 3306 -u root"
 $DB -e "DROP DATABASE IF EXISTS $NAME; CREATE DATABASE $NAME"
 $DB $NAME < src/main/resources/sql/schema.sql
 $DB $NAME < src/main/resources/sql/seed.sql
+$DB -e "CREATE USER IF NOT EXISTS '$NAME'@'%'; GRANT ALL ON $NAME.* TO '$NAME'@'%'"
 echo "setup-db: database $NAME loaded"

@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.StringTokenizer;
 import java.util.zip.GZIPOutputStream;
 
+import dialect.oracle.OracleDialectConnection;
+
 import org.dbunit.database.DatabaseConfig;
 import org.dbunit.database.DatabaseConnection;
 import org.dbunit.database.IDatabaseConnection;
@@ -433,7 +435,7 @@ public final class ExportServiceProvider {
 		String databasePassword = args[2];
 
         Class.forName("oracle.jdbc.driver.OracleDriver");
-		Connection jdbcConnection = DriverManager.getConnection(databaseURI, databaseUser, databasePassword);
+		Connection jdbcConnection = OracleDialectConnection.wrap(DriverManager.getConnection(databaseURI, databaseUser, databasePassword));
 
     	for (int i = 3; i < args.length; i++) {
             // A fresh exporter per provider starts with an empty dataSets list. The JDBC

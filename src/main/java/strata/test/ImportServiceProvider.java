@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
+import dialect.oracle.OracleDialectConnection;
+
 import org.dbunit.database.DatabaseConfig;
 import org.dbunit.database.DatabaseConnection;
 import org.dbunit.database.IDatabaseConnection;
@@ -227,6 +229,8 @@ public final class ImportServiceProvider {
         conn = new DatabaseConnection(jdbcConnection, schemaName);
         DatabaseConfig config = conn.getConfig();
         config.setProperty(DatabaseConfig.PROPERTY_DATATYPE_FACTORY, new OracleDataTypeFactory());
+        // quoted column names, since some (CUST_FEAT.ACCESSIBLE) are reserved words on other databases
+        config.setProperty(DatabaseConfig.PROPERTY_ESCAPE_PATTERN, "\"?\"");
 
         // Looks for <etc>/xmlData/serviceProvider/<name>.xml. If that file is absent, it reads
         // <name>.xml.gz instead. If neither exists, opening the stream throws
@@ -284,7 +288,7 @@ public final class ImportServiceProvider {
         
         // Registers the Oracle driver so DriverManager can resolve the URI.
         Class.forName("oracle.jdbc.driver.OracleDriver");
-        Connection jdbcConnection = DriverManager.getConnection(databaseURI, databaseUser, databasePassword);
+        Connection jdbcConnection = OracleDialectConnection.wrap(DriverManager.getConnection(databaseURI, databaseUser, databasePassword));
         
         for(int i = 3; i < args.length; i++) {
             String serviceProviderName = args[i];

@@ -15,13 +15,15 @@ import org.dbunit.dataset.ITable;
 import org.dbunit.dataset.xml.FlatXmlDataSetBuilder;
 import org.junit.Test;
 
+import strata.common.Config;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.util.FileUtil;
 
 /**
  * R4: ExportServiceProvider writes one service provider with its customers, users and contacts as
- * a DbUnit flat XML data set, parents before the rows that refer to them.
+ * a DbUnit flat XML data set, parents before the rows that refer to them; ImportServiceProvider
+ * replaces the provider's rows with those of the file.
  */
 public class ExportServiceProviderTest extends PersisterTestSupport {
 
@@ -63,5 +65,35 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         assertEquals(1, user.getRowCount());
         assertEquals("tstexport", user.getValue(0, "USERID"));
         assertEquals("userLocked", set.getTable("AD_USER_PRP").getValue(0, "NAME"));
+    }
+
+    @Test
+    public void exportedProviderIsImportedBack() throws Exception {
+        String name = "TST_SP_ROUNDTRIP";
+        sql("INSERT INTO AD_CONTACT_INF (CONTACT_INFORMATION_ID, FIRST_NAME, LAST_NAME) VALUES (913101, 'Sp', 'Round')");
+        sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME, CONTACT_INFO_ID) VALUES (913100, ?, 913101)", name);
+        sql("INSERT INTO AD_CUST (PK_CUSTOMER, CUSTOMER, SERVICE_PROVIDER_ID) VALUES (913110, 'TST_CUST_ROUNDTRIP', 913100)");
+        sql("INSERT INTO AD_USER (PK_USER, USERID, USER_TYPE_CODE, PK_CUSTOMER) VALUES (913120, 'tstround', 3, 913110)");
+        File file = FileUtil.getFileRelativeToEtc("xmlData" + File.separator + "serviceProvider" + File.separator + name + ".xml");
+        // as the README runs the tools: DbUnit takes the database user, named as the database, as its schema
+        String url = Config.getProperty("jdbc.url");
+        String[] args = { url + (url.contains("?") ? "&" : "?") + "sessionVariables=sql_mode=ORACLE&useCatalogTerm=Schema",
+            url.replaceAll("^.*/([^/?]+).*$", "$1"), "", name };
+        try {
+            ExportServiceProvider.main(args);
+            sql("UPDATE AD_CUST SET CUSTOMER = 'changed' WHERE PK_CUSTOMER = 913110");
+            sql("DELETE FROM AD_USER WHERE PK_USER = 913120");
+            ImportServiceProvider.main(args);
+            assertEquals(1, count("SELECT COUNT(*) FROM AD_SERV_PROV WHERE NAME = ?", name));
+            assertEquals("TST_CUST_ROUNDTRIP", value("SELECT CUSTOMER FROM AD_CUST WHERE PK_CUSTOMER = 913110"));
+            assertEquals("tstround", value("SELECT USERID FROM AD_USER WHERE PK_USER = 913120"));
+            assertEquals(1, count("SELECT COUNT(*) FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = 913101"));
+        } finally {
+            file.delete();
+            sql("DELETE FROM AD_USER WHERE PK_USER = 913120");
+            sql("DELETE FROM AD_CUST WHERE PK_CUSTOMER = 913110");
+            sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 913100");
+            sql("DELETE FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = 913101");
+        }
     }
 }

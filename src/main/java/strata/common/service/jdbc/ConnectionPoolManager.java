@@ -13,6 +13,7 @@ import java.sql.Statement;
 import org.apache.commons.pool.BasePoolableObjectFactory;
 import org.apache.commons.pool.impl.GenericObjectPool;
 
+import dialect.oracle.OracleDialectConnection;
 import strata.common.Config;
 import strata.common.service.log.Log;
 
@@ -66,8 +67,8 @@ public class ConnectionPoolManager {
 	private static class ConnectionFactory extends BasePoolableObjectFactory {
 		@Override
 		public Object makeObject() throws Exception {
-			Connection conn = DriverManager.getConnection(Config.getProperty("jdbc.url"),
-					Config.getProperty("jdbc.user"), Config.getProperty("jdbc.password", ""));
+			Connection conn = OracleDialectConnection.wrap(DriverManager.getConnection(Config.getProperty("jdbc.url"),
+					Config.getProperty("jdbc.user"), Config.getProperty("jdbc.password", "")));
 			String initSQL = Config.getProperty("jdbc.initSQL");
 			if (initSQL != null && initSQL.trim().length() > 0) {
 				Statement stmt = conn.createStatement();

@@ -144,4 +144,30 @@ public class AdminToolTest extends PersisterTestSupport {
         Contact.delete(new ContactBOKey(pkContact));
         assertFalse(listed(admin().getFullContactsData(), pkContact));
     }
+
+    @Test
+    public void providerWithoutContactAndUserWithoutCustomerAreListed() throws Exception {
+        String tag = "L" + System.nanoTime();
+        // ServiceProviderPanel's and UsersPanel's lists outer-join the contact and the customer
+        ServiceProvider sp = new ServiceProvider();
+        sp.setName("SP " + tag);
+        sp.store();
+        Integer spId = sp.getServiceProviderID();
+        User user = new User();
+        user.setUserID("u" + tag);
+        user.setUserName("User " + tag);
+        user.setUserTypeCode(User.SERVICE_PROVIDER);
+        user.setServiceProviderID(spId);
+        user.setPkProfile("SYSADMIN");
+        user.store();
+        try {
+            assertEquals(0, count("SELECT COUNT(*) FROM ad_serv_prov sp, ad_contact_inf c "
+                + "WHERE sp.service_provider_id = ? AND c.contact_information_id = sp.contact_info_id", spId));
+            assertTrue(listed(admin().getServiceProviderData(), spId));
+            assertTrue(listed(admin().getAllUsersForAdminTool(), user.getPkUser()));
+        } finally {
+            User.delete(new UserBOKey(user.getPkUser()));
+            BO.delete(new ServiceProviderBOKey(spId));
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -13,17 +14,19 @@ import org.junit.Test;
 import strata.common.bo.GroupBOKey;
 import strata.common.bo.StationBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.StrataClient;
 
 /**
  * The order rules that rest on the station administration database: a modify or deactivate
- * request for a station or group version that is no longer in force is refused, and stations
- * move between folders.
+ * request for a station or group version that is no longer in force is refused, stations move
+ * between folders, and a group wizard takes a user of the group's A2 domain or of a domain below it.
  */
 public class StationOrderRulesTest extends PersisterTestSupport {
 
     private static final int STATION = 990101;
     private static final int GROUP = 990102;
     private static final Integer FOLDER = Integer.valueOf(990103);
+    private static final Integer A2_SWITCH = Integer.valueOf(990104);
     private static final long HOUR = 3600000L;
 
     @Before
@@ -32,6 +35,7 @@ public class StationOrderRulesTest extends PersisterTestSupport {
         sql("DELETE FROM in_station WHERE station_sid = ?", Integer.valueOf(STATION));
         sql("DELETE FROM in_group WHERE group_sid = ?", Integer.valueOf(GROUP));
         sql("DELETE FROM in_st_grp_mbr WHERE station_sid = ?", Integer.valueOf(STATION));
+        sql("DELETE FROM in_a2_domain WHERE pk_switch = ?", A2_SWITCH);
     }
 
     private void station(int version, long activeOffset) throws Exception {
@@ -86,5 +90,24 @@ public class StationOrderRulesTest extends PersisterTestSupport {
         assertEquals(1, StationAdminDb.getInstance().getGroupStationCount(FOLDER, new java.util.Date(), null));
         assertEquals(0, StationAdminDb.getInstance().getGroupStationCount(
             Integer.valueOf(FOLDER.intValue() + 1), new java.util.Date(), null));
+    }
+
+    private void domain(int sid, String name, Integer parent) throws Exception {
+        sql("INSERT INTO in_a2_domain (a2_domain_sid, domain_name, parent_a2_domain_sid, pk_customer, pk_switch, is_template) "
+            + "VALUES (?, ?, ?, 900, ?, 'N')", Integer.valueOf(sid), name, parent, A2_SWITCH);
+    }
+
+    @Test
+    public void groupUserMustBeInTheGroupDomainOrBelowIt() throws Exception {
+        domain(990111, "corp.test", null);
+        domain(990112, "east.corp.test", Integer.valueOf(990111));
+        domain(990113, "west.corp.test", Integer.valueOf(990111));
+        domain(990114, "lab.east.corp.test", Integer.valueOf(990112));
+        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
+        Integer customer = Integer.valueOf(900);
+        assertTrue(service.validateGroupUserDomainCompatibility(customer, A2_SWITCH, "CUG", "corp.test", "lab.east.corp.test"));
+        assertTrue(service.validateGroupUserDomainCompatibility(customer, A2_SWITCH, "SLA", "east.corp.test", "east.corp.test"));
+        assertFalse(service.validateGroupUserDomainCompatibility(customer, A2_SWITCH, "CUG", "east.corp.test", "west.corp.test"));
+        assertFalse(service.validateGroupUserDomainCompatibility(customer, A2_SWITCH, "CUG", "east.corp.test", "corp.test"));
     }
 }

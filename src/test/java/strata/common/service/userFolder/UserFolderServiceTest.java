@@ -14,11 +14,12 @@ import strata.common.bo.UserBOKey;
 import strata.common.bo.UserFolder;
 import strata.common.bo.UserFolderBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.userFolder.UserFolderNode;
 
 /**
  * User folders as the admin tool handles them: a folder is made, a user is granted and then
- * refused access to it through the UserFolder service, and the folder is deleted. (The folder
- * tree and accessor queries are Oracle outer-join / connect-by SQL and are not run here.)
+ * refused access to it through the UserFolder service, and the folder is deleted. The folder tree
+ * the station editor and the station browser show nests a customer's folders by their parents.
  */
 public class UserFolderServiceTest extends PersisterTestSupport {
 
@@ -55,5 +56,46 @@ public class UserFolderServiceTest extends PersisterTestSupport {
             sql("delete from AD_USER where pk_user = ?", pkUser);
         }
         assertEquals(0, count("select count(*) from IN_ST_GRP where group_sid = ?", sid));
+    }
+
+    private static Integer folder(Integer parent, String name) throws Exception {
+        UserFolder folder = new UserFolder();
+        folder.setPkCustomer(Integer.valueOf(900));
+        folder.setParentFolderSID(parent);
+        folder.setFolderName(name);
+        folder.store();
+        return folder.getFolderSID();
+    }
+
+    @Test
+    public void folderTreeNestsFoldersWithTheirLevelsAndParents() throws Exception {
+        String tag = "F" + System.nanoTime() % 1000000;
+        Integer top = folder(null, tag + "top");
+        Integer mid = folder(top, tag + "mid");
+        Integer leaf = folder(mid, tag + "leaf");
+        Integer sibling = folder(top, tag + "sib");
+        try {
+            User admin = new User();
+            admin.setUserTypeCode(User.SYSTEM_ADMINISTRATOR);
+            UserFolderService service = UserFolderManager.getManager().getService();
+            UserFolderNode root = service.buildUserFolderTree(Integer.valueOf(900), null, admin);
+            UserFolderNode topNode = root.findFolder(top);
+            UserFolderNode midNode = root.findFolder(mid);
+            UserFolderNode leafNode = root.findFolder(leaf);
+            assertEquals(root, topNode.getParent());
+            assertEquals(topNode, midNode.getParent());
+            assertEquals(midNode, leafNode.getParent());
+            assertEquals(topNode, root.findFolder(sibling).getParent());
+            assertEquals(Integer.valueOf(1), topNode.getFolderLevel());
+            assertEquals(Integer.valueOf(2), midNode.getFolderLevel());
+            assertEquals(Integer.valueOf(3), leafNode.getFolderLevel());
+            assertEquals(tag + "mid", leafNode.getRealParentFolderName());
+            assertTrue(service.getUserFolderSIDs(Integer.valueOf(900), null, admin).containsAll(
+                    java.util.Arrays.asList(top, mid, leaf, sibling)));
+        } finally {
+            for (Integer sid : new Integer[] {leaf, sibling, mid, top}) {
+                BO.delete(new UserFolderBOKey(sid));
+            }
+        }
     }
 }
