@@ -24,7 +24,7 @@ public class SQLDataSourceTest extends PersisterTestSupport {
         source.close();
 
         SQLDataSource failing = (SQLDataSource) StrataClient.getService("SQLDataSource");
-        failing.setQuery("SELECT u.USERID FROM AD_USER u, AD_PROFILE p WHERE p.PK_PROFILE(+) = u.PK_PROFILE");
+        failing.setQuery("SELECT NO_SUCH_COLUMN FROM AD_USER");
         try {
             failing.getNextRows();
             fail("a query the database refuses gave rows");
