@@ -11,6 +11,7 @@ import java.util.Map;
 
 import javax.security.auth.login.LoginException;
 
+import strata.common.bo.PersisterImpl;
 import strata.common.bo.SelfCareProperty;
 import strata.common.bo.User;
 import strata.common.db.DBUtil;
@@ -82,11 +83,12 @@ public class PasswordDb {
 	}
 
 	private void storePassword(Integer pkUser, byte[] passwordDigest, String resetPw) throws PasswordSetFailedException {
+		Connection bound = PersisterImpl.getJDBCConnection();
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		PreparedStatement reset = null;
 		try {
-			conn = ConnectionPoolManager.getConnection();
+			conn = bound != null ? bound : ConnectionPoolManager.getConnection();
 			stmt = conn.prepareStatement("INSERT INTO AD_USER_PW (PK_USER, PASSWORD, CHANGE_TS) VALUES (?, ?, ?)");
 			stmt.setInt(1, pkUser.intValue());
 			stmt.setString(2, PasswordUtil.getStringPassword(passwordDigest));
@@ -103,7 +105,7 @@ public class PasswordDb {
 			throw new PasswordSetFailedException(e.getMessage());
 		} finally {
 			DBUtil.close(null, null, reset);
-			DBUtil.close(conn, null, stmt);
+			DBUtil.close(bound != null ? null : conn, null, stmt);
 		}
 	}
 
@@ -193,11 +195,13 @@ public class PasswordDb {
 	}
 
 	public Integer getPKUser(String userID) {
+		// the thread's bound connection, when a caller stores the user in the same transaction
+		Connection bound = PersisterImpl.getJDBCConnection();
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
 		try {
-			conn = ConnectionPoolManager.getConnection();
+			conn = bound != null ? bound : ConnectionPoolManager.getConnection();
 			stmt = conn.prepareStatement("SELECT PK_USER FROM AD_USER WHERE USERID = ?");
 			stmt.setString(1, userID);
 			rset = stmt.executeQuery();
@@ -207,7 +211,7 @@ public class PasswordDb {
 		} catch (Exception e) {
 			Log.error(e, "Error reading the key of user " + userID);
 		} finally {
-			DBUtil.close(conn, rset, stmt);
+			DBUtil.close(bound != null ? null : conn, rset, stmt);
 		}
 		return null;
 	}

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
+
+import javax.security.auth.login.LoginException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +31,10 @@ import strata.common.service.job.JobService;
 import strata.common.service.messageboard.MessageBoardClientManager;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.session.LoginManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.security.C3CRealmDelegate;
+import strata.ws.c3cAdmin.admin.AdminUserInfo;
 
 /**
  * A1, the admin tool tree: contacts, service providers, customers, users and board messages are
@@ -143,5 +149,32 @@ public class AdminToolTest extends PersisterTestSupport {
         BO.delete(new ServiceProviderBOKey(spId));
         Contact.delete(new ContactBOKey(pkContact));
         assertFalse(listed(admin().getFullContactsData(), pkContact));
+    }
+
+    @Test
+    public void aUserMadeWithAPasswordLogsInWithIt() throws Exception {
+        String tag = "pw" + System.nanoTime();
+        AdminUserInfo aui = new AdminUserInfo();
+        aui.setAdminID(tag);
+        aui.setAdminPassword("Pass1word!");
+        aui.setAdminName("Password " + tag);
+        aui.setSecurityProfile("SYSADMIN");
+        aui.setUserType("SYSTEM_ADMINISTRATOR");
+        aui.setLocaleString("en_US");
+        int pkUser = admin().createAdminUser(aui);
+        try {
+            // the web login's password check (WebServerController), then the session it opens
+            C3CRealmDelegate login = C3CRealmDelegate.getInstance();
+            assertFalse(login.authenticate(tag, "Pass1word!", false).isEmpty());
+            assertEquals(tag, ((User) LoginManager.login(tag, "Pass1word!").getIdentity()).getUserID());
+            try {
+                login.authenticate(tag, "Wrong1word!", false);
+                fail("a wrong password was accepted");
+            } catch (LoginException expected) {
+                // refused
+            }
+        } finally {
+            User.delete(new UserBOKey(pkUser));
+        }
     }
 }

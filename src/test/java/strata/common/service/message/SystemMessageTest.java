@@ -35,4 +35,13 @@ public class SystemMessageTest extends PersisterTestSupport {
         assertEquals("Second test", MessageManager.getMessage("en_US", new SystemMessage("TST_SYSMSG2")));
         assertEquals("NO_SUCH_TST_CODE", MessageManager.getMessage("en_US", new SystemMessage("NO_SUCH_TST_CODE")));
     }
+
+    @Test
+    public void theShutdownWarningsTextComesThroughTheMessageServiceWithItsParameters() throws Exception {
+        // the seeded text of the code Session shows with the minutes and the message of a shutdown
+        MessageInfo.All info = (MessageInfo.All) MessageManager.getMessageService().getMessageInfo("en_US", "SRV_SHUT");
+        assertEquals(SystemMessage.WARNING, info.messageType);
+        assertEquals("The server will shut down in 5 minutes. Back at noon", MessageManager.getMessage("en_US",
+                new SystemMessage("", "SRV_SHUT", new String[] { "5", "minutes", "Back at noon" })));
+    }
 }
