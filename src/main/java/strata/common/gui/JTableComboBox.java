@@ -296,7 +296,7 @@ public class JTableComboBox extends JComboBox implements GCHelper {
 		if (obj instanceof Object[]) {
 			try {
 				// A col equal to the row length passes this test; the catch turns that into null.
-				return obj != null  && ((Object[])obj).length >= col ? (((Object[])obj)[col]) : null;
+				return obj != null  && ((Object[])obj).length > col ? (((Object[])obj)[col]) : null;
 			} catch (ArrayIndexOutOfBoundsException e) {
 				return null;
 			}
@@ -356,7 +356,7 @@ public class JTableComboBox extends JComboBox implements GCHelper {
 			Object obj = dataModel.getElementAt(i);
 			if (obj instanceof Object[]) {
 				Object[] objs = (Object[])obj;
-				if (objs.length >= colToCheck && objs[colToCheck].equals(value)) {
+				if (objs.length > colToCheck && objs[colToCheck].equals(value)) {
 					foundItem = true;
 					if (getSelectedIndex() == i)
 						return;

@@ -132,7 +132,7 @@ public class JTableComboBoxEditor extends BasicComboBoxEditor implements GCHelpe
 				}
 			} else if (anObject instanceof String) {
 				editor.setText(anObject.toString());
-			} else if (anObject instanceof Object[] && ((Object[])anObject).length >= getDisplayColumn()) {
+			} else if (anObject instanceof Object[] && ((Object[])anObject).length > getDisplayColumn()) {
 				try {
 					editor.setText(((Object[])anObject)[getDisplayColumn()].toString());
 				} catch (IllegalStateException e) {}
