@@ -279,11 +279,11 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
   WHERE p.SWITCHTYPE = c.SWITCHTYPE;
 
 -- the user property definitions the code reads by name (UserProperty, LoginManager, PasswordPolicyManager),
--- and the admin user's values of them
-INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('lastLoginTime', 1, '', 'Last Login', 'Last login time', 1);
-INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('loginFailureCount', 1, '0', 'Login Failures', 'Invalid login count', 2);
-INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userLocked', 1, 'N', 'Locked', 'User locked', 3);
-INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userRevoked', 1, 'N', 'Revoked', 'User revoked', 4);
+-- with the property type the user sheet's property table renders and edits them by, and the admin user's values of them
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('lastLoginTime', 'SIMPLE_STRING', 1, '', 'Last Login', 'Last login time', 1);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('loginFailureCount', 'INTEGER', 1, '0', 'Login Failures', 'Invalid login count', 2);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userLocked', 'SIMPLE_STRING', 1, 'N', 'Locked', 'User locked', 3);
+INSERT INTO AD_USER_PRP_DEF (NAME, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('userRevoked', 'SIMPLE_STRING', 1, 'N', 'Revoked', 'User revoked', 4);
 INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (1, 1, 'lastLoginTime', '');
 INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (2, 1, 'loginFailureCount', '0');
 INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (3, 1, 'userLocked', 'N');
@@ -1743,7 +1743,8 @@ INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO
 -- the adapter classes FrameworkAdapter.init looks up (their own name when no component name of theirs is
 -- in the map), the component names of sheets opened without an adapter (PropertySheet.setVisible), the
 -- getFunctionString names of the viewer panels, the CallRecordToolPanel tabs and the names the panels pass to
--- Framework.checkFunctionPermission, getSecurity, isStandard and isNoAccess; granted to the system administrator
+-- Framework.checkFunctionPermission, getSecurity, isStandard and isNoAccess; granted to the system administrator.
+-- The message board's recipient selector (MessageRecipientSelectorSheet$Adapter) gets none: message-board authoring is licensed
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES
   ('ActivateStation', 'JAVA_CLASS', 'ActivateStation', NULL, 200, 'Y'),
   ('DiscardOrder', 'JAVA_CLASS', 'DiscardOrder', NULL, 201, 'Y'),
@@ -1768,7 +1769,6 @@ INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUN
   ('strata.admin.IDPPropertySheet', 'JAVA_CLASS', 'IDPPropertySheet', NULL, 220, 'Y'),
   ('strata.admin.LogMessagePropertySheet$Adapter', 'JAVA_CLASS', 'LogMessagePropertySheet', NULL, 221, 'Y'),
   ('strata.admin.MAPassthruSwitchesPanel$Adapter', 'JAVA_CLASS', 'MAPassthruSwitchesPanel', NULL, 222, 'Y'),
-  ('strata.admin.MessageRecipientSelectorSheet$Adapter', 'JAVA_CLASS', 'MessageRecipientSelectorSheet', NULL, 223, 'Y'),
   ('strata.admin.NCOSPropertySheet', 'JAVA_CLASS', 'NCOSPropertySheet', NULL, 224, 'Y'),
   ('strata.admin.PasswordPanel$Adapter', 'JAVA_CLASS', 'PasswordPanel', NULL, 225, 'Y'),
   ('strata.admin.PhysicalDevicePropertySheet$Adapter', 'JAVA_CLASS', 'PhysicalDevicePropertySheet', NULL, 226, 'Y'),
@@ -1862,7 +1862,6 @@ INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES
   ('SYSADMIN', 'strata.admin.IDPPropertySheet', 'S'),
   ('SYSADMIN', 'strata.admin.LogMessagePropertySheet$Adapter', 'S'),
   ('SYSADMIN', 'strata.admin.MAPassthruSwitchesPanel$Adapter', 'S'),
-  ('SYSADMIN', 'strata.admin.MessageRecipientSelectorSheet$Adapter', 'S'),
   ('SYSADMIN', 'strata.admin.NCOSPropertySheet', 'S'),
   ('SYSADMIN', 'strata.admin.PasswordPanel$Adapter', 'S'),
   ('SYSADMIN', 'strata.admin.PhysicalDevicePropertySheet$Adapter', 'S'),
