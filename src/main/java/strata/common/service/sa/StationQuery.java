@@ -90,9 +90,9 @@ public class StationQuery {
         }
         qry.append(" AND s.status_code < 2");
         String templates = sfc.getStationsOrTemplates();
-        if ("TEMPLATES ONLY".equals(templates)) {
+        if ("TEMPLATES ONLY".equalsIgnoreCase(templates)) {
             qry.append(" AND s.is_template = 'Y'");
-        } else if (!"BOTH".equals(templates)) {
+        } else if (!"BOTH".equalsIgnoreCase(templates)) {
             qry.append(" AND s.is_template = 'N'");
         }
         Integer pkCustomer = sfc.getPkCustomer();
