@@ -1848,3 +1848,10 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
 INSERT INTO IN_CUST_SWITCH (PK_CUSTOMER, PK_SWITCH)
   SELECT 900, d.IN_SID FROM IN_DSS d WHERE (d.SWITCH_ID LIKE 'LB\_%' OR d.IN_SID IN (120, 121, 122)) AND d.SWITCHTYPE <> 'COPPERCOM'
   AND NOT EXISTS (SELECT 1 FROM IN_CUST_SWITCH c WHERE c.PK_CUSTOMER = 900 AND c.PK_SWITCH = d.IN_SID);
+-- the customer properties the customer sheet's check reads by name (CustPropertiesValidator, Customer.PW_*): the password
+-- change notification is off until a customer turns it on
+INSERT INTO AD_CUST_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE)
+  VALUES ('zPW_CHANGE_NOTIFICATION', 1, 'SIMPLE_STRING', 'N', 'PW Notification', 'Password change notification', 2),
+  ('zPW_CHANGE_NOTI_MESS', 1, 'SIMPLE_STRING', '', 'PW Message', 'Password change notification message', 3),
+  ('zPW_CHANGE_RECIPIENTS', 1, 'SIMPLE_STRING', '', 'PW Recipients', 'Password change notification recipients', 4),
+  ('zPW_EMAIL_SERVER', 1, 'EMAILSERVERS', '', 'PW Mail Server', 'Password change notification mail server', 5);

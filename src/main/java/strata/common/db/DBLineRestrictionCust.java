@@ -37,6 +37,14 @@ public class DBLineRestrictionCust extends PersisterImpl {
         setObject(ps, 2, lcc.getKey().lineRestriction, Types.VARCHAR);
     }
 
+    /**
+     * The customer sheet's line restriction panel reads by a condition ("pk_customer = ...").
+     */
+    @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        return super.read(" WHERE " + queryTail);
+    }
+
     @Override
     protected BOCollection toBOCollection(ResultSet rset) throws SQLException, PersisterException {
         BOCollection ret = new BOCollection();
