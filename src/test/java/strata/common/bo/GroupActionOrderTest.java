@@ -19,6 +19,8 @@ import strata.common.service.sa.StationAdminService;
  * type (here the A2 closed user group) goes into a new order, the group editor fills in the group,
  * and the order is saved with its group action and the planned group. Executed as the order editor
  * executes it, the order's job creates the group on the A2 switch and the order ends complete.
+ * A DMS100 DNH hunt group of two stations made by an order, its members added on key 1 as the DNH
+ * key assignment step adds them, is sent to the loopback DMS100 by its order.
  */
 public class GroupActionOrderTest extends PersisterTestSupport {
 
@@ -72,5 +74,50 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
         assertEquals(1, ((Number) value("SELECT MAX(STATUS_CODE) FROM IN_GROUP WHERE NAME = 'wizard' AND PK_CUSTOMER = ?",
                 customer.getPkCustomer())).intValue());
+    }
+
+    @Test
+    public void dnhHuntGroupOfTwoNewStations() throws Exception {
+        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
+        Customer customer = new Customer();
+        customer.setCustomerName("Hunt group customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        Integer pkCustomer = customer.getPkCustomer();
+        String base = "61376" + (System.nanoTime() % 9000 + 1000);
+        String[] dns = { base + "0", base + "1" };
+
+        Order order = new Order();
+        order.setPkCustomer(pkCustomer);
+        order.setDescription("Hunt group order");
+        order.validate();
+        order.storeCompressed();
+        Station blank = new Station();
+        blank.setPkCustomer(pkCustomer);
+        blank.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 2, 0));
+        for (int i = 0; i < 2; i++) {
+            StationAction line = (StationAction) order.getStationActions().get(i);
+            line.setStationModelCode("2500");
+            line.setOE("HOST 00 1 " + base.substring(7) + " 0" + i);
+            line.modify(1, "DN", new String[] { "DN=" + dns[i] });
+        }
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
+        order.add(action);
+        order.validate();
+        Group group = action.getTargetGroup();
+        group.setName("hunt" + base);
+        group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
+        for (int i = 0; i < 2; i++) {
+            group.addMember((StationAction) order.getStationActions().get(i), 1);
+        }
+        assertEquals(2, group.size());
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
     }
 }
