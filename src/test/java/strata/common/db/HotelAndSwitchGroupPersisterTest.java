@@ -3,6 +3,9 @@ package strata.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.Map;
+import java.util.Vector;
+
 import org.junit.Test;
 
 import strata.common.bo.AccountGroup;
@@ -18,11 +21,14 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.SpeedCallGroup;
 import strata.common.bo.SpeedCallGroupBOKey;
 import strata.common.bo.SpeedCallGroupCustomer;
+import strata.common.service.propertytype.PropertyTypeManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 
 /**
  * M1 for the hotels (with their stations), account groups, speed call groups (with their
  * customers) and DN shortcuts (with their descriptions) the admin panels list: each stored, read
- * back, changed, queried by the panel's tail and deleted.
+ * back, changed, queried by the panel's tail and deleted. A hotel is stored with a voice-mail host
+ * its sheet's list (VOICE_HOSTS_TYPE) offers.
  */
 public class HotelAndSwitchGroupPersisterTest extends PersisterTestSupport {
 
@@ -59,6 +65,27 @@ public class HotelAndSwitchGroupPersisterTest extends PersisterTestSupport {
             fail("deleted hotel was read");
         } catch (NoSuchBOException e) {
             // expected
+        }
+    }
+
+    @Test
+    public void hotelWithItsVoiceMailHost() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        // HotelPropertySheet's Voice Mail list: the voice-mail switches by IN_SID, SWITCH_ID, SWITCHTYPE
+        Map hosts = PropertyTypeManager.getType(3, "VOICE_HOSTS_TYPE").getValues(null);
+        Vector unisys = (Vector) hosts.get("LB_UNISYS");
+        assertEquals("UNISYS", unisys.get(2));
+        Hotel hotel = new Hotel();
+        hotel.setHotelName("Harbour");
+        hotel.setCustomer(Integer.valueOf(900));
+        hotel.setSwitchSID(Integer.valueOf(102));
+        hotel.setVmailHostSID(Integer.valueOf((String) unisys.get(0)));
+        hotel.store();
+        Integer sid = hotel.getHotelSID();
+        try {
+            assertEquals(Integer.valueOf((String) unisys.get(0)), ((Hotel) BO.read(new HotelBOKey(sid))).getVmailHostSID());
+        } finally {
+            BO.delete(new HotelBOKey(sid));
         }
     }
 

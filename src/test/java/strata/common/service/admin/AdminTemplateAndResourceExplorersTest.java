@@ -15,6 +15,8 @@ import strata.common.bo.OEBOKey;
 import strata.common.db.DBUtil;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
+import strata.common.service.propertytype.PropertyTypePkgIndex;
+import strata.common.service.propertytype.PropertyTypeService;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.sa.StationAdminService;
 import strata.common.service.switchtype.SwitchTypeServiceController;
@@ -23,7 +25,8 @@ import strata.common.service.vtable.rowdata.RowDataStore;
 /**
  * A3, the resource (end point) explorer and the A2 domain template explorer: an end point made as
  * the import panel makes it is found, allowed to go and deleted; a domain template stored as the
- * domain sheet stores it is listed, found by the sheet's name check and deleted.
+ * domain sheet stores it is listed, found by the sheet's name check and deleted. An unassigned end
+ * point is found by its status and given another type through the explorer's Change / To lists.
  */
 public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport {
 
@@ -104,6 +107,40 @@ public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport 
             assertEquals(0, rds.countRows());
         } finally {
             sql("DELETE FROM IN_A2_DOMAIN WHERE DOMAIN_NAME = ?", name);
+        }
+    }
+
+    @Test
+    public void endPointTypeIsChangedFromTheExplorersLists() throws Exception {
+        // the finder's Type and Status lists and the explorer's Change and To lists
+        PropertyTypePkgIndex pkg = ((PropertyTypeService) StrataClient.getService("PropertyType"))
+                .getPackageIndex(Integer.valueOf(1));
+        assertTrue(pkg.getType("ENDPOINT_STATUS").getValues(null).containsKey("UNASSIGNED"));
+        assertTrue(pkg.getType("OE_UI_OPERATION").getValues(null).containsKey("TYPE"));
+        assertTrue(pkg.getType("OETYPE").getValues(null).containsKey(OE.TDM));
+        String code = "HOST 00 2 " + (System.nanoTime() % 90 + 10) + " 07";
+        OE oe = new OE(null, LB_DMS100, null, code);
+        oe.store();
+        try {
+            EndPointFindCriteria fc = new EndPointFindCriteria();
+            fc.setPkSwitch(LB_DMS100);
+            fc.setEndPoint(code);
+            fc.setStatus("UNASSIGNED");
+            RowDataStore rds = admin().queryOEs(fc);
+            rds.waitForQueryCompletion();
+            assertEquals(1, rds.countRows());
+
+            // EndPointExplorerPanel.updateEndPoints, operation TYPE
+            OE read = (OE) BO.read(OEBOKey.class, " OE_SID = " + ((Object[]) rds.getRows()[0])[0]);
+            read.setType(OE.TDM);
+            read.store();
+            fc.setType(OE.TDM);
+            rds = admin().queryOEs(fc);
+            rds.waitForQueryCompletion();
+            assertEquals(1, rds.countRows());
+            assertEquals(OE.TDM, ((Object[]) rds.getRows()[0])[2]);
+        } finally {
+            sql("DELETE FROM IN_OE WHERE CODE = ? AND PK_SWITCH = ?", code, LB_DMS100);
         }
     }
 }

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.CustPropertiesValidator;
 import strata.common.bo.BO;
 import strata.common.bo.Contact;
 import strata.common.bo.ContactBOKey;
 import strata.common.bo.Customer;
+import strata.common.bo.LineRestrictionCust;
 import strata.common.bo.PublishedMessage;
 import strata.common.bo.ServiceProvider;
 import strata.common.bo.ServiceProviderBOKey;
@@ -28,11 +31,15 @@ import strata.common.service.job.JobService;
 import strata.common.service.messageboard.MessageBoardClientManager;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
  * A1, the admin tool tree: contacts, service providers, customers, users and board messages are
- * made, listed, changed and deleted through the calls their panels and property sheets make.
+ * made, listed, changed and deleted through the calls their panels and property sheets make. A new
+ * provider's sheet lists the station models of every class 5 switch type; a new customer made as
+ * its sheet makes it passes the sheet's check, is stored and reopens.
  */
 public class AdminToolTest extends PersisterTestSupport {
 
@@ -169,5 +176,28 @@ public class AdminToolTest extends PersisterTestSupport {
             User.delete(new UserBOKey(user.getPkUser()));
             BO.delete(new ServiceProviderBOKey(spId));
         }
+    }
+
+    @Test
+    public void newProviderAndCustomerAsTheirSheetsMakeThem() throws Exception {
+        // ServiceProviderPropertySheet: the station models of the class 5 switch types
+        SwitchTypeServiceController.getInstance().start();
+        Map models = SwitchTypeManager.getAllStationModels();
+        assertTrue(models.containsKey("VOCAL:2500:IBN"));
+        assertTrue(models.containsKey("SAFARI:2500:VOIP"));
+
+        // CustomerPropertySheet: its record terminator list (the sheet selects the third), a new
+        // customer's properties through the sheet's check, its save and its reopening
+        assertTrue(PropertyTypeManager.getType(1, "CRF_RT").getValues(null).size() >= 3);
+        Customer customer = new Customer();
+        customer.initProperties();
+        customer.setCustomerName("New " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        new CustPropertiesValidator().validationpropertiesPaswordChangeNoti(customer);
+        admin().saveAndInstall(customer);
+        Customer read = admin().getCustomer(customer.getPkCustomer());
+        assertEquals("N", read.getPropertyValue(Customer.PW_CHANGE_NOTIFICATION));
+        // LineRestrictionPanel's read of the customer's line restrictions
+        assertEquals(0, BO.readCollection(LineRestrictionCust.class, "pk_customer = " + read.getPkCustomer()).size());
     }
 }

@@ -1,6 +1,7 @@
 package strata.common.service.propertytype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,11 +14,15 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.switchtype.SwitchTypeService;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.util.FileUtil;
+import strata.util.PropertyType;
+import strata.util.PropertyTypeException;
 
 /**
  * S8: the run level's property type packages and switch types load from the database when no
  * cache file is there, are cached to file, and answer the client's drop-downs and validations
- * through their services.
+ * through their services. The types the sheets build their fields on are there: the switch sheet's
+ * verify escape character list, the auth code sheets' code field (LARGE_INTEGER and its digits) and
+ * the A2 station editor's end point field.
  */
 public class PropertyTypeServiceTest extends PersisterTestSupport {
 
@@ -43,5 +48,24 @@ public class PropertyTypeServiceTest extends PersisterTestSupport {
         }
         SwitchTypeService switchTypes = (SwitchTypeService) StrataClient.getService("SwitchType");
         assertNotNull(switchTypes.getSwitchTypeIndex("DMS100"));
+    }
+
+    @Test
+    public void sheetsFindTheTypesOfTheirFields() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        PropertyTypeService types = (PropertyTypeService) StrataClient.getService("PropertyType");
+        // SwitchPropertySheet.initGeneralTab
+        assertFalse(types.getPackageIndex(Integer.valueOf(5)).getType("VERIFY_ESC_CHAR").getValues(null).isEmpty());
+        // DMS100AuthCodePropertySheet's code: OK is enabled once it validates
+        PropertyType code = types.getPackageIndex(Integer.valueOf(1)).getType("LARGE_INTEGER");
+        code.validateValue("4321", null);
+        try {
+            code.validateValue("1234567890123456789", null);
+            fail("a code longer than maxdigits passed");
+        } catch (PropertyTypeException e) {
+            // expected
+        }
+        // A2StationEditorPanel's OE field
+        assertNotNull(types.getPackageIndex(Integer.valueOf(24)).getType("A2_OE_TYPE"));
     }
 }
