@@ -18,7 +18,7 @@ public class PropertyDefPersisterTest extends PersisterTestSupport {
     @Test
     public void definitionsGiveNewBOsTheirProperties() throws Exception {
         AdminManager admin = AdminManager.getAdminManager();
-        assertEquals(1, admin.getCustomerPropertyDefs().size());
+        assertEquals(5, admin.getCustomerPropertyDefs().size());
         assertEquals(1, admin.getServiceProviderPropertyDefs().size());
         assertNotNull(admin.getIDPPropertyDefs());
 
