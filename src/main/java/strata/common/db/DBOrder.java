@@ -135,6 +135,7 @@ public class DBOrder extends PersisterImpl {
             order.customerOrderID = rset.getString(i++);
             order.note = rset.getString(i++);
             order.scheduleSID = DBUtil.getInteger(rset, i++);
+            order.setWasScheduled(order.scheduleSID != null);
             order.automaticallyFinalize = "Y".equals(rset.getString(i++));
             order.continueAfterErrors = "Y".equals(rset.getString(i++));
             order.runPartiallyValid = "Y".equals(rset.getString(i++));

@@ -123,6 +123,9 @@ public class DBStationAction extends PersisterImpl {
     @Override
     public void update(BO bo) throws PersisterException {
         storeTargetStation((StationAction) bo);
+        if (((StationAction) bo).getOrder() != null) {
+            ((StationAction) bo).orderSID = new Integer(((StationAction) bo).getOrder().getKey().orderSID);
+        }
         DBStatements.execute("UPDATE SA_STRN SET ORDER_SID = ?, STATION_SID = ?, STATION_VERSION = ?, "
                 + "ACTION_TYPE_CODE = ?, STATUS_CODE = ?, UPDATE_SWITCH = ?, COMPLETION_DATE_TIME = ? "
                 + "WHERE STATION_ACTION_SID = ?", params((StationAction) bo), "station action");

@@ -3,6 +3,7 @@ package strata.common.service.orderprocessing;
 import java.util.Iterator;
 import java.util.Properties;
 
+import strata.common.bo.Action;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.GroupAction;
@@ -16,6 +17,8 @@ import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.sa.OrderResult;
 import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.SwitchCommand;
+import strata.pswitch.SwitchCommandList;
 import strata.pswitch.a2.A2AuthCodeJob;
 import strata.pswitch.a2.feature.ExecutableGroupType;
 import strata.pswitch.connection.SessionSwitchConnection;
@@ -103,7 +106,8 @@ public class OrderJob extends AbstractJob {
      * Sends the commands of one station action through a connection from its switch's pool.
      */
     private void sendCommands(StationAction stationAction) throws Exception {
-        // a kept feature needs no command (the command factories skip it): it is done as it is;
+        // a kept feature needs no command (the command factories skip it): it is done as it is, unless
+        // the switch refuses a command of the action (below);
         // a feature whose command another one sends (DGT of a new line's DN) delegates its state to it
         Iterator f = stationAction.getFeatureActions().iterator();
         while (f.hasNext()) {
@@ -129,6 +133,34 @@ public class OrderJob extends AbstractJob {
                 conn.close();
             }
         }
+        // a refused change of the station itself (its OE...) leaves the action undone, and its state
+        // is its features': so its kept features are not done either
+        boolean refused = false;
+        for (int c = 0; c < commands.length; c++) {
+            refused |= refused(commands[c]);
+        }
+        for (f = stationAction.getFeatureActions().iterator(); f.hasNext() && refused;) {
+            FeatureAction featureAction = (FeatureAction) f.next();
+            if (featureAction.isKeep()) {
+                featureAction.setProcessingState(0);
+            }
+        }
+    }
+
+    /**
+     * Whether the switch refused a command, or one of a list of commands, that changes the station
+     * itself (a sub-action of its station action, as its OE).
+     */
+    private static boolean refused(Object command) {
+        if (command instanceof SwitchCommandList) {
+            boolean any = false;
+            for (Iterator i = ((SwitchCommandList) command).iterator(); i.hasNext();) {
+                any |= refused(i.next());
+            }
+            return any;
+        }
+        Action action = ((SwitchCommand) command).getAction();
+        return action instanceof StationAction.SubAction && action.getProcessingState() != 3;
     }
 
     /**

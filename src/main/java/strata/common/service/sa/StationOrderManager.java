@@ -140,6 +140,7 @@ public class StationOrderManager {
             cancelSchedule(order.getScheduleSID());
         }
         order.setScheduleSID(null);
+        order.setWasScheduled(false);
         order.store();
         return order;
     }

@@ -19,7 +19,10 @@ import strata.common.bo.ServiceProvider;
 import strata.common.bo.ServiceProviderBOKey;
 import strata.common.bo.User;
 import strata.common.bo.UserBOKey;
+import strata.common.bo.UserProperty;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.JTableComboBoxEditor;
+import strata.common.gui.PropTypeComboBox;
 import strata.common.service.StatusListener;
 import strata.common.service.StrataClient;
 import strata.util.Job;
@@ -54,6 +57,24 @@ public class AdminToolTest extends PersisterTestSupport {
             }
         }
         return false;
+    }
+
+    @Test
+    public void newUserSheetShowsItsBoxesAndProperties() throws Exception {
+        // UserPropertySheet's profile box: PROFILE rows have one column, shown once the sheet sets
+        // its one width (the box first shows the type's column 1); the user picks the profile
+        PropTypeComboBox profiles = new PropTypeComboBox(1, "PROFILE");
+        profiles.setColumnWidths(new int[] { 125 });
+        profiles.setSelectedIndex(-1);
+        profiles.setSelectedIndex(0);
+        assertEquals("SYSADMIN", ((JTableComboBoxEditor) profiles.getEditor()).getText());
+        // its property table renders each property of a new user through the property's type
+        User user = new User();
+        user.initProperties();
+        assertFalse(user.getProperties().isEmpty());
+        for (Object property : user.getProperties()) {
+            assertNotNull(((UserProperty) property).getType());
+        }
     }
 
     @Test

@@ -142,6 +142,10 @@ public class StationOrderJobTest extends PersisterTestSupport {
         station.modelCode = "2500";
         station.directoryNumber = dn;
         station.terminalID = dn;
+        // installed since now at version 1, as the seed's station 910: an order's planned version 0
+        // does not share its key
+        station.getKey().stationVersion = 1;
+        station.activeDateTime = new java.util.Date();
         OE oe = new OE("DMS100", sw.getPkSwitch(), len, null, null, null);
         oe.store();
         station.setOE(oe);
@@ -209,27 +213,111 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(messages(refused), messages(refused).indexOf("TERMINAL " + missing + " IS NOT ASSIGNED") != -1);
     }
 
-    @Test
-    public void newStationOrderCompletes() throws Exception {
-        // a blank station added in the order editor, given model 2500 (which adds DGT to key 1) and
-        // its DN as the bulk edit's steps do: DGT goes out in the DN's NEW command and ends with it
+    /**
+     * An order with a blank station added in the order editor, given model 2500 (which adds DGT to
+     * key 1) and the DN as the bulk edit's steps do, validated.
+     */
+    private static Order newStationOrder(Integer customer, String dn) throws Exception {
         Order order = newOrder();
+        order.setPkCustomer(customer);
         Station station = new Station();
-        station.setPkCustomer(pkCustomer);
+        station.setPkCustomer(customer);
         station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
         order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
         StationAction action = (StationAction) order.getStationActions().get(0);
-        String dn = "61374" + (System.nanoTime() % 100000 + 100000);
         action.setStationModelCode("2500");
         action.setOE("HOST 00 0 04 " + dn.substring(9));
         action.modify(1, "DN", new String[] { "DN=" + dn });
         order.validate();
+        return order;
+    }
+
+    @Test
+    public void newStationOrderCompletes() throws Exception {
+        // DGT goes out in the DN's NEW command and ends with it
+        Order order = newStationOrder(pkCustomer, "61374" + (System.nanoTime() % 100000 + 100000));
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         service.executeOrder(order, 0, listener);
         listener.waitForCompletion(15000);
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+    }
+
+    @Test
+    public void newStationWithADnInUseIsRefused() throws Exception {
+        // the seed's Loopback Customer's DN 6135550100, held by its station 910: validation gives a
+        // new station with it the DN conflict (getDNStatus finds the station), and the order is unready
+        Order order = newStationOrder(Integer.valueOf(900), "6135550100");
+        assertEquals(2, order.getProcessingState());
+        String found = "";
+        for (java.util.Iterator i = ((StationAction) order.getStationActions().get(0)).getFeatureActions().iterator(); i.hasNext();) {
+            found += messages((FeatureAction) i.next());
+        }
+        assertTrue(found, found.indexOf("VLD_DN_CONFLICT") != -1);
+    }
+
+    /**
+     * Makes, saves (the server stores a copy, as from the order editor) and executes an order of a
+     * modify of the station, changed by change; returns the order as stored.
+     */
+    private static Order modifyOrder(Station station, java.util.function.Consumer<StationAction> change,
+                                     SimpleChainedWaitListener listener) throws Exception {
+        Order order = newOrder();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, station.getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        change.accept((StationAction) order.getStationActions().get(0));
+        order.validate();
+        order.storeCompressed();
+        // the editor's date field checks the stations against the new date
+        order.computeDateChangeImpact(new java.util.Date(System.currentTimeMillis() + 60000));
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        return read(order.getOrderSID());
+    }
+
+    @Test
+    public void twoOrdersInARowOnAStationBothExecute() throws Exception {
+        // each executed action keeps its order (SA_STRN.ORDER_SID), which the next order's date
+        // check reads for the station's planned version
+        Station station = loopbackStation("61376" + (System.nanoTime() % 100000 + 100000), true);
+        for (final String code : new String[] { "CBE", "CWT" }) {
+            SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+            Order done = modifyOrder(station, a -> new FeatureMember(a.getTargetStation().findStationKey(1),
+                    station.pkSwitch, code), listener);
+            assertTrue(code, listener.actionSucceeded());
+            assertEquals(3, done.getProcessingState());
+            assertEquals(1, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", done.getOrderSID()));
+        }
+    }
+
+    @Test
+    public void refusedOEMoveLeavesTheOrderFailed() throws Exception {
+        // a station the switch has: its line moves to the new OE and the order completes
+        String dn = "61373" + (System.nanoTime() % 100000 + 100000);
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        Order moved = modifyOrder(loopbackStation(dn, true), a -> a.setOE("HOST 00 0 03 " + dn.substring(9)), listener);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, moved.getProcessingState());
+
+        // one it has not: the switch refuses the move, its unchanged features are not done, so
+        // neither are the action and the order, which carry the switch's text
+        String missing = "61372" + (System.nanoTime() % 100000 + 100000);
+        Station station = loopbackStation(missing, false);
+        listener = new SimpleChainedWaitListener();
+        Order refused = modifyOrder(station, a -> a.setOE("HOST 00 0 03 " + missing.substring(9)), listener);
+        assertFalse(listener.actionSucceeded());
+        assertEquals(0, refused.getProcessingState());
+        StationAction action = (StationAction) refused.getStationActions().get(0);
+        assertEquals(0, action.getProcessingState());
+        StringBuffer text = new StringBuffer();
+        for (java.util.Iterator i = action.getStationActionMessages().iterator(); i.hasNext();) {
+            text.append(((SystemMessage) i.next()).getRelayedMessage());
+        }
+        assertTrue(text.toString(), text.indexOf("IS NOT ASSIGNED") != -1);
+        assertEquals("HOST 00 0 02 " + missing.substring(9),
+                strata.sa.StationUtil.getStationVersion(station.getKey().stationSID, 0).getOECode());
     }
 
     @Test
@@ -243,7 +331,12 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(1, count("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ? AND SCHEDULE_ITEM_SID = ?", sid,
                 scheduleSID));
 
-        service.unscheduleOrder(sid);
+        // the order editor reopens it with Unschedule enabled; unscheduled, closing it schedules it no more
+        Order reopened = service.openOrder(sid);
+        assertTrue(reopened.getWasScheduled());
+        Order unscheduled = service.unscheduleOrder(reopened);
+        assertFalse(unscheduled.getWasScheduled());
+        service.closeOrder(unscheduled);
         assertNull(read(sid).getScheduleSID());
 
         service.discardOrder(new int[] { sid });
