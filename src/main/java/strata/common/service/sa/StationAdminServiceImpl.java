@@ -2099,7 +2099,7 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 	                "and ft2.feature_code = 'PORT'" +
 	                "), 'N') " +
 	                "FROM in_dss, in_station s, in_key k, in_ft_mbr fm " +
-	                "WHERE fm.directory_number=? AND fm.pk_switch=?" +
+	                "WHERE fm.directory_number=? AND fm.pk_switch=? " +
 	                         "AND fm.key_member_sid = k.KEY_MEMBER_SID AND " +
 	                         "fm.feature_code in ('MDN', 'DLH', 'MLH', 'DNH', 'DN', 'MDNL', 'SDN', 'SDN2', 'SDN3', 'SDN4', 'SDN5', 'SDN6', 'MADN') " +
 	                         "AND s.pk_switch=in_dss.in_sid " +
@@ -2125,7 +2125,7 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 	                         "fpm.feature_property_code = 'PhoneNumber2' OR fpm.feature_property_code = 'PhoneNumber3' OR " +
 	                         "fpm.feature_property_code = 'PhoneNumber4' OR fpm.feature_property_code = 'PhoneNumber5') " +
 	                         "AND fpm.pk_switch = d.in_sid AND fpm.feature_code = fm.feature_code AND fpm.VALUE = ? " +
-	                         "AND fpm.pk_switch = ?" +
+	                         "AND fpm.pk_switch = ? " +
 	                         "AND s.active_date_time = (SELECT max(s2.active_date_time) FROM in_base_station b, in_station " +
 	                         "s2 " +
 	                         "WHERE s2.switchtype = s.switchtype AND s.switchtype = 'SAFARI' AND s2.station_sid = s.station_sid " +
