@@ -1738,3 +1738,208 @@ INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_L
 INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('DMS100', 'DGT', 'en_US', 'Digitone');
 INSERT INTO IN_SWITCH_FEATURE (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, PARENT_FEATURE_CODE) SELECT IN_SID, 'DMS100', 'DGT', 'DGT' FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100';
 INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO_ACCESSIBLE) SELECT 900, IN_SID, 'DGT', 'Y', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100';
+
+-- issue 19 (schedule job types, mail server device, SIP device models, traffic reports)
+-- a schedule entry definition for each schedulable job (JobScheduleEntry runs the JOB_CLASSNAME of FIXED_PARMS with the
+-- parameters; JobServiceImpl.runJob finds it by mnemonic or description) and for the SMDR spool; every parameter the job reads
+INSERT INTO AD_SCHDNAM (SCHD_MNEMONIC, SYS_ADMIN, SCHD_EXECUTABLE, FOREGROUND_ONLY, ALLOW_CMD_LINE_ARGS, FIXED_PARMS, ALLOW_STOP, LOGOFF_FLAG, HIDDEN, PASS_PK_SCHD_REQ, ALLOW_DELETE, SUB_SYSTEM, JAVA_CLASS)
+  SELECT t.MNEMONIC, t.SYS_ADMIN, NULL, 'N', 'N', CONCAT('JOB_CLASSNAME ', t.JOB), 'Y', 'N', 'N', 'N', 'Y', 'ADMIN', t.ENTRY
+  FROM (SELECT 'A2 Data Importer' MNEMONIC, 'Y' SYS_ADMIN, 'strata.pswitch.a2.A2DataSyncJob' JOB, 'strata.common.service.time.JobScheduleEntry' ENTRY FROM DUAL
+    UNION ALL SELECT 'A2 User Importer', 'Y', 'strata.pswitch.a2.A2UserSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'Y', 'strata.pswitch.a2.dataSync.A2GroupSyncJob', 'strata.common.service.time.A2GroupSyncJobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'Y', 'strata.pswitch.a2.dataSync.A2SLAGroupSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT '1AESS Station Synchronization', 'Y', 'strata.pswitch.ss1a.dataSync.StationSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT '5ESS Station Synchronization', 'Y', 'strata.pswitch.ss5e.dataSync.StationSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'C15 Hunt Group Sync', 'Y', 'strata.pswitch.c15.dataSync.HuntGroupSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'CFRD Sync', 'Y', 'strata.pswitch.dms100.avs.CFRDSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Meet Me Conference Sync', 'Y', 'strata.pswitch.dms100.avs.MeetMeConfSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'NSC Sync', 'Y', 'strata.pswitch.dms100.avs.NSCSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Preset Conference Sync', 'Y', 'strata.pswitch.dms100.avs.PresetConfSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Safari Auth Code Sync', 'Y', 'strata.pswitch.safari.dataSync.AuthCodeSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Safari Group Sync', 'Y', 'strata.pswitch.safari.dataSync.SafariGroupSyncJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'CustomerGroupJob', 'Y', 'strata.pswitch.dms100.CustomerGroupJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'CustomerDomainJob', 'Y', 'strata.nortel.mcs.CustomerDomainJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'Y', 'strata.pswitch.dms100.lnp.LNPJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Customer Deletion', 'Y', 'strata.common.service.admin.CustomerDeletionJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Network Element Password Change', 'Y', 'strata.common.service.pswitch.switchEntity.SwitchEntityPasswordUpdateJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Audit Trail Purge', 'Y', 'strata.common.service.auditTrail.AuditTrailPurgeJob', 'strata.common.service.time.AuditTrailPurgeScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Script', 'Y', 'strata.common.service.job.SpecialExternalProcessJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Subscriber Bulk Importer', 'N', 'strata.pswitch.common.SubscriberBulkImporterJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL
+    UNION ALL SELECT 'Voice Feature Package Assignment', 'N', 'strata.sa.featurePackage.VoiceFeaturePackageAssignmentJob', 'strata.common.service.time.JobScheduleEntry' FROM DUAL) t;
+UPDATE AD_SCHDNAM SET PASS_PK_SCHD_REQ = 'Y' WHERE SCHD_MNEMONIC = 'Script';
+INSERT INTO AD_SCHDNAM (SCHD_MNEMONIC, SYS_ADMIN, SCHD_EXECUTABLE, FOREGROUND_ONLY, ALLOW_CMD_LINE_ARGS, FIXED_PARMS, ALLOW_STOP, LOGOFF_FLAG, HIDDEN, PASS_PK_SCHD_REQ, ALLOW_DELETE, SUB_SYSTEM, JAVA_CLASS)
+  VALUES ('SMDR Spool', 'N', 'smbspl01', 'N', 'N', NULL, 'Y', 'N', 'N', 'N', 'Y', 'SMDR', 'strata.common.service.time.SMDRAndReportJobScheduleEntry');
+INSERT INTO AD_SCHDNAM_D (SCHD_MNEMONIC, PK_LOCALE_CODE, DESCRIPTION)
+  SELECT SCHD_MNEMONIC, 'en_US', DECODE(SCHD_MNEMONIC, 'A2GroupSyncJob', 'A2 Group Sync', 'CustomerGroupJob', 'Customer Group Job',
+    'CustomerDomainJob', 'Customer Domain Job', 'UpdateLNPJob', 'LNP Update', SCHD_MNEMONIC)
+  FROM AD_SCHDNAM WHERE HIDDEN = 'N';
+-- (name, sequence, required, property type, package): the Switch of switch jobs (SwitchJob), then what each job reads
+INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, PROTECT_FLAG, DISPLAY_SEQ, VALIDATION_SEQ, REQUIRED, DEFAULT_VALUE, PROP_TYPE_CODE, PK_PROP_TYPE_PKG)
+  SELECT p.M, p.NAME, 'N', p.SEQ, p.SEQ, p.REQ, NULL, p.TYPE, p.PKG
+  FROM (SELECT 'A2 Data Importer' M, 'Switch' NAME, 1 SEQ, 'Y' REQ, 'SWITCHA2' TYPE, 1 PKG FROM DUAL
+    UNION ALL SELECT 'A2 Data Importer', 'A2DOMAIN', 2, 'N', 'A2Domain', 24 FROM DUAL
+    UNION ALL SELECT 'A2 User Importer', 'Switch', 1, 'Y', 'SWITCHA2', 1 FROM DUAL
+    UNION ALL SELECT 'A2 User Importer', 'Customer', 2, 'N', 'CUSTOMER', 1 FROM DUAL
+    UNION ALL SELECT 'A2 User Importer', 'A2DOMAIN', 3, 'N', 'A2Domain', 24 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'Switch', 1, 'Y', 'SWITCHA2', 1 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'Customer', 2, 'N', 'CUSTOMER', 1 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'Domain', 3, 'N', 'A2Domain', 24 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'GroupType', 4, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'GroupName', 5, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'DN', 6, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2GroupSyncJob', 'Principal', 7, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'Switch', 1, 'Y', 'SWITCHA2', 1 FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'Domain', 2, 'N', 'A2Domain', 24 FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'GroupName', 3, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'PrimaryName', 4, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'A2 SLA Group Sync', 'SecondaryName', 5, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT '1AESS Station Synchronization', 'Switch', 1, 'Y', 'SWITCH1AESS', 1 FROM DUAL
+    UNION ALL SELECT '1AESS Station Synchronization', 'DN', 2, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT '5ESS Station Synchronization', 'Switch', 1, 'Y', 'SWITCH', 1 FROM DUAL
+    UNION ALL SELECT '5ESS Station Synchronization', 'DN', 2, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'C15 Hunt Group Sync', 'Switch', 1, 'Y', 'SWITCH', 1 FROM DUAL
+    UNION ALL SELECT 'CFRD Sync', 'Switch', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'Meet Me Conference Sync', 'Switch', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'NSC Sync', 'Switch', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'Preset Conference Sync', 'Switch', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'Safari Auth Code Sync', 'Switch', 1, 'Y', 'SWITCH', 1 FROM DUAL
+    UNION ALL SELECT 'Safari Group Sync', 'Switch', 1, 'Y', 'SWITCH', 1 FROM DUAL
+    UNION ALL SELECT 'Safari Group Sync', 'Type', 2, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerGroupJob', 'Switch', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerGroupJob', 'Customer', 2, 'Y', 'INTEGER', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerGroupJob', 'CustomerGroup', 3, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerGroupJob', 'Action', 4, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerDomainJob', 'Switch', 1, 'Y', 'SWITCHA2', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerDomainJob', 'Customer', 2, 'Y', 'INTEGER', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerDomainJob', 'Domain', 3, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'CustomerDomainJob', 'Action', 4, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'SWITCH', 1, 'Y', 'SWITCHDMS', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'ACTION', 2, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'DN', 3, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'PORTED_DIRECTION', 4, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'LOOPBACK_NIC', 5, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'REMOTE_NIC', 6, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'UpdateLNPJob', 'SWITCH_LIST', 7, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Customer Deletion', 'PK_CUSTOMER', 1, 'Y', 'INTEGER', 1 FROM DUAL
+    UNION ALL SELECT 'Network Element Password Change', 'PW_CHG_CONNECTION_TYPE', 1, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Network Element Password Change', 'SWITCH', 2, 'N', 'SWITCH', 1 FROM DUAL
+    UNION ALL SELECT 'Script', 'SCRIPT_NAME', 1, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Script', 'LOGDEVNAME', 2, 'N', 'DEVICE', 1 FROM DUAL
+    UNION ALL SELECT 'Script', 'USERID', 3, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Script', 'PASSWORD', 4, 'N', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Subscriber Bulk Importer', 'Customer', 1, 'Y', 'CUSTOMER', 1 FROM DUAL
+    UNION ALL SELECT 'Subscriber Bulk Importer', 'FileName', 2, 'Y', 'SIMPLE_STRING', 1 FROM DUAL
+    UNION ALL SELECT 'Voice Feature Package Assignment', 'Customer', 1, 'N', 'CUSTOMER', 1 FROM DUAL
+    UNION ALL SELECT 'SMDR Spool', 'CUSTOMER', 1, 'Y', 'CUSTOMER', 1 FROM DUAL
+    UNION ALL SELECT 'SMDR Spool', 'SWITCH', 2, 'N', 'SWITCH', 1 FROM DUAL) p;
+-- the days of audit trail kept, per audit type the audit service can enable (AuditEventServiceImpl.checkEnabled)
+INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, PROTECT_FLAG, DISPLAY_SEQ, VALIDATION_SEQ, REQUIRED, DEFAULT_VALUE, PROP_TYPE_CODE, PK_PROP_TYPE_PKG)
+  SELECT 'Audit Trail Purge', t.TYPE, 'N', t.SEQ, t.SEQ, 'N', NULL, 'INTEGER', 1
+  FROM (SELECT 'AUTHENTICATION' TYPE, 1 SEQ FROM DUAL UNION ALL SELECT 'SESSION_STATE_CHANGE', 2 FROM DUAL
+    UNION ALL SELECT 'SECURITY_CONFIGURATION_CHANGE', 3 FROM DUAL UNION ALL SELECT 'ORDER_ACTION', 4 FROM DUAL
+    UNION ALL SELECT 'SUBSCRIBER', 5 FROM DUAL UNION ALL SELECT 'SELFCARE', 6 FROM DUAL UNION ALL SELECT 'HSD', 7 FROM DUAL
+    UNION ALL SELECT 'SWITCH_ENTITY', 8 FROM DUAL UNION ALL SELECT 'AS_DOMAIN', 9 FROM DUAL UNION ALL SELECT 'SIP_NOTIFY', 10 FROM DUAL
+    UNION ALL SELECT 'NE_PASSWORD_CHG', 11 FROM DUAL UNION ALL SELECT 'SBC_AUDIT', 12 FROM DUAL
+    UNION ALL SELECT 'USER_DISABLE', 13 FROM DUAL UNION ALL SELECT 'USER_REVOKE', 14 FROM DUAL) t;
+INSERT INTO AD_SCHDPRM_D (SCHD_MNEMONIC, NAME, PK_LOCALE_CODE, DESCRIPTION)
+  SELECT p.SCHD_MNEMONIC, p.NAME, 'en_US', DECODE(p.SCHD_MNEMONIC, 'Audit Trail Purge', CONCAT(p.NAME, ' days kept'), p.NAME)
+  FROM AD_SCHDPRM p, AD_SCHDNAM n WHERE n.SCHD_MNEMONIC = p.SCHD_MNEMONIC AND n.HIDDEN = 'N';
+
+-- the mail server device type (strata.common.property.LogicalDevice lists MAILSERVER) and the EMAIL_SERVER config
+-- LogicalDevicePropertySheet stores for each mail server (JavaMailClient and EmailAdminServiceImpl read it)
+INSERT INTO AD_LDEVTYPE (LOGDEVTYPE) VALUES ('MAILSERVER');
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('DMS100', 'EMAIL_SERVER', NULL, NULL, NULL, 1, 'E-mail server', 'EMAIL_SERVER');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'DMS100', 'EMAIL_SERVER', a.CODE, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.CODE, a.CODE
+  FROM (SELECT 'DEVICE_NAME' CODE, 1 SEQ FROM DUAL UNION ALL SELECT 'HOST', 2 FROM DUAL UNION ALL SELECT 'PORT', 3 FROM DUAL
+    UNION ALL SELECT 'FROM_ADDRESS', 4 FROM DUAL UNION ALL SELECT 'USERNAME', 5 FROM DUAL UNION ALL SELECT 'PASSWORD', 6 FROM DUAL
+    UNION ALL SELECT 'SERVICE_PROVIDER_ID', 7 FROM DUAL) a;
+
+-- SIP device vendors and one model of each device class (SIPDeviceDef subclasses of strata.sipdevice.bo; vendor 1
+-- is Polycom, 5 Cisco, as SIPDeviceServiceImpl and SIPDeviceInstance compare them), firmware 1.0; the model name is the
+-- device code, the key the model lists (SIPDeviceModelNames) check a chosen name against
+INSERT INTO VENDOR (VENDOR_ID, VENDOR_NAME) VALUES ('1', 'Polycom'), ('2', 'Aastra'), ('3', 'Avaya'), ('4', 'Yealink'),
+  ('5', 'Cisco'), ('6', 'LG'), ('7', 'Linksys'), ('8', 'CounterPath'), ('9', 'Genband');
+INSERT INTO SIP_DEVICE_DEF (DEVICE_CODE, FIRMWARE_VERSION, JAVA_CLASS, NAME, MODEL_NAME, NUMBER_OF_LINES, VENDOR_ID, ENABLED)
+  SELECT d.CODE, '1.0', CONCAT('strata.sipdevice.bo.', d.CLS), d.MODEL, d.CODE, d.NL, d.VENDOR, 'Y'
+  FROM (SELECT 'SPIP321' CODE, 'PolycomSPIP321' CLS, 'SoundPoint IP 321' MODEL, '2' NL, '1' VENDOR FROM DUAL
+    UNION ALL SELECT 'SPIP330', 'PolycomSPIP330', 'SoundPoint IP 330', '2', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP331', 'PolycomSPIP331', 'SoundPoint IP 331', '2', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP335', 'PolycomSPIP335', 'SoundPoint IP 335', '2', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP450', 'PolycomSPIP450', 'SoundPoint IP 450', '3', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP550', 'PolycomSPIP550', 'SoundPoint IP 550', '4', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP560', 'PolycomSPIP560', 'SoundPoint IP 560', '4', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP650', 'PolycomSPIP650', 'SoundPoint IP 650', '6', '1' FROM DUAL
+    UNION ALL SELECT 'SPIP670', 'PolycomSPIP670', 'SoundPoint IP 670', '6', '1' FROM DUAL
+    UNION ALL SELECT 'SSIP5000', 'PolycomSSIP5000', 'SoundStation IP 5000', '1', '1' FROM DUAL
+    UNION ALL SELECT 'SSIP6000', 'PolycomSSIP6000', 'SoundStation IP 6000', '1', '1' FROM DUAL
+    UNION ALL SELECT 'SSIP7000', 'PolycomSSIP7000', 'SoundStation IP 7000', '1', '1' FROM DUAL
+    UNION ALL SELECT 'VVX500', 'PolycomVVX500', 'VVX 500', '12', '1' FROM DUAL
+    UNION ALL SELECT 'VVX1500', 'PolycomVVX1500', 'VVX 1500', '6', '1' FROM DUAL
+    UNION ALL SELECT 'VVXBLF', 'PolycomVVXBLF', 'VVX with BLF', '6', '1' FROM DUAL
+    UNION ALL SELECT '6730i', 'Aastra6730i', 'Aastra 6730i', '3', '2' FROM DUAL
+    UNION ALL SELECT '6731i', 'Aastra6731i', 'Aastra 6731i', '6', '2' FROM DUAL
+    UNION ALL SELECT '6739i', 'Aastra6739i', 'Aastra 6739i', '9', '2' FROM DUAL
+    UNION ALL SELECT '6753i', 'Aastra6753i', 'Aastra 6753i', '9', '2' FROM DUAL
+    UNION ALL SELECT '6755i', 'Aastra6755i', 'Aastra 6755i', '9', '2' FROM DUAL
+    UNION ALL SELECT '6757i', 'Aastra6757i', 'Aastra 6757i', '9', '2' FROM DUAL
+    UNION ALL SELECT '1120E', 'Avaya1120e', 'Avaya 1120E', '4', '3' FROM DUAL
+    UNION ALL SELECT '1140E', 'Avaya1140e', 'Avaya 1140E', '12', '3' FROM DUAL
+    UNION ALL SELECT 'T28P', 'YealinkSIPT28P', 'Yealink SIP-T28P', '6', '4' FROM DUAL
+    UNION ALL SELECT '6941', 'Cisco6941G', 'Cisco 6941', '4', '5' FROM DUAL
+    UNION ALL SELECT '6961', 'Cisco69xxG', 'Cisco 69xx', '12', '5' FROM DUAL
+    UNION ALL SELECT '7841', 'Cisco78xxG', 'Cisco 78xx', '4', '5' FROM DUAL
+    UNION ALL SELECT '7942', 'Cisco7942G', 'Cisco 7942G', '2', '5' FROM DUAL
+    UNION ALL SELECT '7945', 'Cisco7945G', 'Cisco 7945G', '2', '5' FROM DUAL
+    UNION ALL SELECT '7961', 'Cisco7961G', 'Cisco 7961G', '6', '5' FROM DUAL
+    UNION ALL SELECT '7962', 'Cisco7962G', 'Cisco 7962G', '6', '5' FROM DUAL
+    UNION ALL SELECT '7965', 'Cisco7965G', 'Cisco 7965G', '6', '5' FROM DUAL
+    UNION ALL SELECT '7970', 'Cisco7970G', 'Cisco 7970G', '8', '5' FROM DUAL
+    UNION ALL SELECT '7975', 'Cisco7975G', 'Cisco 7975G', '8', '5' FROM DUAL
+    UNION ALL SELECT '8945', 'Cisco8945G', 'Cisco 8945', '4', '5' FROM DUAL
+    UNION ALL SELECT '9971', 'Cisco9971G', 'Cisco 9971', '6', '5' FROM DUAL
+    UNION ALL SELECT 'SPA112', 'CiscoSPA112', 'Cisco SPA112', '2', '5' FROM DUAL
+    UNION ALL SELECT 'SPA122', 'CiscoSPA122', 'Cisco SPA122', '2', '5' FROM DUAL
+    UNION ALL SELECT 'SPA303', 'CiscoSPA303G', 'Cisco SPA303', '3', '5' FROM DUAL
+    UNION ALL SELECT 'SPA501', 'CiscoSPA501G', 'Cisco SPA501G', '8', '5' FROM DUAL
+    UNION ALL SELECT 'SPA502', 'CiscoSPA502G', 'Cisco SPA502G', '1', '5' FROM DUAL
+    UNION ALL SELECT 'SPA504', 'CiscoSPA504G', 'Cisco SPA504G', '4', '5' FROM DUAL
+    UNION ALL SELECT 'SPA508', 'CiscoSPA508G', 'Cisco SPA508G', '8', '5' FROM DUAL
+    UNION ALL SELECT 'SPA509', 'CiscoSPA509G', 'Cisco SPA509G', '12', '5' FROM DUAL
+    UNION ALL SELECT 'SPA525', 'CiscoSPA525G', 'Cisco SPA525G', '5', '5' FROM DUAL
+    UNION ALL SELECT 'SPA8000', 'CiscoSPA8000', 'Cisco SPA8000', '8', '5' FROM DUAL
+    UNION ALL SELECT 'IP8800', 'LGIP8800Series', 'LG IP8800 series', '8', '6' FROM DUAL
+    UNION ALL SELECT 'PAP2T', 'LinksysPAP2T', 'Linksys PAP2T', '2', '7' FROM DUAL
+    UNION ALL SELECT 'MobileClient', 'CounterPathMEP', 'Mobile client', '1', '8' FROM DUAL
+    UNION ALL SELECT 'GENCOM', 'GenComMEP', 'Communicator', '1', '9' FROM DUAL
+    UNION ALL SELECT 'C15_AGCF', 'GenbandC15_AGCF', 'C15 AGCF gateway', '24', '9' FROM DUAL) d;
+-- the template sheet the SIP device template explorer opens for a new template of a model, granted to the administrator
+INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE)
+  VALUES ('strata.sipdevice.gui.explorer.SIPDevicePropertySheet$Adapter', 'JAVA_CLASS', 'SIPDevicePropertySheet', NULL, 194, 'Y');
+INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES ('SYSADMIN', 'strata.sipdevice.gui.explorer.SIPDevicePropertySheet$Adapter', 'S');
+
+-- the SIP PBX switch entity of the DMS100, listed by its name SIP_PBX (SIPPBXTemplateExplorerPanel selects it) under the
+-- versioned config code a SIP PBX is made with (CustomerGroupPropertySheet.getEntityType), its root config and the
+-- security function the entity type list checks (SwitchEntityType)
+INSERT INTO SWITCH_ENTITY_TYPE (CONFIG_CODE, SEQUENCE, SWITCHTYPE) VALUES ('SIP_PBX_MCP17_0_18_4', '3', 'DMS100');
+INSERT INTO SWITCH_ENTITY_TYPE_D (CONFIG_CODE, DESCRIPTION, NAME, SWITCHTYPE) VALUES ('SIP_PBX_MCP17_0_18_4', 'SIP PBX', 'SIP_PBX', 'DMS100');
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('DMS100', 'SIP_PBX', NULL, NULL, NULL, 1, 'SIP PBX', 'SIP_PBX');
+INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.switchEntity.SIP_PBX', 'JAVA_CLASS', 'SIP_PBX', NULL, 193, 'Y');
+INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES ('SYSADMIN', 'strata.switchEntity.SIP_PBX', 'S');
+
+-- the Performance module's reports (report browser of subsystem TRAFFIC): collected call records per day, switch and
+-- customer (SM_COLL_COUNT, as CallRecordCountsPanel counts them; template etc/report/CallVolume.jrxml), granted to the
+-- administrator's profile
+INSERT INTO REPORT_DEF_GROUP (REPORT_GROUP_SID, PARENT_GROUP_SID, GROUP_NAME, SUBSYSTEM_ID, DISPLAY_SEQUENCE) VALUES (190, NULL, 'Traffic Reports', 'TRAFFIC', 1);
+INSERT INTO REPORT_DEF_GROUP (REPORT_GROUP_SID, PARENT_GROUP_SID, GROUP_NAME, SUBSYSTEM_ID, DISPLAY_SEQUENCE) VALUES (191, 190, 'Call Volume Reports', 'TRAFFIC', 1);
+INSERT INTO REPORT_DEF_GROUP_D (REPORT_GROUP_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Traffic Reports'), (191, 'en_US', 'Call Volume Reports');
+INSERT INTO REPORT_DEF (REPORT_DEF_SID, REPORT_GROUP_SID, TITLE, REPORT_FILE, REPORT_SEQUENCE, REPORT_JOB_TYPE_CODE, JAVA_CLASS, SUPPORTS_PRINTING, SUPPORTS_SCHEDULING)
+  VALUES (190, 191, 'Call Volume', 'CallVolume.jrxml', 1, 'JASPER_REPORT', 'strata.common.service.report.BasicReportDef', 'Y', 'Y');
+INSERT INTO REPORT_DEF_D (REPORT_DEF_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Call Volume');
+INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE)
+  VALUES ('Report.Traffic Reports', 'JAVA_CLASS', 'Traffic Reports', 'strata.performance.PerformanceModule', 190, 'Y'),
+  ('Report.Call Volume Reports', 'JAVA_CLASS', 'Call Volume Reports', 'strata.performance.PerformanceModule', 191, 'Y'),
+  ('Report.Traffic Reports.Call Volume Reports.Call Volume', 'JAVA_CLASS', 'Call Volume', 'strata.performance.PerformanceModule', 192, 'Y');
+INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) SELECT 'SYSADMIN', PK_FUNCTION, 'S' FROM AD_FUNCTION WHERE PK_FUNCTION LIKE 'Report.%Traffic Reports%' OR PK_FUNCTION = 'Report.Call Volume Reports';

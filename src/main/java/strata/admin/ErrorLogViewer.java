@@ -105,10 +105,9 @@ public final class ErrorLogViewer extends FrameworkPanel implements LogViewer,
 	private boolean infoLogsSelected	= true;
 	private boolean faultLogsSelected	= true;
 	/**
-	 * Nothing shown here changes this field, so the reading branch in the filter listener depends
-	 * only on its initial value.
+	 * When false, Set Filter first reads the history from the server's log file, then monitors.
 	 */
-	private boolean monitorOnlySelected = true;
+	private boolean monitorOnlySelected = false;
 
 	private JTextField 	txfMessageFilter;
 	private JButton		btnSetFilter;

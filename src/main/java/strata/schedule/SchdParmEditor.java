@@ -210,7 +210,9 @@ public class SchdParmEditor extends TableCellPropertyEditor implements GCHelper{
             return prepareValueForBlankCustomerField(propType, filterKey);
 
         } // regular non-pre defined, non-enumerated combobox, which is not editable
-        else if(!propType.isEnumerated() && (isAKnownComboBox(propType.getName()) || propType.getValues(filterKey).size() > 0)) {
+        // plain types (SimpleString, IntegerPT) hold no value map: they are edited as text below
+        else if(!propType.isEnumerated() && (isAKnownComboBox(propType.getName())
+                || (propType.getValues(filterKey) != null && propType.getValues(filterKey).size() > 0))) {
 
             Map m = propType.getValues(filterKey);
             return prepareUnSortedComboBox(propType, m);

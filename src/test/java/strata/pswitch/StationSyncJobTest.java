@@ -13,9 +13,12 @@ import strata.c3c.server.MainController;
 import strata.common.bo.DirectoryNumber;
 import strata.common.bo.OE;
 import strata.common.bo.Switch;
+import strata.common.service.StrataClient;
+import strata.common.service.job.JobService;
 import strata.common.service.job.SwitchJob;
 import strata.pswitch.connection.SessionSwitchConnection;
 import strata.pswitch.ss1a.SS1ACommand;
+import strata.ws.c3cAdmin.NameValuePair;
 
 /**
  * P3 station sync jobs: a line the loopback switch holds, its DN and OE in the loopback customer's
@@ -52,20 +55,23 @@ public class StationSyncJobTest extends SwitchDriverTestSupport {
         job.setParameters(parameters);
         JobListener synced = run(job);
         assertTrue(synced.text.toString(), synced.text.indexOf("SYNCH_DB") != -1);
+        return storedDN(oe);
+    }
+
+    /** Waits for the synch order to store the station on the OE; returns its DN feature's number. */
+    private static String storedDN(OE oe) throws Exception {
         String qry = "SELECT f.DIRECTORY_NUMBER FROM IN_STATION s, IN_KEY k, IN_FT_MBR f WHERE s.OE_SID = ?"
             + " AND k.STATION_SID = s.STATION_SID AND f.KEY_MEMBER_SID = k.KEY_MEMBER_SID AND f.FEATURE_CODE = 'DN'";
         Object stored = value(qry, oe.getSID());
-        for (int i = 0; i < 50 && stored == null; i++) {
+        for (int i = 0; i < 100 && stored == null; i++) {
             Thread.sleep(200);
             stored = value(qry, oe.getSID());
         }
         return (String) stored;
     }
 
-    @Test
-    public void ss5eStationSync() throws Exception {
-        Switch sw = loopbackSwitch("5ESS");
-        String dn = "63058" + (System.nanoTime() % 100000 + 100000);
+    /** A 5ESS line the loopback switch holds, its DN and OE in the inventory. */
+    private static OE ss5eLine(Switch sw, String dn) throws Exception {
         String oeCode = "A01010" + (System.nanoTime() % 10000 + 10000);
         OE oe = inventory(sw, dn, oeCode);
         SessionSwitchConnection conn = orderConnection(sw);
@@ -75,7 +81,26 @@ public class StationSyncJobTest extends SwitchDriverTestSupport {
         } finally {
             conn.close();
         }
+        return oe;
+    }
+
+    @Test
+    public void ss5eStationSync() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String dn = "63058" + (System.nanoTime() % 100000 + 100000);
+        OE oe = ss5eLine(sw, dn);
         assertEquals(dn, sync(new strata.pswitch.ss5e.dataSync.StationSyncJob(), sw, dn, oe));
+    }
+
+    /** As the schedule editor's entry or the job web service runs it: by its schedule type's name. */
+    @Test
+    public void ss5eStationSyncRunsByItsScheduleName() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String dn = "63059" + (System.nanoTime() % 100000 + 100000);
+        OE oe = ss5eLine(sw, dn);
+        ((JobService) StrataClient.getService("Job")).runJob("5ESS Station Synchronization",
+                new NameValuePair[] { new NameValuePair("Switch", sw.getSwitchID()), new NameValuePair("DN", dn) });
+        assertEquals(dn, storedDN(oe));
     }
 
     @Test

@@ -101,7 +101,8 @@ public class DMS100TableJobsTest extends SwitchDriverTestSupport {
     public void lnpPortedDN() throws Exception {
         Switch sw = loopbackSwitch("DMS100");
         String dn = "61355" + (System.nanoTime() % 100000 + 100000);
-        strata.ws.c3cAdmin.job.JobStatusInfo added = lnp("ACTION", "add", "SWITCH", sw.getSwitchID(), "SWITCH_LIST", sw.getSwitchID(),
+        // the network's switches from LNP_SWITCH_LIST when the request names none
+        strata.ws.c3cAdmin.job.JobStatusInfo added = lnp("ACTION", "add", "SWITCH", sw.getSwitchID(),
             "DN", dn, "PORTED_DIRECTION", "portedin", "LOOPBACK_NIC", "LPNIC", "REMOTE_NIC", "RMNIC");
         assertEquals(added.getExitStatusMessage(), 3, added.getState());
         assertTrue(tuple(sw, "PNSCRN", dn).indexOf(dn + " PORTEDIN LPNIC") != -1);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -12,12 +14,16 @@ import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.NoSuchBOException;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.propertytype.PropertyTypeManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.sipdevice.bo.GenericDevice;
 import strata.sipdevice.bo.SIPDeviceDef;
 import strata.sipdevice.bo.SIPDeviceDefBOKey;
 import strata.sipdevice.bo.SIPDeviceGroupDef;
 import strata.sipdevice.bo.SIPDeviceSettingDef;
 import strata.sipdevice.bo.SIPDeviceSettingDefBOKey;
+import strata.util.ParamSet;
+import strata.util.PropertyType;
 
 /**
  * M1 for SIPDeviceDef with its group and setting definitions: a definition of a device family
@@ -87,5 +93,26 @@ public class SIPDeviceDefPersisterTest extends PersisterTestSupport {
         group.groupCode = code;
         group.settings = new BOCollection();
         return group;
+    }
+
+    /**
+     * The SIP template's Model list: every seeded model is listed, reads back as the device class it
+     * names, and is accepted when chosen from the list (as its combo checks the shown name).
+     */
+    @Test
+    public void seededModelsAreListedAndChosen() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        PropertyType models = (PropertyType) PropertyTypeManager.getType(22, "SIP_DEVICE_TYPES");
+        ParamSet all = new ParamSet();
+        all.setParam("CONFIG_SERVER_TYPE", "ALL");
+        Map listed = models.getValues(all);
+        BOCollection defs = BO.readCollection(SIPDeviceDef.class, "ENABLED = 'Y'");
+        assertTrue(defs.size() > 40);
+        for (Object o : defs) {
+            SIPDeviceDef def = (SIPDeviceDef) o;
+            assertEquals(def.javaClass, def.getClass().getName());
+            Vector shown = (Vector) listed.get(def.getDeviceCode());
+            assertEquals(def.getDeviceCode(), models.formatValue((String) shown.get(1), all));
+        }
     }
 }

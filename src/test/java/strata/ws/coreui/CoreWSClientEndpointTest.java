@@ -3,6 +3,7 @@ package strata.ws.coreui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -68,6 +69,17 @@ public class CoreWSClientEndpointTest {
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		assertNull(client("wrong").login());
+	}
+
+	/** Help > Contents opens WEB_CODEBASE/docs/?C3CSESSIONID=... (HelpViewerLauncher). */
+	@Test
+	public void helpPageAnswersUnderDocs() throws Exception {
+		java.net.HttpURLConnection docs = (java.net.HttpURLConnection) new java.net.URL(
+				"http://localhost:" + Config.getProperty("WEB_PORT") + "/docs/?C3CSESSIONID=1").openConnection();
+		assertEquals(200, docs.getResponseCode());
+		try (java.io.InputStream in = docs.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<title>C3C Help</title>"));
+		}
 	}
 
 	@Test

@@ -17,7 +17,8 @@ public abstract class BasicLogListener implements LogListener
 
 
    /**
-    * Builds one line: date, [threadId], type name, then tab-separated key=value fields. It removes
+    * Builds one line: date, [threadId], then tab-separated key=value fields, the type's name and the
+    * thread first (the fields LoggerServiceImpl.executeReader reads back). It removes
     * the date entry from the caller's map. The type entry must be present and non-null.
     */
    public String buildDefaultMessage (HashMap hash)
@@ -28,7 +29,8 @@ public abstract class BasicLogListener implements LogListener
          message.append (date.toString ()).append (" ");
       LogType type = (LogType) hash.get(Log.TYPE_KEY);
       message.append ("[").append ( hash.get (Log.THREAD_ID_KEY) ).append ("]").append ("\t");
-      message.append (type.getName ()).append ("\t");
+      message.append (Log.TYPE_KEY).append ("=").append (type.getName ()).append ("\t");
+      messageAppend (message, hash, Log.THREAD_KEY);
       messageAppend (message, hash, Log.USER_EFFECTIVE_KEY);
 
       // The real user, roles and principal are printed only for types at or above the

@@ -326,9 +326,10 @@ public class Log
       DateFormat df = null;
       try
         {
-         // A new formatter is made per call because SimpleDateFormat is not thread-safe. Locale.US
-         // keeps day and month names fixed.
-         df = new SimpleDateFormat ("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+         // A new formatter is made per call because SimpleDateFormat is not thread-safe. The form
+         // is the one LoggerServiceImpl.executeReader reads back from the log file; Locale.US keeps
+         // the AM/PM marker fixed.
+         df = new SimpleDateFormat ("MM/dd/yyyy hh:mm:ss a", Locale.US);
         }
       catch (Exception e)
         {

@@ -172,6 +172,7 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
                 tmpFileName =
                     tmpDir + File.separator + "c3c_tmp_" + Math.abs(new Random().nextInt());
                 tmpFile = new File(tmpFileName);
+                tmpFile.getParentFile().mkdirs();
 
                 logFile = new File(logFileName);
                 logReader = new BufferedReader(new FileReader(logFile));
@@ -230,6 +231,7 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
                         if (this.isValidFormat(line)) {
                                message.put("date", this.getDate(line));
                                  pairList = new StringTokenizer(line, "\t");
+                                 lastKey = null; // the date token starts no value of the line before
 
 
                                  while (pairList.hasMoreTokens()) {
@@ -258,6 +260,12 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
                         }
 
                         if (message.size() > 0 && rll.getNVF().obeysRule(message)) {
+                            // the file holds the type's name, the viewer's LogMessage takes the LogType
+                            for (LogType t : LogType.values()) {
+                                if (t.getName().equals(message.get(Log.TYPE_KEY))) {
+                                    message.put(Log.TYPE_KEY, t);
+                                }
+                            }
                             rll.getLogViewer().sendToClient(message);
 
                         }

@@ -282,7 +282,7 @@ public class WebServerController extends ServiceController {
 		}
 	}
 
-	/** Branding files from the classpath (/websrc/ID/web/branding/), report output (ReportDispatcher), client files from ADMIN_UI_DIRECTORY. */
+	/** Branding files from the classpath (/websrc/ID/web/branding/), report output (ReportDispatcher), the help pages (/docs/ on the classpath), client files from ADMIN_UI_DIRECTORY. */
 	private void handleFile(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Matcher branding = BRANDING.matcher(path);
@@ -293,6 +293,8 @@ public class WebServerController extends ServiceController {
 		} else if (path.startsWith(ReportDispatcher.REPORT_DIR) && !path.contains("..")) {
 			File file = new File(System.getProperty("java.io.tmpdir"), path);
 			url = file.isFile() ? file.toURI().toURL() : null;
+		} else if (path.startsWith("/docs/") && !path.contains("..")) {
+			url = getClass().getResource(path.endsWith("/") ? path + "index.html" : path);
 		} else if (directory != null && path.startsWith("/core/c3c/") && !path.contains("..")) {
 			File file = new File(directory, path.substring("/core/c3c/".length()));
 			url = file.isFile() ? file.toURI().toURL() : null;

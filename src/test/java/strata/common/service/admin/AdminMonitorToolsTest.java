@@ -10,14 +10,18 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
+import strata.admin.LogMessage;
 import strata.admin.LogMonitorManager;
 import strata.common.Config;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.NullStatusListener;
 import strata.common.service.StrataClient;
 import strata.common.service.log.Log;
 import strata.common.service.log.LogListener;
 import strata.common.service.log.LogServiceController;
 import strata.common.service.log.LogViewer;
+import strata.common.service.log.Logger;
+import strata.common.service.log.ReadLogListener;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
@@ -91,6 +95,31 @@ public class AdminMonitorToolsTest extends PersisterTestSupport {
         } finally {
             Log.removeLogListener(id);
         }
+    }
+
+    /**
+     * The Errlog and log monitor read the history from the server's log file (LOG_FILE_PATH) and
+     * show each entry as ErrorLogViewer does, through LogMessage.
+     */
+    @Test
+    public void errlogReadsTheServerLogHistory() throws Exception {
+        final StringBuffer seen = new StringBuffer();
+        LogViewer viewer = new LogViewer() {
+            public void sendToClient(HashMap msg) throws RemoteException {
+                LogMessage entry = new LogMessage(msg);
+                seen.append(entry.getSmallIconType() == null ? "" : "icon ").append(entry.getThreadName()).append(' ')
+                        .append(entry.getShortMessage()).append('\n');
+            }
+
+            public void sendToClient(String s) throws RemoteException {
+            }
+        };
+        LogServiceController.getInstance().start();
+        String marker = "history marker " + System.nanoTime();
+        Log.info(marker);
+        Logger logger = (Logger) StrataClient.getService("LoggerService");
+        logger.executeReader(new ReadLogListener(viewer, NullStatusListener.NULL_LISTENER), "(type == *)");
+        assertTrue(seen.toString(), seen.indexOf("icon " + Thread.currentThread().getName() + " " + marker + "\n") >= 0);
     }
 
     @Test

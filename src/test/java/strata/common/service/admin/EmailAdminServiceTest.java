@@ -17,12 +17,17 @@ import javax.mail.MessagingException;
 import org.junit.Test;
 
 import strata.common.bo.BO;
+import strata.common.bo.Config;
+import strata.common.bo.LogicalDevice;
 import strata.common.bo.Report;
 import strata.common.bo.ReportDefGroup;
 import strata.common.bo.ReportStatus;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.propertytype.PropertyTypeManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.report.ReportServiceImpl;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.email.Recipient;
 import strata.email.StrataEmail;
 
@@ -88,6 +93,39 @@ public class EmailAdminServiceTest extends PersisterTestSupport {
             smtp.close();
             sql("DELETE FROM IN_CONFIG_ATTR WHERE CONFIG_SID = ?", CONFIG);
             sql("DELETE FROM AD_LOGDEV WHERE PK_LOGDEV = ?", DEVICE);
+        }
+    }
+
+    /**
+     * The logical device sheet offers the MAILSERVER type and stores a mail server as the device and
+     * the EMAIL_SERVER config made from its definition; the provider's mail servers and the schedule
+     * editor's Device list (the spooling devices) then offer it.
+     */
+    @Test
+    public void mailServerIsStoredAsTheDeviceSheetStoresIt() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        assertTrue(PropertyTypeManager.getType(1, "LOGICAL DEVICE").getValues(null).containsKey("MAILSERVER"));
+        String name = "Sheet mail " + System.nanoTime() % 100000;
+        LogicalDevice device = new LogicalDevice();
+        device.setLogDevName(name);
+        device.setLogDevType("MAILSERVER");
+        device.store();
+        Config server = new Config("EMAIL_SERVER", "DMS100");
+        server.findConfigAttribute("DEVICE_NAME").setValue(name);
+        server.findConfigAttribute("HOST").setValue("127.0.0.1");
+        server.findConfigAttribute("SERVICE_PROVIDER_ID").setValue("1");
+        BO.store(server);
+        try {
+            boolean listed = false;
+            for (LogicalDevice d : new EmailAdminServiceImpl().getEmailServers(Integer.valueOf(1))) {
+                listed |= d.getLogDevName().equals(name);
+            }
+            assertTrue(listed);
+            assertTrue(PropertyTypeManager.getType(1, "SPOOLING_DEVICE").getValues("ALL").containsKey(name));
+        } finally {
+            BO.delete(server.getBOKey());
+            BO.delete(device.getBOKey());
         }
     }
 

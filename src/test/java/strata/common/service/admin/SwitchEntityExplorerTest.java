@@ -49,8 +49,12 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
     }
 
     private static Collection find(String description) throws Exception {
+        return find("CUST_GROUP", description);
+    }
+
+    private static Collection find(String entityType, String description) throws Exception {
         // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates chosen
-        SwitchEntityConfig sec = new SwitchEntityConfig("CUST_GROUP", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        SwitchEntityConfig sec = new SwitchEntityConfig(entityType, description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
         sec.getConfig().setConfigManagerDeep(sec);
         SwitchEntityFinder finder = new SwitchEntityFinder(sec);
         WaitingStatusListener listener = new WaitingStatusListener();
@@ -86,5 +90,15 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
         }
+    }
+
+    /** The SIP PBX template explorer: its entity type is listed for the DMS100, chosen and searched. */
+    @Test
+    public void sipPbxTemplatesAreSearched() throws Exception {
+        ParamSet ps = new ParamSet();
+        ps.setParam("SWITCHTYPE", "DMS100");
+        Map values = PropertyTypeManager.getType(4, "SWITCH_ENTITY_TYPE").getValues(ps);
+        assertEquals("SIP_PBX", ((Vector) values.get("SIP PBX")).get(0));
+        assertEquals(0, find("SIP_PBX", "pbx" + System.nanoTime()).size());
     }
 }

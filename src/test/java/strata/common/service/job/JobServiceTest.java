@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Timestamp;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +55,33 @@ public class JobServiceTest extends PersisterTestSupport {
     public void runsAJobByNameAndReportsItsExitStatus() throws Exception {
         assertEquals(0, runToEnd(new NameValuePair[0]).getExitStatus());
         assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "false") }).getExitStatus() != 0);
+    }
+
+    /**
+     * The audit trail purge, run by its schedule name with a number of days per audit type, deletes
+     * the older entries of those types only.
+     */
+    @Test
+    public void auditTrailPurgeKeepsTheDaysItIsGiven() throws Exception {
+        String user = "purge" + System.nanoTime();
+        long day = 86400000L;
+        String insert = "INSERT INTO AUDIT_TRAIL (PK_AUDIT_TRAIL, TYPE, USER_ID, DTS) VALUES (?, ?, ?, ?)";
+        sql(insert, 991001, "AUTHENTICATION", user, new Timestamp(System.currentTimeMillis() - 10 * day));
+        sql(insert, 991002, "AUTHENTICATION", user, new Timestamp(System.currentTimeMillis() - day));
+        sql(insert, 991003, "SESSION_STATE_CHANGE", user, new Timestamp(System.currentTimeMillis() - 10 * day));
+        try {
+            String id = service.runJob("Audit Trail Purge", new NameValuePair[] { new NameValuePair("AUTHENTICATION", "5") });
+            JobStatusInfo info = service.getJobStatus(id);
+            for (int i = 0; i < 100 && info.getState() != 3; i++) {
+                Thread.sleep(100);
+                info = service.getJobStatus(id);
+            }
+            assertEquals(3, info.getState());
+            assertEquals(null, value("SELECT PK_AUDIT_TRAIL FROM AUDIT_TRAIL WHERE PK_AUDIT_TRAIL = 991001"));
+            assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM AUDIT_TRAIL WHERE USER_ID = ?", user)).longValue());
+        } finally {
+            sql("DELETE FROM AUDIT_TRAIL WHERE USER_ID = ?", user);
+        }
     }
 
     @Test

@@ -86,6 +86,27 @@ public class ReportDispatcherTest extends PersisterTestSupport {
         assertEquals("%PDF", new String(pdf, 0, 4, "ISO-8859-1"));
     }
 
+    /** The Performance module's tree (subsystem TRAFFIC) holds a report that runs on the call counts. */
+    @Test
+    public void trafficReportCountsTheCollectedCalls() throws Exception {
+        ReportDefGroup top = (ReportDefGroup) BO.readCollection(ReportDefGroup.class,
+                "PARENT_GROUP_SID IS null AND SUBSYSTEM_ID = 'TRAFFIC'").get(0);
+        ReportDefGroup sub = (ReportDefGroup) BO.readCollection(ReportDefGroup.class,
+                "PARENT_GROUP_SID = " + top.getKey().reportGroupSID).get(0);
+        Report report = new Report((ReportDef) sub.getReportDefs().get(0));
+        report.setReportAction(ReportStatus.VIEW);
+        sql("INSERT INTO SM_COLL_COUNT (COLLECT_DATE, NUM_RECS, PK_CUSTOMER, PK_SWITCH) VALUES (?, '4321', 900, 101)",
+                new java.sql.Timestamp(System.currentTimeMillis()));
+        try {
+            WaitingStatusListener listener = submit(report);
+            assertTrue(listener.actionSucceeded());
+            String html = new String(Files.readAllBytes(new File(((Report) listener.getClosure()).outputFile).toPath()), "UTF-8");
+            assertTrue(html.contains("Loopback Customer") && html.contains("4321"));
+        } finally {
+            sql("DELETE FROM SM_COLL_COUNT WHERE NUM_RECS = '4321'");
+        }
+    }
+
     @Test
     public void reportParametersReachTheTemplateAndViewGetsHtml() throws Exception {
         WaitingStatusListener listener = submit(report("JASPER_REPORT", "UserName.jrxml", ReportStatus.VIEW));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -13,16 +14,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import strata.common.bo.AdSchdEntryDef;
+import strata.common.bo.BO;
 import strata.common.bo.ReportDef;
 import strata.common.bo.ScheduleParameter;
 import strata.common.bo.User;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
 import strata.common.service.job.JobService;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.time.JobScheduleEntry;
 import strata.common.service.time.ScheduleEntry;
 import strata.common.service.time.TimeServiceController;
 import strata.util.FileUtil;
+import strata.util.Job;
 import strata.util.JobStatus;
 
 /**
@@ -137,6 +142,40 @@ public class ScheduleServiceTest extends PersisterTestSupport {
         }
         service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
         assertTrue(service.getScheduledEntries("SCHEDULE SERVICE TEST*", null).isEmpty());
+    }
+
+    /**
+     * The schedule editor's Type list offers each job type the seed defines; each makes its entry,
+     * whose parameters have their property types, and names a job class the scheduler (and the job
+     * service, by name) can make: a Job with a public switch-ID or no-argument constructor.
+     */
+    @Test
+    public void seededJobTypesAreOfferedWithTheirJobs() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        Collection types = ScheduleEntryManager.getEntryTypes(true, null);
+        Collection defs = BO.readCollection(AdSchdEntryDef.class, "schdnam.HIDDEN = 'N' AND schdnam.SUB_SYSTEM <> 'TEST'");
+        assertTrue(defs.size() > 20);
+        for (Object o : defs) {
+            AdSchdEntryDef def = (AdSchdEntryDef) o;
+            Vector type = new Vector();
+            type.add(def.getMnemonic());
+            type.add(def.getDescription());
+            assertTrue(def.getMnemonic(), types.contains(type));
+            SchdEntry entry = ScheduleEntryManager.createSchdEntry(def.getMnemonic());
+            for (Object p : entry.getParameters()) {
+                ScheduleParameter parm = (ScheduleParameter) p;
+                assertTrue(def.getMnemonic() + " " + parm.getName(), parm.isHidden() || parm.getParmDef().getType() != null);
+            }
+            if (def.schdExecutable == null) {
+                Class job = Class.forName(def.fixedParms.substring(def.fixedParms.indexOf("JOB_CLASSNAME ") + 14).trim());
+                assertTrue(job.getName(), Job.class.isAssignableFrom(job));
+                boolean made = false;
+                for (Constructor c : job.getConstructors()) {
+                    made |= c.getParameterCount() == 0 || (c.getParameterCount() == 1 && c.getParameterTypes()[0] == String.class);
+                }
+                assertTrue(job.getName(), made);
+            }
+        }
     }
 
     /**
