@@ -70,7 +70,7 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		SIPDeviceDef def = new GenericDevice();
 		def.setBOKey(new SIPDeviceDefBOKey(code, "1.0"));
 		def.javaClass = GenericDevice.class.getName();
-		def.modelName = "Lobby phone";
+		def.modelName = code; // the shown name is the code, as the seeded models have it
 		def.numberOfRegistrations = 1;
 		def.defEnabled = "Y";
 		SIPDeviceGroupDef account = new SIPDeviceGroupDef();
