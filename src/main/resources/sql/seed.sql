@@ -1762,3 +1762,8 @@ INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUN
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.smdr.SpoolCallRecords', 'JAVA_CLASS', 'SpoolCallRecords', NULL, 88, 'Y');
 INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) SELECT 'SYSADMIN', PK_FUNCTION, 'S' FROM AD_FUNCTION
   WHERE PK_FUNCTION IN ('strata.collection.RecoverPanel$Adapter', 'strata.collection.RecoverConfirm$Adapter', 'strata.collection.DemandPanel$Adapter', 'strata.smdr.SpoolCallRecords');
+
+-- the loopback customer's root station group (its SID the customer's key, as a new customer's; the station editor's
+-- Sta Group box and the station browser's tree list it), holding the seed's station 910
+INSERT INTO IN_ST_GRP (GROUP_SID, PARENT_GROUP_ID, PK_CUSTOMER, STATION_GROUP_NAME) VALUES (900, NULL, 900, 'Loopback Customer');
+INSERT INTO IN_ST_GRP_MBR (GROUP_SID, STATION_SID, STATION_VERSION) VALUES (900, 910, 1);

@@ -32,6 +32,7 @@ import strata.common.service.log.Log;
  * (IN_FOT), directory properties (IN_DIR_PROP) and feature package POs (CUST_FP_PO) are read here as
  * its children and stored by their own persisters; its Centrex parameters (CC_CUST) are stored and
  * read with it; the other collections of a customer are read by the customer itself or read empty.
+ * A new customer gets its root station group (IN_ST_GRP), whose SID is the customer's key.
  */
 public class DBCustomer extends PersisterImpl {
 
@@ -49,6 +50,10 @@ public class DBCustomer extends PersisterImpl {
         customer.getKey().pkCustomerID = new Integer(createSID());
         DBStatements.execute("INSERT INTO AD_CUST (" + FIELDS + ", PK_CUSTOMER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 params(customer), "customer");
+        // its root station group, which has the customer's key as its SID
+        DBStatements.execute("INSERT INTO IN_ST_GRP (GROUP_SID, PK_CUSTOMER, STATION_GROUP_NAME) VALUES (?, ?, ?)",
+                new Object[] { customer.getPkCustomer(), customer.getPkCustomer(), customer.getCustomerName() },
+                "customer");
         storeParameters(customer);
         linkChildren(customer);
     }

@@ -26,15 +26,17 @@ import strata.common.service.log.Log;
  * columns, such as "IN_STATION.STATION_SID = 5 AND STATUS_CODE = 1"), and one IN_BASE_STATION row
  * per station SID. Its keys (IN_KEY) and extension modules (IN_EXTENSION_MODULE) are read here as
  * its children and stored by their own persisters; a template's names by locale are kept in
- * IN_TEMPLATE_D.
+ * IN_TEMPLATE_D, and each version's station group (its user folder) in IN_ST_GRP_MBR.
  */
 public class DBStation extends PersisterImpl {
 
     private static final String READ_QUERY = "SELECT STATION_SID, STATION_VERSION, STATUS_CODE, SWITCHTYPE, "
             + "STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, "
             + "STATION_LOCATION, BILLING_TELEPHONE_NUMBER, ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, "
-            + "GROUP_SID, CFG_GRP_SID, BRCS_FT_GRP_SID, CLUSTER_FT_GRP_SID, TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, "
-            + "VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID FROM IN_STATION WHERE ";
+            + "(SELECT MAX(M.GROUP_SID) FROM IN_ST_GRP_MBR M WHERE M.STATION_SID = IN_STATION.STATION_SID "
+            + "AND M.STATION_VERSION = IN_STATION.STATION_VERSION), CFG_GRP_SID, BRCS_FT_GRP_SID, CLUSTER_FT_GRP_SID, "
+            + "TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID "
+            + "FROM IN_STATION WHERE ";
 
     private static final String COLUMNS = "STATUS_CODE, SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, "
             + "PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, STATION_LOCATION, BILLING_TELEPHONE_NUMBER, "
@@ -60,6 +62,7 @@ public class DBStation extends PersisterImpl {
         DBStatements.execute("INSERT INTO IN_BASE_STATION (STATION_SID) SELECT ? FROM DUAL WHERE NOT EXISTS "
                 + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
         storeTemplateNames(station);
+        storeGroupMember(station);
     }
 
     @Override
@@ -72,6 +75,20 @@ public class DBStation extends PersisterImpl {
                 + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ? WHERE STATION_SID = ? AND STATION_VERSION = ?",
                 params((Station) bo), "station");
         storeTemplateNames((Station) bo);
+        storeGroupMember((Station) bo);
+    }
+
+    /**
+     * The station version's membership of its station group (IN_ST_GRP_MBR), written anew.
+     */
+    private void storeGroupMember(Station station) throws PersisterException {
+        Object[] version = { new Integer(station.getKey().stationSID), new Integer(station.getKey().stationVersion) };
+        DBStatements.execute("DELETE FROM IN_ST_GRP_MBR WHERE STATION_SID = ? AND STATION_VERSION = ?", version,
+                "station");
+        if (station.groupSID != null) {
+            DBStatements.execute("INSERT INTO IN_ST_GRP_MBR (GROUP_SID, STATION_SID, STATION_VERSION) VALUES (?, ?, ?)",
+                    new Object[] { station.groupSID, version[0], version[1] }, "station");
+        }
     }
 
     /**
@@ -237,6 +254,8 @@ public class DBStation extends PersisterImpl {
                 + "WHERE STATION_SID = ? AND STATION_VERSION = ?)", params, "station");
         DBStatements.execute("DELETE FROM IN_KEY WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
         DBStatements.execute("DELETE FROM IN_EXTENSION_MODULE WHERE STATION_SID = ? AND STATION_VERSION = ?", params,
+                "station");
+        DBStatements.execute("DELETE FROM IN_ST_GRP_MBR WHERE STATION_SID = ? AND STATION_VERSION = ?", params,
                 "station");
         DBStatements.execute("DELETE FROM IN_STATION WHERE STATION_SID = ? AND STATION_VERSION = ?", params, "station");
         Integer sid = new Integer(stationKey.stationSID);

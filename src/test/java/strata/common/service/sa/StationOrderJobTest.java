@@ -30,12 +30,15 @@ import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.bo.SystemMessage;
+import strata.common.bo.UserFolder;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.userFolder.UserFolderNode;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.report.ReportManager;
 import strata.common.service.report.ReportService;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.sa.bulkedit.AddFeature;
@@ -53,7 +56,8 @@ import strata.pswitch.connection.SessionSwitchConnection;
  * loopback DMS100 switch and ends complete, or carries the switch's error; orders are scheduled,
  * unscheduled, discarded and finalized, and a finalized order is not discarded. The bulk-edit
  * wizard of the order editor adds a feature to each selected station, and the order sends it; the
- * order browser finds the order under its user, and its order report shows it.
+ * order browser finds the order under its user, and its order report shows it. A new station made
+ * in the station editor, in a station group of its customer, is saved and executed to completion.
  */
 public class StationOrderJobTest extends PersisterTestSupport {
 
@@ -230,6 +234,55 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+    }
+
+    @Test
+    public void stationEditorNewStationCompletes() throws Exception {
+        // the customer's station groups the Sta Group box offers: its root group, and one made under it in the tree
+        UserFolderNode groups = (UserFolderNode) PropertyTypeManager.getType(1, "USER FOLDER").getValues(pkCustomer)
+                .get(pkCustomer.toString());
+        assertNotNull(groups.findFolder(pkCustomer));
+        UserFolder group = new UserFolder();
+        group.setParentFolderSID(pkCustomer);
+        group.setPkCustomer(pkCustomer);
+        group.setFolderName("Sales");
+        group.store();
+        // Add Station (NewStationDialog, no template): a blank station of the customer on LB_DMS100 in a new order
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        String dn = "61376" + (System.nanoTime() % 100000 + 100000);
+        sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", dn, pkCustomer, pkSwitch);
+        Order order = new Order();
+        order.setDescription("Default New Ord Description");
+        order.setProcessingDate(new java.util.Date());
+        order.setPkCustomer(pkCustomer);
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        order.validate();
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setStationDescription("Default New Stn Description 0");
+        // the station editor: Sta Group, phone 2500, the DN in key 1's DN feature, the OE; Save, then Execute
+        action.setUserFolderSID(group.getFolderSID());
+        action.setStationModelCode("2500");
+        action.findFeatureMember(1, "DN").getProperty("DN").setValue(dn);
+        action.setOE("HOST 00 0 06 " + dn.substring(9));
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        action.validate();
+        assertTrue(order.isReadyToExecute());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        int sid = action.getTargetStation().getStationSID();
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_ST_GRP_MBR WHERE GROUP_SID = ? AND STATION_SID = ?",
+                group.getFolderSID(), sid));
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.STATION_SID = ? AND s.OE_SID = o.OE_SID "
+                + "AND o.CODE = ?", sid, action.getOECode()));
     }
 
     @Test
