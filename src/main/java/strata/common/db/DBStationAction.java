@@ -103,15 +103,6 @@ public class DBStationAction extends PersisterImpl {
     public void create(BO bo) throws PersisterException {
         StationAction action = (StationAction) bo;
         storeTargetStation(action);
-        if (action.getOrder() != null) {
-            action.orderSID = new Integer(action.getOrder().getKey().orderSID);
-        }
-        Station station = action.actionTypeCode == DEACTIVATE ? action.p_scheduledActiveStation
-                : action.p_targetStation;
-        if (station != null) {
-            action.stationSID = new Integer(station.getKey().stationSID);
-            action.stationVersion = new Integer(station.getKey().stationVersion);
-        }
         if (action.getKey().stationActionSID == 0) {
             action.getKey().stationActionSID = createSID();
         }
@@ -123,19 +114,28 @@ public class DBStationAction extends PersisterImpl {
     @Override
     public void update(BO bo) throws PersisterException {
         storeTargetStation((StationAction) bo);
-        if (((StationAction) bo).getOrder() != null) {
-            ((StationAction) bo).orderSID = new Integer(((StationAction) bo).getOrder().getKey().orderSID);
-        }
         DBStatements.execute("UPDATE SA_STRN SET ORDER_SID = ?, STATION_SID = ?, STATION_VERSION = ?, "
                 + "ACTION_TYPE_CODE = ?, STATUS_CODE = ?, UPDATE_SWITCH = ?, COMPLETION_DATE_TIME = ? "
                 + "WHERE STATION_ACTION_SID = ?", params((StationAction) bo), "station action");
     }
 
+    /**
+     * Stores the station version an activate or modify plans, then takes the order SID from the
+     * order of the action, the station SID and version from its station when they are known.
+     */
     private static void storeTargetStation(StationAction action) throws PersisterException {
-        if (action.actionTypeCode == DEACTIVATE || action.p_targetStation == null) {
-            return;
+        if (action.actionTypeCode != DEACTIVATE && action.p_targetStation != null) {
+            DBSwitchEntityConfig.storeConfigTree(action.p_targetStation, "station action");
         }
-        DBSwitchEntityConfig.storeConfigTree(action.p_targetStation, "station action");
+        if (action.getOrder() != null) {
+            action.orderSID = new Integer(action.getOrder().getKey().orderSID);
+        }
+        Station station = action.actionTypeCode == DEACTIVATE ? action.p_scheduledActiveStation
+                : action.p_targetStation;
+        if (station != null) {
+            action.stationSID = new Integer(station.getKey().stationSID);
+            action.stationVersion = new Integer(station.getKey().stationVersion);
+        }
     }
 
     private Object[] params(StationAction action) {
