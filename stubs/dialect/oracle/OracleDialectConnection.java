@@ -1,7 +1,8 @@
 /*
  * Stands in for the Oracle server's SQL dialect on MariaDB: wraps a JDBC connection so that each
  * statement it prepares or runs goes through OracleSqlRewriter first. A prepared statement whose
- * ? markers moved binds each value to the place its marker now stands.
+ * ? markers moved binds each value to the place its marker now stands. As Oracle's driver does,
+ * executeQuery also runs an insert, update or delete, which then gives a result set of no rows.
  */
 package dialect.oracle;
 
@@ -16,19 +17,27 @@ public final class OracleDialectConnection implements InvocationHandler {
 	private final Object target;
 	/** For a rewritten prepared statement, the place as written of each of its ? in turn. */
 	private final int[] params;
+	/** The SQL a prepared statement runs. */
+	private final String prepared;
 
-	private OracleDialectConnection(Object target, int[] params) {
+	private OracleDialectConnection(Object target, int[] params, String prepared) {
 		this.target = target;
 		this.params = params;
+		this.prepared = prepared;
 	}
 
 	public static Connection wrap(Connection conn) {
-		return (Connection) proxy(Connection.class, conn, null);
+		return (Connection) proxy(Connection.class, conn, null, null);
 	}
 
-	private static Object proxy(Class<?> type, Object target, int[] params) {
+	private static Object proxy(Class<?> type, Object target, int[] params, String prepared) {
 		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
-				new OracleDialectConnection(target, params));
+				new OracleDialectConnection(target, params, prepared));
+	}
+
+	private static boolean isQuery(String sql) {
+		String start = sql.trim().replaceFirst("^\\(\\s*", "").toUpperCase();
+		return start.startsWith("SELECT") || start.startsWith("WITH");
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
@@ -55,12 +64,21 @@ public final class OracleDialectConnection implements InvocationHandler {
 			}
 			return null;
 		}
+		if (name.equals("executeQuery")) {
+			String run = args != null && args.length > 0 ? (String) args[0] : prepared;
+			if (run != null && !isQuery(run)) {
+				call(method.getDeclaringClass().getMethod("execute", method.getParameterTypes()), args);
+				Statement none = ((Statement) target).getConnection().createStatement();
+				none.closeOnCompletion();
+				return none.executeQuery("SELECT 1 FROM DUAL WHERE 1 = 0");
+			}
+		}
 		Object ret = call(method, args);
 		if (connection && name.equals("createStatement")) {
-			return proxy(Statement.class, ret, null);
+			return proxy(Statement.class, ret, null, null);
 		}
-		if (connection && sql != null) {
-			return proxy(method.getReturnType(), ret, sql.params);
+		if (connection && (name.equals("prepareStatement") || name.equals("prepareCall"))) {
+			return proxy(method.getReturnType(), ret, sql != null ? sql.params : null, (String) args[0]);
 		}
 		return ret;
 	}
