@@ -50,6 +50,10 @@ public class DBStation extends PersisterImpl {
         if (station.getKey().stationSID == 0) {
             station.getKey().stationSID = createSID();
         }
+        // version 0 marks a new version of the station (Station.getNextStationVersion): it takes the next number
+        if (station.getKey().stationVersion == 0) {
+            station.getKey().stationVersion = nextVersion(station.getKey().stationSID);
+        }
         // its modules took the station's key when added, before a new station had one
         for (Iterator i = station.extensionModules.iterator(); i.hasNext();) {
             ExtensionModule em = (ExtensionModule) i.next();
@@ -76,6 +80,24 @@ public class DBStation extends PersisterImpl {
                 params((Station) bo), "station");
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
+    }
+
+    /**
+     * One more than the latest version of the station, 1 for its first.
+     */
+    private int nextVersion(int stationSID) throws PersisterException {
+        String qry = "SELECT MAX(STATION_VERSION) FROM IN_STATION WHERE STATION_SID = ?";
+        PreparedStatement stmt = null;
+        try {
+            stmt = DBStatements.prepare(qry, new Object[] { new Integer(stationSID) });
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+            return rset.next() ? rset.getInt(1) + 1 : 1;
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBStation.nextVersion");
+            throw new PersisterException(e, "station");
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**

@@ -97,7 +97,7 @@ public class OrderActionPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM SA_GMTRN WHERE GROUP_ACTION_SID = ?",
                 groupActionSID));
         assertEquals(0, count("SELECT COUNT(*) FROM SA_GTRN_MSG WHERE GROUP_ACTION_SID = ?", groupActionSID));
-        BO.delete(new StationBOKey(stationSID, 0));
+        BO.delete(new StationBOKey(stationSID, 1));
         BO.delete(new strata.common.bo.GroupBOKey(groupSID, 0));
     }
 }

@@ -87,6 +87,6 @@ public class OrderPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", sid));
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_LOG WHERE ORDER_SID = ?", sid));
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_MSG WHERE ORDER_SID = ?", sid));
-        BO.delete(new StationBOKey(stationSID, 0));
+        BO.delete(new StationBOKey(stationSID, 1));
     }
 }

@@ -56,7 +56,7 @@ public class StationPersisterTest extends PersisterTestSupport {
         assertTrue(sid > 0);
         assertEquals(1, count("SELECT COUNT(*) FROM IN_BASE_STATION WHERE STATION_SID = ?", sid));
 
-        Station read = (Station) BO.read(new StationBOKey(sid, 0));
+        Station read = (Station) BO.read(new StationBOKey(sid, 1));
         assertEquals(dn, read.directoryNumber);
         assertEquals(Integer.valueOf(4711), read.oeSID);
         assertEquals("Test station", read.description);
@@ -87,9 +87,9 @@ public class StationPersisterTest extends PersisterTestSupport {
                 + dn + "' AND '" + dn + "'");
         assertEquals(1, members.size());
 
-        BO.delete(new StationBOKey(sid, 0));
+        BO.delete(new StationBOKey(sid, 1));
         try {
-            BO.read(new StationBOKey(sid, 0));
+            BO.read(new StationBOKey(sid, 1));
             fail("deleted station was read");
         } catch (NoSuchBOException e) {
             // expected
@@ -128,13 +128,13 @@ public class StationPersisterTest extends PersisterTestSupport {
         station.store();
         int sid = station.getKey().stationSID;
 
-        Station read = (Station) BO.read(new StationBOKey(sid, 0));
+        Station read = (Station) BO.read(new StationBOKey(sid, 1));
         assertEquals(1, read.getExtensionModules().size());
         ExtensionModule module = (ExtensionModule) read.getExtensionModules().iterator().next();
         assertEquals("M518", module.extensionModuleTypeCode);
         assertEquals(30, module.getStartKey());
         assertEquals(47, read.getMaximumKeyNumber());
-        BO.delete(new StationBOKey(sid, 0));
+        BO.delete(new StationBOKey(sid, 1));
         assertEquals(0, count("SELECT COUNT(*) FROM IN_EXTENSION_MODULE WHERE STATION_SID = ?", sid));
     }
 }

@@ -40,13 +40,13 @@ public class StationFindTest extends PersisterTestSupport {
             rows.waitForQueryCompletion();
             assertEquals(1, rows.getAvailableRowCount());
             Object[] row = (Object[]) rows.getRow(1);
-            assertEquals(sid + "-0", row[1]);
+            assertEquals(sid + "-1", row[1]);
             assertEquals(dn, row[2]);
             assertEquals("Found station", row[4]);
             assertEquals("107", row[7]);
             assertEquals("N", row[8]);
         } finally {
-            BO.delete(new StationBOKey(sid, 0));
+            BO.delete(new StationBOKey(sid, 1));
         }
     }
 
@@ -78,8 +78,8 @@ public class StationFindTest extends PersisterTestSupport {
             assertEquals(1, rows.getAvailableRowCount());
             assertEquals("Y", ((Object[]) rows.getRow(1))[8]);
         } finally {
-            BO.delete(new StationBOKey(sids[0], 0));
-            BO.delete(new StationBOKey(sids[1], 0));
+            BO.delete(new StationBOKey(sids[0], 1));
+            BO.delete(new StationBOKey(sids[1], 1));
         }
     }
 }

@@ -248,6 +248,56 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
     }
 
+    /**
+     * The status of each version of the station, by version, as "1:1 2:0".
+     */
+    private static String versions(int sid) throws Exception {
+        StringBuffer sb = new StringBuffer();
+        for (java.util.Iterator i = BO.readCollection(Station.class, "IN_STATION.STATION_SID = " + sid
+                + " ORDER BY STATION_VERSION").iterator(); i.hasNext();) {
+            Station version = (Station) i.next();
+            sb.append(sb.length() == 0 ? "" : " ").append(version.getKey().stationVersion).append(':')
+                    .append(version.statusCode);
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void newStationThenItsModifyEachPutTheirVersionInForce() throws Exception {
+        // the new station's planned version is numbered when stored, and made active when its order completes
+        Order order = newStationOrder(pkCustomer, "61371" + (System.nanoTime() % 100000 + 100000));
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
+        assertEquals("1:1", versions(sid));
+
+        // a second order opens the active station, and its version 2 replaces version 1
+        Station station = (Station) BO.read(new strata.common.bo.StationBOKey(sid, 1));
+        listener = new SimpleChainedWaitListener();
+        Order done = modifyOrder(station, a -> new FeatureMember(a.getTargetStation().findStationKey(1),
+                station.pkSwitch, "CBE"), listener);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, done.getProcessingState());
+        assertEquals("1:2 2:1", versions(sid));
+    }
+
+    @Test
+    public void deactivatedStationIsInactive() throws Exception {
+        Station station = loopbackStation("61370" + (System.nanoTime() % 100000 + 100000), true);
+        Order order = newOrder();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(2, station.getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals("1:2", versions(station.getKey().stationSID));
+    }
+
     @Test
     public void newStationWithADnInUseIsRefused() throws Exception {
         // the seed's Loopback Customer's DN 6135550100, held by its station 910: validation gives a
@@ -288,8 +338,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Station station = loopbackStation("61376" + (System.nanoTime() % 100000 + 100000), true);
         for (final String code : new String[] { "CBE", "CWT" }) {
             SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-            Order done = modifyOrder(station, a -> new FeatureMember(a.getTargetStation().findStationKey(1),
-                    station.pkSwitch, code), listener);
+            // the station as the station browser opens it: its version in force
+            Order done = modifyOrder(Station.readActiveStation(station.getKey().stationSID),
+                    a -> new FeatureMember(a.getTargetStation().findStationKey(1), station.pkSwitch, code), listener);
             assertTrue(code, listener.actionSucceeded());
             assertEquals(3, done.getProcessingState());
             assertEquals(1, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", done.getOrderSID()));

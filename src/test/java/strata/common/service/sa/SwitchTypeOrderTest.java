@@ -105,6 +105,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         station.stationTypeCode = stationType;
         station.modelCode = model;
         station.directoryNumber = dn;
+        // in force since now, at the version its store numbers it
+        station.activeDateTime = new java.util.Date();
         OE active = new OE(type, sw.getPkSwitch(), oe, null, null, null);
         active.store();
         station.setOE(active);
