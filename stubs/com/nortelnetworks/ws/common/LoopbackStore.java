@@ -1,8 +1,14 @@
 // Stand-in for the vendor servers behind the generated SOAP ports: one shared in-memory store every port hands its calls to.
 package com.nortelnetworks.ws.common;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +20,37 @@ public final class LoopbackStore {
 
     // data class -> (key -> {port class that stored it, data object or array of data objects})
     private static final Map<Class<?>, Map<Object, Object[]>> TABLES = new HashMap<>();
+
+    // "port class.method" -> the values that method of the port answers
+    private static final Map<String, String[]> ANSWERS = new HashMap<>();
+
+    // The system data a configured application server holds from its installation (services, time
+    // zones, languages...), which no call of the code adds, comes from LoopbackSystemData.txt beside
+    // this class; it is read back only through the port that serves it.
+    static {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                LoopbackStore.class.getResourceAsStream("LoopbackSystemData.txt"), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.trim().split("\\s*\\|\\s*");
+                Class<?> port = Class.forName(parts[0]);
+                if (!parts[1].contains(".")) {
+                    ANSWERS.put(port.getName() + "." + parts[1], Arrays.copyOfRange(parts, 2, parts.length));
+                    continue;
+                }
+                Object data = Class.forName(parts[1]).getConstructor().newInstance();
+                for (int i = 2; i < parts.length; i++) {
+                    String[] field = parts[i].split("=", 2);
+                    set(data, field[0], field[1]);
+                }
+                TABLES.computeIfAbsent(data.getClass(), c -> new LinkedHashMap<>()).put(key(data), new Object[] {port, data, "system"});
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException("LoopbackSystemData.txt: " + e, e);
+        }
+    }
 
     private LoopbackStore() {
     }
@@ -36,8 +73,13 @@ public final class LoopbackStore {
             return type.isInstance(data) ? data : empty(type);
         }
         if (startsWith(method, "get", "query", "list", "find", "search", "retrieve", "is", "has")) {
+            String[] answer = ANSWERS.get(port.getClass().getName() + "." + method);
+            if (answer != null && type == String[].class) {
+                return answer.clone();
+            }
             Class<?> want = type.isArray() ? type.getComponentType() : type;
-            // What this port stored comes first; only when it holds nothing are other ports' objects read.
+            // What this port stored comes first; only when it holds nothing are other ports' objects read
+            // (other ports' system data aside).
             List<Object> found = find(port.getClass(), want, args);
             if (found.isEmpty()) {
                 found = find(null, want, args);
@@ -55,10 +97,10 @@ public final class LoopbackStore {
             if (type == boolean.class || type == Boolean.class) {
                 return Boolean.FALSE;
             }
-            if (method.endsWith("Version") && (type == String.class || type == WSVersionDO.class)) {
+            if (method.endsWith("Version") && (type == String.class || type == Object.class || type == WSVersionDO.class)) {
                 // The stand-in speaks the interface version the client asked for in its header.
                 String version = headerVersion(port);
-                if (type == String.class) {
+                if (type != WSVersionDO.class) {
                     return version;
                 }
                 WSVersionDO versionDO = new WSVersionDO();
@@ -128,12 +170,28 @@ public final class LoopbackStore {
                 }
             }
             for (Object[] entry : entries) {
-                if (entry != null && (port == null || entry[0] == port)) {
+                if (entry != null && (port == null ? entry.length == 2 : entry[0] == port)) {
                     add(found, entry[1]);
                 }
             }
         }
         return found;
+    }
+
+    // A field of the data file: text, a flag, a number, or a natural key given by its name.
+    private static void set(Object data, String name, String value) throws ReflectiveOperationException {
+        for (Class<?> c = data.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getName().equals(name)) {
+                    Class<?> t = field.getType();
+                    field.setAccessible(true);
+                    field.set(data, t == String.class ? value : t == boolean.class ? (Object) Boolean.valueOf(value)
+                            : t == int.class || t == Integer.class ? (Object) Integer.valueOf(value) : t.getConstructor(String.class).newInstance(value));
+                    return;
+                }
+            }
+        }
+        throw new NoSuchFieldException(data.getClass().getName() + "." + name);
     }
 
     private static String headerVersion(Object port) {

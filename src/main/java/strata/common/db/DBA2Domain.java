@@ -69,6 +69,7 @@ public class DBA2Domain extends PersisterImpl {
         }
         DBStatements.execute("INSERT INTO IN_A2_DOMAIN (CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, "
                 + "PK_CUSTOMER, PK_SWITCH, A2_DOMAIN_SID) VALUES (?, ?, ?, ?, ?, ?, ?)", params(domain), "A2 domain");
+        storeConfig(domain);
     }
 
     @Override
@@ -76,6 +77,14 @@ public class DBA2Domain extends PersisterImpl {
         DBStatements.execute("UPDATE IN_A2_DOMAIN SET CONFIG_SID = ?, DOMAIN_NAME = ?, IS_TEMPLATE = ?, "
                 + "PARENT_A2_DOMAIN_SID = ?, PK_CUSTOMER = ?, PK_SWITCH = ? WHERE A2_DOMAIN_SID = ?", params((A2Domain) bo),
                 "A2 domain");
+        storeConfig((A2Domain) bo);
+    }
+
+    // the domain's config tree (a reference, so the storer does not walk it) is stored with it
+    private void storeConfig(A2Domain domain) throws PersisterException {
+        if (domain.p_config != null) {
+            DBSwitchEntityConfig.storeConfigTree(domain.p_config, "A2 domain config");
+        }
     }
 
     private Object[] params(A2Domain domain) {

@@ -35,9 +35,6 @@ public class DBConfig extends PersisterImpl {
         if (config.getSID() == null) {
             config.setSID(new Integer(createSID()));
         }
-        if (config.getParentConfig() != null) {
-            config.configSID = config.getParentConfig().getSID();
-        }
         DBStatements.execute("INSERT INTO IN_CONFIG (CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE, "
                 + "CONFIG_SID) VALUES (?, ?, ?, ?, ?)", params(config), "config");
     }
@@ -48,7 +45,11 @@ public class DBConfig extends PersisterImpl {
                 + "SEQUENCE = ? WHERE CONFIG_SID = ?", params((Config) bo), "config");
     }
 
+    // a config stands under its parent config, whose key it takes whenever it is stored
     private Object[] params(Config config) {
+        if (config.getParentConfig() != null) {
+            config.configSID = config.getParentConfig().getSID();
+        }
         return new Object[] { config.configCode, config.switchType, config.configSID, config.sequence,
                 config.getSID() };
     }

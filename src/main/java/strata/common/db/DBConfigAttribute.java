@@ -68,9 +68,6 @@ public class DBConfigAttribute extends PersisterImpl {
     public void create(BO bo) throws PersisterException {
         ConfigAttribute attr = (ConfigAttribute) bo;
         attr.getKey().cfgAttrSID = new Integer(createSID());
-        if (attr.getConfig() != null) {
-            attr.configSID = attr.getConfig().getSID();
-        }
         DBStatements.execute("INSERT INTO IN_CONFIG_ATTR (CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE, "
                 + "SWITCHTYPE, CFG_ATTR_SID) VALUES (?, ?, ?, ?, ?, ?)", params(attr), "config attribute");
     }
@@ -81,7 +78,11 @@ public class DBConfigAttribute extends PersisterImpl {
                 + "VALUE = ?, SWITCHTYPE = ? WHERE CFG_ATTR_SID = ?", params((ConfigAttribute) bo), "config attribute");
     }
 
+    // an attribute stands under its config, whose key it takes whenever it is stored
     private Object[] params(ConfigAttribute attr) {
+        if (attr.getConfig() != null) {
+            attr.configSID = attr.getConfig().getSID();
+        }
         return new Object[] { attr.configSID, attr.configCode, attr.cfgAttrCode, attr.value, attr.swTypeCode,
                 attr.getKey().cfgAttrSID };
     }

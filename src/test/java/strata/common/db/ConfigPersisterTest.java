@@ -39,6 +39,17 @@ public class ConfigPersisterTest extends PersisterTestSupport {
         config.store();
         Integer sid = config.getSID();
         assertNotNull(sid);
+        // stored again from the client's copy (the keys come back from the store, not the links to
+        // the parent the persister made on its own copy), the changed child stays under its parent
+        ConfigAttribute port = (ConfigAttribute) child.configAttributes.get(0);
+        child.configSID = null;
+        port.configSID = null;
+        port.value = "24";
+        port.setIsModified(true);
+        child.setIsModified(true);
+        config.store();
+        assertEquals(sid.longValue(), ((Number) value("SELECT PARENT_CONFIG_SID FROM IN_CONFIG WHERE CONFIG_SID = ?", child.getSID())).longValue());
+        assertEquals(child.getSID().longValue(), ((Number) value("SELECT CONFIG_SID FROM IN_CONFIG_ATTR WHERE CFG_ATTR_SID = ?", port.getKey().cfgAttrSID)).longValue());
 
         Config read = (Config) BO.read(Config.class, "CONFIG_SID = " + sid);
         assertEquals(code, read.getConfigCode());
@@ -52,7 +63,7 @@ public class ConfigPersisterTest extends PersisterTestSupport {
         Config readChild = (Config) read.childConfigs.get(0);
         assertSame(read, readChild.getParentConfig());
         assertEquals(sid, readChild.configSID);
-        assertEquals("23", ((ConfigAttribute) readChild.configAttributes.get(0)).getValue());
+        assertEquals("24", ((ConfigAttribute) readChild.configAttributes.get(0)).getValue());
 
         host.value = "h2";
         host.setIsModified(true);

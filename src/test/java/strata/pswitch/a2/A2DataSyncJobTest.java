@@ -8,9 +8,7 @@ import java.util.HashMap;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.nortelnetworks.ws.common.LoopbackStore;
 import com.nortelnetworks.ws.domain.DomainDO;
-import com.nortelnetworks.ws.passwordpolicy.PasswordPolicyDO;
 
 import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
@@ -27,9 +25,10 @@ import strata.util.ParamSet;
 
 /**
  * N3: the A2 data import (A2DataSyncJob) of a domain, run by the job service as DomainPanel
- * starts it, against the seeded A2 switch LB_A2 (OPI host LOOPBACK). The application server
- * holds the domain and a password policy; the import writes the policy into the switch's
- * config under PasswordPolicies[0].name, which the domain sheet then lists.
+ * starts it, against the seeded A2 switch LB_A2. The application server holds the domain, and
+ * from its installation the password policies and time zones of LoopbackSystemData.txt; the
+ * import writes them into the switch's config (PasswordPolicies[i].name, TimeZones[i].name),
+ * which the domain sheet then lists.
  */
 public class A2DataSyncJobTest extends PersisterTestSupport {
 
@@ -45,11 +44,6 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         DomainDO onServer = new DomainDO();
         onServer.setName("sync.example");
         OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
-        PasswordPolicyDO policy = new PasswordPolicyDO();
-        java.lang.reflect.Field name = PasswordPolicyDO.class.getDeclaredField("name");
-        name.setAccessible(true);
-        name.set(policy, "strict");
-        LoopbackStore.call(OPIServiceManager.getPasswordPolicyAdminService(a2), "addPasswordPolicy", void.class, new Object[] {policy});
         A2Domain domain = new A2Domain();
         domain.setName("sync.example");
         domain.setPkSwitch(a2.getPkSwitch());
@@ -66,11 +60,13 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
 
         assertTrue(listener.actionSucceeded());
         Config policies = SwitchManager.getSwitchManager().getSwitch("LB_A2").getConfig().getChildConfig("PasswordPolicies");
-        assertEquals(1, policies.getChildConfigs().size());
-        assertEquals("strict", policies.getChildConfigs().get(0).getPropertyValue("name"));
-        // the domain sheet's password policy list (A2DomainPropertySheet.cboPasswordPolicy)
+        assertEquals(2, policies.getChildConfigs().size());
+        assertEquals("Strong", policies.getChildConfigs().get(1).getPropertyValue("name"));
+        // the domain sheet's password policy and time zone lists (A2DomainPropertySheet)
         ParamSet ps = new ParamSet();
+        ps.setParam("SWITCHTYPE", "A2");
         ps.setParam("PK_SWITCH", a2.getPkSwitch() + "");
-        assertTrue(PropertyTypeManager.getType(24, "A2_PASSWORD_POLICY").getValues(ps).containsKey("strict"));
+        assertTrue(PropertyTypeManager.getType(24, "A2_PASSWORD_POLICY").getValues(ps).containsKey("Strong"));
+        assertTrue(PropertyTypeManager.getType(24, "A2_TIMEZONE").getValues(ps).containsKey("America/Chicago"));
     }
 }

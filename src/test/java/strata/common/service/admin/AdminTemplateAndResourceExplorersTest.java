@@ -78,6 +78,7 @@ public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport 
         template.setTemplate(true);
         template.setName(name);
         template.setPkSwitch(LB_A2);
+        template.setPropertyValue("timezone", "America/New_York");
         template.store();
         try {
             // A2DomainTemplateFinderPanel: switch and name prefix
@@ -94,6 +95,8 @@ public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport 
             A2Domain found = (A2Domain) BO.read(A2Domain.class, "inad.IS_TEMPLATE = 'Y' AND inad.DOMAIN_NAME ="
                     + DBUtil.q(name) + " AND inad.PK_SWITCH=" + DBUtil.q(LB_A2));
             assertEquals(sid, String.valueOf(found.getKey().getDomainSID()));
+            // EditTemplateAction reopens it with its settings
+            assertEquals("America/New_York", found.getPropertyValue("timezone"));
 
             // DeleteTemplateAction
             A2Domain del = (A2Domain) BO.read(A2Domain.class, "a2_domain_sid=" + sid);

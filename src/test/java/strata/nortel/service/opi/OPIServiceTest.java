@@ -23,7 +23,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
  * The OPI facade as the server hands it out (OPIManager.getService), against the seeded A2
- * switch LB_A2 whose OPI connection names the LOOPBACK host.
+ * switch LB_A2 whose OPI connection names this machine, where the application server's stand-in answers.
  */
 public class OPIServiceTest extends PersisterTestSupport {
 
@@ -34,18 +34,20 @@ public class OPIServiceTest extends PersisterTestSupport {
     }
 
     @Test
-    public void testConnectionAnswersOnLoopbackHostAndFailsOnAWrongOne() throws Exception {
+    public void testConnectionAnswersOnItsHostAndFailsOnAWrongOne() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
-        assertTrue(OPIManager.getService().testConnection(a2, "Loopback").startsWith("Loopback"));
+        assertEquals("Current OPI version: 9.0", OPIManager.getService().testConnection(a2, "Loopback"));
 
         SwitchConnectionBO conn = (SwitchConnectionBO) a2.getSwitch().getConnections().iterator().next();
+        conn.setPropertyValue("ipAddress", "LOOPBACK");
+        assertTrue(OPIManager.getService().testConnection(a2, "Loopback").startsWith("Loopback"));
         conn.setPropertyValue("ipAddress", "a2.invalid");
         try {
             OPIManager.getService().testConnection(a2, "Loopback");
             fail("a host with no server behind it answered");
         } catch (RemoteException expected) {
         } finally {
-            conn.setPropertyValue("ipAddress", "LOOPBACK");
+            conn.setPropertyValue("ipAddress", "localhost");
         }
     }
 
