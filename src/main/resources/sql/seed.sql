@@ -1894,3 +1894,27 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'A2_TIMEZONE', 'groupName', 'TimeZones'), (24, 'A2_TIMEZONE', 'elementName', 'name');
 INSERT INTO IN_DSS_PRP (PROPERTY_SID, IN_SID, SWITCHTYPE, NAME, VALUE) SELECT 2101, IN_SID, 'A2', 'DOMAIN_SIPPROFILE_ADMINSERVICE_AVAILABLE', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES ('A2', 'Domain', 'globaladdressbookenabled', 'A2_TEXT', 24, 'en_US', 12, 'false', 'globaladdressbookenabled', 'globaladdressbookenabled');
+-- the switch's vertical service codes (SwitchVerticalServiceCodeExplorerPanel) that A2DomainUtils copies to a new domain
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, d.CLS, 'A2', d.PAR, d.SEQ, d.CODE, d.CODE
+  FROM (SELECT 'VerticalServiceCodes' CODE, 'strata.common.bo.ArrayConfigDef' CLS, 'SWITCH_DATA' PAR, 7 SEQ FROM DUAL
+    UNION ALL SELECT 'VerticalServiceCode', NULL, 'VerticalServiceCodes', 1 FROM DUAL
+    UNION ALL SELECT 'VerticalSVCCodeDescriptions', 'strata.common.bo.ArrayConfigDef', 'VerticalServiceCode', 1 FROM DUAL
+    UNION ALL SELECT 'VerticalSVCCodeDescription', NULL, 'VerticalSVCCodeDescriptions', 1 FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
+  FROM (SELECT 'VerticalServiceCode' CODE, 'name' ATTR, 1 SEQ FROM DUAL
+    UNION ALL SELECT 'VerticalServiceCode', 'prefix', 2 FROM DUAL
+    UNION ALL SELECT 'VerticalServiceCode', 'service', 3 FROM DUAL
+    UNION ALL SELECT 'VerticalSVCCodeDescription', 'locale', 1 FROM DUAL
+    UNION ALL SELECT 'VerticalSVCCodeDescription', 'description', 2 FROM DUAL
+    UNION ALL SELECT 'DomainVerticalServiceCode', 'service', 3 FROM DUAL) a;
+-- the home language and country lists whose caches an A2 domain change clears (PropertyTypeManager.clearCacheDomainData)
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'HOMELANGUAGE_TYPE', 'strata.nortel.property.HomeLocale', 'N'), (24, 'HOMECOUNTRY_TYPE', 'strata.nortel.property.HomeLocale', 'N');
+-- and the domain's E911 lists, cleared there too (E911ServiceDetailPanel): the routing and location servers the
+-- A2 import writes into the domain's config, and the switch's domains
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'LIST_ROUTING_SERVER', 'strata.nortel.property.A2DomainConfigPropertyType', 'N'),
+  (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'strata.nortel.property.A2DomainConfigPropertyType', 'N'), (24, 'LIST_EMERGENCY_ROUTING_DOMAIN', 'strata.nortel.property.A2Domain', 'N');
+INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'LIST_ROUTING_SERVER', 'groupName', 'RoutingServers'),
+  (24, 'LIST_ROUTING_SERVER', 'elementName', 'name'), (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'groupName', 'EmergencyLocationServers'),
+  (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'elementName', 'name');

@@ -121,12 +121,17 @@ public final class LoopbackStore {
                     && !method.equals("removeDomain");
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
-                // Only removeDomain takes the domain itself away; other removes by a domain take its data.
+                // Only removeDomain takes the domain itself away; other removes by a domain take the
+                // data this port keeps for it.
                 if (byDomain && entry.getKey().getSimpleName().equals("DomainDO")) {
                     continue;
                 }
                 for (Object arg : args) {
-                    removed |= table.remove(key(arg)) != null;
+                    Object[] held = table.get(key(arg));
+                    if (held != null && (!byDomain || held[0] == port.getClass())) {
+                        table.remove(key(arg));
+                        removed = true;
+                    }
                 }
             }
             // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list) passes when it has none.

@@ -67,23 +67,25 @@ public class DBA2Domain extends PersisterImpl {
         if (domain.getKey().domain_sid == null) {
             domain.getKey().domain_sid = new Integer(createSID());
         }
+        storeConfig(domain);
         DBStatements.execute("INSERT INTO IN_A2_DOMAIN (CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, "
                 + "PK_CUSTOMER, PK_SWITCH, A2_DOMAIN_SID) VALUES (?, ?, ?, ?, ?, ?, ?)", params(domain), "A2 domain");
-        storeConfig(domain);
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeConfig((A2Domain) bo);
         DBStatements.execute("UPDATE IN_A2_DOMAIN SET CONFIG_SID = ?, DOMAIN_NAME = ?, IS_TEMPLATE = ?, "
                 + "PARENT_A2_DOMAIN_SID = ?, PK_CUSTOMER = ?, PK_SWITCH = ? WHERE A2_DOMAIN_SID = ?", params((A2Domain) bo),
                 "A2 domain");
-        storeConfig((A2Domain) bo);
     }
 
-    // the domain's config tree (a reference, so the storer does not walk it) is stored with it
+    // the domain's config tree (a reference, so the storer does not walk it) is stored with it, and
+    // the domain row names it
     private void storeConfig(A2Domain domain) throws PersisterException {
         if (domain.p_config != null) {
             DBSwitchEntityConfig.storeConfigTree(domain.p_config, "A2 domain config");
+            domain.configSID = domain.p_config.getSID();
         }
     }
 

@@ -98,8 +98,13 @@ public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport 
             A2Domain found = (A2Domain) BO.read(A2Domain.class, "inad.IS_TEMPLATE = 'Y' AND inad.DOMAIN_NAME ="
                     + DBUtil.q(name) + " AND inad.PK_SWITCH=" + DBUtil.q(LB_A2));
             assertEquals(sid, String.valueOf(found.getKey().getDomainSID()));
-            // EditTemplateAction reopens it with its settings
+            // EditTemplateAction reopens it with its settings, and a domain made from it (NewA2DomainDialog) keeps them
             assertEquals("America/New_York", found.getPropertyValue("timezone"));
+            A2Domain domain = (A2Domain) found.duplicate();
+            domain.setTemplate(false);
+            domain.store();
+            assertEquals("America/New_York", ((A2Domain) BO.read(A2Domain.class, "a2_domain_sid=" + domain.getSID()))
+                    .getPropertyValue("timezone"));
 
             // DeleteTemplateAction
             A2Domain del = (A2Domain) BO.read(A2Domain.class, "a2_domain_sid=" + sid);
@@ -109,7 +114,7 @@ public class AdminTemplateAndResourceExplorersTest extends PersisterTestSupport 
             rds.waitForQueryCompletion();
             assertEquals(0, rds.countRows());
         } finally {
-            sql("DELETE FROM IN_A2_DOMAIN WHERE DOMAIN_NAME = ?", name);
+            sql("DELETE FROM IN_A2_DOMAIN WHERE DOMAIN_NAME IN (?, ?)", name, A2Domain.COPY_LABEL + name);
         }
     }
 

@@ -49,10 +49,14 @@ public class A2DomainJobTest extends PersisterTestSupport {
         domain.setPropertyValue("defaultLocale", "en_US");
         domain.setPropertyValue("Locales[0].name", "en_US");
         domain.setPropertyValue("Locales[0].enabled", "true");
+        domain.setPropertyValue("DomainServices[0].name", "CALLPARK");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
 
         assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
         assertTrue(domain.isOnSwitch());
         assertEquals("first", as.getDomain(new DomainNaturalKeyDO("jobs.example")).getRealm());
+        // the services the job sent stay with the domain through its later steps
+        assertEquals("CALLPARK", OPIManager.getService().getDomainServices(domain)[0].getService().getName());
 
         A2Domain original = (A2Domain) domain.duplicate();
         domain.setPropertyValue("realm", "second");
