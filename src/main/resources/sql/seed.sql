@@ -2123,3 +2123,7 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'LIST_ROUTING_SERVER', 'groupName', 'RoutingServers'),
   (24, 'LIST_ROUTING_SERVER', 'elementName', 'name'), (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'groupName', 'EmergencyLocationServers'),
   (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'elementName', 'name');
+-- the release of the A2 switch (the switch sheet saves a switch only with one; A2SwitchType compares it with the
+-- versions whose features the code checks, all later than this one)
+INSERT INTO IN_GENERIC (SWITCHTYPE, GENERIC) VALUES ('A2', '17.0');
+UPDATE IN_DSS SET GENERIC = '17.0' WHERE SWITCH_ID = 'LB_A2';

@@ -12,6 +12,9 @@ import org.junit.Test;
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
 
+import strata.common.bo.A2Domain;
+import strata.common.bo.Config;
+import strata.common.bo.Switch;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
@@ -53,5 +56,37 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertTrue(gab.getGlobalAddressBookSystemData(pkSwitch));
         gab.setGlobalAddressBookSystemData(pkSwitch, false);
         assertFalse(gab.getGlobalAddressBookSystemData(pkSwitch));
+    }
+
+    /**
+     * A vertical service code added in the switch sheet's VSC explorer
+     * (SwitchVerticalServiceCodeExplorerPanel.addNewConfig) and saved with the switch is copied,
+     * named for the domain, to a new domain when its sheet names it (A2DomainUtils.processTranslationNames).
+     */
+    @Test
+    public void switchVerticalServiceCodeIsCopiedToANewDomain() throws Exception {
+        Switch a2 = SwitchManager.getSwitchManager().getSwitch("LB_A2");
+        Config codes = a2.getConfig().getChildConfig("VerticalServiceCodes");
+        if (codes == null) {
+            codes = new Config("VerticalServiceCodes", "A2");
+            a2.getConfig().addChildConfig(codes);
+        }
+        Config code = new Config("VerticalServiceCode", "A2");
+        code.findConfigAttribute("name").setValue("PARK");
+        code.findConfigAttribute("prefix").setValue("*70");
+        code.findConfigAttribute("service").setValue("CALLPARK");
+        Config description = new Config("VerticalSVCCodeDescription", "A2");
+        description.findConfigAttribute("locale").setValue("en_US");
+        description.findConfigAttribute("description").setValue("Call park");
+        code.getChildConfig("VerticalSVCCodeDescriptions").addChildConfig(description);
+        codes.addChildConfig(code);
+        a2.store();
+
+        A2Domain domain = new A2Domain();
+        domain.setPkSwitch(a2.getPkSwitch());
+        A2DomainUtils.processTranslationNames(domain, "vsc.example");
+        Config copied = domain.getConfig().getChildConfig("DomainVerticalServiceCodes").getChildConfigs().get(0);
+        assertEquals("PARK_vsc.example", copied.getPropertyValue("name"));
+        assertEquals("CALLPARK", copied.getPropertyValue("service"));
     }
 }
