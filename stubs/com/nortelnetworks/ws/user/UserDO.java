@@ -125,9 +125,11 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setHomeCountry(com.nortelnetworks.ws.homelocale.HomeCountryNaturalKeyDO arg0) {
+        this.homeCountry = arg0;
     }
 
     public void setHomeLanguage(com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO arg0) {
+        this.homeLanguage = arg0;
     }
 
     public void setHomePhone(java.lang.String arg0) {
@@ -139,6 +141,7 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setLocale(com.nortelnetworks.ws.common.LocaleNaturalKeyDO arg0) {
+        this.locale = arg0;
     }
 
     public void setName(java.lang.String arg0) {
@@ -154,17 +157,22 @@ public class UserDO extends com.nortelnetworks.ws.common.ProvisioningDataObject 
     }
 
     public void setStatus(com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg0) {
+        this.status = arg0;
     }
 
     public void setStatusReason(com.nortelnetworks.ws.data.core.StatusReasonNKDO arg0) {
+        this.statusReason = arg0;
     }
 
     public void setSubDomainName(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0) {
+        this.subDomainName = arg0;
     }
 
     public void setTimezone(com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO arg0) {
+        this.timezone = arg0;
     }
 
     public void setType(com.nortelnetworks.ws.data.core.UserTypeNaturalKeyDO arg0) {
+        this.type = arg0;
     }
 }

@@ -10,10 +10,13 @@ import java.util.concurrent.Future;
 import com.nortelnetworks.ws.common.UserNaturalKeyDO;
 import com.nortelnetworks.ws.user.UserDO;
 
+import strata.common.bo.BO;
 import strata.common.bo.Customer;
+import strata.common.bo.OE;
 import strata.common.bo.Station;
 import strata.common.bo.SwitchSummary;
 import strata.common.service.StatusListener;
+import strata.common.db.DBUtil;
 import strata.common.service.admin.AdminManager;
 import strata.common.service.log.Log;
 import strata.nortel.service.opi.OPIServiceManager;
@@ -112,6 +115,11 @@ public class A2Collector implements Collector {
 		A2StationParser parser = new A2StationParser(a2Summary);
 		parser.reset();
 		Station station = (Station) parser.parse(user);
+		// The user's OE is the one the database holds under this code; the synch order takes it as
+		// stored (an A2 OE has no line card, so the synch would not store a new one).
+		OE stored = (OE) BO.read(OE.class, "code = " + DBUtil.q(oe) + " AND pk_switch = " + a2Summary.getPkSwitch());
+		station.getOE().setIsPersistent(true);
+		station.getOE().getKey().oeSID = stored.getSID();
 		Customer customer = AdminManager.getAdminManager().getCustomer(station.getPkCustomer());
 		SwitchSynch synch = new SwitchSynch(customer, listener);
 		synch.addOEStation(station.getOE(), oe);

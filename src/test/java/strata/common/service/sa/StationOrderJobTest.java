@@ -12,6 +12,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.nortelnetworks.ws.common.UserNaturalKeyDO;
+import com.nortelnetworks.ws.user.UserDO;
+
 import strata.c3c.server.MainController;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
@@ -29,11 +32,13 @@ import strata.common.bo.ReportStatus;
 import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
+import strata.common.bo.SwitchSummary;
 import strata.common.bo.SystemMessage;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.addressbook.SubscriberAddress;
 import strata.common.service.report.ReportManager;
 import strata.common.service.report.ReportService;
 import strata.common.service.pswitch.SwitchManager;
@@ -44,6 +49,7 @@ import strata.sa.bulkedit.BulkEditStep;
 import strata.sa.bulkedit.BulkEditWizard;
 import strata.sa.bulkedit.FeatureMemberWrapper;
 import strata.sa.bulkedit.FunctionComplete;
+import strata.nortel.service.opi.OPIServiceManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
@@ -230,6 +236,36 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+    }
+
+    @Test
+    public void newA2LineOrderPutsItsUserOnTheApplicationServer() throws Exception {
+        // an A2 station added in the order editor: its model gives key 1 the USER feature, whose
+        // properties the A2 station editor fills in with the user's names; the order puts the user on
+        // the application server of LB_A2
+        Order order = newOrder();
+        Station station = new Station();
+        station.setPkCustomer(pkCustomer);
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        station.setPkSwitch(a2.getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setStationModelCode("SIP_Phone");
+        String user = "u" + System.nanoTime();
+        action.modify(1, "USER", new String[] { "USERNAME=" + user, "DOMAIN=line.example", "PASSWORD=secret12",
+                "CONFIRM_PASSWORD=secret12" });
+        SubscriberAddress address = new SubscriberAddress();
+        address.setFirstName("Alice");
+        address.setLastName("Example");
+        action.setAddress(address);
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        UserDO onServer = OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user + "@line.example"));
+        assertEquals("Example", onServer.getLastName());
     }
 
     @Test

@@ -1,0 +1,74 @@
+package strata.pswitch.a2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
+import com.nortelnetworks.ws.common.LocaleNaturalKeyDO;
+import com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO;
+import com.nortelnetworks.ws.user.UserDO;
+import com.nortelnetworks.ws.user.UserSecurityDO;
+
+import strata.common.bo.A2Domain;
+import strata.common.bo.OE;
+import strata.common.bo.SwitchSummary;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobServiceImpl;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nortel.service.opi.OPIServiceManager;
+
+/**
+ * N3: the A2 user import (A2UserSyncJob), run by the job service as the Schedule Editor's "A2 User
+ * Importer" starts it, for a domain of the seed customer on LB_A2: the user the application server
+ * holds for a line of the domain is read back into the database as the line's station.
+ */
+public class A2UserSyncJobTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    @Test
+    public void userOfTheApplicationServerIsImportedAsItsStation() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        String domainName = "import" + System.nanoTime() + ".example";
+        A2Domain domain = new A2Domain();
+        domain.setName(domainName);
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        String userName = "carol@" + domainName;
+        UserDO user = new UserDO();
+        user.setName(userName);
+        user.setFirstName("Carol");
+        user.setLastName("Example");
+        TimeZoneNaturalKeyDO timezone = new TimeZoneNaturalKeyDO();
+        timezone.setName("America/New_York");
+        user.setTimezone(timezone);
+        user.setLocale(new LocaleNaturalKeyDO("en_US"));
+        OPIServiceManager.getUserAdminService(a2).addSingleUser(new DomainNaturalKeyDO(domainName), new UserSecurityDO(), user);
+        new OE("A2", a2.getPkSwitch(), userName, null, null, null).store();
+
+        A2UserSyncJob job = new A2UserSyncJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Switch", "LB_A2");
+        map.put("A2DOMAIN", domainName);
+        job.setParameters(map);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+
+        assertTrue(listener.actionSucceeded());
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName));
+    }
+}
