@@ -6,6 +6,10 @@ import java.rmi.RemoteException;
 
 import javax.swing.JPanel;
 
+import strata.common.bo.BO;
+import strata.common.bo.Config;
+import strata.common.bo.Switch;
+import strata.common.service.log.Log;
 import strata.nortel.service.opi.OPIManager;
 import strata.util.StringUtil;
 
@@ -126,6 +130,29 @@ public class BasePasswordPolicyDelegate implements PasswordPolicyDelegate {
 		catch (Exception e) {
 			RemoteException re = new RemoteException(e.getMessage());
 			throw re;
+		}
+		refreshSwitchPolicies();
+	}
+
+	/**
+	 * The server adds the new policy's name to the switch's stored PMCPasswordPolicies config. The
+	 * sheet's own copy of the switch takes the stored entries too, because the sheet's OK saves
+	 * that copy over the server's switch and would otherwise drop the name again.
+	 */
+	void refreshSwitchPolicies() {
+		Switch sw = parentPanel.a2Switch;
+		Config local = sw == null ? null : sw.getConfig().getChildConfig("PMCPasswordPolicies");
+		if (local == null || local.getSID() == null) {
+			return;
+		}
+		try {
+			Config stored = (Config)BO.read(Config.class, " CONFIG_SID = " + local.getSID());
+			if (stored != null) {
+				local.setChildConfigs(stored.childConfigs);
+			}
+		}
+		catch (Exception e) {
+			Log.error(e, "Error reading the stored PMC password policies of switch " + parentPanel.pkSwitch);
 		}
 	}
 
