@@ -25,7 +25,9 @@ public class OrderQuery {
         qry.append("SELECT CAST(sao.order_sid AS CHAR), ")
            .append(" (SELECT MAX(l.userid) FROM SA_ORD_LOG l WHERE l.order_sid = sao.order_sid AND l.transaction_type = 'CREATE'), ")
            .append(" sao.short_description, adc.customer, ")
-           .append(" NVL((SELECT MAX(d.short_description) FROM sa_ord_stat_d d WHERE d.status_code = sao.status_code ")
+           // an order the switch refused part of (processing errors) shows and is found as failed
+           .append(" NVL((SELECT MAX(d.short_description) FROM sa_ord_stat_d d WHERE d.status_code = ")
+           .append("   CASE WHEN sao.has_processing_errors = 'Y' AND sao.status_code < 3 THEN 2 ELSE sao.status_code END ")
            .append("   AND d.pk_locale_code = ").append(DBUtil.q(locale)).append("), CAST(sao.status_code AS CHAR)), ")
            .append(" CASE WHEN sao.schedule_item_sid IS NULL THEN 'N' ELSE 'Y' END, ")
            .append(" sao.due_date_time, sao.completion_date_time ")
@@ -36,7 +38,7 @@ public class OrderQuery {
             } else if (ofc.getCompletedOrders() || ofc.getFinalizedOrders()) {
                 qry.append(" AND sao.status_code = 3");
             } else if (ofc.getErrorOrders()) {
-                qry.append(" AND sao.status_code = 2");
+                qry.append(" AND (sao.status_code = 2 OR (sao.has_processing_errors = 'Y' AND sao.status_code < 3))");
             } else if (ofc.getInProcessOrders()) {
                 qry.append(" AND sao.status_code = 1");
             } else if (ofc.getScheduledOrders()) {

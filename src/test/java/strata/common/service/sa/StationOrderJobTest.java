@@ -377,6 +377,14 @@ public class StationOrderJobTest extends PersisterTestSupport {
             text.append(((SystemMessage) i.next()).getRelayedMessage());
         }
         assertTrue(text.toString(), text.indexOf("IS NOT ASSIGNED") != -1);
+        // the order browser lists it among the orders with errors, as failed
+        OrderFindCriteria criteria = new OrderFindCriteria();
+        criteria.setErrorOrders(true);
+        criteria.setOrderID(String.valueOf(refused.getOrderSID()));
+        strata.common.service.vtable.rowdata.RowDataStore rows = service.getMatchingOrders(criteria);
+        rows.waitForQueryCompletion();
+        assertEquals(1, rows.getAvailableRowCount());
+        assertEquals("Failed", ((Object[]) rows.getRow(1))[4]);
         assertEquals("HOST 00 0 02 " + missing.substring(9),
                 strata.sa.StationUtil.getStationVersion(station.getKey().stationSID, 0).getOECode());
     }
