@@ -139,10 +139,12 @@ public class OrderJob extends AbstractJob {
         for (int c = 0; c < commands.length; c++) {
             refused |= refused(commands[c]);
         }
-        for (f = stationAction.getFeatureActions().iterator(); f.hasNext() && refused;) {
-            FeatureAction featureAction = (FeatureAction) f.next();
-            if (featureAction.isKeep()) {
-                featureAction.setProcessingState(0);
+        if (refused) {
+            for (f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
+                FeatureAction featureAction = (FeatureAction) f.next();
+                if (featureAction.isKeep()) {
+                    featureAction.setProcessingState(0);
+                }
             }
         }
     }
