@@ -120,9 +120,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // an order the service can't take up (here: no processing date) still completes the listener, as failed
         Order order = newOrder();
         order.processingDateTime = null;
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         assertFalse(listener.actionSucceeded());
     }
 
@@ -224,6 +222,17 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     /**
+     * Executes the order through the order service, as the order editor's Execute does, and waits
+     * for it to end.
+     */
+    private static SimpleChainedWaitListener execute(Order order) throws Exception {
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        return listener;
+    }
+
+    /**
      * An order with a blank station added in the order editor, given model 2500 (which adds DGT to
      * key 1) and the DN as the bulk edit's steps do, validated.
      */
@@ -246,9 +255,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void newStationOrderCompletes() throws Exception {
         // DGT goes out in the DN's NEW command and ends with it
         Order order = newStationOrder(pkCustomer, "61374" + (System.nanoTime() % 100000 + 100000));
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
@@ -272,9 +279,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void newStationThenItsModifyEachPutTheirVersionInForce() throws Exception {
         // the new station's planned version is numbered when stored, and made active when its order completes
         Order order = newStationOrder(pkCustomer, "61371" + (System.nanoTime() % 100000 + 100000));
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
         assertEquals("1:1", versions(sid));
@@ -297,9 +302,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         request.add(new StationActionRequest(2, station.getKey()));
         order.addComponents(new StationOrderManager().getOrderComponents(request));
         order.validate();
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         assertEquals("1:2", versions(station.getKey().stationSID));
     }
@@ -459,9 +462,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         address.setLastName("Example");
         action.setAddress(address);
         order.validate();
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
         UserDO onServer = OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user + "@line.example"));
@@ -534,9 +535,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(2, service.getShortcutList().size());
 
         order.validate();
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
+        SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         Order done = read(order.getOrderSID());
         assertEquals(3, done.getProcessingState());
