@@ -1,13 +1,18 @@
 /*
  * Stands in for the Oracle server's SQL dialect on MariaDB. MariaDB in sql_mode=ORACLE runs most
- * of the code's Oracle SQL as written, but not (+) outer joins, START WITH ... CONNECT BY
- * hierarchies, nor DELETE FROM table alias. This rewrites a statement holding one of those forms
- * into MariaDB's own forms; any other statement, and one it cannot parse, is left as it is.
+ * of the code's Oracle SQL as written, but not: (+) outer joins, START WITH ... CONNECT BY
+ * hierarchies, DELETE FROM table alias, DELETE without FROM, INSERT INTO table alias (...), words
+ * MariaDB reserves used as names (KEY, RELEASE, ACCESSIBLE, RANGE), COUNT(UNIQUE x), TO_CHAR of a
+ * number, a constant in GROUP BY (a column position to MariaDB), SYSDATE - n as n days back, and
+ * an unquoted name spelled in two cases (Oracle reads unquoted names in upper case, MariaDB its
+ * table names and aliases as written). This rewrites a statement holding one of those forms into MariaDB's
+ * own forms; any other statement, and one it cannot parse, is left as it is.
  */
 package dialect.oracle;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -20,7 +25,9 @@ import java.util.regex.Pattern;
 import net.sf.jsqlparser.expression.Alias;
 import net.sf.jsqlparser.expression.Expression;
 import net.sf.jsqlparser.expression.ExpressionVisitorAdapter;
+import net.sf.jsqlparser.expression.LongValue;
 import net.sf.jsqlparser.expression.OracleHierarchicalExpression;
+import net.sf.jsqlparser.expression.StringValue;
 import net.sf.jsqlparser.expression.operators.conditional.AndExpression;
 import net.sf.jsqlparser.expression.operators.relational.InExpression;
 import net.sf.jsqlparser.expression.operators.relational.OldOracleJoinBinaryExpression;
@@ -46,8 +53,27 @@ public final class OracleSqlRewriter {
 	private static final Pattern CONNECT_BY = Pattern.compile("\\bCONNECT\\s+BY\\b", Pattern.CASE_INSENSITIVE);
 	private static final Pattern DELETE_ALIAS = Pattern.compile(
 			"^\\s*DELETE\\s+FROM\\s+[\\w.$#]+\\s+(?!WHERE\\b)[A-Za-z_]\\w*", Pattern.CASE_INSENSITIVE);
+	/** A constant where a GROUP BY item may stand. */
+	private static final Pattern GROUP_CONSTANT = Pattern.compile(
+			"(?:\\bBY|,)\\s*\\d+\\s*(?=,|\\)|$|\\b(?:HAVING|ORDER|UNION|MINUS|INTERSECT)\\b)", Pattern.CASE_INSENSITIVE);
+	private static final Pattern NAME = Pattern.compile("(?<![\\w$#])[A-Za-z_][\\w$#]*");
+	private static final Pattern QUALIFIER = Pattern.compile("(?<![\\w$#])([A-Za-z_][\\w$#]*)\\s*\\.\\s*[A-Za-z_\"*]");
+	private static final Pattern RESERVED = Pattern.compile(
+			"(?<![\\w$#])(KEY|RELEASE|ACCESSIBLE|RANGE)(?![\\w$#])", Pattern.CASE_INSENSITIVE);
+	private static final Pattern COUNT_UNIQUE = Pattern.compile("\\bCOUNT\\s*\\(\\s*(UNIQUE)\\b", Pattern.CASE_INSENSITIVE);
+	private static final Pattern TO_CHAR = Pattern.compile("\\bTO_CHAR\\s*\\(", Pattern.CASE_INSENSITIVE);
+	private static final Pattern INSERT_ALIAS = Pattern.compile(
+			"^\\s*INSERT\\s+INTO\\s+[\\w.$#]+(\\s+(?!VALUES\\b|SELECT\\b|WITH\\b)[A-Za-z_][\\w$#]*)\\s*\\(", Pattern.CASE_INSENSITIVE);
+	private static final Pattern DELETE_NO_FROM = Pattern.compile("^\\s*DELETE(?=\\s+(?!FROM\\b)[A-Za-z_\"])", Pattern.CASE_INSENSITIVE);
+	/** SYSDATE plus or minus a number of days: a ?, a number or a fraction. */
+	private static final Pattern SYSDATE_DAYS = Pattern.compile(
+			"\\bSYSDATE\\s*[-+]\\s*(\\?|\\d+(?:\\.\\d+)?(?:\\s*/\\s*\\d+(?:\\.\\d+)?)?)(?![\\w.]|\\s*[*/])",
+			Pattern.CASE_INSENSITIVE);
 
-	/** A rewritten statement: its SQL and, for each of its ? in turn, the 1-based place of that ? as written. */
+	/**
+	 * A rewritten statement: its SQL and, for each of its ? in turn, the 1-based place of that ? as
+	 * written (null when they kept their order).
+	 */
 	public static final class Rewritten {
 		public final String sql;
 		public final int[] params;
@@ -62,15 +88,94 @@ public final class OracleSqlRewriter {
 	}
 
 	/**
-	 * The statement in MariaDB's forms, or null when it holds none of the three Oracle forms or
-	 * can't be parsed (it then runs as written).
+	 * The statement in MariaDB's forms, or null when it holds none of the Oracle forms (it then runs
+	 * as written). The forms that words and brackets show are rewritten in the text; those that need
+	 * the statement's structure are rewritten in its parse, and left as they are when it can't be
+	 * parsed.
 	 */
 	public static Rewritten rewrite(String sql) {
 		if (sql == null) {
 			return null;
 		}
+		String text = words(sql);
+		Rewritten parsed = parsed(text);
+		return parsed != null ? parsed : text.equals(sql) ? null : new Rewritten(text, null);
+	}
+
+	/** The forms of one or a few words, rewritten in the text; the ? keep their order. */
+	private static String words(String sql) {
+		// Oracle reads unquoted names in upper case, MariaDB its table names and aliases as written:
+		// where a name qualifying a column is spelled in two cases, all unquoted names go upper case
 		String code = mask(sql);
-		if (!OUTER_JOIN.matcher(code).find() && !CONNECT_BY.matcher(code).find() && !DELETE_ALIAS.matcher(code).find()) {
+		Map<String, String> spelling = new HashMap<>();
+		Set<String> mixed = new HashSet<>();
+		for (Matcher m = NAME.matcher(code); m.find();) {
+			String was = spelling.putIfAbsent(m.group().toUpperCase(), m.group());
+			if (was != null && !was.equals(m.group())) {
+				mixed.add(m.group().toUpperCase());
+			}
+		}
+		for (Matcher m = QUALIFIER.matcher(code); m.find();) {
+			if (mixed.contains(m.group(1).toUpperCase())) {
+				char[] c = sql.toCharArray();
+				for (int i = 0; i < c.length; i++) {
+					if (code.charAt(i) == c[i]) {
+						c[i] = Character.toUpperCase(c[i]);
+					}
+				}
+				sql = new String(c);
+				break;
+			}
+		}
+		sql = replace(sql, INSERT_ALIAS, 1, "");
+		sql = replace(sql, DELETE_NO_FROM, 0, "DELETE FROM");
+		sql = replace(sql, COUNT_UNIQUE, 1, "DISTINCT");
+		sql = replace(sql, SYSDATE_DAYS, 1, "INTERVAL 86400 * $1 SECOND");
+		// TO_CHAR of one argument, which MariaDB takes only for a date or a string
+		code = mask(sql);
+		List<Object[]> edits = new ArrayList<>();
+		for (Matcher m = TO_CHAR.matcher(code); m.find();) {
+			int depth = 0;
+			for (int i = m.end(); i < code.length() && depth >= 0; i++) {
+				char c = code.charAt(i);
+				if (c == ',' && depth == 0) {
+					break;
+				}
+				depth += c == '(' ? 1 : c == ')' ? -1 : 0;
+				if (depth < 0) {
+					edits.add(new Object[] { m.start(), m.end(), "CAST(" });
+					edits.add(new Object[] { i, i, " AS CHAR" });
+				}
+			}
+		}
+		edits.sort((a, b) -> (Integer) b[0] - (Integer) a[0]);
+		StringBuilder out = new StringBuilder(sql);
+		for (Object[] edit : edits) {
+			out.replace((Integer) edit[0], (Integer) edit[1], (String) edit[2]);
+		}
+		return replace(out.toString(), RESERVED, 1, "\"$1\"");
+	}
+
+	/** The text with each match's group outside literals replaced (a $1 in the replacement stands for the group). */
+	private static String replace(String sql, Pattern form, int group, String with) {
+		StringBuilder out = new StringBuilder();
+		int last = 0;
+		for (Matcher m = form.matcher(mask(sql)); m.find();) {
+			out.append(sql, last, m.start(group)).append(with.replace("$1", sql.substring(m.start(group), m.end(group))));
+			last = m.end(group);
+		}
+		return out.append(sql.substring(last)).toString();
+	}
+
+	/**
+	 * The forms that need the statement's structure ((+), CONNECT BY, DELETE FROM table alias, a
+	 * constant in GROUP BY) rewritten in its parse, or null when it holds none of them or can't be
+	 * parsed.
+	 */
+	private static Rewritten parsed(String sql) {
+		String code = mask(sql);
+		boolean changed = OUTER_JOIN.matcher(code).find() || CONNECT_BY.matcher(code).find() || DELETE_ALIAS.matcher(code).find();
+		if (!changed && !GROUP_CONSTANT.matcher(code).find()) {
 			return null;
 		}
 		// number the ? markers and turn col(+) into a marked column name, outside literals
@@ -103,6 +208,7 @@ public final class OracleSqlRewriter {
 			}.getTables(stmt);
 			int hierarchies = 0;
 			for (PlainSelect select : selects) {
+				changed |= groupConstants(select);
 				joinOuter(select);
 				if (select.getOracleHierarchical() != null) {
 					connectBy(select, ++hierarchies);
@@ -112,7 +218,7 @@ public final class OracleSqlRewriter {
 				deleteAlias((Delete) stmt);
 			}
 			String text = stmt.toString();
-			if (text.contains(OUTER)) {
+			if (text.contains(OUTER) || !changed) {
 				return null;
 			}
 			// put the ? back, noting which ? as written each one now stands for
@@ -295,6 +401,25 @@ public final class OracleSqlRewriter {
 				col.setTable(new Table(q));
 			}
 		}
+	}
+
+	/**
+	 * A number in GROUP BY is a constant to Oracle, a column's position to MariaDB: it becomes a
+	 * string constant. Whether one was found.
+	 */
+	private static boolean groupConstants(PlainSelect select) {
+		boolean found = false;
+		if (select.getGroupBy() != null) {
+			@SuppressWarnings("unchecked")
+			List<Expression> items = (List<Expression>) select.getGroupBy().getGroupByExpressionList();
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i) instanceof LongValue) {
+					items.set(i, new StringValue(items.get(i).toString()));
+					found = true;
+				}
+			}
+		}
+		return found;
 	}
 
 	/** DELETE FROM t a WHERE ... becomes DELETE a FROM t a WHERE ... */

@@ -68,6 +68,8 @@ public class CopperComGatewayNMSTest extends SwitchDriverTestSupport
 			assertSame(readGroup, readLink.getInterfaceGroup());
 			assertEquals(code, readLink.getOE().getCode());
 			assertEquals(oe.getSID(), readLink.getKey().oeSID);
+			// the end point sheet finds the stored end point again by its code
+			assertEquals(oe.getSID(), service.getOE(code, target.getPkSwitch()).getSID());
 
 			readIad.setIADNumber(new Integer(77));
 			readIad.setIsModified(true);

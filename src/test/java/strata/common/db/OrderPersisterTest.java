@@ -17,6 +17,7 @@ import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.StationBOKey;
 import strata.common.bo.SystemMessage;
+import strata.common.bo.BOCollection;
 
 /**
  * M1 for Order with its log, a message and a station action, stored compressed as the order jobs store it:
@@ -88,5 +89,27 @@ public class OrderPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_LOG WHERE ORDER_SID = ?", sid));
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_MSG WHERE ORDER_SID = ?", sid));
         BO.delete(new StationBOKey(stationSID, 1));
+    }
+
+    @Test
+    public void intervalClauseReadsTheOrdersOfTheLastWeek() throws Exception {
+        Integer pkCustomer = Integer.valueOf((int) (990000 + System.nanoTime() % 9000));
+        int[] sids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Order order = new Order(new OrderBOKey());
+            order.pkCustomer = pkCustomer;
+            order.dueDateTime = new java.util.Date(System.currentTimeMillis() - (i == 0 ? 3 : 10) * 86400000L);
+            order.storeCompressed();
+            sids[i] = order.getKey().orderSID;
+        }
+        try {
+            BOCollection week = BO.readCollection(Order.class,
+                    "PK_CUSTOMER = " + pkCustomer + DBUtil.getIntervalClause("WEEK", "DUE_DATE_TIME"));
+            assertEquals(1, week.size());
+            assertEquals(sids[0], ((Order) week.get(0)).getKey().orderSID);
+        } finally {
+            BO.delete(new OrderBOKey(sids[0]));
+            BO.delete(new OrderBOKey(sids[1]));
+        }
     }
 }

@@ -25,6 +25,7 @@ import strata.common.bo.TempOE;
 import strata.common.bo.TrunkConnection;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.common.bo.test.TestNewSwitchForFeatures;
 
 /**
  * M1 for Switch: the switch with its properties, its connections and their properties, its data
@@ -146,5 +147,13 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             sql("DELETE FROM IN_OE WHERE PK_SWITCH = ?", pk);
             BO.delete(new ConfigBOKey(config.getSID()));
         }
+    }
+
+    @Test
+    public void switchFeatureTestClearsItsSwitchesFirst() throws Exception {
+        // the first commit's switch test deletes the switches an aborted run left, by their IDs
+        sql("INSERT INTO IN_DSS (IN_SID, SWITCH_ID, SWITCHTYPE) VALUES (990011, '5E TEST 1', '5ESS')");
+        new TestNewSwitchForFeatures("test5ESwitchAndFeature").setUp();
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_DSS WHERE SWITCH_ID = '5E TEST 1'"));
     }
 }

@@ -133,6 +133,9 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		SIPDeviceTemplateGroup readGroup = (SIPDeviceTemplateGroup) read.groups.get(0);
 		assertSame(read, readGroup.getTemplate());
 		assertEquals("lobby", ((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getValue());
+		// no subscriber's device uses it, so the template can be ticked for a provider or a customer
+		assertFalse(service.isSIPDeviceTemplateAssignmentInUse(device.templateSID, Integer.valueOf(1), null));
+		assertFalse(service.isSIPDeviceTemplateAssignmentInUse(device.templateSID, Integer.valueOf(1), Integer.valueOf(1)));
 
 		SIPDeviceRelation station = new SIPDeviceRelation();
 		station.setRelationType(SIPDeviceRelation.STATION);

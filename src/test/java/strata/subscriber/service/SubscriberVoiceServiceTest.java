@@ -27,7 +27,9 @@ import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.sa.StationAdminManager;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.subscriber.bo.Subscriber;
+import strata.subscriber.gui.SubscriberFindCriteria;
 import strata.ws.c3cAdmin.VoiceServiceInfo;
 import strata.ws.common.StrataWSException;
 
@@ -35,7 +37,8 @@ import strata.ws.common.StrataWSException;
  * T4's service orders as the Subscriber service's voice services build them, on a started server:
  * a subscriber's new voice service is a station order built from the customer's station template
  * named in the request, carrying the DN, end point and folder of the VoiceServiceInfo; a template
- * name the customer does not have is refused by the Subscriber service.
+ * name the customer does not have is refused by the Subscriber service. The subscriber finder
+ * finds a subscriber by its station's DN, and a DN's call log lists its calls.
  */
 public class SubscriberVoiceServiceTest extends PersisterTestSupport {
 
@@ -149,5 +152,43 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         } finally {
             conn.close();
         }
+    }
+
+    @Test
+    public void subscriberIsFoundByItsStationsDN() throws Exception {
+        // a station of the DN, linked to the subscriber's voice service by its SID as text
+        String dn = "61374" + (System.nanoTime() % 100000 + 100000);
+        Station station = new Station();
+        station.statusCode = Station.ACTIVE;
+        station.switchTypeCode = "DMS100";
+        station.pkSwitch = sw.getPkSwitch();
+        station.pkCustomer = pkCustomer;
+        station.directoryNumber = dn;
+        station.store();
+        Subscriber subscriber = new Subscriber("Found by DN", pkCustomer);
+        subscriber.setUserFolderSID(Integer.valueOf(1));
+        subscriber.storeCompressed();
+        sql("INSERT INTO IN_SBS_SERVICE (CODE, DEFINITION_LINK, PROPERTY_TYPE_PKG_SID, SUBSCRIBER_SID) VALUES ('VOICE', ?, 3, ?)",
+            String.valueOf(station.getKey().stationSID), subscriber.getSID());
+
+        SubscriberFindCriteria sfc = new SubscriberFindCriteria();
+        sfc.setDN(dn);
+        RowDataStore rows = service.querySubscribers(sfc);
+        rows.waitForQueryCompletion();
+        assertEquals(1, rows.getAvailableRowCount());
+        assertEquals("Found by DN", ((Object[]) rows.getRow(1))[3]);
+    }
+
+    @Test
+    public void callLogListsTheCallsOfADN() throws Exception {
+        String dn = "61373" + (System.nanoTime() % 100000 + 100000);
+        sql("INSERT INTO EVENT_DETAIL (CALL_TS, ORIGINATING_ID, TERMINATING_ID, DIRECTION_INDICATOR, DURATION)"
+            + " VALUES (SYSDATE, ?, '6135550000', 'Originating', '12')", dn);
+        RowDataStore rows = service.loadCallLogData(dn);
+        assertEquals(1, rows.countRows());
+        String[] call = (String[]) rows.getRow(1);
+        assertEquals(dn, call[2]);
+        assertEquals("O", call[4]);
+        assertEquals("120", call[5]);
     }
 }
