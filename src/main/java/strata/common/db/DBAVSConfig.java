@@ -21,21 +21,23 @@ import strata.common.service.log.Log;
 /**
  * Persister of AVSConfig: one IN_AVS_CONFIG row, an AVS feature (MMCONF, PRECONF, NSC, CFRD) of a
  * customer on a switch (query tails are conditions such as "avs_config_sid='5'", as the AVS
- * panels give them). Its config tree (CONFIG_SID) is stored, read and deleted with it.
+ * panels give them, or the syncs' conditions on the root config's CONFIG_CODE and SWITCHTYPE, which
+ * the read joins as alias a). Its config tree (CONFIG_SID) is stored, read and deleted with it.
  */
 public class DBAVSConfig extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT a.AVS_CONFIG_SID, a.CONFIG_SID, a.PK_CUSTOMER, a.PK_SWITCH, d.SWITCH_ID, a.DESCRIPTION, "
-                + "a.USER_FOLDER_SID FROM IN_AVS_CONFIG a LEFT JOIN IN_DSS d ON d.IN_SID = a.PK_SWITCH WHERE ";
+        return "SELECT v.AVS_CONFIG_SID, v.CONFIG_SID, v.PK_CUSTOMER, v.PK_SWITCH, (SELECT d.SWITCH_ID FROM IN_DSS d "
+                + "WHERE d.IN_SID = v.PK_SWITCH), v.DESCRIPTION, v.USER_FOLDER_SID FROM IN_AVS_CONFIG v "
+                + "LEFT JOIN IN_CONFIG a ON a.CONFIG_SID = v.CONFIG_SID WHERE ";
     }
 
     @Override
     public BO read(BOKey key) throws PersisterException, NoSuchBOException {
         PreparedStatement stmt = null;
         try {
-            String qry = getBaseReadQuery() + "a.AVS_CONFIG_SID = ?";
+            String qry = getBaseReadQuery() + "v.AVS_CONFIG_SID = ?";
             stmt = DBStatements.prepare(qry, new Object[] { ((AVSConfigBOKey) key).avsCfgSID });
             BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "AVS config"));
             if (ret.isEmpty()) {

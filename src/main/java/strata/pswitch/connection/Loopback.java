@@ -20,7 +20,7 @@ import strata.util.Timeout;
  * same switch reads it back; a command the switch would refuse gets its error reply.
  * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, ADD/DEL SIMRING, EST,
  * ADA, DEA, SUS, RES, ...), CHANGECFX, the QDN, QLEN, QLT and QSIMR queries and the table editor
- * (TABLE, ADD, POS, DELETE). An EWSD job ends
+ * (TABLE, ADD, POS, DELETE, CHANGE, LIST). An EWSD job ends
  * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';' or names a subscriber the
  * office does not hold, EWSDOffice). A CS1000 overlay answers REQ on loading, the next KEY prompt
  * after a KEY or FTR line, and an SCH report for a TN it refuses (CS1000Office). A C15 CLI overlay (OVLY, QUE)
@@ -48,9 +48,16 @@ public class Loopback extends AbstractSessionConnection
     private final java.util.List<String> overlay = new java.util.ArrayList<String>();
     /** The lines of a 1AESS message up to its closing '!'. */
     private final StringBuffer recentChange = new StringBuffer();
-    /** The DMS100 table open in the table editor, and the ADD or DELETE waiting for its Y. */
+    /**
+     * The DMS100 table open in the table editor, the tuple POS found, and the ADD, DELETE or change
+     * waiting for its Y (a change with the tuple it replaces).
+     */
     private String table;
+    private String position;
     private String pendingTuple;
+    private String replacedTuple;
+    /** The values a CHANGE has been given so far, while it prompts for the fields of the tuple. */
+    private java.util.List<String> changeValues;
 
     public void connect() throws IOException
     {
@@ -98,7 +105,9 @@ public class Loopback extends AbstractSessionConnection
         recentChange.setLength(0);
         overlay.clear();
         table = null;
+        position = null;
         pendingTuple = null;
+        changeValues = null;
     }
 
     public void send(String text)
@@ -173,13 +182,23 @@ public class Loopback extends AbstractSessionConnection
     protected String answer(String command)
     {
         String type = getSwitchTypeCode();
+        if ("DMS100".equals(type) && changeValues != null) {
+            // an empty answer to a CHANGE prompt keeps the field's value
+            return tableEditor(getDMS100Office(getSwitchID()), command.trim().toUpperCase());
+        }
         if (command.trim().length() == 0) {
             return "";
         }
         if ("DMS100".equals(type)) {
             String line = command.trim().toUpperCase().replaceAll("\\s+", " ");
             if (table != null || line.startsWith("TABLE ")) {
-                return tableEditor(getDMS100Office(getSwitchID()), line);
+                // a line may hold several commands: "table MMCONF; list all; quit all", "POS key; DELETE"
+                StringBuffer reply = new StringBuffer();
+                for (String part : line.split(";")) {
+                    String answer = part.trim().length() == 0 ? "" : tableEditor(getDMS100Office(getSwitchID()), part.trim());
+                    reply.append(reply.length() > 0 && answer.length() > 0 ? "\n" : "").append(answer);
+                }
+                return reply.toString();
             }
             return getDMS100Office(getSwitchID()).answer(command);
         }
@@ -233,19 +252,28 @@ public class Loopback extends AbstractSessionConnection
     }
 
     /**
-     * The DMS100 table editor: TABLE opens a table, ADD and POS ...; DELETE ask for a Y, POS shows
-     * the tuple whose leading fields are the key, ABORT or N drop the change and QUIT leaves. The
-     * tuples are kept per table in the office.
+     * The DMS100 table editor: TABLE opens a table, ADD, DELETE (of the tuple POS found) and CHANGE
+     * ask for a Y, POS shows the tuple whose leading fields are the key, LIST lists the table
+     * between TOP and BOTTOM, ABORT or N drop the change and QUIT leaves. CHANGE prompts for each
+     * field after the key of a table whose fields the office knows (DMS100Office.LAYOUTS), showing
+     * its value: an empty answer keeps it, $ empties it. The tuples are kept per table in the
+     * office, their fields one space apart.
      */
     private String tableEditor(DMS100Office office, String line)
     {
+        String layout = table == null ? null : DMS100Office.LAYOUTS.get(table);
+        if (changeValues != null) {
+            return changeField(layout, line);
+        }
         if (line.startsWith("TABLE ")) {
             table = line.substring(6).trim();
+            position = null;
             pendingTuple = null;
             return "TABLE: " + table;
         }
         if (line.startsWith("QUIT")) {
             table = null;
+            position = null;
             pendingTuple = null;
             return "";
         }
@@ -259,7 +287,11 @@ public class Loopback extends AbstractSessionConnection
             pendingTuple = null;
             if (tuple.startsWith("-")) {
                 tuples.remove(tuple.substring(1));
-            } else if (tuples.contains(tuple)) {
+                position = null;
+            } else if (replacedTuple != null && tuples.contains(replacedTuple)) {
+                tuples.set(tuples.indexOf(replacedTuple), tuple);
+                position = tuple;
+            } else if (tuples.contains(tuple) || (layout != null && find(tuples, DMS100Office.key(layout, tuple)) != null)) {
                 return "TUPLE ALREADY EXISTS";
             } else {
                 tuples.add(tuple);
@@ -268,24 +300,88 @@ public class Loopback extends AbstractSessionConnection
         }
         if (line.startsWith("ADD ")) {
             pendingTuple = line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
+            replacedTuple = null;
             return "TUPLE TO BE ADDED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
         }
         if (line.startsWith("POS ")) {
-            String key = line.substring(4);
-            boolean delete = key.endsWith("; DELETE") || key.endsWith(";DELETE");
-            key = key.replaceAll(";\\s*DELETE$", "").trim();
-            for (String tuple : tuples) {
-                if (tuple.equals(key) || tuple.startsWith(key + " ")) {
-                    if (!delete) {
-                        return tuple;
-                    }
-                    pendingTuple = "-" + tuple;
-                    return "TUPLE TO BE DELETED:\n" + tuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
-                }
+            position = find(tuples, line.substring(4).trim());
+            return position != null ? position : "TUPLE NOT FOUND";
+        }
+        if (line.equals("DELETE") || line.equals("DEL")) {
+            if (position == null) {
+                return "";
             }
-            return "TUPLE NOT FOUND";
+            pendingTuple = "-" + position;
+            return "TUPLE TO BE DELETED:\n" + position + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
+        }
+        if (line.equals("CHANGE") || line.equals("CHA")) {
+            if (position == null || layout == null) {
+                return DMS100Office.error("NO TUPLE TO CHANGE");
+            }
+            changeValues = new java.util.ArrayList<String>();
+            return prompt(layout);
+        }
+        if (line.startsWith("LIS")) {
+            StringBuffer sb = new StringBuffer("TOP\n");
+            if (layout != null) {
+                sb.append(DMS100Office.listed(layout, DMS100Office.fields(layout))).append('\n');
+            }
+            sb.append(" ----------\n");
+            for (String tuple : tuples) {
+                sb.append(layout == null ? tuple : DMS100Office.listed(layout, tuple.split(" "))).append('\n');
+            }
+            return sb.append("BOTTOM").toString();
         }
         return DMS100Office.error("INVALID COMMAND " + line.split(" ")[0]);
+    }
+
+    /** The tuple whose leading fields are the key, or null. */
+    private static String find(java.util.List<String> tuples, String key)
+    {
+        for (String tuple : tuples) {
+            if (tuple.equals(key) || tuple.startsWith(key + " ")) {
+                return tuple;
+            }
+        }
+        return null;
+    }
+
+    /** The prompt of the next field a CHANGE asks for, with the value the tuple holds there. */
+    private String prompt(String layout)
+    {
+        String[] fields = DMS100Office.fields(layout);
+        String[] values = position.split(" ");
+        int at = DMS100Office.keyLength(layout) + changeValues.size();
+        return fields[at] + ": " + (at < values.length ? values[at] : "");
+    }
+
+    /**
+     * Takes the answer to a CHANGE prompt; after the last field the changed tuple waits for its Y.
+     */
+    private String changeField(String layout, String answer)
+    {
+        if (answer.equals("ABORT")) {
+            changeValues = null;
+            return "";
+        }
+        String[] values = position.split(" ");
+        int keyLength = DMS100Office.keyLength(layout);
+        int at = keyLength + changeValues.size();
+        changeValues.add(answer.length() == 0 ? (at < values.length ? values[at] : "") : answer.equals("$") ? "" : answer);
+        if (at + 1 < DMS100Office.fields(layout).length) {
+            return prompt(layout);
+        }
+        StringBuffer tuple = new StringBuffer();
+        for (int i = 0; i < keyLength; i++) {
+            tuple.append(values[i]).append(' ');
+        }
+        for (String value : changeValues) {
+            tuple.append(value).append(' ');
+        }
+        changeValues = null;
+        pendingTuple = tuple.toString().trim().replaceAll("\\s+", " ");
+        replacedTuple = position;
+        return "TUPLE TO BE CHANGED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
     }
 
     /** The office of one switch in a map of offices, made on first use. */
@@ -426,6 +522,52 @@ public class Loopback extends AbstractSessionConnection
 
         final Map<String, Line> lines = new LinkedHashMap<String, Line>();
         final Map<String, String> cfx = new HashMap<String, String>();
+        /**
+         * The fields of the tables the AVS jobs change field by field and whose long tuples a
+         * LIST shows over several lines: the key fields, '|', the other fields, with '/' where a
+         * listed tuple goes on to the next line (the last line also takes any further values).
+         */
+        static final Map<String, String> LAYOUTS = Map.of(
+            "MMCONF", "CUSTGRP CONFNUM | SNPA NNX DEFGDIGS LSCOMB DID DIDORIG ACALLOW SIZE / CONFTYPE MMOPTNS",
+            "PRECONF", "PRECONF CONFEREE | CONFADDR / CLASS CONFTYPE CUSTGRP NCOS ORIGCONT ADDON DIDORIG EMERG ATDREQ "
+                + "IMMSTART NOTCLLI ALTADDR TIMEOUT / PCNFOPTN",
+            "CUSTSTN", "CUSTNAME OPTNAME | OPTION REASTYPE",
+            "REPLNAME", "REPLNMKY | REPLSEL NOITEMS",
+            "REPLCODE", "REPLNMKY REPLNO | REPLDIGS REPLSEL COSMAP");
+
+        static String[] fields(String layout)
+        {
+            return layout.replaceAll("[|/]", " ").trim().split(" +");
+        }
+
+        static int keyLength(String layout)
+        {
+            return layout.substring(0, layout.indexOf('|')).trim().split(" +").length;
+        }
+
+        /** The key of a tuple: its leading fields. */
+        static String key(String layout, String tuple)
+        {
+            String[] values = tuple.split(" ");
+            return String.join(" ", java.util.Arrays.copyOf(values, Math.min(values.length, keyLength(layout))));
+        }
+
+        /** The values on the lines of a listed tuple ("$" for a line with none). */
+        static String listed(String layout, String[] values)
+        {
+            String[] lines = layout.replace("|", " ").split("/");
+            StringBuffer sb = new StringBuffer();
+            int v = 0;
+            for (int i = 0; i < lines.length; i++) {
+                int end = i == lines.length - 1 ? values.length : Math.min(values.length, v + lines[i].trim().split(" +").length);
+                sb.append(i == 0 ? "" : "\n   ").append(v < end ? "" : " $");
+                for (; v < end; v++) {
+                    sb.append(' ').append(values[v]);
+                }
+            }
+            return sb.toString();
+        }
+
         /** The tuples of each table, as the table editor (Loopback.tableEditor) left them. */
         final Map<String, java.util.List<String>> tables = new HashMap<String, java.util.List<String>>();
         int journal = 0;

@@ -66,6 +66,8 @@ public abstract class AVSParseResultProcessor implements ParseResultProcessor
                     dbConfigs.remove(dbCfg);
                     if (!Arrays.equals(dbCfg.getPropertyValues(), swCfg.getPropertyValues())) {
                         dbCfg.setPropertyValues(swCfg.getPropertyValues());
+                        // its values live in the config tree, which the AVS config's update stores
+                        dbCfg.setIsModified(true);
                         dbCfg.store();
                     }
                 }

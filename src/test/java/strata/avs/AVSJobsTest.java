@@ -1,0 +1,161 @@
+package strata.avs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Properties;
+
+import org.junit.Test;
+
+import strata.common.bo.AVSConfig;
+import strata.common.bo.BO;
+import strata.common.bo.ConfigAttribute;
+import strata.common.bo.Customer;
+import strata.common.bo.Switch;
+import strata.common.service.avs.AVSManager;
+import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.pswitch.AVSConfigAction;
+import strata.pswitch.SwitchDriverTestSupport;
+import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.dms100.avs.CFRDJob;
+import strata.pswitch.dms100.avs.CFRDSyncJob;
+import strata.pswitch.dms100.avs.MeetMeConfJob;
+import strata.pswitch.dms100.avs.MeetMeConfSyncJob;
+import strata.pswitch.dms100.avs.NSCJob;
+import strata.pswitch.dms100.avs.PresetConfJob;
+
+/**
+ * D3 and P3, the AVS module on the loopback DMS100 switch: a new config stored as
+ * AVSPropertySheet.executeConfig stores it (its job writes the tuple through the loopback's table
+ * editor, then stores the config), listed by the AVS service with its DN, read back by SID, edited
+ * and deleted as the panels do; the syncs (the schedule's Meet Me Conference Sync and CFRD Sync)
+ * list the table and store what they parse for the customer group's customer.
+ */
+public class AVSJobsTest extends SwitchDriverTestSupport
+{
+	private static boolean listed(Integer sid, String dn) throws Exception
+	{
+		RowDataStore rows = AVSManager.getService().getAVSConifgs("MMCONF");
+		rows.waitForQueryCompletion();
+		boolean listed = false;
+		for (Object row : rows.getRows())
+			listed |= String.valueOf(sid).equals(String.valueOf(((Object[]) row)[0])) && dn.equals(((Object[]) row)[4]);
+		return listed;
+	}
+
+	/** The loopback's listing of a table, as the syncs read it. */
+	private static String listing(Switch sw, String table) throws Exception
+	{
+		Properties tableEdit = new Properties();
+		tableEdit.setProperty("canTableEdit", "Y");
+		SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null, tableEdit);
+		try {
+			conn.sendln("table " + table + "; list all; quit all");
+			return conn.expectPrompt();
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** A new customer with a customer group on the switch, the group the syncs map to it. */
+	private static Customer customerWithGroup(Switch sw, String group) throws Exception
+	{
+		Customer customer = new Customer();
+		customer.setCustomerName("AVS customer " + System.nanoTime());
+		customer.serviceProviderID = Integer.valueOf(1);
+		customer.storeCompressed();
+		sql("INSERT INTO CC_CUSTGRP (CUSTOMER_GROUP, PK_CUSTGRP, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?, ?)", group,
+				customer.getPkCustomer(), customer.getPkCustomer(), sw.getPkSwitch());
+		return customer;
+	}
+
+	private static AVSConfig config(String code, Customer customer, Switch sw, String... values) throws Exception
+	{
+		AVSConfig config = new AVSConfig(code, "DMS100");
+		config.setPkCustomer(customer.getPkCustomer());
+		config.setPkSwitch(sw.getPkSwitch());
+		config.setDescription(code + " " + customer.getCustomerName());
+		config.setPropertyValues(values);
+		return config;
+	}
+
+	/** The value of an attribute of the stored AVS config's root config. */
+	private static Object stored(Integer sid, String attr) throws Exception
+	{
+		return value("SELECT a.VALUE FROM IN_CONFIG_ATTR a, IN_AVS_CONFIG v WHERE a.CONFIG_SID = v.CONFIG_SID "
+				+ "AND v.AVS_CONFIG_SID = ? AND a.CONFIG_ATTR_CODE = ?", sid, attr);
+	}
+
+	@Test
+	public void meetMeConfIsStoredListedEditedSyncedAndDeleted() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String group = "MM" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, group);
+		AVSConfig config = config("MMCONF", customer, sw, "CUSTGRP=" + group, "CONFNUM=12", "DN=3147709700", "LSCOMB=78",
+				"DID=Y", "DIDORIG=N", "ACALLOW=Y", "SIZE=29", "CONFTYPE=FLASHONLY");
+		config.setDescription("Board room");
+		JobListener added = run(new MeetMeConfJob(new AVSConfigAction(config, 0, null)));
+		assertTrue(added.text.toString(), added.actionSucceeded());
+		Integer sid = config.getSID();
+		assertTrue(listed(sid, "3147709700"));
+
+		AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + sid + "'");
+		assertEquals("Board room", read.getDescription());
+		assertEquals("MMCONF", read.getConfigCode());
+		assertEquals("LB_DMS100", read.getSwitchID());
+		assertEquals("FLASHONLY", read.getPropertyValue("CONFTYPE"));
+		assertEquals("the tuple's fields in the table's order", "CUSTGRP",
+				((ConfigAttribute) read.getProperties().iterator().next()).getName());
+
+		// edited in the property sheet: the job changes the tuple field by field
+		AVSConfig original = (AVSConfig) read.duplicate();
+		read.getConfig().findConfigAttribute("SIZE").setValue("30");
+		JobListener edited = run(new MeetMeConfJob(new AVSConfigAction(read, 1, original)));
+		assertTrue(edited.text.toString(), edited.actionSucceeded());
+		String listing = listing(sw, "MMCONF");
+		assertTrue(listing, listing.indexOf(group + " 12 314 770 9700 78 Y N Y 30\n    FLASHONLY") != -1);
+
+		// the sync finds the tuple of the customer's group and stores the switch's values
+		sql("UPDATE IN_CONFIG_ATTR SET VALUE = '99' WHERE CONFIG_ATTR_CODE = 'SIZE' AND CONFIG_SID = "
+				+ "(SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?)", sid);
+		run(new MeetMeConfSyncJob(sw.getSwitchID()));
+		assertEquals("30", stored(sid, "SIZE"));
+
+		JobListener deleted = run(new MeetMeConfJob(new AVSConfigAction(read, 2)));
+		assertTrue(deleted.text.toString(), deleted.actionSucceeded());
+		assertEquals(0, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?", sid));
+	}
+
+	@Test
+	public void presetConferenceSpeedCallAndReasonDisplayReachTheSwitch() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String group = "CF" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, group);
+		String number = String.valueOf(System.nanoTime() % 1000);
+
+		AVSConfig preset = config("PRECONF", customer, sw, "PRECONF=" + number, "CONFEREE=1", "CONFADDR=6135550150",
+				"CLASS=A", "ALTADDR=6135550151", "TIMEOUT=30");
+		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, 0, null))).actionSucceeded());
+		String listing = listing(sw, "PRECONF");
+		assertTrue(listing, listing.indexOf(number + " 1 6135550150\n    A 6135550151 30\n    $") != -1);
+
+		AVSConfig speedCall = config("NSC", customer, sw, "REPLNMKY=" + group, "NOITEMS=1");
+		speedCall.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(
+				new String[] { "REPLNO=1", "REPLDIGS=6135550160", "COSMAP=0" });
+		assertTrue(run(new NSCJob(new AVSConfigAction(speedCall, 0, null))).actionSucceeded());
+		assertTrue(listing(sw, "REPLNAME").indexOf(group + " NSC 1") != -1);
+		assertTrue(listing(sw, "REPLCODE").indexOf(group + " 1 6135550160 NSC 0") != -1);
+
+		AVSConfig reasonDisplay = config("REASDISP", customer, sw, "CUSTGRP=" + group, "REASTYPE=ALL");
+		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, 0, null))).actionSucceeded());
+		assertTrue(listing(sw, "CUSTSTN").indexOf(group + " REASDISP REASDISP ALL") != -1);
+
+		// the CFRD sync stores what it parses over a value changed behind its back
+		sql("UPDATE IN_CONFIG_ATTR SET VALUE = 'NONE' WHERE CONFIG_ATTR_CODE = 'REASTYPE' AND CONFIG_SID = "
+				+ "(SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?)", reasonDisplay.getSID());
+		run(new CFRDSyncJob(sw.getSwitchID()));
+		assertEquals("ALL", stored(reasonDisplay.getSID(), "REASTYPE"));
+	}
+}
