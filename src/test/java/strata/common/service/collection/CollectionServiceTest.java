@@ -6,26 +6,41 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import strata.common.db.PersisterTestSupport;
+import strata.common.bo.CollectionParameters;
+import strata.common.bo.Switch;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.smdr.SmdrService;
+import strata.common.service.StrataClient;
+import strata.common.service.time.ScheduleEntry;
+import strata.common.service.time.Scheduler;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.pswitch.SwitchDriverTestSupport;
 
 /**
  * The collection sessions tool and its recover panel as they call the CollectionService, on the
  * loopback DMS100 switch (107): the sessions listed (SMDR and OM before the M buckets), the
  * recoverable data of a session in a time range, and its deletion from the recover grid. Then the
  * recover and demand panels on the seed's switch DX, whose collection programs are the stand-ins
- * in stubs/bin (on the PATH) reading the sample files of stubs/collection/DX.
+ * in stubs/bin (on the PATH) reading the sample files of stubs/collection/DX. Then Start on a
+ * session whose call records a processor loads (DX's AMA session, a DMS100's SMDR from its SDM, a
+ * Safari switch's AMA): the schedule entry it makes runs the processor, whose records the SMDR
+ * screens read; Stop removes the entry.
  */
-public class CollectionServiceTest extends PersisterTestSupport {
+public class CollectionServiceTest extends SwitchDriverTestSupport {
 
     @Before
     public void insertSessions() throws Exception {
@@ -37,6 +52,16 @@ public class CollectionServiceTest extends PersisterTestSupport {
                 "2020-01-01 10:00:00", "2020-01-01 11:00:00");
         sql("INSERT INTO NC_RECOVER (CHANNEL_TYPE, FILE_TS_START, FILE_TS_END, PK_SWITCH) VALUES ('TEST_CH', ?, ?, 107)",
                 "2020-02-01 10:00:00", "2020-02-01 11:00:00");
+    }
+
+    @Before
+    @After
+    public void deleteLoadedCallRecords() throws Exception {
+        sql("DELETE FROM SM_FILE WHERE PK_FILE IN (SELECT PK_FILE FROM SM_DETAIL WHERE PK_CUSTOMER = 900)");
+        sql("DELETE FROM SM_STATUS WHERE PK_CUSTOMER = 900");
+        sql("DELETE FROM SM_DETAIL WHERE PK_CUSTOMER = 900");
+        sql("DELETE FROM SM_COLL_COUNT WHERE PK_CUSTOMER = 900");
+        sql("DELETE FROM SM_FILE2 WHERE SWITCH_FILENAME LIKE '202401%'");
     }
 
     @After
@@ -125,5 +150,107 @@ public class CollectionServiceTest extends PersisterTestSupport {
         service.getDemandDataFromSwitch("SMDR", "DX", "status=unsent", "DIRP0", "U20990101000000", "0999", "DMS100",
                 "LoggedOn", listener(messages));
         assertTrue(messages.toString().contains("ERROR, there was an error starting the demand transfer process"));
+    }
+
+    /**
+     * Start on a collection session of the switch, as the sessions panel starts it; runs the
+     * schedule entry Start made, as the scheduler does, until its processor has loaded a file;
+     * then Stop. Returns the status the session had while started.
+     */
+    private static String startRunAndStop(String switchId, String switchType, String session) throws Exception {
+        CollectionService service = CollectionManager.getService();
+        WaitingStatusListener started = new WaitingStatusListener();
+        service.startProcess(switchId, switchType, session, "Available", started);
+        assertTrue(started.actionSucceeded());
+        Switch sw = strata.common.service.pswitch.SwitchManager.getSwitchManager().getSwitch(switchId);
+        CollectionParameters cp = sw.getCollectionParameters(session);
+        String status = cp.getStatus();
+        Integer entrySID = cp.getProcessId();
+        for (Iterator i = Scheduler.getSchedule().getSchedulerInfo().iterator(); i.hasNext();) {
+            ScheduleEntry entry = (ScheduleEntry) i.next();
+            if (entry.getSID().equals(entrySID)) {
+                entry.trigger();
+            }
+        }
+        for (int i = 0; i < 150 && count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ?", sw.getPkSwitch()) == 0; i++) {
+            Thread.sleep(100);
+        }
+        service.stopProcess(switchId, switchType, session, new WaitingStatusListener());
+        assertEquals("Available", cp.getStatus());
+        assertEquals(0, count("SELECT COUNT(*) FROM AD_SCHEDULE WHERE SCHEDULE_ITEM_SID = ?", entrySID));
+        return status;
+    }
+
+    private static Object[] firstRow(RowDataStore rows) throws Exception {
+        rows.waitForQueryCompletion();
+        return (Object[]) rows.getRows()[0];
+    }
+
+    @Test(timeout = 40000)
+    public void amaSessionLoadsTheCollectedCallRecords() throws Exception {
+        assertEquals("Collect", startRunAndStop("DX", "DMS100", "AMA"));
+
+        // the call-record screens: the file, the status of its unsent records, the counts of the
+        // day and a call tracked from its calling DN; the record of a customer not known here is
+        // passed over
+        SmdrService smdr = (SmdrService) StrataClient.getService("Smdr");
+        Integer dx = Integer.valueOf(507971), customer = Integer.valueOf(900);
+        Date from = new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-10"), to = new Date(from.getTime() + 86400000L);
+        assertEquals("20240110090000", firstRow(smdr.verifyCallRecords(dx, from, to))[0]);
+        Object[] status = firstRow(smdr.queryCallRecordStatus(customer, dx, null, null, false, false));
+        assertEquals(Arrays.asList("DX", "01/10/2024 09:01:02", "01/10/2024 09:54:10", "2", "Unsent"),
+                Arrays.asList(status[0], status[2], status[3], String.valueOf(status[4]), status[5]));
+        Object[] counted = firstRow(smdr.countCallRecords(customer, dx, from, to));
+        assertEquals("2024-01-10", counted[0]);
+        assertEquals("2", String.valueOf(counted[1]));
+        RowDataStore calls = smdr.trackCallRecords(customer, dx, from, to, "ORIGINATING", "6135550100", "", "");
+        calls.waitForQueryCompletion();
+        assertEquals(1, calls.countRows());
+        assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL WHERE PK_CUSTOMER = 900"));
+    }
+
+    /** A file of two call records of the loopback customer in a new storage path. */
+    private static String storagePath(String file) throws Exception {
+        Path dir = Files.createTempDirectory("collection");
+        Files.write(dir.resolve(file), Arrays.asList("# call records", "20240112093000|Loopback Customer|6135550300|6135550301|45",
+                "20240112094500|Loopback Customer|6135550301|6135550300|30"));
+        return dir.toString();
+    }
+
+    /** The switch's collection parameters of the session, made as the switch sheet adds them when it has none. */
+    private static CollectionParameters session(Switch sw, String type) {
+        CollectionParameters cp = sw.getCollectionParameters(type);
+        if (cp == null) {
+            cp = new CollectionParameters(type);
+            cp.pkSwitch = sw.getPkSwitch();
+            cp.setSwitchType(sw.getSwitchTypeCode());
+            sw.addCollectionParameterToList(cp);
+        }
+        return cp;
+    }
+
+    @Test(timeout = 40000)
+    public void sdmSmdrAndSafariAmaSessionsLoadTheirFiles() throws Exception {
+        Switch dms = loopbackSwitch("DMS100"), safari = loopbackSwitch("SAFARI");
+        CollectionParameters smdr = session(dms, "SMDR"), ama = session(safari, "AMA");
+        String smdrPath = smdr.getFilePath(), amaPath = ama.getFilePath();
+        smdr.setFilePath(storagePath("20240112090000"));
+        ama.setFilePath(storagePath("A20240112090000"));
+        dms.setSmdrFromSDM(true);
+        try {
+            assertEquals("Collect", startRunAndStop(dms.getSwitchID(), "DMS100", "SMDR"));
+            assertEquals("Collect", startRunAndStop(safari.getSwitchID(), "SAFARI", "AMA"));
+            assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", dms.getPkSwitch()));
+            assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", safari.getPkSwitch()));
+
+            // a file already loaded is not loaded again
+            run(new strata.pswitch.safari.rtb.ama.SafariAMAProcessor(safari.getSwitchID()));
+            assertEquals(1, count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ? AND SWITCH_FILENAME = '20240112090000'", safari.getPkSwitch()));
+        } finally {
+            dms.setSmdrFromSDM(false);
+            smdr.setFilePath(smdrPath);
+            ama.setFilePath(amaPath);
+            sql("DELETE FROM C3_COLSTAT WHERE PK_SWITCH = ?", safari.getPkSwitch());
+        }
     }
 }
