@@ -1,8 +1,9 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 // Its calls go to the shared in-memory store (com.nortelnetworks.ws.common.LoopbackStore) as a PCSP
 // server keeps its services: a service put or modified stands under its ServiceId, get reads it back
-// by key and delete takes it away. Each answer has command status 0, or 1 with the error message
-// when put finds the service already there or modify, get or delete finds it missing.
+// by key and delete takes it away; a put of call features (<Cf...>) on a service there adds them to its
+// list. Each answer has command status 0, or 1 with the error message when put finds the service
+// already there or modify, get or delete finds it missing.
 package localhost.jboss_net.services.PcspI01Service;
 
 import com.nortelnetworks.ws.common.LoopbackStore;
@@ -53,9 +54,16 @@ public class PcspI01ServiceRemoteStub extends org.apache.axis.client.Stub implem
         for (int i = 0; i < objs.length; i++) {
             java.util.regex.Matcher m = SERVICE_ID.matcher(String.valueOf(objs[i].getXmlEncoding()));
             String key = m.find() ? m.group(1) : "";
-            boolean there = read(key) != null;
-            if (there == method.equals("put")) {
+            PcspObj stored = read(key);
+            boolean there = stored != null;
+            String xml = String.valueOf(objs[i].getXmlEncoding());
+            if (there == method.equals("put") && !(there && xml.indexOf("<Cf") != -1)) {
                 answers[i] = answer(null, "Service " + key + (there ? " already exists" : " does not exist"));
+            } else if (there && method.equals("put")) {
+                // a put naming call features subscribes them on the service (a line's features after its DN)
+                String cfs = xml.substring(xml.indexOf("<ListOfCallFeatures>") + 20, xml.indexOf("</ListOfCallFeatures>"));
+                answers[i] = answer(stored.getXmlEncoding().replace("</ListOfCallFeatures>", cfs + "</ListOfCallFeatures>"), null);
+                LoopbackStore.call(this, "modify", PcspObj.class, new Object[] {key, answers[i]});
             } else {
                 answers[i] = answer(objs[i].getXmlEncoding(), null);
                 LoopbackStore.call(this, method, PcspObj.class, new Object[] {key, answers[i]});

@@ -11,7 +11,8 @@ import strata.pswitch.connection.Loopback;
 
 /**
  * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
- * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), ends each at its '!' and answers
+ * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), runs each at the '!' of the part
+ * that ends in its verb (a long form comes in several '!'-ended parts) and answers
  * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
  * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines (form 1v8 shows
  * TN and OE as CHNGTN, CHNGOE.ENTYPE and CHNGOE.LEN). The fields of each record (by tn, else by
@@ -22,6 +23,8 @@ public class SS5ELoopback extends Loopback
     private static final Map<String, Map<String, Map<String, String>>> offices =
         new HashMap<String, Map<String, Map<String, String>>>();
     private static final Pattern FIELD = Pattern.compile("([A-Za-z0-9_.]+)=\"([^\"]*)\"");
+    /** The parts of a form typed so far, before the part with its verb. */
+    private String pending = "";
 
     protected boolean endsCommand(char c)
     {
@@ -50,8 +53,16 @@ public class SS5ELoopback extends Loopback
         int lastComma = form.lastIndexOf(',');
         String verb = (lastComma == -1 ? form : form.substring(lastComma + 1)).trim().toLowerCase();
         if (verb.equals("ign") || verb.equals("abortform")) {
+            pending = "";
             return "OK";
         }
+        if (verb.indexOf('=') != -1) {
+            // a long form comes in '!'-ended parts (SS5ECommand wraps it); the part with the verb runs it
+            pending += form + ",";
+            return "OK";
+        }
+        form = pending + form;
+        pending = "";
         Map<String, String> fields = new LinkedHashMap<String, String>();
         String recordKey = null;
         String formName = "";
