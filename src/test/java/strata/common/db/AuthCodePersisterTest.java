@@ -71,4 +71,35 @@ public class AuthCodePersisterTest extends PersisterTestSupport {
             // expected
         }
     }
+
+    /**
+     * The customer sheet's auth group tab on LB_5ESS: the switch's unassigned group is taken by the
+     * seed customer, its class of service list changed in the auth group sheet is stored and read
+     * back; deleting it from the tab unassigns it again.
+     */
+    @Test
+    public void unassignedGroupOfTheSwitchIsTakenAndItsCosListStored() throws Exception {
+        strata.common.service.propertytype.PropertyTypeServiceController.getInstance().start();
+        strata.common.service.switchtype.SwitchTypeServiceController.getInstance().start();
+        strata.common.service.pswitch.SwitchManager switches = strata.common.service.pswitch.SwitchManager.getSwitchManager();
+        Integer pkSwitch = switches.getSwitch("LB_5ESS").getPkSwitch();
+        AuthGroup group = (AuthGroup) switches.getUnassignedAuthGroups(pkSwitch).get(0);
+        assertEquals("LB5EAUTH", group.getAuthGroup());
+        group.setPkCustomer(Integer.valueOf(900));
+        group.setIsModified(true);
+        group.store();
+        strata.common.bo.Config cos = group.getConfig();
+        assertEquals(34, cos.getChildConfigs().size());
+        cos.removeChildren(java.util.Collections.singletonList(cos.getChildConfigs().get(0)));
+        group.setConfig(cos);
+        group.store();
+
+        AuthGroup read = (AuthGroup) BO.read(new AuthGroupBOKey(pkSwitch, "LB5EAUTH"));
+        assertEquals(Integer.valueOf(900), read.getPkCustomer());
+        assertEquals(33, read.getConfig().getChildConfigs().size());
+        assertEquals(0, switches.getUnassignedAuthGroups(pkSwitch).size());
+        read.setPkCustomer(null);
+        read.store();
+        assertEquals(1, switches.getUnassignedAuthGroups(pkSwitch).size());
+    }
 }

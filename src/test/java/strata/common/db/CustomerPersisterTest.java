@@ -17,6 +17,8 @@ import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerFeaturePackagePO;
 import strata.common.bo.CustomerProperty;
 import strata.common.bo.CustomerPropertyBOKey;
+import strata.common.bo.CustomerSwitch;
+import strata.common.bo.DNMask;
 import strata.common.bo.DirectoryProperty;
 import strata.common.bo.FacilityOwnershipTranslation;
 import strata.common.bo.FeaturePackagePO;
@@ -133,5 +135,41 @@ public class CustomerPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM IN_DIR_PROP WHERE PK_CUSTOMER = ?", pk));
         assertEquals(0, count("SELECT COUNT(*) FROM CUST_FP_PO WHERE PK_CUSTOMER = ?", pk));
         sql("DELETE FROM IN_VFP_PO WHERE VFP_PO_SID = 913500");
+    }
+
+    /**
+     * The seed customer's sheet: it has the administrator and the customer feature access roles, so
+     * it saves; a switch added on its General tab and a DN mask of its Mask tab are stored with it
+     * and read back; on each loopback switch it has the line feature its stations' DN is typed in.
+     */
+    @Test
+    public void seedCustomerSavesWithAnAddedSwitchAndADnMask() throws Exception {
+        Integer pk = Integer.valueOf(900);
+        Customer customer = (Customer) BO.read(new CustomerBOKey(pk));
+        assertEquals(Boolean.TRUE, customer.allRequiredFieldsEntered().get(0));
+        Integer copper = Integer.valueOf(count("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_COPPER'"));
+        customer.addCustomerSwitch(new CustomerSwitch(pk, copper, "LB_COPPER", "COPPERCOM", null));
+        DNMask mask = new DNMask();
+        mask.getKey().maskedDN = "6135550150";
+        customer.addMaskedDNToList(mask);
+        customer.setIsModified(true);
+        customer.storeCompressed();
+
+        Customer read = (Customer) BO.read(new CustomerBOKey(pk));
+        assertNotNull(read.getCustomerSwitch(copper));
+        assertEquals("6135550150", ((DNMask) read.getMaskedDNs().iterator().next()).getKey().maskedDN);
+        read.removeCustomerSwitch(read.getCustomerSwitch(copper));
+        read.deleteMaskedDNFromList((DNMask) read.getMaskedDNs().iterator().next());
+        read.setIsModified(true);
+        read.storeCompressed();
+        assertEquals(0, count("SELECT COUNT(*) FROM CC_DNMASK WHERE PK_CUSTOMER = 900"));
+
+        String[][] lines = { { "LB_5ESS", "DN" }, { "LB_EWSD", "DN" }, { "LB_C15", "DN" }, { "LB_CS1000", "SCR" },
+                { "LB_1AESS", "DN" }, { "LB_SAFARI", "LSR" }, { "LB_VOCAL", "DN" }, { "LB_DMS100", "VOICEMAIL" } };
+        for (String[] line : lines) {
+            Integer pkSwitch = Integer.valueOf(count("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = ?", line[0]));
+            assertTrue(line[0], strata.common.service.admin.AdminDb.instance().getTelcoFeatureRestrictionList(pk, pkSwitch)
+                    .contains(line[1]));
+        }
     }
 }

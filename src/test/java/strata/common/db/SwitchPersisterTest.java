@@ -3,6 +3,7 @@ package strata.common.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
@@ -146,5 +147,34 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             sql("DELETE FROM IN_OE WHERE PK_SWITCH = ?", pk);
             BO.delete(new ConfigBOKey(config.getSID()));
         }
+    }
+
+    /**
+     * The switch sheet of LB_5ESS: a generic of the switch type's list (each switch type has one: the
+     * sheet refuses OK without it) is saved through the switch manager and the switch reopens with
+     * it; the caches its OK clears list LB_5ESS among the 5ESS switches.
+     */
+    @Test
+    public void switchSheetSavesTheLoopbackSwitchWithAGeneric() throws Exception {
+        strata.common.service.pswitch.SwitchManager switches = strata.common.service.pswitch.SwitchManager.getSwitchManager();
+        Switch sw = (Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_5ESS'");
+        strata.util.PropertyType generics = strata.common.service.propertytype.PropertyTypeManager.getType(1, "SWITCH GENERICS");
+        for (String type : new String[] { "DMS100", "EWSD", "1AESS", "CS1000", "C15", "SAFARI", "VOCAL", "ASVM", "UNISYS",
+                "IMPLICITY", "BAC" }) {
+            assertEquals(type, 1, generics.getValues(type).size());
+        }
+        assertEquals("[5E16]", generics.getValues("5ESS").keySet().toString());
+        sw.setSwitchGeneric("5E16");
+        switches.saveAndInstallSwitch(sw);
+        assertEquals("5E16", ((Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_5ESS'")).getSwitchGeneric());
+        for (String type : new String[] { "SWITCH5ESS", "SWITCHEWSD", "SWITCHDMS" }) {
+            strata.common.service.propertytype.PropertyTypeManager.clearCache(1, type);
+        }
+        strata.common.service.propertytype.PropertyTypeManager.clearCache(15, "SWITCH_1AESS");
+        strata.common.service.propertytype.PropertyTypeManager.clearCache(6, "CATCOD");
+        assertTrue(strata.common.service.propertytype.PropertyTypeManager.getType(1, "SWITCH5ESS").getValues(null)
+                .containsKey("LB_5ESS"));
+        sw.setSwitchGeneric(null);
+        switches.saveAndInstallSwitch(sw);
     }
 }

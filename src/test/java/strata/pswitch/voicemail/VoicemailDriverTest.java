@@ -102,4 +102,32 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
         apply(sw, new strata.pswitch.atd.ATDCommand(menu, action, "1", "auto attendant"));
         assertEquals(3, action.getProcessingState());
     }
+    /**
+     * A voice-mail box and an auto attendant added to a new DMS100 line of the seed customer, whose
+     * voice mail server is LB_ASVM: each feature takes the properties of its ASVM folder, and the
+     * line's commands from the switch's command factory bring each to the ASVM server. The client
+     * offers neither (VOICEMAIL needs the VoiceMailSystem licence, the palette leaves ATD out), so
+     * this starts behind those checks.
+     */
+    @Test
+    public void mailboxAndAutoAttendantOfALineReachTheirServer() throws Exception {
+        Switch sw = loopbackSwitch("DMS100");
+        for (String code : new String[] { "VOICEMAIL", "ATD" }) {
+            String dn = "61358" + (System.nanoTime() % 100000 + 100000);
+            strata.common.bo.Order order = new strata.common.bo.Order();
+            order.setPkCustomer(Integer.valueOf(900));
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(sw.getPkSwitch());
+            order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+            StationAction action = (StationAction) order.getStationActions().get(0);
+            action.setStationModelCode("2500");
+            action.setOE("HOST 00 0 07 " + dn.substring(9));
+            action.modify(1, "DN", new String[] { "DN=" + dn });
+            FeatureMember member = action.activate(1, code);
+            assertTrue(code, member.isStreamwideVoicemail());
+            execute(sw, action);
+            assertEquals(code, 3, member.getAction().getProcessingState());
+        }
+    }
 }

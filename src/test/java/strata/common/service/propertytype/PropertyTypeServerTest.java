@@ -83,4 +83,17 @@ public class PropertyTypeServerTest extends PersisterTestSupport {
             assertEquals("SERHLN_INVLD", e.getSystemMessage().getCode());
         }
     }
+
+    @Test
+    public void a2GroupTypesAreOfferedForTheSeedCustomer() throws Exception {
+        // Create Group and the group explorer on LB_A2: the group types the customer has as features there
+        strata.util.ParamSet context = new strata.util.ParamSet();
+        context.setParam("pkCustomer", "900");
+        context.setParam("switchType", "A2");
+        context.setParam("pkSwitch", "103");
+        // as the server answers the client's drop-down for that context
+        Map types = ((strata.common.property.GroupType) PropertyTypeManager.getType(1, "GROUP TYPES"))
+                .processParamSetContext(null, context);
+        assertTrue(types.toString(), types.containsKey("HUNTING") && types.containsKey("CALLPICKUP"));
+    }
 }

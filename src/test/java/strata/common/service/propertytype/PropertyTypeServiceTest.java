@@ -67,5 +67,13 @@ public class PropertyTypeServiceTest extends PersisterTestSupport {
         }
         // A2StationEditorPanel's OE field
         assertNotNull(types.getPackageIndex(Integer.valueOf(24)).getType("A2_OE_TYPE"));
+        // SS5EStationEditorPanel's end point and EWSDStationEditorPanel's (wildcards allowed)
+        assertEquals("A1000000001", types.getPackageIndex(Integer.valueOf(5)).getType("SS5E_OE_TYPE")
+                .formatValue("a1000000001", null));
+        assertEquals("0001-0-01-*", types.getPackageIndex(Integer.valueOf(6)).getType("LEN_WILDCARD_EWSD")
+                .formatValue("0001-0-01-*", null));
+        // DNMaskPropertySheet's mask type: the single number its save compares with, and the range
+        java.util.Map choices = types.getPackageIndex(Integer.valueOf(1)).getType("MASK_CHC").getValues(null);
+        assertTrue(choices.toString(), choices.containsKey("SINGLE ORIGINATING DN") && choices.size() == 2);
     }
 }

@@ -441,6 +441,54 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + "AND o.CODE = ?", sid, action.getOECode()));
     }
 
+    /**
+     * A new line of the seed customer on the loopback 5ESS, EWSD, C15, CS1000, 1AESS and Safari
+     * switches, as the station editor makes it: its DN from a range stored as the customer sheet
+     * stores it, the phone, the DN in the line feature, the end point typed (5ESS) or the first of
+     * the free ones the end point browser finds (Safari has none); saved and executed to completion.
+     */
+    @Test
+    public void newLineOnEachLoopbackSwitchCompletes() throws Exception {
+        // switch type, phone, key and feature of the DN, its number property, the end point browser's search
+        String[][] lines = { { "5ESS", "2500", "0", "DN", "TN", null }, { "EWSD", "2500", "0", "DN", "DN", "000" },
+                { "C15", "2500", "0", "DN", "DN", "1 " }, { "CS1000", "500", "0", "SCR", "DN", "001" },
+                { "1AESS", "2500", "1", "DN", "DN", "000" }, { "SAFARI", "2500", "0", "DN", "ServiceId", null } };
+        Integer pkCustomer = Integer.valueOf(900);
+        for (int i = 0; i < lines.length; i++) {
+            String[] line = lines[i];
+            Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_" + line[0]).getPkSwitch();
+            String dn = "613" + i + (System.nanoTime() % 100000 + 100000);
+            new strata.common.bo.DNRange(dn, dn, pkCustomer, pkSwitch).store();
+            Order order = new Order();
+            order.setDescription("Default New Ord Description");
+            order.setProcessingDate(new java.util.Date());
+            order.setPkCustomer(pkCustomer);
+            Station station = new Station();
+            station.setFromStEditor(true);
+            station.setPkCustomer(pkCustomer);
+            station.setPkSwitch(pkSwitch);
+            order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+            order.validate();
+            StationAction action = (StationAction) order.getStationActions().get(0);
+            action.setStationModelCode(line[1]);
+            action.findFeatureMember(Integer.parseInt(line[2]), line[3]).getProperty(line[4]).setValue(dn);
+            if (line[5] != null) {
+                action.setOE((String) service.getFreeEndPoints(pkCustomer, pkSwitch, line[5], action.getTargetStation(),
+                        null, null, 20).get(0));
+            } else if (line[0].equals("5ESS")) {
+                action.setOE("A" + dn);
+            }
+            order.validate();
+            order.setIsModified(true);
+            order.storeCompressed();
+            assertTrue(line[0], order.isReadyToExecute());
+            SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+            order.executeAsynchronously(listener);
+            listener.waitForCompletion(15000);
+            assertEquals(line[0], 3, read(order.getOrderSID()).getProcessingState());
+        }
+    }
+
     @Test
     public void newA2LineOrderPutsItsUserOnTheApplicationServer() throws Exception {
         // an A2 station added in the order editor: its model gives key 1 the USER feature, whose
