@@ -5,7 +5,6 @@ import java.util.Date;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
-import strata.common.service.StrataClient;
 import strata.common.service.log.Log;
 import strata.common.service.session.Session;
 import strata.common.service.time.TimeManager;
@@ -84,12 +83,12 @@ public class OrderLog
 
 		this.transactionType = transactionType;
 		if (user == null) {
-      User actualUser = StrataClient.getSession().getRealUser();
+      User actualUser = Session.getCurrentSession().getRealUser();
       if(actualUser.getUserTypeCode() == 4)
         pkUser = 0;
       else
-        pkUser = StrataClient.getSession().getRealUser().getKey().pkUser;
-      userID = StrataClient.getSession().getRealUser().getUserID();
+        pkUser = Session.getCurrentSession().getRealUser().getKey().pkUser;
+      userID = Session.getCurrentSession().getRealUser().getUserID();
 		}
     else {
       pkUser = user.getPkUser();

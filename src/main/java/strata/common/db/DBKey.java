@@ -72,16 +72,9 @@ public class DBKey extends PersisterImpl {
         return ret;
     }
 
-    /**
-     * The station SID and version come from the parent station when it is known.
-     */
     @Override
     public void create(BO bo) throws PersisterException {
         Key key = (Key) bo;
-        if (key.getParentStation() != null) {
-            key.stationSID = key.getParentStation().getKey().stationSID;
-            key.stationVersion = key.getParentStation().getKey().stationVersion;
-        }
         if (key.getKey().keySID == 0) {
             key.getKey().keySID = createSID();
         }
@@ -95,7 +88,15 @@ public class DBKey extends PersisterImpl {
                 + "DIRECTORY_NUMBER = ?, KEY_LABEL = ? WHERE KEY_MEMBER_SID = ?", params((Key) bo), "key");
     }
 
+    /**
+     * The station SID and version come from the parent station when it is known (a client's copy
+     * of a stored key holds none).
+     */
     private Object[] params(Key key) {
+        if (key.getParentStation() != null) {
+            key.stationSID = key.getParentStation().getKey().stationSID;
+            key.stationVersion = key.getParentStation().getKey().stationVersion;
+        }
         return new Object[] { new Integer(key.stationSID), new Integer(key.stationVersion),
                 new Integer(key.keyNumber), key.directoryNumber, key.keyLabel, new Integer(key.getKey().keySID) };
     }

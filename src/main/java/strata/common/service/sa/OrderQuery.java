@@ -1,5 +1,6 @@
 package strata.common.service.sa;
 
+import strata.common.bo.Order;
 import strata.common.db.DBUtil;
 import strata.common.service.session.StrataSessionContext;
 
@@ -29,14 +30,17 @@ public class OrderQuery {
            .append(" NVL((SELECT MAX(d.short_description) FROM sa_ord_stat_d d WHERE d.status_code = ")
            .append("   CASE WHEN sao.has_processing_errors = 'Y' AND sao.status_code < 3 THEN 2 ELSE sao.status_code END ")
            .append("   AND d.pk_locale_code = ").append(DBUtil.q(locale)).append("), CAST(sao.status_code AS CHAR)), ")
-           .append(" CASE WHEN sao.schedule_item_sid IS NULL THEN 'N' ELSE 'Y' END, ")
+           // held: not scheduled to run (the browser unschedules an order that is not held)
+           .append(" CASE WHEN sao.schedule_item_sid IS NULL THEN 'Y' ELSE 'N' END, ")
            .append(" sao.due_date_time, sao.completion_date_time ")
            .append(" FROM sa_order sao, ad_cust adc WHERE adc.pk_customer = sao.pk_customer ");
         if (!ofc.getAllOrders()) {
             if (ofc.getAllNotFinalizedOrders()) {
-                qry.append(" AND sao.status_code < 3");
-            } else if (ofc.getCompletedOrders() || ofc.getFinalizedOrders()) {
-                qry.append(" AND sao.status_code = 3");
+                qry.append(" AND sao.business_status_code <> ").append(Order.FINALIZED);
+            } else if (ofc.getCompletedOrders()) {
+                qry.append(" AND sao.status_code = 3 AND sao.business_status_code <> ").append(Order.FINALIZED);
+            } else if (ofc.getFinalizedOrders()) {
+                qry.append(" AND sao.business_status_code = ").append(Order.FINALIZED);
             } else if (ofc.getErrorOrders()) {
                 qry.append(" AND (sao.status_code = 2 OR (sao.has_processing_errors = 'Y' AND sao.status_code < 3))");
             } else if (ofc.getInProcessOrders()) {

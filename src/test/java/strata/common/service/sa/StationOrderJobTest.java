@@ -43,6 +43,8 @@ import strata.common.service.WaitingStatusListener;
 import strata.common.service.addressbook.SubscriberAddress;
 import strata.common.service.report.ReportManager;
 import strata.common.service.report.ReportService;
+import strata.common.service.session.LoginManager;
+import strata.common.service.session.Session;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
@@ -295,6 +297,29 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void removingOneFeatureKeepsTheLineInService() throws Exception {
+        // a station with DN, DGT, CWT and CFX; an order that removes CFX modifies the line, which
+        // stays in service with its other features
+        Order order = newStationOrder(pkCustomer, "61369" + (System.nanoTime() % 100000 + 100000));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        for (String code : new String[] { "CWT", "CFX" }) {
+            new FeatureMember(action.getTargetStation().findStationKey(1), action.getTargetStation().pkSwitch, code);
+        }
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        Order done = modifyOrder(Station.readActiveStation(sid), a -> a.deactivate(1, "CFX"), listener);
+        assertTrue(listener.actionSucceeded());
+        assertTrue(((StationAction) done.getStationActions().get(0)).isModify());
+        assertEquals("1:2 2:1", versions(sid));
+        Key line = Station.readActiveStation(sid).findStationKey(1);
+        assertNull(line.findFeatureMember("CFX"));
+        assertNotNull(line.findFeatureMember("CWT"));
+        assertNotNull(line.findFeatureMember("DGT"));
+    }
+
+    @Test
     public void deactivatedStationIsInactive() throws Exception {
         Station station = loopbackStation("61370" + (System.nanoTime() % 100000 + 100000), true);
         Order order = newOrder();
@@ -442,6 +467,31 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void stationGivenItsDnOnASecondSaveKeepsItsKeys() throws Exception {
+        // the station editor saves a new station without its DN, then with it: its keys stay under its SID
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        String dn = "61375" + (System.nanoTime() % 100000 + 100000);
+        Order order = newOrder();
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setStationModelCode("2500");
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        action.findFeatureMember(1, "DN").getProperty("DN").setValue(dn);
+        action.setOE("HOST 00 0 07 " + dn.substring(9));
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        int sid = action.getTargetStation().getStationSID();
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_KEY WHERE STATION_SID = ?", sid));
+    }
+
+    @Test
     public void newA2LineOrderPutsItsUserOnTheApplicationServer() throws Exception {
         // an A2 station added in the order editor: its model gives key 1 the USER feature, whose
         // properties the A2 station editor fills in with the user's names; the order puts the user on
@@ -490,6 +540,71 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
         service.discardOrder(new int[] { sid });
         assertEquals(0, count("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ?", sid));
+    }
+
+    /**
+     * The order browser's row of the order under the criteria (one category flag set), or null.
+     */
+    private static Object[] browserRow(OrderFindCriteria criteria, int sid) throws Exception {
+        criteria.setOrderID(String.valueOf(sid));
+        strata.common.service.vtable.rowdata.RowDataStore rows = service.getMatchingOrders(criteria);
+        rows.waitForQueryCompletion();
+        return rows.getAvailableRowCount() == 0 ? null : (Object[]) rows.getRow(1);
+    }
+
+    @Test
+    public void orderBrowserUnschedulesAScheduledOrder() throws Exception {
+        // a scheduled order is listed as not held, so the browser enables Unschedule; its Unschedule holds it
+        Order order = newOrder();
+        int sid = order.getOrderSID();
+        order.setProcessingDate(new java.util.Date(System.currentTimeMillis() + 24 * 3600000L));
+        service.scheduleOrder(order);
+        OrderFindCriteria scheduled = new OrderFindCriteria();
+        scheduled.setScheduledOrders(true);
+        assertEquals("N", browserRow(scheduled, sid)[5]);
+        service.unscheduleOrder(sid);
+        assertNull(browserRow(scheduled, sid));
+        OrderFindCriteria all = new OrderFindCriteria();
+        all.setAllOrders(true);
+        assertEquals("Y", browserRow(all, sid)[5]);
+    }
+
+    @Test
+    public void finalizedFilterListsOnlyFinalizedOrders() throws Exception {
+        int finalized = newOrder().getOrderSID();
+        service.finalizeOrder(null, finalized);
+        Order completed = newOrder();
+        completed.setAutomaticallyFinalize(false);
+        completed.setProcessingState(3);
+        completed.store();
+        OrderFindCriteria criteria = new OrderFindCriteria();
+        criteria.setFinalizedOrders(true);
+        assertNotNull(browserRow(criteria, finalized));
+        assertNull(browserRow(criteria, completed.getOrderSID()));
+        criteria = new OrderFindCriteria();
+        criteria.setCompletedOrders(true);
+        assertNull(browserRow(criteria, finalized));
+        assertNotNull(browserRow(criteria, completed.getOrderSID()));
+    }
+
+    @Test
+    public void editStationOrderIsListedUnderItsUser() throws Exception {
+        // Edit Station asks the server for the order as the logged-in user: its CREATE entry names that user
+        Station station = loopbackStation("61368" + (System.nanoTime() % 100000 + 100000), false);
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, station.getKey()));
+        Order order;
+        Session.setCurrentSession(LoginManager.login("admin", "admin").getSessionID());
+        try {
+            order = ((StationAdminService) StrataClient.getService("StationAdmin")).createOrder(request);
+        } finally {
+            Session.setCurrentSession(StrataClient.getSession().getSessionID());
+        }
+        order.storeCompressed();
+        OrderFindCriteria criteria = new OrderFindCriteria();
+        criteria.setAllOrders(true);
+        criteria.setPKUser(Integer.valueOf(1));
+        assertEquals("admin", browserRow(criteria, order.getOrderSID())[1]);
     }
 
     @Test
