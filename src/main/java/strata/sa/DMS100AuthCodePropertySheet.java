@@ -255,6 +255,8 @@ public class DMS100AuthCodePropertySheet extends PropertySheet {
 		cboNCOS = new PropTypeComboBox(4, "NCOS", true, ps);
 		cboNCOS.addActionListener(actionListener);
 		cboNCOS.setSelectedItemByKey(authCode.getNCOS() + "");
+		// the NCOS the box starts with (it selects its first entry when it loads) counts as chosen
+		actionListener.actionPerformed(new ActionEvent(cboNCOS, ActionEvent.ACTION_PERFORMED, null));
 
 		ckbAccountCode= new JCheckBox();
 		ckbAccountCode.setSelected(authCode.useAccountCode());

@@ -104,7 +104,7 @@ public GatherDMS100InformationStepPanel(JWizard _jwizard, Step _step)
 		 ps.workPanel.add(setField[4], gbc);
 		 gbc.gridy++;
 		 ps.workPanel.add(setField[5], gbc);
-		 // Finish is enabled only here, in EDIT mode; enableButtons never enables it.
+		 // In EDIT mode Finish is enabled here too; otherwise the sheet enables it once an NCOS is chosen.
 		 enableCompleteButton();
 	 }
  }

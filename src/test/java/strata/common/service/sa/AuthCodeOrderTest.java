@@ -20,6 +20,10 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.gui.jwizard.JWizard;
+import strata.sa.authcode.AuthCodeWizard;
+import strata.sa.authcode.GatherDMS100InformationStep;
+import strata.sa.authcode.GatherDMS100InformationStepPanel;
 
 /**
  * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
@@ -98,6 +102,19 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         delete.add(new AuthCodeAction(active, 2));
         assertTrue(execute(delete));
         assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
+    }
+
+    @Test
+    public void wizardFinishesANewRange() throws Exception {
+        // the DMS100 step of the auth-code wizard for a new range of the seed's LB_DMS100 group:
+        // its NCOS box starts on the seed's one NCOS, so Finish is enabled
+        AuthGroup group = (AuthGroup) BO.read(AuthGroup.class, "auth_grp = 'LBAUTH'");
+        JWizard wizard = new JWizard(() -> { });
+        wizard.setProperty("AUTH_GROUP", group);
+        wizard.setProperty("ACTION_TYPE", "NEW");
+        wizard.setProperty("AUTHCODE_LIST", java.util.Arrays.asList("6001", "6002"));
+        new GatherDMS100InformationStepPanel(wizard, new GatherDMS100InformationStep(new AuthCodeWizard(group)));
+        assertTrue(wizard.getFinishButton().isEnabled());
     }
 
     private static boolean execute(Order order) throws Exception {
