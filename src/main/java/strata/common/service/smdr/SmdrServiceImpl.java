@@ -328,7 +328,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
       if ((sentOnly) && (!unsentOnly)) {
         qry.append( " AND sm.sent_flag = 'S'" );
       } else if ((unsentOnly) && (!sentOnly))  {
-        qry.append("AND sm.sent_flag = 'U'");
+        qry.append(" AND sm.sent_flag = 'U'");
       }
 
 

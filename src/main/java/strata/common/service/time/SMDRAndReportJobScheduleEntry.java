@@ -21,12 +21,12 @@ public class SMDRAndReportJobScheduleEntry extends JobScheduleEntry {
     protected HashMap generateParms(Iterator iter) {
         HashMap hash = super.generateParms(iter);
         String schdExecutable = getSchdEntryDef().schdExecutable;
-        // Only these two executables, matched ignoring case, get PK_USER and JOB_NAME. getUser()
-        // must not be null for them. They are put after the inherited parameters, so they replace
-        // entries with the same names.
+        // Only these two executables, matched ignoring case, get PK_USER (the entry's user, as the
+        // schedule editor sets it) and JOB_NAME. They are put after the inherited parameters, so
+        // they replace entries with the same names.
         if(schdExecutable.equalsIgnoreCase("smbspl01") ||
            schdExecutable.equalsIgnoreCase("adbrwspl")) {
-            hash.put("PK_USER", getUser().getPkUser().toString());
+            hash.put("PK_USER", getPkUser().toString());
             hash.put("JOB_NAME", getName());
         }
         return hash;

@@ -179,6 +179,35 @@ public class ScheduleServiceTest extends PersisterTestSupport {
     }
 
     /**
+     * An SMDR Spool entry as the schedule editor makes it (its user given by key only) runs its
+     * spool program's job on Exec Now.
+     */
+    @Test
+    public void smdrSpoolEntryRunsItsJob() throws Exception {
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry("SMDR Spool");
+        entry.setName(NAME);
+        entry.setPkUser(((User) StrataClient.getIdentity()).getPkUser());
+        entry.setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        entry.addTime(12, 0);
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        Integer sid = service.storeEntry(entry).getSID();
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(entry, 0);
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            Collection statuses = jobs.getJobStatuses(sid);
+            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(sid);
+            }
+            assertEquals("the scheduler ran the entry's job", 1, statuses.size());
+        } finally {
+            TimeServiceController.getInstance().stop();
+        }
+        service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+    }
+
+    /**
      * The report browser schedules a report as an entry of its definition's job type; the
      * schedule editor reads parameter 0 as the spooling device and parameter 1 as the recipient.
      */

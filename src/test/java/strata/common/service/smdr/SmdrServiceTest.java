@@ -62,6 +62,9 @@ public class SmdrServiceTest extends PersisterTestSupport {
         // status tab: a sent spool is put back to unsent (switch, customer, spool time, status)
         smdr.changeSpoolStatus("LB_DMS100", "SMDR TEST", "01/01/2020 12:00:00", "Sent");
         assertEquals("U", value("SELECT SENT_FLAG FROM SM_STATUS WHERE PK_CUSTOMER = 9100"));
+        // and the status tab's Unsent choice lists it
+        RowDataStore unsent = smdr.queryCallRecordStatus(Integer.valueOf(9100), Integer.valueOf(107), null, null, false, true);
+        assertEquals("Unsent", ((Object[]) unsent.getRows()[0])[5]);
 
         RowDataStore files = smdr.verifyCallRecords(Integer.valueOf(107), from, to);
         assertEquals("202001011000.AMA", ((Object[]) files.getRows()[0])[0]);
