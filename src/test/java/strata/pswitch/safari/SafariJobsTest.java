@@ -24,7 +24,8 @@ import strata.util.AbstractJob;
 /**
  * P3 for Safari jobs on LB_SAFARI, whose element manager's config service is the SOAP port of
  * stubs/: SafariGroupJob adds a hunt group there and stores it, SafariGroupSyncJob takes the
- * switch's values back into the config changed in the database since; AuthCodeSyncJob stores the
+ * switch's values back into the config changed in the database since (the scheduled sync into
+ * each hunt group of the switch); AuthCodeSyncJob stores the
  * auth codes the switch holds.
  */
 public class SafariJobsTest extends SwitchDriverTestSupport {
@@ -53,6 +54,14 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         config.store();
         run(new SafariGroupSyncJob(config, "LB_SAFARI"), "HG");
         AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
+        assertEquals("20", read.getPropertyValue("huntNoAnsTimer"));
+
+        // the Schedule Editor's Safari Group Sync (switch and Type, no group) syncs each hunt group of the switch
+        config.setPropertyValues(new String[] { "huntNoAnsTimer=45" });
+        config.setIsModified(true);
+        config.store();
+        run(new SafariGroupSyncJob("LB_SAFARI"), "Hunt Group");
+        read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
         assertEquals("20", read.getPropertyValue("huntNoAnsTimer"));
     }
 

@@ -1,8 +1,11 @@
 package strata.pswitch.safari.dataSync;
 
 import java.io.IOException;
+import java.util.Iterator;
 
 import strata.common.bo.AVSConfig;
+import strata.common.bo.BO;
+import strata.common.bo.BOException;
 import strata.common.service.StrataClient;
 import strata.common.service.job.SwitchJob;
 import strata.common.service.log.Log;
@@ -15,7 +18,7 @@ public class SafariGroupSyncJob extends SwitchJob {
     private AVSConfig config;
     
     /**
-     * With this constructor config stays null, and that null is still passed to every group sync.
+     * The schedule's job: with no config it syncs each group of its Type the switch holds.
      */
     public SafariGroupSyncJob(String switchID) {
         super(switchID);
@@ -47,18 +50,15 @@ public class SafariGroupSyncJob extends SwitchJob {
                         || "HG".equalsIgnoreCase(type)) {
                     // Both spellings collapse to the abbreviation, the only form the service
                     // receives.
-                    safariServ.executeGroupSyncJob("HG", 
-                        pkSwitch, config);
+                    sync(safariServ, "HG", "HUNT_GROUP");
                 } else if (
                         "Simring Group".equalsIgnoreCase(type)
                         || "SIMRNG".equalsIgnoreCase(type)) {
-                    safariServ.executeGroupSyncJob("SIMRNG", 
-                            pkSwitch, config);
+                    sync(safariServ, "SIMRNG", "SIMRNG");
                 } else if (
                         "Call Pickup Group".equalsIgnoreCase(type)
                         || "CPU".equalsIgnoreCase(type)) {
-                    safariServ.executeGroupSyncJob("CPU", 
-                            pkSwitch, config);
+                    sync(safariServ, "CPU", "CPU");
                 }
         } catch (InterruptedException exp) {
             Log.error(exp, "Safari Group Sync Interrupted for switch "+getSwitchID());
@@ -71,6 +71,23 @@ public class SafariGroupSyncJob extends SwitchJob {
             Log.error(e, "Safari Group Sync Failed for switch "+getSwitchID());
         }
         return null;
+    }
+
+    /**
+     * Syncs the job's group, or with none each of the switch's groups of the config code.
+     */
+    private void sync(SafariService safariServ, String type, String configCode)
+            throws BOException, Timeout, InterruptedException, IOException, SwitchUnavailable {
+        if (config != null) {
+            safariServ.executeGroupSyncJob(type, pkSwitch, config);
+            return;
+        }
+        for (Iterator i = BO.readCollection(AVSConfig.class, "a.PK_SWITCH = " + pkSwitch).iterator(); i.hasNext();) {
+            AVSConfig group = (AVSConfig) i.next();
+            if (configCode.equals(group.getConfigCode())) {
+                safariServ.executeGroupSyncJob(type, pkSwitch, group);
+            }
+        }
     }
 
     @Override
