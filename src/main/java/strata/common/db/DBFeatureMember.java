@@ -75,15 +75,9 @@ public class DBFeatureMember extends PersisterImpl {
         return ret;
     }
 
-    /**
-     * The key SID comes from the parent key when it is known.
-     */
     @Override
     public void create(BO bo) throws PersisterException {
         FeatureMember member = (FeatureMember) bo;
-        if (member.getParentKey() != null) {
-            member.keySID = member.getParentKey().getKey().keySID;
-        }
         if (member.getKey().featureMemberSID == 0) {
             member.getKey().featureMemberSID = createSID();
         }
@@ -97,7 +91,14 @@ public class DBFeatureMember extends PersisterImpl {
                 + "PK_SWITCH = ? WHERE FEATURE_MEMBER_SID = ?", params((FeatureMember) bo), "feature member");
     }
 
+    /**
+     * The key SID comes from the parent key when it is known (a client's copy of a stored member
+     * holds none).
+     */
     private Object[] params(FeatureMember member) {
+        if (member.getParentKey() != null) {
+            member.keySID = member.getParentKey().getKey().keySID;
+        }
         return new Object[] { new Integer(member.keySID), member.featureCode, member.directoryNumber, member.pkSwitch,
                 new Integer(member.getKey().featureMemberSID) };
     }

@@ -489,6 +489,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.storeCompressed();
         int sid = action.getTargetStation().getStationSID();
         assertEquals(1, count("SELECT COUNT(*) FROM IN_KEY WHERE STATION_SID = ?", sid));
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_FT_MBR f, IN_KEY k WHERE k.STATION_SID = ? "
+                + "AND f.KEY_MEMBER_SID = k.KEY_MEMBER_SID AND f.FEATURE_CODE = 'DN'", sid));
     }
 
     @Test
