@@ -23,7 +23,7 @@ public class ReportJobScheduleEntry extends JobScheduleEntry {
 		// The user key and job name are added only for the "adbrwspl" executable, compared
 		// case-insensitively. A null executable adds nothing.
 		if("adbrwspl".equalsIgnoreCase(schdExecutable)) {
-			hash.put("PK_USER", getUser().getPkUser().toString());
+			hash.put("PK_USER", getPkUser().toString());
 			hash.put("JOB_NAME", getName());
 		}
 		

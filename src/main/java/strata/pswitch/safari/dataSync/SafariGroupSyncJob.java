@@ -82,7 +82,7 @@ public class SafariGroupSyncJob extends SwitchJob {
             safariServ.executeGroupSyncJob(type, pkSwitch, config);
             return;
         }
-        for (Iterator i = BO.readCollection(AVSConfig.class, "a.PK_SWITCH = " + pkSwitch).iterator(); i.hasNext();) {
+        for (Iterator i = BO.readCollection(AVSConfig.class, "PK_SWITCH = " + pkSwitch).iterator(); i.hasNext();) {
             AVSConfig group = (AVSConfig) i.next();
             if (configCode.equals(group.getConfigCode())) {
                 safariServ.executeGroupSyncJob(type, pkSwitch, group);
