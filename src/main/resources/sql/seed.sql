@@ -120,6 +120,8 @@ INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUN
 -- the property sheets of the admin tool tree (their panels' getFunctionString)
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.ServiceProviderPropertySheet$Adapter', 'JAVA_CLASS', 'ServiceProviderPropertySheet', NULL, 101, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.MessageBoardPropertySheet$Adapter', 'JAVA_CLASS', 'MessageBoardPropertySheet', NULL, 102, 'Y');
+-- the message sheet's recipient selector (its To button opens it through the view manager)
+INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.MessageRecipientSelectorSheet$Adapter', 'JAVA_CLASS', 'MessageRecipientSelectorSheet', NULL, 293, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.CustomerPropertySheet$Adapter', 'JAVA_CLASS', 'CustomerPropertySheet', NULL, 103, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.ContactPropertySheet$Adapter', 'JAVA_CLASS', 'ContactPropertySheet', NULL, 104, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.UserPropertySheet', 'JAVA_CLASS', 'UserPropertySheet', NULL, 105, 'Y');
@@ -796,6 +798,8 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 
 -- the service provider and customer property definition the code reads by name (Customer, ServiceProvider)
 INSERT INTO AD_SPROV_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('USE_SWITCH_FOLDERS', 1, 'SIMPLE_STRING', 'N', 'Switch Folders', 'Use switch folders', 1);
+-- the provider's default mail server (report e-mail, LogicalDevicePropertySheet, UserDevicePanel; EmailServers lists the provider's)
+INSERT INTO AD_SPROV_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('DEFAULT_EMAILSERVER', 1, 'EMAILSERVERS', NULL, 'Mail Server', 'Default e-mail server', 2);
 INSERT INTO AD_CUST_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('USE_SWITCH_FOLDERS', 1, 'SIMPLE_STRING', 'N', 'Switch Folders', 'Use switch folders', 1);
 -- the property types whose caches an A2 domain change clears (OPIManager.clearAllDomains)
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_DOMAIN_SERVICE_VIDEOCOLLAB_PREFIX', 'strata.common.property.SimpleString', 'N');

@@ -2520,8 +2520,8 @@ public class CustomerPropertySheet extends PropertySheet implements ActionListen
     public void processEditACDRSProps(String low, String high)
     {
         
-        Integer pkAcdrs = (Integer) dnRangeTable.getModel()
-                                                .getValueAt(dnRangeTable.getSelectedRow(), 3);
+        Integer pkAcdrs = NumberUtil.getInteger(dnRangeTable.getModel()
+                                                .getValueAt(dnRangeTable.getSelectedRow(), 4));
         
         
         ACDRSProperty acdrsp = null;
@@ -2996,8 +2996,8 @@ public class CustomerPropertySheet extends PropertySheet implements ActionListen
                 Vector vec = (Vector) dnRangeTable.getRowData(dnRangeTable.getSelectedRow());
                 if (vec != null)
                 {
-                    low = (String) vec.elementAt(1);
-                    high = (String) vec.elementAt(2);
+                    low = (String) vec.elementAt(0);
+                    high = (String) vec.elementAt(1);
                 }
                 processEditACDRSProps(low, high);
             }

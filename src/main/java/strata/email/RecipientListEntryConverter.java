@@ -125,8 +125,8 @@ public class RecipientListEntryConverter {
 			if (entry.getPkUserRecipients()!=null)
 					sb.append("<E pur=\"" + entry.getPkUserRecipients()
 						  + "\" pu=\"" + entry.getPkUser()
-						  + "\" pc=\"" + entry.getPkCustomer()
-						  + "\" spi=\"" + entry.getServiceProviderId()
+						  + "\" pc=\"" + (entry.getPkCustomer() == null ? "" : entry.getPkCustomer())
+						  + "\" spi=\"" + (entry.getServiceProviderId() == null ? "" : entry.getServiceProviderId())
 						  + "\" ea=\"" + entry.getEmailAddress()
 						  + "\" d=\"" + String.valueOf(entry.getIsDefault())
 						  + "\" />");

@@ -216,6 +216,9 @@ public class FastFind extends FrameworkAdapter
         	// This runs before construct(). The flag is reset here because find() only ever sets
         	// it to true, and finished() reads it to decide which type the result is.
         	lookForOrders = false;
+        	// On its own (main) the tool has no main window whose cursor and status bar it sets.
+        	if (Framework.getC3C() == null)
+        		return;
         	Framework.getC3C().setWindowBusy(true);
             Framework.getC3C().setStatusText(ResourceManager.getString(FastFind.this,"finderWorking"));
         }
@@ -272,6 +275,7 @@ public class FastFind extends FrameworkAdapter
 		            else if (stationCount > 1)
 		            {
 		            	// Put back the default cursor while the station selection dialog is shown.
+		            	if (Framework.getC3C() != null)
 		            	Framework.getC3C().setWindowBusy(false);
 
 		                // A null selection opens no editor.
@@ -281,6 +285,7 @@ public class FastFind extends FrameworkAdapter
 		                    StationUtil.showStationEditor(rowDataStore, selRow, null, false);
 
 		                // Put back the busy cursor
+		                if (Framework.getC3C() != null)
 		                Framework.getC3C().setWindowBusy(true);
 		            }
 		            else
@@ -305,6 +310,7 @@ public class FastFind extends FrameworkAdapter
 	        {
 	            // The finally block also runs on the early return for a null result, so the status
 	            // text and the default button are cleared on every path.
+	            if (Framework.getC3C() != null)
 	            Framework.getC3C().clearStatusBar();
 	            sg.getRootPane().setDefaultButton(null);
 	        }

@@ -74,6 +74,14 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME, CONTACT_INFO_ID) VALUES (913100, ?, 913101)", name);
         sql("INSERT INTO AD_CUST (PK_CUSTOMER, CUSTOMER, SERVICE_PROVIDER_ID) VALUES (913110, 'TST_CUST_ROUNDTRIP', 913100)");
         sql("INSERT INTO AD_USER (PK_USER, USERID, USER_TYPE_CODE, PK_CUSTOMER) VALUES (913120, 'tstround', 3, 913110)");
+        // rows Oracle's cascading keys delete with their provider, customer and station
+        sql("INSERT INTO IN_SPROV_STMOD (SERVICE_PROVIDER_ID, MODEL_CODE) VALUES (913100, '2500')");
+        sql("INSERT INTO IN_CUST_SWITCH (PK_CUSTOMER, PK_SWITCH) VALUES (913110, 913130)");
+        sql("INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE) VALUES (913110, 913130, 'DN')");
+        sql("INSERT INTO IN_ST_GRP (GROUP_SID, PK_CUSTOMER) VALUES (913140, 913110)");
+        sql("INSERT INTO IN_BASE_STATION (STATION_SID) VALUES (913150)");
+        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, PK_CUSTOMER) VALUES (913150, 1, 913110)");
+        sql("INSERT INTO IN_KEY (STATION_SID, STATION_VERSION, KEY_MEMBER_SID) VALUES (913150, 1, 913160)");
         File file = FileUtil.getFileRelativeToEtc("xmlData" + File.separator + "serviceProvider" + File.separator + name + ".xml");
         // as the README runs the tools: DbUnit takes the database user, named as the database, as its schema
         String url = Config.getProperty("jdbc.url");
@@ -88,8 +96,16 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
             assertEquals("TST_CUST_ROUNDTRIP", value("SELECT CUSTOMER FROM AD_CUST WHERE PK_CUSTOMER = 913110"));
             assertEquals("tstround", value("SELECT USERID FROM AD_USER WHERE PK_USER = 913120"));
             assertEquals(1, count("SELECT COUNT(*) FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = 913101"));
+            // imported over the existing provider: one copy
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_SPROV_STMOD WHERE SERVICE_PROVIDER_ID = 913100"));
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_CUST_SWITCH WHERE PK_CUSTOMER = 913110"));
+            assertEquals(1, count("SELECT COUNT(*) FROM CUST_FEAT WHERE PK_CUSTOMER = 913110"));
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_ST_GRP WHERE PK_CUSTOMER = 913110"));
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION WHERE STATION_SID = 913150"));
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_KEY WHERE STATION_SID = 913150"));
         } finally {
             file.delete();
+            sql("DELETE FROM IN_BASE_STATION WHERE STATION_SID = 913150");
             sql("DELETE FROM AD_USER WHERE PK_USER = 913120");
             sql("DELETE FROM AD_CUST WHERE PK_CUSTOMER = 913110");
             sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 913100");

@@ -1,6 +1,12 @@
 package strata.c3c.gui;
 
+import java.awt.BorderLayout;
+import java.util.Vector;
+
+import javax.swing.JComponent;
 import javax.swing.JFrame;
+
+import strata.common.gui.SgToolBar;
 
 /**
  * An extension of the SessionViewHandler that only adds views as frames. This
@@ -31,6 +37,16 @@ public class NullSessionViewHandler extends SessionViewHandler
 		if (Framework.getSessionWorkspace() == null)
 			Framework.setSessionWorkspace(new SessionWorkspace());
 		Framework.getSessionWorkspace().extframes.addElement(frame);
+		// The tool's own tool bar items (a stand-alone tool has no main window to show them).
+		Vector items = f.getToolBarItems();
+		if (items != null) {
+			SgToolBar bar = new SgToolBar();
+			for (Object item : items) {
+				if (item instanceof JComponent)
+					bar.add((JComponent) item);
+			}
+			frame.getContentPane().add(bar, BorderLayout.NORTH);
+		}
 
 		frame.pack();
 		frame.setVisible(true);

@@ -525,6 +525,7 @@ public class ServiceProvider
             if (!found) {
                 ServiceProviderProperty property = new ServiceProviderProperty(propertyDef);
 
+                property.setServiceProvider(this);
                 properties.add(property);
             }
         }

@@ -30,6 +30,11 @@ public class DBServiceProviderProperty extends PersisterImpl {
     }
 
     @Override
+    public BOCollection read(String queryTail) throws PersisterException {
+        return super.read(" WHERE " + queryTail);
+    }
+
+    @Override
     protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
         setObject(ps, 1, ((ServiceProvider) parentBO).getServiceProviderID(), Types.INTEGER);
     }

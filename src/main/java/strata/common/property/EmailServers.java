@@ -29,7 +29,8 @@ public class EmailServers extends BasicParamSetPropertyType
 	}
 
 	/** processParamSetContext returns a Map of E-Mail servers. Key is the
-	 * device name and value is a Vector holding the device id and the device name.
+	 * device name and value is a Vector holding the device name twice: a property of this type
+	 * (DEFAULT_EMAILSERVER, zPW_EMAIL_SERVER) keeps the name, by which the mail code finds the server.
 	 * When SP_ID is not "ALL", only the servers of that service provider are returned.
 	 * @return Map of device name -> (device id, device name) values.
 	 *
@@ -79,14 +80,13 @@ public class EmailServers extends BasicParamSetPropertyType
 
 			while (rset.next())
 			{
-				int i = rset.getInt("PK_LOGDEV");
 				String l = rset.getString("LOG_DEV_NAME");
 				Vector v = new Vector();
-				v.addElement((Integer.valueOf(i)).toString());
 				if (l == null)
 				{
 					l = new String("");
 				}
+				v.addElement(l);
 				v.addElement(l);
 				// Entries are keyed by device name. Duplicate names keep the last row, and a null
 				// name is stored as an empty string.

@@ -264,12 +264,14 @@ public final class StrataClient
 	/**
 	 * Thread started at class load. It blocks on shutdownMonitor and exits the JVM with status 0
 	 * once notified. If wait throws, it loops and waits again unless shutdownOrdered is already
-	 * set.
+	 * set. It does not keep the program alive.
 	 */
 	static
 	{
 		new Thread()
 		{
+			{ setDaemon(true); }
+
 			public void run()
 			{
 				while(! shutdownOrdered )

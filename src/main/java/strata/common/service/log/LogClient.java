@@ -88,6 +88,20 @@ public class LogClient implements Serializable {
 	// Takes queued messages from the pool and forwards them until interrupted
 	private class HubForwarder extends Thread
 	{
+		// It does not keep the program alive; the messages still queued when the JVM exits are sent then.
+		HubForwarder() {
+			setDaemon(true);
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				@Override
+				public void run() {
+					try {
+						for (;;) reallySend((HashMap) messagePool.allocate(0));
+					} catch (Exception empty) {
+					}
+				}
+			});
+		}
+
 		@Override
 		public void run()
 		{
@@ -138,8 +152,8 @@ public class LogClient implements Serializable {
 	}
 
 	private void reallySend(HashMap msg) {
-		// While disconnected, only local listeners see the message.
-		if (!StrataClient.isConnectedInternal()) {
+		// While disconnected, only local listeners see the message (the console when there are none).
+		if (!StrataClient.isConnectedInternal() && !localLogListeners.isEmpty()) {
 			fireLocalLogListeners(msg);
 			return;
 		}

@@ -160,6 +160,13 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
         long timeStarted = 0;
 
         try {
+            rll.getNVF().setRule(filterRule);
+        } catch (NameValueFilterCompileException e) {
+            Log.error(e, "Invalid log filter " + filterRule);
+            return;
+        }
+
+        try {
 
             logFileName = Config.getProperty("LOG_FILE_PATH", "console");
             if (logFileName.equals("console")) {

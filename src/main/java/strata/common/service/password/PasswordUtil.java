@@ -19,7 +19,6 @@ import strata.common.service.StrataClient;
 import strata.common.service.event.EventRegistry;
 import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
-import strata.common.service.session.LoginManager;
 import strata.nortel.service.opi.OPIManager;
 import strata.pswitch.SessionServerConnectionSummary;
 import strata.pswitch.a2.A2SwitchType;
@@ -122,7 +121,7 @@ public final class PasswordUtil
 	{
 		try
 		{
-			LoginManager.login(userID, password);
+			getPasswordService().authenticate(userID, digest(password));
 			return true;
 		}
 		catch (RemoteException rExp)

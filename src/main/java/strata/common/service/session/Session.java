@@ -441,8 +441,8 @@ public class Session implements Serializable
 	/** true if this Session is a copy */
 	private boolean isCopy;
 
-	/** timer which runs the session state checking */
-	private final static Timer timer = new Timer();
+	/** timer which runs the session state checking (a daemon: it does not keep the program alive) */
+	private final static Timer timer = new Timer(true);
 
 	static
 	{
@@ -1181,8 +1181,8 @@ public class Session implements Serializable
 	 */
 	public void startLease() throws RemoteException
 	{
-		Timer timer = new Timer();
-		// Each call creates its own Timer with a non-daemon thread. Renewal starts immediately and
+		Timer timer = new Timer(true);
+		// Each call creates its own Timer with a daemon thread. Renewal starts immediately and
 		// repeats every 90,000 ms, half of the 180,000 ms lease.
 		timer.schedule(new SessionRenewLeaseTask(this), 0, LEASE_TIME_MILLIS / 2);
 	}

@@ -12,7 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import strata.admin.DNRangeTableModel;
 import strata.common.db.PersisterTestSupport;
+import strata.util.NumberUtil;
 
 /**
  * The DN range rules of the admin service (customer DN ranges, range validity, range deletion)
@@ -59,6 +61,8 @@ public class AdminDbTest extends PersisterTestSupport {
         assertEquals("5550103", ranges.get(1).get(0));
         assertEquals("5550103", ranges.get(1).get(1));
         assertEquals("3", ranges.get(1).get(4));
+        // CustomerPropertySheet's Edit ACDRS reads the range's ACDRS key from its table's column 4
+        assertEquals(Integer.valueOf(3), NumberUtil.getInteger(new DNRangeTableModel(CUST).getValueAt(1, 4)));
         assertEquals("5550105", ranges.get(2).get(0));
         assertEquals(5, AdminDb.instance().getCustomerDNTotal(CUST));
         assertEquals(2, AdminDb.instance().getCustomerDNRanges(CUST, 1, 10).size());

@@ -120,6 +120,11 @@ public class AdminMonitorToolsTest extends PersisterTestSupport {
         Logger logger = (Logger) StrataClient.getService("LoggerService");
         logger.executeReader(new ReadLogListener(viewer, NullStatusListener.NULL_LISTENER), "(type == *)");
         assertTrue(seen.toString(), seen.indexOf("icon " + Thread.currentThread().getName() + " " + marker + "\n") >= 0);
+
+        // ErrorLogViewer's Set Filter with Info Logs unchecked: the history without the info line
+        seen.setLength(0);
+        logger.executeReader(new ReadLogListener(viewer, NullStatusListener.NULL_LISTENER), "(type != INFO)");
+        assertTrue(seen.indexOf(marker) < 0);
     }
 
     @Test

@@ -179,6 +179,51 @@ public class AdminToolTest extends PersisterTestSupport {
         assertFalse(listed(admin().getFullContactsData(), pkContact));
     }
 
+    /**
+     * CustomerPanel's delete of a customer with a switch, a station with its key and features, an
+     * AVS entry and an auth group: the deletion job leaves none of its rows and gives the group back
+     * to its switch.
+     */
+    @Test
+    public void deletedCustomerLeavesNoRows() throws Exception {
+        Customer customer = new Customer();
+        customer.setCustomerName("Del " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        admin().saveAndInstall(customer);
+        Integer pk = customer.getPkCustomer();
+        sql("INSERT INTO IN_CUST_SWITCH (PK_CUSTOMER, PK_SWITCH) VALUES (?, 990801)", pk);
+        sql("INSERT INTO IN_BASE_STATION (STATION_SID) VALUES (990802)");
+        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, PK_CUSTOMER, PK_SWITCH) VALUES (990802, 1, ?, 990801)", pk);
+        sql("INSERT INTO IN_KEY (STATION_SID, STATION_VERSION, KEY_NUMBER, KEY_MEMBER_SID) VALUES (990802, 1, '1', 990803)");
+        sql("INSERT INTO IN_FT_MBR (KEY_MEMBER_SID, FEATURE_CODE, FEATURE_MEMBER_SID) VALUES (990803, 'DN', 990804)");
+        sql("INSERT INTO IN_FPROP_MBR (FEATURE_MEMBER_SID, FEATURE_CODE, FEATURE_PROPERTY_CODE) VALUES (990804, 'DN', 'DN')");
+        sql("INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE) VALUES (990805, 'MMCONF', 'DMS100')");
+        sql("INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE) VALUES (990806, 990805, 'MMCONF', 'DN')");
+        sql("INSERT INTO IN_AVS_CONFIG (AVS_CONFIG_SID, CONFIG_SID, PK_CUSTOMER, PK_SWITCH) VALUES (990807, 990805, ?, 990801)", pk);
+        sql("INSERT INTO IN_AUTH_GRP (AUTH_GRP, PK_SWITCH, PK_CUSTOMER) VALUES ('DELGRP', 990801, ?)", pk);
+        try {
+            HashMap params = new HashMap();
+            params.put("PK_CUSTOMER", pk.toString());
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            JobID job = jobs.execute("strata.common.service.admin.CustomerDeletionJob", params, StatusListener.NULL_LISTENER, "Customer Deletion");
+            for (int i = 0; i < 100 && (jobs.getStatus(job).getState() != Job.PROCESSED
+                    || count("SELECT COUNT(*) FROM AD_CUST WHERE PK_CUSTOMER = ?", pk) > 0); i++) {
+                Thread.sleep(100);
+            }
+            for (String table : new String[] { "AD_CUST", "IN_CUST_SWITCH", "CUST_FEAT", "IN_ST_GRP", "IN_STATION", "IN_AVS_CONFIG", "IN_AUTH_GRP" }) {
+                assertEquals(table, 0, count("SELECT COUNT(*) FROM " + table + " WHERE PK_CUSTOMER = ?", pk));
+            }
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_BASE_STATION WHERE STATION_SID = 990802"));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_KEY WHERE STATION_SID = 990802"));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_FT_MBR WHERE KEY_MEMBER_SID = 990803"));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_MEMBER_SID = 990804"));
+            assertEquals(0, count("SELECT COUNT(*) FROM IN_CONFIG_ATTR WHERE CONFIG_SID = 990805"));
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_AUTH_GRP WHERE AUTH_GRP = 'DELGRP' AND PK_CUSTOMER IS NULL"));
+        } finally {
+            sql("DELETE FROM IN_AUTH_GRP WHERE AUTH_GRP = 'DELGRP'");
+        }
+    }
+
     @Test
     public void providerWithoutContactAndUserWithoutCustomerAreListed() throws Exception {
         String tag = "L" + System.nanoTime();

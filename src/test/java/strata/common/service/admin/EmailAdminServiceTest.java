@@ -9,19 +9,32 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
 import strata.common.bo.BO;
 import strata.common.bo.Config;
 import strata.common.bo.LogicalDevice;
+import strata.common.bo.RecipientListEntry;
 import strata.common.bo.Report;
 import strata.common.bo.ReportDefGroup;
 import strata.common.bo.ReportStatus;
+import strata.common.bo.ServiceProvider;
+import strata.common.bo.ServiceProviderBOKey;
+import strata.common.bo.ServiceProviderProperty;
+import strata.common.bo.ServiceProviderPropertyBOKey;
+import strata.common.bo.User;
+import strata.common.bo.UserBOKey;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.propertytype.PropertyTypeManager;
@@ -29,6 +42,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.report.ReportServiceImpl;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.email.Recipient;
+import strata.email.RecipientListEntryConverter;
 import strata.email.StrataEmail;
 
 /**
@@ -126,6 +140,82 @@ public class EmailAdminServiceTest extends PersisterTestSupport {
         } finally {
             BO.delete(server.getBOKey());
             BO.delete(device.getBOKey());
+        }
+    }
+
+    /**
+     * The provider sheet's Mail Server property offers the provider's mail servers and keeps the
+     * chosen one's name; the device panel's delete check then finds it and the device sheet's
+     * rename carries it over (UserDevicePanel.processDelete, LogicalDevicePropertySheet.save).
+     */
+    @Test
+    public void mailServerBecomesTheProvidersDefault() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        String name = "Default mail " + System.nanoTime() % 100000;
+        LogicalDevice device = new LogicalDevice();
+        device.setLogDevName(name);
+        device.setLogDevType("MAILSERVER");
+        device.store();
+        Config server = new Config("EMAIL_SERVER", "DMS100");
+        server.findConfigAttribute("DEVICE_NAME").setValue(name);
+        server.findConfigAttribute("SERVICE_PROVIDER_ID").setValue("1");
+        BO.store(server);
+        try {
+            ServiceProvider sp = (ServiceProvider) BO.read(new ServiceProviderBOKey(Integer.valueOf(1)));
+            sp.getProperties();
+            ServiceProviderProperty property = (ServiceProviderProperty) sp.getProperty("DEFAULT_EMAILSERVER");
+            // the property table's box: the key it stores for the server it lists
+            Vector listed = (Vector) property.getType().getValues(property).get(name);
+            sp.setPropertyValue("DEFAULT_EMAILSERVER", (String) listed.get(0));
+            sp.store();
+            assertNotNull(BO.read(ServiceProviderProperty.class, "NAME='DEFAULT_EMAILSERVER' AND VALUE='" + name + "'"));
+
+            ServiceProviderProperty old = (ServiceProviderProperty) BO.read(ServiceProviderPropertyBOKey.class,
+                    "NAME='DEFAULT_EMAILSERVER' and VALUE='" + name + "'");
+            ServiceProvider owner = (ServiceProvider) BO.read(ServiceProviderBOKey.class,
+                    "SERVICE_PROVIDER_ID =" + old.getKey().serviceProviderID);
+            owner.setPropertyValue("DEFAULT_EMAILSERVER", name + " renamed");
+            owner.store();
+            assertEquals(name + " renamed", ((ServiceProvider) BO.read(new ServiceProviderBOKey(Integer.valueOf(1))))
+                    .getPropertyValue("DEFAULT_EMAILSERVER"));
+        } finally {
+            sql("DELETE FROM AD_SPROV_PRP WHERE NAME = 'DEFAULT_EMAILSERVER'");
+            BO.delete(server.getBOKey());
+            BO.delete(device.getBOKey());
+        }
+    }
+
+    /**
+     * UserPropertySheet of a user of no customer: the recipient list it loads as XML, saved back on
+     * each OK, keeps the user's recipients.
+     */
+    @Test
+    public void userSheetSavedTwiceKeepsItsRecipients() throws Exception {
+        User user = new User();
+        user.setUserID("rcpt" + System.nanoTime() % 100000);
+        user.setUserName("Recipients");
+        user.setUserTypeCode(1);
+        user.setPkProfile("SYSADMIN");
+        user.store();
+        Integer pkUser = user.getPkUser();
+        try {
+            EmailAdminService service = new EmailAdminServiceImpl();
+            RecipientListEntry entry = new RecipientListEntry();
+            entry.setEmailAddress("ops@example.com");
+            service.setRecipientListByEntries(Collections.singletonList(entry), pkUser);
+            Map<String, Integer> ofUser = Collections.singletonMap("pk_user", pkUser);
+            RecipientListEntryConverter converter = new RecipientListEntryConverter();
+            for (int save = 0; save < 2; save++) {
+                String xml = converter.generateXMLFromRecipientList(service.getRecipientListEntries(ofUser));
+                service.setRecipientListByEntries(converter.generateRecipientListFromXML(xml), pkUser);
+            }
+            List<RecipientListEntry> kept = service.getRecipientListEntries(ofUser);
+            assertEquals(1, kept.size());
+            assertEquals("ops@example.com", kept.get(0).getEmailAddress());
+        } finally {
+            sql("DELETE FROM AD_USER_RECIPIENTS WHERE PK_USER = ?", pkUser);
+            User.delete(new UserBOKey(pkUser));
         }
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -33,5 +36,30 @@ public class ServerLicenseManagerTest extends PersisterTestSupport {
             System.setOut(out);
         }
         assertEquals("", dump.toString().trim());
+    }
+
+    /** Runs a main in a JVM of its own, as scripts/run.sh does; its output once it has ended. */
+    private static String run(String main) throws Exception {
+        File out = File.createTempFile("main", ".out");
+        try {
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+                    System.getProperty("java.class.path"), main).redirectErrorStream(true).redirectOutput(out).start();
+            if (!p.waitFor(60, TimeUnit.SECONDS)) {
+                p.destroyForcibly();
+                throw new AssertionError(main + " did not end");
+            }
+            return new String(Files.readAllBytes(out.toPath()));
+        } finally {
+            out.delete();
+        }
+    }
+
+    /** The command-line mains print their results, their Log lines too, and end. */
+    @Test
+    public void mainsPrintTheirResultsAndEnd() throws Exception {
+        String license = run("strata.common.service.license.ServerLicenseManager");
+        assertTrue(license, license.contains("Missing license.xml file."));
+        String time = run("strata.common.property.Time");
+        assertTrue(time, time.contains("receiving: 10:45"));
     }
 }

@@ -113,6 +113,8 @@ public class SessionSecurityTest {
         SecurityService security = (SecurityService) session.getService("Security");
         assertEquals("strata.c3c.gui.CoreModule", security.getModules(admin).get(0));
         assertEquals("S", security.getSecurityMap(admin).get("strata.admin.ChangePasswordTool"));
+        // the message sheet's recipient selector (MessageBoardPropertySheet's To button)
+        assertEquals("S", security.getSecurityMap(admin).get("strata.admin.MessageRecipientSelectorSheet$Adapter"));
         AdminService adminService = (AdminService) session.getService("AdminService");
         assertTrue(loggedOn(adminService.getLoggedOnUsers().iterator()));
 
@@ -129,6 +131,21 @@ public class SessionSecurityTest {
         }
         assertFalse(Session.getSessions().containsKey(session.getSessionID()));
         assertFalse(loggedOn(Session.getLoggedOnUsers().iterator()));
+    }
+
+    /**
+     * ChangePasswordPanel checks the current password (PasswordUtil.execClientSidePassRules)
+     * without a login of its own: the client stays on its session, which keeps its events and the
+     * server's messages (the shutdown warning).
+     */
+    @Test
+    public void currentPasswordIsCheckedWithoutANewSession() throws Exception {
+        Long current = Session.getCurrentSessionID();
+        int sessions = Session.getSessions().size();
+        assertTrue(PasswordUtil.isPasswordValid(USER, "Old1pass"));
+        assertFalse(PasswordUtil.isPasswordValid(USER, "Wrong1pass"));
+        assertEquals(current, Session.getCurrentSessionID());
+        assertEquals(sessions, Session.getSessions().size());
     }
 
     @Test
