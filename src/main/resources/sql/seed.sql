@@ -760,6 +760,10 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'DomainVerticalServiceCode', 'prefix', 2 FROM DUAL
     UNION ALL SELECT 'DomainVSCDescription', 'locale', 1 FROM DUAL
     UNION ALL SELECT 'DomainVSCDescription', 'description', 2 FROM DUAL) a;
+-- the domain sheet's labels of its password policies and time zone (A2DomainPropertySheet shows their abbreviations)
+UPDATE CONFIG_ATTR_DEF SET ABBREVIATION = CASE CONFIG_ATTR_CODE WHEN 'passwordPolicy' THEN 'Password Policy'
+  WHEN 'pmcPasswordPolicy' THEN 'PMC Password Policy' ELSE 'Time Zone' END
+  WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE = 'Domain' AND CONFIG_ATTR_CODE IN ('passwordPolicy', 'pmcPasswordPolicy', 'timezone');
 -- the capabilities the domain sheet's capability list offers (A2DomainCapabilityExplorerPanel names their delegates)
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
   SELECT 24, 'DOMAIN_CAPABILITY_TYPE', c.CODE, c.SEQ FROM (SELECT 'CLIENT_TYPES' CODE, 1 SEQ FROM DUAL
@@ -3745,7 +3749,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('MLH_GRP_SIZE', 'en_US', 'An MLH hunt group needs at least one member.'),
   ('MOD_REPLC_ENTRY', 'en_US', 'Changing the REPLCODE entry {0}.'),
   ('MOD_REPLN_ENTRY', 'en_US', 'Changing the REPLNAME entry.'),
-  ('MORE8', 'en_US', 'At most 8 directory numbers can be tracked.'),
+  ('MORE8', 'en_US', 'The start and end dates may be at most 8 hours apart.'),
   ('MSAAD-GROUP', 'en_US', 'The MSAAD group name does not exist on the switch.'),
   ('MSS-REQ', 'en_US', 'An MSS feature with attendant coverage requires an SCA, SCF or voice CF feature.'),
   ('MSS_CUST_SAVE', 'en_US', 'The customer must be saved before its MSS groups can be changed. Press OK to save it.'),
@@ -5220,6 +5224,10 @@ INSERT INTO REPORT_DEF_GROUP_D (REPORT_GROUP_SID, PK_LOCALE_CODE, DESCRIPTION) V
 INSERT INTO REPORT_DEF (REPORT_DEF_SID, REPORT_GROUP_SID, TITLE, REPORT_FILE, REPORT_SEQUENCE, REPORT_JOB_TYPE_CODE, JAVA_CLASS, SUPPORTS_PRINTING, SUPPORTS_SCHEDULING)
   VALUES (190, 191, 'Call Volume', 'CallVolume.jrxml', 1, 'JASPER_REPORT', 'strata.common.service.report.BasicReportDef', 'Y', 'Y');
 INSERT INTO REPORT_DEF_D (REPORT_DEF_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Call Volume');
+-- its parameter, the switch whose calls it counts (left empty, every switch's)
+INSERT INTO REPORT_PARAM_DEF (REPORT_PARAM_DEF_SID, REPORT_DEF_SID, REPORT_PARAM_CODE, PARAM_TYPE, DATA_TYPE, SEQUENCE, REQUIRED, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID)
+  VALUES (190, 190, 'P_SWITCH_ID', 0, 'string', 1, 'N', 'SIMPLE_STRING', 1);
+INSERT INTO REPORT_PARAM_DEF_D (REPORT_PARAM_DEF_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Switch ID');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE)
   VALUES ('Report.Traffic Reports', 'JAVA_CLASS', 'Traffic Reports', 'strata.performance.PerformanceModule', 190, 'Y'),
   ('Report.Call Volume Reports', 'JAVA_CLASS', 'Call Volume Reports', 'strata.performance.PerformanceModule', 191, 'Y'),

@@ -21,8 +21,8 @@ public class DBHotelStation extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT HOTEL_STATION_SID, HOTEL_SID, EXTENSION, VOICE_DIRECTORY_NUMBER, DATA_DIRECTORY_NUMBER "
-                + "FROM IN_HTL_STN";
+        return "SELECT HOTEL_STATION_SID, HOTEL_SID, EXTENSION, VOICE_DIRECTORY_NUMBER, DATA_DIRECTORY_NUMBER, "
+                + "STATION_TYPE_CODE FROM IN_HTL_STN";
     }
 
     @Override
@@ -44,6 +44,7 @@ public class DBHotelStation extends PersisterImpl {
             station.extension = rset.getString(3);
             station.voiceDirectoryNumber = rset.getString(4);
             station.dataDirectoryNumber = rset.getString(5);
+            station.stationTypeCode = rset.getString(6);
             ret.add(station);
         }
         return ret;
@@ -56,18 +57,18 @@ public class DBHotelStation extends PersisterImpl {
             station.getKey().hotelStationSID = new Integer(createSID());
         }
         DBStatements.execute("INSERT INTO IN_HTL_STN (HOTEL_SID, EXTENSION, VOICE_DIRECTORY_NUMBER, DATA_DIRECTORY_NUMBER, "
-                + "HOTEL_STATION_SID) VALUES (?, ?, ?, ?, ?)", params(station), "hotel station");
+                + "STATION_TYPE_CODE, HOTEL_STATION_SID) VALUES (?, ?, ?, ?, ?, ?)", params(station), "hotel station");
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
         DBStatements.execute("UPDATE IN_HTL_STN SET HOTEL_SID = ?, EXTENSION = ?, VOICE_DIRECTORY_NUMBER = ?, "
-                + "DATA_DIRECTORY_NUMBER = ? WHERE HOTEL_STATION_SID = ?", params((HotelStation) bo), "hotel station");
+                + "DATA_DIRECTORY_NUMBER = ?, STATION_TYPE_CODE = ? WHERE HOTEL_STATION_SID = ?", params((HotelStation) bo), "hotel station");
     }
 
     private Object[] params(HotelStation station) {
         return new Object[] { station.hotelSID, station.extension, station.voiceDirectoryNumber,
-                station.dataDirectoryNumber, station.getKey().hotelStationSID };
+                station.dataDirectoryNumber, station.stationTypeCode, station.getKey().hotelStationSID };
     }
 
     @Override

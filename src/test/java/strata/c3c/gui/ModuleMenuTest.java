@@ -83,4 +83,19 @@ public class ModuleMenuTest extends PersisterTestSupport {
         JMenu admin = (JMenu) bar.getMenu(1).getItem(tools.indexOf("Admin"));
         assertTrue(names(admin).toString(), names(admin).contains("Logged On Users") && names(admin).contains("Admin"));
     }
+
+    /** Keys the sheets and dialogs read from the bundles (the class's own or a superclass's) show texts. */
+    @Test
+    public void sheetsShowTextsForTheirKeys() throws Exception {
+        String[][] keys = { { "strata.admin.LDAPCapabilityDelegate", "capabilityNotAvailableNoGAB" },
+            { "strata.admin.A2DomainPropertySheet", "pa" }, { "strata.sa.RecipientListDialog", "title" },
+            { "strata.sa.advancedquery.AdvancedStationQueryPanel", "unsavedQryMsg" },
+            { "strata.subscriber.gui.SubscriberPropertySheet", "deleteSbs" } };
+        for (String[] key : keys) {
+            String text = strata.common.service.resource.ResourceManager.getString(Class.forName(key[0]), key[1]);
+            assertTrue(text, text.contains(" ") && !text.endsWith(key[1]));
+        }
+        assertEquals("2 station(s) selected", I18NManager.getString(strata.sa.bulkedit.BulkEditWizardPanel.class,
+            "statusText", new Object[] { Integer.valueOf(2) }));
+    }
 }

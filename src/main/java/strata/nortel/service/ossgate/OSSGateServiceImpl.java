@@ -21,6 +21,7 @@ import strata.common.service.StatusListener;
 import strata.common.service.StrataSessionBean;
 import strata.common.service.sa.OrderException;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.common.service.vtable.rowdata.SimpleRowDataSource;
 import strata.nortel.bo.GatewayController;
 import strata.nortel.bo.MediaGateway;
 import strata.subscriber.ServiceOrder;
@@ -268,18 +269,13 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	 */
 	public RowDataStore parseQueryAllResponse(Document doc, String nameAttribute, String valueAttribute) throws RemoteException
 	{
-		RowDataStore rds = new RowDataStore();
+		SimpleRowDataSource rows = new SimpleRowDataSource();
 		NodeList entries = doc.getElementsByTagName("Entry");
-		try {
-			for (int i = 0; i < entries.getLength(); i++) {
-				Element entry = (Element) entries.item(i);
-				rds.addRow(new String[] { entry.getAttribute("name"), entry.getAttribute(valueAttribute) }, i + 1);
-			}
+		for (int i = 0; i < entries.getLength(); i++) {
+			Element entry = (Element) entries.item(i);
+			rows.addRow(new String[] { entry.getAttribute("name"), entry.getAttribute(valueAttribute) });
 		}
-		catch (java.io.IOException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
-		return rds;
+		return new RowDataStore(rows);
 	}
 
 	private static Element findEntry(Document doc, String name)

@@ -71,12 +71,15 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
                 HotelStation station = new HotelStation("DMS100");
                 station.extension = ext;
                 station.voiceDirectoryNumber = "555" + ext;
+                station.setStationTypeCode("2500");
                 hotel.addHotelStation(station);
             }
             HotelService hotels = (HotelService) StrataClient.getService("Hotel");
             hotels.saveAndCloseHotel(hotel);
             Hotel stored = (Hotel) BO.read(new HotelBOKey(hotel.getHotelSID()));
             assertEquals(2, stored.getHotelStations().size());
+            // HotelStationPropertySheet shows the phone type it was saved with
+            assertEquals("2500", ((HotelStation) stored.getHotelStations().iterator().next()).getStationTypeCode());
             stored.deleteHotelStation((HotelStation) stored.getHotelStations().iterator().next());
             hotels.saveAndCloseHotel(stored);
             assertEquals(1, ((Hotel) BO.read(new HotelBOKey(hotel.getHotelSID()))).getHotelStations().size());

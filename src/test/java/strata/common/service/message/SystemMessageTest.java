@@ -1,6 +1,7 @@
 package strata.common.service.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,5 +44,7 @@ public class SystemMessageTest extends PersisterTestSupport {
         assertEquals(SystemMessage.WARNING, info.messageType);
         assertEquals("The server will shut down in 5 minutes. Back at noon", MessageManager.getMessage("en_US",
                 new SystemMessage("", "SRV_SHUT", new String[] { "5", "minutes", "Back at noon" })));
+        // CallTrackingPanel's refusal of dates more than 8 hours apart
+        assertTrue(MessageManager.getMessage("en_US", new SystemMessage("MORE8")).contains("8 hours apart"));
     }
 }

@@ -93,8 +93,13 @@ public class ReportDispatcherTest extends PersisterTestSupport {
                 "PARENT_GROUP_SID IS null AND SUBSYSTEM_ID = 'TRAFFIC'").get(0);
         ReportDefGroup sub = (ReportDefGroup) BO.readCollection(ReportDefGroup.class,
                 "PARENT_GROUP_SID = " + top.getKey().reportGroupSID).get(0);
-        Report report = new Report((ReportDef) sub.getReportDefs().get(0));
+        ReportDef callVolume = (ReportDef) sub.getReportDefs().get(0);
+        // the report browser enables View and Email for a report with a parameter: the switch
+        ReportParam switchId = new ReportParam((ReportParamDef) callVolume.getUserParameters().get(0));
+        switchId.setValue("LB_1AESS");
+        Report report = new Report(callVolume);
         report.setReportAction(ReportStatus.VIEW);
+        assertTrue(report.add(switchId));
         sql("INSERT INTO SM_COLL_COUNT (COLLECT_DATE, NUM_RECS, PK_CUSTOMER, PK_SWITCH) VALUES (?, '4321', 900, 101)",
                 new java.sql.Timestamp(System.currentTimeMillis()));
         try {
@@ -102,6 +107,10 @@ public class ReportDispatcherTest extends PersisterTestSupport {
             assertTrue(listener.actionSucceeded());
             String html = new String(Files.readAllBytes(new File(((Report) listener.getClosure()).outputFile).toPath()), "UTF-8");
             assertTrue(html.contains("Loopback Customer") && html.contains("4321"));
+            switchId.setValue("LB_5ESS");
+            listener = submit(report);
+            html = new String(Files.readAllBytes(new File(((Report) listener.getClosure()).outputFile).toPath()), "UTF-8");
+            assertFalse(html.contains("4321"));
         } finally {
             sql("DELETE FROM SM_COLL_COUNT WHERE NUM_RECS = '4321'");
         }
