@@ -19,7 +19,7 @@ public class PropertyDefPersisterTest extends PersisterTestSupport {
     public void definitionsGiveNewBOsTheirProperties() throws Exception {
         AdminManager admin = AdminManager.getAdminManager();
         assertEquals(5, admin.getCustomerPropertyDefs().size());
-        assertEquals(1, admin.getServiceProviderPropertyDefs().size());
+        assertEquals(2, admin.getServiceProviderPropertyDefs().size());
         assertNotNull(admin.getIDPPropertyDefs());
 
         Customer customer = new Customer();
