@@ -120,6 +120,8 @@ INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUN
 -- the property sheets of the admin tool tree (their panels' getFunctionString)
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.ServiceProviderPropertySheet$Adapter', 'JAVA_CLASS', 'ServiceProviderPropertySheet', NULL, 101, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.MessageBoardPropertySheet$Adapter', 'JAVA_CLASS', 'MessageBoardPropertySheet', NULL, 102, 'Y');
+-- the message sheet's recipient selector (its To button opens it through the view manager)
+INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.MessageRecipientSelectorSheet$Adapter', 'JAVA_CLASS', 'MessageRecipientSelectorSheet', NULL, 293, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.CustomerPropertySheet$Adapter', 'JAVA_CLASS', 'CustomerPropertySheet', NULL, 103, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.ContactPropertySheet$Adapter', 'JAVA_CLASS', 'ContactPropertySheet', NULL, 104, 'Y');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.admin.UserPropertySheet', 'JAVA_CLASS', 'UserPropertySheet', NULL, 105, 'Y');
@@ -758,6 +760,10 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'DomainVerticalServiceCode', 'prefix', 2 FROM DUAL
     UNION ALL SELECT 'DomainVSCDescription', 'locale', 1 FROM DUAL
     UNION ALL SELECT 'DomainVSCDescription', 'description', 2 FROM DUAL) a;
+-- the domain sheet's labels of its password policies and time zone (A2DomainPropertySheet shows their abbreviations)
+UPDATE CONFIG_ATTR_DEF SET ABBREVIATION = CASE CONFIG_ATTR_CODE WHEN 'passwordPolicy' THEN 'Password Policy'
+  WHEN 'pmcPasswordPolicy' THEN 'PMC Password Policy' ELSE 'Time Zone' END
+  WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE = 'Domain' AND CONFIG_ATTR_CODE IN ('passwordPolicy', 'pmcPasswordPolicy', 'timezone');
 -- the capabilities the domain sheet's capability list offers (A2DomainCapabilityExplorerPanel names their delegates)
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
   SELECT 24, 'DOMAIN_CAPABILITY_TYPE', c.CODE, c.SEQ FROM (SELECT 'CLIENT_TYPES' CODE, 1 SEQ FROM DUAL
@@ -796,6 +802,8 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 
 -- the service provider and customer property definition the code reads by name (Customer, ServiceProvider)
 INSERT INTO AD_SPROV_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('USE_SWITCH_FOLDERS', 1, 'SIMPLE_STRING', 'N', 'Switch Folders', 'Use switch folders', 1);
+-- the provider's default mail server (report e-mail, LogicalDevicePropertySheet, UserDevicePanel; EmailServers lists the provider's)
+INSERT INTO AD_SPROV_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('DEFAULT_EMAILSERVER', 1, 'EMAILSERVERS', NULL, 'Mail Server', 'Default e-mail server', 2);
 INSERT INTO AD_CUST_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('USE_SWITCH_FOLDERS', 1, 'SIMPLE_STRING', 'N', 'Switch Folders', 'Use switch folders', 1);
 -- the property types whose caches an A2 domain change clears (OPIManager.clearAllDomains)
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_DOMAIN_SERVICE_VIDEOCOLLAB_PREFIX', 'strata.common.property.SimpleString', 'N');
@@ -3768,7 +3776,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('MLH_GRP_SIZE', 'en_US', 'An MLH hunt group needs at least one member.'),
   ('MOD_REPLC_ENTRY', 'en_US', 'Changing the REPLCODE entry {0}.'),
   ('MOD_REPLN_ENTRY', 'en_US', 'Changing the REPLNAME entry.'),
-  ('MORE8', 'en_US', 'At most 8 directory numbers can be tracked.'),
+  ('MORE8', 'en_US', 'The start and end dates may be at most 8 hours apart.'),
   ('MSAAD-GROUP', 'en_US', 'The MSAAD group name does not exist on the switch.'),
   ('MSS-REQ', 'en_US', 'An MSS feature with attendant coverage requires an SCA, SCF or voice CF feature.'),
   ('MSS_CUST_SAVE', 'en_US', 'The customer must be saved before its MSS groups can be changed. Press OK to save it.'),
@@ -5243,6 +5251,10 @@ INSERT INTO REPORT_DEF_GROUP_D (REPORT_GROUP_SID, PK_LOCALE_CODE, DESCRIPTION) V
 INSERT INTO REPORT_DEF (REPORT_DEF_SID, REPORT_GROUP_SID, TITLE, REPORT_FILE, REPORT_SEQUENCE, REPORT_JOB_TYPE_CODE, JAVA_CLASS, SUPPORTS_PRINTING, SUPPORTS_SCHEDULING)
   VALUES (190, 191, 'Call Volume', 'CallVolume.jrxml', 1, 'JASPER_REPORT', 'strata.common.service.report.BasicReportDef', 'Y', 'Y');
 INSERT INTO REPORT_DEF_D (REPORT_DEF_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Call Volume');
+-- its parameter, the switch whose calls it counts (left empty, every switch's)
+INSERT INTO REPORT_PARAM_DEF (REPORT_PARAM_DEF_SID, REPORT_DEF_SID, REPORT_PARAM_CODE, PARAM_TYPE, DATA_TYPE, SEQUENCE, REQUIRED, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID)
+  VALUES (190, 190, 'P_SWITCH_ID', 0, 'string', 1, 'N', 'SIMPLE_STRING', 1);
+INSERT INTO REPORT_PARAM_DEF_D (REPORT_PARAM_DEF_SID, PK_LOCALE_CODE, DESCRIPTION) VALUES (190, 'en_US', 'Switch ID');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE)
   VALUES ('Report.Traffic Reports', 'JAVA_CLASS', 'Traffic Reports', 'strata.performance.PerformanceModule', 190, 'Y'),
   ('Report.Call Volume Reports', 'JAVA_CLASS', 'Call Volume Reports', 'strata.performance.PerformanceModule', 191, 'Y'),
