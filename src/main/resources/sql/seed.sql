@@ -5280,3 +5280,118 @@ INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPER
 INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO_ACCESSIBLE) SELECT 900, IN_SID, 'USER', 'Y', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
 INSERT INTO RULE_DEF (JAVA_CLASS, PROPERTY_TYPE_PKG_SID, RULE_CODE) VALUES ('strata.common.rule.FeatureLimitRule', 24, 'FEATURE_LIMIT_RULE');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'OE_TYPE', 'strata.common.property.A2OEType', 'N');
+-- A2 (issue 28, issue 26 item 4): the config the A2 import, the domain sheet's Services, Capabilities, Home
+-- Language/Country and Client Types tabs write and read (A2DataSyncJob, DomainServicePanel, LDAPCapabilityDelegate,
+-- SLRLDAPCapabilityDelegate, HomeLanguageCountryPanel, ClientTypesPanel, E911ServiceDetailPanel, DomainRealmAssociationPanel)
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'PW_BOUNDED_STRING_0_20', 'strata.common.property.BoundedString', 'N');
+INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (1, 'PW_BOUNDED_STRING_0_20', 'lowbound', '0'), (1, 'PW_BOUNDED_STRING_0_20', 'highbound', '20');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('A2', 'Locale', 'default', 'A2_TEXT', 24, 'en_US', 4, '', 'default', 'default');
+-- a domain's service profiles of each service (ServiceUtils.serviceProfilesMap [0] and [1]), beside the switch's ([2], [3])
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', REPLACE(CONFIG_CODE, 'SwSP', 'SP'), JAVA_CLASS, 'A2', CASE WHEN PAR_CONFIG_CODE = 'SWITCH_DATA' THEN 'Domain' ELSE REPLACE(PAR_CONFIG_CODE, 'SwSP', 'SP') END,
+    SEQUENCE + 20, REPLACE(CONFIG_CODE, 'SwSP', 'SP'), REPLACE(CONFIG_CODE, 'SwSP', 'SP')
+  FROM CONFIG_DEF WHERE SWITCHTYPE = 'A2' AND (CONFIG_CODE LIKE '%SwSPs' OR PAR_CONFIG_CODE LIKE '%SwSPs');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', CONFIG_CODE, 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name' FROM CONFIG_DEF
+  WHERE SWITCHTYPE = 'A2' AND PAR_CONFIG_CODE LIKE '%SPs' AND PAR_CONFIG_CODE NOT LIKE '%SwSPs';
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, d.CLS, 'A2', d.PAR, d.SEQ, d.CODE, d.CODE
+  FROM (SELECT 'ClientTypes' CODE, 'strata.common.bo.ArrayConfigDef' CLS, 'SWITCH_DATA' PAR, 60 SEQ FROM DUAL
+    UNION ALL SELECT 'ClientType', NULL, 'ClientTypes', 1 FROM DUAL
+    UNION ALL SELECT 'DomainClientTypes', 'strata.common.bo.ArrayConfigDef', 'Domain', 10 FROM DUAL
+    UNION ALL SELECT 'DomainClientType', NULL, 'DomainClientTypes', 1 FROM DUAL
+    UNION ALL SELECT 'DomainSipPswdClientTypes', 'strata.common.bo.ArrayConfigDef', 'Domain', 11 FROM DUAL
+    UNION ALL SELECT 'DomainSipPswdClientType', NULL, 'DomainSipPswdClientTypes', 1 FROM DUAL
+    UNION ALL SELECT 'HomeLanguages', 'strata.common.bo.ArrayConfigDef', 'Domain', 12 FROM DUAL
+    UNION ALL SELECT 'HomeLanguage', NULL, 'HomeLanguages', 1 FROM DUAL
+    UNION ALL SELECT 'HomeCountrys', 'strata.common.bo.ArrayConfigDef', 'Domain', 13 FROM DUAL
+    UNION ALL SELECT 'HomeCountry', NULL, 'HomeCountrys', 1 FROM DUAL) d;
+-- a domain's optional configs, added to it only once set up (so no parent: a new domain is made without them)
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, NULL, NULL, NULL, d.SEQ, d.CODE, d.CODE
+  FROM (SELECT 'LDAPService' CODE, 14 SEQ FROM DUAL UNION ALL SELECT 'SLRService', 15 FROM DUAL
+    UNION ALL SELECT 'EmergencyCallOptionsService', 16 FROM DUAL UNION ALL SELECT 'SessionBorderController', 17 FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', ROW_NUMBER() OVER (PARTITION BY a.CODE ORDER BY a.N), '', a.ATTR, a.ATTR
+  FROM (SELECT 'ClientType' CODE, 'name' ATTR, 1 N FROM DUAL UNION ALL SELECT 'DomainClientType', 'name', 1 FROM DUAL
+    UNION ALL SELECT 'DomainSipPswdClientType', 'name', 1 FROM DUAL
+    UNION ALL SELECT 'HomeLanguage', 'name', 1 FROM DUAL UNION ALL SELECT 'HomeLanguage', 'displayName', 2 FROM DUAL
+    UNION ALL SELECT 'HomeCountry', 'name', 1 FROM DUAL UNION ALL SELECT 'HomeCountry', 'displayName', 2 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'primaryLDAPServerName', 1 FROM DUAL UNION ALL SELECT 'LDAPService', 'primaryLDAPServerDisplayName', 2 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'primaryLDAPRequiresLogin', 3 FROM DUAL UNION ALL SELECT 'LDAPService', 'primaryLDAPUserName', 4 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'primaryLDAPPassword', 5 FROM DUAL UNION ALL SELECT 'LDAPService', 'primaryLDAPIsSecure', 6 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'secondaryLDAPServerName', 7 FROM DUAL UNION ALL SELECT 'LDAPService', 'secondaryLDAPServerDisplayName', 8 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'secondaryLDAPRequiresLogin', 9 FROM DUAL UNION ALL SELECT 'LDAPService', 'secondaryLDAPUserName', 10 FROM DUAL
+    UNION ALL SELECT 'LDAPService', 'secondaryLDAPPassword', 11 FROM DUAL UNION ALL SELECT 'LDAPService', 'secondaryLDAPIsSecure', 12 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'routingServerName', 1 FROM DUAL UNION ALL SELECT 'SLRService', 'routingServerDisplayName', 2 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'requireServerLogin', 3 FROM DUAL UNION ALL SELECT 'SLRService', 'serverUserName', 4 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'serverPassword', 5 FROM DUAL UNION ALL SELECT 'SLRService', 'useSecureConnection', 6 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'primaryServerName', 7 FROM DUAL UNION ALL SELECT 'SLRService', 'primaryServerDisplayName', 8 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'requirePrimaryServerLogin', 9 FROM DUAL UNION ALL SELECT 'SLRService', 'primaryServerUserName', 10 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'primaryServerPassword', 11 FROM DUAL UNION ALL SELECT 'SLRService', 'usePrimarySecureConnection', 12 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'secondaryServerName', 13 FROM DUAL UNION ALL SELECT 'SLRService', 'secondaryServerDisplayName', 14 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'requireSecondaryServerLogin', 15 FROM DUAL UNION ALL SELECT 'SLRService', 'secondaryServerUserName', 16 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'secondaryServerPassword', 17 FROM DUAL UNION ALL SELECT 'SLRService', 'useSecondarySecureConnection', 18 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'queryServerName', 19 FROM DUAL UNION ALL SELECT 'SLRService', 'queryServerDisplayName', 20 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'requireQueryServerLogin', 21 FROM DUAL UNION ALL SELECT 'SLRService', 'queryServerUserName', 22 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'queryServerPassword', 23 FROM DUAL UNION ALL SELECT 'SLRService', 'useQuerySecureConnection', 24 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'readResponseTimeout', 25 FROM DUAL UNION ALL SELECT 'SLRService', 'writeResponseTimeout', 26 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'ldapDN', 27 FROM DUAL UNION ALL SELECT 'SLRService', 'userName', 28 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'firstName', 29 FROM DUAL UNION ALL SELECT 'SLRService', 'lastName', 30 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'email', 31 FROM DUAL UNION ALL SELECT 'SLRService', 'businessPhone', 32 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'homePhone', 33 FROM DUAL UNION ALL SELECT 'SLRService', 'cellPhone', 34 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'pagerNumber', 35 FROM DUAL UNION ALL SELECT 'SLRService', 'faxNumber', 36 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'sipUserName', 37 FROM DUAL UNION ALL SELECT 'SLRService', 'sipAlias', 38 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'sipDirNumber', 39 FROM DUAL UNION ALL SELECT 'SLRService', 'sesmHome', 40 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'mobileUser', 41 FROM DUAL UNION ALL SELECT 'SLRService', 'sipSubscriberType', 42 FROM DUAL
+    UNION ALL SELECT 'SLRService', 'LSCCCAID', 43 FROM DUAL UNION ALL SELECT 'SLRService', 'MFSSSCCAID', 44 FROM DUAL
+    UNION ALL SELECT 'EmergencyCallOptionsService', 'routingServer', 1 FROM DUAL UNION ALL SELECT 'EmergencyCallOptionsService', 'locationServer', 2 FROM DUAL
+    UNION ALL SELECT 'EmergencyCallOptionsService', 'defaultCallRoutingSuffix', 3 FROM DUAL UNION ALL SELECT 'EmergencyCallOptionsService', 'routingDomain', 4 FROM DUAL
+    UNION ALL SELECT 'EmergencyCallOptionsService', 'originalHold', 5 FROM DUAL
+    UNION ALL SELECT 'SessionBorderController', 'SBCId', 1 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'SessionManager', 2 FROM DUAL
+    UNION ALL SELECT 'SessionBorderController', 'SESMIPAddress', 3 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'DeviceName', 4 FROM DUAL
+    UNION ALL SELECT 'SessionBorderController', 'Realm', 5 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'Endpoint', 6 FROM DUAL
+    UNION ALL SELECT 'SessionBorderController', 'Port', 7 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'Partition', 8 FROM DUAL
+    UNION ALL SELECT 'SessionBorderController', 'Zone', 9 FROM DUAL) a;
+-- the OMI connection of the A2 switch (OMIServiceImpl.getOmi: session managers and client types), where the stand-in answers
+INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('A2', 'OMI', 'strata.pswitch.connection.Loopback');
+INSERT INTO IN_DSS_CONN (CONNECTION_SID, PK_SWITCH, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, DESCRIPTION, IS_ENABLED)
+  SELECT 251, IN_SID, 'A2', 'OMI', 'OMI', 'Management interface of the switch', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
+INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, VALUE)
+  SELECT 2510 + p.N, 251, 'A2', 'OMI', p.NAME, p.VALUE FROM (SELECT 1 N, 'ipAddress' NAME, 'localhost' VALUE FROM DUAL
+    UNION ALL SELECT 2, 'protocol', 'http' FROM DUAL UNION ALL SELECT 3, 'port', '8080' FROM DUAL
+    UNION ALL SELECT 4, 'userName', 'admin' FROM DUAL UNION ALL SELECT 5, 'password', 'FzCtDFOGRjHDDsC2Wv60H3+l+GuwpukNwko8rbWDZhA=' FROM DUAL) p;
+-- the switch type of the session border controllers' configs (SessionBorderController.getConfig, RSMDomainMappingJob):
+-- the realms of an SBC, their endpoints and the ports the domain mapping job adds to them
+INSERT INTO IN_DSSTYPE (SWITCHTYPE, JAVA_CLASS, PROPERTY_TYPE_PKG_SID, DESCRIPTION, MANUFACTURER) VALUES ('QUANTIX', 'strata.genband.sbc.SBCSwitchType', 28, 'Ribbon SBC', 'Genband');
+INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION) VALUES ('QUANTIX', 'en_US', 'Ribbon SBC', 'Ribbon SBC');
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'QUANTIX', d.CODE, d.CLS, CASE WHEN d.PAR IS NULL THEN NULL ELSE 'QUANTIX' END, d.PAR, 1, d.CODE, d.CODE
+  FROM (SELECT 'SBC' CODE, NULL CLS, NULL PAR FROM DUAL
+    UNION ALL SELECT 'Realms', 'strata.common.bo.ArrayConfigDef', 'SBC' FROM DUAL UNION ALL SELECT 'Realm', NULL, 'Realms' FROM DUAL
+    UNION ALL SELECT 'Endpoints', 'strata.common.bo.ArrayConfigDef', 'Realm' FROM DUAL UNION ALL SELECT 'Endpoint', NULL, 'Endpoints' FROM DUAL
+    UNION ALL SELECT 'Ports', 'strata.common.bo.ArrayConfigDef', 'Endpoint' FROM DUAL UNION ALL SELECT 'Port', NULL, 'Ports' FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'QUANTIX', a.CODE, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
+  FROM (SELECT 'Realm' CODE, 'realmName' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'Endpoint', 'deviceName', 1 FROM DUAL
+    UNION ALL SELECT 'Port', 'portNumber', 1 FROM DUAL UNION ALL SELECT 'Port', 'domainName', 2 FROM DUAL
+    UNION ALL SELECT 'Port', 'deviceType', 3 FROM DUAL UNION ALL SELECT 'Port', 'realmName', 4 FROM DUAL
+    UNION ALL SELECT 'Port', 'ipAddress', 5 FROM DUAL UNION ALL SELECT 'Port', 'ipAddressType', 6 FROM DUAL
+    UNION ALL SELECT 'Port', 'partition', 7 FROM DUAL) a;
+-- a loopback session border controller (host LOOPBACK: RSMLoopback answers its RSM calls), with the realm its RSM is
+-- configured with in its config, which the domain sheet's realm association lists (SBCConfigPropertyType)
+INSERT INTO IN_SBC (CONFIG_SID, IN_SID, SBCTYPE, SBC_ID, SBC_NAME, SBC_RELEASE, DESCRIPTION, IS_ENABLED, PORT)
+  VALUES (980, 298, 'SBC', 'LB_SBC', 'Loopback SBC', 'R1', 'Loopback session border controller', 'Y', 8080);
+INSERT INTO IN_SBC_PRP (PROPERTY_SID, IN_SID, SBCTYPE, NAME, VALUE)
+  SELECT 2980 + p.N, 298, 'SBC', p.NAME, p.VALUE FROM (SELECT 1 N, 'protocol' NAME, 'http' VALUE FROM DUAL
+    UNION ALL SELECT 2, 'ipaddress', 'LOOPBACK' FROM DUAL UNION ALL SELECT 3, 'port', '8080' FROM DUAL
+    UNION ALL SELECT 4, 'username', 'admin' FROM DUAL UNION ALL SELECT 5, 'password', '' FROM DUAL UNION ALL SELECT 6, 'timeout', '30' FROM DUAL) p;
+INSERT INTO IN_CONFIG (CONFIG_CODE, CONFIG_SID, PARENT_CONFIG_SID, SEQUENCE, SWITCHTYPE)
+  VALUES ('SBC', 980, NULL, 1, 'QUANTIX'), ('Realms', 981, 980, 1, 'QUANTIX'), ('Realm', 982, 981, 1, 'QUANTIX'), ('Endpoints', 983, 982, 1, 'QUANTIX');
+INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_ATTR_CODE, CONFIG_CODE, CONFIG_SID, SWITCHTYPE, VALUE) VALUES (980, 'realmName', 'Realm', 982, 'QUANTIX', 'realm1');
+-- the ASVM voicemail server's loopback is of the XML-RPC connection class its order commands and parsers read
+UPDATE IN_DSS_CONN_TYPE SET JAVA_CLASS = 'strata.pswitch.voicemail.asvm.ASVMLoopback' WHERE SWITCHTYPE = 'ASVM' AND CONNECTION_TYPE_CODE = 'LOOPBACK';
+-- the session server's address the SIP notify of a station builds its URL from (SOPIServiceImpl.notifySIPEvent)
+INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, VALUE)
+  VALUES (2502, 250, 'A2', 'SOPI', 'protocol', 'http'), (2503, 250, 'A2', 'SOPI', 'port', '8080');

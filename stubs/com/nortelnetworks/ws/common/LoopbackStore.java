@@ -45,7 +45,7 @@ public final class LoopbackStore {
                     String[] field = parts[i].split("=", 2);
                     set(data, field[0], field[1]);
                 }
-                TABLES.computeIfAbsent(data.getClass(), c -> new LinkedHashMap<>()).put(key(data), new Object[] {port, data, "system"});
+                TABLES.computeIfAbsent(data.getClass(), c -> new LinkedHashMap<>()).put(key(data), new Object[] {port, data});
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("LoopbackSystemData.txt: " + e, e);
@@ -78,11 +78,17 @@ public final class LoopbackStore {
                 return answer.clone();
             }
             Class<?> want = type.isArray() ? type.getComponentType() : type;
-            // What this port stored comes first; only when it holds nothing are other ports' objects read
-            // (other ports' system data aside).
+            // A port answers only what it stored (and its system data), or nothing.
             List<Object> found = find(port.getClass(), want, args);
-            if (found.isEmpty()) {
-                found = find(null, want, args);
+            // A list of names (natural keys) answers the names of the objects of that kind the
+            // port holds: getAllRootDomainNames the port's DomainDOs.
+            if (found.isEmpty() && args.length == 0 && want.getSimpleName().endsWith("NaturalKeyDO")) {
+                found = names(port.getClass(), want);
+            }
+            // The objects set for an owner by their keys (setDomainHomeLanguages) read back as the
+            // port's objects those keys name.
+            if (found.isEmpty() && type.isArray() && args.length > 0 && !want.getSimpleName().endsWith("NaturalKeyDO")) {
+                found = named(port.getClass(), want, args[0]);
             }
             if (type.isArray()) {
                 Object result = Array.newInstance(want, found.size());
@@ -108,9 +114,15 @@ public final class LoopbackStore {
                 versionDO.supportedVersions = version == null ? new String[0] : new String[] {version};
                 return versionDO;
             }
-            // Data a domain has not been given yet reads blank; only the domain itself is not found.
-            if (args.length > 0 && !type.isPrimitive() && type != String.class
-                    && !(args[0] instanceof DomainNaturalKeyDO && !type.getSimpleName().equals("DomainDO"))) {
+            // Settings a domain has not been given read blank (their defaults); other data a domain,
+            // a root domain or a user has not been given reads none. Only the domain or user itself
+            // is not found.
+            boolean owner = args.length > 0 && (args[0] instanceof DomainNaturalKeyDO || args[0] instanceof RootDomainNaturalKeyDO
+                    || args[0] instanceof UserNaturalKeyDO);
+            if (owner && !type.isPrimitive() && !type.getSimpleName().equals("DomainDO") && !type.getSimpleName().equals("UserDO")) {
+                return args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
+            }
+            if (args.length > 0 && !type.isPrimitive() && type != String.class) {
                 throw notFound(method, args[0]);
             }
             return empty(type);
@@ -175,8 +187,63 @@ public final class LoopbackStore {
                 }
             }
             for (Object[] entry : entries) {
-                if (entry != null && (port == null ? entry.length == 2 : entry[0] == port)) {
+                if (entry != null && entry[0] == port) {
                     add(found, entry[1]);
+                }
+            }
+        }
+        return found;
+    }
+
+    // A data object of settings only: no field of it names another object.
+    private static boolean settings(Class<?> type) {
+        if (type.isArray() || !ProvisioningDataObject.class.isAssignableFrom(type)) {
+            return false;
+        }
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (ProvisioningDataObject.class.isAssignableFrom(field.getType())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    private static List<Object> named(Class<?> port, Class<?> want, Object owner) {
+        List<Object> found = new ArrayList<>();
+        String kind = want.getSimpleName().replaceAll("DO$", "NaturalKeyDO");
+        Map<Object, Object[]> objects = TABLES.get(want);
+        for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
+            Object[] keys = table.getKey().getSimpleName().equals(kind) ? table.getValue().get(key(owner)) : null;
+            if (keys != null && keys[0] == port && objects != null) {
+                List<Object> names = new ArrayList<>();
+                add(names, keys[1]);
+                for (Object name : names) {
+                    Object[] object = objects.get(key(name));
+                    if (object != null && object[0] == port) {
+                        found.add(object[1]);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    private static List<Object> names(Class<?> port, Class<?> key) {
+        List<Object> found = new ArrayList<>();
+        String kind = key.getSimpleName().replace("NaturalKeyDO", "DO");
+        for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
+            if (table.getKey().getSimpleName().equals(kind)) {
+                for (Object[] entry : table.getValue().values()) {
+                    Object name = entry[0] == port ? name(entry[1]) : null;
+                    if (name != null) {
+                        try {
+                            found.add(key.getConstructor(String.class).newInstance(name));
+                        } catch (ReflectiveOperationException e) {
+                            return found;
+                        }
+                    }
                 }
             }
         }

@@ -18,8 +18,8 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of SessionBorderController: one IN_SBC row (query tails name its columns, such as
- * " SBC_ID = 'SBC1'"), with its properties (IN_SBC_PRP) as children. Its config is stored by the
- * SBC itself; only its CONFIG_SID is kept here.
+ * " SBC_ID = 'SBC1'"), with its properties (IN_SBC_PRP) as children. A new SBC's config is stored
+ * by the SBC itself (getConfig); an update stores the config tree with the SBC.
  */
 public class DBSessionBorderController extends PersisterImpl {
 
@@ -99,8 +99,13 @@ public class DBSessionBorderController extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
+        SessionBorderController sbc = (SessionBorderController) bo;
         DBStatements.execute("UPDATE IN_SBC SET " + FIELDS.replace(", ", " = ?, ") + " = ? WHERE IN_SID = ?",
-                params((SessionBorderController) bo), "SBC");
+                params(sbc), "SBC");
+        // the config tree (its realms, endpoints and ports) is stored with it, as a switch's is
+        if (sbc.p_config != null) {
+            DBSwitchEntityConfig.storeConfigTree(sbc.p_config, "SBC config");
+        }
     }
 
     private Object[] params(SessionBorderController sbc) {

@@ -1,6 +1,7 @@
 package strata.ejb.boservice;
 
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -10,9 +11,11 @@ import strata.common.bo.BO;
 import strata.common.bo.BOKey;
 import strata.common.bo.BOVisitor;
 import strata.common.bo.BOVisitorException;
+import strata.common.bo.Config;
 import strata.common.bo.Persister;
 import strata.common.bo.PersisterCache;
 import strata.common.service.log.Log;
+import strata.util.ConfigManager;
 
 /**
  * Walk BO graph to store it: new BOs are created, persistent modified ones updated and
@@ -78,7 +81,7 @@ public class BOStorer extends BOVisitor implements Serializable {
 				}
 				bo.propagateKeyToChildren();
 			} else {
-				if (bo.isModified()) {
+				if (bo.isModified() || configModified(bo)) {
 					PersisterCache.getPersister(bo).update(bo);
 				}
 				// new children of a stored BO take its key, as those of a new one do
@@ -94,5 +97,29 @@ public class BOStorer extends BOVisitor implements Serializable {
 			throw new BOVisitorException(e, "Exception in BOStorer visitor");
 		}
 		return true;
+	}
+
+	/**
+	 * A config manager's config is a reference the storer does not walk: its persister stores it
+	 * (DBSwitch, DBSessionBorderController), so a manager whose loaded config holds changes is
+	 * updated though the manager itself was not changed (RSMDomainMappingJob adds ports to an SBC's
+	 * realm and stores the SBC).
+	 */
+	private static boolean configModified(BO bo) throws IllegalAccessException {
+		if (!(bo instanceof ConfigManager)) {
+			return false;
+		}
+		for (Class c = bo.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.getName().startsWith("p_") && Config.class.isAssignableFrom(field.getType())) {
+					field.setAccessible(true);
+					Config config = (Config) field.get(bo);
+					if (config != null && config.graphModified()) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 }

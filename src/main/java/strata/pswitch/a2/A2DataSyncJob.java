@@ -1926,7 +1926,7 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
 	}
 	
 	/**
-	 * Passes all time zones of the switch to TimeZoneParser and clears the "TimeZone" cache only
+	 * Passes all time zones of the switch to TimeZoneParser and clears the "TimeZone" and "A2_TIMEZONE" caches only
 	 * when that succeeds. A ProvisionException is logged instead of thrown.
 	 */
 	private void processTimezones() throws RemoteException, ParserException {
@@ -1936,6 +1936,7 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
 			(new TimeZoneParser(this.targetA2)).parse(tzs);
 			
 			PropertyTypeManager.clearCache(24, "TimeZone");
+			PropertyTypeManager.clearCache(24, "A2_TIMEZONE");
 		} catch (ProvisionException pe) {
 			Log.error(pe, "Error reading in AS Timezones from OPI");
 		}

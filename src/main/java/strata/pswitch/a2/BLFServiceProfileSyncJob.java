@@ -33,7 +33,7 @@ private BLFSPAdminService blfspAdminService;
 	 */
 	public void processDomainServiceProfile( A2Domain a2Domain,String domainName) throws RemoteException {
 		List<String> blfServiceProfiles = blfspAdminService.getAllServiceProfilesforDomain(domainName);
-		blfspAdminService.updateDomainServiceProfile(a2Domain, blfServiceProfiles.toArray(new String[0]),"BLFieldSwSPs");
+		blfspAdminService.updateDomainServiceProfile(a2Domain, blfServiceProfiles.toArray(new String[0]),"BLFieldSPs");
 	}
 	
 }

@@ -3,14 +3,20 @@ package strata.pswitch.a2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
+import com.nortelnetworks.ws.common.RootDomainNaturalKeyDO;
 import com.nortelnetworks.ws.domain.DomainDO;
+import com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO;
 
 import strata.common.bo.A2Domain;
+import strata.common.bo.BO;
 import strata.common.bo.Config;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
@@ -20,6 +26,7 @@ import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nortel.service.opi.OPIManager;
 import strata.nortel.service.opi.OPIServiceManager;
 import strata.util.ParamSet;
 
@@ -49,16 +56,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         domain.setPkSwitch(a2.getPkSwitch());
         domain.store();
 
-        A2DataSyncJob job = new A2DataSyncJob();
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put("Switch", "LB_A2");
-        map.put("A2DOMAIN", "sync.example");
-        job.setParameters(map);
-        WaitingStatusListener listener = new WaitingStatusListener();
-        new JobServiceImpl().execute(job, listener);
-        listener.waitForCompletion(20000);
-
-        assertTrue(listener.actionSucceeded());
+        assertTrue(runImport("sync.example"));
         Config policies = SwitchManager.getSwitchManager().getSwitch("LB_A2").getConfig().getChildConfig("PasswordPolicies");
         assertEquals(2, policies.getChildConfigs().size());
         assertEquals("Strong", policies.getChildConfigs().get(1).getPropertyValue("name"));
@@ -68,5 +66,76 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         ps.setParam("PK_SWITCH", a2.getPkSwitch() + "");
         assertTrue(PropertyTypeManager.getType(24, "A2_PASSWORD_POLICY").getValues(ps).containsKey("Strong"));
         assertTrue(PropertyTypeManager.getType(24, "A2_TIMEZONE").getValues(ps).containsKey("America/Chicago"));
+    }
+
+    /**
+     * The import writes the switch's service profiles the application server holds of each type
+     * (CallParkSwSPs, ...) from that type's port only, as the domain sheet's Services tab lists them.
+     */
+    @Test
+    public void eachServiceProfileTypeListsOnlyItsOwnProfiles() throws Exception {
+        SwitchSummary a2Summary = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        CallParkSystemProfileDO gold = new CallParkSystemProfileDO();
+        gold.setName("CP_Gold");
+        OPIManager.getService().addServiceProfile(a2Summary.getPkSwitch(), gold);
+        DomainDO onServer = new DomainDO();
+        onServer.setName("profiles.example");
+        OPIServiceManager.getDomainAdminService(a2Summary).addRootDomain(onServer);
+        A2Domain domain = new A2Domain();
+        domain.setName("profiles.example");
+        domain.setPkSwitch(a2Summary.getPkSwitch());
+        domain.store();
+
+        assertTrue(runImport("profiles.example"));
+        // as stored by the import
+        Config a2 = (Config) BO.read(Config.class, " CONFIG_SID = " + SwitchManager.getSwitchManager().getSwitch("LB_A2").configSID);
+        assertTrue(names(a2, "CallParkSwSPs").contains("CP_Gold"));
+        assertEquals(0, names(a2, "SpeedDialSwSPs").size());
+        assertEquals(0, names(a2, "PresenceSwSPs").size());
+    }
+
+    /**
+     * A root domain given home languages but no default one: the domain's import reads them into
+     * the domain's config (HomeLanguages) as the Home Language tab lists them.
+     */
+    @Test
+    public void domainImportReadsTheHomeLanguagesOfADomainWithNoDefault() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainDO onServer = new DomainDO();
+        onServer.setName("lang.example");
+        OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
+        OPIServiceManager.getHomeLocaleAdminService(a2).setDomainHomeLanguages(new RootDomainNaturalKeyDO("lang.example"),
+                new HomeLanguageNaturalKeyDO[] { new HomeLanguageNaturalKeyDO("fr") });
+        A2Domain domain = new A2Domain();
+        domain.setName("lang.example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.store();
+
+        assertTrue(runImport("lang.example"));
+        A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'lang.example'");
+        assertEquals("[fr]", names(read.getConfig(), "HomeLanguages").toString());
+    }
+
+    private static boolean runImport(String domain) throws Exception {
+        A2DataSyncJob job = new A2DataSyncJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Switch", "LB_A2");
+        map.put("A2DOMAIN", domain);
+        job.setParameters(map);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+        return listener.actionSucceeded();
+    }
+
+    private static List<String> names(Config config, String array) {
+        List<String> names = new ArrayList<String>();
+        Config profiles = config.getChildConfig(array);
+        if (profiles != null) {
+            for (Object profile : profiles.getChildConfigs()) {
+                names.add(((Config) profile).getPropertyValue("name"));
+            }
+        }
+        return names;
     }
 }

@@ -429,6 +429,7 @@ public class PropertyTypeManager {
         clearCache(24, "SIP_PBX_NODE");
         clearCache(24, "A2_SESSION_MANAGER");
         clearCache(24, "TimeZone");
+        clearCache(24, "A2_TIMEZONE");
         clearCache(24, "A2_PASSWORD_POLICY");
         clearCache(24, "A2_PMC_PASSWORD_POLICY");
         clearCache(1, "LDAP_SERVER_LIST");

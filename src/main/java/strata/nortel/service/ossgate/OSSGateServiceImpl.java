@@ -21,6 +21,7 @@ import strata.common.service.StatusListener;
 import strata.common.service.StrataSessionBean;
 import strata.common.service.sa.OrderException;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.common.service.vtable.rowdata.SimpleObjectRowDataSource;
 import strata.nortel.bo.GatewayController;
 import strata.nortel.bo.MediaGateway;
 import strata.subscriber.ServiceOrder;
@@ -67,17 +68,11 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	 */
 	public RowDataStore queryAllGWC(Integer servicePackageId) throws RemoteException
 	{
-		RowDataStore rds = new RowDataStore();
-		int row = 1;
-		try {
-			for (String name : gwcNames(servicePackageId)) {
-				rds.addRow(new String[] { name, "" }, row++);
-			}
+		SimpleObjectRowDataSource rows = new SimpleObjectRowDataSource();
+		for (String name : gwcNames(servicePackageId)) {
+			rows.addRow(new String[] { name, "" });
 		}
-		catch (java.io.IOException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
-		return rds;
+		return new RowDataStore(rows, -1, false);
 	}
 
 	private java.util.List<String> gwcNames(Integer servicePackageId)
@@ -98,18 +93,12 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	 */
 	public RowDataStore queryAllMG(Integer servicePackageId, String gwcName) throws RemoteException
 	{
-		RowDataStore rds = new RowDataStore();
-		int row = 1;
-		try {
-			for (MediaGateway mg : mgsOf(servicePackageId).values()) {
-				if (gwcName == null || gwcName.equals(mg.getGatewayControllerName()))
-					rds.addRow(new String[] { mg.getName(), mg.getGatewayControllerName() }, row++);
-			}
+		SimpleObjectRowDataSource rows = new SimpleObjectRowDataSource();
+		for (MediaGateway mg : mgsOf(servicePackageId).values()) {
+			if (gwcName == null || gwcName.equals(mg.getGatewayControllerName()))
+				rows.addRow(new String[] { mg.getName(), mg.getGatewayControllerName() });
 		}
-		catch (java.io.IOException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
-		return rds;
+		return new RowDataStore(rows, -1, false);
 	}
 
 	public MediaGateway queryMG(Integer servicePackageId, String name) throws RemoteException
@@ -268,18 +257,13 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	 */
 	public RowDataStore parseQueryAllResponse(Document doc, String nameAttribute, String valueAttribute) throws RemoteException
 	{
-		RowDataStore rds = new RowDataStore();
+		SimpleObjectRowDataSource rows = new SimpleObjectRowDataSource();
 		NodeList entries = doc.getElementsByTagName("Entry");
-		try {
-			for (int i = 0; i < entries.getLength(); i++) {
-				Element entry = (Element) entries.item(i);
-				rds.addRow(new String[] { entry.getAttribute("name"), entry.getAttribute(valueAttribute) }, i + 1);
-			}
+		for (int i = 0; i < entries.getLength(); i++) {
+			Element entry = (Element) entries.item(i);
+			rows.addRow(new String[] { entry.getAttribute("name"), entry.getAttribute(valueAttribute) });
 		}
-		catch (java.io.IOException e) {
-			throw new RemoteException(e.getMessage(), e);
-		}
-		return rds;
+		return new RowDataStore(rows, -1, false);
 	}
 
 	private static Element findEntry(Document doc, String name)

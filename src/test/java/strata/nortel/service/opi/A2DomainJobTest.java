@@ -9,15 +9,21 @@ import org.junit.Test;
 
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
 import com.nortelnetworks.ws.domain.DomainAdminIF;
+import com.nortelnetworks.ws.e911.ECSDomainDO;
 
 import strata.common.bo.A2Domain;
+import strata.common.bo.BO;
+import strata.common.bo.Config;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.sbc.SBCManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
+import strata.genband.sbc.service.rsm.RSMManager;
 
 /**
  * N3: an A2 domain activated, changed and deactivated by A2DomainJob run by the job service, on
@@ -31,7 +37,7 @@ public class A2DomainJobTest extends PersisterTestSupport {
         SwitchTypeServiceController.getInstance().start();
     }
 
-    private static boolean run(A2DomainJob job) throws Exception {
+    private static boolean run(strata.common.service.job.SwitchJob job) throws Exception {
         WaitingStatusListener listener = new WaitingStatusListener();
         new JobServiceImpl().execute(job, listener);
         listener.waitForCompletion(15000);
@@ -69,5 +75,96 @@ public class A2DomainJobTest extends PersisterTestSupport {
             fail("the deactivated domain is still on the application server");
         } catch (java.rmi.RemoteException expected) {
         }
+    }
+
+    private static A2Domain domain(String name) throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName(name);
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        domain.setPropertyValue("Locales[0].enabled", "true");
+        return domain;
+    }
+
+    /**
+     * The E911 service put on a domain (its Services tab) and its emergency call options set (the
+     * Service Resources tab, E911ServiceDetailPanel): the domain job's E911 step pushes the
+     * domain's data, routing server and pooled route included, to the application server.
+     */
+    @Test
+    public void e911ServiceOfADomainPushesTheDomainsData() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        A2Domain domain = domain("e911.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        Config options = new Config("EmergencyCallOptionsService", "A2");
+        options.setPropertyValue("routingServer", "ecs1");
+        options.setPropertyValue("locationServer", "pool1");
+        options.setPropertyValue("defaultCallRoutingSuffix", "911");
+        options.setPropertyValue("routingDomain", "e911.example");
+        options.setPropertyValue("originalHold", "true");
+        domain.getConfig().addChildConfig(options);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original)));
+
+        ECSDomainDO ecs = OPIServiceManager.getECSAdminService(a2).getECSDomainData(new DomainNaturalKeyDO("e911.example"));
+        assertEquals("ecs1", ecs.getECSRoutingServer().getName());
+        assertEquals("pool1", ecs.getPooledRoute().getName());
+        assertTrue(OPIManager.getE911AdminService(a2.getPkSwitch()).getEmergencyDomainData("e911.example").isE911OrigHold());
+    }
+
+    /**
+     * A domain saved with the seeded loopback SBC (LB_SBC) and its realm on the Realm Association
+     * tab: RSMDomainMappingJob sets the endpoint on the SBC's RSM and stores the new endpoint's port
+     * in the realm of the SBC's config.
+     */
+    @Test
+    public void domainWithAnSbcAndARealmIsMappedOnItsEndpoint() throws Exception {
+        A2Domain domain = domain("sbc.example");
+        Config sbcConfig = new Config("SessionBorderController", "A2");
+        sbcConfig.setPropertyValue("SBCId", "298");
+        sbcConfig.setPropertyValue("SessionManager", "sesm1");
+        sbcConfig.setPropertyValue("SESMIPAddress", "127.0.0.1");
+        sbcConfig.setPropertyValue("DeviceName", "sbc-device");
+        sbcConfig.setPropertyValue("Realm", "realm1");
+        sbcConfig.setPropertyValue("Endpoint", "sbc-endpoint");
+        sbcConfig.setPropertyValue("Port", "5060");
+        domain.getConfig().addChildConfig(sbcConfig);
+
+        assertTrue(run(new RSMDomainMappingJob(298, domain, null)));
+        assertEquals(1, RSMManager.getService().getEndpointConfig(SBCManager.getSBCManager().getSBC(Integer.valueOf(298)),
+                "sbc-device", "realm1", null, null, null, null).length);
+        Config port = SBCManager.getSBCManager().getEndpointConfig(Integer.valueOf(298), "realm1", "sbc-endpoint")
+                .getChildConfig("Ports").getChildConfigs().get(0);
+        assertEquals("sbc.example", port.getPropertyValue("domainName"));
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_CONFIG_ATTR WHERE CONFIG_CODE = 'Port' AND CONFIG_ATTR_CODE = 'portNumber' AND VALUE = ?", "5060"));
+    }
+
+    /**
+     * A domain's LDAP server (Capabilities tab, LDAPCapabilityDelegate) and home language (Home
+     * Language tab) are stored with the domain and read back when it reopens.
+     */
+    @Test
+    public void ldapServerAndHomeLanguageOfADomainAreStoredAndReopen() throws Exception {
+        A2Domain domain = domain("ldap.example");
+        Config ldap = new Config("LDAPService", "A2");
+        ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
+        ldap.setPropertyValue("primaryLDAPPassword", "secret");
+        domain.getConfig().addChildConfig(ldap);
+        domain.setPropertyValue("HomeLanguages[0].name", "fr");
+        domain.setPropertyValue("defaultHomeLanguage", "fr");
+        domain.store();
+
+        A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'ldap.example'");
+        assertEquals("EgLdap", read.getConfig().searchForConfig("LDAPService").getPropertyValue("primaryLDAPServerName"));
+        assertEquals("fr", read.getConfig().getChildConfig("HomeLanguages").getChildConfigs().get(0).getPropertyValue("name"));
+        assertEquals("fr", read.getPropertyValue("defaultHomeLanguage"));
+        // a domain the application server does not hold would be dropped by the next import
+        read.delete();
+        read.store();
     }
 }

@@ -70,8 +70,10 @@ public class EndpointType implements java.io.Serializable {
         return srtpProfile;
     }
 
-    public static Object getTypeDesc() {
-        return null;
+    private static final org.apache.axis.description.TypeDesc typeDesc = new org.apache.axis.description.TypeDesc(EndpointType.class, true);
+
+    public static org.apache.axis.description.TypeDesc getTypeDesc() {
+        return typeDesc;
     }
 
     public java.lang.Integer getUPort() {

@@ -37,9 +37,11 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
     }
 
     public void setDeviceType(com.nextone.www.ivms.schema.config.endpoint.DeviceType arg0) {
+        this.deviceType = arg0;
     }
 
     public void setIPAddress(java.lang.String arg0) {
+        this.iPAddress = arg0;
     }
 
     public void setIPAddressType(com.nextone.www.ivms.schema.common.endpoint.IPAddressType arg0) {
@@ -51,9 +53,11 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
     }
 
     public void setPartition(java.lang.String arg0) {
+        this.partition = arg0;
     }
 
     public void setRealmName(java.lang.String arg0) {
+        this.realmName = arg0;
     }
 
     public void setSerialNumber(java.lang.String arg0) {
@@ -69,6 +73,7 @@ public class SIPEndpointType extends com.nextone.www.ivms.schema.config.endpoint
     }
 
     public void setUPort(org.apache.axis.types.NonNegativeInteger arg0) {
+        this.uPort = arg0 == null ? null : Integer.valueOf(arg0.intValue());
     }
 
     public void setURI(java.lang.String[] arg0) {
