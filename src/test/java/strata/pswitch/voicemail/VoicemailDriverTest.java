@@ -97,8 +97,10 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
         Customer customer = customerOn("ASVM");
         FeatureAction action = action(sw, customer.getPkCustomer(), "ATD");
         strata.pswitch.voicemail.asvm.ASVMSwitchCommandObject menu = new strata.pswitch.voicemail.asvm.ASVMSwitchCommandObject();
-        menu.setCommand("createAutoAttendant");
-        menu.setParameters(new Object[] { "6135550100" });
+        java.util.HashMap<String, Object> mediaBox = new java.util.HashMap<String, Object>();
+        mediaBox.put("MediaBoxNum", "6135550100");
+        menu.setCommand("MediaBox.Create");
+        menu.setParameters(mediaBox);
         apply(sw, new strata.pswitch.atd.ATDCommand(menu, action, "1", "auto attendant"));
         assertEquals(3, action.getProcessingState());
     }
