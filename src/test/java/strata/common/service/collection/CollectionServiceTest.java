@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import strata.common.service.time.ScheduleEntry;
 import strata.common.service.time.Scheduler;
 import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.pswitch.SwitchDriverTestSupport;
+import strata.smdr.CallRecord;
 
 /**
  * The collection sessions tool and its recover panel as they call the CollectionService, on the
@@ -38,7 +42,7 @@ import strata.pswitch.SwitchDriverTestSupport;
  * in stubs/bin (on the PATH) reading the sample files of stubs/collection/DX. Then Start on a
  * session whose call records a processor loads (DX's AMA session, a DMS100's SMDR from its SDM, a
  * Safari switch's AMA): the schedule entry it makes runs the processor, whose records the SMDR
- * screens read; Stop removes the entry.
+ * screens read, Call Tracking's details decoding them; Stop removes the entry.
  */
 public class CollectionServiceTest extends SwitchDriverTestSupport {
 
@@ -206,14 +210,40 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
         RowDataStore calls = smdr.trackCallRecords(customer, dx, from, to, "ORIGINATING", "6135550100", "", "");
         calls.waitForQueryCompletion();
         assertEquals(1, calls.countRows());
-        assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL WHERE PK_CUSTOMER = 900"));
+        assertEquals(4, count("SELECT COUNT(*) FROM SM_DETAIL WHERE PK_CUSTOMER = 900"));
+
+        // its details decode the switch record; a trunk call's details read its D5 and D6 records
+        CallRecord call = details(calls, "6135550100");
+        assertEquals(Arrays.asList("01/10/24 09:02:37", "00:01:35", "001", "Station", "Y", "Y", "", ""), decoded(call, "endTime",
+                "elapsedTime", "custGrpNum", "termType", "answered", "CLDPartyDisc", "authType", "digtOutpulsed"));
+        call = details(smdr.trackCallRecords(customer, dx, from, to, "ORIGINATING", "6135550103", "", ""), "6135550103");
+        assertEquals(Arrays.asList("00:10:00", "Trunk", "Y", "Auth Code", "1234", "4165550000"), decoded(call, "elapsedTime",
+                "termType", "ARSSelRte", "authType", "authCode", "digtOutpulsed"));
+    }
+
+    /** The call record Details opens for the first call tracked, as CallTrackingPanel.doDetails makes it. */
+    private static CallRecord details(RowDataStore calls, String origDN) throws Exception {
+        Object[] row = firstRow(calls);
+        return new CallRecord(Integer.valueOf(900), Integer.valueOf((String) row[5]), row[0] + " " + row[1], "Loopback Customer", origDN);
+    }
+
+    /** The fields of the call record, as Details shows them. */
+    private static List decoded(CallRecord call, String... fields) throws Exception {
+        List values = new ArrayList();
+        for (int i = 0; i < fields.length; i++) {
+            Field field = CallRecord.class.getDeclaredField(fields[i]);
+            field.setAccessible(true);
+            values.add(field.get(call));
+        }
+        return values;
     }
 
     /** A file of two call records of the loopback customer in a new storage path. */
     private static String storagePath(String file) throws Exception {
         Path dir = Files.createTempDirectory("collection");
-        Files.write(dir.resolve(file), Arrays.asList("# call records", "20240112093000|Loopback Customer|6135550300|6135550301|45",
-                "20240112094500|Loopback Customer|6135550301|6135550300|30"));
+        Files.write(dir.resolve(file), Arrays.asList("# call records",
+                "20240112093000|Loopback Customer|6135550300|6135550301|D10010000000000000400000000000000000000000000000004500",
+                "20240112094500|Loopback Customer|6135550301|6135550300|D10010000000000000400000000000000000000000000000003000"));
         return dir.toString();
     }
 

@@ -102,8 +102,9 @@ public class SmdrServiceTest extends PersisterTestSupport {
 
         String name = url.replaceFirst(".*/smdr/\\?fileName=([^&]*)&.*", "$1");
         List<String> records = Files.readAllLines(new File(Config.getProperty("TMPDIR") + "/smdr", name).toPath());
-        assertEquals(2, records.size());
-        assertEquals("20240110090102|Loopback Customer|6135550100|6135550101|95", records.get(0));
-        assertEquals("20240110094410|Loopback Customer|6135550103|4165550000|600", records.get(1));
+        assertEquals(4, records.size());
+        assertEquals("20240110090102|Loopback Customer|6135550100|6135550101|D10010000000000000410000000000000000000000000000013500",
+                records.get(0));
+        assertEquals("20240110094410|Loopback Customer|6135550103|4165550000|D611234", records.get(3));
     }
 }

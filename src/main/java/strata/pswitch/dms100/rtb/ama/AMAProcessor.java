@@ -37,10 +37,17 @@ import strata.pswitch.connection.SwitchUnavailable;
  * parameters (C3_COLSTAT FILE_PATH of its AMA session), into the call-record tables the SMDR
  * screens and the traffic reports read. A file is loaded once: SM_FILE and SM_FILE2 (by the
  * switch's file name, its stamp without the state letter the collection host puts before it) for
- * the file, SM_DETAIL for each record, SM_STATUS (unsent) for the records of each customer and
+ * the file, SM_DETAIL for each record, SM_STATUS (unsent) for the calls of each customer and
  * SM_COLL_COUNT for those of each customer and day. A record is a line
- * &lt;yyyyMMddHHmmss&gt;|&lt;customer&gt;|&lt;calling DN&gt;|&lt;dialled digits&gt;|&lt;seconds&gt;;
- * lines starting with # and records of a customer not known here are passed over.
+ * &lt;yyyyMMddHHmmss&gt;|&lt;customer&gt;|&lt;calling DN&gt;|&lt;dialled digits&gt;|&lt;switch record&gt;: the
+ * call's start, and the switch record, kept as its raw data, which Call Tracking's details
+ * (strata.smdr.CallRecord) decode by position: the format at 0-2, the customer group at 2-5, the
+ * origination type at 5, info bits at 18-19, the console at 20-22, the subgroup at 22, the
+ * termination type at 23, the route digit at 36, the elapsed time HHMMSS at 46-52 (the call's end
+ * is its start plus this) and the features at 52-53. A D5 record (its outpulsed digits after the
+ * D5) or D6 record (after the D6, the auth type digit and the auth code) follows the call it
+ * belongs to, and takes that call's times. Lines starting with # and records of a customer not
+ * known here are passed over.
  */
 public class AMAProcessor extends SwitchJob {
 
@@ -103,13 +110,15 @@ public class AMAProcessor extends SwitchJob {
         }
     }
 
-    /** One call record of a file: its fields, the customer's key, the line as it came. */
+    /** One call record of a file: its fields, the customer's key, the switch record as it came. */
     private static class CallRecord {
         Date start;
         Date end;
         Integer pkCustomer;
         String origDN;
         String digits;
+        String authCode;
+        String digitsOutpulsed;
         String raw;
     }
 
@@ -117,6 +126,7 @@ public class AMAProcessor extends SwitchJob {
         SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss");
         Map customers = new HashMap();
         List records = new ArrayList();
+        CallRecord call = null;
         BufferedReader in = new BufferedReader(new FileReader(file));
         try {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -129,11 +139,24 @@ public class AMAProcessor extends SwitchJob {
                 }
                 CallRecord record = new CallRecord();
                 record.pkCustomer = (Integer) customers.get(fields[1]);
-                record.start = stamp.parse(fields[0]);
-                record.end = new Date(record.start.getTime() + 1000L * Integer.parseInt(fields[4].trim()));
-                record.origDN = fields[2];
-                record.digits = fields[3];
-                record.raw = line;
+                record.raw = fields[4];
+                if (record.raw.startsWith("D5") || record.raw.startsWith("D6")) {
+                    if (call == null) {
+                        continue;
+                    }
+                    record.start = call.start;
+                    record.end = call.end;
+                    record.digitsOutpulsed = record.raw.startsWith("D5") ? record.raw.substring(2) : null;
+                    record.authCode = record.raw.startsWith("D6") ? record.raw.substring(3) : null;
+                } else {
+                    String elapsed = record.raw.substring(46, 52);
+                    record.start = stamp.parse(fields[0]);
+                    record.end = new Date(record.start.getTime() + 1000L * (3600 * Integer.parseInt(elapsed.substring(0, 2))
+                            + 60 * Integer.parseInt(elapsed.substring(2, 4)) + Integer.parseInt(elapsed.substring(4, 6))));
+                    record.origDN = fields[2];
+                    record.digits = fields[3];
+                    call = record;
+                }
                 if (record.pkCustomer == null) {
                     Log.warning("Call record of unknown customer " + fields[1] + " in " + file + " passed over");
                 } else {
@@ -153,8 +176,12 @@ public class AMAProcessor extends SwitchJob {
         for (int i = 0; i < records.size(); i++) {
             CallRecord record = (CallRecord) records.get(i);
             execute(conn, "INSERT INTO SM_DETAIL (PK_FILE, REC_NUM, PK_CUSTOMER, CALL_TS, END_TS, ORIG_DN, DIALED_DIGITS, "
-                    + "TERM_DN, RAW_DATA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { pkFile, String.valueOf(i + 1),
-                    record.pkCustomer, record.start, record.end, record.origDN, record.digits, record.digits, record.raw });
+                    + "TERM_DN, AUTHCODE, DIGITS_OUTPULSED, RAW_DATA) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] { pkFile,
+                    String.valueOf(i + 1), record.pkCustomer, record.start, record.end, record.origDN, record.digits, record.digits,
+                    record.authCode, record.digitsOutpulsed, record.raw });
+            if (record.origDN == null) {
+                continue;
+            }
             all.add(record);
             Totals.of(byCustomer, record.pkCustomer).add(record);
             Totals.of(byDay, record.pkCustomer + " " + day.format(record.start)).add(record);
