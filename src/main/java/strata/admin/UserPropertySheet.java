@@ -616,6 +616,7 @@ public class UserPropertySheet extends PropertySheet
         cboDevice = new PropTypeComboBox(
             1, "DEVICE");
         cboDevice.setColumnWidths(new int[] {0, 125});
+        cboDevice.setSelectedIndex(-1); // a lone device is the user's only if populateTabs selects it
         cboContacts = new PropTypeComboBox(
             1, "CONTACTS");
         cboContacts.setColumnWidths(new int[] {0, 125});

@@ -97,5 +97,13 @@ public class ModuleMenuTest extends PersisterTestSupport {
         }
         assertEquals("2 station(s) selected", I18NManager.getString(strata.sa.bulkedit.BulkEditWizardPanel.class,
             "statusText", new Object[] { Integer.valueOf(2) }));
+        // the customer sheet's Voicemail tab (behind the VoiceMailSystem licence) unassigns its server, its
+        // switch removal asks, its tabs' buttons
+        assertEquals("Unassign", strata.common.service.resource.ResourceManager.getString(strata.admin.VoicemailPanel.class,
+            "okBtnLabelOverride"));
+        assertTrue(strata.common.service.resource.ResourceManager.getString(strata.admin.CustomerSwitchPanel.class,
+            "swRemovalMsg").endsWith("?"));
+        assertEquals("New", strata.common.service.resource.ResourceManager.getString(strata.admin.CustomerGroupPanel.class,
+            "newButton.name"));
     }
 }

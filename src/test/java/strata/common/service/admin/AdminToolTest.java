@@ -3,9 +3,12 @@ package strata.common.service.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.admin.CustPropertiesValidator;
+import strata.admin.UserPropertySheet;
 import strata.common.bo.BO;
 import strata.common.bo.Contact;
 import strata.common.bo.ContactBOKey;
@@ -72,15 +76,66 @@ public class AdminToolTest extends PersisterTestSupport {
         return false;
     }
 
+    /** The drop-down of the given property type in a sheet. */
+    private static PropTypeComboBox box(Container parent, String type) {
+        for (Component c : parent.getComponents()) {
+            if (c instanceof PropTypeComboBox && type.equals(((PropTypeComboBox) c).getPropertyTypeName())) {
+                return (PropTypeComboBox) c;
+            }
+            PropTypeComboBox found = c instanceof Container ? box((Container) c, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static UserPropertySheet openSheet(Integer pkUser) {
+        // as UsersPanel opens it on a row
+        UserPropertySheet sheet = new UserPropertySheet(null, pkUser, false);
+        sheet.getAdapter(sheet);
+        sheet.init();
+        return sheet;
+    }
+
+    /**
+     * UserPropertySheet on a stored user: its profile shows (one column, one profile) and a lone
+     * device is not taken for the user's; OK keeps both, and a stored device shows.
+     */
     @Test
-    public void newUserSheetShowsItsBoxesAndProperties() throws Exception {
-        // UserPropertySheet's profile box: PROFILE rows have one column, shown once the sheet sets
-        // its one width (the box first shows the type's column 1); the user picks the profile
-        PropTypeComboBox profiles = new PropTypeComboBox(1, "PROFILE");
-        profiles.setColumnWidths(new int[] { 125 });
-        profiles.setSelectedIndex(-1);
-        profiles.setSelectedIndex(0);
-        assertEquals("SYSADMIN", ((JTableComboBoxEditor) profiles.getEditor()).getText());
+    public void userSheetShowsTheUsersProfileAndDeviceAndOKKeepsThem() throws Exception {
+        sql("INSERT INTO AD_LOGDEV (PK_LOGDEV, LOGDEVTYPE, LOG_DEV_NAME) VALUES (990901, 'MAILSERVER', 'Sheet mail')");
+        PropertyTypeManager.clearCache(1, "DEVICE");
+        User user = new User();
+        user.initProperties();
+        user.setUserID("s" + System.nanoTime());
+        user.setUserName("Sheet user");
+        user.setUserTypeCode(1);
+        user.setPkProfile("SYSADMIN");
+        user.store();
+        Integer pkUser = user.getPkUser();
+        try {
+            UserPropertySheet sheet = openSheet(pkUser);
+            assertEquals("SYSADMIN", ((JTableComboBoxEditor) box(sheet, "PROFILE").getEditor()).getText());
+            assertNull(box(sheet, "DEVICE").getKeyValue());
+            sheet.save();
+            User read = (User) BO.read(new UserBOKey(pkUser));
+            assertEquals("SYSADMIN", read.getPkProfile());
+            assertNull(read.getPkLogdev());
+
+            read.setPkLogdev(Integer.valueOf(990901));
+            read.store();
+            PropTypeComboBox device = box(openSheet(pkUser), "DEVICE");
+            assertEquals("990901", device.getKeyValue());
+            assertEquals("Sheet mail", ((JTableComboBoxEditor) device.getEditor()).getText());
+        } finally {
+            User.delete(new UserBOKey(pkUser));
+            sql("DELETE FROM AD_LOGDEV WHERE PK_LOGDEV = 990901");
+        }
+    }
+
+    @Test
+    public void newUserSheetShowsItsProperties() throws Exception {
         // its property table renders each property of a new user through the property's type
         User user = new User();
         user.initProperties();

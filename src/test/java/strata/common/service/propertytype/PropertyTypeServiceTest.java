@@ -75,5 +75,11 @@ public class PropertyTypeServiceTest extends PersisterTestSupport {
         // DNMaskPropertySheet's mask type: the single number its save compares with, and the range
         java.util.Map choices = types.getPackageIndex(Integer.valueOf(1)).getType("MASK_CHC").getValues(null);
         assertTrue(choices.toString(), choices.containsKey("SINGLE ORIGINATING DN") && choices.size() == 2);
+        // SS5ESwitchType's end point type for the station finder, wildcards allowed
+        assertEquals("A100*", types.getPackageIndex(Integer.valueOf(5)).getType("SS5E_OE_TYPE_WILDCARD")
+                .formatValue("a100*", null));
+        // VoicemailPanel's parameter types: the VM_PARAM codes ASVMVoicemail reads
+        java.util.Map vmTypes = types.getPackageIndex(Integer.valueOf(16)).getType("ASVM_PROPERTIES").getValues(null);
+        assertTrue(vmTypes.toString(), vmTypes.containsKey("Organization") && vmTypes.containsKey("Profile"));
     }
 }
