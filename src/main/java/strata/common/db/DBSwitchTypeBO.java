@@ -15,6 +15,7 @@ import strata.common.bo.ConnectionTypeBO;
 import strata.common.bo.ExtensionModuleType;
 import strata.common.bo.Feature;
 import strata.common.bo.FeatureBOKey;
+import strata.common.bo.FeatureCategory;
 import strata.common.bo.FeatureProperty;
 import strata.common.bo.GroupPropertyDef;
 import strata.common.bo.GroupType;
@@ -163,6 +164,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 st.connectionTypes = readConnectionTypes(st.getKey().switchTypeCode);
                 st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
                 st.features = readFeatures(st);
+                st.featureCategories = readFeatureCategories(st.getKey().switchTypeCode);
                 st.groupTypes = readGroupTypes(st);
                 st.extensionModules = readExtensionModuleTypes(st.getKey().switchTypeCode);
             } catch (Exception e) {
@@ -188,6 +190,29 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 type.getKey().connectionTypeCode = rset.getString(1);
                 type.javaClass = rset.getString(2);
                 ret.add(type);
+            }
+            DBUtil.close(rset);
+            return ret;
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * The categories of the switch type's features (IN_FT_CAT_MBR), which FeatureIndex gives each
+     * feature (the station editors place a feature from the palette on a key by it).
+     */
+    private BOCollection readFeatureCategories(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT c.CATEGORY_CODE, c.FEATURE_CODE FROM IN_FT_CAT_MBR c, IN_FEATURE f "
+                + "WHERE f.SWITCHTYPE = ? AND f.FEATURE_CODE = c.FEATURE_CODE";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            BOCollection ret = new BOCollection();
+            while (rset.next()) {
+                FeatureCategory category = new FeatureCategory(rset.getString(1), switchTypeCode);
+                category.featureCode = rset.getString(2);
+                ret.add(category);
             }
             DBUtil.close(rset);
             return ret;

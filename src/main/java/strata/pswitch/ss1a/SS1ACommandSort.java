@@ -53,7 +53,8 @@ public class SS1ACommandSort
     /**  * two features are given; determines if one should be sent after
      * the other because of potential conflicts.
      * @param ft1 FeatureAction object  * @param ft2 FeatureAction object
-     * @return int AFTER if the first must be sent after the second, otherwise BEFORE  */
+     * @return int AFTER if the first must be sent after the second, otherwise DONTCARE (the
+     * sort is stable: they stay in the station action's order, its line feature first)  */
     int compareFeatureToFeature(FeatureAction ft1, FeatureAction ft2) {
 
         int t1 = ft1.getActionTypeCode();
@@ -61,7 +62,7 @@ public class SS1ACommandSort
         // action type 0: add
         if(t1 == 0) {
             // Among adds, only BLUS-after-CFBL1 and CSL-after-SCG are forced. Every other add
-            // sorts before the second command.
+            // keeps its place.
             if(t2 == 0) {
                 //Send BLUS after CFBL1 and CSL after SCG
                 if(ft1.getFeatureCode().equals("BLUS") &&
@@ -74,7 +75,7 @@ public class SS1ACommandSort
                 }
 
             }
-            return BEFORE;
+            return DONTCARE;
         }
         // action type 2: deactivate
         else if(t2 == 2) {
@@ -94,7 +95,7 @@ public class SS1ACommandSort
             }
         }
         // All pairs not listed above keep the first feature ahead of the second.
-        return BEFORE;
+        return DONTCARE;
     }
 
 }

@@ -47,6 +47,22 @@ public class OrderQuery {
                 qry.append(" AND sao.status_code = 1");
             } else if (ofc.getScheduledOrders()) {
                 qry.append(" AND sao.schedule_item_sid IS NOT NULL AND sao.status_code < 3");
+            } else if (ofc.getHeldOrders()) {
+                qry.append(" AND sao.schedule_item_sid IS NULL AND sao.status_code < 3");
+            } else if (ofc.getWarningOrders()) {
+                // a WARNING message of the order or of one of its actions (Order.warningsExist)
+                qry.append(" AND EXISTS (SELECT 1 FROM SYS_MSG m WHERE m.sys_msg_type_code = 'WARNING' AND m.sys_msg_code IN (")
+                   .append(" SELECT system_message_code FROM SA_ORD_MSG WHERE order_sid = sao.order_sid UNION")
+                   .append(" SELECT x.system_message_code FROM SA_STRN_MSG x, SA_STRN s WHERE x.station_action_sid = s.station_action_sid")
+                   .append(" AND s.order_sid = sao.order_sid UNION SELECT x.system_message_code FROM SA_FTRN_MSG x, SA_FTRN f, SA_STRN s")
+                   .append(" WHERE x.feature_action_sid = f.feature_action_sid AND f.station_action_sid = s.station_action_sid")
+                   .append(" AND s.order_sid = sao.order_sid UNION SELECT x.system_message_code FROM SA_GTRN_MSG x, SA_GTRN g")
+                   .append(" WHERE x.group_action_sid = g.group_action_sid AND g.order_sid = sao.order_sid UNION")
+                   .append(" SELECT x.system_message_code FROM SA_GMTRN_MSG x, SA_GMTRN a, SA_GTRN g WHERE x.group_member_action_sid =")
+                   .append(" a.group_member_action_sid AND a.group_action_sid = g.group_action_sid AND g.order_sid = sao.order_sid))");
+            } else if (ofc.getSuspectOrders()) {
+                // an order whose validation no longer holds (Order.needsRevalidation)
+                qry.append(" AND sao.needs_revalidation = 'Y'");
             }
         }
         Integer pkCustomer = ofc.getCustomerSID();

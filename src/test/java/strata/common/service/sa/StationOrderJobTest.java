@@ -474,10 +474,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
      */
     @Test
     public void newLineOnEachLoopbackSwitchCompletes() throws Exception {
-        // switch type, phone, key and feature of the DN, its number property, the end point browser's search
-        String[][] lines = { { "5ESS", "2500", "0", "DN", "TN", null }, { "EWSD", "2500", "0", "DN", "DN", "000" },
-                { "C15", "2500", "0", "DN", "DN", "1 " }, { "CS1000", "500", "0", "SCR", "DN", "001" },
-                { "1AESS", "2500", "1", "DN", "DN", "000" }, { "SAFARI", "2500", "0", "DN", "ServiceId", null } };
+        // switch type, phone, key and feature of the DN, its number property, the end point browser's search, and an
+        // ordinary feature of the line (5ESS's and Safari's come with the phone), which a second order removes
+        String[][] lines = { { "5ESS", "2500", "0", "DN", "TN", null, "/IDP" }, { "EWSD", "2500", "0", "DN", "DN", "000", "CW" },
+                { "C15", "2500", "0", "DN", "DN", "1 ", null }, { "CS1000", "500", "0", "SCR", "DN", "001", "XFA" },
+                { "1AESS", "2500", "1", "DN", "DN", "000", "ACR" }, { "SAFARI", "2500", "0", "DN", "ServiceId", null, null } };
         Integer pkCustomer = Integer.valueOf(900);
         for (int i = 0; i < lines.length; i++) {
             String[] line = lines[i];
@@ -496,7 +497,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
             order.validate();
             StationAction action = (StationAction) order.getStationActions().get(0);
             action.setStationModelCode(line[1]);
-            action.findFeatureMember(Integer.parseInt(line[2]), line[3]).getProperty(line[4]).setValue(dn);
+            int key = Integer.parseInt(line[2]);
+            action.findFeatureMember(key, line[3]).getProperty(line[4]).setValue(dn);
+            if (line[6] != null && action.findFeatureMember(key, line[6]) == null) {
+                new FeatureMember(action.getTargetStation().findStationKey(key), pkSwitch, line[6]);
+            }
             if (line[5] != null) {
                 action.setOE((String) service.getFreeEndPoints(pkCustomer, pkSwitch, line[5], action.getTargetStation(),
                         null, null, 20).get(0));
@@ -511,6 +516,17 @@ public class StationOrderJobTest extends PersisterTestSupport {
             order.executeAsynchronously(listener);
             listener.waitForCompletion(15000);
             assertEquals(line[0], 3, read(order.getOrderSID()).getProcessingState());
+            if (line[6] != null) {
+                int sid = action.getTargetStation().getStationSID();
+                listener = new SimpleChainedWaitListener();
+                Order done = modifyOrder(Station.readActiveStation(sid), a -> a.deactivate(key, line[6]), listener);
+                assertTrue(line[0], listener.actionSucceeded());
+                assertTrue(line[0], ((StationAction) done.getStationActions().get(0)).isModify());
+                assertEquals(line[0], "1:2 2:1", versions(sid));
+                Key onSwitch = Station.readActiveStation(sid).findStationKey(key);
+                assertNull(line[0], onSwitch.findFeatureMember(line[6]));
+                assertEquals(line[0], dn, onSwitch.findFeatureMember(line[3]).getDirectoryNumber());
+            }
         }
     }
 
@@ -612,19 +628,22 @@ public class StationOrderJobTest extends PersisterTestSupport {
         OrderFindCriteria scheduled = new OrderFindCriteria();
         scheduled.setScheduledOrders(true);
         assertEquals("N", browserRow(scheduled, sid)[5]);
+        OrderFindCriteria held = new OrderFindCriteria();
+        held.setHeldOrders(true);
+        assertNull(browserRow(held, sid));
         service.unscheduleOrder(sid);
         assertNull(browserRow(scheduled, sid));
-        OrderFindCriteria all = new OrderFindCriteria();
-        all.setAllOrders(true);
-        assertEquals("Y", browserRow(all, sid)[5]);
+        assertEquals("Y", browserRow(held, sid)[5]);
     }
 
     @Test
     public void finalizedFilterListsOnlyFinalizedOrders() throws Exception {
         int finalized = newOrder().getOrderSID();
         service.finalizeOrder(null, finalized);
+        // a warning keeps the completed order from being finalized; it also needs revalidation
         Order completed = newOrder();
-        completed.setAutomaticallyFinalize(false);
+        completed.add(new strata.common.bo.OrderMessage("DEFAULT_PROC_TIME"));
+        completed.setNeedsRevalidation(true);
         completed.setProcessingState(3);
         completed.store();
         OrderFindCriteria criteria = new OrderFindCriteria();
@@ -633,6 +652,12 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertNull(browserRow(criteria, completed.getOrderSID()));
         criteria = new OrderFindCriteria();
         criteria.setCompletedOrders(true);
+        assertNull(browserRow(criteria, finalized));
+        assertNotNull(browserRow(criteria, completed.getOrderSID()));
+        criteria.setWarningOrders(true);
+        assertNull(browserRow(criteria, finalized));
+        assertNotNull(browserRow(criteria, completed.getOrderSID()));
+        criteria.setSuspectOrders(true);
         assertNull(browserRow(criteria, finalized));
         assertNotNull(browserRow(criteria, completed.getOrderSID()));
     }
