@@ -140,6 +140,8 @@ public class ServiceProviderPropertySheet extends PropertySheet {
 				}
 				if (isCopy) {
 					serviceProvider = (ServiceProvider) servProvTemp.duplicate();
+					// as the web service's copy: ZTP login, profiles and subscribers stay with the original
+					serviceProvider.resetZTP();
 					// the copy is always saved as a new service provider
 					this.serviceProviderID = null;
 				} else {

@@ -590,6 +590,14 @@ public class ServiceProvider
 
     public void store() throws BOException {
         super.store();
+        // the ZTP login set by addZTPUserInfo or changed on the sheet is kept under this provider
+        if (ztpUserInfo != null) {
+            ztpUserInfo.getKey().serviceProviderID = getServiceProviderID();
+            ztpUserInfo.store();
+            if (ztpUserInfo.isDeleted()) {
+                ztpUserInfo = null;
+            }
+        }
         // Runs after a successful store, so a failed store leaves the cached SIP_DEVICE_TEMPLATES
         // entries in place.
         PropertyTypeManager.clearCache(22, "SIP_DEVICE_TEMPLATES");

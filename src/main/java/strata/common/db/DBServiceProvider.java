@@ -14,6 +14,8 @@ import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.ServiceProvider;
+import strata.common.bo.ZTPProfile;
+import strata.common.bo.ZTPSubscriber;
 import strata.common.bo.ZTPUser;
 import strata.common.bo.ServiceProviderBOKey;
 import strata.common.bo.ServiceProviderBranding;
@@ -24,7 +26,8 @@ import strata.common.service.log.Log;
 /**
  * Persister of ServiceProvider: one AD_SERV_PROV row (query tails name its columns, such as
  * "service_provider_id = 1"). Its properties (AD_SPROV_PRP), brandings (AD_SPROV_BRD), station
- * models (IN_SPROV_STMOD) and feature package POs (IN_VFP_PO) are read here as its children and
+ * models (IN_SPROV_STMOD), feature package POs (IN_VFP_PO) and ZTP login, profiles and subscribers
+ * (AD_ZTP_*) are read here as its children and
  * stored by their own persisters.
  */
 public class DBServiceProvider extends PersisterImpl {
@@ -115,6 +118,8 @@ public class DBServiceProvider extends PersisterImpl {
                 sp.featurePackagePOs = readChildren(sp, FeaturePackagePO.class);
                 BOCollection ztpUsers = readChildren(sp, ZTPUser.class);
                 sp.ztpUserInfo = ztpUsers.isEmpty() ? null : (ZTPUser) ztpUsers.get(0);
+                sp.ztpProfile = readChildren(sp, ZTPProfile.class);
+                sp.ztpSubscriber = readChildren(sp, ZTPSubscriber.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the children of service provider " + sp.name);
                 throw new PersisterException(e, "service provider");

@@ -1,5 +1,6 @@
 package strata.common.db;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -9,6 +10,7 @@ import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.bo.ServiceProvider;
 import strata.common.bo.ZTPProfile;
 import strata.common.bo.ZTPProfileBOKey;
 
@@ -32,6 +34,16 @@ public class DBZTPProfile extends PersisterImpl {
     public BO read(BOKey key) throws PersisterException, NoSuchBOException {
         String profile = ((ZTPProfileBOKey) key).profile;
         return readSingle("PROFILE = " + DBUtil.q(profile));
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return " WHERE SERVICE_PROVIDER_ID = ?";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        ps.setInt(1, ((ServiceProvider) parentBO).getServiceProviderID().intValue());
     }
 
     @Override

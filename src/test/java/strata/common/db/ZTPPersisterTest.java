@@ -17,6 +17,7 @@ import strata.common.bo.ZTPUser;
 import strata.common.bo.ZTPUserBOKey;
 import strata.common.repository.ZTPProfileRepository;
 import strata.common.repository.ZTPSubscriberRepository;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 
 /**
  * M1 for SIP device zero-touch provisioning: a service provider's profile is stored through the
@@ -69,5 +70,36 @@ public class ZTPPersisterTest extends PersisterTestSupport {
         assertEquals("pw2", ((ZTPUser) BO.read(new ZTPUserBOKey(sp))).getPassword());
         assertEquals(1, BO.readCollection(ZTPUser.class, "SERVICE_PROVIDER_ID = " + sp).size());
         sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = ?", sp);
+    }
+
+    /**
+     * The provider sheet's ZTP tab: the login given with addZTPUserInfo is stored with the
+     * provider, and a reopened provider holds it with the subscribers and profiles stored beside it.
+     */
+    @Test
+    public void sheetLoginSubscribersAndProfilesReopen() throws Exception {
+        PropertyTypeServiceController.getInstance().start(); // the provider's store clears a type cache
+        ServiceProvider provider = new ServiceProvider();
+        provider.setName("ztp-sheet-" + System.nanoTime());
+        ZTPUser login = new ZTPUser();
+        login.setUserLogin("sheet-login");
+        login.setPassword("pw");
+        provider.addZTPUserInfo(login);
+        provider.store();
+        Integer sp = provider.getServiceProviderID();
+        provider.setZTPProfile("sheet-prof-" + sp);
+        ZTPSubscriber subscriber = new ZTPSubscriber();
+        subscriber.setSubscriberID("sheet-sub-" + sp);
+        subscriber.setProviderID(sp);
+        subscriber.store();
+
+        ServiceProvider reopened = (ServiceProvider) BO.read(new ServiceProviderBOKey(sp));
+        assertEquals("sheet-login", reopened.getZTPUserInfo().getUserLogin());
+        assertEquals("sheet-prof-" + sp, reopened.getZTPProfile().get(0).getProfile());
+        assertEquals("sheet-sub-" + sp, reopened.getZTPSubscriber().get(0).getSubscriberID());
+        reopened.getZTPUserInfo().setPassword("pw2");
+        reopened.getZTPUserInfo().setIsModified(true);
+        reopened.store();
+        assertEquals("pw2", ((ServiceProvider) BO.read(new ServiceProviderBOKey(sp))).getZTPUserInfo().getPassword());
     }
 }
