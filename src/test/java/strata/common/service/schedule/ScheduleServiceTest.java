@@ -191,4 +191,45 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             assertEquals("RECIPIENT_LIST_COMBO", ((ScheduleParameter) entry.getParameters().get(1)).getParmDef().getPropertyTypeCode());
         }
     }
+
+    /**
+     * An SMDR Spool entry as the schedule editor makes it runs the collection host's smbspl01
+     * (stubs/bin), which spools the call records of the entry's customer and switch to its file.
+     */
+    @Test
+    public void smdrSpoolEntryRunsToItsFile() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SchdEntry entry = ScheduleEntryManager.createSchdEntry("SMDR Spool");
+        for (Object p : entry.getParameters()) {
+            ScheduleParameter parm = (ScheduleParameter) p;
+            parm.setValue("CUSTOMER".equals(parm.getName()) ? "900" : "DX");
+        }
+        ((ScheduleEntry) entry).setName(NAME);
+        User user = (User) StrataClient.getIdentity();
+        ((ScheduleEntry) entry).setUser(user);
+        ((ScheduleEntry) entry).setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        ((ScheduleEntry) entry).addTime(12, 0);
+        java.io.File file = new java.io.File("target/tmp/smdr", NAME.replace(' ', '_') + "_" + user.getPkUser() + ".txt");
+        file.delete();
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        SchdEntry stored = service.storeEntry(entry);
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(stored, 0);
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            Collection statuses = jobs.getJobStatuses(stored.getSID());
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(stored.getSID());
+            }
+            assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+        } finally {
+            TimeServiceController.getInstance().stop();
+        }
+        java.util.List<String> records = java.nio.file.Files.readAllLines(file.toPath());
+        assertTrue(records.contains("20240110090102|Loopback Customer|6135550100|6135550101|95"));
+        for (String record : records) {
+            assertTrue(record, record.contains("|Loopback Customer|"));
+        }
+    }
 }
