@@ -1556,6 +1556,32 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
   FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2 FROM DUAL UNION ALL SELECT 'huntIterations', 3 FROM DUAL
     UNION ALL SELECT 'huntAlgorithm', 4 FROM DUAL UNION ALL SELECT 'huntMember1DN', 5 FROM DUAL) a;
+-- Safari groups from the Group Explorer (issue 29): the group types NewGroupDialog offers on LB_SAFARI (each the code of
+-- the AVS config its panel makes; SimpleGroupType, as they have no group editor) for the seed customer, and the simring and
+-- call pickup group configs of SimringGroupPanel and CPUGroupPanel with the attributes their configs validate
+INSERT INTO IN_GROUP_TYPE (SWITCHTYPE, GROUP_TYPE_CODE, JAVA_CLASS)
+  SELECT 'SAFARI', t.CODE, 'strata.pswitch.dms100.feature.SimpleGroupType' FROM (SELECT 'HUNT_GROUP' CODE FROM DUAL UNION ALL SELECT 'SIMRNG' FROM DUAL UNION ALL SELECT 'CPU' FROM DUAL) t;
+INSERT INTO IN_GROUP_TYPE_D (SWITCHTYPE, GROUP_TYPE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('SAFARI', 'HUNT_GROUP', 'en_US', 'Hunt group'),
+  ('SAFARI', 'SIMRNG', 'en_US', 'Simultaneous ring group'), ('SAFARI', 'CPU', 'en_US', 'Call pickup group');
+INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO_ACCESSIBLE)
+  SELECT 900, d.IN_SID, t.GROUP_TYPE_CODE, 'Y', 'Y' FROM IN_DSS d, IN_GROUP_TYPE t WHERE d.SWITCH_ID = 'LB_SAFARI' AND t.SWITCHTYPE = 'SAFARI';
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.avs.SimringGroupConfig', NULL, NULL, 2, 'Simultaneous ring group', 'SIMRNG'),
+  ('SAFARI', 'CPU', 'strata.pswitch.safari.avs.CPUConfig', NULL, NULL, 3, 'Call pickup group', 'CPU');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
+  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'SIMRNG', 'memberDn1', 2 FROM DUAL
+    UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL
+    UNION ALL SELECT 'CPU', 'subscriberDn___1', 3 FROM DUAL) a;
+-- the simultaneous ring feature of a Safari line, which a simring group's main DN must have (SafariServiceImpl.validateSimRingGroup)
+INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE) VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'Y');
+INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('SAFARI', 'SIMRNG', 'en_US', 'Simultaneous ring');
+INSERT INTO IN_SWITCH_FEATURE (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, PARENT_FEATURE_CODE) SELECT IN_SID, 'SAFARI', 'SIMRNG', 'SIMRNG' FROM IN_DSS WHERE SWITCH_ID = 'LB_SAFARI';
+INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO_ACCESSIBLE) SELECT 900, IN_SID, 'SIMRNG', 'Y', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_SAFARI';
+-- Safari click-to-call (ClickToCallServiceImpl): the SIP server of LB_SAFARI that SipServiceImpl sends its REFER to, on this machine
+INSERT INTO IN_DSS_PRP (PROPERTY_SID, IN_SID, SWITCHTYPE, NAME, VALUE)
+  SELECT 620, IN_SID, 'SAFARI', 'safariSipAddress', '127.0.0.1' FROM IN_DSS WHERE SWITCH_ID = 'LB_SAFARI'
+  UNION ALL SELECT 621, IN_SID, 'SAFARI', 'safariSipPort', '5070' FROM IN_DSS WHERE SWITCH_ID = 'LB_SAFARI';
 
 -- bulk-edit shortcuts (StationAdminServiceImpl.getShortcutList; the step of each name is in etc/Wizard.properties)
 INSERT INTO SA_SHORTCUT (NAME, JAVA_CLASS) VALUES ('CallForwardDN', 'strata.sa.shortcut.CallForwardDN');

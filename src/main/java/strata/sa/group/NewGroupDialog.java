@@ -459,7 +459,7 @@ public class NewGroupDialog extends FrameworkDialog {
                 // switch. The dialog is then disposed and processButtonStates is skipped.
                 if ("SAFARI".equals(getSwitchTypeCode())) {
                     AVSViewerPanel avp = null;
-                    if ("HG".equals(groupTypeCode)) {
+                    if ("HUNT_GROUP".equals(groupTypeCode)) {
                         avp = new HuntGroupPanel();
                     } else if ("SIMRNG".equals(groupTypeCode)) {
                         avp = new SimringGroupPanel();

@@ -3,8 +3,16 @@ package strata.pswitch.safari;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -12,7 +20,15 @@ import com.cedarpointcom.safariview2.server.oss.config.SVAttribute;
 
 import strata.common.bo.AVSConfig;
 import strata.common.bo.AuthCode;
+import strata.common.Config;
 import strata.common.bo.BO;
+import strata.common.service.StrataClient;
+import strata.common.service.jdbc.ConnectionPoolManager;
+import strata.common.service.sa.GroupFindCriteria;
+import strata.common.service.sa.GroupQuery;
+import strata.common.service.propertytype.PropertyTypeManager;
+import strata.nortel.service.sopi.ClickToCallService;
+import strata.util.ParamSet;
 import strata.pswitch.AVSConfigAction;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.safari.avs.SafariGroupJob;
@@ -68,5 +84,107 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
             stored |= code.equals(((AuthCode) i.next()).getAuthCode());
         }
         assertTrue(stored);
+    }
+
+    /**
+     * The Group Explorer's New Group dialog on LB_SAFARI: its group type list (GroupType, 1.GROUP
+     * TYPES) offers the Safari group types to the seed customer, and a simring group of its
+     * SimringGroupPanel is added on the switch and stored.
+     */
+    @Test
+    public void safariGroupTypesOfferedAndSimringGroupAdded() throws Exception {
+        Integer pkSwitch = loopbackSwitch("SAFARI").getPkSwitch();
+        ParamSet context = new ParamSet();
+        context.setParam("pkCustomer", "900");
+        context.setParam("switchType", "SAFARI");
+        context.setParam("pkSwitch", pkSwitch.toString());
+        Map types = PropertyTypeManager.getPropertyTypeService().getValuesRemote(Integer.valueOf(1), "GROUP TYPES", context);
+        assertTrue(String.valueOf(types), types.keySet().containsAll(Arrays.asList("HUNT_GROUP", "SIMRNG", "CPU")));
+
+        String dn = "61379" + (System.nanoTime() % 100000 + 100000);
+        AVSConfig config = new AVSConfig("SIMRNG", "SAFARI");
+        config.setPkCustomer(Integer.valueOf(900));
+        config.setPkSwitch(pkSwitch);
+        config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn1=6137700002" });
+        JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Simring Group");
+        assertTrue(added.text.toString(), config.getSID() != null);
+        AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
+        assertEquals("6137700002", read.getPropertyValue("memberDn1"));
+
+        // the explorer lists it with its config's SID and code, which it opens the group's panel by
+        GroupFindCriteria criteria = new GroupFindCriteria();
+        criteria.setPkSwitch(pkSwitch);
+        criteria.setGroupTypeCode("SIMRNG");
+        Connection conn = ConnectionPoolManager.getConnection();
+        boolean listed = false;
+        try {
+            ResultSet rows = conn.createStatement().executeQuery(new GroupQuery().getQuery(criteria, new Date(), null));
+            while (rows.next()) {
+                listed |= config.getSID().toString().equals(rows.getString(2)) && "SAFARI".equals(rows.getString(9));
+            }
+        } finally {
+            conn.close();
+        }
+        assertTrue(listed);
+    }
+
+    /**
+     * Click-to-call of a Safari subscriber through the ClickToCall service: the SIP service sends a
+     * REFER to LB_SAFARI's SIP server (safariSipAddress:safariSipPort, a listener here), which
+     * accepts it and reports the call answered.
+     */
+    @Test
+    public void clickToCallReachesTheSafariSipServer() throws Exception {
+        Config.setProperty("strata.safari.sipServer.listenPort", "5071"); // not the running server's
+        String dn = "61378" + (System.nanoTime() % 100000 + 100000);
+        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, STATUS_CODE, PK_SWITCH, SWITCHTYPE, DIRECTORY_NUMBER) "
+                + "VALUES (?, 1, 1, ?, 'SAFARI', ?)", Long.valueOf(dn), loopbackSwitch("SAFARI").getPkSwitch(), dn);
+        DatagramSocket sipServer = new DatagramSocket(5070, InetAddress.getByName("127.0.0.1"));
+        String[] refer = new String[1];
+        Thread answer = new Thread(() -> {
+            try {
+                DatagramPacket in = new DatagramPacket(new byte[4096], 4096);
+                sipServer.receive(in);
+                refer[0] = new String(in.getData(), 0, in.getLength());
+                String via = header(refer[0], "Via"), from = header(refer[0], "From"), to = header(refer[0], "To");
+                String callId = header(refer[0], "Call-ID");
+                reply(sipServer, in, "SIP/2.0 202 Accepted\r\nVia: " + via + "\r\nFrom: " + from + "\r\nTo: " + to
+                        + ";tag=c2c\r\nCall-ID: " + callId + "\r\nCSeq: 1 REFER\r\nContent-Length: 0\r\n\r\n");
+                String body = "SIP/2.0 200 OK\r\n";
+                reply(sipServer, in, "NOTIFY " + header(refer[0], "Contact").replaceAll(".*<(.*)>.*", "$1") + " SIP/2.0\r\n"
+                        + "Via: SIP/2.0/UDP 127.0.0.1:5070;branch=z9hG4bKc2c1\r\nFrom: " + to + ";tag=c2c\r\nTo: " + from
+                        + "\r\nCall-ID: " + callId + "\r\nCSeq: 1 NOTIFY\r\nMax-Forwards: 70\r\n"
+                        + "Contact: <sip:safari@127.0.0.1:5070>\r\nEvent: refer\r\nSubscription-State: terminated;reason=noresource\r\n"
+                        + "Content-Type: message/sipfrag\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
+                sipServer.receive(new DatagramPacket(new byte[4096], 4096)); // the 200 to the NOTIFY
+            } catch (Exception e) {
+                refer[0] = String.valueOf(refer[0]) + e;
+            }
+        });
+        answer.start();
+        try {
+            ClickToCallService service = (ClickToCallService) StrataClient.getService("ClickToCall");
+            service.subscriberClickToCall(dn, null, dn, "6137700003");
+            answer.join(5000);
+            assertTrue(refer[0], refer[0].startsWith("REFER sip:6137700003@127.0.0.1:5070 SIP/2.0"));
+            assertTrue(refer[0], refer[0].contains("<sip:" + dn + "@127.0.0.1:5070>"));
+        } finally {
+            sipServer.close();
+            sql("DELETE FROM IN_STATION WHERE STATION_SID = ?", Long.valueOf(dn));
+        }
+    }
+
+    private static String header(String message, String name) {
+        for (String line : message.split("\r\n")) {
+            if (line.regionMatches(true, 0, name + ":", 0, name.length() + 1)) {
+                return line.substring(name.length() + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    private static void reply(DatagramSocket socket, DatagramPacket to, String message) throws Exception {
+        byte[] bytes = message.getBytes("UTF-8");
+        socket.send(new DatagramPacket(bytes, bytes.length, to.getSocketAddress()));
     }
 }

@@ -9,7 +9,7 @@ import strata.common.service.session.StrataSessionContext;
  * Builds the group explorer's query from a GroupFindCriteria. The rows have the columns of
  * GroupRowDescriptor: status ('P' planned, 'I' installed), "SID-version", name, type, member
  * count, description, order SID, customer, switch type and switch, all strings as the explorer
- * reads them.
+ * reads them; a Safari group (an AVS config) has its config's SID and code.
  */
 public class GroupQuery {
 
@@ -80,7 +80,35 @@ public class GroupQuery {
                .append(" AND gm.group_version = g.group_version AND fm.feature_member_sid = gm.feature_member_sid ")
                .append(" AND fm.directory_number LIKE ").append(like(gfc.getMemberDN())).append(")");
         }
-        qry.append(" ORDER BY g.name");
+        // Safari groups are the switch's AVS group configs: the explorer reads a SAFARI row's SID as
+        // the config's and its type as the config code (GroupExplorerPanel)
+        String type = gfc.getSwitchTypeCode();
+        if ((type == null || type.length() == 0 || "SAFARI".equals(type)) && gfc.getGroupSID() == null
+            && gfc.getPkCustomerResourceProfile() == null && (gfc.getPrimaryDN() == null || gfc.getPrimaryDN().length() == 0)
+            && (gfc.getMemberDN() == null || gfc.getMemberDN().length() == 0)) {
+            qry.append(" UNION ALL SELECT 'I', CAST(a.avs_config_sid AS CHAR), a.description, c.config_code, '', a.description, ")
+               .append(" NULL, CAST(a.pk_customer AS CHAR), c.switchtype, CAST(a.pk_switch AS CHAR) FROM in_avs_config a, in_config c ")
+               .append(" WHERE c.config_sid = a.config_sid AND c.switchtype = 'SAFARI' AND c.config_code IN ('HUNT_GROUP', 'SIMRNG', 'CPU')");
+            if (pkCustomer != null) {
+                qry.append(" AND a.pk_customer = ").append(DBUtil.q(pkCustomer));
+            }
+            if (gfc.getServiceProviderID() != null) {
+                qry.append(" AND a.pk_customer IN (SELECT c2.pk_customer FROM ad_cust c2 WHERE c2.service_provider_id = ")
+                   .append(DBUtil.q(gfc.getServiceProviderID())).append(")");
+            }
+            if (gfc.getPkSwitch() != null) {
+                qry.append(" AND a.pk_switch = ").append(DBUtil.q(gfc.getPkSwitch()));
+            }
+            if (gfc.getGroupTypeCode() != null && gfc.getGroupTypeCode().length() > 0) {
+                qry.append(" AND c.config_code = ").append(DBUtil.q(gfc.getGroupTypeCode()));
+            }
+            for (String text : new String[] { gfc.getGroupName(), gfc.getDescription() }) {
+                if (text != null && text.length() > 0) {
+                    qry.append(" AND UPPER(a.description) LIKE UPPER(").append(like(text)).append(")");
+                }
+            }
+        }
+        qry.append(" ORDER BY 3");
         return qry.toString();
     }
 }
