@@ -5222,6 +5222,18 @@ INSERT INTO SIP_DEVICE_DEF (DEVICE_CODE, FIRMWARE_VERSION, JAVA_CLASS, NAME, MOD
     UNION ALL SELECT 'MobileClient', 'CounterPathMEP', 'Mobile client', '1', '8' FROM DUAL
     UNION ALL SELECT 'GENCOM', 'GenComMEP', 'Communicator', '1', '9' FROM DUAL
     UNION ALL SELECT 'C15_AGCF', 'GenbandC15_AGCF', 'C15 AGCF gateway', '24', '9' FROM DUAL) d;
+-- SIP devices (issue 29): the model and firmware list the template sheet clears after a save, and the config server
+-- sheet's Type (CONFIG or MEPS servers, ServerSwitch) and auth type (ConfigServer's MEP, SOPI and LDAP) lists, package 23
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (22, 'SIP_DEVICE_FIRMWARE_TYPE', 'strata.sipdevice.property.SIPDeviceAndFirmwareType', 'N');
+INSERT INTO PROP_TYPE_PKG (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_PKG_CODE, PARENT_PKG_SID) VALUES (23, 'SIPSERVER', 1);
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (23, 'SIP_SERVER_TYPE', 'strata.common.property.EnumType', 'Y'),
+  (23, 'GENCOM_AUTH_TYPE', 'strata.common.property.EnumType', 'Y');
+INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE) VALUES (23, 'SIP_SERVER_TYPE', 'CONFIG', 1),
+  (23, 'SIP_SERVER_TYPE', 'MEPS', 2), (23, 'GENCOM_AUTH_TYPE', 'MEP', 1), (23, 'GENCOM_AUTH_TYPE', 'SOPI', 2), (23, 'GENCOM_AUTH_TYPE', 'LDAP', 3);
+INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION)
+  VALUES ('CONFIG', 'SIP_SERVER_TYPE', 23, 'en_US', 'CONFIG', 'Configuration server'), ('MEPS', 'SIP_SERVER_TYPE', 23, 'en_US', 'MEPS', 'MEP server'),
+  ('MEP', 'GENCOM_AUTH_TYPE', 23, 'en_US', 'MEP', 'MEP'), ('SOPI', 'GENCOM_AUTH_TYPE', 23, 'en_US', 'SOPI', 'SOPI'),
+  ('LDAP', 'GENCOM_AUTH_TYPE', 23, 'en_US', 'LDAP', 'LDAP');
 
 -- the SIP PBX switch entity of the DMS100, listed by its name SIP_PBX (SIPPBXTemplateExplorerPanel selects it) under the
 -- versioned config code a SIP PBX is made with (CustomerGroupPropertySheet.getEntityType), its root config and the

@@ -29,7 +29,7 @@ import strata.sipdevice.util.DeviceUtil;
  * Pushes a SIP device action to the configuration servers of the order's customer: the servers
  * assigned to the customer's class 5 switches whose type fits the device (CONFIG servers for
  * config devices). A deactivate removes the device from the servers; every other action sends the
- * device with all its settings. The switch connection is not used (PROCESS_ON_CONFIGSERVER).
+ * device with all its settings. Only a server on this machine answers (its stand-in). The switch connection is not used (PROCESS_ON_CONFIGSERVER).
  */
 public class SIPDeviceCommand extends SwitchCommand
 {
@@ -71,6 +71,12 @@ public class SIPDeviceCommand extends SwitchCommand
 		for (ConfigServer server : servers)
 		{
 			Integer pkServer = server.getPkConfigServer();
+			if (!SIPDeviceWSLoopback.answers(server.getIpAddress()))
+			{
+				sda.addMessage(new SIPDeviceActionMsg("NO_SVR_COM"));
+				sda.setProcessingState(SIPDeviceAction.PROC_STATE_ERROR);
+				return;
+			}
 			if (sda.isDeactivate())
 			{
 				SIPDeviceWSLoopback.deleteDevice(pkServer, sdi.getMacAddress());

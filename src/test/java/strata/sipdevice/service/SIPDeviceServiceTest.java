@@ -212,7 +212,7 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		server.setName("CS" + System.nanoTime());
 		server.setServerType("CONFIG");
 		server.setProtocol("http");
-		server.setIpAddress("LOOPBACK");
+		server.setIpAddress("localhost"); // this machine, where the stand-in answers
 		server.setPort(Integer.valueOf(8080));
 		server.setIsEnabled(true);
 		server.addSwitch(new ServerSwitch(null, pkSwitch));
@@ -242,5 +242,12 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		again.setOrder(order);
 		assertTrue(push(again));
 		assertEquals("alice", SIPDeviceWSLoopback.getDevice(pkServer, mac).getSettingGroups()[0].getSettings()[0].getSettingValue());
+
+		server.setIpAddress("192.0.2.1"); // another host: nothing answers there
+		server.store();
+		SIPDeviceAction elsewhere = SIPDeviceAction.createKeepAction(device.getDeviceSID());
+		elsewhere.setOrder(order);
+		assertFalse(push(elsewhere));
+		assertEquals("NO_SVR_COM", ((SystemMessage) elsewhere.getMessages().get(0)).getCode());
 	}
 }

@@ -289,7 +289,12 @@ public class WebServerController extends ServiceController {
 		String directory = Config.getProperty("ADMIN_UI_DIRECTORY");
 		URL url = null;
 		String query = exchange.getRequestURI().getQuery();
-		if (branding.matches()) {
+		if (path.equals("/sipdevice/services/SIPDeviceWS")) {
+			// the SIP device configuration server's web service, whose stand-in (SIPDeviceWSLoopback)
+			// answers for a config server on this machine: its Test asks for the service's WSDL
+			send(exchange, 200, "text/xml; charset=utf-8", new byte[0]);
+			return;
+		} else if (branding.matches()) {
 			url = getClass().getResource("/websrc/" + branding.group(1) + "/web/branding/" + branding.group(2));
 		} else if (path.equals(Config.getProperty("smdr.alias") + "/") && query != null && query.matches("fileName=[^&/]+(&.*)?")) {
 			// an SMDR spool file (SmdrServiceImpl.getSmdrRecords: <smdr.alias>/?fileName=<name>&C3CSESSIONID=<id>)

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
+import strata.common.Config;
 import strata.common.bo.BO;
 import strata.common.bo.ConfigServer;
 import strata.common.bo.ConfigServerBOKey;
@@ -19,12 +17,13 @@ import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.EdpConnectionTestJob;
 import strata.common.service.job.JobServiceImpl;
 import strata.common.service.nms.NMSServiceImpl;
+import strata.common.service.session.WebServerController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
  * D2, the NMS config-server node: a server stored as ConfigServerPropertySheet stores it, listed
  * by the NMS service for ConfigServerPanel, and its connection tested by the job the sheet runs,
- * against a web service on this machine and against a closed port.
+ * against the server's web port, where the config server's stand-in answers, and a closed port.
  */
 public class ConfigServerNMSTest extends PersisterTestSupport
 {
@@ -39,15 +38,13 @@ public class ConfigServerNMSTest extends PersisterTestSupport
 	@Test
 	public void configServerIsStoredListedAndTested() throws Exception
 	{
-		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		web.createContext("/sipdevice/services/SIPDeviceWS", exchange -> {
-			exchange.sendResponseHeaders(200, -1);
-			exchange.close();
-		});
-		web.start();
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		Config.setProperty("WEB_PORT", String.valueOf(port));
+		WebServerController.getInstance().start();
 		try
 		{
-			int port = web.getAddress().getPort();
 			String name = "CS" + System.nanoTime();
 			ConfigServer server = new ConfigServer();
 			server.setName(name);
@@ -80,7 +77,7 @@ public class ConfigServerNMSTest extends PersisterTestSupport
 		}
 		finally
 		{
-			web.stop(0);
+			WebServerController.getInstance().stop();
 		}
 	}
 }

@@ -1,12 +1,16 @@
 package strata.sipdevice.configserver.ws.device;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the SIPDeviceWS service of the SIP device configuration (and MEP) servers, which
- * cannot be had here. It keeps, per server, the devices it was sent, by MAC address, so that a
- * later read sees what was provisioned. Nothing is sent over the network.
+ * cannot be had here. It answers for a server whose host is this machine (the server's web port
+ * answers the service's path, /sipdevice/services/SIPDeviceWS, for its Test), and keeps, per
+ * server, the devices it was sent, by MAC address, so that a later read sees what was provisioned.
+ * Nothing is sent over the network.
  */
 public class SIPDeviceWSLoopback
 {
@@ -15,6 +19,20 @@ public class SIPDeviceWSLoopback
 
 	private SIPDeviceWSLoopback()
 	{}
+
+	/** Whether the stand-in answers for a server on this host: this machine. */
+	public static boolean answers(String host)
+	{
+		try
+		{
+			InetAddress address = InetAddress.getByName(host);
+			return address.isLoopbackAddress() || NetworkInterface.getByInetAddress(address) != null;
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
 
 	/** Adds the device, or replaces the one with the same MAC address. */
 	public static synchronized void putDevice(Integer pkConfigServer, SipDevice device)
