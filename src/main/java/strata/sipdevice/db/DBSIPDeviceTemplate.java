@@ -107,9 +107,13 @@ public class DBSIPDeviceTemplate extends PersisterImpl {
         for (Iterator i = groups.iterator(); i.hasNext();) {
             SIPDeviceTemplateGroup group = (SIPDeviceTemplateGroup) i.next();
             bySID.put(group.getGroupSID(), group);
+            // the parent flags are not stored: on as a definition makes its template's (SIPDeviceDef)
+            group.parentVisible = group.parentEditable = true;
             group.settings = readChildren(group, SIPDeviceTemplateSetting.class);
             for (Iterator s = group.settings.iterator(); s.hasNext();) {
-                ((SIPDeviceTemplateSetting) s.next()).setParentGroup(group);
+                SIPDeviceTemplateSetting setting = (SIPDeviceTemplateSetting) s.next();
+                setting.setParentGroup(group);
+                setting.parentVisible = setting.parentEditable = true;
             }
         }
         template.groups = new BOCollection();

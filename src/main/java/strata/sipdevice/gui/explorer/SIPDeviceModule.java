@@ -31,6 +31,7 @@ public class SIPDeviceModule extends PnPModule implements ModuleInfo, Serializab
         // The tool is registered by its fully qualified class name, so moving or renaming that
         // class means changing this string.
         tools.addElement("strata.sipdevice.gui.explorer.SIPDeviceExplorer");
+        tools.addElement("strata.sipdevice.tools.SIPDevicePropertyTool");
         menubarItems.addElement(buildMenuItem("sipdevice", "#sipdevice#"));
     }
 

@@ -1,0 +1,87 @@
+package strata.sipdevice.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.SIPDeviceTemplateAssignment;
+import strata.common.bo.SIPDeviceTemplateAssignmentBOKey;
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.ehcache.EHCacheManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.sipdevice.bo.SIPDeviceDef;
+import strata.sipdevice.bo.SIPDeviceGroupDef;
+import strata.sipdevice.bo.SIPDeviceSettingDef;
+import strata.sipdevice.bo.SIPDeviceTemplate;
+import strata.sipdevice.bo.SIPDeviceTemplateGroup;
+import strata.sipdevice.bo.SIPDeviceTemplateSetting;
+import strata.sipdevice.service.SIPDeviceManager;
+import strata.sipdevice.service.SIPDeviceServiceImpl;
+
+/**
+ * D1's definition tool: a group and a setting given to a seeded model through the tool's dialogs'
+ * data are stored with the model, and a template of the model, assigned to the seed customer,
+ * holds them and reopens with its groups visible.
+ */
+public class SIPDevicePropertyToolTest extends PersisterTestSupport
+{
+	@BeforeClass
+	public static void start()
+	{
+		PropertyTypeServiceController.getInstance().start();
+		EHCacheManager.getInstance().startup();
+	}
+
+	@Test
+	public void groupAndSettingOfAModelFillATemplateOfACustomer() throws Exception
+	{
+		String code = "Network" + System.nanoTime() % 100000;
+		SIPDevicePropertyTool.Panel tool = new SIPDevicePropertyTool.Panel();
+		tool.init();
+		tool.load("SPIP670-1.0");
+		SIPDeviceGroupDef group = new SIPDeviceGroupDef(); // as NewGroupDialog gives it
+		group.groupCode = code;
+		group.setName("en_US", code);
+		tool.setData(group);
+		tool.treeTable.setRowSelectionInterval(tool.treeTable.getRowCount() - 1, tool.treeTable.getRowCount() - 1);
+		SIPDeviceSettingDef setting = new SIPDeviceSettingDef(); // as NewSettingDialog gives it
+		setting.getKey().settingCode = "tcpIpApp.sntp.address";
+		setting.setName("en_US", "tcpIpApp.sntp.address");
+		setting.setPropertyTypePkgSid(Integer.valueOf(1));
+		setting.setPropertyTypeCode("SIMPLE_STRING");
+		setting.setDefaultValue("pool.ntp.org");
+		tool.setData(setting);
+		tool.save();
+
+		SIPDeviceDef def = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP670", "1.0");
+		SIPDeviceTemplate template = def.createTemplate();
+		template.setName("en_US", "Lab " + code);
+		SIPDeviceTemplateSetting sntp = null;
+		for (Object g : template.groups)
+			if (((SIPDeviceTemplateGroup) g).getGroupCode().equals(code))
+				sntp = (SIPDeviceTemplateSetting) ((SIPDeviceTemplateGroup) g).settings.get(0);
+		assertNotNull("the template has the new group", sntp);
+		assertEquals("pool.ntp.org", sntp.getValue());
+		sntp.value = "ntp.lab.local";
+		SIPDeviceManager.storeTemplate(template);
+		Integer sid = template.getTemplateSID();
+		new SIPDeviceTemplateAssignment(new SIPDeviceTemplateAssignmentBOKey(Integer.valueOf(1), Integer.valueOf(900), sid)).store();
+
+		SIPDeviceTemplate read = new SIPDeviceServiceImpl().getTemplate(sid);
+		boolean found = false;
+		for (Object g : read.groups)
+		{
+			SIPDeviceTemplateGroup readGroup = (SIPDeviceTemplateGroup) g;
+			assertTrue(readGroup.isSmbVisible() && readGroup.isSubscriberVisible());
+			if (readGroup.getGroupCode().equals(code))
+				found = "ntp.lab.local".equals(((SIPDeviceTemplateSetting) readGroup.settings.get(0)).getValue());
+		}
+		assertTrue(found);
+		assertEquals(1, count("SELECT COUNT(*) FROM SIP_DEVICE_TEMPLATE_ASSIGNMENT WHERE PK_CUSTOMER = 900 AND TEMPLATE_SID = ?", sid));
+	}
+}
