@@ -36,6 +36,7 @@ public class MainControllerTest {
             assertNotNull(LocateRegistry.getRegistry("localhost", port).list());
             assertEquals("SIPDEVICE", PropertyTypeManager.getPackage(22).getName());
             assertNotNull(PropertyTypeManager.getType(22, "SIP_DEVICE_TEMPLATES"));
+            assertNotNull(PropertyTypeManager.getType(23, "SIP_SERVER_TYPE")); // the config server sheet's Type
             assertEquals("strata.pswitch.connection.Loopback",
                     SwitchTypeManager.getConnectionType("DMS100", "LOOPBACK").getJavaClass());
         } finally {

@@ -25,12 +25,16 @@ import strata.pswitch.connection.SessionSwitchConnection;
 import strata.pswitch.dms100.DMS100AuthCodeJob;
 import strata.pswitch.ewsd.EWSDAuthCodeJob;
 import strata.pswitch.ss5e.SS5EAuthCodeJob;
+import strata.sipdevice.bo.SIPDeviceAction;
+import strata.sipdevice.service.MEPDeviceCommand;
+import strata.sipdevice.service.SIPDeviceCommand;
 import strata.util.AbstractJob;
 
 /**
  * Runs an executed order: the commands of each of its station actions are sent to the
  * action's switch, group actions of executable group types update their switch, auth code
- * actions run through their switch type's auth code job, the order's
+ * actions run through their switch type's auth code job, SIP device actions are sent to the
+ * customer's config servers, the order's
  * processing state is computed from the actions and stored, and the status listener is told
  * the result. An order that does not update the switch only has its actions marked processed.
  */
@@ -92,6 +96,19 @@ public class OrderJob extends AbstractJob {
                     authCodeAction.setProcessingState(3);
                 } else {
                     runAuthCodeJob(authCodeAction);
+                }
+            }
+        }
+        Iterator d = order.getAllSIPDeviceActions().iterator();
+        while (d.hasNext()) {
+            SIPDeviceAction sipDeviceAction = (SIPDeviceAction) d.next();
+            if (sipDeviceAction.getProcessingState() != 3) {
+                if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
+                    sipDeviceAction.setProcessingState(3);
+                } else {
+                    // the device goes to the config (or MEP) servers of the customer's switches
+                    (sipDeviceAction.getAvailableSIPDevice().isMEPDevice() ? new MEPDeviceCommand(sipDeviceAction)
+                        : new SIPDeviceCommand(sipDeviceAction)).send(null);
                 }
             }
         }

@@ -36,6 +36,9 @@ import strata.common.bo.SwitchSummary;
 import strata.common.bo.SystemMessage;
 import strata.common.bo.UserFolder;
 import strata.common.db.PersisterTestSupport;
+import strata.sipdevice.service.SIPDeviceManager;
+import strata.sipdevice.bo.SIPDeviceTemplate;
+import strata.sipdevice.bo.SIPDeviceAction;
 import strata.common.gui.userFolder.UserFolderNode;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
@@ -467,6 +470,35 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
         UserDO onServer = OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user + "@line.example"));
         assertEquals("Example", onServer.getLastName());
+    }
+
+    /**
+     * A SIP device of a template added to an A2 line, as the station editor's SIP tab adds it, is
+     * sent by the order job to the config servers of the customer's switches (a licensed lookup, so
+     * here the device's action reports that its switches have none).
+     */
+    @Test
+    public void sipDeviceOfAnOrderIsSentToTheConfigServers() throws Exception {
+        Order order = newOrder();
+        Station station = new Station();
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setStationModelCode("SIP_Phone");
+        String user = "d" + System.nanoTime();
+        action.modify(1, "USER", new String[] { "USERNAME=" + user, "DOMAIN=line.example", "PASSWORD=secret12",
+                "CONFIRM_PASSWORD=secret12" });
+        SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP650", "1.0").createTemplate();
+        template.setName("en_US", "Device " + user);
+        SIPDeviceManager.storeTemplate(template);
+        SIPDeviceAction device = SIPDeviceAction.createActivateAction(template.getTemplateSID(), "N");
+        device.setIgnoreValidation(true); // its own look-up of the servers is licensed too
+        order.add(device);
+        execute(order);
+        // sent: its command found no server (SWITCH_CFG_SVR_NOT_DEFINED); unsent it would stay ready
+        assertEquals(SIPDeviceAction.PROC_STATE_ERROR, count("SELECT STATUS_CODE FROM SIP_DEVICE_ACTION WHERE ORDER_SID = ?",
+                order.getOrderSID()));
     }
 
     @Test
