@@ -1205,6 +1205,32 @@ INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRI
 INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('BAC', 'LOOPBACK', 'strata.cisco.bac.BPRConnectionLoopback');
 INSERT INTO IN_DSS (IN_SID, SWITCH_ID, SWITCH_NAME, SWITCHTYPE, DN_LENGTH, SWITCH_MAX_OPTION, TRAN_LIMIT) VALUES (199, 'LB_BAC', 'Loopback BAC', 'BAC', 10, 0, 0);
 INSERT INTO IN_DSS_CONN (CONNECTION_SID, PK_SWITCH, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, DESCRIPTION, IS_ENABLED) VALUES (299, 199, 'BAC', 'LOOPBACK', 'Loopback', 'Loopback stand-in of the switch', 'Y');
+-- subscriber services (issue 29): the services New Service offers (SBS_SVC_DEF of their packages; HSD, the BAC high speed
+-- data service, in package 19) and an HSD service's class of service list: the COS profiles of its BAC switch's config
+-- (BacClassOfService: COS_PROFILES, each COS_PROFILE named as the switch names it, with its English display name), LB_BAC's
+-- config holding two
+INSERT INTO PROP_TYPE_PKG (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_PKG_CODE, PARENT_PKG_SID) VALUES (19, 'BAC', 1);
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (19, 'CLASS_OF_SERVICE', 'strata.common.property.BacClassOfService', 'N');
+INSERT INTO SBS_SVC_DEF (PROPERTY_TYPE_PKG_SID, CODE, JAVA_CLASS) VALUES (1, 'ADDRESS', 'strata.subscriber.bo.AddressServiceDef'),
+  (3, 'VOICE', 'strata.subscriber.bo.VoiceServiceDef'), (17, 'SELFCARE', 'strata.subscriber.bo.SelfCareServiceDef'),
+  (19, 'HSD', 'strata.cisco.bac.BACHSDServiceDef');
+INSERT INTO SBS_SVC_D (CODE, PK_LOCALE_CODE, NAME, SHORT_DESCRIPTION) VALUES ('ADDRESS', 'en_US', 'Address', 'Address'),
+  ('VOICE', 'en_US', 'Voice', 'Voice line'), ('SELFCARE', 'en_US', 'Self Care', 'Self care'), ('HSD', 'en_US', 'High Speed Data', 'High speed data');
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('BAC', 'SWITCH_DATA', NULL, NULL, NULL, 1, 'SWITCH_DATA', 'SWITCH_DATA'),
+  ('BAC', 'COS_PROFILES', 'strata.common.bo.ArrayConfigDef', 'BAC', 'SWITCH_DATA', 1, 'COS_PROFILES', 'COS_PROFILES'),
+  ('BAC', 'COS_PROFILE', NULL, 'BAC', 'COS_PROFILES', 1, 'COS_PROFILE', 'COS_PROFILE'),
+  ('BAC', 'COS_PROFILE_EN', NULL, 'BAC', 'COS_PROFILE', 1, 'COS_PROFILE_EN', 'COS_PROFILE_EN');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('BAC', 'COS_PROFILE', 'name', 'SIMPLE_STRING', 1, 'en_US', 1, '', 'name', 'name'),
+  ('BAC', 'COS_PROFILE_EN', 'displayName', 'SIMPLE_STRING', 1, 'en_US', 1, '', 'displayName', 'displayName');
+INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE) VALUES (650, 'SWITCH_DATA', 'BAC', NULL, 1),
+  (651, 'COS_PROFILES', 'BAC', 650, 1), (652, 'COS_PROFILE', 'BAC', 651, 1), (653, 'COS_PROFILE_EN', 'BAC', 652, 1),
+  (654, 'COS_PROFILE', 'BAC', 651, 2), (655, 'COS_PROFILE_EN', 'BAC', 654, 1);
+INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE, VALUE, SWITCHTYPE) VALUES
+  (660, 652, 'COS_PROFILE', 'name', 'unprovisioned-docsis', 'BAC'), (661, 653, 'COS_PROFILE_EN', 'displayName', 'Unprovisioned', 'BAC'),
+  (662, 654, 'COS_PROFILE', 'name', 'gold', 'BAC'), (663, 655, 'COS_PROFILE_EN', 'displayName', 'Gold', 'BAC');
+UPDATE IN_DSS SET CONFIG_SID = 650 WHERE SWITCH_ID = 'LB_BAC';
 -- the group-name list filtered by the user's domain hierarchy (PropertyTypeManager.clearGroupNamePropertyCache)
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'SUBDOMAIN_FILTERED_GROUP_NAME', 'strata.common.property.SubdomainFilteredGroupName', 'N');
 -- the switch's service profile arrays the service-profile explorer's calls keep in step with the

@@ -185,7 +185,7 @@ public class BacHsdPanel extends FrameworkPanel
             {
                 Log.error(e,"No switchId found for pkSwitch=" + service.getPkSwitch());
             }
-            cboBroadbandProv.setSelectedItem(switchId);
+            cboBroadbandProv.setSelectedItemByString(switchId);
 
 			// For a stored service, MAC address and owner become read-only. The switch combo stays
 			// editable.

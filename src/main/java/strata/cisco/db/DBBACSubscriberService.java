@@ -17,12 +17,12 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of the high speed data (BAC HSD) service of a subscriber: one IN_BAC_HSD row, the
- * cable modem's MAC address and its owner identifier, keyed by BAC_HSD_SID.
+ * cable modem's MAC address, its owner identifier and its BAC switch, keyed by BAC_HSD_SID.
  */
 public class DBBACSubscriberService extends PersisterImpl
 {
-	private static final String INSERT = "INSERT INTO IN_BAC_HSD (MAC_ADDRESS, OWNER_ID, BAC_HSD_SID) VALUES (?, ?, ?)";
-	private static final String UPDATE = "UPDATE IN_BAC_HSD SET MAC_ADDRESS = ?, OWNER_ID = ? WHERE BAC_HSD_SID = ?";
+	private static final String INSERT = "INSERT INTO IN_BAC_HSD (MAC_ADDRESS, OWNER_ID, PK_SWITCH, BAC_HSD_SID) VALUES (?, ?, ?, ?)";
+	private static final String UPDATE = "UPDATE IN_BAC_HSD SET MAC_ADDRESS = ?, OWNER_ID = ?, PK_SWITCH = ? WHERE BAC_HSD_SID = ?";
 	private static final String DELETE = "DELETE FROM IN_BAC_HSD WHERE BAC_HSD_SID = ?";
 
 	/**
@@ -30,7 +30,7 @@ public class DBBACSubscriberService extends PersisterImpl
 	 */
 	protected String getBaseReadQuery()
 	{
-		return "SELECT BAC_HSD_SID, MAC_ADDRESS, OWNER_ID FROM IN_BAC_HSD WHERE ";
+		return "SELECT BAC_HSD_SID, MAC_ADDRESS, OWNER_ID, PK_SWITCH FROM IN_BAC_HSD WHERE ";
 	}
 
 	public BO read(BOKey key) throws PersisterException, NoSuchBOException
@@ -47,6 +47,7 @@ public class DBBACSubscriberService extends PersisterImpl
 			hsd.getKey().bacSubscriberServiceSID = rset.getInt(1);
 			hsd.macAddress = rset.getString(2);
 			hsd.ownerIdentifier = rset.getString(3);
+			hsd.pkSwitch = rset.getInt(4);
 			ret.add(hsd);
 		}
 		return ret;
@@ -56,13 +57,15 @@ public class DBBACSubscriberService extends PersisterImpl
 	{
 		BACSubscriberService hsd = (BACSubscriberService) bo;
 		hsd.getKey().bacSubscriberServiceSID = createSID();
-		execute(INSERT, new Object[] { hsd.macAddress, hsd.ownerIdentifier, Integer.valueOf(hsd.getKey().bacSubscriberServiceSID) });
+		execute(INSERT, new Object[] { hsd.macAddress, hsd.ownerIdentifier, Integer.valueOf(hsd.pkSwitch),
+				Integer.valueOf(hsd.getKey().bacSubscriberServiceSID) });
 	}
 
 	public void update(BO bo) throws PersisterException
 	{
 		BACSubscriberService hsd = (BACSubscriberService) bo;
-		execute(UPDATE, new Object[] { hsd.macAddress, hsd.ownerIdentifier, Integer.valueOf(hsd.getKey().bacSubscriberServiceSID) });
+		execute(UPDATE, new Object[] { hsd.macAddress, hsd.ownerIdentifier, Integer.valueOf(hsd.pkSwitch),
+				Integer.valueOf(hsd.getKey().bacSubscriberServiceSID) });
 	}
 
 	public void delete(BOKey key) throws PersisterException, NoSuchBOException

@@ -9,7 +9,12 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.common.bo.BO;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.subscriber.ServiceOrderResult;
+import strata.subscriber.bo.Subscriber;
+import strata.subscriber.bo.SubscriberService;
+import strata.util.ParamSet;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchServiceImpl;
@@ -48,5 +53,32 @@ public class BACSubscriberServiceTest extends PersisterTestSupport
 		assertFalse(result.hasProcessingErrors());
 		Map details = new SwitchServiceImpl().getDeviceDetails(Integer.valueOf(199), mac);
 		assertEquals("gold", details.get("/provisioning/classOfService"));
+	}
+
+	/**
+	 * The HSD service added to a subscriber from New Service: stored among the subscriber's
+	 * services, it reopens with its switch and its class of service read from the switch, and the
+	 * class of service list offers the switch's COS profiles.
+	 */
+	@Test
+	public void hsdServiceOfASubscriberReopensWithItsSwitch() throws Exception
+	{
+		Subscriber subscriber = new Subscriber("HSD subscriber " + System.nanoTime(), Integer.valueOf(900));
+		subscriber.store();
+		BACSubscriberService hsd = new BACSubscriberService();
+		hsd.setPkSwitch(199); // LB_BAC
+		hsd.setOwnerIdentifier("owner" + System.nanoTime());
+		assertFalse(subscriber.execute(hsd).hasProcessingErrors());
+		subscriber.store();
+
+		Subscriber reopened = (Subscriber) BO.read(subscriber.getKey());
+		SubscriberService service = reopened.getServices("HSD", BACHSDServiceDef.servicePackageID).iterator().next();
+		BACSubscriberService read = (BACSubscriberService) service.getServiceableObject();
+		assertEquals(199, read.getPkSwitch());
+		assertEquals("unprovisioned-docsis", read.getClassOfService());
+		ParamSet context = new ParamSet();
+		context.setParam("PK_SWITCH", "199");
+		Map classes = PropertyTypeManager.getPropertyTypeService().getValuesRemote(Integer.valueOf(19), "CLASS_OF_SERVICE", context);
+		assertTrue(String.valueOf(classes), classes.containsKey("Gold"));
 	}
 }
