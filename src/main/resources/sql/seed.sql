@@ -5274,11 +5274,15 @@ INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_
 
 -- the SIP PBX switch entity of the DMS100, listed by its name SIP_PBX (SIPPBXTemplateExplorerPanel selects it) under the
 -- versioned config code a SIP PBX is made with (CustomerGroupPropertySheet.getEntityType), its root config and the
--- security function the entity type list checks (SwitchEntityType)
+-- security function the entity type list checks (SwitchEntityType); its properties, the PBX's short and long names (as
+-- SwitchEntitySipPbxSummary names them), which the template table lists
 INSERT INTO SWITCH_ENTITY_TYPE (CONFIG_CODE, SEQUENCE, SWITCHTYPE) VALUES ('SIP_PBX_MCP17_0_18_4', '3', 'DMS100');
 INSERT INTO SWITCH_ENTITY_TYPE_D (CONFIG_CODE, DESCRIPTION, NAME, SWITCHTYPE) VALUES ('SIP_PBX_MCP17_0_18_4', 'SIP PBX', 'SIP_PBX', 'DMS100');
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   VALUES ('DMS100', 'SIP_PBX', NULL, NULL, NULL, 1, 'SIP PBX', 'SIP_PBX');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('DMS100', 'SIP_PBX', 'pbxShortName', 'SIMPLE_STRING', 1, 'en_US', 1, '', 'PBX short name', 'pbxShortName'),
+  ('DMS100', 'SIP_PBX', 'pbxLongName', 'SIMPLE_STRING', 1, 'en_US', 2, '', 'PBX long name', 'pbxLongName');
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.switchEntity.SIP_PBX', 'JAVA_CLASS', 'SIP_PBX', NULL, 193, 'Y');
 INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES ('SYSADMIN', 'strata.switchEntity.SIP_PBX', 'S');
 

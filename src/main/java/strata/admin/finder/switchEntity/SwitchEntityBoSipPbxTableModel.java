@@ -3,11 +3,13 @@ package strata.admin.finder.switchEntity;
 import strata.common.bo.BOCollection;
 import strata.common.gui.AbstractArrayListTableModel;
 import strata.common.service.pswitch.switchEntity.SwitchEntitySipPbxSummary;
+import strata.common.service.pswitch.switchEntity.SwitchEntitySummary;
 import strata.common.service.pswitch.switchEntity.SwitchEntityVmgSummary;
 
 /**
- * Table model holding SIP PBX or VMG summary rows, with six columns numbered 0 to 5. Any other row
- * type, and any unknown column, yields the row object itself.
+ * Table model holding SIP PBX or VMG summary rows, with six columns numbered 0 to 5, or the plain
+ * summaries of stored SIP_PBX entities, with five. Any other row type, and any unknown column, yields
+ * the row object itself.
  */
 public class SwitchEntityBoSipPbxTableModel extends AbstractArrayListTableModel
 {
@@ -85,6 +87,28 @@ public class SwitchEntityBoSipPbxTableModel extends AbstractArrayListTableModel
 
                  default:    break;
              }
+        }
+        else if (obj instanceof SwitchEntitySummary)
+        {
+            // A stored SIP PBX (template) of the SIP_PBX entity type: its short and long name
+            // properties, description and template flag.
+            SwitchEntitySummary sem = (SwitchEntitySummary)obj;
+
+            switch (col)
+            {
+                case 0:
+                    return sem;
+                case 1:
+                    return sem.getProperty("pbxShortName");
+                case 2:
+                    return sem.getProperty("pbxLongName");
+                case 3:
+                    return sem.getDescription();
+                case 4:
+                    return sem.getTemplate();
+
+                default:    break;
+            }
         }
         
         return obj;

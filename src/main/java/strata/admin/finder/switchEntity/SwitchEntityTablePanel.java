@@ -117,6 +117,9 @@ public class SwitchEntityTablePanel extends FrameworkPanel implements GCHelper {
         if (tableName.startsWith("SA_SIP_PBX")) {
             return getSASipPbxTableModel();
 
+        } else if ("SIP_PBX".equals(tableName)) {
+            return getSipPbxTableModel();
+
         } else if (("CUST_GROUP".equals(tableName)) ||
             ("CUSTGROUP_AND_TRANSLATIONS".equals(tableName))) {
             return getCustGroupTableModel();
@@ -226,6 +229,29 @@ public class SwitchEntityTablePanel extends FrameworkPanel implements GCHelper {
         // For example, widths {0, 60, 120} hide the object column and give the long name twice the
         // width of the short name.
         tbl.setColumnWidths(new int[] { 0, 60, 120 });
+        tbl.setColumnTypes(switchEntityColumnTypes);
+        tbl.setModel(switchEntityModel);
+        parentPanel.attachTableListeners(tbl);
+
+        return tbl;
+    }
+
+    /**
+     * Creates a SwitchEntity BO Table Model for a table of the SIP_PBX entity type (the SIP PBX
+     * template explorer's): its short and long names, description and template flag.
+     * @return the table
+     */
+    protected SgTable getSipPbxTableModel() {
+        String switchEntityColumnNames[] =
+            { "", getName("shortName"), getName("longName"), getName("description"), getName("template") };
+        Object switchEntityColumnTypes[] =
+            { SwitchEntityConfig.class, String.class, String.class, String.class, String.class };
+        switchEntities.clear();
+        switchEntityModel = new SwitchEntityBoSipPbxTableModel(switchEntityColumnNames, switchEntities);
+
+        SgTable tbl = new SgTable();
+        tbl.setColumnNames(switchEntityColumnNames);
+        tbl.setColumnWidths(new int[] { 0, 100, 150, 150, 50 });
         tbl.setColumnTypes(switchEntityColumnTypes);
         tbl.setModel(switchEntityModel);
         parentPanel.attachTableListeners(tbl);

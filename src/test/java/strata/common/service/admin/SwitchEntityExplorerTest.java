@@ -101,4 +101,23 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
         assertEquals("SIP_PBX", ((Vector) values.get("SIP PBX")).get(0));
         assertEquals(0, find("SIP_PBX", "pbx" + System.nanoTime()).size());
     }
+
+    /** A SIP PBX template made in that explorer keeps its short and long names, which its table lists. */
+    @Test
+    public void sipPbxTemplateIsFoundWithItsNames() throws Exception {
+        String description = "pbx" + System.nanoTime();
+        SwitchEntityConfig template = new SwitchEntityConfig("SIP_PBX", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        template.getConfig().setPropertyValue("pbxShortName", "PBX1");
+        template.getConfig().setPropertyValue("pbxLongName", "Head office PBX");
+        try {
+            run(new SwitchEntityUpdateJob(template));
+            Collection found = find("SIP_PBX", description);
+            assertEquals(1, found.size());
+            SwitchEntitySummary summary = (SwitchEntitySummary) found.iterator().next();
+            assertEquals("PBX1", summary.getProperty("pbxShortName"));
+            assertEquals("Head office PBX", summary.getProperty("pbxLongName"));
+        } finally {
+            sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
 }

@@ -20,6 +20,7 @@ import org.xml.sax.SAXException;
 
 import strata.common.bo.BOCollection;
 import strata.common.bo.Config;
+import strata.common.bo.ConfigAttribute;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
@@ -88,6 +89,13 @@ public class SwitchEntitySummary
         this.configCode = switchEntityConfig.getConfigCode();
         this.pkCust = switchEntityConfig.getPkCustomer();
         this.pkServProv = switchEntityConfig.getPkServiceProvider();
+        // The entity's own (root config) properties, by name, for the explorer's table columns.
+        Config root = switchEntityConfig.getConfig();
+        if (root != null) {
+            for (Object attr : root.getConfigAttributes()) {
+                properties.put(((ConfigAttribute) attr).getName(), ((ConfigAttribute) attr).getValue());
+            }
+        }
 
         try {
             this.switchID = SwitchManager.getSwitchManager().getSwitchID(pkSwitch);
