@@ -887,6 +887,9 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 				if (custSw.getHostCategoryCode().equals("CLASS_5_SWITCH"))
 				{
 					BOCollection serverSwitchCollection = adm.getServerSwitch(custSw.getPkSwitch());
+					// none without the config server licence (Network, ConfigurationServer)
+					if (serverSwitchCollection == null)
+						continue;
 					for (Iterator ssIt = serverSwitchCollection.iterator(); ssIt.hasNext();)
 					{
 						ss = (ServerSwitch) ssIt.next();

@@ -501,6 +501,23 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 order.getOrderSID()));
     }
 
+    /** The station editor's check of a new SIP device: with no licensed config server it says so. */
+    @Test
+    public void sipDeviceWithoutALicensedConfigServerIsRefusedWithItsMessage() throws Exception {
+        Order order = newOrder();
+        order.setPkCustomer(Integer.valueOf(900)); // the seed customer, on LB_DMS100 and LB_A2
+        SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP650", "1.0").createTemplate();
+        template.setName("en_US", "Device " + System.nanoTime());
+        SIPDeviceManager.storeTemplate(template);
+        SIPDeviceAction device = SIPDeviceAction.createActivateAction(template.getTemplateSID(), "N");
+        device.setIgnoreValidation(true);
+        order.add(device);
+        device.setIgnoreValidation(false);
+        device.validate();
+        assertTrue(device.getValidationMessages(), device.getValidationMessages()
+                .contains("No configuration server is defined for the switch."));
+    }
+
     @Test
     public void scheduleUnscheduleAndDiscard() throws Exception {
         Order order = newOrder();
