@@ -133,7 +133,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
      * REFER to LB_SAFARI's SIP server (safariSipAddress:safariSipPort, a listener here), which
      * accepts it and reports the call answered.
      */
-    @Test
+    @Test(timeout = 60000) // the SIP service waits for the server's answer with no limit of its own
     public void clickToCallReachesTheSafariSipServer() throws Exception {
         Config.setProperty("strata.safari.sipServer.listenPort", "5071"); // not the running server's
         String dn = "61378" + (System.nanoTime() % 100000 + 100000);
@@ -151,12 +151,20 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
                 reply(sipServer, in, "SIP/2.0 202 Accepted\r\nVia: " + via + "\r\nFrom: " + from + "\r\nTo: " + to
                         + ";tag=c2c\r\nCall-ID: " + callId + "\r\nCSeq: 1 REFER\r\nContent-Length: 0\r\n\r\n");
                 String body = "SIP/2.0 200 OK\r\n";
-                reply(sipServer, in, "NOTIFY " + header(refer[0], "Contact").replaceAll(".*<(.*)>.*", "$1") + " SIP/2.0\r\n"
-                        + "Via: SIP/2.0/UDP 127.0.0.1:5070;branch=z9hG4bKc2c1\r\nFrom: " + to + ";tag=c2c\r\nTo: " + from
-                        + "\r\nCall-ID: " + callId + "\r\nCSeq: 1 NOTIFY\r\nMax-Forwards: 70\r\n"
-                        + "Contact: <sip:safari@127.0.0.1:5070>\r\nEvent: refer\r\nSubscription-State: terminated;reason=noresource\r\n"
-                        + "Content-Type: message/sipfrag\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
-                sipServer.receive(new DatagramPacket(new byte[4096], 4096)); // the 200 to the NOTIFY
+                // sent again (a new CSeq) until answered 200: the SIP stack may take it before the 202
+                // has made the dialog it belongs to, and refuse it (481)
+                String answered = "";
+                for (int cseq = 1; cseq <= 20 && !answered.startsWith("SIP/2.0 200"); cseq++) {
+                    reply(sipServer, in, "NOTIFY " + header(refer[0], "Contact").replaceAll(".*<(.*)>.*", "$1") + " SIP/2.0\r\n"
+                            + "Via: SIP/2.0/UDP 127.0.0.1:5070;branch=z9hG4bKc2c" + cseq + "\r\nFrom: " + to + ";tag=c2c\r\nTo: "
+                            + from + "\r\nCall-ID: " + callId + "\r\nCSeq: " + cseq + " NOTIFY\r\nMax-Forwards: 70\r\n"
+                            + "Contact: <sip:safari@127.0.0.1:5070>\r\nEvent: refer\r\nSubscription-State: terminated;reason=noresource\r\n"
+                            + "Content-Type: message/sipfrag\r\nContent-Length: " + body.length() + "\r\n\r\n" + body);
+                    DatagramPacket response = new DatagramPacket(new byte[4096], 4096);
+                    sipServer.receive(response);
+                    answered = new String(response.getData(), 0, response.getLength());
+                    Thread.sleep(100);
+                }
             } catch (Exception e) {
                 refer[0] = String.valueOf(refer[0]) + e;
             }

@@ -225,6 +225,7 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
         } finally {
             TimeServiceController.getInstance().stop();
+            service.deleteEntry(stored.getSID().intValue(), SchdEntry.JSA_SCHD_ENTRY, false); // as the others find theirs
         }
         java.util.List<String> records = java.nio.file.Files.readAllLines(file.toPath());
         assertTrue(records.contains("20240110090102|Loopback Customer|6135550100|6135550101|95"));
