@@ -179,35 +179,6 @@ public class ScheduleServiceTest extends PersisterTestSupport {
     }
 
     /**
-     * An SMDR Spool entry as the schedule editor makes it (its user given by key only) runs its
-     * spool program's job on Exec Now.
-     */
-    @Test
-    public void smdrSpoolEntryRunsItsJob() throws Exception {
-        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry("SMDR Spool");
-        entry.setName(NAME);
-        entry.setPkUser(((User) StrataClient.getIdentity()).getPkUser());
-        entry.setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
-        entry.addTime(12, 0);
-        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
-        Integer sid = service.storeEntry(entry).getSID();
-        TimeServiceController.getInstance().start();
-        try {
-            service.executeEntry(entry, 0);
-            JobService jobs = (JobService) StrataClient.getService("Job");
-            Collection statuses = jobs.getJobStatuses(sid);
-            for (int i = 0; i < 100 && statuses.isEmpty(); i++) {
-                Thread.sleep(100);
-                statuses = jobs.getJobStatuses(sid);
-            }
-            assertEquals("the scheduler ran the entry's job", 1, statuses.size());
-        } finally {
-            TimeServiceController.getInstance().stop();
-        }
-        service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
-    }
-
-    /**
      * The report browser schedules a report as an entry of its definition's job type; the
      * schedule editor reads parameter 0 as the spooling device and parameter 1 as the recipient.
      */
@@ -218,6 +189,49 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             assertEquals(type, 2, entry.getParameters().size());
             assertEquals("SPOOLING_DEVICE", ((ScheduleParameter) entry.getParameters().get(0)).getParmDef().getPropertyTypeCode());
             assertEquals("RECIPIENT_LIST_COMBO", ((ScheduleParameter) entry.getParameters().get(1)).getParmDef().getPropertyTypeCode());
+        }
+    }
+
+    /**
+     * An SMDR Spool entry as the schedule editor makes it (its user given by key only) runs the
+     * collection host's smbspl01 (stubs/bin), which spools the call records of the entry's
+     * customer and switch to its file.
+     */
+    @Test
+    public void smdrSpoolEntryRunsToItsFile() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SchdEntry entry = ScheduleEntryManager.createSchdEntry("SMDR Spool");
+        for (Object p : entry.getParameters()) {
+            ScheduleParameter parm = (ScheduleParameter) p;
+            parm.setValue("CUSTOMER".equals(parm.getName()) ? "900" : "DX");
+        }
+        ((ScheduleEntry) entry).setName(NAME);
+        User user = (User) StrataClient.getIdentity();
+        ((ScheduleEntry) entry).setPkUser(user.getPkUser());
+        ((ScheduleEntry) entry).setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        ((ScheduleEntry) entry).addTime(12, 0);
+        java.io.File file = new java.io.File("target/tmp/smdr", NAME.replace(' ', '_') + "_" + user.getPkUser() + ".txt");
+        file.delete();
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        SchdEntry stored = service.storeEntry(entry);
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(stored, 0);
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            Collection statuses = jobs.getJobStatuses(stored.getSID());
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(stored.getSID());
+            }
+            assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+        } finally {
+            TimeServiceController.getInstance().stop();
+            service.deleteEntry(stored.getSID().intValue(), SchdEntry.JSA_SCHD_ENTRY, false); // as the others find theirs
+        }
+        java.util.List<String> records = java.nio.file.Files.readAllLines(file.toPath());
+        assertTrue(records.contains("20240110090102|Loopback Customer|6135550100|6135550101|D10010000000000000410000000000000000000000000000013500"));
+        for (String record : records) {
+            assertTrue(record, record.contains("|Loopback Customer|"));
         }
     }
 }
