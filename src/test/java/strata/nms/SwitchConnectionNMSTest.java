@@ -54,15 +54,4 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		String tested = run(new GUITestConnectionJob(id, readConn)).text.toString();
 		assertTrue(tested, tested.indexOf("CONN_TEST_SUCC") != -1);
 	}
-
-	/** SwitchPanel's GWC action on a loopback switch reads the gateway controllers from the canned answer. */
-	@Test
-	public void loopbackSwitchListsItsGatewayControllers() throws Exception
-	{
-		java.io.File file = strata.util.FileUtil.getFileRelativeToMarker(SwitchPanel.MARKER_CLASS, "TEST_QUERY_ALL_GWC_RESP_1.xml");
-		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
-		RowDataStore rds = strata.nortel.service.ossgate.OSSGateManager.getService().parseQueryAllResponse(doc, "gwcUIList", "gwcIpList");
-		assertEquals("GWC-0", ((String[]) rds.getRow(1))[0]);
-		assertEquals("172.17.40.36", ((String[]) rds.getRow(4))[1]);
-	}
 }

@@ -9,6 +9,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -18,11 +19,13 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import strata.c3c.gui.Framework;
 import strata.c3c.gui.GUIAdapter;
 import strata.c3c.gui.PropertySheet;
 import strata.common.bo.DirectoryProperty;
 import strata.common.gui.SgAbstractTableModel;
 import strata.common.gui.SgTable;
+import strata.common.service.log.Log;
 import strata.common.service.resource.ResourceManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
@@ -40,6 +43,9 @@ public class GWCListPanel extends PropertySheet {
 	
     /** The rowData store to inspect. */
     private RowDataStore rdStore;
+
+    /** The switch of the gateway controllers. */
+    protected Integer pkSwitch;
     
     /** Action buttons.  */
 	private JButton btnEdit;
@@ -71,6 +77,7 @@ public class GWCListPanel extends PropertySheet {
 	public void init() {
 
 		setButtonAlignment("BOTTOM_RIGHT");
+		super.init();
 		setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 
 		// Create the property table.
@@ -215,6 +222,22 @@ public class GWCListPanel extends PropertySheet {
 	 */
 	public void populateData(RowDataStore rds){
 		
+		// Each row holds a gateway controller's name and IP address, shown as name and description.
+		List gwcList = new ArrayList();
+		try {
+			for (int i = 1; rds != null && i <= rds.getAvailableRowCount(); i++) {
+				String[] row = (String[])rds.getRow(i);
+				DirectoryProperty gwc = new DirectoryProperty(null, row[0]);
+				gwc.setDescription(row[1]);
+				gwcList.add(gwc);
+			}
+		} catch (Exception e) {
+			Log.error(e);
+		}
+		tblMdlGwc.dirPropList = gwcList;
+		tblMdlGwc.fireTableDataChanged();
+		enableButtons(false);
+		
 	}
 
 	/*
@@ -253,6 +276,13 @@ public class GWCListPanel extends PropertySheet {
 
 	private void processEditGWC() {
 
+		// Opens the media gateway sheet that associates a media gateway to the selected controller.
+		Vector vec = tblGWCs.getRowData(tblGWCs.getSelectedRow());
+		DirectoryProperty gwc = (DirectoryProperty)vec.elementAt(0);
+
+		MGPropertySheet mgps = new MGPropertySheet(pkSwitch, gwc.getName());
+		Framework.getViewManager().add(mgps.getAdapter());
+
 	}
 
 
@@ -266,6 +296,9 @@ public class GWCListPanel extends PropertySheet {
 		@Override
 		public void actionPerformed(ActionEvent aEvent){
 			
+			if (aEvent.getSource() == btnEdit) {
+				processEditGWC();
+			}
 		}
 		
 	}

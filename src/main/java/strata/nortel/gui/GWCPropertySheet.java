@@ -9,18 +9,10 @@ import strata.common.service.vtable.rowdata.RowDataStore;
  */
 public class GWCPropertySheet extends GWCListPanel
 {
-	/** The switch whose gateway controllers are listed. */
-	private final Integer pkSwitch;
-
 	public GWCPropertySheet(RowDataStore rdStore, Integer pkSwitch)
 	{
 		super(rdStore);
 		this.pkSwitch = pkSwitch;
-	}
-
-	public Integer getPkSwitch()
-	{
-		return pkSwitch;
 	}
 
 	public Adapter getAdapter()
