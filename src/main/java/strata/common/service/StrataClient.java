@@ -473,8 +473,8 @@ public final class StrataClient
     }
 	
     /**
-     * Internal, non-proxy mode resets the held session directly; otherwise the reset goes through
-     * the Session service. Errors are only logged.
+     * Internal, non-proxy mode resets the current thread's session directly, whose identity
+     * getIdentity reads; otherwise the reset goes through the Session service. Errors are only logged.
      */
     public static void refreshUser()
     {
@@ -482,7 +482,7 @@ public final class StrataClient
 		{
 			if(isConnectedInternal() && !Config.isProxyMode())
 			{
-				session.resetIdentity();
+				Session.getCurrentSession().resetIdentity();
 			}
 			else
 			{

@@ -105,5 +105,11 @@ public class ModuleMenuTest extends PersisterTestSupport {
             "swRemovalMsg").endsWith("?"));
         assertEquals("New", strata.common.service.resource.ResourceManager.getString(strata.admin.CustomerGroupPanel.class,
             "newButton.name"));
+        assertEquals("Subscriber IDs", strata.common.service.resource.ResourceManager.getString(
+            strata.admin.ServiceProviderZTPPanel.class, "lblSubscriberIDs.name"));
+        // the subscriber sheet's Summary column of a self care service
+        strata.subscriber.selfcare.SelfCareService selfCare = new strata.subscriber.selfcare.SelfCareService();
+        selfCare.setUsername("bobb");
+        assertEquals("Username: bobb", selfCare.getSummary());
     }
 }

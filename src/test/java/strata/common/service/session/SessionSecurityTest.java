@@ -3,6 +3,7 @@ package strata.common.service.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -131,6 +132,26 @@ public class SessionSecurityTest {
         }
         assertFalse(Session.getSessions().containsKey(session.getSessionID()));
         assertFalse(loggedOn(Session.getLoggedOnUsers().iterator()));
+    }
+
+    /**
+     * A web login stores its user's last login time (User.store); on a request thread still bound to
+     * an earlier session of that user, the refresh that follows reads that session's user again,
+     * not the server's own session's ("server", key 0, in no row).
+     */
+    @Test
+    public void loginOnAThreadOfAnEarlierSessionRefreshesThatSessionsUser() throws Exception {
+        Session.setCurrentSession(session.getSessionID());
+        Session earlier = Session.getCurrentSession();
+        Object before = earlier.getSessionContext().getIdentity();
+        Session later = LoginManager.login("admin", null, new SessionClientInfo("localhost", false, "C3C_API"));
+        try {
+            assertNotSame(before, earlier.getSessionContext().getIdentity());
+            assertEquals("admin", ((User) earlier.getSessionContext().getIdentity()).getUserID());
+            assertEquals("server", ((User) StrataClient.getSession().getSessionContext().getIdentity()).getUserID());
+        } finally {
+            later.close(true);
+        }
     }
 
     /**
