@@ -1,6 +1,7 @@
 package strata.pswitch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -11,19 +12,22 @@ import org.junit.Test;
 
 import strata.c3c.server.MainController;
 import strata.common.bo.DirectoryNumber;
+import strata.common.bo.FeatureMember;
 import strata.common.bo.OE;
+import strata.common.bo.Station;
 import strata.common.bo.Switch;
 import strata.common.service.StrataClient;
 import strata.common.service.job.JobService;
 import strata.common.service.job.SwitchJob;
+import strata.common.service.sa.StationOrderJobTest;
 import strata.pswitch.connection.SessionSwitchConnection;
-import strata.pswitch.ss1a.SS1ACommand;
 import strata.ws.c3cAdmin.NameValuePair;
 
 /**
  * P3 station sync jobs: a line the loopback switch holds, its DN and OE in the loopback customer's
  * inventory, is read back by the switch type's StationSyncJob (collector and the first commit's
- * parser) and stored through the synch order, its DN feature carrying the switch's TN.
+ * parser) and stored through the synch order, its DN feature carrying the switch's TN; so is a line
+ * made through an order, when the sync is run by its schedule type's name.
  */
 public class StationSyncJobTest extends SwitchDriverTestSupport {
 
@@ -92,25 +96,35 @@ public class StationSyncJobTest extends SwitchDriverTestSupport {
         assertEquals(dn, sync(new strata.pswitch.ss5e.dataSync.StationSyncJob(), sw, dn, oe));
     }
 
-    /** As the schedule editor's entry or the job web service runs it: by its schedule type's name. */
+    /**
+     * A line made through an order on each loopback switch whose station sync the schedule editor
+     * offers is found by that sync, run by its schedule type's name with the DN the station shows,
+     * and read back onto the station: the synch order puts a version 2 in force under the line's DN
+     * (1AESS: the switch's 7-digit number after the switch's NPA, in the line's centrex group), with
+     * the line's ordinary feature.
+     */
     @Test
-    public void ss5eStationSyncRunsByItsScheduleName() throws Exception {
-        Switch sw = loopbackSwitch("5ESS");
-        String dn = "63059" + (System.nanoTime() % 100000 + 100000);
-        OE oe = ss5eLine(sw, dn);
-        ((JobService) StrataClient.getService("Job")).runJob("5ESS Station Synchronization",
-                new NameValuePair[] { new NameValuePair("Switch", sw.getSwitchID()), new NameValuePair("DN", dn) });
-        assertEquals(dn, storedDN(oe));
-    }
-
-    @Test
-    public void ss1aStationSync() throws Exception {
-        Switch sw = loopbackSwitch("1AESS");
-        String tn = "56" + (System.nanoTime() % 100000 + 100000);
-        String oeCode = "0010" + (System.nanoTime() % 1000 + 1000);
-        OE oe = inventory(sw, tn, oeCode);
-        apply(sw, new SS1ACommand("RC:LINE:/#ORD 1/#TN " + tn + "/#OE " + oeCode + "/#LCC 1FR/#CTX 12/#!",
-                modify(station(sw, "1FR", tn, null), station(sw, "1FR", tn, null)), "1", "new line"));
-        assertEquals(tn, sync(new strata.pswitch.ss1a.dataSync.StationSyncJob(), sw, tn, oe));
+    public void stationSyncReadsBackALineMadeThroughAnOrder() throws Exception {
+        String[][] lines = { { "1AESS", "2500", "1", "DN", "DN", "000", "ACR" }, { "5ESS", "2500", "0", "DN", "TN", null, "/IDP" } };
+        for (int i = 0; i < lines.length; i++) {
+            String dn = "613" + i + (System.nanoTime() % 100000 + 100000);
+            int sid = StationOrderJobTest.newLine(lines[i], dn).getTargetStation().getStationSID();
+            ((JobService) StrataClient.getService("Job")).runJob(lines[i][0] + " Station Synchronization", new NameValuePair[] {
+                    new NameValuePair("Switch", "LB_" + lines[i][0]), new NameValuePair("DN", dn) });
+            Station synced = Station.readActiveStation(sid);
+            for (int wait = 0; wait < 100 && synced.getKey().stationVersion == 1; wait++) {
+                Thread.sleep(200);
+                synced = Station.readActiveStation(sid);
+            }
+            assertEquals(lines[i][0], 2, synced.getKey().stationVersion);
+            // the station's DN (which the station browser finds it by) and its line's
+            assertEquals(lines[i][0], dn, synced.getDirectoryNumber());
+            FeatureMember line = synced.findStationKey(Integer.parseInt(lines[i][2])).findFeatureMember("DN");
+            assertEquals(lines[i][0], dn, line.getDirectoryNumber());
+            assertNotNull(lines[i][0], synced.findStationKey(Integer.parseInt(lines[i][2])).findFeatureMember(lines[i][6]));
+            if (i == 0) {
+                assertEquals("1", line.getPropertyValue("CTX"));
+            }
+        }
     }
 }

@@ -963,9 +963,10 @@ public class Loopback extends AbstractSessionConnection
     }
     /**
      * The lines of one 1AESS office, by TN, with the fields ("NAME value/") of the recent change
-     * that made them. RC:LINE: makes a line, RC:LINE;CHG: changes one and RC:LINE;OUT: takes it
+     * that made them, a feature given alone ("ACR/") with no value. RC:LINE: makes a line,
+     * RC:LINE;CHG: changes one ("NAME NO/" takes a feature off) and RC:LINE;OUT: takes it
      * out; VF:DNSVY verifies one (LCC: its DN, LEN and line class; LENDN: its centrex group CTX; else
-     * its fields). A TN the office does not hold is OBJECT(S) NOT EXISTING, a new one
+     * its fields, and its features on a line indented by ten spaces). A TN the office does not hold is OBJECT(S) NOT EXISTING, a new one
      * it holds COMMAND NOT ALLOWED, a message without its TN INVALID PARAMETER.
      */
     static class SS1AOffice
@@ -993,10 +994,15 @@ public class Loopback extends AbstractSessionConnection
                 if (text.startsWith("VF:DNSVY:LENDN")) {
                     return (line.containsKey("CTX") ? " CTX " + line.get("CTX") + "\n" : "") + "END";
                 }
+                StringBuffer features = new StringBuffer("         ");
                 for (Map.Entry<String, String> e : line.entrySet()) {
-                    sb.append(e.getKey()).append(' ').append(e.getValue()).append('\n');
+                    if (e.getValue().length() == 0) {
+                        features.append(' ').append(e.getKey());
+                    } else {
+                        sb.append(e.getKey()).append(' ').append(e.getValue()).append('\n');
+                    }
                 }
-                return sb.append("END").toString();
+                return sb.append(features.length() > 9 ? features + "\n" : "").append("END").toString();
             }
             if (!text.startsWith("RC:LINE")) {
                 return "COMMAND NOT ALLOWED";
@@ -1006,8 +1012,8 @@ public class Loopback extends AbstractSessionConnection
             for (int i = 1; i < parts.length; i++) {
                 String field = parts[i].trim();
                 int space = field.indexOf(' ');
-                if (space > 0) {
-                    fields.put(field.substring(0, space), field.substring(space + 1).trim());
+                if (field.length() > 0) {
+                    fields.put(space > 0 ? field.substring(0, space) : field, space > 0 ? field.substring(space + 1).trim() : "");
                 }
             }
             String tn = fields.get("TN");
@@ -1022,6 +1028,7 @@ public class Loopback extends AbstractSessionConnection
                     lines.remove(tn);
                 } else {
                     lines.get(tn).putAll(fields);
+                    lines.get(tn).values().removeIf("NO"::equals);
                 }
                 return "OK";
             }

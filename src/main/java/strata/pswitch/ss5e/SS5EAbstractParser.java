@@ -96,6 +96,8 @@ public abstract class SS5EAbstractParser extends AbstractStationParser
         } catch (Exception e) {
             Log.error(e);
         }
+        // the station's type first: its DN feature is its primary line (SS5ESwitchType.isPrimary) only on a known type
+        getStation().setStationModelCode(getStationModelCode(), false);
         FeatureMember primary = getPrimaryParsedDN();
         String dn = (primary == null) ? null : primary.getPropertyValue("TN");
         Integer pkCustomer = getPKCustomerForDN(dn);
@@ -105,7 +107,6 @@ public abstract class SS5EAbstractParser extends AbstractStationParser
         OE oe = getOE(synchSwitchSummary.getSwitchTypeCode(), synchSwitchSummary.getPkSwitch(), formattedOE, null, pkCustomer, null);
         oe.setStation(getStation());
         getStation().setOE(oe);
-        getStation().setStationModelCode(getStationModelCode(), false);
         getStation().pkCustomer = pkCustomer;
         BRCSFeatureGroup bfg = getBRCSFeatureGroup();
         if (bfg != null) {

@@ -11,7 +11,7 @@ import strata.pswitch.connection.Loopback;
 
 /**
  * Stand-in for a 5ESS: takes the recent-change forms SS5ECommand sends
- * (form="1v6"&"new",tn="...",name="value",set="name",...,new!), runs each at the '!' of the part
+ * (form="1v6"&"new",tn="...",name="value",set="name"&"value",set="name",lnew="list.key"&"value",...,new!), runs each at the '!' of the part
  * that ends in its verb (a long form comes in several '!'-ended parts) and answers
  * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
  * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines (form 1v8 shows
@@ -22,7 +22,8 @@ public class SS5ELoopback extends Loopback
 {
     private static final Map<String, Map<String, Map<String, String>>> offices =
         new HashMap<String, Map<String, Map<String, String>>>();
-    private static final Pattern FIELD = Pattern.compile("([A-Za-z0-9_.]+)=\"([^\"]*)\"");
+    private static final Pattern FIELD = Pattern.compile("([A-Za-z0-9_.]+)=\"([^\"]*)\"(&\"([^\"]*)\")?(-\"([^\"]*)\"&\"([^\"]*)\")?");
+    private static final Pattern ROW_FIELD = Pattern.compile("(.*)\\[(\\d+)\\]");
     /** The parts of a form typed so far, before the part with its verb. */
     private String pending = "";
 
@@ -66,6 +67,7 @@ public class SS5ELoopback extends Loopback
         Map<String, String> fields = new LinkedHashMap<String, String>();
         String recordKey = null;
         String formName = "";
+        java.util.List<String[]> rows = new java.util.ArrayList<String[]>();
         Matcher m = FIELD.matcher(form);
         while (m.find()) {
             String name = m.group(1).toLowerCase();
@@ -73,11 +75,15 @@ public class SS5ELoopback extends Loopback
                 formName = m.group(2);
                 continue;
             }
+            if (name.matches("l(new|chg|out)")) {
+                rows.add(new String[] { name, m.group(2).toLowerCase(), m.group(4), m.group(6), m.group(7) });
+                continue;
+            }
             if (recordKey == null || name.equals("tn")) {
                 recordKey = m.group(2);
             }
             if (name.equals("set")) {
-                fields.put(m.group(2).toLowerCase(), null);
+                fields.put(m.group(2).toLowerCase(), m.group(4));
             } else {
                 fields.put(name, m.group(2));
             }
@@ -127,8 +133,44 @@ public class SS5ELoopback extends Loopback
                     record.put(e.getKey(), e.getValue());
                 }
             }
+            for (String[] row : rows) {
+                row(record, row);
+            }
             return "OK";
         }
+    }
+
+    /**
+     * lnew, lchg or lout of the row of a list (fl.feature) whose key field has the value given, with a
+     * field of the row (-"fl.a"&"Y"): the record keeps row i's fields as NAME[i], as the forms show
+     * them, and the rows after one taken out move up.
+     */
+    private static void row(Map<String, String> record, String[] row)
+    {
+        int at = 1;
+        while (record.containsKey(row[1] + "[" + at + "]") && !record.get(row[1] + "[" + at + "]").equals(row[2])) {
+            at++;
+        }
+        if (!row[0].equals("lout")) {
+            record.put(row[1] + "[" + at + "]", row[2]);
+            if (row[3] != null) {
+                record.put(row[3].toLowerCase() + "[" + at + "]", row[4]);
+            }
+            return;
+        }
+        String list = row[1].substring(0, row[1].indexOf('.') + 1);
+        Map<String, String> moved = new LinkedHashMap<String, String>();
+        for (Iterator<Map.Entry<String, String>> i = record.entrySet().iterator(); i.hasNext();) {
+            Map.Entry<String, String> e = i.next();
+            Matcher f = ROW_FIELD.matcher(e.getKey());
+            if (e.getKey().startsWith(list) && f.matches() && Integer.parseInt(f.group(2)) >= at) {
+                i.remove();
+                if (Integer.parseInt(f.group(2)) > at) {
+                    moved.put(f.group(1) + "[" + (Integer.parseInt(f.group(2)) - 1) + "]", e.getValue());
+                }
+            }
+        }
+        record.putAll(moved);
     }
 
     private static Map<String, Map<String, String>> getOffice(String switchID)

@@ -22,7 +22,7 @@ public class SS1ADriverTest extends SwitchDriverTestSupport {
     @Test
     public void provisionAndCollect() throws Exception {
         Switch sw = loopbackSwitch("1AESS");
-        String tn = "55" + (System.nanoTime() % 100000 + 100000);
+        String tn = "55" + (System.nanoTime() % 10000 + 10000);
         StationAction action = modify(station(sw, "1FR", tn, null), station(sw, "1FR", tn, null));
         SS1ACommand line = new SS1ACommand("RC:LINE:/#ORD 1/#TN " + tn + "/#OE 00101234/#!", action, "1", "new line");
         apply(sw, line);

@@ -55,7 +55,8 @@ public class SS1ACollector implements Collector, SS1ASyncConstants
         try {
             con = Switch.getConnection(switchSummary.getPkSwitch(), priority, new Properties(), null, statusListener);
             for (int i = 0; i < directoryNumbers.length; i++) {
-                String dn = directoryNumbers[i].replaceAll("[^0-9]", "");
+                // the switch knows its lines by their 7-digit number, the TN its recent changes give (DN.java)
+                String dn = strata.util.StringUtil.get7digitDN(directoryNumbers[i].replaceAll("[^0-9]", ""));
                 // the line's DN, LEN and LCC, its centrex group, then its features; each answer goes under its
                 // command, the section header SS1AStationParser reads
                 String[] commands = { "VF:DNSVY:LCC,DN " + dn, "VF:DNSVY:LENDN DN " + dn,

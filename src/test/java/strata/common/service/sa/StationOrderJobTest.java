@@ -467,9 +467,53 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     /**
-     * A new line of the seed customer on the loopback 5ESS, EWSD, C15, CS1000, 1AESS and Safari
+     * Makes a line of the seed customer on the loopback switch of line[0] through an order, as the
+     * station editor makes it (line as in newLineOnEachLoopbackSwitchCompletes), executed to
+     * completion; returns its station action.
+     */
+    public static StationAction newLine(String[] line, String dn) throws Exception {
+        Integer pkCustomer = Integer.valueOf(900);
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_" + line[0]).getPkSwitch();
+        new strata.common.bo.DNRange(dn, dn, pkCustomer, pkSwitch).store();
+        Order order = new Order();
+        order.setDescription("Default New Ord Description");
+        order.setProcessingDate(new java.util.Date());
+        order.setPkCustomer(pkCustomer);
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        order.validate();
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setStationModelCode(line[1]);
+        int key = Integer.parseInt(line[2]);
+        action.findFeatureMember(key, line[3]).getProperty(line[4]).setValue(dn);
+        if (line[6] != null && action.findFeatureMember(key, line[6]) == null) {
+            new FeatureMember(action.getTargetStation().findStationKey(key), pkSwitch, line[6]);
+        }
+        if (line[5] != null) {
+            action.setOE((String) ((StationAdminService) StrataClient.getService("StationAdmin")).getFreeEndPoints(
+                    pkCustomer, pkSwitch, line[5], action.getTargetStation(), null, null, 20).get(0));
+        } else if (!line[0].equals("SAFARI")) {
+            // typed: 5ESS's entity type and number, VOCAL's text as given (VOCALOEType)
+            action.setOE(line[0].equals("5ESS") ? "A" + dn : "HOST 00 0 09 " + dn.substring(8));
+        }
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        assertTrue(line[0], order.isReadyToExecute());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertEquals(line[0], 3, read(order.getOrderSID()).getProcessingState());
+        return action;
+    }
+
+    /**
+     * A new line of the seed customer on the loopback 5ESS, EWSD, C15, CS1000, 1AESS, Safari and VOCAL
      * switches, as the station editor makes it: its DN from a range stored as the customer sheet
-     * stores it, the phone, the DN in the line feature, the end point typed (5ESS) or the first of
+     * stores it, the phone, the DN in the line feature, the end point typed (5ESS, VOCAL) or the first of
      * the free ones the end point browser finds (Safari has none); saved and executed to completion.
      */
     @Test
@@ -478,47 +522,16 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // ordinary feature of the line (5ESS's and Safari's come with the phone), which a second order removes
         String[][] lines = { { "5ESS", "2500", "0", "DN", "TN", null, "/IDP" }, { "EWSD", "2500", "0", "DN", "DN", "000", "CW" },
                 { "C15", "2500", "0", "DN", "DN", "1 ", null }, { "CS1000", "500", "0", "SCR", "DN", "001", "XFA" },
-                { "1AESS", "2500", "1", "DN", "DN", "000", "ACR" }, { "SAFARI", "2500", "0", "DN", "ServiceId", null, null } };
-        Integer pkCustomer = Integer.valueOf(900);
+                { "1AESS", "2500", "1", "DN", "DN", "000", "ACR" }, { "SAFARI", "2500", "0", "DN", "ServiceId", null, null },
+                { "VOCAL", "2500", "0", "DN", "DN", null, "CWT" } };
         for (int i = 0; i < lines.length; i++) {
             String[] line = lines[i];
-            Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_" + line[0]).getPkSwitch();
             String dn = "613" + i + (System.nanoTime() % 100000 + 100000);
-            new strata.common.bo.DNRange(dn, dn, pkCustomer, pkSwitch).store();
-            Order order = new Order();
-            order.setDescription("Default New Ord Description");
-            order.setProcessingDate(new java.util.Date());
-            order.setPkCustomer(pkCustomer);
-            Station station = new Station();
-            station.setFromStEditor(true);
-            station.setPkCustomer(pkCustomer);
-            station.setPkSwitch(pkSwitch);
-            order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
-            order.validate();
-            StationAction action = (StationAction) order.getStationActions().get(0);
-            action.setStationModelCode(line[1]);
+            StationAction action = newLine(line, dn);
             int key = Integer.parseInt(line[2]);
-            action.findFeatureMember(key, line[3]).getProperty(line[4]).setValue(dn);
-            if (line[6] != null && action.findFeatureMember(key, line[6]) == null) {
-                new FeatureMember(action.getTargetStation().findStationKey(key), pkSwitch, line[6]);
-            }
-            if (line[5] != null) {
-                action.setOE((String) service.getFreeEndPoints(pkCustomer, pkSwitch, line[5], action.getTargetStation(),
-                        null, null, 20).get(0));
-            } else if (line[0].equals("5ESS")) {
-                action.setOE("A" + dn);
-            }
-            order.validate();
-            order.setIsModified(true);
-            order.storeCompressed();
-            assertTrue(line[0], order.isReadyToExecute());
-            SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-            order.executeAsynchronously(listener);
-            listener.waitForCompletion(15000);
-            assertEquals(line[0], 3, read(order.getOrderSID()).getProcessingState());
             if (line[6] != null) {
                 int sid = action.getTargetStation().getStationSID();
-                listener = new SimpleChainedWaitListener();
+                SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
                 Order done = modifyOrder(Station.readActiveStation(sid), a -> a.deactivate(key, line[6]), listener);
                 assertTrue(line[0], listener.actionSucceeded());
                 assertTrue(line[0], ((StationAction) done.getStationActions().get(0)).isModify());
