@@ -282,7 +282,7 @@ public class
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for(;;) {
-            console.out.print("console % ");
+            console.out.print("> ");
             String line = in.readLine();
             console.out.println("You typed: "+line);
         }
