@@ -27,6 +27,8 @@ import strata.common.service.log.Log;
  */
 public class DBGroupAction extends PersisterImpl {
 
+    private static final int MODIFY = 1;
+
     private static final int DEACTIVATE = 2;
 
     @Override
@@ -75,6 +77,12 @@ public class DBGroupAction extends PersisterImpl {
                         action.p_targetGroup = group;
                     }
                     group.setAction(action);
+                    if (action.actionTypeCode == MODIFY) {
+                        // a modify's keeps and changes are matched to the version it was made from
+                        action.p_sourceGroup = (Group) getPersister(Group.class).read(
+                                new GroupBOKey(action.groupSID, sourceVersion(action)));
+                        action.p_sourceGroup.setAction(action);
+                    }
                 } catch (NoSuchBOException e) {
                     // the group version is gone: the action keeps its SID and version only
                 }
@@ -87,6 +95,21 @@ public class DBGroupAction extends PersisterImpl {
             }
         }
         return ret;
+    }
+
+    /**
+     * The group version before the one the action planned.
+     */
+    private int sourceVersion(GroupAction action) throws SQLException, PersisterException {
+        String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND GROUP_VERSION < ?";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(action.groupSID),
+                new Integer(action.groupVersion) });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "group action");
+            return rset.next() ? rset.getInt(1) : 0;
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**

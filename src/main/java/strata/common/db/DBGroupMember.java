@@ -87,8 +87,8 @@ public class DBGroupMember extends PersisterImpl {
 
     private Object[] params(GroupMember member) {
         return new Object[] { new Integer(member.groupSID), new Integer(member.groupVersion),
-                new Integer(member.featureMemberSID), new Integer(member.stationSID),
-                new Integer(member.stationVersion), new Integer(member.keyNumber), member.directoryNumber,
+                new Integer(member.featureMemberSID), new Integer(member.getStationSID()),
+                new Integer(member.getStationVersion()), new Integer(member.getKeyNumber()), member.getDirectoryNumber(),
                 new Integer(member.getKey().groupMemberSID) };
     }
 

@@ -71,6 +71,11 @@ public class DBGroupMemberAction extends PersisterImpl {
     @Override
     public void create(BO bo) throws PersisterException {
         GroupMemberAction action = (GroupMemberAction) bo;
+        // a keep is never marked persistent (GroupMemberAction.setIsPersistent): once stored, a later store updates it
+        if (action.isKeep() && action.getKey().groupMemberActionSID != 0) {
+            update(bo);
+            return;
+        }
         if (action.getKey().groupMemberActionSID == 0) {
             action.getKey().groupMemberActionSID = createSID();
         }

@@ -1312,12 +1312,13 @@ public class GroupExplorerPanel extends FrameworkPanel
 
                   GroupActionRequest modifyRequest = GroupActionRequest.createModify(key);
                   request.add(modifyRequest);
-                  // A delete is requested as a modify with stations loaded. The key is kept so the
-                  // group action can be deactivated once the order exists.
+                  modifyRequest.setLoadStations( true );
+                  // An edit or delete is requested as a modify with stations loaded, so the members
+                  // show their lines. A delete's key is kept so the group action can be deactivated
+                  // once the order exists.
                   if (actionType == DELETE_GROUP_ACTION)
                   {
                      groupDeactivates.add(key);
-                     modifyRequest.setLoadStations( true );
                   }
                }
             }
@@ -1327,10 +1328,10 @@ public class GroupExplorerPanel extends FrameworkPanel
 
                GroupActionRequest modifyRequest = GroupActionRequest.createModify(key);
                   request.add(modifyRequest);
+               modifyRequest.setLoadStations( true );
                if (actionType == DELETE_GROUP_ACTION)
                {
                   groupDeactivates.add(key);
-                  modifyRequest.setLoadStations( true );
                }
             }
          }

@@ -12,7 +12,12 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.sa.GroupActionRequest;
+import strata.common.service.sa.OrderComponentRequest;
+import strata.common.service.sa.StationActionRequest;
+import strata.common.service.sa.StationAdminManager;
 import strata.common.service.sa.StationAdminService;
+import strata.common.service.time.TimeManager;
 
 /**
  * T3's group wizard as NewGroupDialog builds a new group: an activate action of the chosen group
@@ -86,7 +91,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         customer.storeCompressed();
         Integer pkCustomer = customer.getPkCustomer();
         String base = "61376" + (System.nanoTime() % 9000 + 1000);
-        String[] dns = { base + "0", base + "1" };
+        String[] dns = { base + "0", base + "1", base + "2" };
 
         Order order = new Order();
         order.setPkCustomer(pkCustomer);
@@ -96,8 +101,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Station blank = new Station();
         blank.setPkCustomer(pkCustomer);
         blank.setPkSwitch(pkSwitch);
-        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 2, 0));
-        for (int i = 0; i < 2; i++) {
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 3, 0));
+        for (int i = 0; i < 3; i++) {
             StationAction line = (StationAction) order.getStationActions().get(i);
             line.setStationModelCode("2500");
             line.setOE("HOST 00 1 " + base.substring(7) + " 0" + i);
@@ -119,5 +124,39 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+
+        // Edit Group as the Group Explorer opens it: the group's modify with its stations loaded.
+        OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
+        GroupActionRequest modify = GroupActionRequest.createModify(new GroupBOKey(group.getKey().groupSID,
+                group.getKey().groupVersion));
+        modify.setLoadStations(true);
+        request.add(modify);
+        Order edit = StationAdminManager.instance().createOrder(request);
+        Group reopened = ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup();
+        for (int i = 0; i < 2; i++) {
+            GroupMember member = (GroupMember) reopened.getMembers().get(i);
+            assertEquals(dns[i], member.getDirectoryNumber());
+            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+            assertEquals(1, member.getKeyNumber());
+            assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));
+        }
+        assertEquals(dns[0], value("SELECT DIRECTORY_NUMBER FROM IN_GROUP_MBR WHERE FEATURE_MEMBER_SID = ?",
+                ((GroupMember) reopened.getMembers().get(0)).getFeatureMemberSID()));
+
+        // the wizard's station step adds a line of the customer to the edit's order
+        edit.setDescription("Hunt group edit");
+        OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
+        StationAction third = (StationAction) order.getStationActions().get(2);
+        lineRequest.add(StationActionRequest.createModify(third.getTargetStation().getKey()));
+        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
+        StationAction line = (StationAction) edit.getStationActions().get(2);
+        reopened.addMember(line, 1);
+        edit.validate();
+        listener = new SimpleChainedWaitListener();
+        service.executeOrder(edit, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
+        assertEquals(dns[1], ((GroupMember) reopened.getMembers().get(2)).getPropertyValue("LINK_DN"));
     }
 }

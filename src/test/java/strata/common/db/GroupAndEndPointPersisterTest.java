@@ -43,7 +43,7 @@ public class GroupAndEndPointPersisterTest extends PersisterTestSupport {
         int sid = group.getKey().groupSID;
         assertTrue(sid > 0);
 
-        Group read = (Group) BO.read(new GroupBOKey(sid, 0));
+        Group read = (Group) BO.read(new GroupBOKey(sid, 1));
         assertEquals(group.name, read.name);
         assertEquals(77, read.pkSwitch);
         assertEquals(1, read.properties.size());
@@ -69,9 +69,9 @@ public class GroupAndEndPointPersisterTest extends PersisterTestSupport {
         assertEquals(1, ((Group) found.get(0)).statusCode);
         assertEquals("LINEAR", ((GroupProperty) ((Group) found.get(0)).properties.get(0)).value);
 
-        BO.delete(new GroupBOKey(sid, 0));
+        BO.delete(new GroupBOKey(sid, 1));
         try {
-            BO.read(new GroupBOKey(sid, 0));
+            BO.read(new GroupBOKey(sid, 1));
             fail("deleted group was read");
         } catch (NoSuchBOException e) {
             // expected
