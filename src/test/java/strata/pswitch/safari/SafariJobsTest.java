@@ -22,11 +22,13 @@ import strata.common.bo.AVSConfig;
 import strata.common.bo.AuthCode;
 import strata.common.Config;
 import strata.common.bo.BO;
+import strata.common.bo.StationAction;
 import strata.common.service.StrataClient;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.sa.GroupFindCriteria;
 import strata.common.service.sa.GroupQuery;
 import strata.common.service.propertytype.PropertyTypeManager;
+import strata.common.service.sa.StationOrderJobTest;
 import strata.nortel.service.sopi.ClickToCallService;
 import strata.util.ParamSet;
 import strata.pswitch.AVSConfigAction;
@@ -36,6 +38,7 @@ import strata.pswitch.safari.dataSync.AuthCodeSyncJob;
 import strata.pswitch.safari.dataSync.SafariGroupSyncJob;
 import strata.safari.service.SafariLimitedTrySwitchTask;
 import strata.util.AbstractJob;
+import strata.util.Filter;
 
 /**
  * P3 for Safari jobs on LB_SAFARI, whose element manager's config service is the SOAP port of
@@ -98,7 +101,8 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     /**
      * The Group Explorer's New Group dialog on LB_SAFARI: its group type list (GroupType, 1.GROUP
      * TYPES) offers the Safari group types to the seed customer, and a simring group of its
-     * SimringGroupPanel is added on the switch and stored.
+     * SimringGroupPanel, a main line with SIMRNG (offered once) and a member line of the same
+     * customer group, passes the Safari service's check and is added on the switch and stored.
      */
     @Test
     public void safariGroupTypesOfferedAndSimringGroupAdded() throws Exception {
@@ -110,15 +114,31 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         Map types = PropertyTypeManager.getPropertyTypeService().getValuesRemote(Integer.valueOf(1), "GROUP TYPES", context);
         assertTrue(String.valueOf(types), types.keySet().containsAll(Arrays.asList("HUNT_GROUP", "SIMRNG", "CPU")));
 
+        // a main line with the simultaneous ring feature and a member line, both in the seed's customer group
         String dn = "61379" + (System.nanoTime() % 100000 + 100000);
+        String member = "61378" + (System.nanoTime() % 100000 + 100000);
+        StationAction main = StationOrderJobTest.newLine(new String[] { "SAFARI", "2500", "0", "DN", "ServiceId", null, "SIMRNG" }, dn);
+        StationOrderJobTest.newLine(new String[] { "SAFARI", "2500", "0", "DN", "ServiceId", null, null }, member);
+        int simring = 0;
+        for (Iterator i = main.getAvailableFeatures(new Filter() {
+            public boolean meetsCriteria(Object o) {
+                return true;
+            }
+        }, null).iterator(); i.hasNext();) {
+            simring += "SIMRNG".equals(((strata.pswitch.Feature) i.next()).getFeatureCode()) ? 1 : 0;
+        }
+        assertEquals(1, simring);
+
         AVSConfig config = new AVSConfig("SIMRNG", "SAFARI");
         config.setPkCustomer(Integer.valueOf(900));
         config.setPkSwitch(pkSwitch);
-        config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn1=6137700002" });
+        config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn1=" + member });
+        // the SimringGroupPanel's execute checks the group with the Safari service first
+        assertTrue(config.finalValidation());
         JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Simring Group");
         assertTrue(added.text.toString(), config.getSID() != null);
         AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
-        assertEquals("6137700002", read.getPropertyValue("memberDn1"));
+        assertEquals(member, read.getPropertyValue("memberDn1"));
 
         // the explorer lists it with its config's SID and code, which it opens the group's panel by
         GroupFindCriteria criteria = new GroupFindCriteria();
