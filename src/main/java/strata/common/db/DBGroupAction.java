@@ -147,9 +147,14 @@ public class DBGroupAction extends PersisterImpl {
     }
 
     /**
-     * The group version an activate or modify plans is stored with the action.
+     * The group version an activate or modify plans is stored with the action, and the version a
+     * processed action ends.
      */
     private static void storeTargetGroup(GroupAction action) throws PersisterException {
+        // GroupAction.computeProcessingState archives the source version of a processed action
+        if (action.p_sourceGroup != null && action.p_sourceGroup.isPersistent() && action.p_sourceGroup.isModified()) {
+            DBSwitchEntityConfig.storeConfigTree(action.p_sourceGroup, "group action");
+        }
         if (action.actionTypeCode == DEACTIVATE || action.p_targetGroup == null) {
             return;
         }

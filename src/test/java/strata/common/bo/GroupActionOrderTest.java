@@ -158,5 +158,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertTrue(listener.actionSucceeded());
         assertEquals(3, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
         assertEquals(dns[1], ((GroupMember) reopened.getMembers().get(2)).getPropertyValue("LINK_DN"));
+        // the edited version is in force, the one it replaced archived
+        assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
+                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
     }
 }
