@@ -18,7 +18,9 @@ import java.util.Map;
 
 public final class LoopbackStore {
 
-    // data class -> (key -> {port class that stored it, data object or array of data objects})
+    // data class -> ([port class, key] -> {port class that stored it, data object or array of data
+    // objects, the owner it was set for or null}): each port keeps its own values
+    // (setSystemProfilesForDomain of Call Park and of Call Return stand apart).
     private static final Map<Class<?>, Map<Object, Object[]>> TABLES = new HashMap<>();
 
     // "port class.method" -> the values that method of the port answers
@@ -45,7 +47,7 @@ public final class LoopbackStore {
                     String[] field = parts[i].split("=", 2);
                     set(data, field[0], field[1]);
                 }
-                TABLES.computeIfAbsent(data.getClass(), c -> new LinkedHashMap<>()).put(key(data), new Object[] {port, data});
+                TABLES.computeIfAbsent(data.getClass(), c -> new LinkedHashMap<>()).put(Arrays.asList(port, key(data)), new Object[] {port, data, null});
             }
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException("LoopbackSystemData.txt: " + e, e);
@@ -62,13 +64,15 @@ public final class LoopbackStore {
             if (data != null) {
                 // An added or changed object stands under its own name; a value set for an owner
                 // (a user, a domain, a profile) stands under the owner's name.
-                Object key = args.length > 1 && (startsWith(method, "set", "assign", "put") || name(data) == null) ? key(args[0]) : key(data);
+                boolean owned = args.length > 1 && (startsWith(method, "set", "assign", "put") || name(data) == null);
+                Object key = owned ? key(args[0]) : key(data);
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
                 }
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
-                TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(key, new Object[] {port.getClass(), data});
+                TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(Arrays.asList(port.getClass(), key),
+                        new Object[] {port.getClass(), data, owned ? args[0] : null});
             }
             return type.isInstance(data) ? data : empty(type);
         }
@@ -89,6 +93,20 @@ public final class LoopbackStore {
             // port's objects those keys name.
             if (found.isEmpty() && type.isArray() && args.length > 0 && !want.getSimpleName().endsWith("NaturalKeyDO")) {
                 found = named(port.getClass(), want, args[0]);
+            }
+            // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)
+            // reads back from both.
+            if (type.isArray() && args.length > 0) {
+                related(port.getClass(), want, args[0], found);
+            }
+            // A value set for an owner inside another object (setDefaultDomainHomeLocale's language
+            // and country) reads back on its own.
+            if (found.isEmpty() && !type.isArray() && args.length > 0) {
+                found = within(port.getClass(), want, args[0]);
+            }
+            // A blank key (a user's unset locale) names nothing.
+            if (found.isEmpty() && args.length > 0 && "".equals(key(args[0])) && !type.isArray() && !type.isPrimitive()) {
+                return null;
             }
             if (type.isArray()) {
                 Object result = Array.newInstance(want, found.size());
@@ -139,10 +157,12 @@ public final class LoopbackStore {
                     continue;
                 }
                 for (Object arg : args) {
-                    Object[] held = table.get(key(arg));
-                    if (held != null && (!byDomain || held[0] == port.getClass())) {
-                        table.remove(key(arg));
-                        removed = true;
+                    for (Object key : new ArrayList<>(table.keySet())) {
+                        List<?> at = (List<?>) key;
+                        if (at.get(1).equals(key(arg)) && (!byDomain || at.get(0) == port.getClass())) {
+                            table.remove(key);
+                            removed = true;
+                        }
                     }
                 }
             }
@@ -180,10 +200,16 @@ public final class LoopbackStore {
             }
             List<Object[]> entries = new ArrayList<>();
             if (args.length == 0) {
-                entries.addAll(table.getValue().values());
+                // All of a kind is what the port holds of it, not the values set for owners (a
+                // domain's locales are not more system locales).
+                for (Object[] entry : table.getValue().values()) {
+                    if (entry[2] == null) {
+                        entries.add(entry);
+                    }
+                }
             } else {
                 for (Object arg : args) {
-                    entries.add(table.getValue().get(key(arg)));
+                    entries.add(table.getValue().get(Arrays.asList(port, key(arg))));
                 }
             }
             for (Object[] entry : entries) {
@@ -215,14 +241,69 @@ public final class LoopbackStore {
         String kind = want.getSimpleName().replaceAll("DO$", "NaturalKeyDO");
         Map<Object, Object[]> objects = TABLES.get(want);
         for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
-            Object[] keys = table.getKey().getSimpleName().equals(kind) ? table.getValue().get(key(owner)) : null;
+            Object[] keys = table.getKey().getSimpleName().equals(kind) ? table.getValue().get(Arrays.asList(port, key(owner))) : null;
             if (keys != null && keys[0] == port && objects != null) {
                 List<Object> names = new ArrayList<>();
                 add(names, keys[1]);
                 for (Object name : names) {
-                    Object[] object = objects.get(key(name));
+                    Object[] object = objects.get(Arrays.asList(port, key(name)));
                     if (object != null && object[0] == port) {
                         found.add(object[1]);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    // The owners the port set a list for that holds the key (the profiles a domain was given from the
+    // profile's side), joined to what was found without repeats.
+    private static void related(Class<?> port, Class<?> want, Object key, List<Object> found) {
+        List<Object> keys = new ArrayList<>();
+        for (Object value : found) {
+            keys.add(key(value));
+        }
+        for (Map<Object, Object[]> table : TABLES.values()) {
+            for (Object[] entry : table.values()) {
+                if (entry[0] != port || entry[2] == null || !want.isInstance(entry[2]) || keys.contains(key(entry[2]))) {
+                    continue;
+                }
+                List<Object> held = new ArrayList<>();
+                add(held, entry[1]);
+                for (Object value : held) {
+                    if (key.getClass().isInstance(value) && key(value).equals(key(key))) {
+                        found.add(entry[2]);
+                        keys.add(key(entry[2]));
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    // The objects the port holds that a field of a value set for the owner names by its key.
+    private static List<Object> within(Class<?> port, Class<?> want, Object owner) {
+        List<Object> found = new ArrayList<>();
+        String kind = want.getSimpleName().replaceAll("DO$", "NaturalKeyDO");
+        Map<Object, Object[]> objects = TABLES.get(want);
+        for (Map<Object, Object[]> table : TABLES.values()) {
+            Object[] entry = table.get(Arrays.asList(port, key(owner)));
+            if (entry == null || entry[1].getClass().isArray()) {
+                continue;
+            }
+            for (Class<?> c = entry[1].getClass(); c != null; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (field.getType().getSimpleName().equals(kind) && objects != null) {
+                        try {
+                            field.setAccessible(true);
+                            Object value = field.get(entry[1]);
+                            Object[] object = value == null ? null : objects.get(Arrays.asList(port, key(value)));
+                            if (object != null) {
+                                found.add(object[1]);
+                            }
+                        } catch (ReflectiveOperationException e) {
+                            return found;
+                        }
                     }
                 }
             }
@@ -236,7 +317,7 @@ public final class LoopbackStore {
         for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
             if (table.getKey().getSimpleName().equals(kind)) {
                 for (Object[] entry : table.getValue().values()) {
-                    Object name = entry[0] == port ? name(entry[1]) : null;
+                    Object name = entry[0] == port && entry[2] == null ? name(entry[1]) : null;
                     if (name != null) {
                         try {
                             found.add(key.getConstructor(String.class).newInstance(name));

@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.genband.ws.blf.BLFSystemProfileDO;
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.RootDomainNaturalKeyDO;
 import com.nortelnetworks.ws.domain.DomainDO;
@@ -27,6 +28,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIManager;
+import strata.nortel.service.opi.A2DomainJob;
 import strata.nortel.service.opi.OPIServiceManager;
 import strata.util.ParamSet;
 
@@ -114,6 +116,59 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertTrue(runImport("lang.example"));
         A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'lang.example'");
         assertEquals("[fr]", names(read.getConfig(), "HomeLanguages").toString());
+    }
+
+    /**
+     * A domain activated by A2DomainJob with a Call Park profile (and Call Return's empty list after
+     * it), locales en_US and fr_CA, home language fr of country US, and a BLF profile assigned from
+     * the profile's Domain Assignment: the domain's import reads every one of them back, and the
+     * switch keeps its two system locales.
+     */
+    @Test
+    public void domainImportKeepsWhatTheDomainJobSent() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        CallParkSystemProfileDO gold = new CallParkSystemProfileDO();
+        gold.setName("CP_Keep");
+        OPIManager.getService().addServiceProfile(a2.getPkSwitch(), gold);
+        BLFSystemProfileDO blf = new BLFSystemProfileDO();
+        blf.setName("BLF_Keep");
+        OPIManager.getService().addServiceProfile(a2.getPkSwitch(), (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO) (Object) blf);
+        A2Domain domain = new A2Domain();
+        domain.setName("keep.example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        domain.setPropertyValue("Locales[0].enabled", "true");
+        domain.setPropertyValue("Locales[1].name", "fr_CA");
+        domain.setPropertyValue("Locales[1].enabled", "true");
+        domain.setPropertyValue("HomeLanguages[0].name", "fr");
+        domain.setPropertyValue("defaultHomeLanguage", "fr");
+        domain.setPropertyValue("HomeCountrys[0].name", "US");
+        domain.setPropertyValue("defaultHomeCountry", "US");
+        domain.setPropertyValue("DomainServices[0].name", "callpark");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("DomainServices[1].name", "callreturn");
+        domain.setPropertyValue("DomainServices[1].vendor", "Nortel");
+        domain.setPropertyValue("CallParkSPs[0].name", "CP_Keep");
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        ArrayList<String> domains = new ArrayList<String>();
+        domains.add("keep.example");
+        OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).assignDomainsForServiceProfile(a2.getPkSwitch(), "BLF_Keep",
+                new ArrayList<String>(), domains);
+
+        assertTrue(runImport("keep.example"));
+        A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'keep.example'");
+        assertEquals("[CP_Keep]", names(read.getConfig(), "CallParkSPs").toString());
+        assertEquals("[BLF_Keep]", names(read.getConfig(), "BLFieldSPs").toString());
+        assertEquals("[en_US, fr_CA]", names(read.getConfig(), "Locales").toString());
+        assertEquals("fr", read.getPropertyValue("defaultHomeLanguage"));
+        assertEquals("US", read.getPropertyValue("defaultHomeCountry"));
+        assertEquals(2, OPIServiceManager.getLocaleAdminService(a2).getSystemLocalesList().length);
+        assertEquals("[BLF_Keep]", OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).getAllServiceProfileNames().toString());
     }
 
     private static boolean runImport(String domain) throws Exception {

@@ -11,6 +11,8 @@ import org.junit.Test;
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
 import com.nortelnetworks.ws.common.LocaleNaturalKeyDO;
 import com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO;
+import com.nortelnetworks.ws.common.UserNaturalKeyDO;
+import com.nortelnetworks.ws.user.UserAliasDO;
 import com.nortelnetworks.ws.user.UserDO;
 import com.nortelnetworks.ws.user.UserSecurityDO;
 
@@ -40,6 +42,21 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
 
     @Test
     public void userOfTheApplicationServerIsImportedAsItsStation() throws Exception {
+        importUser("en_US");
+    }
+
+    /**
+     * A user whose locale is unset (the server gives "") is imported, its details (A2StationParser's
+     * user-details step) read on to the aliases after the locale.
+     */
+    @Test
+    public void userWithNoLocaleIsImportedWithItsAliases() throws Exception {
+        String userName = importUser("");
+        String aliases = A2UserDetailsHelper.getUserDetails(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2"), userName).get("ALIASES");
+        assertTrue(aliases, aliases.contains("alias-" + userName));
+    }
+
+    private String importUser(String locale) throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
         String domainName = "import" + System.nanoTime() + ".example";
         A2Domain domain = new A2Domain();
@@ -55,8 +72,9 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         TimeZoneNaturalKeyDO timezone = new TimeZoneNaturalKeyDO();
         timezone.setName("America/New_York");
         user.setTimezone(timezone);
-        user.setLocale(new LocaleNaturalKeyDO("en_US"));
+        user.setLocale(new LocaleNaturalKeyDO(locale));
         OPIServiceManager.getUserAdminService(a2).addSingleUser(new DomainNaturalKeyDO(domainName), new UserSecurityDO(), user);
+        OPIServiceManager.getUserAdminService(a2).setUserAlias(new UserNaturalKeyDO(userName), new UserAliasDO[] {new UserAliasDO("alias-" + userName)});
         new OE("A2", a2.getPkSwitch(), userName, null, null, null).store();
 
         A2UserSyncJob job = new A2UserSyncJob();
@@ -70,5 +88,6 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
 
         assertTrue(listener.actionSucceeded());
         assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName));
+        return userName;
     }
 }
