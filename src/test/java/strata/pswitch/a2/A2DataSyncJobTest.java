@@ -13,6 +13,7 @@ import org.junit.Test;
 import com.genband.ws.blf.BLFSystemProfileDO;
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.RootDomainNaturalKeyDO;
+import com.nortelnetworks.ws.crbt.CrbtSystemProfileDO;
 import com.nortelnetworks.ws.domain.DomainDO;
 import com.nortelnetworks.ws.homelocale.HomeLanguageNaturalKeyDO;
 
@@ -94,6 +95,29 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertTrue(names(a2, "CallParkSwSPs").contains("CP_Gold"));
         assertEquals(0, names(a2, "SpeedDialSwSPs").size());
         assertEquals(0, names(a2, "PresenceSwSPs").size());
+    }
+
+    /**
+     * After an import that found no profile of a type (its switch array removed), the first profile
+     * added of that type from the service-profile explorer is stored in the switch's config.
+     */
+    @Test
+    public void firstServiceProfileOfATypeIsStoredInTheSwitchConfig() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainDO onServer = new DomainDO();
+        onServer.setName("first.example");
+        OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
+        A2Domain domain = new A2Domain();
+        domain.setName("first.example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.store();
+        assertTrue(runImport("first.example"));
+
+        CrbtSystemProfileDO first = new CrbtSystemProfileDO();
+        first.setName("CRBT_First");
+        OPIManager.getService().addServiceProfile(a2.getPkSwitch(), first);
+        Config config = (Config) BO.read(Config.class, " CONFIG_SID = " + SwitchManager.getSwitchManager().getSwitch("LB_A2").configSID);
+        assertEquals("[crbt_first]", names(config, "CrbtSwSPs").toString());
     }
 
     /**

@@ -8609,6 +8609,11 @@ public class OPIServiceImpl extends BaseWebServiceImpl implements OPIService {
 						// lower-cased profile name.
 						config.findConfigAttribute("name").setValue(profileName.toLowerCase());
 						Config switchConfig = a2SwitchSummary.getSwitch().getConfig().getChildConfig(cfgNames[2]); /* profile parent config is located at 2 index */
+						// the import leaves no array of a type the server had no profile of: the first profile starts it
+						if (switchConfig == null) {
+							switchConfig = new Config(cfgNames[2], "A2");
+							a2SwitchSummary.getSwitch().getConfig().addChildConfig(switchConfig);
+						}
 						if (switchConfig != null) {
 							switchConfig.addChildConfig(config);
 							switchConfig.store();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import strata.c3c.gui.FrameworkPanel;
 import strata.common.bo.BOCollection;
+import strata.common.bo.Config;
 import strata.common.service.APIException;
 import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
@@ -220,6 +221,10 @@ public abstract class BaseServiceProfileDelegate implements ServiceProfileDelega
                     // the panel's switch config, so the local view picks up the server change.
                     BOCollection boc = (SwitchManager.getSwitchManager().getSwitch(parentPanel.a2Switch.getPkSwitch())).getConfig().
                                                                                 getChildConfig(cfgNames[SWITCH_SERVICE_PROFILE]).childConfigs;
+                    // a switch read before its first profile of the type has no array of it yet
+                    if (parentPanel.a2Switch.getConfig().getChildConfig(cfgNames[SWITCH_SERVICE_PROFILE]) == null) {
+                        parentPanel.a2Switch.getConfig().addChildConfig(new Config(cfgNames[SWITCH_SERVICE_PROFILE], "A2"));
+                    }
                     parentPanel.a2Switch.getConfig().getChildConfig(cfgNames[SWITCH_SERVICE_PROFILE]).setChildConfigs(boc);
                 }
             }

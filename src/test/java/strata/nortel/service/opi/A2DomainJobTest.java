@@ -18,12 +18,14 @@ import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.sbc.SBCManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
 import strata.genband.sbc.service.rsm.RSMManager;
+import strata.util.ParamSet;
 
 /**
  * N3: an A2 domain activated, changed and deactivated by A2DomainJob run by the job service, on
@@ -115,6 +117,26 @@ public class A2DomainJobTest extends PersisterTestSupport {
         assertEquals("ecs1", ecs.getECSRoutingServer().getName());
         assertEquals("pool1", ecs.getPooledRoute().getName());
         assertTrue(OPIManager.getE911AdminService(a2.getPkSwitch()).getEmergencyDomainData("e911.example").isE911OrigHold());
+    }
+
+    /**
+     * The E911 service's Edit (E911ServiceDetailPanel) builds its fields from their property types:
+     * the emergency number's location lists the domain's locations, the ANI time its hours.
+     */
+    @Test
+    public void e911FieldsOfADomainListItsLocationsAndAniTimes() throws Exception {
+        A2Domain domain = domain("e911fields.example");
+        domain.setPropertyValue("Locations[0].location", "Floor1");
+        domain.store();
+        ParamSet ps = new ParamSet();
+        ps.setParam("DOMAIN_SID", domain.getSID() + "");
+        ps.setParam("SWITCHTYPE", "A2");
+        assertTrue(PropertyTypeManager.getType(24, "MCS_DOMAIN_LOCATION").getValues(ps).containsKey("Floor1"));
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_ANI_TIME").getValues(ps).containsKey("0.5"));
+        for (String text : new String[] { "E911_SERVICE_DOMAIN_SUFFIX", "E911_ENTERPRISE_ERL_OSN_SIP_ADDRESS", "E911_ENTERPRISE_ERL_ANI",
+                "AS_LIST_SERVICE_NODE", "AS_LIST_PROFILE_OVERRIDE" }) {
+            assertTrue(text, PropertyTypeManager.getType(24, text) != null);
+        }
     }
 
     /**
