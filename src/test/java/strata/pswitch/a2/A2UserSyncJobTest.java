@@ -18,11 +18,17 @@ import com.nortelnetworks.ws.user.UserSecurityDO;
 
 import strata.common.bo.A2Domain;
 import strata.common.bo.OE;
+import strata.common.bo.Order;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.sa.OrderComponentRequest;
+import strata.common.service.sa.StationActionRequest;
+import strata.common.service.sa.StationOrderManager;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIServiceManager;
@@ -54,6 +60,28 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         String userName = importUser("");
         String aliases = A2UserDetailsHelper.getUserDetails(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2"), userName).get("ALIASES");
         assertTrue(aliases, aliases.contains("alias-" + userName));
+    }
+
+    /**
+     * The feature palette of an imported user's station (FeaturePalette) offers the services of the
+     * domain the USER feature names: the order editor's station action reads the domain from it.
+     */
+    @Test
+    public void paletteOfAnImportedStationOffersItsDomainsServices() throws Exception {
+        String userName = importUser("en_US");
+        A2Domain domain = (A2Domain) strata.common.bo.BO.read(A2Domain.class, " DOMAIN_NAME = '" + userName.substring(6) + "'");
+        domain.setPropertyValue("DomainServices[0].name", "voicemail");
+        domain.store();
+        Object sid = value("SELECT s.STATION_SID FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        order.validate();
+        order.storeCompressed();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, Station.readActiveStation(((Number) sid).intValue()).getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        assertTrue(((StationAction) order.getStationActions().get(0)).getSelectedDomainServices().contains("VOICEMAIL"));
     }
 
     private String importUser(String locale) throws Exception {
