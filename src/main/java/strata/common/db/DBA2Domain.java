@@ -23,7 +23,7 @@ public class DBA2Domain extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT A2_DOMAIN_SID, CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, PK_CUSTOMER, PK_SWITCH "
+        return "SELECT A2_DOMAIN_SID, CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, PK_CUSTOMER, PK_SWITCH, ON_SWITCH "
                 + "FROM IN_A2_DOMAIN inad WHERE ";
     }
 
@@ -56,6 +56,7 @@ public class DBA2Domain extends PersisterImpl {
             domain.name = rset.getString(3);
             domain.isTemplate = DBUtil.getBoolean(rset.getString(4));
             domain.domain_sid = DBUtil.getInteger(rset, 5);
+            domain.onSwitch = DBUtil.getBoolean(rset.getString(8));
             ret.add(domain);
         }
         return ret;
@@ -69,14 +70,14 @@ public class DBA2Domain extends PersisterImpl {
         }
         storeConfig(domain);
         DBStatements.execute("INSERT INTO IN_A2_DOMAIN (CONFIG_SID, DOMAIN_NAME, IS_TEMPLATE, PARENT_A2_DOMAIN_SID, "
-                + "PK_CUSTOMER, PK_SWITCH, A2_DOMAIN_SID) VALUES (?, ?, ?, ?, ?, ?, ?)", params(domain), "A2 domain");
+                + "PK_CUSTOMER, PK_SWITCH, ON_SWITCH, A2_DOMAIN_SID) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", params(domain), "A2 domain");
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
         storeConfig((A2Domain) bo);
         DBStatements.execute("UPDATE IN_A2_DOMAIN SET CONFIG_SID = ?, DOMAIN_NAME = ?, IS_TEMPLATE = ?, "
-                + "PARENT_A2_DOMAIN_SID = ?, PK_CUSTOMER = ?, PK_SWITCH = ? WHERE A2_DOMAIN_SID = ?", params((A2Domain) bo),
+                + "PARENT_A2_DOMAIN_SID = ?, PK_CUSTOMER = ?, PK_SWITCH = ?, ON_SWITCH = ? WHERE A2_DOMAIN_SID = ?", params((A2Domain) bo),
                 "A2 domain");
     }
 
@@ -91,7 +92,7 @@ public class DBA2Domain extends PersisterImpl {
 
     private Object[] params(A2Domain domain) {
         return new Object[] { domain.configSID, domain.name, domain.isTemplate ? "Y" : "N", domain.domain_sid,
-                domain.getPkCustomer(), domain.getA2SID(), domain.getKey().domain_sid };
+                domain.getPkCustomer(), domain.getA2SID(), domain.onSwitch ? "Y" : "N", domain.getKey().domain_sid };
     }
 
     @Override

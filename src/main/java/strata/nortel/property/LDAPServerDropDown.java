@@ -40,9 +40,9 @@ public class LDAPServerDropDown extends BasicParamSetPropertyType {
             if (switchSum.isEmulator) {
                 ServiceNaturalKeyInfo emulationLdapServer = new ServiceNaturalKeyInfo("EgLdap", "ExampleLDAP");
                 Vector v = new Vector(2);
-                v.addElement(emulationLdapServer.getName());
+                v.addElement(emulationLdapServer);
                 v.addElement(emulationLdapServer.getDisplayName());
-                // Value is [name, displayName].
+                // Value is [server, displayName], as for a configured switch.
                 ret.put(emulationLdapServer.getDisplayName(), v);
             } else {
                 Integer.valueOf(value.getParam("PK_SWITCH"));

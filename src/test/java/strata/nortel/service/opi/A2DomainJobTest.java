@@ -102,6 +102,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
         domain.setPropertyValue("DomainServices[0].name", "e911options");
         domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
         assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        // on the switch as the domain sheet reads it again (its LDAP and GAB capabilities need it)
+        assertTrue(((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'e911.example'")).isOnSwitch());
 
         A2Domain original = (A2Domain) domain.duplicate();
         Config options = new Config("EmergencyCallOptionsService", "A2");
@@ -173,6 +175,11 @@ public class A2DomainJobTest extends PersisterTestSupport {
     @Test
     public void ldapServerAndHomeLanguageOfADomainAreStoredAndReopen() throws Exception {
         A2Domain domain = domain("ldap.example");
+        // the server chosen from the capability's list is the server's key, which its OK keeps
+        ParamSet ps = new ParamSet();
+        ps.setParam("PK_SWITCH", domain.getPkSwitch() + "");
+        java.util.Map servers = PropertyTypeManager.getPropertyTypeService().getValuesRemote(1, "LDAP_SERVER_LIST", ps);
+        assertTrue(((java.util.Vector) servers.get("ExampleLDAP")).get(0) instanceof strata.nortel.service.opi.vo.ServiceNaturalKeyInfo);
         Config ldap = new Config("LDAPService", "A2");
         ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
         ldap.setPropertyValue("primaryLDAPPassword", "secret");
