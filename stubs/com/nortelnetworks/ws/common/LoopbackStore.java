@@ -64,8 +64,8 @@ public final class LoopbackStore {
             if (data != null) {
                 // An added or changed object stands under its own name; a value set for an owner
                 // (a user, a domain, a profile) stands under the owner's name.
-                boolean owned = args.length > 1 && (startsWith(method, "set", "assign", "put") || name(data) == null);
-                Object key = owned ? key(args[0]) : key(data);
+                boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put");
+                Object key = owned || (args.length > 1 && name(data) == null) ? key(args[0]) : key(data);
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
