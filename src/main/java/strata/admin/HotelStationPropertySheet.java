@@ -272,7 +272,7 @@ public class HotelStationPropertySheet extends PropertySheet implements HotelSta
 		while(i.hasNext())
 		{
 		  StationModel stm = (StationModel) i.next();
-		  cboPhone.addItem(new Object[] {stm.getTypeCode(), stm.getAbbreviation()});
+		  cboPhone.addItem(new Object[] {stm.getModelCode(), stm.getAbbreviation()});
 		}
 
 		if (hotelStation.getStationTypeCode() != null && !hotelStation.getStationTypeCode().equals(""))

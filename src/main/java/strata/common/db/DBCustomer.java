@@ -15,6 +15,7 @@ import strata.common.bo.CentrexCustomerParameters;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerFeaturePackagePO;
+import strata.common.bo.CustomerGroup;
 import strata.common.bo.CustomerProperty;
 import strata.common.bo.CustomerSwitch;
 import strata.common.bo.DNMask;
@@ -29,8 +30,8 @@ import strata.common.service.log.Log;
  * Persister of Customer: one AD_CUST row (alias a in query tails, such as
  * "a.SERVICE_PROVIDER_ID = 1"). Its properties (AD_CUST_PRP) and user access roles
  * (SA_ACCESS_ROLE), switches, DN masks, alert parameters (SM_ALERT), facility ownership translations
- * (IN_FOT), directory properties (IN_DIR_PROP) and feature package POs (CUST_FP_PO) are read here as
- * its children and stored by their own persisters; its Centrex parameters (CC_CUST) are stored and
+ * (IN_FOT), directory properties (IN_DIR_PROP), feature package POs (CUST_FP_PO) and customer groups
+ * (CC_CUSTGRP) are read here as its children and stored by their own persisters; its Centrex parameters (CC_CUST) are stored and
  * read with it; the other collections of a customer are read by the customer itself or read empty.
  * A new customer gets its root station group (IN_ST_GRP), whose SID is the customer's key.
  */
@@ -207,6 +208,7 @@ public class DBCustomer extends PersisterImpl {
                 customer.facilityOwnershipTranslations = readChildren(customer, FacilityOwnershipTranslation.class);
                 customer.directoryProperties = readChildren(customer, DirectoryProperty.class);
                 customer.featurePackagePOs = readChildren(customer, CustomerFeaturePackagePO.class);
+                customer.customerGroups = readChildren(customer, CustomerGroup.class);
                 readParameters(customer);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties and roles of customer " + customer.customerName);

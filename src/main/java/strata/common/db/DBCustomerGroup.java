@@ -4,14 +4,17 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Iterator;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.CustGroupProperty;
+import strata.common.bo.Customer;
 import strata.common.bo.CustomerGroup;
 import strata.common.bo.CustomerGroupBOKey;
+import strata.common.bo.NCOS;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
@@ -20,13 +23,30 @@ import strata.safari.bo.CSG;
 
 /**
  * Persister of CustomerGroup: one CC_CUSTGRP row (query tails name its columns, such as
- * "CUSTOMER_GROUP = 'X'"). Its stored properties (AD_CUSTGRP_PRP) replace the defaults of the same
- * name that the group makes for itself.
+ * "CUSTOMER_GROUP = 'X'"), read with its switch's name and its NCOS list (IN_NCOS). Its stored
+ * properties (AD_CUSTGRP_PRP) replace the defaults of the same name that the group makes for itself.
  */
 public class DBCustomerGroup extends PersisterImpl {
 
     private static final String READ_QUERY = "SELECT PK_CUSTGRP, PK_CUSTOMER, PK_SWITCH, CUSTOMER_GROUP, GROUP_NUMBER, "
-            + "XLA_NAME, ON_SWITCH FROM CC_CUSTGRP WHERE ";
+            + "XLA_NAME, ON_SWITCH, (SELECT d.SWITCH_ID FROM IN_DSS d WHERE d.IN_SID = CC_CUSTGRP.PK_SWITCH) "
+            + "FROM CC_CUSTGRP WHERE ";
+
+    @Override
+    protected String getBaseReadQuery() {
+        return READ_QUERY;
+    }
+
+    /** A customer's groups, which DBCustomer reads with it. */
+    @Override
+    protected String getChildReadQueryTail() {
+        return "PK_CUSTOMER = ? ORDER BY CUSTOMER_GROUP";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, ((Customer) parentBO).getPkCustomer(), Types.INTEGER);
+    }
 
     @Override
     public void create(BO bo) throws PersisterException {
@@ -100,6 +120,7 @@ public class DBCustomerGroup extends PersisterImpl {
             group.groupNumber = DBUtil.getInteger(rset, i++);
             group.xlaName = rset.getString(i++);
             group.onSwitch = "Y".equals(rset.getString(i++));
+            group.switchName = rset.getString(i++);
             ret.add(group);
         }
         DBUtil.close(rset);
@@ -120,6 +141,7 @@ public class DBCustomerGroup extends PersisterImpl {
                     property.setCustomerGroup(group);
                     group.properties.add(property);
                 }
+                group.ncosList = readChildren(group, NCOS.class);
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties of customer group " + group.getKey().pkCustomerGroup);
                 throw new PersisterException(e, "customer group");

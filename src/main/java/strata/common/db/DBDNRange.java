@@ -12,8 +12,9 @@ import strata.common.bo.PersisterImpl;
 /**
  * Persister of DNRange, a customer's range of directory numbers on a switch (DNRangePropertySheet,
  * AdminServiceImpl.assignCustomerDNRange/unassignCustomerDNRange): storing it gives every number
- * of the range its IN_DNO row with the customer (and ACDRS properties); deleting it removes the
- * customer's rows of the range, as the customer's DN dependency does. A range moved to another
+ * of the range its IN_DNO row with the customer (and ACDRS properties; a range on switch 0, as
+ * ACDRSPropertySheet gives it, sets the ACDRS of the customer's numbers of the range); deleting it
+ * removes the customer's rows of the range, as the customer's DN dependency does. A range moved to another
  * switch (originalPkSwitch) leaves the old switch.
  */
 public class DBDNRange extends PersisterImpl {
@@ -28,13 +29,18 @@ public class DBDNRange extends PersisterImpl {
         BigInteger n = new BigInteger(digits);
         BigInteger high = new BigInteger(key.getHighDN().substring(prefix.length()));
         String acdrs = range.getPkAcdrs() == null ? null : range.getPkAcdrs().toString();
+        // switch 0 (ACDRSPropertySheet): the customer's numbers of the range, on whichever switch
+        boolean anySwitch = key.getPkSwitch() == null || key.getPkSwitch().intValue() == 0;
         for (; n.compareTo(high) <= 0; n = n.add(BigInteger.ONE)) {
             String dn = n.toString();
             while (dn.length() < digits.length()) {
                 dn = "0" + dn;
             }
             dn = prefix + dn;
-            if (execute("UPDATE IN_DNO SET PK_CUSTOMER = ?, PK_ACDRS = ? WHERE PK_SWITCH = ? AND DIRECTORY_NUMBER = ?",
+            if (anySwitch) {
+                execute("UPDATE IN_DNO SET PK_ACDRS = ? WHERE PK_CUSTOMER = ? AND DIRECTORY_NUMBER = ?",
+                        new Object[] { acdrs, key.getPkCustomer(), dn });
+            } else if (execute("UPDATE IN_DNO SET PK_CUSTOMER = ?, PK_ACDRS = ? WHERE PK_SWITCH = ? AND DIRECTORY_NUMBER = ?",
                     new Object[] { key.getPkCustomer(), acdrs, key.getPkSwitch(), dn }) == 0) {
                 execute("INSERT INTO IN_DNO (PK_CUSTOMER, PK_ACDRS, PK_SWITCH, DIRECTORY_NUMBER) VALUES (?, ?, ?, ?)",
                         new Object[] { key.getPkCustomer(), acdrs, key.getPkSwitch(), dn });

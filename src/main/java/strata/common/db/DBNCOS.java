@@ -3,10 +3,12 @@ package strata.common.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.CustomerGroup;
 import strata.common.bo.NCOS;
 import strata.common.bo.NCOSBOKey;
 import strata.common.bo.NoSuchBOException;
@@ -23,6 +25,17 @@ public class DBNCOS extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         return "SELECT NCOS, PK_SWITCH, PK_CUSTGRP, DESCRIPTION FROM IN_NCOS WHERE ";
+    }
+
+    /** A customer group's NCOS list, which DBCustomerGroup reads with it. */
+    @Override
+    protected String getChildReadQueryTail() {
+        return "PK_CUSTGRP = ? ORDER BY NCOS";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, ((CustomerGroup) parentBO).getKey().pkCustomerGroup, Types.INTEGER);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -437,10 +438,18 @@ public class PropertyTableCellEditor
     }
 
     /**
-     * The leading blank row lets the user choose no value. Values are sorted by natural order, so
-     * they must be mutually comparable. The width counts characters, not pixels, with a minimum of
-     * 150; Vectors with no elements are skipped.
+     * The leading blank row lets the user choose no value. Values are sorted by the text shown
+     * (a Vector's second element, or its only one). The width counts characters, not pixels, with a
+     * minimum of 150; Vectors with no elements are skipped.
      */
+    private static String shown(Object value) {
+        if (value instanceof Vector && !((Vector) value).isEmpty()) {
+            Vector v = (Vector) value;
+            return String.valueOf(v.elementAt(v.size() >= 2 ? 1 : 0));
+        }
+        return String.valueOf(value);
+    }
+
     private JComboBox populateNonEnumeratedComboBox(
         Map propValues, String origVal) {
         comboBox.addItem(new Object[] { "", "" });
@@ -449,7 +458,11 @@ public class PropertyTableCellEditor
 
         List items = new ArrayList();
         items.addAll(propValues.values());
-        Collections.sort(items);
+        Collections.sort(items, new Comparator() {
+            public int compare(Object a, Object b) {
+                return shown(a).compareTo(shown(b));
+            }
+        });
 
         for (
             Iterator iter = items.iterator();

@@ -456,8 +456,8 @@ public class SwitchEntityFinderPanel extends FrameworkSubPanel implements Action
                 }
 
                 // Each handled event tells one of these template explorer parents that its state
-                // has changed.
-                if (parent != null) {
+                // has changed, once the explorer holds this panel (not while it is being built).
+                if (parent != null && getSwitchEntityExplorerPanel().finderPanel != null) {
                 	if (parent instanceof CustomerGroupTemplateExplorerPanel) {
                 		((CustomerGroupTemplateExplorerPanel) parent).modify();
                 	} else if (parent instanceof SIPBusinessTrunkTemplateExplorerPanel) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.common.bo.ACDRSProperty;
 import strata.common.bo.AccountGroup;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -57,6 +59,7 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         for (Integer pk : new Integer[] { pkA, pkB }) {
             if (pk != null) {
                 sql("DELETE FROM IN_DNO WHERE PK_CUSTOMER = ?", pk);
+                sql("DELETE FROM IN_NCOS WHERE PK_CUSTGRP IN (SELECT PK_CUSTGRP FROM CC_CUSTGRP WHERE PK_CUSTOMER = ?)", pk);
                 sql("DELETE FROM CC_CUSTGRP WHERE PK_CUSTOMER = ?", pk);
                 sql("DELETE FROM IN_ACCT_GRP WHERE PK_CUSTOMER = ?", pk);
                 sql("DELETE FROM IN_CPU_GRP WHERE PK_CUSTOMER = ?", pk);
@@ -101,6 +104,66 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         DNRange.delete(new DNRangeBOKey("5559009", "5559000", pkA, sw));
         assertEquals(0, admin().getCustomerDNTotal(pkA));
         assertFalse(admin().getCustomerDNRanges(pkA).size() > 0);
+    }
+
+    /**
+     * The customer sheet's OK: the customer read back lists its two groups on their switch, and a
+     * group read back has its NCOS list, which the group sheet's NCOS tab and import need.
+     */
+    @Test
+    public void customerGroupsAreReadBackWithTheCustomer() throws Exception {
+        String tag = "T" + System.nanoTime();
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        Customer a = newCustomer("A " + tag);
+        pkA = a.getPkCustomer();
+        for (String name : new String[] { "GA", "GB" }) {
+            CustomerGroup group = new CustomerGroup(name + tag, sw);
+            group.setPkCustomer(pkA);
+            a.addCustomerGroupToList(group);
+        }
+        admin().saveAndInstall(a);
+        List groups = (List) ((Customer) BO.read(new CustomerBOKey(pkA))).getCustomerGroups();
+        assertEquals(2, groups.size());
+        CustomerGroup ga = (CustomerGroup) groups.get(0);
+        assertEquals("GA" + tag, ga.getCustomerGroup());
+        assertEquals("LB_DMS100", ga.getSwitchName());
+        assertEquals(0, ga.getNCOSList().size());
+
+        sql("INSERT INTO IN_NCOS (NCOS, PK_SWITCH, PK_CUSTGRP) VALUES ('3', ?, ?)", sw, ga.getPkCustGroup());
+        groups = (List) ((Customer) BO.read(new CustomerBOKey(pkA))).getCustomerGroups();
+        assertEquals(1, ((CustomerGroup) groups.get(0)).getNCOSList().size());
+    }
+
+    /**
+     * ACDRSPropertySheet's OK on a range row gives the range on switch 0: its values land on the
+     * customer's numbers of that range, which stays one range that reopens with them.
+     */
+    @Test
+    public void acdrsValuesLandOnTheNumbersOfTheirRange() throws Exception {
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        pkA = newCustomer("A T" + System.nanoTime()).getPkCustomer();
+        DNRange range = new DNRange("5559103", "5559100", pkA, sw);
+        range.setIsModified(true);
+        range.store();
+
+        ACDRSProperty acdrs = new ACDRSProperty();
+        acdrs.setLocation("LOC1");
+        acdrs.store();
+        Integer pkAcdrs = acdrs.getKey().getPkAcdrs();
+        try {
+            DNRange dnr = new DNRange("5559103", "5559100", pkA, new Integer(0));
+            dnr.setPkAcdrs(pkAcdrs);
+            dnr.setIsModified(true);
+            dnr.setIsPersistent(true);
+            dnr.store();
+            Vector<Vector<String>> ranges = admin().getCustomerDNRanges(pkA);
+            assertEquals(1, ranges.size());
+            assertEquals(String.valueOf(sw), ranges.get(0).get(2));
+            assertEquals(String.valueOf(pkAcdrs), ranges.get(0).get(4));
+            assertEquals(4, admin().getCustomerDNTotal(pkA));
+        } finally {
+            sql("DELETE FROM SM_ACDRS_PROP WHERE PK_ACDRS = ?", pkAcdrs);
+        }
     }
 
     @Test

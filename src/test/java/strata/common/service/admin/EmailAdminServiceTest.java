@@ -36,6 +36,8 @@ import strata.common.bo.ServiceProviderPropertyBOKey;
 import strata.common.bo.User;
 import strata.common.bo.UserBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.JTableComboBox;
+import strata.common.gui.PropertyTable;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
@@ -183,6 +185,53 @@ public class EmailAdminServiceTest extends PersisterTestSupport {
             sql("DELETE FROM AD_SPROV_PRP WHERE NAME = 'DEFAULT_EMAILSERVER'");
             BO.delete(server.getBOKey());
             BO.delete(device.getBOKey());
+        }
+    }
+
+    /**
+     * With two mail servers, the provider sheet's Mail Server cell opens as a box listing both
+     * (their values are Vectors, sorted by name); the second chosen is the provider's default and
+     * is kept.
+     */
+    @Test
+    public void eitherOfTwoMailServersCanBeTheProvidersDefault() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        String tag = " mail " + System.nanoTime() % 100000;
+        List<BO> made = new ArrayList<BO>();
+        try {
+            for (String name : new String[] { "A" + tag, "B" + tag }) {
+                LogicalDevice device = new LogicalDevice();
+                device.setLogDevName(name);
+                device.setLogDevType("MAILSERVER");
+                device.store();
+                made.add(device);
+                Config server = new Config("EMAIL_SERVER", "DMS100");
+                server.findConfigAttribute("DEVICE_NAME").setValue(name);
+                server.findConfigAttribute("SERVICE_PROVIDER_ID").setValue("1");
+                BO.store(server);
+                made.add(server);
+            }
+            ServiceProvider sp = (ServiceProvider) BO.read(new ServiceProviderBOKey(Integer.valueOf(1)));
+            sp.getProperties();
+            PropertyTable table = new PropertyTable(sp);
+            int row = 0;
+            while (!"DEFAULT_EMAILSERVER".equals(((ServiceProviderProperty) table.getRowData(row).elementAt(0)).getName())) {
+                row++;
+            }
+            Object cell = table.getCellEditor(row, 1).getTableCellEditorComponent(table, "", true, row, 1);
+            JTableComboBox box = (JTableComboBox) cell;
+            box.setSelectedItemByKey("B" + tag);
+            assertEquals("B" + tag, box.getSelectedValue(1));
+            sp.setPropertyValue("DEFAULT_EMAILSERVER", (String) box.getKeyValue());
+            sp.store();
+            assertEquals("B" + tag, ((ServiceProvider) BO.read(new ServiceProviderBOKey(Integer.valueOf(1))))
+                    .getPropertyValue("DEFAULT_EMAILSERVER"));
+        } finally {
+            sql("DELETE FROM AD_SPROV_PRP WHERE NAME = 'DEFAULT_EMAILSERVER'");
+            for (BO bo : made) {
+                BO.delete(bo.getBOKey());
+            }
         }
     }
 

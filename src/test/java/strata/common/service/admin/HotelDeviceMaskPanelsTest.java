@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.HotelStationPropertySheet;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
@@ -16,10 +20,14 @@ import strata.common.bo.HotelBOKey;
 import strata.common.bo.HotelStation;
 import strata.common.bo.LogicalDevice;
 import strata.common.bo.LogicalDeviceBOKey;
+import strata.common.bo.StationModel;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.JTableComboBox;
 import strata.common.service.StrataClient;
 import strata.common.service.hotel.HotelService;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
@@ -99,6 +107,45 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
             sql("DELETE FROM CC_DNMASK WHERE PK_CUSTOMER = ?", pkCustomer);
             BO.delete(new CustomerBOKey(pkCustomer));
         }
+    }
+
+    /**
+     * HotelStationPropertySheet on a 5ESS station: of the models 2500 and ANALOG of one station type,
+     * the one the station was saved with is shown and kept.
+     */
+    @Test
+    public void hotelStationSheetKeepsItsModel() throws Exception {
+        SwitchTypeServiceController.getInstance().start();
+        String shown = null;
+        for (Object model : SwitchTypeManager.getStationModels("5ESS")) {
+            if ("ANALOG".equals(((StationModel) model).getModelCode())) {
+                shown = ((StationModel) model).getAbbreviation();
+            }
+        }
+        HotelStation station = new HotelStation("5ESS");
+        HotelStationPropertySheet sheet = new HotelStationPropertySheet(station, null, null, false);
+        sheet.getAdapter(sheet);
+        sheet.init();
+        // the user picks the row shown for ANALOG in the phone box
+        JTableComboBox phone = phoneBox(sheet);
+        for (int i = 0; i < phone.getItemCount(); i++) {
+            if (shown.equals(((Object[]) phone.getItemAt(i))[1])) {
+                phone.setSelectedIndex(i);
+            }
+        }
+        sheet.updateHotelStationModel();
+        assertEquals("ANALOG", station.getStationTypeCode());
+    }
+
+    private static JTableComboBox phoneBox(Container parent) {
+        for (Component c : parent.getComponents()) {
+            JTableComboBox found = c instanceof JTableComboBox ? (JTableComboBox) c
+                    : c instanceof Container ? phoneBox((Container) c) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static boolean listed(RowDataStore rds, Object key) throws Exception {

@@ -1,15 +1,20 @@
 package strata.common.service.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.Map;
 import java.util.Vector;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.finder.switchEntity.CustomerGroupTemplateExplorerPanel;
+import strata.admin.finder.switchEntity.SIPPBXTemplateExplorerPanel;
+import strata.admin.finder.switchEntity.SwitchEntityTemplatesExplorerPanel;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
 import strata.util.PropertyType;
@@ -24,6 +29,7 @@ import strata.common.service.pswitch.switchEntity.SwitchEntityFinderJob;
 import strata.common.service.pswitch.switchEntity.SwitchEntitySummary;
 import strata.common.service.pswitch.switchEntity.SwitchEntityUpdateJob;
 import strata.common.service.resourcePool.ResourcePoolService;
+import strata.common.service.session.LoginManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.util.ParamSet;
 
@@ -89,6 +95,31 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
             assertEquals(0, find(description).size());
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+
+    /**
+     * The customer group and SIP PBX template explorers open as their tools open them while one
+     * customer exists (the finder panel's first check selects it and tells the explorer).
+     */
+    @Test
+    public void templateExplorersOpenWithOneCustomer() throws Exception {
+        // the seed's state: the customer box chooses its one customer
+        Assume.assumeTrue(count("SELECT COUNT(*) FROM AD_CUST") == 1);
+        LoginManager.login("admin", "admin");
+        // a second provider, so the provider box starts unchosen and the first check chooses it
+        sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME) VALUES (912101, 'Second provider')");
+        PropertyTypeManager.clearCache(1, "SERV_PROV");
+        try {
+            for (SwitchEntityTemplatesExplorerPanel panel : new SwitchEntityTemplatesExplorerPanel[] {
+                    new CustomerGroupTemplateExplorerPanel(), new SIPPBXTemplateExplorerPanel() }) {
+                panel.init();
+                assertEquals("TEMPLATES", panel.finderPanel.cboTemplate.getKeyValue());
+                assertFalse(panel.finderPanel.cboEntityType.isEnabled());
+            }
+        } finally {
+            sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 912101");
+            PropertyTypeManager.clearCache(1, "SERV_PROV");
         }
     }
 
