@@ -23,8 +23,15 @@ import strata.common.bo.CustomerGroup;
 import strata.common.bo.DNRange;
 import strata.common.bo.DNRangeBOKey;
 import strata.common.db.PersisterTestSupport;
+import strata.pswitch.c15.CustGroupEditAction;
+import strata.pswitch.c15.CustGroupEditJob;
+import strata.util.Property;
 import strata.common.service.StrataClient;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobService;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
  * A4, the customer's domain panels: a customer group added through the customer sheet, and a DN
@@ -164,6 +171,34 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         } finally {
             sql("DELETE FROM SM_ACDRS_PROP WHERE PK_ACDRS = ?", pkAcdrs);
         }
+    }
+
+    /**
+     * CustomerGroupPropertySheet on a C15 switch: its Group Name field's type, the check of a new
+     * group's answers, then the sheet's edit job makes the group on LB_C15, which has it once made.
+     */
+    @Test
+    public void c15CustomerGroupReachesTheSwitch() throws Exception {
+        SwitchTypeServiceController.getInstance().start();
+        assertNotNull(PropertyTypeManager.getType(21, "C15_CUST_GROUP"));
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_C15'")).intValue());
+        CustomerGroup group = new CustomerGroup(String.valueOf(1000 + System.nanoTime() % 9000), sw);
+        assertFalse(group.allRequiredFieldsEntered().isEmpty());
+        for (Object p : group.getProperties()) {
+            if (((Property) p).getPropertyDef().getPropertyTypePackageID() == 21) {
+                group.setPropertyValue(((Property) p).getName(), "1");
+            }
+        }
+        assertEquals(0, group.allRequiredFieldsEntered().size());
+        assertTrue(runEdit(group));
+        assertFalse(runEdit(group));
+    }
+
+    private static boolean runEdit(CustomerGroup group) throws Exception {
+        WaitingStatusListener listener = new WaitingStatusListener();
+        ((JobService) StrataClient.getService("Job")).execute(new CustGroupEditJob(new CustGroupEditAction(group, 0)), listener);
+        listener.waitForCompletion(20000);
+        return listener.actionSucceeded();
     }
 
     @Test
