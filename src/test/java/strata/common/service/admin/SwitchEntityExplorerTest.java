@@ -8,12 +8,12 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Vector;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.admin.finder.switchEntity.CustomerGroupTemplateExplorerPanel;
 import strata.admin.finder.switchEntity.SIPPBXTemplateExplorerPanel;
+import strata.admin.finder.switchEntity.SwitchEntityFinderPanel;
 import strata.admin.finder.switchEntity.SwitchEntityTemplatesExplorerPanel;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
@@ -100,26 +100,21 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
 
     /**
      * The customer group and SIP PBX template explorers open as their tools open them while one
-     * customer exists (the finder panel's first check selects it and tells the explorer).
+     * customer exists: the finder panel's first check then chooses the provider, which tells the
+     * explorer before the explorer holds the panel.
      */
     @Test
     public void templateExplorersOpenWithOneCustomer() throws Exception {
-        // the seed's state: the customer box chooses its one customer
-        Assume.assumeTrue(count("SELECT COUNT(*) FROM AD_CUST") == 1);
         LoginManager.login("admin", "admin");
-        // a second provider, so the provider box starts unchosen and the first check chooses it
-        sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME) VALUES (912101, 'Second provider')");
-        PropertyTypeManager.clearCache(1, "SERV_PROV");
-        try {
-            for (SwitchEntityTemplatesExplorerPanel panel : new SwitchEntityTemplatesExplorerPanel[] {
-                    new CustomerGroupTemplateExplorerPanel(), new SIPPBXTemplateExplorerPanel() }) {
-                panel.init();
-                assertEquals("TEMPLATES", panel.finderPanel.cboTemplate.getKeyValue());
-                assertFalse(panel.finderPanel.cboEntityType.isEnabled());
-            }
-        } finally {
-            sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 912101");
-            PropertyTypeManager.clearCache(1, "SERV_PROV");
+        for (SwitchEntityTemplatesExplorerPanel panel : new SwitchEntityTemplatesExplorerPanel[] {
+                new CustomerGroupTemplateExplorerPanel(), new SIPPBXTemplateExplorerPanel() }) {
+            // processFindButton with the one customer chosen, as the finder's constructor runs it
+            SwitchEntityFinderPanel finder = new SwitchEntityFinderPanel(panel);
+            finder.cboServProv.setSelectedIndex(-1);
+            finder.cboServProv.setSelectedIndex(0);
+            panel.init();
+            assertEquals("TEMPLATES", panel.finderPanel.cboTemplate.getKeyValue());
+            assertFalse(panel.finderPanel.cboEntityType.isEnabled());
         }
     }
 
