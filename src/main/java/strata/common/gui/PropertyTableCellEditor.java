@@ -437,11 +437,6 @@ public class PropertyTableCellEditor
         return comboBox;
     }
 
-    /**
-     * The leading blank row lets the user choose no value. Values are sorted by the text shown
-     * (a Vector's second element, or its only one). The width counts characters, not pixels, with a
-     * minimum of 150; Vectors with no elements are skipped.
-     */
     private static String shown(Object value) {
         if (value instanceof Vector && !((Vector) value).isEmpty()) {
             Vector v = (Vector) value;
@@ -450,6 +445,11 @@ public class PropertyTableCellEditor
         return String.valueOf(value);
     }
 
+    /**
+     * The leading blank row lets the user choose no value. Values are sorted by the text shown
+     * (a Vector's second element, or its only one). The width counts characters, not pixels, with a
+     * minimum of 150; Vectors with no elements are skipped.
+     */
     private JComboBox populateNonEnumeratedComboBox(
         Map propValues, String origVal) {
         comboBox.addItem(new Object[] { "", "" });
