@@ -1,6 +1,7 @@
 package strata.common.service.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
@@ -10,6 +11,10 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.finder.switchEntity.CustomerGroupTemplateExplorerPanel;
+import strata.admin.finder.switchEntity.SIPPBXTemplateExplorerPanel;
+import strata.admin.finder.switchEntity.SwitchEntityFinderPanel;
+import strata.admin.finder.switchEntity.SwitchEntityTemplatesExplorerPanel;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
 import strata.util.PropertyType;
@@ -24,6 +29,7 @@ import strata.common.service.pswitch.switchEntity.SwitchEntityFinderJob;
 import strata.common.service.pswitch.switchEntity.SwitchEntitySummary;
 import strata.common.service.pswitch.switchEntity.SwitchEntityUpdateJob;
 import strata.common.service.resourcePool.ResourcePoolService;
+import strata.common.service.session.LoginManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.util.ParamSet;
 
@@ -89,6 +95,26 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
             assertEquals(0, find(description).size());
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+
+    /**
+     * The customer group and SIP PBX template explorers open as their tools open them while one
+     * customer exists: the finder panel's first check then chooses the provider, which tells the
+     * explorer before the explorer holds the panel.
+     */
+    @Test
+    public void templateExplorersOpenWithOneCustomer() throws Exception {
+        LoginManager.login("admin", "admin");
+        for (SwitchEntityTemplatesExplorerPanel panel : new SwitchEntityTemplatesExplorerPanel[] {
+                new CustomerGroupTemplateExplorerPanel(), new SIPPBXTemplateExplorerPanel() }) {
+            // processFindButton with the one customer chosen, as the finder's constructor runs it
+            SwitchEntityFinderPanel finder = new SwitchEntityFinderPanel(panel);
+            finder.cboServProv.setSelectedIndex(-1);
+            finder.cboServProv.setSelectedIndex(0);
+            panel.init();
+            assertEquals("TEMPLATES", panel.finderPanel.cboTemplate.getKeyValue());
+            assertFalse(panel.finderPanel.cboEntityType.isEnabled());
         }
     }
 
