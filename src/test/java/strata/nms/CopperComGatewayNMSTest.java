@@ -88,4 +88,26 @@ public class CopperComGatewayNMSTest extends SwitchDriverTestSupport
 		assertEquals(0, ((Number) value("SELECT COUNT(*) FROM IN_OE_IAD WHERE OE_SID = ?", oe.getSID())).intValue()
 				+ ((Number) value("SELECT COUNT(*) FROM IN_INTERFACE_GRP WHERE PK_SWITCH = ?", pk)).intValue());
 	}
+
+	/**
+	 * The sheet's OK on the loopback gateway: the switch stored and installed, then synched and
+	 * stored by the service, which installs the proxy again; the dialog closes on completion and
+	 * the gateway keeps a working connection.
+	 */
+	@Test
+	public void okStoresInstallsAndCompletes() throws Exception
+	{
+		for (int i = 0; i < 5; i++)
+		{
+			Switch gateway = SwitchManager.getSwitchManager().getSwitch("LB_COPPER");
+			gateway.setIsModified(true);
+			gateway = SwitchManager.getSwitchManager().saveAndInstallSwitch(gateway);
+			JobListener ok = new JobListener();
+			new CopperComServiceImpl().synchAndStore(gateway.summarize(), ok);
+			ok.waitForCompletion(15000);
+			assertTrue(ok.text.toString(), ok.actionSucceeded());
+			Switch running = SwitchManager.getSwitchManager().getSwitch("LB_COPPER");
+			running.getConnectionPool().free(orderConnection(running));
+		}
+	}
 }

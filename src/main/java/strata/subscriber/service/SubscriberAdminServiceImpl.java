@@ -223,6 +223,8 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 							  		 .append("IN_FPROP_MBR sub_fprop, IN_FT_MBR sub_ft_mbr ");
 							  if(!StringUtil.isEmpty(sfc.getSelfcareUserID()))
 								qry.append(", in_selfcare selfcare ");
+							  if(sfc.getOwnerId() != null)
+								qry.append(", in_bac_hsd ibh ");
 							  if(StringUtil.isEmpty(sfc.getServProvName()) || (StringUtil.isNotEmpty(sfc.getServProvName()) && !sfc.getServProvName().equals("GROUPS_BY_SELF_CARE")))
                               	if(!user.isSystemAdministrator())
 							 		qry.append(", ad_user_folder adu ");
@@ -308,7 +310,7 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 							qry.append(" OR EXISTS");
 							qry.append(" (select * from in_bac_hsd ibh");
 							qry.append(" where b.definition_link = to_char(ibh.bac_hsd_sid)");
-							qry.append(" AND upper(ibh.mac_address) like upper('ABCDEF123456'))");
+							qry.append(" AND upper(ibh.mac_address) like upper(" + DBUtil.q(sfc.getMacAddress()) + "))");
 
 							qry.append(")");
 							}

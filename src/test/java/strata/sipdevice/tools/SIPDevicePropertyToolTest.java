@@ -3,6 +3,7 @@ package strata.sipdevice.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.HashMap;
 
@@ -22,6 +23,7 @@ import strata.sipdevice.bo.SIPDeviceTemplateGroup;
 import strata.sipdevice.bo.SIPDeviceTemplateSetting;
 import strata.sipdevice.service.SIPDeviceManager;
 import strata.sipdevice.service.SIPDeviceServiceImpl;
+import strata.util.PropertyTypeException;
 
 /**
  * D1's definition tool: a group and a setting given to a seeded model through the tool's dialogs'
@@ -83,5 +85,66 @@ public class SIPDevicePropertyToolTest extends PersisterTestSupport
 		}
 		assertTrue(found);
 		assertEquals(1, count("SELECT COUNT(*) FROM SIP_DEVICE_TEMPLATE_ASSIGNMENT WHERE PK_CUSTOMER = 900 AND TEMPLATE_SID = ?", sid));
+	}
+
+	/**
+	 * A setting of each yes/no type the tool offers: the template's value takes only the type's
+	 * values, is stored, and its row's type is found when the template sheet paints it.
+	 */
+	@Test
+	public void yesNoSettingsOfATemplatePaintAndStore() throws Exception
+	{
+		String code = "YesNo" + System.nanoTime() % 100000;
+		SIPDevicePropertyTool.Panel tool = new SIPDevicePropertyTool.Panel();
+		tool.init();
+		tool.load("SPIP670-1.0");
+		SIPDeviceGroupDef group = new SIPDeviceGroupDef();
+		group.groupCode = code;
+		group.setName("en_US", code);
+		tool.setData(group);
+		String[][] types = { { "Y_N_TYPE", "N", "maybe" }, { "YES_NO_TYPE", "Yes", "Y" }, { "TRUE_FALSE", "true", "1" } };
+		int groupRow = tool.treeTable.getRowCount() - 1;
+		for (String[] type : types)
+		{
+			tool.treeTable.setRowSelectionInterval(groupRow, groupRow);
+			SIPDeviceSettingDef setting = new SIPDeviceSettingDef();
+			setting.getKey().settingCode = type[0];
+			setting.setName("en_US", type[0]);
+			setting.setPropertyTypePkgSid(Integer.valueOf(1));
+			setting.setPropertyTypeCode(type[0]);
+			setting.setDefaultValue("");
+			tool.setData(setting);
+		}
+		tool.save();
+
+		SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP670", "1.0").createTemplate();
+		template.setName("en_US", "Lab " + code);
+		SIPDeviceTemplateGroup yesNo = null;
+		for (Object g : template.groups)
+			if (((SIPDeviceTemplateGroup) g).getGroupCode().equals(code))
+				yesNo = (SIPDeviceTemplateGroup) g;
+		for (int i = 0; i < types.length; i++)
+		{
+			SIPDeviceTemplateSetting setting = (SIPDeviceTemplateSetting) yesNo.settings.get(i);
+			try
+			{
+				setting.setValue(types[i][2]);
+				fail(types[i][2] + " taken as " + types[i][0]);
+			}
+			catch (PropertyTypeException e)
+			{
+			}
+			setting.setValue(types[i][1]);
+		}
+		SIPDeviceManager.storeTemplate(template);
+
+		for (Object g : new SIPDeviceServiceImpl().getTemplate(template.getTemplateSID()).groups)
+			if (((SIPDeviceTemplateGroup) g).getGroupCode().equals(code))
+				for (int i = 0; i < types.length; i++)
+				{
+					SIPDeviceTemplateSetting setting = (SIPDeviceTemplateSetting) ((SIPDeviceTemplateGroup) g).settings.get(i);
+					assertTrue(setting.getType().isEnumerated());
+					assertEquals(types[i][1], setting.getValue());
+				}
 	}
 }

@@ -3,6 +3,7 @@ package strata.subscriber.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.c3c.server.MainController;
+import strata.cisco.bac.BACSubscriberService;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerSwitch;
@@ -177,6 +179,33 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         rows.waitForQueryCompletion();
         assertEquals(1, rows.getAvailableRowCount());
         assertEquals("Found by DN", ((Object[]) rows.getRow(1))[3]);
+    }
+
+    /** The finder's Owner Id and MAC fields find the subscriber of an HSD service made on LB_BAC. */
+    @Test
+    public void subscriberIsFoundByItsHSDOwnerIdAndMac() throws Exception {
+        String owner = "finder" + System.nanoTime();
+        Subscriber subscriber = new Subscriber("Found by HSD " + owner, pkCustomer);
+        subscriber.setUserFolderSID(Integer.valueOf(1));
+        subscriber.store();
+        BACSubscriberService hsd = new BACSubscriberService();
+        hsd.setPkSwitch(199);
+        hsd.setOwnerIdentifier(owner);
+        assertFalse(subscriber.execute(hsd).hasProcessingErrors());
+        subscriber.store();
+
+        SubscriberFindCriteria byOwner = new SubscriberFindCriteria();
+        byOwner.setOwnerId(owner);
+        SubscriberFindCriteria byMac = new SubscriberFindCriteria();
+        byMac.setMacAddress(hsd.getMacAddress());
+        for (SubscriberFindCriteria sfc : new SubscriberFindCriteria[] { byOwner, byMac }) {
+            RowDataStore rows = service.querySubscribers(sfc);
+            rows.waitForQueryCompletion();
+            boolean found = false;
+            for (int row = 1; row <= rows.getAvailableRowCount(); row++)
+                found |= subscriber.getName().equals(((Object[]) rows.getRow(row))[3]);
+            assertTrue(sfc.getMacAddress() + " " + rows.getAvailableRowCount(), found);
+        }
     }
 
     @Test

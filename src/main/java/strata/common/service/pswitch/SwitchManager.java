@@ -492,6 +492,9 @@ public class SwitchManager implements Serializable {
         }
 
         public void run() {
+            // The running switch itself is already installed: its uninstall would shut down the
+            // connection pool it is initializing.
+            if (!sw.isDeleted() && switches.get(sw.getPkSwitch()) == sw) return;
             // Uninstall must come before addSwitch. It removes the entries by both keys, and
             // addSwitch then puts the new object under them.
             uninstall(sw);
