@@ -3,14 +3,24 @@ package strata.nms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 
 import strata.common.bo.BO;
+import strata.common.bo.OE;
 import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
+import strata.common.bo.TempOE;
 import strata.common.service.nms.NMSServiceImpl;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.sa.StationAdminServiceImpl;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.pswitch.SwitchDriverTestSupport;
@@ -53,5 +63,45 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 
 		String tested = run(new GUITestConnectionJob(id, readConn)).text.toString();
 		assertTrue(tested, tested.indexOf("CONN_TEST_SUCC") != -1);
+	}
+
+	/**
+	 * The Swap OE tab: Set Cat offers the DMS100 set categories but ISDN; a LEN taken by Swap Len
+	 * for one of them is stored with the switch, and a swap of a line of that category parks the
+	 * line on it while the LEN is free.
+	 */
+	@Test
+	public void swapLenOfASetCategoryIsTheTempLenOfItsSwaps() throws Exception
+	{
+		HashMap context = new HashMap();
+		context.put("switchType", "DMS100");
+		context.put("exclude", new ArrayList(Arrays.asList("ISDN")));
+		Map categories = PropertyTypeManager.getType(1, "SET_CATEGORY").getValues(context); // as the Set Cat combo asks
+		assertEquals("[ANALOG, IBN, PSET, RES]", categories.keySet().toString());
+
+		Switch sw = new Switch();
+		sw.setSwitchID("SWP" + (System.nanoTime() % 100000));
+		sw.setSwitchName("Swap test");
+		sw.setSwitchTypeCode("DMS100");
+		sw.setDNLength(10);
+		SwitchManager.getSwitchManager().saveAndInstallSwitch(sw);
+		try
+		{
+			OE len = new OE("DMS100", sw.getPkSwitch(), "HOST 00 1 00 01");
+			TempOE swapLen = new TempOE(len.getSID(), "PSET");
+			swapLen.setSwitchType("DMS100");
+			swapLen.setIsModified(true);
+			len.tempOEs.add(swapLen);
+			sw.getSwapLens().add(len);
+			sw.setIsModified(true);
+			SwitchManager.getSwitchManager().saveAndInstallSwitch(sw);
+			StationAdminServiceImpl sa = new StationAdminServiceImpl();
+			assertEquals("HOST 00 1 00 01", sa.getDMSTempLen(sw.getPkSwitch(), "PSET", new Date()));
+			assertEquals(null, sa.getDMSTempLen(sw.getPkSwitch(), "ANALOG", new Date()));
+		}
+		finally
+		{
+			SwitchManager.getSwitchManager().uninstallAndDeleteSwitch(sw.getPkSwitch());
+		}
 	}
 }

@@ -366,14 +366,15 @@ public class StationAdminDb {
     }
 
     /**
-     * The LEN code of an unused end point of the switch for the set category, or null.
+     * The LEN code of an unused swap len of the switch for the set category (the switch sheet's
+     * Swap OE tab, IN_TEMP_OE), or null.
      */
     public String getDMSTempLen(Integer pkSwitch, String stSetCategory, Date availableDate) {
-        List rows = query("SELECT o.code FROM in_oe o WHERE o.pk_switch = ? "
-            + " AND (o.type IS NULL OR o.type = ? OR o.line_card_code = ?) "
+        List rows = query("SELECT o.code FROM in_oe o, IN_TEMP_OE t WHERE o.pk_switch = ? "
+            + " AND t.oe_sid = o.oe_sid AND t.set_category = ? "
             + " AND NOT EXISTS (SELECT 1 FROM in_station s WHERE s.oe_sid = o.oe_sid AND s.status_code < 2 "
             + "   AND s.active_date_time <= ?) ORDER BY o.code",
-            new Object[] {pkSwitch, stSetCategory, stSetCategory, ts(availableDate)});
+            new Object[] {pkSwitch, stSetCategory, ts(availableDate)});
         return rows.isEmpty() ? null : (String) ((Object[]) rows.get(0))[0];
     }
 
