@@ -4,6 +4,8 @@
 cd "$(dirname "$0")/.."
 mkdir -p target/log/connections   # logDirectory of etc/ServerConfig.properties
 export PATH="$PWD/stubs/bin:$PATH"  # stand-ins of the switch's collection programs (ncnaclnt, smdmscmd, spool, ...)
+# their store, as they start it: DX's AMA session (its storage path) loads what Recover and Demand collect there
+[ -d target/tmp/collection ] || { mkdir -p target/tmp && cp -r stubs/collection target/tmp/collection; }
 if [ ! -f target/classpath.txt ]; then
   mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt >/dev/null || exit 1
 fi

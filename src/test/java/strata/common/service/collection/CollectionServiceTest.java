@@ -7,8 +7,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -158,10 +156,10 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
 
     /**
      * Start on a collection session of the switch, as the sessions panel starts it; runs the
-     * schedule entry Start made, as the scheduler does, until its processor has loaded a file;
-     * then Stop. Returns the status the session had while started.
+     * schedule entry Start made, as the scheduler does, until its processor has loaded the
+     * switch's files; then Stop. Returns the status the session had while started.
      */
-    private static String startRunAndStop(String switchId, String switchType, String session) throws Exception {
+    private static String startRunAndStop(String switchId, String switchType, String session, int files) throws Exception {
         CollectionService service = CollectionManager.getService();
         WaitingStatusListener started = new WaitingStatusListener();
         service.startProcess(switchId, switchType, session, "Available", started);
@@ -176,7 +174,7 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
                 entry.trigger();
             }
         }
-        for (int i = 0; i < 150 && count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ?", sw.getPkSwitch()) == 0; i++) {
+        for (int i = 0; i < 150 && count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ?", sw.getPkSwitch()) < files; i++) {
             Thread.sleep(100);
         }
         service.stopProcess(switchId, switchType, session, new WaitingStatusListener());
@@ -192,7 +190,13 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
 
     @Test(timeout = 40000)
     public void amaSessionLoadsTheCollectedCallRecords() throws Exception {
-        assertEquals("Collect", startRunAndStop("DX", "DMS100", "AMA"));
+        // a file fetched by Demand joins the collected sample file in the session's storage path
+        File fetched = new File("target/tmp/collection/DX/collected/smdr/U20240115090000");
+        fetched.delete();
+        CollectionManager.getService().getDemandDataFromSwitch("SMDR", "DX", "status=unsent", "DIRP0", "U20240115090000", "0101",
+                "DMS100", "LoggedOn", new WaitingStatusListener());
+        assertTrue(fetched.isFile());
+        assertEquals("Collect", startRunAndStop("DX", "DMS100", "AMA", 2));
 
         // the call-record screens: the file, the status of its unsent records, the counts of the
         // day and a call tracked from its calling DN; the record of a customer not known here is
@@ -201,16 +205,19 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
         Integer dx = Integer.valueOf(507971), customer = Integer.valueOf(900);
         Date from = new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-10"), to = new Date(from.getTime() + 86400000L);
         assertEquals("20240110090000", firstRow(smdr.verifyCallRecords(dx, from, to))[0]);
-        Object[] status = firstRow(smdr.queryCallRecordStatus(customer, dx, null, null, false, false));
+        Object[] status = firstRow(smdr.queryCallRecordStatus(customer, dx, from, to, false, false));
         assertEquals(Arrays.asList("DX", "01/10/2024 09:01:02", "01/10/2024 09:54:10", "2", "Unsent"),
                 Arrays.asList(status[0], status[2], status[3], String.valueOf(status[4]), status[5]));
+        Date fetchedDay = new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-15");
+        status = firstRow(smdr.queryCallRecordStatus(customer, dx, fetchedDay, new Date(fetchedDay.getTime() + 86400000L), false, false));
+        assertEquals(Arrays.asList("01/15/2024 09:05:12", "2"), Arrays.asList(status[2], String.valueOf(status[4])));
         Object[] counted = firstRow(smdr.countCallRecords(customer, dx, from, to));
         assertEquals("2024-01-10", counted[0]);
         assertEquals("2", String.valueOf(counted[1]));
         RowDataStore calls = smdr.trackCallRecords(customer, dx, from, to, "ORIGINATING", "6135550100", "", "");
         calls.waitForQueryCompletion();
         assertEquals(1, calls.countRows());
-        assertEquals(4, count("SELECT COUNT(*) FROM SM_DETAIL WHERE PK_CUSTOMER = 900"));
+        assertEquals(6, count("SELECT COUNT(*) FROM SM_DETAIL WHERE PK_CUSTOMER = 900"));
 
         // its details decode the switch record; a trunk call's details read its D5 and D6 records
         CallRecord call = details(calls, "6135550100");
@@ -238,49 +245,18 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
         return values;
     }
 
-    /** A file of two call records of the loopback customer in a new storage path. */
-    private static String storagePath(String file) throws Exception {
-        Path dir = Files.createTempDirectory("collection");
-        Files.write(dir.resolve(file), Arrays.asList("# call records",
-                "20240112093000|Loopback Customer|6135550300|6135550301|D10010000000000000400000000000000000000000000000004500",
-                "20240112094500|Loopback Customer|6135550301|6135550300|D10010000000000000400000000000000000000000000000003000"));
-        return dir.toString();
-    }
-
-    /** The switch's collection parameters of the session, made as the switch sheet adds them when it has none. */
-    private static CollectionParameters session(Switch sw, String type) {
-        CollectionParameters cp = sw.getCollectionParameters(type);
-        if (cp == null) {
-            cp = new CollectionParameters(type);
-            cp.pkSwitch = sw.getPkSwitch();
-            cp.setSwitchType(sw.getSwitchTypeCode());
-            sw.addCollectionParameterToList(cp);
-        }
-        return cp;
-    }
-
     @Test(timeout = 40000)
     public void sdmSmdrAndSafariAmaSessionsLoadTheirFiles() throws Exception {
-        Switch dms = loopbackSwitch("DMS100"), safari = loopbackSwitch("SAFARI");
-        CollectionParameters smdr = session(dms, "SMDR"), ama = session(safari, "AMA");
-        String smdrPath = smdr.getFilePath(), amaPath = ama.getFilePath();
-        smdr.setFilePath(storagePath("20240112090000"));
-        ama.setFilePath(storagePath("A20240112090000"));
-        dms.setSmdrFromSDM(true);
-        try {
-            assertEquals("Collect", startRunAndStop(dms.getSwitchID(), "DMS100", "SMDR"));
-            assertEquals("Collect", startRunAndStop(safari.getSwitchID(), "SAFARI", "AMA"));
-            assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", dms.getPkSwitch()));
-            assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", safari.getPkSwitch()));
+        // the seed's sessions: CS2000's SMDR from its SDM and LB_SAFARI's AMA, each with its sample file
+        Switch dms = strata.common.service.pswitch.SwitchManager.getSwitchManager().getSwitch("CS2000"), safari = loopbackSwitch("SAFARI");
+        assertTrue(dms.isSmdrFromSDM());
+        assertEquals("Collect", startRunAndStop("CS2000", "DMS100", "SMDR", 1));
+        assertEquals("Collect", startRunAndStop(safari.getSwitchID(), "SAFARI", "AMA", 1));
+        assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", dms.getPkSwitch()));
+        assertEquals(2, count("SELECT COUNT(*) FROM SM_DETAIL d, SM_FILE f WHERE f.PK_FILE = d.PK_FILE AND f.PK_SWITCH = ?", safari.getPkSwitch()));
 
-            // a file already loaded is not loaded again
-            run(new strata.pswitch.safari.rtb.ama.SafariAMAProcessor(safari.getSwitchID()));
-            assertEquals(1, count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ? AND SWITCH_FILENAME = '20240112090000'", safari.getPkSwitch()));
-        } finally {
-            dms.setSmdrFromSDM(false);
-            smdr.setFilePath(smdrPath);
-            ama.setFilePath(amaPath);
-            sql("DELETE FROM C3_COLSTAT WHERE PK_SWITCH = ?", safari.getPkSwitch());
-        }
+        // a file already loaded is not loaded again
+        run(new strata.pswitch.safari.rtb.ama.SafariAMAProcessor(safari.getSwitchID()));
+        assertEquals(1, count("SELECT COUNT(*) FROM SM_FILE2 WHERE PK_SWITCH = ? AND SWITCH_FILENAME = '20240113090000'", safari.getPkSwitch()));
     }
 }

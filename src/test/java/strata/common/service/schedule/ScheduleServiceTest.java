@@ -193,7 +193,8 @@ public class ScheduleServiceTest extends PersisterTestSupport {
     }
 
     /**
-     * An SMDR Spool entry as the schedule editor makes it (its user given by key only) runs the
+     * An SMDR Spool entry as the schedule editor makes it (its user given by key only, its customer
+     * by the name its combo box shows) runs the
      * collection host's smbspl01 (stubs/bin), which spools the call records of the entry's
      * customer and switch to its file.
      */
@@ -203,7 +204,7 @@ public class ScheduleServiceTest extends PersisterTestSupport {
         SchdEntry entry = ScheduleEntryManager.createSchdEntry("SMDR Spool");
         for (Object p : entry.getParameters()) {
             ScheduleParameter parm = (ScheduleParameter) p;
-            parm.setValue("CUSTOMER".equals(parm.getName()) ? "900" : "DX");
+            parm.setValue("CUSTOMER".equals(parm.getName()) ? "Loopback Customer" : "DX");
         }
         ((ScheduleEntry) entry).setName(NAME);
         User user = (User) StrataClient.getIdentity();
