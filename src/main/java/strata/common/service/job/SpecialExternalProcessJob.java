@@ -43,11 +43,11 @@ public class SpecialExternalProcessJob extends AbstractJob {
                 // Only the presence of this key matters; the value comes from getScheduleSID, not
                 // from the map.
                 scheduleSid = getScheduleSID().toString();
-            } else if (name.equals("LOGDEVNAME")) {
+            } else if (name.equals("LOGDEVNAME") && getParameters().get(name) != null) {
                 logicalDevice = (String) getParameters().get(name);
-            } else if (name.equals("USERID")) {
+            } else if (name.equals("USERID") && getParameters().get(name) != null) {
                 userid = (String) getParameters().get(name);
-            } else if (name.equals("PASSWORD")) {
+            } else if (name.equals("PASSWORD") && getParameters().get(name) != null) {
                 password = (String) getParameters().get(name);
             } else if (name.equals("SCRIPT_NAME")) {
                 scriptName = (String) getParameters().get(name);
@@ -80,8 +80,9 @@ public class SpecialExternalProcessJob extends AbstractJob {
         args.add(logicalDevice);
         args.add(scheduleSid);
 
+        Process p = null;
         try {
-            Process p = Executor.exec((String[])args.toArray(new String[args.size()]));
+            p = Executor.exec((String[])args.toArray(new String[args.size()]));
             // The script's exit code becomes the job's exit status, so 0 means success, -1 takes
             // the interrupted branch and any other value is an error.
             exitStatus = p.waitFor();
@@ -91,6 +92,9 @@ public class SpecialExternalProcessJob extends AbstractJob {
         } catch (InterruptedException e) {
             emitSystemMessage("SW_JOB_TIMEOUT");
             Log.error(e, "Exception while executing ExternalProcessJob");
+            // interrupted (the Job Monitor's Interrupt): the script is ended
+            p.destroy();
+            exitStatus = -1;
         } finally {
             // Completion is reported here whether or not the process ran.
             setState(3);

@@ -235,4 +235,56 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             assertTrue(record, record.contains("|Loopback Customer|"));
         }
     }
+
+    /**
+     * A Script entry as the schedule editor makes it (its optional device and password left empty)
+     * runs its script from etc/script with the user ID, password, device and entry given; the Job
+     * Monitor's Interrupt (a graceful stop) ends the script while it runs.
+     */
+    @Test
+    public void scriptEntryRunsItsScriptAndIsInterrupted() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        java.io.File script = new java.io.File(FileUtil.getFileRelativeToEtc("script"), "scheduleServiceTest.sh");
+        java.io.File out = new java.io.File("target/scheduleServiceTest.out");
+        out.delete();
+        java.nio.file.Files.write(script.toPath(), java.util.Arrays.asList("#!/bin/bash",
+                "echo \"$$|$1|$2|$3|$4\" > " + out.getAbsolutePath(), "exec sleep 30"));
+        script.setExecutable(true);
+        SchdEntry entry = ScheduleEntryManager.createSchdEntry("Script");
+        for (Object p : entry.getParameters()) {
+            ScheduleParameter parm = (ScheduleParameter) p;
+            if (!parm.isHidden()) {
+                parm.setValue("SCRIPT_NAME".equals(parm.getName()) ? script.getName() : "USERID".equals(parm.getName()) ? "c3" : null);
+            }
+        }
+        ((ScheduleEntry) entry).setName(NAME);
+        ((ScheduleEntry) entry).setUser((User) StrataClient.getIdentity());
+        ((ScheduleEntry) entry).setSpecificDate(new Date(System.currentTimeMillis() + 86400000L));
+        ((ScheduleEntry) entry).addTime(12, 0);
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        SchdEntry stored = service.storeEntry(entry);
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(stored, 0);
+            for (int i = 0; i < 150 && out.length() == 0; i++) {
+                Thread.sleep(100);
+            }
+            String[] ran = new String(java.nio.file.Files.readAllBytes(out.toPath())).trim().split("\\|", -1);
+            assertEquals(java.util.Arrays.asList("c3", "", "", stored.getSID().toString()), java.util.Arrays.asList(ran).subList(1, 5));
+            JobService jobs = (JobService) StrataClient.getService("Job");
+            JobStatus status = (JobStatus) jobs.getJobStatuses(stored.getSID()).iterator().next();
+            jobs.gracefulStop(status.getJobID());
+            for (int i = 0; i < 100 && status.getState() != 3; i++) {
+                Thread.sleep(100);
+                status = (JobStatus) jobs.getJobStatuses(stored.getSID()).iterator().next();
+            }
+            assertEquals(3, status.getState());
+            assertEquals(-1, status.getExitStatus());
+            assertFalse("the script ended", ProcessHandle.of(Long.parseLong(ran[0])).map(ProcessHandle::isAlive).orElse(false));
+        } finally {
+            TimeServiceController.getInstance().stop();
+            service.deleteEntry(stored.getSID().intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+            script.delete();
+        }
+    }
 }
