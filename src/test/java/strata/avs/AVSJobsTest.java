@@ -57,6 +57,24 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		}
 	}
 
+	/** The tuple removed on the switch side, as a craftsperson deletes it in the table editor. */
+	private static void removeOnSwitch(Switch sw, String table, String key) throws Exception
+	{
+		Properties tableEdit = new Properties();
+		tableEdit.setProperty("canTableEdit", "Y");
+		SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null, tableEdit);
+		try {
+			conn.sendln("table " + table + "; pos " + key + "; delete");
+			assertTrue(conn.expectPrompt().indexOf("TUPLE TO BE DELETED") != -1);
+			conn.sendln("y");
+			conn.expectPrompt();
+			conn.sendln("quit all");
+			conn.expectPrompt();
+		} finally {
+			conn.close();
+		}
+	}
+
 	/** A new customer with a customer group on the switch, the group the syncs map to it. */
 	private static Customer customerWithGroup(Switch sw, String group) throws Exception
 	{
@@ -157,5 +175,36 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 				+ "(SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?)", reasonDisplay.getSID());
 		run(new CFRDSyncJob(sw.getSwitchID()));
 		assertEquals("ALL", stored(reasonDisplay.getSID(), "REASTYPE"));
+	}
+
+	/**
+	 * A meet-me conference made with its optional fields blank and a call forward reason display of
+	 * the same customer group: the syncs read the meet-me tuple back (the switch lists every field)
+	 * and restore a changed value, and drop each entry once the switch no longer holds it.
+	 */
+	@Test
+	public void syncsRestoreAChangedValueAndDropWhatTheSwitchNoLongerHolds() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String group = "SD" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, group);
+		AVSConfig meetMe = config("MMCONF", customer, sw, "CUSTGRP=" + group, "CONFNUM=13", "DN=3147709701", "LSCOMB=",
+				"DID=", "DIDORIG=", "ACALLOW=", "SIZE=", "CONFTYPE=FLASHONLY");
+		assertTrue(run(new MeetMeConfJob(new AVSConfigAction(meetMe, 0, null))).actionSucceeded());
+		AVSConfig reasonDisplay = config("REASDISP", customer, sw, "CUSTGRP=" + group, "REASTYPE=ALL");
+		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, 0, null))).actionSucceeded());
+
+		sql("UPDATE IN_CONFIG_ATTR SET VALUE = 'X' WHERE CONFIG_ATTR_CODE = 'CONFTYPE' AND CONFIG_SID = "
+				+ "(SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?)", meetMe.getSID());
+		run(new MeetMeConfSyncJob(sw.getSwitchID()));
+		assertEquals("FLASHONLY", stored(meetMe.getSID(), "CONFTYPE"));
+		assertEquals("3147709701", stored(meetMe.getSID(), "DN"));
+
+		removeOnSwitch(sw, "MMCONF", group + " 13");
+		removeOnSwitch(sw, "CUSTSTN", group + " REASDISP");
+		run(new MeetMeConfSyncJob(sw.getSwitchID()));
+		run(new CFRDSyncJob(sw.getSwitchID()));
+		assertEquals(0, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID IN (?, ?)", meetMe.getSID(),
+				reasonDisplay.getSID()));
 	}
 }

@@ -194,7 +194,7 @@ public class Loopback extends AbstractSessionConnection
             if (table != null || line.startsWith("TABLE ")) {
                 // a line may hold several commands: "table MMCONF; list all; quit all", "POS key; DELETE"
                 StringBuffer reply = new StringBuffer();
-                for (String part : line.split(";")) {
+                for (String part : command.trim().toUpperCase().split(";")) {
                     String answer = part.trim().length() == 0 ? "" : tableEditor(getDMS100Office(getSwitchID()), part.trim());
                     reply.append(reply.length() > 0 && answer.length() > 0 ? "\n" : "").append(answer);
                 }
@@ -262,6 +262,9 @@ public class Loopback extends AbstractSessionConnection
     private String tableEditor(DMS100Office office, String line)
     {
         String layout = table == null ? null : DMS100Office.LAYOUTS.get(table);
+        // the command as the jobs write it, one space between fields (an ADD's blank field between two)
+        String fields = line;
+        line = line.replaceAll("\\s+", " ");
         if (changeValues != null) {
             return changeField(layout, line);
         }
@@ -299,7 +302,8 @@ public class Loopback extends AbstractSessionConnection
             return "WRITTEN TO JOURNAL FILE AS JF NUMBER " + (++office.journal);
         }
         if (line.startsWith("ADD ")) {
-            pendingTuple = line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
+            pendingTuple = DMS100Office.EVERY_FIELD.contains(table) ? DMS100Office.everyField(layout, fields.substring(4))
+                : line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
             replacedTuple = null;
             return "TUPLE TO BE ADDED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
         }
@@ -367,7 +371,8 @@ public class Loopback extends AbstractSessionConnection
         String[] values = position.split(" ");
         int keyLength = DMS100Office.keyLength(layout);
         int at = keyLength + changeValues.size();
-        changeValues.add(answer.length() == 0 ? (at < values.length ? values[at] : "") : answer.equals("$") ? "" : answer);
+        String empty = DMS100Office.EVERY_FIELD.contains(table) ? "$" : "";
+        changeValues.add(answer.length() == 0 ? (at < values.length ? values[at] : empty) : answer.equals("$") ? empty : answer);
         if (at + 1 < DMS100Office.fields(layout).length) {
             return prompt(layout);
         }
@@ -534,6 +539,23 @@ public class Loopback extends AbstractSessionConnection
             "CUSTSTN", "CUSTNAME OPTNAME | OPTION REASTYPE",
             "REPLNAME", "REPLNMKY | REPLSEL NOITEMS",
             "REPLCODE", "REPLNMKY REPLNO | REPLDIGS REPLSEL COSMAP");
+
+        /**
+         * The tables whose tuples hold every field of their layout (no variable area): the switch
+         * lists each, "$" for one left blank.
+         */
+        static final java.util.Set<String> EVERY_FIELD = java.util.Set.of("MMCONF");
+
+        /** A tuple of every field of the layout from an ADD's values, one space apart; "$" for a blank or missing one. */
+        static String everyField(String layout, String values)
+        {
+            String[] given = values.split(" ", -1);
+            String[] tuple = new String[Math.max(given.length, fields(layout).length)];
+            for (int i = 0; i < tuple.length; i++) {
+                tuple[i] = i < given.length && given[i].length() > 0 ? given[i] : "$";
+            }
+            return String.join(" ", tuple);
+        }
 
         static String[] fields(String layout)
         {

@@ -77,7 +77,14 @@ public abstract class AVSParseResultProcessor implements ParseResultProcessor
             }
         }
         for (Iterator i = dbConfigs.iterator(); i.hasNext() && !interrupted;) {
-            ((AVSConfig) i.next()).delete();
+            AVSConfig dbCfg = (AVSConfig) i.next();
+            try {
+                dbCfg.delete();
+                dbCfg.store();
+            } catch (Exception e) {
+                Log.error(e, "Could not delete AVS config " + dbCfg);
+                throw new ParseResultProcessorException(e.getMessage());
+            }
         }
         return null;
     }
