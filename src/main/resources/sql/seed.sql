@@ -1887,8 +1887,8 @@ INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE) VALUES ('AD
 INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE) VALUES ('SMDR', 507971, 'LoggedOn', 'DMS100');
 INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE) VALUES ('OM', 507971, 'Collect', 'DMS100');
 -- its AMA session, whose processor (AMAProcessor, started from the session) loads the call records of the files in its
--- storage path: the collected sample files
-INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE, FILE_PATH) VALUES ('AMA', 507971, 'Available', 'DMS100', 'stubs/collection/DX/collected/smdr');
+-- storage path: the SMDR files collected on the collection host (stubs/bin/smdmscmd's store, where Recover and Demand put them)
+INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE, FILE_PATH) VALUES ('AMA', 507971, 'Available', 'DMS100', 'target/tmp/collection/DX/collected/smdr');
 INSERT INTO NC_RECOVER_D (CHANNEL_TYPE, COLLECTTYPE) VALUES ('SMDR', 'SMDR');
 INSERT INTO NC_RECOVER_D (CHANNEL_TYPE, COLLECTTYPE) VALUES ('OM', 'OM');
 INSERT INTO NC_RECOVER (CHANNEL_TYPE, FILE_TS_START, FILE_TS_END, PK_SWITCH) VALUES ('SMDR', '2024-01-15 09:00:00', '2024-01-15 10:00:00', 507971);
@@ -5690,3 +5690,10 @@ UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = CASE CONFIG_ATTR_CODE WHEN 'mgPro
   WHEN 'mgProtocolPort' THEN 'Protocol Port' WHEN 'reservedTerminations' THEN 'Reserved Terminations'
   WHEN 'itransMiddleboxName' THEN 'ITRANS Middlebox Name' ELSE SHORT_DESCRIPTION END
   WHERE SWITCHTYPE = 'DMS100' AND CONFIG_CODE = 'MG';
+
+-- CS2000's SMDR comes from its SDM (SDMSMDRProcessor) and LB_SAFARI has an AMA session (SafariAMAProcessor), each
+-- loading the sample file of its storage path
+UPDATE IN_DSS SET IS_SMDR_FROM_SDM = 'Y' WHERE SWITCH_ID = 'CS2000';
+INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE, FILE_PATH)
+  SELECT 'SMDR', IN_SID, 'Available', 'DMS100', 'stubs/collection/CS2000/sdm' FROM IN_DSS WHERE SWITCH_ID = 'CS2000'
+  UNION ALL SELECT 'AMA', IN_SID, 'Available', 'SAFARI', 'stubs/collection/LB_SAFARI/ama' FROM IN_DSS WHERE SWITCH_ID = 'LB_SAFARI';
