@@ -14,6 +14,7 @@ import strata.common.bo.BOVisitorException;
 import strata.common.bo.Config;
 import strata.common.bo.Persister;
 import strata.common.bo.PersisterCache;
+import strata.common.bo.StationAction;
 import strata.common.service.log.Log;
 import strata.util.ConfigManager;
 
@@ -81,7 +82,9 @@ public class BOStorer extends BOVisitor implements Serializable {
 				}
 				bo.propagateKeyToChildren();
 			} else {
-				if (bo.isModified() || configModified(bo)) {
+				// a station action's planned station is a reference its persister stores (DBStationAction):
+				// a feature added to or removed from the station of a stored action is stored with it
+				if (bo.isModified() || configModified(bo) || bo instanceof StationAction) {
 					PersisterCache.getPersister(bo).update(bo);
 				}
 				// new children of a stored BO take its key, as those of a new one do

@@ -1,6 +1,8 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -110,8 +112,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         OE active = new OE(type, sw.getPkSwitch(), oe, null, null, null);
         active.store();
         station.setOE(active);
-        // Safari wants the line on key 0 (SafariSwitchType.validateDNPresent)
-        Key key = new Key("SAFARI".equals(type) ? 0 : 1, "Line");
+        // Safari wants the line on key 0 (SafariSwitchType.validateDNPresent), the 5ESS phone has it there
+        Key key = new Key("SAFARI".equals(type) || "5ESS".equals(type) ? 0 : 1, "Line");
         key.directoryNumber = dn;
         key.setParentStation(station);
         station.stationKeys.add(key);
@@ -295,5 +297,53 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         key.setKey(dn);
         String held = safari.getService().get(new com.packetcable.www.pcsp.i01.PcspArg[] { key })[0].getXmlEncoding();
         assertTrue(held, held.indexOf("<DisplayName>Front desk</DisplayName>") != -1);
+    }
+
+    /**
+     * Change Station in the order editor: the order is saved with the station (the station editor's
+     * Save), a feature is then added on the palette and the order executed; the new version holds the
+     * feature, and a second order made the same way removes it again.
+     */
+    @Test
+    public void featureChangedAfterTheOrderIsSavedIsStored() throws Exception {
+        long n = System.nanoTime();
+        String ewsd = "613" + (n % 9000000 + 1000000), aess = String.valueOf((n + 1) % 9000000 + 1000000);
+        String ss5e = "63058" + (n % 100000 + 100000), oe = String.valueOf(n % 90000000 + 10000000);
+        String eqn = "0010-0-" + (n / 1000 % 90 + 10) + "-" + (n / 100000 % 90 + 10), en = "A01010" + (n / 10 % 90000 + 10000);
+        Station[] stations = {
+            activeLine(SwitchManager.getSwitchManager().getSwitch("LB_EWSD"), "ANALOG", "2500", ewsd, eqn, "DN",
+                "DN", "CR SUB :DN=" + ewsd.substring(3) + ",EQN=" + eqn + ",CT=CENTREX;", "END JOB"),
+            activeLine(SwitchManager.getSwitchManager().getSwitch("LB_1AESS"), "1FR", "2500", aess, oe, "DN", "DN",
+                "RC:LINE:/#ORD " + aess + "/#TN " + aess + "/#OE " + oe + "/#!", "OK"),
+            activeLine(SwitchManager.getSwitchManager().getSwitch("LB_5ESS"), "1FR", "2500", ss5e, en, "DN", "TN",
+                "form=\"1v6\"&\"new\",tn=\"" + ss5e + "\",oe=\"" + en + "\",new!", "OK") };
+        final String[] codes = { "CW", "ACR", "/IDP" };
+        for (int i = 0; i < stations.length; i++) {
+            final String code = codes[i];
+            final int key = i == 2 ? 0 : 1;
+            int sid = stations[i].getKey().stationSID;
+            savedThenExecuted(Station.readActiveStation(sid), a -> a.activate(new int[] { key }, new String[] { code }));
+            assertNotNull(code, Station.readActiveStation(sid).findStationKey(key).findFeatureMember(code));
+            savedThenExecuted(Station.readActiveStation(sid), a -> a.deactivate(key, code));
+            assertNull(code, Station.readActiveStation(sid).findStationKey(key).findFeatureMember(code));
+        }
+    }
+
+    private static void savedThenExecuted(Station station, java.util.function.Consumer<StationAction> change) throws Exception {
+        Order order = new Order();
+        order.setPkCustomer(pkCustomer);
+        order.setDescription("Order " + System.nanoTime());
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, station.getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        order.validate();
+        order.storeCompressed();
+        change.accept((StationAction) order.getStationActions().get(0));
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        Order done = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
+        assertTrue(messages((StationAction) done.getStationActions().get(0)), listener.actionSucceeded());
     }
 }
