@@ -35,14 +35,14 @@ public class DBStation extends PersisterImpl {
             + "STATION_LOCATION, BILLING_TELEPHONE_NUMBER, ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, "
             + "(SELECT MAX(M.GROUP_SID) FROM IN_ST_GRP_MBR M WHERE M.STATION_SID = IN_STATION.STATION_SID "
             + "AND M.STATION_VERSION = IN_STATION.STATION_VERSION), CFG_GRP_SID, BRCS_FT_GRP_SID, CLUSTER_FT_GRP_SID, "
-            + "TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID "
-            + "FROM IN_STATION WHERE ";
+            + "TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID, "
+            + "IS_SWAPPABLE, IS_MODIFIABLE FROM IN_STATION WHERE ";
 
     private static final String COLUMNS = "STATUS_CODE, SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, "
             + "PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, STATION_LOCATION, BILLING_TELEPHONE_NUMBER, "
             + "ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, GROUP_SID, CFG_GRP_SID, BRCS_FT_GRP_SID, "
             + "CLUSTER_FT_GRP_SID, TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, "
-            + "TEMP_SUBSCRIBER_SID, STATION_SID, STATION_VERSION";
+            + "TEMP_SUBSCRIBER_SID, IS_SWAPPABLE, IS_MODIFIABLE, STATION_SID, STATION_VERSION";
 
     @Override
     public void create(BO bo) throws PersisterException {
@@ -61,7 +61,7 @@ public class DBStation extends PersisterImpl {
             em.stationVersion = station.getKey().stationVersion;
         }
         DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
         Integer sid = new Integer(station.getKey().stationSID);
         DBStatements.execute("INSERT INTO IN_BASE_STATION (STATION_SID) SELECT ? FROM DUAL WHERE NOT EXISTS "
                 + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
@@ -76,7 +76,8 @@ public class DBStation extends PersisterImpl {
                 + "STATION_LOCATION = ?, BILLING_TELEPHONE_NUMBER = ?, ACTIVE_DATE_TIME = ?, DIRECTORY_NUMBER = ?, "
                 + "OE_SID = ?, ADDRESS_SID = ?, GROUP_SID = ?, CFG_GRP_SID = ?, BRCS_FT_GRP_SID = ?, "
                 + "CLUSTER_FT_GRP_SID = ?, TERMINAL_ID = ?, LT_CLASS = ?, EKTS = ?, FT_PKG_SID = ?, VFP_PO_SID = ?, "
-                + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ? WHERE STATION_SID = ? AND STATION_VERSION = ?",
+                + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ?, IS_SWAPPABLE = ?, IS_MODIFIABLE = ? "
+                + "WHERE STATION_SID = ? AND STATION_VERSION = ?",
                 params((Station) bo), "station");
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
@@ -139,7 +140,8 @@ public class DBStation extends PersisterImpl {
                 station.directoryNumber, station.oeSID, station.subscriberAddressSID, station.groupSID,
                 station.configGroupSID, station.brcsFtGroupSID, station.clusterFtGroupSID, station.terminalID,
                 station.ltClass, station.ekts, station.voiceFeaturePackageSid, station.featurePackagePOSID,
-                station.pkCustResourceProf, station.subscriberSID, new Integer(station.getKey().stationSID),
+                station.pkCustResourceProf, station.subscriberSID, Boolean.valueOf(station.isSwappable),
+                Boolean.valueOf(station.isModifiable), new Integer(station.getKey().stationSID),
                 new Integer(station.getKey().stationVersion) };
     }
 
@@ -216,6 +218,8 @@ public class DBStation extends PersisterImpl {
             station.featurePackagePOSID = DBUtil.getInteger(rset, i++);
             station.pkCustResourceProf = DBUtil.getInteger(rset, i++);
             station.subscriberSID = DBUtil.getInteger(rset, i++);
+            station.isSwappable = !"N".equals(rset.getString(i++));
+            station.isModifiable = !"N".equals(rset.getString(i++));
             ret.add(station);
         }
         DBUtil.close(rset);

@@ -57,6 +57,44 @@ public class StationQuery {
         return sb.append(")").toString();
     }
 
+    /**
+     * The station has the feature on one of its keys, with one of the values given for each of its
+     * prompts (feature property codes).
+     */
+    private static String feature(String featureCode, java.util.Map prompts) {
+        StringBuffer sb = new StringBuffer("EXISTS (SELECT 1 FROM in_key k, in_ft_mbr f WHERE k.station_sid = s.station_sid "
+            + " AND k.station_version = s.station_version AND f.key_member_sid = k.key_member_sid AND f.feature_code = ")
+            .append(DBUtil.q(featureCode));
+        for (Iterator i = prompts.entrySet().iterator(); i.hasNext();) {
+            java.util.Map.Entry prompt = (java.util.Map.Entry) i.next();
+            sb.append(" AND EXISTS (SELECT 1 FROM in_fprop_mbr p WHERE p.feature_member_sid = f.feature_member_sid ")
+              .append(" AND p.feature_property_code = ").append(DBUtil.q(String.valueOf(prompt.getKey())))
+              .append(values("p.value", (List) prompt.getValue())).append(")");
+        }
+        return sb.append(")").toString();
+    }
+
+    private static String values(String column, List values) {
+        return values == null || values.isEmpty() ? "" : " AND " + column + " IN " + in(values);
+    }
+
+    /**
+     * The conditions joined as the query's operation code says (AdvancedStationQuery.AND, OR,
+     * AND_NOT, OR_NOT), as one more condition of the query.
+     */
+    private static String combine(List conditions, int operation) {
+        if (conditions.isEmpty()) {
+            return "";
+        }
+        boolean not = operation == AdvancedStationQuery.AND_NOT || operation == AdvancedStationQuery.OR_NOT;
+        String join = operation == AdvancedStationQuery.OR || operation == AdvancedStationQuery.OR_NOT ? " OR " : " AND ";
+        StringBuffer sb = new StringBuffer(" AND (");
+        for (Iterator i = conditions.iterator(); i.hasNext();) {
+            sb.append(not ? "NOT " : "").append(i.next()).append(i.hasNext() ? join : "");
+        }
+        return sb.append(")").toString();
+    }
+
     private static String like(String value) {
         return DBUtil.q(value.replace('*', '%'));
     }
@@ -148,6 +186,28 @@ public class StationQuery {
             if (asq.getStationModelsToQuery() != null && !asq.getStationModelsToQuery().isEmpty()) {
                 qry.append(" AND s.model_code IN ").append(in(asq.getStationModelsToQuery()));
             }
+            if (asq.getLTClassesToQuery() != null && !asq.getLTClassesToQuery().isEmpty()) {
+                qry.append(" AND s.lt_class IN ").append(in(asq.getLTClassesToQuery()));
+            }
+            if (asq.getVFPMap() != null && !asq.getVFPMap().isEmpty()) {
+                qry.append(" AND s.ft_pkg_sid IN ").append(in(new java.util.ArrayList(asq.getVFPMap().keySet())));
+            }
+            // both or neither of a pair of flags: either value
+            if (asq.isSwapEnabled() != asq.isNotSwapEnabled()) {
+                qry.append(" AND s.is_swappable = ").append(DBUtil.q(asq.isSwapEnabled()));
+            }
+            if (asq.isModifiable() != asq.isNotModifiable()) {
+                qry.append(" AND s.is_modifiable = ").append(DBUtil.q(asq.isModifiable()));
+            }
+            List features = new java.util.ArrayList();
+            for (Iterator i = asq.getFeaturePromptMap().entrySet().iterator(); i.hasNext();) {
+                java.util.Map.Entry feature = (java.util.Map.Entry) i.next();
+                // SIP_DATA holds the SIP device conditions, not a feature of a key
+                if (!"SIP_DATA".equals(feature.getKey())) {
+                    features.add(feature(String.valueOf(feature.getKey()), (java.util.Map) feature.getValue()));
+                }
+            }
+            qry.append(combine(features, asq.getFeatureOperationCode()));
         }
         qry.append(" ORDER BY s.directory_number");
         return qry.toString();

@@ -82,4 +82,58 @@ public class StationFindTest extends PersisterTestSupport {
             BO.delete(new StationBOKey(sids[1], 1));
         }
     }
+
+    /**
+     * The advanced query's conditions each narrow the browser's list: a feature on a key (and, with
+     * AND_NOT, its absence), the LT class and the swap flag.
+     */
+    @Test
+    public void advancedQueryListsOnlyTheStationsMeetingItsConditions() throws Exception {
+        String description = "Queried " + System.nanoTime();
+        int[] sids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.statusCode = Station.ACTIVE;
+            station.switchTypeCode = "DMS100";
+            station.pkSwitch = Integer.valueOf(107);
+            station.description = description;
+            station.ltClass = i == 0 ? "IBN" : "RES";
+            station.isSwappable = i == 1;
+            station.activeDateTime = new java.util.Date(System.currentTimeMillis() - 3600000L);
+            strata.common.bo.Key key = new strata.common.bo.Key(1, "Line");
+            key.setParentStation(station);
+            station.stationKeys.add(key);
+            strata.common.bo.FeatureMember feature = new strata.common.bo.FeatureMember(station.pkSwitch, i == 0 ? "CFX" : "CWT", false);
+            feature.setParentKey(key);
+            key.featureMembers.add(feature);
+            station.store();
+            sids[i] = station.getKey().stationSID;
+        }
+        try {
+            StationFindCriteria criteria = new StationFindCriteria();
+            criteria.setDescription(description);
+            AdvancedStationQuery query = criteria.getAdvancedStationQuery();
+            query.getFeaturePromptMap().put("CFX", new java.util.HashMap());
+            assertEquals(sids[0] + "-1", queried(criteria));
+            query.setFeatureOperationCode(AdvancedStationQuery.AND_NOT);
+            assertEquals(sids[1] + "-1", queried(criteria));
+            query.reset();
+            query.addLTClass("IBN");
+            assertEquals(sids[0] + "-1", queried(criteria));
+            query.reset();
+            query.setSwapEnabled(false);
+            assertEquals(sids[0] + "-1", queried(criteria));
+        } finally {
+            BO.delete(new StationBOKey(sids[0], 1));
+            BO.delete(new StationBOKey(sids[1], 1));
+        }
+    }
+
+    /** The one station the query lists, as its SID and version. */
+    private static String queried(StationFindCriteria criteria) throws Exception {
+        RowDataStore rows = ((StationAdminService) StrataClient.getService("StationAdmin")).queryStations(criteria);
+        rows.waitForQueryCompletion();
+        assertEquals(1, rows.getAvailableRowCount());
+        return (String) ((Object[]) rows.getRow(1))[1];
+    }
 }
