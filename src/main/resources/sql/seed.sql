@@ -1643,6 +1643,12 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'SIMRNG', 'memberDn1', 2 FROM DUAL
     UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL
     UNION ALL SELECT 'CPU', 'subscriberDn___1', 3 FROM DUAL) a;
+-- the hunt and call pickup groups the seed customer is given on LB_SAFARI above are features of the switch too (below,
+-- with LB_SAFARI's other features), as the customer's features are read through them (CustomerSwitch.getCustomerFeature)
+INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE)
+  VALUES ('SAFARI', 'HUNT_GROUP', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'N'), ('SAFARI', 'CPU', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'N');
+INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION)
+  VALUES ('SAFARI', 'HUNT_GROUP', 'en_US', 'Hunt group'), ('SAFARI', 'CPU', 'en_US', 'Call pickup group');
 -- the simultaneous ring feature of a Safari line, which a simring group's main DN must have (SafariServiceImpl.validateSimRingGroup)
 INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE) VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'Y');
 INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('SAFARI', 'SIMRNG', 'en_US', 'Simultaneous ring');

@@ -546,6 +546,40 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
     }
 
+    /**
+     * Safari: the feature limit rule of a line's features reads the seed customer's features on
+     * LB_SAFARI (its hunt and call pickup groups among them): a feature at its limit is refused.
+     */
+    @Test
+    public void safariFeatureAtItsLimitIsRefused() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_SAFARI").getPkSwitch();
+        strata.common.bo.CustomerFeature simring = strata.common.service.admin.AdminManager.getAdminManager()
+                .getCustomerSummary(Integer.valueOf(900)).getCustomerSwitch(pkSwitch).getCustomerFeature("SIMRNG");
+        simring.setFeatureLimit(Integer.valueOf(0));
+        simring.setFeatureCount(Integer.valueOf(0));
+        try {
+            Order order = newOrder();
+            order.setPkCustomer(Integer.valueOf(900));
+            Station station = new Station();
+            station.setFromStEditor(true);
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(pkSwitch);
+            order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+            StationAction action = (StationAction) order.getStationActions().get(0);
+            action.setStationModelCode("2500");
+            action.activate(0, "SIMRNG");
+            order.validate();
+            String found = "";
+            for (java.util.Iterator i = action.getFeatureActions().iterator(); i.hasNext();) {
+                found += messages((FeatureAction) i.next());
+            }
+            assertTrue(found, found.indexOf("VLD_FEATURE_LIMIT") != -1);
+        } finally {
+            simring.setFeatureLimit(null);
+            simring.setFeatureCount(null);
+        }
+    }
+
     @Test
     public void stationGivenItsDnOnASecondSaveKeepsItsKeys() throws Exception {
         // the station editor saves a new station without its DN, then with it: its keys stay under its SID
