@@ -897,9 +897,10 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 	
 		txfDesc = new JTextField(new LengthLimitedDocument(50), "", 15);
 		// Description edits reach the station action through DelayDocumentListener after a 1000 ms
-		// pause, not through focus loss.
+		// pause, and at once when the field loses focus (before another field's change repaints it).
 		docListener = new DelayDocumentListener(this);
 		txfDesc.getDocument().addDocumentListener(docListener);
+		txfDesc.addFocusListener(myFocusListener);
 	    	 
 		gbc.fill = GridBagConstraints.HORIZONTAL;
 		gbc.weightx = 1.0;

@@ -257,6 +257,22 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void newStationOrderIsUnreadyNotInError() throws Exception {
+        // the order editor's new blank station on LB_DMS100 (no type, DN or OE yet): its validation
+        // messages leave it unready, and the editor's title names no execution errors
+        Order order = newOrder();
+        order.setPkCustomer(Integer.valueOf(900)); // the seed customer, on LB_DMS100
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        order.validate();
+        assertEquals(2, order.getProcessingState());
+        assertFalse(order.hasProcessingErrors());
+    }
+
+    @Test
     public void newStationOrderCompletes() throws Exception {
         // DGT goes out in the DN's NEW command and ends with it
         Order order = newStationOrder(pkCustomer, "61374" + (System.nanoTime() % 100000 + 100000));
