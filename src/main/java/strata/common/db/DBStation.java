@@ -9,6 +9,7 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.DirectoryPropertyMember;
 import strata.common.bo.ExtensionModule;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
@@ -67,6 +68,7 @@ public class DBStation extends PersisterImpl {
                 + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
         storeTemplateNames(station);
         storeGroupMember(station);
+        storeDirectoryInfo(station);
     }
 
     @Override
@@ -81,6 +83,54 @@ public class DBStation extends PersisterImpl {
                 params((Station) bo), "station");
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
+        storeDirectoryInfo((Station) bo);
+    }
+
+    /**
+     * The values of the customer's custom (directory) properties the station version holds
+     * (IN_DIR_PRP_MBR), written anew.
+     */
+    private void storeDirectoryInfo(Station station) throws PersisterException {
+        Object[] version = { new Integer(station.getKey().stationSID), new Integer(station.getKey().stationVersion) };
+        DBStatements.execute("DELETE FROM IN_DIR_PRP_MBR WHERE STATION_SID = ? AND STATION_VERSION = ?", version, "station");
+        if (station.directoryInfo == null) {
+            return;
+        }
+        for (Iterator i = station.directoryInfo.dirPropMembers.iterator(); i.hasNext();) {
+            DirectoryPropertyMember member = (DirectoryPropertyMember) i.next();
+            if (member.value != null && member.value.length() > 0) {
+                DBStatements.execute("INSERT INTO IN_DIR_PRP_MBR (STATION_SID, STATION_VERSION, DIR_PROP_SID, VALUE) "
+                        + "VALUES (?, ?, ?, ?)", new Object[] { version[0], version[1], member.dirPropSID, member.value },
+                        "station");
+            }
+        }
+    }
+
+    /**
+     * The station version's custom property values, each under its property's name.
+     */
+    private void readDirectoryInfo(Station station) throws PersisterException {
+        String qry = "SELECT p.PROPERTY_NAME, m.DIR_PROP_SID, m.VALUE FROM IN_DIR_PRP_MBR m, IN_DIR_PROP p "
+                + "WHERE m.STATION_SID = ? AND m.STATION_VERSION = ? AND p.DIR_PROP_SID = m.DIR_PROP_SID";
+        PreparedStatement stmt = null;
+        try {
+            stmt = DBStatements.prepare(qry, new Object[] { new Integer(station.getKey().stationSID),
+                    new Integer(station.getKey().stationVersion) });
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+            while (rset.next()) {
+                DirectoryPropertyMember member = new DirectoryPropertyMember();
+                member.name = rset.getString(1);
+                member.dirPropSID = DBUtil.getInteger(rset, 2);
+                member.value = rset.getString(3);
+                member.setDirectoryInfo(station.directoryInfo);
+                station.directoryInfo.dirPropMembers.add(member);
+            }
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBStation.readDirectoryInfo");
+            throw new PersisterException(e, "station");
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**
@@ -228,6 +278,7 @@ public class DBStation extends PersisterImpl {
             try {
                 station.stationKeys = readChildren(station, Key.class);
                 station.extensionModules = readChildren(station, ExtensionModule.class);
+                readDirectoryInfo(station);
                 if (station.isTemplate) {
                     readTemplateNames(station);
                 }

@@ -208,6 +208,14 @@ public class StationQuery {
                 }
             }
             qry.append(combine(features, asq.getFeatureOperationCode()));
+            List properties = new java.util.ArrayList();
+            for (Iterator i = asq.getCustomPropertiesMap().entrySet().iterator(); i.hasNext();) {
+                java.util.Map.Entry property = (java.util.Map.Entry) i.next();
+                properties.add("EXISTS (SELECT 1 FROM IN_DIR_PRP_MBR m, IN_DIR_PROP p WHERE m.station_sid = s.station_sid "
+                    + " AND m.station_version = s.station_version AND p.dir_prop_sid = m.dir_prop_sid AND p.property_name = "
+                    + DBUtil.q(String.valueOf(property.getKey())) + values("m.value", (List) property.getValue()) + ")");
+            }
+            qry.append(combine(properties, asq.getCustomPropertyOperationCode()));
         }
         qry.append(" ORDER BY s.directory_number");
         return qry.toString();

@@ -85,11 +85,15 @@ public class StationFindTest extends PersisterTestSupport {
 
     /**
      * The advanced query's conditions each narrow the browser's list: a feature on a key (and, with
-     * AND_NOT, its absence), the LT class and the swap flag.
+     * AND_NOT, its absence), the LT class, the swap flag and a custom property's value.
      */
     @Test
     public void advancedQueryListsOnlyTheStationsMeetingItsConditions() throws Exception {
         String description = "Queried " + System.nanoTime();
+        // a custom property of the seed customer, Room, whose value each station holds
+        int dirProp = (int) (System.nanoTime() % 1000000 + 1000000);
+        sql("INSERT INTO IN_DIR_PROP (DIR_PROP_SID, PK_CUSTOMER, PROPERTY_NAME, SEQUENCE) VALUES (?, 900, ?, 1)", dirProp,
+                "Room " + dirProp);
         int[] sids = new int[2];
         for (int i = 0; i < 2; i++) {
             Station station = new Station();
@@ -106,6 +110,10 @@ public class StationFindTest extends PersisterTestSupport {
             strata.common.bo.FeatureMember feature = new strata.common.bo.FeatureMember(station.pkSwitch, i == 0 ? "CFX" : "CWT", false);
             feature.setParentKey(key);
             key.featureMembers.add(feature);
+            strata.common.bo.DirectoryPropertyMember room = new strata.common.bo.DirectoryPropertyMember();
+            room.dirPropSID = Integer.valueOf(dirProp);
+            room.value = i == 0 ? "101" : "102";
+            station.directoryInfo.dirPropMembers.add(room);
             station.store();
             sids[i] = station.getKey().stationSID;
         }
@@ -123,9 +131,13 @@ public class StationFindTest extends PersisterTestSupport {
             query.reset();
             query.setSwapEnabled(false);
             assertEquals(sids[0] + "-1", queried(criteria));
+            query.reset();
+            query.getCustomPropertiesMap().put("Room " + dirProp, new java.util.ArrayList(java.util.Arrays.asList("102")));
+            assertEquals(sids[1] + "-1", queried(criteria));
         } finally {
             BO.delete(new StationBOKey(sids[0], 1));
             BO.delete(new StationBOKey(sids[1], 1));
+            sql("DELETE FROM IN_DIR_PROP WHERE DIR_PROP_SID = ?", dirProp);
         }
     }
 
