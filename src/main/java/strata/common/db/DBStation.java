@@ -117,6 +117,8 @@ public class DBStation extends PersisterImpl {
             stmt = DBStatements.prepare(qry, new Object[] { new Integer(station.getKey().stationSID),
                     new Integer(station.getKey().stationVersion) });
             ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+            // its members find their property through the station's customer
+            station.directoryInfo.setParentStation(station);
             while (rset.next()) {
                 DirectoryPropertyMember member = new DirectoryPropertyMember();
                 member.name = rset.getString(1);
