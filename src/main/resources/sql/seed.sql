@@ -1655,6 +1655,12 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'SIMRNG', 'memberDn1', 2 FROM DUAL
     UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL
     UNION ALL SELECT 'CPU', 'subscriberDn___1', 3 FROM DUAL) a;
+-- the hunt and call pickup groups the seed customer is given on LB_SAFARI above are features of the switch too (below,
+-- with LB_SAFARI's other features), as the customer's features are read through them (CustomerSwitch.getCustomerFeature)
+INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE)
+  VALUES ('SAFARI', 'HUNT_GROUP', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'N'), ('SAFARI', 'CPU', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'N');
+INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION)
+  VALUES ('SAFARI', 'HUNT_GROUP', 'en_US', 'Hunt group'), ('SAFARI', 'CPU', 'en_US', 'Call pickup group');
 -- the simultaneous ring feature of a Safari line, which a simring group's main DN must have (SafariServiceImpl.validateSimRingGroup);
 -- LB_SAFARI has it with its other features below, the seed customer through the group type's CUST_FEAT row above
 INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE) VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.feature.SimpleFeature', 'Y', 'Y');
@@ -1787,7 +1793,7 @@ INSERT INTO IN_SBC_PRP_DEF (SBCTYPE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE)
   SELECT 4, 'DMS100_LEN_TYPE', PARAMETER_CODE, VALUE FROM PROP_TYPE_PRM WHERE PROPERTY_TYPE_PKG_SID = 4 AND PROPERTY_TYPE_CODE = 'OE_TYPE';
 -- messages of a new station in the station editor (StationAction, DMSSwitchType, StationEditorPanel)
-INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('VLD_REQOE_DMS', 'ERROR');
+INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('VLD_REQOE_DMS', 'VLDERR');
 INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('VLD_1PDN_STN', 'VLDERR');
 INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('RQD_STTYPE', 'VLDERR');
 INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('GUI_NO_STA_FOLDER', 'ERROR');

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.DirectoryPropertyMember;
 import strata.common.bo.ExtensionModule;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
@@ -35,14 +36,14 @@ public class DBStation extends PersisterImpl {
             + "STATION_LOCATION, BILLING_TELEPHONE_NUMBER, ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, "
             + "(SELECT MAX(M.GROUP_SID) FROM IN_ST_GRP_MBR M WHERE M.STATION_SID = IN_STATION.STATION_SID "
             + "AND M.STATION_VERSION = IN_STATION.STATION_VERSION), CFG_GRP_SID, BRCS_FT_GRP_SID, CLUSTER_FT_GRP_SID, "
-            + "TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID "
-            + "FROM IN_STATION WHERE ";
+            + "TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, TEMP_SUBSCRIBER_SID, "
+            + "IS_SWAPPABLE, IS_MODIFIABLE FROM IN_STATION WHERE ";
 
     private static final String COLUMNS = "STATUS_CODE, SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, IS_TEMPLATE, "
             + "PK_SWITCH, PK_CUSTOMER, STATION_DESCRIPTION, STATION_LOCATION, BILLING_TELEPHONE_NUMBER, "
             + "ACTIVE_DATE_TIME, DIRECTORY_NUMBER, OE_SID, ADDRESS_SID, GROUP_SID, CFG_GRP_SID, BRCS_FT_GRP_SID, "
             + "CLUSTER_FT_GRP_SID, TERMINAL_ID, LT_CLASS, EKTS, FT_PKG_SID, VFP_PO_SID, PK_CUSTRESOURCEPROF, "
-            + "TEMP_SUBSCRIBER_SID, STATION_SID, STATION_VERSION";
+            + "TEMP_SUBSCRIBER_SID, IS_SWAPPABLE, IS_MODIFIABLE, STATION_SID, STATION_VERSION";
 
     @Override
     public void create(BO bo) throws PersisterException {
@@ -61,12 +62,13 @@ public class DBStation extends PersisterImpl {
             em.stationVersion = station.getKey().stationVersion;
         }
         DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
-                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
+                + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
         Integer sid = new Integer(station.getKey().stationSID);
         DBStatements.execute("INSERT INTO IN_BASE_STATION (STATION_SID) SELECT ? FROM DUAL WHERE NOT EXISTS "
                 + "(SELECT 1 FROM IN_BASE_STATION WHERE STATION_SID = ?)", new Object[] { sid, sid }, "station");
         storeTemplateNames(station);
         storeGroupMember(station);
+        storeDirectoryInfo(station);
     }
 
     @Override
@@ -76,10 +78,61 @@ public class DBStation extends PersisterImpl {
                 + "STATION_LOCATION = ?, BILLING_TELEPHONE_NUMBER = ?, ACTIVE_DATE_TIME = ?, DIRECTORY_NUMBER = ?, "
                 + "OE_SID = ?, ADDRESS_SID = ?, GROUP_SID = ?, CFG_GRP_SID = ?, BRCS_FT_GRP_SID = ?, "
                 + "CLUSTER_FT_GRP_SID = ?, TERMINAL_ID = ?, LT_CLASS = ?, EKTS = ?, FT_PKG_SID = ?, VFP_PO_SID = ?, "
-                + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ? WHERE STATION_SID = ? AND STATION_VERSION = ?",
+                + "PK_CUSTRESOURCEPROF = ?, TEMP_SUBSCRIBER_SID = ?, IS_SWAPPABLE = ?, IS_MODIFIABLE = ? "
+                + "WHERE STATION_SID = ? AND STATION_VERSION = ?",
                 params((Station) bo), "station");
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
+        storeDirectoryInfo((Station) bo);
+    }
+
+    /**
+     * The values of the customer's custom (directory) properties the station version holds
+     * (IN_DIR_PRP_MBR), written anew.
+     */
+    private void storeDirectoryInfo(Station station) throws PersisterException {
+        Object[] version = { new Integer(station.getKey().stationSID), new Integer(station.getKey().stationVersion) };
+        DBStatements.execute("DELETE FROM IN_DIR_PRP_MBR WHERE STATION_SID = ? AND STATION_VERSION = ?", version, "station");
+        if (station.directoryInfo == null) {
+            return;
+        }
+        for (Iterator i = station.directoryInfo.dirPropMembers.iterator(); i.hasNext();) {
+            DirectoryPropertyMember member = (DirectoryPropertyMember) i.next();
+            if (member.value != null && member.value.length() > 0) {
+                DBStatements.execute("INSERT INTO IN_DIR_PRP_MBR (STATION_SID, STATION_VERSION, DIR_PROP_SID, VALUE) "
+                        + "VALUES (?, ?, ?, ?)", new Object[] { version[0], version[1], member.dirPropSID, member.value },
+                        "station");
+            }
+        }
+    }
+
+    /**
+     * The station version's custom property values, each under its property's name.
+     */
+    private void readDirectoryInfo(Station station) throws PersisterException {
+        String qry = "SELECT p.PROPERTY_NAME, m.DIR_PROP_SID, m.VALUE FROM IN_DIR_PRP_MBR m, IN_DIR_PROP p "
+                + "WHERE m.STATION_SID = ? AND m.STATION_VERSION = ? AND p.DIR_PROP_SID = m.DIR_PROP_SID";
+        PreparedStatement stmt = null;
+        try {
+            stmt = DBStatements.prepare(qry, new Object[] { new Integer(station.getKey().stationSID),
+                    new Integer(station.getKey().stationVersion) });
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+            // its members find their property through the station's customer
+            station.directoryInfo.setParentStation(station);
+            while (rset.next()) {
+                DirectoryPropertyMember member = new DirectoryPropertyMember();
+                member.name = rset.getString(1);
+                member.dirPropSID = DBUtil.getInteger(rset, 2);
+                member.value = rset.getString(3);
+                member.setDirectoryInfo(station.directoryInfo);
+                station.directoryInfo.dirPropMembers.add(member);
+            }
+        } catch (SQLException e) {
+            Log.error(e, "SQLException in DBStation.readDirectoryInfo");
+            throw new PersisterException(e, "station");
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     /**
@@ -139,7 +192,8 @@ public class DBStation extends PersisterImpl {
                 station.directoryNumber, station.oeSID, station.subscriberAddressSID, station.groupSID,
                 station.configGroupSID, station.brcsFtGroupSID, station.clusterFtGroupSID, station.terminalID,
                 station.ltClass, station.ekts, station.voiceFeaturePackageSid, station.featurePackagePOSID,
-                station.pkCustResourceProf, station.subscriberSID, new Integer(station.getKey().stationSID),
+                station.pkCustResourceProf, station.subscriberSID, Boolean.valueOf(station.isSwappable),
+                Boolean.valueOf(station.isModifiable), new Integer(station.getKey().stationSID),
                 new Integer(station.getKey().stationVersion) };
     }
 
@@ -216,6 +270,8 @@ public class DBStation extends PersisterImpl {
             station.featurePackagePOSID = DBUtil.getInteger(rset, i++);
             station.pkCustResourceProf = DBUtil.getInteger(rset, i++);
             station.subscriberSID = DBUtil.getInteger(rset, i++);
+            station.isSwappable = !"N".equals(rset.getString(i++));
+            station.isModifiable = !"N".equals(rset.getString(i++));
             ret.add(station);
         }
         DBUtil.close(rset);
@@ -224,6 +280,7 @@ public class DBStation extends PersisterImpl {
             try {
                 station.stationKeys = readChildren(station, Key.class);
                 station.extensionModules = readChildren(station, ExtensionModule.class);
+                readDirectoryInfo(station);
                 if (station.isTemplate) {
                     readTemplateNames(station);
                 }

@@ -257,6 +257,22 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void newStationOrderIsUnreadyNotInError() throws Exception {
+        // the order editor's new blank station on LB_DMS100 (no type, DN or OE yet): its validation
+        // messages leave it unready, and the editor's title names no execution errors
+        Order order = newOrder();
+        order.setPkCustomer(Integer.valueOf(900)); // the seed customer, on LB_DMS100
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        order.validate();
+        assertEquals(2, order.getProcessingState());
+        assertFalse(order.hasProcessingErrors());
+    }
+
+    @Test
     public void newStationOrderCompletes() throws Exception {
         // DGT goes out in the DN's NEW command and ends with it
         Order order = newStationOrder(pkCustomer, "61374" + (System.nanoTime() % 100000 + 100000));
@@ -543,6 +559,40 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 assertNull(line[0], onSwitch.findFeatureMember(line[6]));
                 assertEquals(line[0], dn, onSwitch.findFeatureMember(line[3]).getDirectoryNumber());
             }
+        }
+    }
+
+    /**
+     * Safari: the feature limit rule of a line's features reads the seed customer's features on
+     * LB_SAFARI (its hunt and call pickup groups among them): a feature at its limit is refused.
+     */
+    @Test
+    public void safariFeatureAtItsLimitIsRefused() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_SAFARI").getPkSwitch();
+        strata.common.bo.CustomerFeature simring = strata.common.service.admin.AdminManager.getAdminManager()
+                .getCustomerSummary(Integer.valueOf(900)).getCustomerSwitch(pkSwitch).getCustomerFeature("SIMRNG");
+        simring.setFeatureLimit(Integer.valueOf(0));
+        simring.setFeatureCount(Integer.valueOf(0));
+        try {
+            Order order = newOrder();
+            order.setPkCustomer(Integer.valueOf(900));
+            Station station = new Station();
+            station.setFromStEditor(true);
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(pkSwitch);
+            order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+            StationAction action = (StationAction) order.getStationActions().get(0);
+            action.setStationModelCode("2500");
+            action.activate(0, "SIMRNG");
+            order.validate();
+            String found = "";
+            for (java.util.Iterator i = action.getFeatureActions().iterator(); i.hasNext();) {
+                found += messages((FeatureAction) i.next());
+            }
+            assertTrue(found, found.indexOf("VLD_FEATURE_LIMIT") != -1);
+        } finally {
+            simring.setFeatureLimit(null);
+            simring.setFeatureCount(null);
         }
     }
 
