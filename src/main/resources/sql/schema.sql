@@ -2439,6 +2439,32 @@ CREATE TABLE SA_GMTRN_MSG (
   "RELAYED_MESSAGE" VARCHAR(4000)
 );
 
+-- the swaps of an order (strata.common.db.DBSwapAction, DBSwapActionMsg): a swap, its stations'
+-- actions in swap order with the OE (or terminal ID) each moves to, and its messages
+CREATE TABLE SA_SWTRN (
+  "SWAP_ACTION_SID" BIGINT PRIMARY KEY,
+  "ORDER_SID" BIGINT,
+  "DESCRIPTION" VARCHAR(255),
+  "STATUS_CODE" BIGINT,
+  "UPDATE_SWITCH" VARCHAR(255)
+);
+
+CREATE TABLE SA_SWTRN_LNK (
+  "SWAP_ACTION_SID" BIGINT,
+  "LINK_INDEX" BIGINT,
+  "STATION_ACTION_SID" BIGINT,
+  "FUTURE_OE" VARCHAR(255),
+  "FUTURE_TERMINAL_ID" VARCHAR(255)
+);
+
+CREATE TABLE SA_SWTRN_MSG (
+  "SWAP_ACTION_MSG_SID" BIGINT PRIMARY KEY,
+  "SWAP_ACTION_SID" BIGINT,
+  "SYSTEM_MESSAGE_CODE" VARCHAR(255),
+  "RELAYED_MESSAGE" VARCHAR(4000),
+  "STATION_SID" BIGINT
+);
+
 -- service provider, customer and IDP property definitions (strata.common.db.DB*PropertyDef)
 CREATE TABLE AD_SPROV_PRP_DEF (
   "NAME" VARCHAR(255),

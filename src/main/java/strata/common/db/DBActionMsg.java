@@ -20,8 +20,20 @@ import strata.common.bo.SystemMessageInstance;
  */
 public abstract class DBActionMsg extends PersisterImpl {
 
-    /** The table, its SID column and the column of the action's SID. */
+    /** The table, its SID column and the column of the action's SID (then a column of the message's own, if any). */
     protected abstract String[] getColumns();
+
+    /** The value of the message's own column. */
+    protected int getExtra(SystemMessage msg) {
+        return 0;
+    }
+
+    protected void setExtra(SystemMessage msg, int value) {
+    }
+
+    private String extraColumn() {
+        return getColumns().length > 3 ? ", " + getColumns()[3] : "";
+    }
 
     protected abstract int getSID(SystemMessage msg);
 
@@ -37,7 +49,7 @@ public abstract class DBActionMsg extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         String[] c = getColumns();
-        return "SELECT " + c[1] + ", " + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE FROM " + c[0];
+        return "SELECT " + c[1] + ", " + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE" + extraColumn() + " FROM " + c[0];
     }
 
     @Override
@@ -62,6 +74,9 @@ public abstract class DBActionMsg extends PersisterImpl {
                 msg.p_systemMessageInstance = new SystemMessageInstance(code);
             }
             msg.relayedMessage = rset.getString(4);
+            if (extraColumn().length() > 0) {
+                setExtra(msg, rset.getInt(5));
+            }
             ret.add(msg);
         }
         return ret;
@@ -74,18 +89,22 @@ public abstract class DBActionMsg extends PersisterImpl {
             setSID(msg, createSID());
         }
         String[] c = getColumns();
-        DBStatements.execute("INSERT INTO " + c[0] + " (" + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE, " + c[1]
-                + ") VALUES (?, ?, ?, ?)", params(msg), c[0]);
+        DBStatements.execute("INSERT INTO " + c[0] + " (" + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE"
+                + extraColumn() + ", " + c[1] + ") VALUES (?, ?, ?, " + (c.length > 3 ? "?, " : "") + "?)", params(msg), c[0]);
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
         String[] c = getColumns();
-        DBStatements.execute("UPDATE " + c[0] + " SET " + c[2] + " = ?, SYSTEM_MESSAGE_CODE = ?, RELAYED_MESSAGE = ? "
-                + "WHERE " + c[1] + " = ?", params((SystemMessage) bo), c[0]);
+        DBStatements.execute("UPDATE " + c[0] + " SET " + c[2] + " = ?, SYSTEM_MESSAGE_CODE = ?, RELAYED_MESSAGE = ?"
+                + (c.length > 3 ? ", " + c[3] + " = ?" : "") + " WHERE " + c[1] + " = ?", params((SystemMessage) bo), c[0]);
     }
 
     private Object[] params(SystemMessage msg) {
+        if (getColumns().length > 3) {
+            return new Object[] { new Integer(getActionSID(msg)), msg.getCode(), msg.relayedMessage,
+                    new Integer(getExtra(msg)), new Integer(getSID(msg)) };
+        }
         return new Object[] { new Integer(getActionSID(msg)), msg.getCode(), msg.relayedMessage,
                 new Integer(getSID(msg)) };
     }

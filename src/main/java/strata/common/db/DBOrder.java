@@ -20,13 +20,15 @@ import strata.common.bo.OrderProperty;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.StationAction;
+import strata.common.bo.SwapAction;
+import strata.common.bo.SwapActionLink;
 import strata.common.service.log.Log;
 
 /**
  * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
  * Its log entries (SA_ORD_LOG), messages (SA_ORD_MSG), properties (SA_ORD_PROP), station actions
- * (SA_STRN), group actions (SA_GTRN) and auth code actions (SA_ATRN) are read here as its children
- * and stored by their own persisters.
+ * (SA_STRN), group actions (SA_GTRN), auth code actions (SA_ATRN) and swaps (SA_SWTRN) are read here
+ * as its children and stored by their own persisters.
  */
 public class DBOrder extends PersisterImpl {
 
@@ -165,6 +167,21 @@ public class DBOrder extends PersisterImpl {
                 for (Iterator a = order.authCodeActions.iterator(); a.hasNext();) {
                     ((AuthCodeAction) a.next()).setOrder(order);
                 }
+                order.swapActions = readChildren(order, SwapAction.class);
+                for (Iterator a = order.swapActions.iterator(); a.hasNext();) {
+                    SwapAction swap = (SwapAction) a.next();
+                    swap.setOrder(order);
+                    // each link takes the order's station action of its SID
+                    for (Iterator l = swap.getSwapList().iterator(); l.hasNext();) {
+                        SwapActionLink link = (SwapActionLink) l.next();
+                        for (Iterator s = order.stationActions.iterator(); s.hasNext();) {
+                            StationAction action = (StationAction) s.next();
+                            if (action.getKey().stationActionSID == link.getStationAction().getKey().stationActionSID) {
+                                link.setStationAction(action);
+                            }
+                        }
+                    }
+                }
             } catch (Exception e) {
                 Log.error(e, "Error reading the actions of order " + order.getKey().orderSID);
                 throw new PersisterException(e, "order");
@@ -197,6 +214,11 @@ public class DBOrder extends PersisterImpl {
                 + "WHERE ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_GTRN WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_ATRN WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_SWTRN_MSG WHERE SWAP_ACTION_SID IN (SELECT SWAP_ACTION_SID FROM SA_SWTRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
+        DBStatements.execute("DELETE FROM SA_SWTRN_LNK WHERE SWAP_ACTION_SID IN (SELECT SWAP_ACTION_SID FROM SA_SWTRN "
+                + "WHERE ORDER_SID = ?)", params, "order");
+        DBStatements.execute("DELETE FROM SA_SWTRN WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_ORDER WHERE ORDER_SID = ?", params, "order");
     }
 }

@@ -18,7 +18,7 @@ import strata.util.Timeout;
  * drivers send is answered at once, as the switch would, followed by the prompt, and expect reads
  * those answers back. What is provisioned is kept per switch ID, so a later query or sync of the
  * same switch reads it back; a command the switch would refuse gets its error reply.
- * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, ADD/DEL SIMRING, EST,
+ * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, SWAP, ADD/DEL SIMRING, EST,
  * ADA, DEA, SUS, RES, ...), CHANGECFX, the QDN, QLEN, QLT and QSIMR queries and the table editor
  * (TABLE, ADD, POS, DELETE, CHANGE, LIST). An EWSD job ends
  * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';' or names a subscriber the
@@ -598,6 +598,7 @@ public class Loopback extends AbstractSessionConnection
             if (verb.equals("DEO")) return option(rest, false, true);
             if (verb.equals("CHG")) return change(rest);
             if (verb.equals("CLN") || verb.equals("CKLN")) return changeLen(rest);
+            if (verb.equals("SWAP")) return swap(rest);
             if (verb.equals("QDN")) return qdn(rest);
             if (verb.equals("QLEN")) return qlen(rest);
             if (verb.equals("QGRP") || verb.equals("QMADN")) return qgrp(rest);
@@ -772,6 +773,32 @@ public class Loopback extends AbstractSessionConnection
             }
             line.len = m.group(1);
             return journal() + "\nDN " + line.dn + " LEN " + line.len + " ";
+        }
+
+        /**
+         * SWAP terminal ... LOOP: each line moves to the next one's LEN, the last to the first's.
+         */
+        String swap(String rest)
+        {
+            java.util.List<Line> loop = new java.util.ArrayList<Line>();
+            String[] after = { rest };
+            while (after[0].length() > 0 && !after[0].equals("LOOP")) {
+                String terminal = after[0];
+                Line line = terminal(terminal, after);
+                if (line == null) {
+                    return error("TERMINAL " + terminal.split(" ")[0] + " IS NOT ASSIGNED");
+                }
+                loop.add(line);
+            }
+            if (loop.size() < 2) {
+                return error("INVALID SWAP");
+            }
+            String first = loop.get(0).len;
+            for (int i = 0; i < loop.size() - 1; i++) {
+                loop.get(i).len = loop.get(i + 1).len;
+            }
+            loop.get(loop.size() - 1).len = first;
+            return journal();
         }
 
         String display(Line line)

@@ -1,11 +1,13 @@
 package strata.sipdevice.db;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
+import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.SIPDeviceTemplateAssignment;
@@ -41,6 +43,30 @@ public class DBSIPDeviceTemplateAssignment extends PersisterImpl {
             ret.add(assignment);
         }
         return ret;
+    }
+
+    /**
+     * The assignment of the key: its provider's (no customer) or its customer's.
+     */
+    @Override
+    public BO read(BOKey boKey) throws PersisterException, NoSuchBOException {
+        SIPDeviceTemplateAssignmentBOKey key = (SIPDeviceTemplateAssignmentBOKey) boKey;
+        String qry = getBaseReadQuery() + " AND sdta.SERVICE_PROVIDER_ID = ? AND sdta.TEMPLATE_SID = ? "
+                + "AND (sdta.PK_CUSTOMER = ? OR (sdta.PK_CUSTOMER IS NULL AND ? IS NULL))";
+        PreparedStatement stmt = null;
+        try {
+            stmt = DBStatements.prepare(qry, new Object[] { key.serviceProviderID, key.templateSID, key.pkCustomerID,
+                    key.pkCustomerID });
+            BOCollection ret = toBOCollection(DBUtil.executeQuery(stmt, qry, "SIPDeviceTemplateAssignment"));
+            if (ret.isEmpty()) {
+                throw new NoSuchBOException("DBSIPDeviceTemplateAssignment.read: " + key.templateSID);
+            }
+            return (BO) ret.get(0);
+        } catch (SQLException e) {
+            throw new PersisterException(e, "SIPDeviceTemplateAssignment");
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 
     @Override

@@ -42,6 +42,8 @@ import strata.sipdevice.bo.SIPDeviceTemplateBOKey;
 import strata.sipdevice.bo.SIPDeviceTemplateGroup;
 import strata.sipdevice.bo.SIPDeviceTemplateSetting;
 import strata.sipdevice.configserver.ws.device.SIPDeviceWSLoopback;
+import strata.sipdevice.gui.explorer.TemplateAssignment;
+import strata.common.bo.SIPDeviceTemplateAssignment;
 import strata.sipdevice.ztp.ZTPApiException;
 
 /**
@@ -169,6 +171,30 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		{
 			assertEquals("ACT-05-01-05-25", e.getMsgCode());
 		}
+	}
+
+	/**
+	 * The template sheet's Template Assignment tab: a template given to the seed's provider and to
+	 * its customer reads back as their stored assignments, which the tab unticks by deleting them.
+	 */
+	@Test
+	public void templateAssignmentTabShowsTheStoredAssignments() throws Exception
+	{
+		SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP650", "1.0").createTemplate();
+		template.setName("en_US", "Assigned " + System.nanoTime());
+		SIPDeviceManager.storeTemplate(template);
+		Integer provider = Integer.valueOf(1), customer = Integer.valueOf(900);
+		new SIPDeviceTemplateAssignment(provider, template.getTemplateSID()).store();
+		new SIPDeviceTemplateAssignment(provider, customer, template.getTemplateSID()).store();
+
+		TemplateAssignment tree = new SIPDeviceServiceImpl().getSIPDeviceTemplateAssignments(template.getTemplateSID(), provider, customer);
+		TemplateAssignment forProvider = tree.getChildTemplateAssignment(Integer.valueOf(2), provider);
+		assertTrue(forProvider.isAssigned());
+		assertTrue(forProvider.getSIPDeviceTemplateAssignment().isPersistent());
+		assertEquals(null, forProvider.getSIPDeviceTemplateAssignment().getPkCustomer());
+		TemplateAssignment forCustomer = (TemplateAssignment) forProvider.getChildrenTemplates().get(0);
+		assertEquals(customer, forCustomer.getSIPDeviceTemplateAssignment().getPkCustomer());
+		assertTrue(forCustomer.getSIPDeviceTemplateAssignment().isPersistent());
 	}
 
 	/**

@@ -9,6 +9,8 @@ import strata.common.bo.FeatureAction;
 import strata.common.bo.GroupAction;
 import strata.common.bo.Order;
 import strata.common.bo.StationAction;
+import strata.common.bo.SwapAction;
+import strata.common.bo.SwapActionLink;
 import strata.common.bo.Switch;
 import strata.common.bo.util.Command;
 import strata.common.service.StatusListener;
@@ -32,7 +34,8 @@ import strata.util.AbstractJob;
 
 /**
  * Runs an executed order: the commands of each of its station actions are sent to the
- * action's switch, group actions of executable group types update their switch, auth code
+ * action's switch, then each ready swap's commands (which move its stations' OEs), group actions
+ * of executable group types update their switch, auth code
  * actions run through their switch type's auth code job, SIP device actions are sent to the
  * customer's config servers, the order's
  * processing state is computed from the actions and stored, and the status listener is told
@@ -76,6 +79,13 @@ public class OrderJob extends AbstractJob {
             }
             done++;
             setPercentComplete(total == 0 ? 100 : (done * 100) / total);
+        }
+        Iterator w = order.getSwapActions().iterator();
+        while (w.hasNext()) {
+            SwapAction swapAction = (SwapAction) w.next();
+            if (swapAction.getProcessingState() == 0) {
+                runSwap(swapAction);
+            }
         }
         Iterator g = order.getGroupActions().iterator();
         while (g.hasNext()) {
@@ -162,6 +172,30 @@ public class OrderJob extends AbstractJob {
                 if (featureAction.isKeep()) {
                     featureAction.setProcessingState(0);
                 }
+            }
+        }
+    }
+
+    /**
+     * Runs the commands of a swap, from its switch's command factory, through a connection from
+     * its switch's pool; a swap that does not update the switch only moves its stations' OEs. A
+     * refused command rolls the swap back.
+     */
+    private void runSwap(SwapAction swapAction) throws Exception {
+        if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
+            swapAction.setUpdateSwitch(false);
+        }
+        String type = ((SwapActionLink) swapAction.getSwapList().getFirst()).getStationAction().getSwitchTypeCode();
+        SessionSwitchConnection conn = !swapAction.getUpdateSwitch() ? null : Switch.getConnection(
+                swapAction.getSwitchSID(), this, SwitchTypeManager.getOrderProcessingParamSet(type), null, statusListener);
+        try {
+            swapAction.executeCommandList(conn, this);
+        } catch (RuntimeException e) {
+            // no commands for the swap (a missing swap LEN): the factory's message on the swap says why
+            Log.error(e, "Swap " + swapAction.getSwapSID() + " of order " + order.getOrderSID() + " not run");
+        } finally {
+            if (conn != null) {
+                conn.close();
             }
         }
     }

@@ -134,8 +134,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
      * line is put on the loopback's office when onSwitch.
      */
     private static Station loopbackStation(String dn, boolean onSwitch) throws Exception {
+        return loopbackStation(dn, onSwitch, "HOST 00 0 02 " + dn.substring(9));
+    }
+
+    private static Station loopbackStation(String dn, boolean onSwitch, String len) throws Exception {
         Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_DMS100");
-        String len = "HOST 00 0 02 " + dn.substring(9);
         if (onSwitch) {
             SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null,
                     SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
@@ -645,6 +648,51 @@ public class StationOrderJobTest extends PersisterTestSupport {
         device.validate();
         assertTrue(device.getValidationMessages(), device.getValidationMessages()
                 .contains("No configuration server is defined for the switch."));
+    }
+
+    /** The LEN the loopback switch has the DN's line on. */
+    private static String lenOnSwitch(String dn) throws Exception {
+        SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager().getSwitch("LB_DMS100")
+                .getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("QDN " + dn);
+            String reply = conn.expect("END POINT", 5000);
+            return reply.substring(reply.indexOf("LEN: ") + 5, reply.indexOf(" END POINT")).trim();
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
+    public void swapOfTwoLinesExchangesTheirOEs() throws Exception {
+        // two lines of an order swapped as the order editor's Swap state makes it: the order is
+        // stored with its swap, the swap goes to the loopback switch, and each line ends on the other's OE
+        long n = System.nanoTime() % 100000 + 100000;
+        String dn1 = "61366" + n, dn2 = "61366" + (n % 100 == 99 ? n - 1 : n + 1);
+        Station st1 = loopbackStation(dn1, true, "HOST 00 3 05 " + dn1.substring(9));
+        Station st2 = loopbackStation(dn2, true, "HOST 00 3 05 " + dn2.substring(9));
+        Order order = newOrder();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, st1.getKey()));
+        request.add(new StationActionRequest(1, st2.getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        strata.common.bo.SwapAction swap = new strata.common.bo.SwapAction();
+        order.add(swap);
+        for (Object action : order.getStationActionsAvailableForSwap()) {
+            swap.add((StationAction) action);
+        }
+        order.validate();
+        assertEquals(swap.dump(), 0, swap.getProcessingState());
+        assertTrue(execute(order).actionSucceeded());
+
+        // the order browser reopens it with its swap of the two actions, done
+        Order done = service.openOrder(order.getOrderSID());
+        strata.common.bo.SwapAction stored = (strata.common.bo.SwapAction) done.getSwapActions().get(0);
+        assertEquals(3, stored.getProcessingState());
+        assertTrue(stored.contains((StationAction) done.getStationActions().get(1)));
+        assertEquals(st1.getOECode(), Station.readActiveStation(st2.getKey().stationSID).getOECode());
+        assertEquals(st2.getOECode(), Station.readActiveStation(st1.getKey().stationSID).getOECode());
+        assertEquals(st2.getOECode(), lenOnSwitch(dn1));
     }
 
     @Test
