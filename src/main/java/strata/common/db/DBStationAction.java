@@ -83,6 +83,8 @@ public class DBStationAction extends PersisterImpl {
                 } else {
                     action.p_targetStation = station;
                 }
+                station.setStationAction(action);
+                action.getScheduledActiveStation();
                 for (Iterator f = action.featureActions.iterator(); f.hasNext();) {
                     ((FeatureAction) f.next()).setStationAction(action);
                 }

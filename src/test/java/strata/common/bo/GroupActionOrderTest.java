@@ -83,17 +83,70 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     @Test
     public void dnhHuntGroupOfTwoNewStations() throws Exception {
+        String base = "61376" + (System.nanoTime() % 9000 + 1000);
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Order order = new Order();
+        Group group = huntGroup(order, base, dns);
         StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
+        Order edit = editGroup(group);
+        Group reopened = ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup();
+        for (int i = 0; i < 2; i++) {
+            GroupMember member = (GroupMember) reopened.getMembers().get(i);
+            assertEquals(dns[i], member.getDirectoryNumber());
+            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+            assertEquals(1, member.getKeyNumber());
+            assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));
+        }
+        assertEquals(dns[0], value("SELECT DIRECTORY_NUMBER FROM IN_GROUP_MBR WHERE FEATURE_MEMBER_SID = ?",
+                ((GroupMember) reopened.getMembers().get(0)).getFeatureMemberSID()));
+
+        // the wizard's station step adds a line of the customer to the edit's order
+        edit.setDescription("Hunt group edit");
+        OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
+        StationAction third = (StationAction) order.getStationActions().get(2);
+        lineRequest.add(StationActionRequest.createModify(third.getTargetStation().getKey()));
+        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
+        StationAction line = (StationAction) edit.getStationActions().get(2);
+        reopened.addMember(line, 1);
+        edit.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(edit, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
+        assertEquals(dns[1], ((GroupMember) reopened.getMembers().get(2)).getPropertyValue("LINK_DN"));
+        // the edited version is in force, the one it replaced archived
+        assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
+                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
+    }
+
+    /** A member is removed in a fresh Edit Group and in a saved edit reopened from its order. */
+    @Test
+    public void dnhMemberRemovedInEdit() throws Exception {
+        String base = "61377" + (System.nanoTime() % 9000 + 1000);
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Group group = huntGroup(new Order(), base, dns);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order fresh = editGroup(group);
+        Order saved = editGroup(group);
+        saved.setDescription("Hunt group edit");
+        saved.validate();
+        saved.storeCompressed();
+        for (Order edit : new Order[] { fresh, StationAdminManager.instance().openOrder(saved.getOrderSID()) }) {
+            GroupAction action = (GroupAction) edit.getGroupActions().get(0);
+            action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
+            assertEquals(1, action.getTargetGroup().size());
+        }
+    }
+
+    /** A DNH group of the first two of three new lines, made and executed by its order. */
+    private static Group huntGroup(Order order, String base, String[] dns) throws Exception {
         Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
         Customer customer = new Customer();
         customer.setCustomerName("Hunt group customer " + System.nanoTime());
         customer.serviceProviderID = Integer.valueOf(1);
         customer.storeCompressed();
         Integer pkCustomer = customer.getPkCustomer();
-        String base = "61376" + (System.nanoTime() % 9000 + 1000);
-        String[] dns = { base + "0", base + "1", base + "2" };
-
-        Order order = new Order();
         order.setPkCustomer(pkCustomer);
         order.setDescription("Hunt group order");
         order.validate();
@@ -119,47 +172,23 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         }
         assertEquals(2, group.size());
         order.validate();
+        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         service.executeOrder(order, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
 
-        // Edit Group as the Group Explorer opens it: the group's modify with its stations loaded.
+        return group;
+    }
+
+    /** Edit Group as the Group Explorer opens it: the group's modify with its stations loaded. */
+    private static Order editGroup(Group group) throws Exception {
         OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
         GroupActionRequest modify = GroupActionRequest.createModify(new GroupBOKey(group.getKey().groupSID,
                 group.getKey().groupVersion));
         modify.setLoadStations(true);
         request.add(modify);
-        Order edit = StationAdminManager.instance().createOrder(request);
-        Group reopened = ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup();
-        for (int i = 0; i < 2; i++) {
-            GroupMember member = (GroupMember) reopened.getMembers().get(i);
-            assertEquals(dns[i], member.getDirectoryNumber());
-            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
-            assertEquals(1, member.getKeyNumber());
-            assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));
-        }
-        assertEquals(dns[0], value("SELECT DIRECTORY_NUMBER FROM IN_GROUP_MBR WHERE FEATURE_MEMBER_SID = ?",
-                ((GroupMember) reopened.getMembers().get(0)).getFeatureMemberSID()));
-
-        // the wizard's station step adds a line of the customer to the edit's order
-        edit.setDescription("Hunt group edit");
-        OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
-        StationAction third = (StationAction) order.getStationActions().get(2);
-        lineRequest.add(StationActionRequest.createModify(third.getTargetStation().getKey()));
-        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
-        StationAction line = (StationAction) edit.getStationActions().get(2);
-        reopened.addMember(line, 1);
-        edit.validate();
-        listener = new SimpleChainedWaitListener();
-        service.executeOrder(edit, 0, listener);
-        listener.waitForCompletion(15000);
-        assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
-        assertEquals(dns[1], ((GroupMember) reopened.getMembers().get(2)).getPropertyValue("LINK_DN"));
-        // the edited version is in force, the one it replaced archived
-        assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
-                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
+        return StationAdminManager.instance().createOrder(request);
     }
 }
