@@ -37,7 +37,8 @@ public class DBGroup extends PersisterImpl {
         }
         // version 0 marks a new version of the group (a duplicate of its source): it takes the next number
         if (group.getKey().groupVersion == 0) {
-            group.getKey().groupVersion = nextVersion(group.getKey().groupSID);
+            group.getKey().groupVersion = DBStatements.nextVersion("IN_GROUP", "GROUP_SID", "GROUP_VERSION",
+                    group.getKey().groupSID, "group");
         }
         DBStatements.execute("INSERT INTO IN_GROUP (GROUP_TYPE_CODE, SWITCHTYPE, NAME, DESCRIPTION, PK_SWITCH, "
                 + "PK_CUSTOMER, PK_CUSTRESOURCEPROF, STATUS_CODE, ACTIVE_DATE_TIME, DIRECTORY_NUMBER, GROUP_SID, "
@@ -56,24 +57,6 @@ public class DBGroup extends PersisterImpl {
                 new Integer(group.pkSwitch), new Integer(group.pkCustomer), group.pkCustResourceProf,
                 new Integer(group.statusCode), group.activeDateTime, group.directoryNumber,
                 new Integer(group.getKey().groupSID), new Integer(group.getKey().groupVersion) };
-    }
-
-    /**
-     * One more than the latest version of the group, 1 for its first.
-     */
-    private int nextVersion(int groupSID) throws PersisterException {
-        String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ?";
-        PreparedStatement stmt = null;
-        try {
-            stmt = DBStatements.prepare(qry, new Object[] { new Integer(groupSID) });
-            ResultSet rset = DBUtil.executeQuery(stmt, qry, "group");
-            return rset.next() ? rset.getInt(1) + 1 : 1;
-        } catch (SQLException e) {
-            Log.error(e, "SQLException in DBGroup.nextVersion");
-            throw new PersisterException(e, "group");
-        } finally {
-            DBUtil.close(stmt);
-        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package strata.common.db;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -55,5 +56,24 @@ public final class DBStatements {
             throw new PersisterException(e, objectName);
         }
         return DBUtil.executeCommand(stmt, qry, objectName);
+    }
+
+    /**
+     * One more than the latest version of a versioned row (a station, a group), 1 for its first.
+     */
+    public static int nextVersion(String table, String sidColumn, String versionColumn, int sid, String objectName)
+            throws PersisterException {
+        String qry = "SELECT MAX(" + versionColumn + ") FROM " + table + " WHERE " + sidColumn + " = ?";
+        PreparedStatement stmt = null;
+        try {
+            stmt = prepare(qry, new Object[] { new Integer(sid) });
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, objectName);
+            return rset.next() ? rset.getInt(1) + 1 : 1;
+        } catch (SQLException e) {
+            strata.common.service.log.Log.error(e, "SQLException reading the next version of " + objectName);
+            throw new PersisterException(e, objectName);
+        } finally {
+            DBUtil.close(stmt);
+        }
     }
 }

@@ -53,7 +53,8 @@ public class DBStation extends PersisterImpl {
         }
         // version 0 marks a new version of the station (Station.getNextStationVersion): it takes the next number
         if (station.getKey().stationVersion == 0) {
-            station.getKey().stationVersion = nextVersion(station.getKey().stationSID);
+            station.getKey().stationVersion = DBStatements.nextVersion("IN_STATION", "STATION_SID", "STATION_VERSION",
+                    station.getKey().stationSID, "station");
         }
         // its modules took the station's key when added, before a new station had one
         for (Iterator i = station.extensionModules.iterator(); i.hasNext();) {
@@ -129,24 +130,6 @@ public class DBStation extends PersisterImpl {
             }
         } catch (SQLException e) {
             Log.error(e, "SQLException in DBStation.readDirectoryInfo");
-            throw new PersisterException(e, "station");
-        } finally {
-            DBUtil.close(stmt);
-        }
-    }
-
-    /**
-     * One more than the latest version of the station, 1 for its first.
-     */
-    private int nextVersion(int stationSID) throws PersisterException {
-        String qry = "SELECT MAX(STATION_VERSION) FROM IN_STATION WHERE STATION_SID = ?";
-        PreparedStatement stmt = null;
-        try {
-            stmt = DBStatements.prepare(qry, new Object[] { new Integer(stationSID) });
-            ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
-            return rset.next() ? rset.getInt(1) + 1 : 1;
-        } catch (SQLException e) {
-            Log.error(e, "SQLException in DBStation.nextVersion");
             throw new PersisterException(e, "station");
         } finally {
             DBUtil.close(stmt);
