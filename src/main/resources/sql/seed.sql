@@ -734,6 +734,27 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'Location', 'location', 1 FROM DUAL
     UNION ALL SELECT 'Location', 'parentLocation', 2 FROM DUAL
     UNION ALL SELECT 'SIPPBXNODE', 'name', 1 FROM DUAL) a;
+-- a domain location's description and enabled flag (LocationDialog, LocationCapabilityPanel, the A2 import), and the
+-- E911 data a location is given (E911ServiceDetailPanel, E911OperationWithConfig): its emergency response location
+-- with the ANIs and their registration time, its emergency numbers with their aliases; each made only once set up
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, d.CLS, CASE WHEN d.PAR IS NULL THEN NULL ELSE 'A2' END, d.PAR, 1, d.CODE, d.CODE
+  FROM (SELECT 'EmergencyErl' CODE, NULL CLS, NULL PAR FROM DUAL
+    UNION ALL SELECT 'EmergencyAnis', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyAni', NULL, 'EmergencyAnis' FROM DUAL
+    UNION ALL SELECT 'EmergencyNumbers', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyNumber', NULL, 'EmergencyNumbers' FROM DUAL
+    UNION ALL SELECT 'EmergencyAliases', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyAlias', NULL, 'EmergencyAliases' FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
+  FROM (SELECT 'Location' CODE, 'description' ATTR, 3 SEQ FROM DUAL UNION ALL SELECT 'Location', 'enabled', 4 FROM DUAL
+    UNION ALL SELECT 'EmergencyErl', 'erlType', 1 FROM DUAL UNION ALL SELECT 'EmergencyErl', 'serviceNode', 2 FROM DUAL
+    UNION ALL SELECT 'EmergencyErl', 'profileOverride', 3 FROM DUAL UNION ALL SELECT 'EmergencyErl', 'aniRegistrationAddress', 4 FROM DUAL
+    UNION ALL SELECT 'EmergencyErl', 'osnSipAddress', 5 FROM DUAL UNION ALL SELECT 'EmergencyAni', 'name', 1 FROM DUAL
+    UNION ALL SELECT 'EmergencyNumber', 'emergencyNumber', 1 FROM DUAL UNION ALL SELECT 'EmergencyAlias', 'emergencyAlias', 1 FROM DUAL) a;
+-- a location added with no location chosen is a top one, its parent root (LocationDialog, A2DomainJob, the A2 import)
+UPDATE CONFIG_ATTR_DEF SET DEFAULT_VALUE = 'root' WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE = 'Location' AND CONFIG_ATTR_CODE = 'parentLocation';
+-- the message LocationDialog gives, by this code, when a location is added with no name
+INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('Error, no name specified', 'VLDERR');
+INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES ('Error, no name specified', 'en_US', 'Enter a name for the location.');
 -- the A2 switch's password policy names the domain sheet lists (A2DataSyncJob and PMCPasswordPolicyAdminServiceImpl
 -- write PasswordPolicies[i].name and PMCPasswordPolicies[i].name, then clear these types' caches)
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'A2_PASSWORD_POLICY', 'groupName', 'PasswordPolicies'),
@@ -777,6 +798,10 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
 UPDATE CONFIG_ATTR_DEF SET ABBREVIATION = CASE CONFIG_ATTR_CODE WHEN 'passwordPolicy' THEN 'Password Policy'
   WHEN 'pmcPasswordPolicy' THEN 'PMC Password Policy' ELSE 'Time Zone' END
   WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE = 'Domain' AND CONFIG_ATTR_CODE IN ('passwordPolicy', 'pmcPasswordPolicy', 'timezone');
+-- and of its realm and personal agent fields (the realm tab)
+UPDATE CONFIG_ATTR_DEF SET ABBREVIATION = CASE CONFIG_ATTR_CODE WHEN 'realm' THEN 'Realm' WHEN 'paAddress' THEN 'Personal Agent Address'
+  WHEN 'paHttpPort' THEN 'Personal Agent HTTP Port' ELSE 'Personal Agent HTTPS Port' END
+  WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE = 'Domain' AND CONFIG_ATTR_CODE IN ('realm', 'paAddress', 'paHttpPort', 'paHttpsPort');
 -- the capabilities the domain sheet's capability list offers (A2DomainCapabilityExplorerPanel names their delegates)
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
   SELECT 24, 'DOMAIN_CAPABILITY_TYPE', c.CODE, c.SEQ FROM (SELECT 'CLIENT_TYPES' CODE, 1 SEQ FROM DUAL
@@ -5453,6 +5478,18 @@ INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPER
   SELECT d.IN_SID, p.SWITCHTYPE, p.FEATURE_CODE, p.FEATURE_PROPERTY_CODE, p.DEFAULT_VALUE FROM IN_DSS d, IN_FPROP p
   WHERE d.SWITCH_ID = 'LB_A2' AND p.SWITCHTYPE = 'A2' AND p.FEATURE_CODE = 'USER';
 INSERT INTO CUST_FEAT (PK_CUSTOMER, PK_SWITCH, FEATURE_CODE, "ACCESSIBLE", TELCO_ACCESSIBLE) SELECT 900, IN_SID, 'USER', 'Y', 'Y' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
+-- the A2 user's type, by which A2SwitchType's filter offers a line's features (none with no type; an IMS user, asims,
+-- not the non-IMS ones; a SIP PBX extension, sasippbxext, has its SIP PBX node): a new line is a SIP user
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_USER_TYPE', 'strata.common.property.EnumType', 'Y');
+INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
+  VALUES (24, 'A2_USER_TYPE', 'sipuser', 1), (24, 'A2_USER_TYPE', 'asims', 2), (24, 'A2_USER_TYPE', 'sasippbxext', 3);
+INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION)
+  VALUES ('sipuser', 'A2_USER_TYPE', 24, 'en_US', 'SIP User', 'SIP User'), ('asims', 'A2_USER_TYPE', 24, 'en_US', 'IMS User', 'IMS User'),
+  ('sasippbxext', 'A2_USER_TYPE', 24, 'en_US', 'SIP PBX Extension', 'SIP PBX Extension');
+INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)
+  VALUES ('A2', 'USER', 'USER_TYPE', 'A2_USER_TYPE', 24, 5, 'sipuser', 'N');
+INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
+  SELECT IN_SID, 'A2', 'USER', 'USER_TYPE', 'sipuser' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
 INSERT INTO RULE_DEF (JAVA_CLASS, PROPERTY_TYPE_PKG_SID, RULE_CODE) VALUES ('strata.common.rule.FeatureLimitRule', 24, 'FEATURE_LIMIT_RULE');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'OE_TYPE', 'strata.common.property.A2OEType', 'N');
 -- issue 26 (items 1-3): the station editors' end point types, the switch sheet's cache list, the DN mask choices, the seed
@@ -5548,6 +5585,9 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'A2', CONFIG_CODE, 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name' FROM CONFIG_DEF
   WHERE SWITCHTYPE = 'A2' AND PAR_CONFIG_CODE LIKE '%SPs' AND PAR_CONFIG_CODE NOT LIKE '%SwSPs';
+-- a domain's Call Park profile keeps its auto retrieve timer (A2DataSyncJob, read by AutoRetrieveTimerType)
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('A2', 'CallParkSP', 'autoRetrieveTimer', 'A2_TEXT', 24, 'en_US', 2, '', 'autoRetrieveTimer', 'autoRetrieveTimer');
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'A2', d.CODE, d.CLS, 'A2', d.PAR, d.SEQ, d.CODE, d.CODE
   FROM (SELECT 'ClientTypes' CODE, 'strata.common.bo.ArrayConfigDef' CLS, 'SWITCH_DATA' PAR, 60 SEQ FROM DUAL
@@ -5607,6 +5647,57 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'SessionBorderController', 'Realm', 5 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'Endpoint', 6 FROM DUAL
     UNION ALL SELECT 'SessionBorderController', 'Port', 7 FROM DUAL UNION ALL SELECT 'SessionBorderController', 'Partition', 8 FROM DUAL
     UNION ALL SELECT 'SessionBorderController', 'Zone', 9 FROM DUAL) a;
+-- a domain's Global Address Book and LDAP user import and sync configs, added once set up (GABLDAPCapabilityDelegate,
+-- SyncLDAPCapabilityDelegateForDetailsTab and ...ForSchedulerTab): the sync's parts each under the sync config, a
+-- schedule made with its weekdays
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, NULL, CASE WHEN d.PAR IS NULL THEN NULL ELSE 'A2' END, d.PAR, d.SEQ, d.CODE, d.CODE
+  FROM (SELECT 'GABService' CODE, NULL PAR, 18 SEQ FROM DUAL UNION ALL SELECT 'SyncLDAPService', NULL, 19 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPUserDefaults', NULL, 1 FROM DUAL UNION ALL SELECT 'SyncLDAPFilter', NULL, 2 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPSchema', NULL, 3 FROM DUAL UNION ALL SELECT 'SyncLDAPSchedule', NULL, 4 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'SyncLDAPSchedule', 1 FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', ROW_NUMBER() OVER (PARTITION BY a.CODE ORDER BY a.N), '', a.ATTR, a.ATTR
+  FROM (SELECT 'GABService' CODE, 'directoryResponseTime' ATTR, 1 N FROM DUAL UNION ALL SELECT 'GABService', 'maxSearchRow', 2 FROM DUAL
+    UNION ALL SELECT 'GABService', 'enableLocalGlobalAddressBook', 3 FROM DUAL UNION ALL SELECT 'GABService', 'enableExternalDirectory', 4 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultUserPassword', 1 FROM DUAL UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultUserClassOfService', 2 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultLocale', 3 FROM DUAL UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultHomeLanguage', 4 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultHomeCountry', 5 FROM DUAL UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultTimeZone', 6 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultServiceSet', 7 FROM DUAL UNION ALL SELECT 'SyncLDAPUserDefaults', 'defaultStatus', 8 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPFilter', 'filterAnyNumber', 1 FROM DUAL UNION ALL SELECT 'SyncLDAPFilter', 'filterAnyAlphaCharacter', 2 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPFilter', 'filterSpecialCharacters', 3 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPSchedule', 'enableSchedule', 1 FROM DUAL UNION ALL SELECT 'SyncLDAPSchedule', 'monthlyDay', 2 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPSchedule', 'enableMonthly', 3 FROM DUAL UNION ALL SELECT 'SyncLDAPSchedule', 'scheduleTimeHour', 4 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPSchedule', 'scheduleTimeMinute', 5 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEverySunday', 1 FROM DUAL UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEveryMonday', 2 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEveryTuesday', 3 FROM DUAL UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEveryWednesday', 4 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEveryThursday', 5 FROM DUAL UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEveryFriday', 6 FROM DUAL
+    UNION ALL SELECT 'SyncLDAPScheduleWeekly', 'enableEverySaturday', 7 FROM DUAL) a;
+-- the LDAP schema fields the GAB and the sync's schema share (the SLR config's, in its order), and the sync's AS user
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', c.CODE, a.CONFIG_ATTR_CODE, a.PROPERTY_TYPE_CODE, a.PROPERTY_TYPE_PKG_SID, a.PK_LOCALE_CODE, a.SEQUENCE - c.SHIFT, '', a.CONFIG_ATTR_CODE, a.CONFIG_ATTR_CODE
+  FROM CONFIG_ATTR_DEF a, (SELECT 'GABService' CODE, 22 SHIFT FROM DUAL UNION ALL SELECT 'SyncLDAPSchema', 26 FROM DUAL) c
+  WHERE a.SWITCHTYPE = 'A2' AND a.CONFIG_CODE = 'SLRService' AND a.SEQUENCE BETWEEN 27 AND 36;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('A2', 'GABService', 'jpegPhoto', 'A2_TEXT', 24, 'en_US', 15, '', 'jpegPhoto', 'jpegPhoto'),
+  ('A2', 'SyncLDAPSchema', 'jpegPhoto', 'A2_TEXT', 24, 'en_US', 11, '', 'jpegPhoto', 'jpegPhoto'),
+  ('A2', 'SyncLDAPSchema', 'ASUser', 'A2_TEXT', 24, 'en_US', 12, '', 'ASUser', 'ASUser');
+-- the names of a domain's configs, as the domain sheet's modify confirmation lists the changed ones
+UPDATE CONFIG_DEF SET SHORT_DESCRIPTION = CASE CONFIG_CODE WHEN 'DomainServices' THEN 'Domain Services' WHEN 'Locales' THEN 'Locales'
+  WHEN 'Locations' THEN 'Locations' WHEN 'SIPPBXNODES' THEN 'SIP PBX Nodes' WHEN 'DomainSerResources' THEN 'Service Resources'
+  WHEN 'DomainAliases' THEN 'Domain Aliases' WHEN 'DomainVerticalServiceCodes' THEN 'Vertical Service Codes'
+  WHEN 'DomainClientTypes' THEN 'Client Types' WHEN 'DomainSipPswdClientTypes' THEN 'SIP Password Client Types'
+  WHEN 'HomeLanguages' THEN 'Home Languages' WHEN 'HomeCountrys' THEN 'Home Countries' WHEN 'LDAPService' THEN 'LDAP Server'
+  WHEN 'SLRService' THEN 'SLR LDAP Server' WHEN 'EmergencyCallOptionsService' THEN 'Emergency Call Options'
+  WHEN 'SessionBorderController' THEN 'Session Border Controller' WHEN 'GABService' THEN 'Global Address Book Server'
+  WHEN 'SyncLDAPService' THEN 'LDAP User Import and Sync' WHEN 'CallParkSPs' THEN 'Call Park Service Profiles'
+  WHEN 'CallReturnSPs' THEN 'Call Return Service Profiles' WHEN 'SpeedDialSPs' THEN 'Speed Dial Service Profiles'
+  WHEN 'VoiceMailSPs' THEN 'Voice Mail Service Profiles' WHEN 'MeetMeSPs' THEN 'Meet Me Service Profiles'
+  WHEN 'CALLPICKUPSPs' THEN 'Call Pickup Service Profiles' WHEN 'E911OptionsSPs' THEN 'E911 Options Service Profiles'
+  WHEN 'BLFieldSPs' THEN 'Busy Lamp Field Service Profiles' WHEN 'DISTINCTIVESPs' THEN 'Distinctive Alerting Service Profiles'
+  ELSE CONCAT(SUBSTR(CONFIG_CODE, 1, LENGTH(CONFIG_CODE) - 3), ' Service Profiles') END
+  WHERE SWITCHTYPE = 'A2' AND (PAR_CONFIG_CODE = 'Domain' OR CONFIG_CODE IN ('LDAPService', 'SLRService', 'EmergencyCallOptionsService',
+    'SessionBorderController', 'GABService', 'SyncLDAPService'));
 -- the OMI connection of the A2 switch (OMIServiceImpl.getOmi: session managers and client types), where the stand-in answers
 INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('A2', 'OMI', 'strata.pswitch.connection.Loopback');
 INSERT INTO IN_DSS_CONN (CONNECTION_SID, PK_SWITCH, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, DESCRIPTION, IS_ENABLED)
@@ -5696,6 +5787,11 @@ UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = CASE CONFIG_ATTR_CODE WHEN 'mgPro
   WHEN 'mgProtocolPort' THEN 'Protocol Port' WHEN 'reservedTerminations' THEN 'Reserved Terminations'
   WHEN 'itransMiddleboxName' THEN 'ITRANS Middlebox Name' ELSE SHORT_DESCRIPTION END
   WHERE SWITCHTYPE = 'DMS100' AND CONFIG_CODE = 'MG';
+-- which the sheet shows as the rows' abbreviations; and the OSS gate's answers to its OK (OSSGateServiceImpl)
+UPDATE CONFIG_ATTR_DEF SET ABBREVIATION = SHORT_DESCRIPTION WHERE SWITCHTYPE = 'DMS100' AND CONFIG_CODE = 'MG';
+INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('MG_ASSOCIATED', 'INFO'), ('MG_CHANGED', 'INFO'), ('MG_DISASSOCIATED', 'INFO');
+INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES ('MG_ASSOCIATED', 'en_US', 'The media gateway {0} has been associated.'),
+  ('MG_CHANGED', 'en_US', 'The media gateway {0} has been changed.'), ('MG_DISASSOCIATED', 'en_US', 'The media gateway {0} has been disassociated.');
 
 -- CS2000's SMDR comes from its SDM (SDMSMDRProcessor) and LB_SAFARI has an AMA session (SafariAMAProcessor), each
 -- loading the sample file of its storage path

@@ -107,6 +107,13 @@ public class ModuleMenuTest extends PersisterTestSupport {
             "newButton.name"));
         assertEquals("Subscriber IDs", strata.common.service.resource.ResourceManager.getString(
             strata.admin.ServiceProviderZTPPanel.class, "lblSubscriberIDs.name"));
+        // the A2 domain sheet's name error, the A2 switch's C20 lists, the VSC explorer's button
+        assertTrue(!strata.common.service.resource.ResourceManager.getString(strata.admin.A2DomainPropertySheet.class, "domainNameErrorMsg")
+            .equals(strata.common.service.resource.ResourceManager.getString(strata.admin.A2DomainPropertySheet.class, "domainNameError")));
+        assertEquals("Available C20 Switches", strata.common.service.resource.ResourceManager.getString(
+            strata.pswitch.a2.AssociatedC20SelectionPanel.class, "availableC20SW"));
+        assertEquals("Validate and Save", strata.common.service.resource.ResourceManager.getString(
+            strata.pswitch.a2.verticalServiceCode.VerticalServiceCodeExplorerPanel.class, "btnValSaveVSCCode.name"));
         // the subscriber sheet's Summary column of a self care service
         strata.subscriber.selfcare.SelfCareService selfCare = new strata.subscriber.selfcare.SelfCareService();
         selfCare.setUsername("bobb");

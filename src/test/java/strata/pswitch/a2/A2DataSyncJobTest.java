@@ -143,8 +143,8 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
     }
 
     /**
-     * A domain activated by A2DomainJob with a Call Park profile (and Call Return's empty list after
-     * it), locales en_US and fr_CA, home language fr of country US, and a BLF profile assigned from
+     * A domain activated by A2DomainJob with a Call Park profile (with its auto retrieve timer, and
+     * Call Return's empty list after it), locales en_US and fr_CA, home language fr of country US, and a BLF profile assigned from
      * the profile's Domain Assignment: the domain's import reads every one of them back, and the
      * switch keeps its two system locales.
      */
@@ -153,6 +153,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
         CallParkSystemProfileDO gold = new CallParkSystemProfileDO();
         gold.setName("CP_Keep");
+        gold.setAutoRetrieveTimer(45);
         OPIManager.getService().addServiceProfile(a2.getPkSwitch(), gold);
         BLFSystemProfileDO blf = new BLFSystemProfileDO();
         blf.setName("BLF_Keep");
@@ -187,12 +188,36 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertTrue(runImport("keep.example"));
         A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'keep.example'");
         assertEquals("[CP_Keep]", names(read.getConfig(), "CallParkSPs").toString());
+        assertEquals("45", read.getConfig().getChildConfig("CallParkSPs").getChildConfigs().get(0).getPropertyValue("autoRetrieveTimer"));
         assertEquals("[BLF_Keep]", names(read.getConfig(), "BLFieldSPs").toString());
         assertEquals("[en_US, fr_CA]", names(read.getConfig(), "Locales").toString());
         assertEquals("fr", read.getPropertyValue("defaultHomeLanguage"));
         assertEquals("US", read.getPropertyValue("defaultHomeCountry"));
         assertEquals(2, OPIServiceManager.getLocaleAdminService(a2).getSystemLocalesList().length);
         assertEquals("[BLF_Keep]", OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).getAllServiceProfileNames().toString());
+    }
+
+    /**
+     * A domain with the Global Address Book enabled on a switch with an LDAP server: its import reads
+     * the domain's LDAP user import and sync settings into its config.
+     */
+    @Test
+    public void domainImportReadsTheLdapSyncSettings() throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName("gabsync.example");
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        domain.setPropertyValue("globaladdressbookenabled", "true");
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+
+        assertTrue(runImport("gabsync.example"));
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_CONFIG u, IN_CONFIG s, IN_A2_DOMAIN d WHERE u.PARENT_CONFIG_SID = s.CONFIG_SID"
+                + " AND s.PARENT_CONFIG_SID = d.CONFIG_SID AND u.CONFIG_CODE = 'SyncLDAPUserDefaults' AND d.DOMAIN_NAME = ?", "gabsync.example"));
     }
 
     private static boolean runImport(String domain) throws Exception {

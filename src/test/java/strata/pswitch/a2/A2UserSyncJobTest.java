@@ -81,7 +81,10 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
         request.add(new StationActionRequest(1, Station.readActiveStation(((Number) sid).intValue()).getKey()));
         order.addComponents(new StationOrderManager().getOrderComponents(request));
-        assertTrue(((StationAction) order.getStationActions().get(0)).getSelectedDomainServices().contains("VOICEMAIL"));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        assertTrue(action.getSelectedDomainServices().contains("VOICEMAIL"));
+        // and the user's type lets the switch type's filter offer them
+        assertTrue(action.getActivatableFeatureFilter().meetsCriteria(SwitchManager.getSwitchManager().getFeature(action.getPkSwitch(), "CALLPICKUP")));
     }
 
     private String importUser(String locale) throws Exception {

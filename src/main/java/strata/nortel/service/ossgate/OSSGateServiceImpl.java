@@ -111,7 +111,7 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 		if (mgsOf(servicePackageId).containsKey(mgToCreate.getName()))
 			return result(false, "Media gateway " + mgToCreate.getName() + " is already associated");
 		mgsOf(servicePackageId).put(mgToCreate.getName(), mgToCreate);
-		return result(true, "Media gateway " + mgToCreate.getName() + " associated");
+		return done("MG_ASSOCIATED", mgToCreate.getName());
 	}
 
 	public ServiceOrderResult changeMG(Integer servicePackageId, MediaGateway mg) throws RemoteException
@@ -119,14 +119,14 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 		if (!mgsOf(servicePackageId).containsKey(mg.getName()))
 			return result(false, "Media gateway " + mg.getName() + " is not associated");
 		mgsOf(servicePackageId).put(mg.getName(), mg);
-		return result(true, "Media gateway " + mg.getName() + " changed");
+		return done("MG_CHANGED", mg.getName());
 	}
 
 	public ServiceOrderResult disassociateMG(Integer servicePackageId, String mgName) throws RemoteException
 	{
 		if (mgsOf(servicePackageId).remove(mgName) == null)
 			return result(false, "Media gateway " + mgName + " is not associated");
-		return result(true, "Media gateway " + mgName + " disassociated");
+		return done("MG_DISASSOCIATED", mgName);
 	}
 
 	private static ServiceOrderResult result(boolean ok, String text)
@@ -135,6 +135,15 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 		result.setProcessed(true);
 		result.setHasProcessingErrors(!ok);
 		result.add(new SystemMessage(text, ok ? SystemMessage.INFO : SystemMessage.ERROR, new String[0]));
+		return result;
+	}
+
+	/** A processed order's message, by its code (MGPropertySheet shows its text). */
+	private static ServiceOrderResult done(String code, String mgName)
+	{
+		SimpleServiceOrderResult result = new SimpleServiceOrderResult();
+		result.setProcessed(true);
+		result.add(new SystemMessage(code, new String[] { mgName }));
 		return result;
 	}
 

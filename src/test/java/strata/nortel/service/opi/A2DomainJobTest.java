@@ -14,10 +14,14 @@ import com.nortelnetworks.ws.e911.ECSDomainDO;
 import strata.common.bo.A2Domain;
 import strata.common.bo.BO;
 import strata.common.bo.Config;
+import strata.common.bo.ConfigAttribute;
 import strata.common.bo.SwitchSummary;
+import strata.common.bo.SystemMessage;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
+import strata.common.service.message.MessageManager;
+import strata.common.service.message.MessageServiceController;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
@@ -139,6 +143,81 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 "AS_LIST_SERVICE_NODE", "AS_LIST_PROFILE_OVERRIDE" }) {
             assertTrue(text, PropertyTypeManager.getType(24, text) != null);
         }
+    }
+
+    /**
+     * The GAB capability of a domain (GABLDAPCapabilityDelegate keeps it in the domain's GABService
+     * config) is kept with the domain the domain job activates and stores, its schema sent.
+     */
+    @Test
+    public void gabCapabilityOfADomainIsKept() throws Exception {
+        A2Domain domain = domain("gab.example");
+        Config gab = new Config("GABService", "A2");
+        gab.setPropertyValue("directoryResponseTime", "5");
+        gab.setPropertyValue("ldapDN", "ou=people,dc=example");
+        gab.setPropertyValue("userName", "uid");
+        domain.getConfig().addChildConfig(gab);
+
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'gab.example'")).getConfig().searchForConfig("GABService");
+        assertEquals("ou=people,dc=example", stored.getPropertyValue("ldapDN"));
+    }
+
+    /**
+     * A location added on the domain's Locations capability (LocationDialog: its name and
+     * description, a top location) and given an enterprise ERL with an ANI and its registration time
+     * (E911ServiceDetailPanel): the domain job adds the location, and the domain it stores keeps
+     * the description and the ERL.
+     */
+    @Test
+    public void locationWithItsDescriptionAndErlIsAdded() throws Exception {
+        A2Domain domain = domain("location.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        Config location = new Config("Location", "A2");
+        location.setPropertyValue("location", "Floor1");
+        location.setPropertyValue("description", "First floor");
+        domain.getConfig().getChildConfig("Locations").addChildConfig(location);
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        location = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        Config erl = new Config("EmergencyErl", "A2");
+        erl.setPropertyValue("erlType", "Enterprise ERL");
+        erl.setPropertyValue("serviceNode", "node1");
+        erl.setPropertyValue("aniRegistrationAddress", "4");
+        Config anis = new Config("EmergencyAnis", "A2");
+        Config ani = new Config("EmergencyAni", "A2");
+        ani.setPropertyValue("name", "6135550199");
+        anis.addChildConfig(ani);
+        erl.addChildConfig(anis);
+        location.addChildConfig(erl);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original)));
+
+        Integer pkSwitch = domain.getPkSwitch();
+        assertTrue(OPIManager.getLocationAdminService(pkSwitch).getLocation("location.example", "Floor1") != null);
+        Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'location.example'")).getConfig().getChildConfig("Locations")
+                .getChildConfigs().get(0);
+        assertEquals("First floor", stored.getPropertyValue("description"));
+        assertEquals("4", stored.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+    }
+
+    /**
+     * The domain sheet's texts: its realm tab's labels, the configs its modify confirmation lists
+     * (A2DomainUtils.listDomainConfigsDiff, named by their definitions) and the message of a location
+     * added with no name (LocationDialog).
+     */
+    @Test
+    public void domainSheetShowsTextsForItsFieldsAndConfigs() throws Exception {
+        A2Domain domain = domain("texts.example");
+        assertEquals("Realm", ((ConfigAttribute) domain.getConfig().getProperty("realm")).getAbbreviation());
+        assertEquals("Personal Agent HTTPS Port", ((ConfigAttribute) domain.getConfig().getProperty("paHttpsPort")).getAbbreviation());
+        A2Domain original = (A2Domain) domain.duplicate();
+        domain.setPropertyValue("CallParkSPs[0].name", "CP_Texts");
+        assertTrue(A2DomainUtils.listDomainConfigsDiff(domain, original).contains("CallParkSPs"));
+        assertEquals("Call Park Service Profiles", domain.getConfig().getChildConfig("CallParkSPs").getConfigDef().getDescription());
+        MessageServiceController.getInstance().start();
+        assertEquals("Enter a name for the location.", MessageManager.getMessage("en_US", new SystemMessage("Error, no name specified")));
     }
 
     /**

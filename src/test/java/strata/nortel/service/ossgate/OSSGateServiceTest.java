@@ -16,12 +16,17 @@ import org.junit.Test;
 import strata.c3c.gui.Framework;
 import strata.c3c.gui.FrameworkAdapter;
 import strata.c3c.gui.NullSessionViewHandler;
+import strata.common.bo.ConfigAttribute;
+import strata.common.bo.SystemMessage;
+import strata.common.service.message.MessageManager;
+import strata.common.service.message.MessageServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.nms.SwitchPanel;
 import strata.nortel.bo.MediaGateway;
 import strata.nortel.gui.GWCPropertySheet;
 import strata.nortel.gui.MGPropertySheet;
 import strata.pswitch.SwitchDriverTestSupport;
+import strata.subscriber.ServiceOrderResult;
 import strata.util.FileUtil;
 
 /**
@@ -68,7 +73,13 @@ public class OSSGateServiceTest extends SwitchDriverTestSupport {
         assertEquals("GWC-0", mg.getGatewayControllerName());
         mg.setName("mg" + System.nanoTime());
         mg.setPropertyValue("mgIpAddr", "203.0.113.43");
-        assertFalse(OSSGateManager.getService().associateMG(120, mg).hasProcessingErrors());
+        ServiceOrderResult associated = OSSGateManager.getService().associateMG(120, mg);
+        assertFalse(associated.hasProcessingErrors());
+        // the sheet shows the text of the answer's message code, its rows the attributes' labels
+        MessageServiceController.getInstance().start();
+        assertEquals("The media gateway " + mg.getName() + " has been associated.",
+                MessageManager.getMessage("en_US", (SystemMessage) associated.getMessages().iterator().next()));
+        assertEquals("IP Address", ((ConfigAttribute) mg.getConfig().getProperty("mgIpAddr")).getAbbreviation());
         assertTrue(OSSGateManager.getService().associateMG(120, mg).hasProcessingErrors());
         assertEquals("203.0.113.43", OSSGateManager.getService().queryMG(120, mg.getName()).getPropertyValue("mgIpAddr"));
     }
