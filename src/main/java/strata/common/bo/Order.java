@@ -5476,6 +5476,9 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
       // The action is put in state 0 before its own validation.
       action.processingState = 0;
       action.setOrder(this);
+      // a new device is active from the order's processing date, as a new station is
+      if (action.isActivate() && action.getTargetSIPDevice() != null)
+         action.getTargetSIPDevice().setActiveDateTime(processingDateTime);
       action.validate();
 
    }

@@ -23,6 +23,7 @@ import strata.common.bo.StationAction;
 import strata.common.bo.SwapAction;
 import strata.common.bo.SwapActionLink;
 import strata.common.service.log.Log;
+import strata.sipdevice.bo.SIPDeviceAction;
 
 /**
  * Persister of Order: one SA_ORDER row (query tails name its columns, such as "ORDER_SID = 5").
@@ -166,6 +167,10 @@ public class DBOrder extends PersisterImpl {
                 order.authCodeActions = readChildren(order, AuthCodeAction.class);
                 for (Iterator a = order.authCodeActions.iterator(); a.hasNext();) {
                     ((AuthCodeAction) a.next()).setOrder(order);
+                }
+                order.sipDeviceActions = readChildren(order, SIPDeviceAction.class);
+                for (Iterator a = order.sipDeviceActions.iterator(); a.hasNext();) {
+                    ((SIPDeviceAction) a.next()).setOrder(order);
                 }
                 order.swapActions = readChildren(order, SwapAction.class);
                 for (Iterator a = order.swapActions.iterator(); a.hasNext();) {

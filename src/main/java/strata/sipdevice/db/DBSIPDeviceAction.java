@@ -7,11 +7,13 @@ import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.db.DBUtil;
 import strata.common.service.log.Log;
+import strata.ejb.boservice.BOStorer;
 import strata.sipdevice.bo.SIPDeviceAction;
 import strata.sipdevice.bo.SIPDeviceActionBOKey;
 import strata.sipdevice.bo.SIPDeviceActionMsg;
 import strata.sipdevice.bo.SIPDeviceInstance;
 import strata.sipdevice.bo.SIPDeviceInstanceBOKey;
+import strata.sipdevice.bo.SIPDeviceRelation;
 import strata.util.NumberUtil;
 
 /**
@@ -41,6 +43,7 @@ public class DBSIPDeviceAction extends PersisterImpl {
     if (sdAction.isKeep()) {
       return;
     }
+    storeTargetSIPDevice(sdAction);
     // The new SID is written into the caller's key before the insert, so the action carries its id
     // once create returns.
     sdAction.getKey().sipDeviceActionSID = strata.common.db.DBUtil.createSID();
@@ -60,6 +63,38 @@ public class DBSIPDeviceAction extends PersisterImpl {
 
     DBUtil.executeCommand(getJDBCConnection(), qry.toString(), "SIPDeviceAction");
 
+  }
+
+  /**
+   * Stores the device an activate or modify plans, a reference the storer does not walk, with the
+   * storer visiting in this thread (as DBStationAction stores a station action's planned station),
+   * and takes its SID and version. A new device is tied to its subscriber with the order: the
+   * SUBSCRIBER relation the order's read of its actions joins.
+   */
+  private static void storeTargetSIPDevice(SIPDeviceAction action) throws PersisterException {
+    SIPDeviceInstance device = action.getTargetSIPDevice();
+    if (action.isDeactivate() || device == null) {
+      return;
+    }
+    boolean isNew = !device.isPersistent();
+    try {
+      BOStorer storer = BOStorer.current() != null ? BOStorer.current() : new BOStorer();
+      device.acceptVisitor(storer);
+      if (isNew && action.isActivate() && device.subscriberSID != null) {
+        device.relation = new SIPDeviceRelation();
+        device.relation.setRelationType(SIPDeviceRelation.SUBSCRIBER);
+        device.relation.setRelationValue(String.valueOf(device.subscriberSID));
+        device.relation.setSipDeviceSID(device.getDeviceSID());
+        device.relation.orderSID = new Integer(action.getKey().getSID());
+        device.relation.acceptVisitor(storer);
+      }
+    }
+    catch (Exception e) {
+      Log.error(e, "Error storing the SIP device of SIP device action " + action.getKey().sipDeviceActionSID);
+      throw new PersisterException(e, "SIPDeviceAction");
+    }
+    action.sipDeviceSID = device.getDeviceSID().intValue();
+    action.sipDeviceVersion = device.getDeviceVersion().intValue();
   }
 
   /**
@@ -246,6 +281,7 @@ public class DBSIPDeviceAction extends PersisterImpl {
     if (action.isKeep()) {
       return;
     }
+    storeTargetSIPDevice(action);
 
     StringBuffer qry = new StringBuffer(200);
     // Parameters are bound in placeholder order; the action SID is bound last because it feeds the

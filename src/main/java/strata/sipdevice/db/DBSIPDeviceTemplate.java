@@ -3,6 +3,7 @@ package strata.sipdevice.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -104,6 +105,7 @@ public class DBSIPDeviceTemplate extends PersisterImpl {
     private void readGroups(SIPDeviceTemplate template) throws Exception {
         BOCollection groups = readChildren(template, SIPDeviceTemplateGroup.class);
         HashMap bySID = new HashMap();
+        template.requiredSettings = new ArrayList();
         for (Iterator i = groups.iterator(); i.hasNext();) {
             SIPDeviceTemplateGroup group = (SIPDeviceTemplateGroup) i.next();
             bySID.put(group.getGroupSID(), group);
@@ -114,6 +116,13 @@ public class DBSIPDeviceTemplate extends PersisterImpl {
                 SIPDeviceTemplateSetting setting = (SIPDeviceTemplateSetting) s.next();
                 setting.setParentGroup(group);
                 setting.parentVisible = setting.parentEditable = true;
+                // a required setting by its code and group, as SIPDeviceAction looks it up on a device
+                if (setting.required) {
+                    HashMap required = new HashMap();
+                    required.put("SETTING_CODE", setting.getSettingCode());
+                    required.put("GROUP_SID", group.getGroupSID());
+                    template.requiredSettings.add(required);
+                }
             }
         }
         template.groups = new BOCollection();

@@ -22,8 +22,13 @@ import strata.common.bo.ServerSwitch;
 import strata.sipdevice.configserver.ws.device.SipDevice;
 import strata.sipdevice.configserver.ws.device.SipSettingGroup;
 import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.ehcache.EHCacheManager;
+import strata.common.service.message.MessageServiceController;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.sipdevice.ZTPServiceImpl;
 import strata.common.bo.SystemMessage;
 import strata.sipdevice.bo.GenericDevice;
@@ -60,6 +65,8 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 	public static void startCache()
 	{
 		EHCacheManager.getInstance().startup();
+		PropertyTypeServiceController.getInstance().start();
+		MessageServiceController.getInstance().start();
 	}
 
 	/**
@@ -83,6 +90,7 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		user.propertyTypeCode = "SIMPLE_STRING";
 		user.defaultValue = "";
 		user.names = new HashMap();
+		user.names.put("en_US", "User name");
 		account.settings.add(user);
 		def.groups = new BOCollection();
 		def.groups.add(account);
@@ -102,6 +110,7 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		setting.deviceCode = code;
 		setting.firmwareVersion = "1.0";
 		setting.value = "lobby";
+		setting.required = true;
 		group.settings.add(setting);
 		template.groups.add(group);
 		SIPDeviceManager.storeTemplate(template);
@@ -122,6 +131,59 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		device.groups.add(deviceGroup);
 		device.store();
 		return device;
+	}
+
+	/**
+	 * The station editor's Add Device: a device of the template added on a station's action, as
+	 * SIPDevicePanel adds it.
+	 */
+	private static SIPDeviceAction addDevice(Order order, SIPDeviceTemplate template)
+	{
+		Station station = new Station();
+		station.subscriberSID = Integer.valueOf((int) (System.nanoTime() % 1000000));
+		StationAction stationAction = new StationAction();
+		stationAction.p_targetStation = station;
+		order.addSIPDeviceAction(stationAction, template.getTemplateSID(), "No");
+		return (SIPDeviceAction) order.getAllSIPDeviceActions().get(0);
+	}
+
+	/**
+	 * A device added on a station, its MAC typed and a setting changed in the device editor, saved
+	 * with its order (OrderSaver): the device's action in the order reopened.
+	 */
+	private static SIPDeviceAction storeAddedDevice(Integer pkCustomer, SIPDeviceTemplate template, String mac) throws Exception
+	{
+		Order order = new Order();
+		order.setPkCustomer(pkCustomer);
+		SIPDeviceAction added = addDevice(order, template);
+		added.getTargetSIPDevice().setMacAddress(mac);
+		added.getTargetSIPDevice().findSetting("Account", "userName").setValue("bob");
+		order.storeCompressed();
+		return (SIPDeviceAction) ((Order) BO.read(new OrderBOKey(order.getKey().orderSID))).getAllSIPDeviceActions().get(0);
+	}
+
+	@Test
+	public void deviceAddedOnAStationIsStoredWithItsOrder() throws Exception
+	{
+		SIPDeviceTemplate template = storeDevice("ADD" + (System.nanoTime() % 100000), "00:04:F2:00:55:66").getTemplate();
+		SIPDeviceInstance device = storeAddedDevice(Integer.valueOf(900), template, "00:04:f2:aa:bb:cc").getTargetSIPDevice();
+		assertEquals("0004F2AABBCC", device.getMacAddress());
+		assertEquals(template.getTemplateSID(), device.templateSID);
+		assertEquals("bob", device.findSetting("Account", "userName").getValue());
+		assertTrue(device.subscriberSID != null);
+	}
+
+	/** The template's required setting left empty on a new device is refused with its message. */
+	@Test
+	public void requiredSettingLeftEmptyIsRefused() throws Exception
+	{
+		Order order = new Order();
+		order.setPkCustomer(Integer.valueOf(900));
+		SIPDeviceAction added = addDevice(order, storeDevice("REQ" + (System.nanoTime() % 100000), "00:04:F2:00:77:88").getTemplate());
+		added.getTargetSIPDevice().findSetting("Account", "userName").setValue("");
+		assertTrue(added.getValidationMessages().contains("The required setting User name has no value."));
+		added.getTargetSIPDevice().findSetting("Account", "userName").setValue("carol");
+		assertFalse(added.getValidationMessages().contains("User name"));
 	}
 
 	@Test
@@ -271,6 +333,10 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		again.setOrder(order);
 		assertTrue(push(again));
 		assertEquals("alice", SIPDeviceWSLoopback.getDevice(pkServer, mac).getSettingGroups()[0].getSettings()[0].getSettingValue());
+
+		// a device added on a station goes out as stored with its order, with its MAC and settings
+		assertTrue(push(storeAddedDevice(customer.getPkCustomer(), device.getTemplate(), "00:04:f2:aa:bb:dd")));
+		assertEquals("bob", SIPDeviceWSLoopback.getDevice(pkServer, "0004F2AABBDD").getSettingGroups()[0].getSettings()[0].getSettingValue());
 
 		server.setIpAddress("192.0.2.1"); // another host: nothing answers there
 		server.store();
