@@ -562,7 +562,7 @@ public class ConfigServerPropertySheet extends PropertySheet {
 	{
 		txfName.setText(configServer.getName());
 		txfDescription.setText(configServer.getDescription());
-		cboType.setValue(configServer.getServerType());
+		cboType.setSelectedItemByKey(configServer.getServerType());
 		cbxEnabled.setSelected(configServer.getIsEnabled());
 		cboAuth.setSelectedItem(configServer.getAuthType());
 		

@@ -17,12 +17,14 @@ import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.EdpConnectionTestJob;
 import strata.common.service.job.JobServiceImpl;
 import strata.common.service.nms.NMSServiceImpl;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.session.WebServerController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
  * D2, the NMS config-server node: a server stored as ConfigServerPropertySheet stores it, listed
- * by the NMS service for ConfigServerPanel, and its connection tested by the job the sheet runs,
+ * by the NMS service for ConfigServerPanel, reopened and stored again in its sheet, and its
+ * connection tested by the job the sheet runs,
  * against the server's web port, where the config server's stand-in answers, and a closed port.
  */
 public class ConfigServerNMSTest extends PersisterTestSupport
@@ -38,6 +40,7 @@ public class ConfigServerNMSTest extends PersisterTestSupport
 	@Test
 	public void configServerIsStoredListedAndTested() throws Exception
 	{
+		PropertyTypeServiceController.getInstance().start(); // the sheet's lists, as the server loads them
 		ServerSocket free = new ServerSocket(0);
 		int port = free.getLocalPort();
 		free.close();
@@ -68,6 +71,17 @@ public class ConfigServerNMSTest extends PersisterTestSupport
 			for (Object row : rows.getRows())
 				listed |= String.valueOf(pk).equals(String.valueOf(((Object[]) row)[0]));
 			assertTrue(listed);
+
+			// reopened in its sheet, as ConfigServerPanel opens it: its type shows, and OK stores it
+			ConfigServerPropertySheet sheet = new ConfigServerPropertySheet(pk.intValue(), () -> {}, false);
+			sheet.getAdapter(sheet);
+			sheet.init();
+			assertEquals("CONFIG", sheet.getServerType());
+			sheet.txfDescription.setText("Reopened");
+			sheet.save();
+			read = (ConfigServer) BO.read(new ConfigServerBOKey(pk));
+			assertEquals("Reopened", read.getDescription());
+			assertEquals("CONFIG", read.getServerType());
 
 			assertTrue(test(read.getPort().intValue()));
 			ServerSocket closed = new ServerSocket(0);
