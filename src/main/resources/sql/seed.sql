@@ -5433,6 +5433,18 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'LIST_ROUTING_SERVER', 'groupName', 'RoutingServers'),
   (24, 'LIST_ROUTING_SERVER', 'elementName', 'name'), (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'groupName', 'EmergencyLocationServers'),
   (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'elementName', 'name');
+-- their labels (A2DomainConfigPropertyType reads friendlyName of every list): the server's name; and the domain's
+-- arrays the import writes them into (A2DataSyncJob.processDomainData: RoutingServers[i].name, ...)
+INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'LIST_ROUTING_SERVER', 'friendlyName', 'name'),
+  (24, 'LIST_EMERGENCY_LOCATION_SERVER', 'friendlyName', 'name');
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'RoutingServers', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 74, 'RoutingServers', 'RoutingServers'),
+  ('A2', 'RoutingServer', NULL, 'A2', 'RoutingServers', 1, 'RoutingServer', 'RoutingServer'),
+  ('A2', 'EmergencyLocationServers', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 75, 'EmergencyLocationServers', 'EmergencyLocationServers'),
+  ('A2', 'EmergencyLocationServer', NULL, 'A2', 'EmergencyLocationServers', 1, 'EmergencyLocationServer', 'EmergencyLocationServer');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'RoutingServer', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
+  ('A2', 'EmergencyLocationServer', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name');
 -- the release of the A2 switch (the switch sheet saves a switch only with one; A2SwitchType compares it with the
 -- versions whose features the code checks, all later than this one)
 INSERT INTO IN_GENERIC (SWITCHTYPE, GENERIC) VALUES ('A2', '17.0');

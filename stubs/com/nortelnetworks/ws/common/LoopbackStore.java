@@ -78,8 +78,9 @@ public final class LoopbackStore {
         }
         if (startsWith(method, "get", "query", "list", "find", "search", "retrieve", "is", "has")) {
             String[] answer = ANSWERS.get(port.getClass().getName() + "." + method);
-            if (answer != null && type == String[].class) {
-                return answer.clone();
+            if (answer != null && type.isArray()) {
+                // the values as the type asks: text, or natural keys by their names
+                return values(type.getComponentType(), answer);
             }
             Class<?> want = type.isArray() ? type.getComponentType() : type;
             // A port answers only what it stored (and its system data), or nothing.
@@ -139,6 +140,11 @@ public final class LoopbackStore {
                     || args[0] instanceof UserNaturalKeyDO);
             if (owner && !type.isPrimitive() && !type.getSimpleName().equals("DomainDO") && !type.getSimpleName().equals("UserDO")) {
                 return args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
+            }
+            // What a key was never related to (getSlaPrimaryAppearanceBySecondaryUser of a user who
+            // is no secondary appearance) reads none, as a server with no such data answers.
+            if (args.length > 0 && !type.isPrimitive() && type != String.class && method.matches(".*(By|For)[A-Z].*")) {
+                return null;
             }
             if (args.length > 0 && !type.isPrimitive() && type != String.class) {
                 throw notFound(method, args[0]);
@@ -209,7 +215,7 @@ public final class LoopbackStore {
                 }
             } else {
                 for (Object arg : args) {
-                    entries.add(table.getValue().get(Arrays.asList(port, key(arg))));
+                    entries.add(entry(table.getValue(), port, key(arg)));
                 }
             }
             for (Object[] entry : entries) {
@@ -219,6 +225,34 @@ public final class LoopbackStore {
             }
         }
         return found;
+    }
+
+    // A name finds what stands under it in any case (a profile made as "CP3_Gold" is handed back
+    // lower-cased, as the code keeps profile names).
+    private static Object[] entry(Map<Object, Object[]> table, Class<?> port, Object key) {
+        Object[] entry = table.get(Arrays.asList(port, key));
+        if (entry != null || !(key instanceof String)) {
+            return entry;
+        }
+        for (Map.Entry<Object, Object[]> at : table.entrySet()) {
+            List<?> held = (List<?>) at.getKey();
+            if (held.get(0) == port && held.get(1) instanceof String && ((String) held.get(1)).equalsIgnoreCase((String) key)) {
+                return at.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static Object values(Class<?> type, String[] names) throws RemoteException {
+        Object result = Array.newInstance(type, names.length);
+        try {
+            for (int i = 0; i < names.length; i++) {
+                Array.set(result, i, type.getConstructor(String.class).newInstance(names[i]));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RemoteException(type.getName(), e);
+        }
+        return result;
     }
 
     // A data object of settings only: no field of it names another object.

@@ -10,7 +10,6 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.genband.ws.blf.BLFSystemProfileDO;
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.RootDomainNaturalKeyDO;
 import com.nortelnetworks.ws.crbt.CrbtSystemProfileDO;
@@ -31,6 +30,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIManager;
 import strata.nortel.service.opi.A2DomainJob;
 import strata.nortel.service.opi.OPIServiceManager;
+import strata.nortel.service.opi.vo.BLFServiceProfile;
 import strata.util.ParamSet;
 
 /**
@@ -69,6 +69,30 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         ps.setParam("PK_SWITCH", a2.getPkSwitch() + "");
         assertTrue(PropertyTypeManager.getType(24, "A2_PASSWORD_POLICY").getValues(ps).containsKey("Strong"));
         assertTrue(PropertyTypeManager.getType(24, "A2_TIMEZONE").getValues(ps).containsKey("America/Chicago"));
+    }
+
+    /**
+     * The import writes the application server's routing and emergency location servers into the
+     * domain's config, which the E911 service's Edit (E911ServiceDetailPanel) offers: with one
+     * chosen, its domain suffix is kept.
+     */
+    @Test
+    public void domainImportOffersTheE911Servers() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainDO onServer = new DomainDO();
+        onServer.setName("servers.example");
+        OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
+        A2Domain domain = new A2Domain();
+        domain.setName("servers.example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.store();
+
+        assertTrue(runImport("servers.example"));
+        ParamSet ps = new ParamSet();
+        ps.setParam("SWITCHTYPE", "A2");
+        ps.setParam("DOMAIN_SID", domain.getSID() + "");
+        assertEquals("[ecs1]", PropertyTypeManager.getType(24, "LIST_ROUTING_SERVER").getValues(ps).keySet().toString());
+        assertEquals("[pool1]", PropertyTypeManager.getType(24, "LIST_EMERGENCY_LOCATION_SERVER").getValues(ps).keySet().toString());
     }
 
     /**
@@ -143,10 +167,11 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
     }
 
     /**
-     * A domain activated by A2DomainJob with a Call Park profile (and Call Return's empty list after
-     * it), locales en_US and fr_CA, home language fr of country US, and a BLF profile assigned from
-     * the profile's Domain Assignment: the domain's import reads every one of them back, and the
-     * switch keeps its two system locales.
+     * A domain activated by A2DomainJob with a Call Park profile (named lower-cased, as the explorer
+     * keeps it in the switch's config for the domain sheet), and Call Return's empty list after it,
+     * locales en_US and fr_CA, home language fr of country US, an LDAP server, and a BLF profile
+     * with early state notify assigned from the profile's Domain Assignment: the domain's import
+     * reads every one of them back, and the switch keeps its two system locales.
      */
     @Test
     public void domainImportKeepsWhatTheDomainJobSent() throws Exception {
@@ -154,9 +179,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         CallParkSystemProfileDO gold = new CallParkSystemProfileDO();
         gold.setName("CP_Keep");
         OPIManager.getService().addServiceProfile(a2.getPkSwitch(), gold);
-        BLFSystemProfileDO blf = new BLFSystemProfileDO();
-        blf.setName("BLF_Keep");
-        OPIManager.getService().addServiceProfile(a2.getPkSwitch(), (com.nortelnetworks.ws.common.SystemSPNaturalKeyDO) (Object) blf);
+        OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).addServiceProfile(new BLFServiceProfile("BLF_Keep", true));
         A2Domain domain = new A2Domain();
         domain.setName("keep.example");
         domain.setPkSwitch(a2.getPkSwitch());
@@ -174,7 +197,11 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
         domain.setPropertyValue("DomainServices[1].name", "callreturn");
         domain.setPropertyValue("DomainServices[1].vendor", "Nortel");
-        domain.setPropertyValue("CallParkSPs[0].name", "CP_Keep");
+        domain.setPropertyValue("CallParkSPs[0].name", "cp_keep");
+        domain.setPropertyValue("globaladdressbookenabled", "true");
+        Config ldap = new Config("LDAPService", "A2");
+        ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
+        domain.getConfig().addChildConfig(ldap);
         WaitingStatusListener listener = new WaitingStatusListener();
         new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
         listener.waitForCompletion(15000);
@@ -186,13 +213,15 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
 
         assertTrue(runImport("keep.example"));
         A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'keep.example'");
-        assertEquals("[CP_Keep]", names(read.getConfig(), "CallParkSPs").toString());
+        assertEquals("[cp_keep]", names(read.getConfig(), "CallParkSPs").toString());
+        assertEquals("EgLdap", read.getConfig().searchForConfig("LDAPService").getPropertyValue("primaryLDAPServerName"));
         assertEquals("[BLF_Keep]", names(read.getConfig(), "BLFieldSPs").toString());
         assertEquals("[en_US, fr_CA]", names(read.getConfig(), "Locales").toString());
         assertEquals("fr", read.getPropertyValue("defaultHomeLanguage"));
         assertEquals("US", read.getPropertyValue("defaultHomeCountry"));
         assertEquals(2, OPIServiceManager.getLocaleAdminService(a2).getSystemLocalesList().length);
         assertEquals("[BLF_Keep]", OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).getAllServiceProfileNames().toString());
+        assertTrue(OPIManager.getBlfServiceProfileAdminService(a2.getPkSwitch()).getServiceProfile("BLF_Keep").isEarlyStateEnabled());
     }
 
     private static boolean runImport(String domain) throws Exception {

@@ -10,9 +10,12 @@ import org.junit.Test;
 
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
 import com.nortelnetworks.ws.common.LocaleNaturalKeyDO;
+import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
 import com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO;
 import com.nortelnetworks.ws.common.UserNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceIdentifierDO;
 import com.nortelnetworks.ws.user.UserAliasDO;
+import com.nortelnetworks.ws.user.UserDNDO;
 import com.nortelnetworks.ws.user.UserDO;
 import com.nortelnetworks.ws.user.UserSecurityDO;
 
@@ -84,6 +87,24 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         assertTrue(((StationAction) order.getStationActions().get(0)).getSelectedDomainServices().contains("VOICEMAIL"));
     }
 
+    /**
+     * A user with a number, an alias and the voice-mail service, who is no shared line's secondary
+     * appearance: the importer's parse of the user (A2StationParser, as A2UserSyncJob runs it) reads
+     * the numbers and aliases and goes on to the user's services.
+     */
+    @Test
+    public void importerReadsTheUsersNumbersAliasesAndServices() throws Exception {
+        String userName = importUser("en_US");
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        SystemServiceIdentifierDO voicemail = new SystemServiceIdentifierDO();
+        voicemail.setService(new ServiceNaturalKeyDO("voicemail"));
+        OPIServiceManager.getUserServiceAdminService(a2).addServicesForUser(new UserNaturalKeyDO(userName), new SystemServiceIdentifierDO[] {voicemail});
+        A2StationParser parser = new A2StationParser(a2);
+        parser.prepareNameValueMap(OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(userName)));
+        String read = parser.servicesList.toString();
+        assertTrue(read, read.contains("6135550111") && read.contains("alias-" + userName) && read.contains("VOICEMAIL"));
+    }
+
     private String importUser(String locale) throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
         String domainName = "import" + System.nanoTime() + ".example";
@@ -102,6 +123,7 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         user.setTimezone(timezone);
         user.setLocale(new LocaleNaturalKeyDO(locale));
         OPIServiceManager.getUserAdminService(a2).addSingleUser(new DomainNaturalKeyDO(domainName), new UserSecurityDO(), user);
+        OPIServiceManager.getUserAdminService(a2).setUserDirectoryNumber(new UserNaturalKeyDO(userName), new UserDNDO[] {new UserDNDO("6135550111")});
         OPIServiceManager.getUserAdminService(a2).setUserAlias(new UserNaturalKeyDO(userName), new UserAliasDO[] {new UserAliasDO("alias-" + userName)});
         new OE("A2", a2.getPkSwitch(), userName, null, null, null).store();
 
