@@ -1811,7 +1811,7 @@ INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUN
 INSERT INTO AD_FUNCTION (PK_FUNCTION, FUNCTION_TYPE, TITLE, PARENT_FUNCTION, FUNCTION_SEQUENCE, IS_VISIBLE) VALUES ('strata.sa.bulkedit.BulkEditWizardPanel$BulkEditWizardPanelAdapter', 'JAVA_CLASS', 'BulkEditWizardPanel', NULL, 111, 'Y');
 INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES ('SYSADMIN', 'strata.sa.group.groupwizard.GroupWizardPanel$GroupWizardPanelAdapter', 'S');
 INSERT INTO AD_PROFUNC (PK_PROFILE, PK_FUNCTION, PK_SECLEV) VALUES ('SYSADMIN', 'strata.sa.bulkedit.BulkEditWizardPanel$BulkEditWizardPanelAdapter', 'S');
-INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('CPU_GRP_SIZE', 'ERROR');
+INSERT INTO SYS_MSG (SYS_MSG_CODE, SYS_MSG_TYPE_CODE) VALUES ('CPU_GRP_SIZE', 'VLDERR');
 INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES ('CPU_GRP_SIZE', 'en_US', 'A call pickup group needs at least one member.');
 -- one active station of the loopback customer on LB_DMS100 (an IBN line on HOST 00 0 00 01 with DN 6135550100 and
 -- call waiting), for the station browser, station editor, group wizard and bulk edit

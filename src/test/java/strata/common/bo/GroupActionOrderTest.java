@@ -86,7 +86,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String base = "61376" + (System.nanoTime() % 9000 + 1000);
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
-        Group group = huntGroup(order, base, dns);
+        Group group = huntGroup(order, base, dns, 2, true);
         StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
         Order edit = editGroup(group);
         Group reopened = ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup();
@@ -120,27 +120,131 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
     }
 
-    /** A member is removed in a fresh Edit Group and in a saved edit reopened from its order. */
+    /**
+     * The middle member is removed in a fresh Edit Group and in a saved edit reopened from its order;
+     * the fresh edit, saved and executed, completes: the last member's relink has no command of its
+     * own, it is done by the removed member's deletion.
+     */
     @Test
     public void dnhMemberRemovedInEdit() throws Exception {
         String base = "61377" + (System.nanoTime() % 9000 + 1000);
         String[] dns = { base + "0", base + "1", base + "2" };
-        Group group = huntGroup(new Order(), base, dns);
+        Group group = huntGroup(new Order(), base, dns, 3, true);
         Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
         Order fresh = editGroup(group);
         Order saved = editGroup(group);
         saved.setDescription("Hunt group edit");
         saved.validate();
         saved.storeCompressed();
-        for (Order edit : new Order[] { fresh, StationAdminManager.instance().openOrder(saved.getOrderSID()) }) {
+        for (Order edit : new Order[] { StationAdminManager.instance().openOrder(saved.getOrderSID()), fresh }) {
             GroupAction action = (GroupAction) edit.getGroupActions().get(0);
             action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
-            assertEquals(1, action.getTargetGroup().size());
+            assertEquals(2, action.getTargetGroup().size());
+        }
+        fresh.setDescription("Member removed");
+        fresh.validate();
+        fresh.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(fresh, 0, listener);
+        listener.waitForCompletion(15000);
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(fresh.getOrderSID()))).getProcessingState());
+        // the version the saved edit plans stays pending; the removal's is in force
+        assertEquals("1:2 2:0 3:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
+                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
+        assertEquals(dns[0], value("SELECT p.VALUE FROM IN_GROUP_MBR m JOIN IN_FPROP_MBR p ON p.FEATURE_MEMBER_SID = "
+                + "m.FEATURE_MEMBER_SID WHERE m.GROUP_SID = ? AND m.DIRECTORY_NUMBER = ? AND p.FEATURE_PROPERTY_CODE = 'LINK_DN' "
+                + "ORDER BY m.GROUP_VERSION DESC", group.getKey().groupSID, dns[2]));
+    }
+
+    /**
+     * A group edit whose new member the switch refuses (its line is in the database only) is
+     * discarded: Edit Group reads the group's members back with their DN and OE.
+     */
+    @Test
+    public void dnhEditFailedAndDiscarded() throws Exception {
+        String base = "61379" + (System.nanoTime() % 9000 + 1000);
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Order order = new Order();
+        Group group = huntGroup(order, base, dns, 2, false);
+        Order edit = editGroup(group);
+        edit.setDescription("Hunt group edit");
+        OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
+        lineRequest.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(2)).getTargetStation().getKey()));
+        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
+        ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup().addMember((StationAction) edit.getStationActions().get(2), 1);
+        edit.validate();
+        edit.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(edit, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != 3);
+        StationAdminManager.instance().discardOrder(edit.getOrderSID());
+
+        Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
+        assertEquals(2, reopened.size());
+        for (int i = 0; i < 2; i++) {
+            GroupMember member = (GroupMember) reopened.getMembers().get(i);
+            assertEquals(dns[i], member.getDirectoryNumber());
+            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
         }
     }
 
-    /** A DNH group of the first two of three new lines, made and executed by its order. */
-    private static Group huntGroup(Order order, String base, String[] dns) throws Exception {
+    /**
+     * A call pickup group of two new lines, validated by the wizard while still empty, is made by its
+     * order: the empty group's message goes when the group has members.
+     */
+    @Test
+    public void callPickupGroupOfNewStations() throws Exception {
+        String base = "61378" + (System.nanoTime() % 9000 + 1000);
+        Order order = new Order();
+        Integer pkSwitch = newLines(order, base, new String[] { base + "0", base + "1", base + "2" });
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "CPU");
+        order.add(action);
+        order.validate();
+        Group group = action.getTargetGroup();
+        group.setName("pickup" + base);
+        group.setDescription("Pickup group");
+        for (int i = 0; i < 2; i++) {
+            group.addMember((StationAction) order.getStationActions().get(i), 1);
+        }
+        order.validate();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+    }
+
+    /**
+     * A DNH group of the first members of three new lines, made and executed by its order; the last
+     * line is put in the database only unless lastOnSwitch.
+     */
+    private static Group huntGroup(Order order, String base, String[] dns, int members, boolean lastOnSwitch)
+            throws Exception {
+        Integer pkSwitch = newLines(order, base, dns);
+        ((StationAction) order.getStationActions().get(2)).updateSwitch = lastOnSwitch;
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
+        order.add(action);
+        order.validate();
+        Group group = action.getTargetGroup();
+        group.setName("hunt" + base);
+        group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
+        for (int i = 0; i < members; i++) {
+            group.addMember((StationAction) order.getStationActions().get(i), 1);
+        }
+        assertEquals(members, group.size());
+        order.validate();
+        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        service.executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+
+        return group;
+    }
+
+    /** Three new lines of a new customer on LB_DMS100 in a stored order; gives the switch. */
+    private static Integer newLines(Order order, String base, String[] dns) throws Exception {
         Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
         Customer customer = new Customer();
         customer.setCustomerName("Hunt group customer " + System.nanoTime());
@@ -161,25 +265,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             line.setOE("HOST 00 1 " + base.substring(7) + " 0" + i);
             line.modify(1, "DN", new String[] { "DN=" + dns[i] });
         }
-        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
-        order.add(action);
-        order.validate();
-        Group group = action.getTargetGroup();
-        group.setName("hunt" + base);
-        group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
-        for (int i = 0; i < 2; i++) {
-            group.addMember((StationAction) order.getStationActions().get(i), 1);
-        }
-        assertEquals(2, group.size());
-        order.validate();
-        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
-        assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
-
-        return group;
+        return pkSwitch;
     }
 
     /** Edit Group as the Group Explorer opens it: the group's modify with its stations loaded. */

@@ -1,6 +1,8 @@
 package strata.common.service.orderprocessing;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 
 import strata.common.bo.Action;
@@ -66,19 +68,41 @@ public class OrderJob extends AbstractJob {
         Log.info("Processing order " + order.getOrderSID());
         int total = order.getStationActions().size();
         int done = 0;
+        // a group type orders its members' feature actions, or hands one's state to another's command
+        // (a DNH member's relink to the removed member's deletion), before any command is sent
+        Iterator e = order.getGroupActions().iterator();
+        while (e.hasNext()) {
+            GroupAction groupAction = (GroupAction) e.next();
+            if (groupAction.getProcessingState() != 3) {
+                groupAction.establishDependencies();
+            }
+        }
+        // a station action that changes nothing (it keeps all its features, as the members a group edit
+        // loads) is done only with the rest of the order: a failed order leaves its station's version in
+        // force, as its group's, which the order's discard keeps
+        List unchanged = new ArrayList();
+        boolean othersDone = true;
         Iterator i = order.getStationActions().iterator();
         while (i.hasNext()) {
             StationAction stationAction = (StationAction) i.next();
             if (stationAction.getProcessingState() != 3) {
                 if (order.isDatabaseOnly() || !order.getUpdateSwitch() || !stationAction.updateSwitch()) {
                     stationAction.setAllProcessingStates(3);
-                } else {
-                    sendCommands(stationAction);
+                } else if (!sendCommands(stationAction)) {
+                    unchanged.add(stationAction);
                 }
                 stationAction.computeProcessingState();
+                othersDone &= stationAction.getProcessingState() == 3 || unchanged.contains(stationAction);
             }
             done++;
             setPercentComplete(total == 0 ? 100 : (done * 100) / total);
+        }
+        for (int u = 0; u < unchanged.size() && !othersDone; u++) {
+            StationAction stationAction = (StationAction) unchanged.get(u);
+            for (Iterator f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
+                ((FeatureAction) f.next()).setProcessingState(0);
+            }
+            stationAction.setProcessingState(0);
         }
         Iterator w = order.getSwapActions().iterator();
         while (w.hasNext()) {
@@ -130,12 +154,14 @@ public class OrderJob extends AbstractJob {
     }
 
     /**
-     * Sends the commands of one station action through a connection from its switch's pool.
+     * Sends the commands of one station action through a connection from its switch's pool; false
+     * when the action changes nothing: it keeps all its features and its station.
      */
-    private void sendCommands(StationAction stationAction) throws Exception {
+    private boolean sendCommands(StationAction stationAction) throws Exception {
         // a kept feature needs no command (the command factories skip it): it is done as it is, unless
         // the switch refuses a command of the action (below);
         // a feature whose command another one sends (DGT of a new line's DN) delegates its state to it
+        boolean changes = stationAction.getExecutableCount() > 0;
         Iterator f = stationAction.getFeatureActions().iterator();
         while (f.hasNext()) {
             FeatureAction featureAction = (FeatureAction) f.next();
@@ -143,10 +169,11 @@ public class OrderJob extends AbstractJob {
             if (featureAction.isKeep()) {
                 featureAction.setProcessingState(3);
             }
+            changes |= !featureAction.isKeep();
         }
         Command[] commands = stationAction.getCommands();
         if (commands == null || commands.length == 0) {
-            return;
+            return changes;
         }
         Properties capabilities = SwitchTypeManager.getOrderProcessingParamSet(stationAction.getSwitchTypeCode());
         SessionSwitchConnection conn = Switch.getConnection(stationAction.getSwitchSID(), this, capabilities,
@@ -174,6 +201,7 @@ public class OrderJob extends AbstractJob {
                 }
             }
         }
+        return changes;
     }
 
     /**
