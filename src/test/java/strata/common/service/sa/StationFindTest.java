@@ -85,10 +85,12 @@ public class StationFindTest extends PersisterTestSupport {
 
     /**
      * The advanced query's conditions each narrow the browser's list: a feature on a key (and, with
-     * AND_NOT, its absence), the LT class, the swap flag and a custom property's value.
+     * AND_NOT, its absence), the LT class, the swap flag and a custom property's value (given through
+     * the type every custom property is made with, UDF_VALUE_TYPE).
      */
     @Test
     public void advancedQueryListsOnlyTheStationsMeetingItsConditions() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
         String description = "Queried " + System.nanoTime();
         // a custom property of the seed customer, Room, whose value each station holds
         int dirProp = (int) (System.nanoTime() % 1000000 + 1000000);
@@ -110,9 +112,11 @@ public class StationFindTest extends PersisterTestSupport {
             strata.common.bo.FeatureMember feature = new strata.common.bo.FeatureMember(station.pkSwitch, i == 0 ? "CFX" : "CWT", false);
             feature.setParentKey(key);
             key.featureMembers.add(feature);
-            strata.common.bo.DirectoryPropertyMember room = new strata.common.bo.DirectoryPropertyMember();
-            room.dirPropSID = Integer.valueOf(dirProp);
-            room.value = i == 0 ? "101" : "102";
+            // given as the station editor's Directory tab gives it, through the property's type
+            strata.common.bo.DirectoryProperty roomProperty = new strata.common.bo.DirectoryProperty(
+                    new strata.common.bo.DirectoryPropertyBOKey(Integer.valueOf(900), Integer.valueOf(dirProp)));
+            strata.common.bo.DirectoryPropertyMember room = new strata.common.bo.DirectoryPropertyMember(station.directoryInfo, roomProperty);
+            room.setValue(i == 0 ? "101" : "102");
             station.directoryInfo.dirPropMembers.add(room);
             station.store();
             sids[i] = station.getKey().stationSID;
