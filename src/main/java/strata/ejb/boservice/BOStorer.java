@@ -83,8 +83,10 @@ public class BOStorer extends BOVisitor implements Serializable {
 				bo.propagateKeyToChildren();
 			} else {
 				// a station action's planned station is a reference its persister stores (DBStationAction):
-				// a feature added to or removed from the station of a stored action is stored with it
-				if (bo.isModified() || configModified(bo) || bo instanceof StationAction) {
+				// a feature added to or removed from the station of a stored action is stored with it;
+				// a BO whose state is "U" is written as an update (Customer.store: its persister writes
+				// its Centrex parameters, a single BO the storer does not walk)
+				if (bo.isModified() || "U".equals(bo.getBoState()) || configModified(bo) || bo instanceof StationAction) {
 					PersisterCache.getPersister(bo).update(bo);
 				}
 				// new children of a stored BO take its key, as those of a new one do

@@ -138,6 +138,28 @@ public class CustomerPersisterTest extends PersisterTestSupport {
     }
 
     /**
+     * The sheet's "Feature Packages" flag alone changes only the customer's Centrex parameters; the
+     * sheet's save (AdminManager.saveAndInstall, Customer.store) still writes them.
+     */
+    @Test
+    public void featurePackagesFlagAloneIsStored() throws Exception {
+        strata.common.service.propertytype.PropertyTypeServiceController.getInstance().start();
+        Customer customer = new Customer();
+        customer.setCustomerName("Test customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        Integer pk = customer.getPkCustomer();
+        try {
+            Customer read = (Customer) BO.read(new CustomerBOKey(pk));
+            read.getCentrexCustomerParameters().setFeaturePackagesEnabled(true);
+            strata.common.service.admin.AdminManager.getAdminManager().saveAndInstall(read);
+            assertTrue(((Customer) BO.read(new CustomerBOKey(pk))).getCentrexCustomerParameters().isFeaturePackagesEnabled());
+        } finally {
+            BO.delete(new CustomerBOKey(pk));
+        }
+    }
+
+    /**
      * The seed customer's sheet: it has the administrator and the customer feature access roles, so
      * it saves; a switch added on its General tab and a DN mask of its Mask tab are stored with it
      * and read back; on each loopback switch it has the line feature its stations' DN is typed in.
