@@ -917,7 +917,10 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     @Test
     public void orderReportShowsTheOrder() throws Exception {
-        Order order = newOrder();
+        // the order with its station action, as the editor saves it
+        String dn = "61378" + (System.nanoTime() % 100000 + 100000);
+        Order order = newStationOrder(pkCustomer, dn);
+        order.storeCompressed();
         // as ViewOrderReport builds and submits it
         ReportDef def = ReportManager.getReportDef(Integer.valueOf(11));
         Report report = new Report(def);
@@ -931,6 +934,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(listener.actionSucceeded());
         String html = new String(java.nio.file.Files.readAllBytes(
                 new java.io.File(((Report) listener.getClosure()).outputFile).toPath()), "UTF-8");
-        assertTrue(html.contains(order.getDescription()));
+        assertTrue(html, html.contains(order.getDescription()) && html.contains(dn) && html.contains(">ACTIVATE<")
+                && html.contains(">READY<"));
     }
 }
