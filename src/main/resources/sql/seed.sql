@@ -736,12 +736,13 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'SIPPBXNODE', 'name', 1 FROM DUAL) a;
 -- a domain location's description and enabled flag (LocationDialog, LocationCapabilityPanel, the A2 import), and the
 -- E911 data a location is given (E911ServiceDetailPanel, E911OperationWithConfig): its emergency response location
--- with the ANIs and their registration time, its emergency numbers with their aliases; each made only once set up
+-- with the ANIs and their registration time, its emergency numbers with their aliases; a location is made with its
+-- (blank) ERL and emergency numbers, which the import refreshes (E911DomainServiceJob)
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'A2', d.CODE, d.CLS, CASE WHEN d.PAR IS NULL THEN NULL ELSE 'A2' END, d.PAR, 1, d.CODE, d.CODE
-  FROM (SELECT 'EmergencyErl' CODE, NULL CLS, NULL PAR FROM DUAL
+  FROM (SELECT 'EmergencyErl' CODE, NULL CLS, 'Location' PAR FROM DUAL
     UNION ALL SELECT 'EmergencyAnis', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyAni', NULL, 'EmergencyAnis' FROM DUAL
-    UNION ALL SELECT 'EmergencyNumbers', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyNumber', NULL, 'EmergencyNumbers' FROM DUAL
+    UNION ALL SELECT 'EmergencyNumbers', 'strata.common.bo.ArrayConfigDef', 'Location' FROM DUAL UNION ALL SELECT 'EmergencyNumber', NULL, 'EmergencyNumbers' FROM DUAL
     UNION ALL SELECT 'EmergencyAliases', 'strata.common.bo.ArrayConfigDef', NULL FROM DUAL UNION ALL SELECT 'EmergencyAlias', NULL, 'EmergencyAliases' FROM DUAL) d;
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
@@ -5502,6 +5503,13 @@ INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_
   VALUES ('A2', 'USER', 'USER_TYPE', 'A2_USER_TYPE', 24, 5, 'sipuser', 'N');
 INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
   SELECT IN_SID, 'A2', 'USER', 'USER_TYPE', 'sipuser' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
+-- an A2 user's numbers and aliases, the call lists the A2 User Importer writes (A2UserDetailsHelper, A2StationParser)
+-- and Station and A2DNType read
+INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)
+  VALUES ('A2', 'USER', 'DIRECTORY_NUMBERS', 'CALL_SELECTION_LIST', 4, 6, '', 'N'), ('A2', 'USER', 'ALIASES', 'CALL_SELECTION_LIST', 4, 7, '', 'N');
+INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
+  SELECT d.IN_SID, 'A2', 'USER', p.CODE, '' FROM IN_DSS d, (SELECT 'DIRECTORY_NUMBERS' CODE FROM DUAL UNION ALL SELECT 'ALIASES' FROM DUAL) p
+  WHERE d.SWITCH_ID = 'LB_A2';
 INSERT INTO RULE_DEF (JAVA_CLASS, PROPERTY_TYPE_PKG_SID, RULE_CODE) VALUES ('strata.common.rule.FeatureLimitRule', 24, 'FEATURE_LIMIT_RULE');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'OE_TYPE', 'strata.common.property.A2OEType', 'N');
 -- issue 26 (items 1-3): the station editors' end point types, the switch sheet's cache list, the DN mask choices, the seed

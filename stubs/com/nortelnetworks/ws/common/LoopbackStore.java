@@ -71,8 +71,10 @@ public final class LoopbackStore {
                     key = method;
                 }
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
+                // An object added in a domain (addRootLocation(domain, location)) keeps the domain it is in.
+                Object in = !owned && args.length > 1 && domain(args[0]) ? args[0] : null;
                 TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(Arrays.asList(port.getClass(), key),
-                        new Object[] {port.getClass(), data, owned ? args[0] : null});
+                        new Object[] {port.getClass(), data, owned ? args[0] : null, in});
             }
             return type.isInstance(data) ? data : empty(type);
         }
@@ -94,6 +96,10 @@ public final class LoopbackStore {
             // port's objects those keys name.
             if (found.isEmpty() && type.isArray() && args.length > 0 && !want.getSimpleName().endsWith("NaturalKeyDO")) {
                 found = named(port.getClass(), want, args[0]);
+            }
+            // The objects added in a domain list under it (getLocations(domain)).
+            if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0])) {
+                found = addedIn(port.getClass(), want, args[0]);
             }
             // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)
             // reads back from both.
@@ -136,10 +142,14 @@ public final class LoopbackStore {
             // Settings a domain has not been given read blank (their defaults); other data a domain,
             // a root domain or a user has not been given reads none. Only the domain or user itself
             // is not found.
-            boolean owner = args.length > 0 && (args[0] instanceof DomainNaturalKeyDO || args[0] instanceof RootDomainNaturalKeyDO
-                    || args[0] instanceof UserNaturalKeyDO);
+            boolean owner = args.length > 0 && (domain(args[0]) || args[0] instanceof UserNaturalKeyDO);
             if (owner && !type.isPrimitive() && !type.getSimpleName().equals("DomainDO") && !type.getSimpleName().equals("UserDO")) {
-                return args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
+                Object unset = args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
+                // a key the domain was not given (getLocationForDomain) names nothing: ""
+                if (unset instanceof NaturalKeyDO) {
+                    ((NaturalKeyDO) unset).setName("");
+                }
+                return unset;
             }
             // What a key was never related to (getSlaPrimaryAppearanceBySecondaryUser of a user who
             // is no secondary appearance) reads none, as a server with no such data answers.
@@ -153,8 +163,7 @@ public final class LoopbackStore {
         }
         if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
             boolean removed = false;
-            boolean byDomain = args.length > 0 && (args[0] instanceof DomainNaturalKeyDO || args[0] instanceof RootDomainNaturalKeyDO)
-                    && !method.equals("removeDomain");
+            boolean byDomain = args.length > 0 && domain(args[0]) && !method.equals("removeDomain");
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take the
@@ -343,6 +352,23 @@ public final class LoopbackStore {
             }
         }
         return found;
+    }
+
+    private static List<Object> addedIn(Class<?> port, Class<?> want, Object domain) {
+        List<Object> found = new ArrayList<>();
+        for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
+            for (Object[] entry : table.getValue().values()) {
+                if (want.isAssignableFrom(table.getKey()) && entry[0] == port && entry.length > 3 && entry[3] != null
+                        && key(entry[3]).equals(key(domain))) {
+                    add(found, entry[1]);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static boolean domain(Object key) {
+        return key instanceof DomainNaturalKeyDO || key instanceof RootDomainNaturalKeyDO;
     }
 
     private static List<Object> names(Class<?> port, Class<?> key) {

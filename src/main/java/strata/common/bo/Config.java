@@ -754,6 +754,14 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
      */
     public void addChildConfig(int index, Config child, boolean ignoreState)
     {
+        // A child this config already holds stays where it is (the A2 import hands back a location it refreshed).
+        for (Object held : childConfigs)
+        {
+            if (held == child)
+            {
+                return;
+            }
+        }
         child.parentConfig = this;
         child.configSID = getSID();
         if (child.switchType == null)

@@ -14,6 +14,6 @@ public class LocationParser {
 		if (location == null || location.getName() == null) {
 			throw new ParserException("Location without a name");
 		}
-		return new LocationInfo(location.getName(), null);
+		return new LocationInfo(location.getName(), location.getDescription());
 	}
 }

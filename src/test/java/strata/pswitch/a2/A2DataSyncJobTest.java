@@ -250,6 +250,75 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
                 + " AND s.PARENT_CONFIG_SID = d.CONFIG_SID AND u.CONFIG_CODE = 'SyncLDAPUserDefaults' AND d.DOMAIN_NAME = ?", "gabsync.example"));
     }
 
+    /**
+     * A domain activated by A2DomainJob with the Global Address Book on its LDAP server and a location
+     * with its description, then given the E911 service's domain suffix and the location's enterprise
+     * ERL with an ANI and its registration (ANI) time: the domain's import keeps each of them.
+     */
+    @Test
+    public void domainImportKeepsTheGabLocationAndE911() throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName("chain.example");
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("globaladdressbookenabled", "true");
+        Config ldap = new Config("LDAPService", "A2");
+        ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
+        domain.getConfig().addChildConfig(ldap);
+        Config gab = new Config("GABService", "A2");
+        gab.setPropertyValue("directoryResponseTime", "5");
+        gab.setPropertyValue("maxSearchRow", "100");
+        gab.setPropertyValue("enableLocalGlobalAddressBook", "true");
+        gab.setPropertyValue("enableExternalDirectory", "true");
+        gab.setPropertyValue("ldapDN", "ou=people,dc=example");
+        domain.getConfig().addChildConfig(gab);
+        Config location = new Config("Location", "A2");
+        location.setPropertyValue("location", "Lobby");
+        location.setPropertyValue("description", "First floor");
+        domain.getConfig().getChildConfig("Locations").addChildConfig(location);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        Config options = new Config("EmergencyCallOptionsService", "A2");
+        options.setPropertyValue("routingServer", "ecs1");
+        options.setPropertyValue("locationServer", "pool1");
+        options.setPropertyValue("defaultCallRoutingSuffix", "911");
+        domain.getConfig().addChildConfig(options);
+        Config erl = new Config("EmergencyErl", "A2");
+        erl.setPropertyValue("erlType", "Enterprise ERL");
+        erl.setPropertyValue("serviceNode", "node1");
+        erl.setPropertyValue("aniRegistrationAddress", "4");
+        Config anis = new Config("EmergencyAnis", "A2");
+        Config ani = new Config("EmergencyAni", "A2");
+        ani.setPropertyValue("name", "6135550199");
+        anis.addChildConfig(ani);
+        erl.addChildConfig(anis);
+        // as the E911 service's Edit puts a location's ERL in place of its blank one
+        Config lobby = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        lobby.removeChild("EmergencyErl");
+        lobby.addChildConfig(erl);
+        listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.MODIFY, domain, original), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+
+        assertTrue(runImport("chain.example"));
+        Config read = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'chain.example'")).getConfig();
+        assertEquals("ou=people,dc=example", read.searchForConfig("GABService").getPropertyValue("ldapDN"));
+        assertEquals("911", read.searchForConfig("EmergencyCallOptionsService").getPropertyValue("defaultCallRoutingSuffix"));
+        Config floor = read.getChildConfig("Locations").getChildConfigs().get(0);
+        assertEquals("First floor", floor.getPropertyValue("description"));
+        assertEquals("4", floor.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+        assertEquals("6135550199", floor.getChildConfig("EmergencyErl").getChildConfig("EmergencyAnis").getChildConfigs().get(0).getPropertyValue("name"));
+    }
+
     private static boolean runImport(String domain) throws Exception {
         A2DataSyncJob job = new A2DataSyncJob();
         HashMap<String, String> map = new HashMap<String, String>();

@@ -106,6 +106,12 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         parser.prepareNameValueMap(OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(userName)));
         String read = parser.servicesList.toString();
         assertTrue(read, read.contains("6135550111") && read.contains("alias-" + userName) && read.contains("VOICEMAIL"));
+        // the station the import stored holds them on its USER feature
+        Object sid = value("SELECT s.STATION_SID FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName);
+        strata.common.bo.FeatureMember user = (strata.common.bo.FeatureMember) Station.readActiveStation(((Number) sid).intValue())
+                .getFeatureMembersOnStation("USER").get(0);
+        assertTrue(user.getPropertyValue("DIRECTORY_NUMBERS").contains("6135550111"));
+        assertTrue(user.getPropertyValue("ALIASES").contains("alias-" + userName));
     }
 
     private String importUser(String locale) throws Exception {

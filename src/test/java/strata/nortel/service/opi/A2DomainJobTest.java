@@ -191,6 +191,7 @@ public class A2DomainJobTest extends PersisterTestSupport {
         ani.setPropertyValue("name", "6135550199");
         anis.addChildConfig(ani);
         erl.addChildConfig(anis);
+        location.removeChild("EmergencyErl");
         location.addChildConfig(erl);
         assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original)));
 
