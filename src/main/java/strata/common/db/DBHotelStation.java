@@ -15,14 +15,16 @@ import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 
 /**
- * Persister of HotelStation: one IN_HTL_STN row, a station of its Hotel.
+ * Persister of HotelStation: one IN_HTL_STN row, a station of its Hotel, read with the switch type of
+ * the hotel's switch.
  */
 public class DBHotelStation extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
         return "SELECT HOTEL_STATION_SID, HOTEL_SID, EXTENSION, VOICE_DIRECTORY_NUMBER, DATA_DIRECTORY_NUMBER, "
-                + "STATION_TYPE_CODE FROM IN_HTL_STN";
+                + "STATION_TYPE_CODE, (SELECT d.SWITCHTYPE FROM IN_HOTEL h, IN_DSS d WHERE h.HOTEL_SID = IN_HTL_STN.HOTEL_SID "
+                + "AND d.IN_SID = h.SWITCH_SID) FROM IN_HTL_STN";
     }
 
     @Override
@@ -45,6 +47,7 @@ public class DBHotelStation extends PersisterImpl {
             station.voiceDirectoryNumber = rset.getString(4);
             station.dataDirectoryNumber = rset.getString(5);
             station.stationTypeCode = rset.getString(6);
+            station.switchTypeCode = rset.getString(7);
             ret.add(station);
         }
         return ret;

@@ -110,8 +110,9 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
     }
 
     /**
-     * HotelStationPropertySheet on a 5ESS station: of the models 2500 and ANALOG of one station type,
-     * the one the station was saved with is shown and kept.
+     * HotelStationPropertySheet on a station of a stored hotel on LB_5ESS: the station reads its
+     * hotel's switch type, and of the models 2500 and ANALOG of one station type, the one picked is
+     * kept.
      */
     @Test
     public void hotelStationSheetKeepsItsModel() throws Exception {
@@ -122,19 +123,29 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
                 shown = ((StationModel) model).getAbbreviation();
             }
         }
-        HotelStation station = new HotelStation("5ESS");
-        HotelStationPropertySheet sheet = new HotelStationPropertySheet(station, null, null, false);
-        sheet.getAdapter(sheet);
-        sheet.init();
-        // the user picks the row shown for ANALOG in the phone box
-        JTableComboBox phone = phoneBox(sheet);
-        for (int i = 0; i < phone.getItemCount(); i++) {
-            if (shown.equals(((Object[]) phone.getItemAt(i))[1])) {
-                phone.setSelectedIndex(i);
+        Hotel hotel = new Hotel();
+        hotel.setHotelName("Sheet " + System.nanoTime());
+        hotel.setCustomer(Integer.valueOf(900));
+        hotel.setSwitchSID(Integer.valueOf(102));
+        hotel.addHotelStation(new HotelStation("5ESS"));
+        hotel.store();
+        try {
+            HotelStation station = (HotelStation) ((Hotel) BO.read(new HotelBOKey(hotel.getHotelSID()))).getHotelStations().get(0);
+            HotelStationPropertySheet sheet = new HotelStationPropertySheet(station, null, null, false);
+            sheet.getAdapter(sheet);
+            sheet.init();
+            // the user picks the row shown for ANALOG in the phone box
+            JTableComboBox phone = phoneBox(sheet);
+            for (int i = 0; i < phone.getItemCount(); i++) {
+                if (shown.equals(((Object[]) phone.getItemAt(i))[1])) {
+                    phone.setSelectedIndex(i);
+                }
             }
+            sheet.updateHotelStationModel();
+            assertEquals("ANALOG", station.getStationTypeCode());
+        } finally {
+            BO.delete(new HotelBOKey(hotel.getHotelSID()));
         }
-        sheet.updateHotelStationModel();
-        assertEquals("ANALOG", station.getStationTypeCode());
     }
 
     private static JTableComboBox phoneBox(Container parent) {
