@@ -220,7 +220,8 @@ public class DBCustomer extends PersisterImpl {
 
     /**
      * Deletes the customer with its properties, user access roles, alert parameters, facility
-     * ownership translations, directory properties, feature package POs and Centrex parameters.
+     * ownership translations, directory properties, feature package POs, Centrex parameters and DN
+     * masks.
      */
     @Override
     public void delete(BOKey key) throws PersisterException, NoSuchBOException {
@@ -234,6 +235,7 @@ public class DBCustomer extends PersisterImpl {
         DBStatements.execute("DELETE FROM IN_DIR_PROP WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM CUST_FP_PO WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM CC_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
+        DBStatements.execute("DELETE FROM CC_DNMASK WHERE PK_CUSTOMER = ?", pk, "customer");
         DBStatements.execute("DELETE FROM AD_CUST WHERE PK_CUSTOMER = ?", pk, "customer");
     }
 }

@@ -236,8 +236,8 @@ public class AdminToolTest extends PersisterTestSupport {
 
     /**
      * CustomerPanel's delete of a customer with a switch, a station with its key and features, an
-     * AVS entry and an auth group: the deletion job leaves none of its rows and gives the group back
-     * to its switch.
+     * AVS entry, an auth group and a DN mask: the deletion job leaves none of its rows and gives the
+     * group back to its switch.
      */
     @Test
     public void deletedCustomerLeavesNoRows() throws Exception {
@@ -256,6 +256,7 @@ public class AdminToolTest extends PersisterTestSupport {
         sql("INSERT INTO IN_CONFIG_ATTR (CFG_ATTR_SID, CONFIG_SID, CONFIG_CODE, CONFIG_ATTR_CODE) VALUES (990806, 990805, 'MMCONF', 'DN')");
         sql("INSERT INTO IN_AVS_CONFIG (AVS_CONFIG_SID, CONFIG_SID, PK_CUSTOMER, PK_SWITCH) VALUES (990807, 990805, ?, 990801)", pk);
         sql("INSERT INTO IN_AUTH_GRP (AUTH_GRP, PK_SWITCH, PK_CUSTOMER) VALUES ('DELGRP', 990801, ?)", pk);
+        sql("INSERT INTO CC_DNMASK (DN, PK_CUSTOMER) VALUES ('6135550199', ?)", pk);
         try {
             HashMap params = new HashMap();
             params.put("PK_CUSTOMER", pk.toString());
@@ -265,7 +266,7 @@ public class AdminToolTest extends PersisterTestSupport {
                     || count("SELECT COUNT(*) FROM AD_CUST WHERE PK_CUSTOMER = ?", pk) > 0); i++) {
                 Thread.sleep(100);
             }
-            for (String table : new String[] { "AD_CUST", "IN_CUST_SWITCH", "CUST_FEAT", "IN_ST_GRP", "IN_STATION", "IN_AVS_CONFIG", "IN_AUTH_GRP" }) {
+            for (String table : new String[] { "AD_CUST", "IN_CUST_SWITCH", "CUST_FEAT", "IN_ST_GRP", "IN_STATION", "IN_AVS_CONFIG", "IN_AUTH_GRP", "CC_DNMASK" }) {
                 assertEquals(table, 0, count("SELECT COUNT(*) FROM " + table + " WHERE PK_CUSTOMER = ?", pk));
             }
             assertEquals(0, count("SELECT COUNT(*) FROM IN_BASE_STATION WHERE STATION_SID = 990802"));
