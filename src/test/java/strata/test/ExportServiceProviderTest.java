@@ -16,8 +16,10 @@ import org.dbunit.dataset.xml.FlatXmlDataSetBuilder;
 import org.junit.Test;
 
 import strata.common.Config;
+import strata.common.bo.User;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.jdbc.ConnectionPoolManager;
+import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.util.FileUtil;
 
 /**
@@ -73,7 +75,20 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         sql("INSERT INTO AD_CONTACT_INF (CONTACT_INFORMATION_ID, FIRST_NAME, LAST_NAME) VALUES (913101, 'Sp', 'Round')");
         sql("INSERT INTO AD_SERV_PROV (SERVICE_PROVIDER_ID, NAME, CONTACT_INFO_ID) VALUES (913100, ?, 913101)", name);
         sql("INSERT INTO AD_CUST (PK_CUSTOMER, CUSTOMER, SERVICE_PROVIDER_ID) VALUES (913110, 'TST_CUST_ROUNDTRIP', 913100)");
-        sql("INSERT INTO AD_USER (PK_USER, USERID, USER_TYPE_CODE, PK_CUSTOMER) VALUES (913120, 'tstround', 3, 913110)");
+        // a user stored as UserPropertySheet stores one, who never logged in (no last login time);
+        // the store clears property type caches, which a started server holds
+        PropertyTypeServiceController.getInstance().start();
+        User user = new User();
+        user.initProperties();
+        user.setUserID("tstround");
+        user.setUserName("Round");
+        user.setUserTypeCode(User.CUSTOMER_USER);
+        user.setPkCustomer(Integer.valueOf(913110));
+        user.setPkProfile("SYSADMIN");
+        user.store();
+        Integer pkUser = user.getPkUser();
+        sql("INSERT INTO AD_USER_FOLDER (GROUP_SID, PK_USER) VALUES (913140, ?)", pkUser);
+        int properties = count("SELECT COUNT(*) FROM AD_USER_PRP WHERE PK_USER = ?", pkUser);
         // rows Oracle's cascading keys delete with their provider, customer and station
         sql("INSERT INTO IN_SPROV_STMOD (SERVICE_PROVIDER_ID, MODEL_CODE) VALUES (913100, '2500')");
         sql("INSERT INTO IN_CUST_SWITCH (PK_CUSTOMER, PK_SWITCH) VALUES (913110, 913130)");
@@ -88,13 +103,18 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         String[] args = { url + (url.contains("?") ? "&" : "?") + "sessionVariables=sql_mode=ORACLE&useCatalogTerm=Schema",
             url.replaceAll("^.*/([^/?]+).*$", "$1"), "", name };
         try {
-            ExportServiceProvider.main(args);
-            sql("UPDATE AD_CUST SET CUSTOMER = 'changed' WHERE PK_CUSTOMER = 913110");
-            sql("DELETE FROM AD_USER WHERE PK_USER = 913120");
-            ImportServiceProvider.main(args);
+            // twice: each import replaces the rows of the one before
+            for (int round = 0; round < 2; round++) {
+                ExportServiceProvider.main(args);
+                sql("UPDATE AD_CUST SET CUSTOMER = 'changed' WHERE PK_CUSTOMER = 913110");
+                ImportServiceProvider.main(args);
+            }
             assertEquals(1, count("SELECT COUNT(*) FROM AD_SERV_PROV WHERE NAME = ?", name));
             assertEquals("TST_CUST_ROUNDTRIP", value("SELECT CUSTOMER FROM AD_CUST WHERE PK_CUSTOMER = 913110"));
-            assertEquals("tstround", value("SELECT USERID FROM AD_USER WHERE PK_USER = 913120"));
+            assertEquals("tstround", value("SELECT USERID FROM AD_USER WHERE PK_USER = ?", pkUser));
+            assertTrue(properties > 0);
+            assertEquals(properties, count("SELECT COUNT(*) FROM AD_USER_PRP WHERE PK_USER = ?", pkUser));
+            assertEquals(1, count("SELECT COUNT(*) FROM AD_USER_FOLDER WHERE PK_USER = ?", pkUser));
             assertEquals(1, count("SELECT COUNT(*) FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = 913101"));
             // imported over the existing provider: one copy
             assertEquals(1, count("SELECT COUNT(*) FROM IN_SPROV_STMOD WHERE SERVICE_PROVIDER_ID = 913100"));
@@ -106,7 +126,7 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         } finally {
             file.delete();
             sql("DELETE FROM IN_BASE_STATION WHERE STATION_SID = 913150");
-            sql("DELETE FROM AD_USER WHERE PK_USER = 913120");
+            sql("DELETE FROM AD_USER WHERE PK_USER = ?", pkUser);
             sql("DELETE FROM AD_CUST WHERE PK_CUSTOMER = 913110");
             sql("DELETE FROM AD_SERV_PROV WHERE SERVICE_PROVIDER_ID = 913100");
             sql("DELETE FROM AD_CONTACT_INF WHERE CONTACT_INFORMATION_ID = 913101");
