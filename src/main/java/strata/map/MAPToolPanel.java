@@ -146,7 +146,6 @@ public class MAPToolPanel extends FrameworkPanel implements ActionListener {
 
   
   	public void destroy() {
-  		super.destroy();
 		if (startSessionListener != null)
 			btnStart.removeActionListener(startSessionListener);
 		startSessionListener = null;
@@ -165,6 +164,7 @@ public class MAPToolPanel extends FrameworkPanel implements ActionListener {
 				ts.setMapChannelLock(null);
 			}			
 		}
+  		super.destroy();
 
   		if (internalFrameListener != null) {
 			Object o = getProxy().getProxy();

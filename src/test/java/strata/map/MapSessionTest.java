@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
+import strata.common.Config;
 import strata.common.bo.Switch;
 import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
@@ -74,6 +77,31 @@ public class MapSessionTest extends SwitchDriverTestSupport
 		finally
 		{
 			conn.close();
+		}
+	}
+
+	/**
+	 * The MAP window on LB_DMS100 started and closed more times than the switch has MAP channels:
+	 * each close frees its session's channel, so the eleventh start still gets one.
+	 */
+	@Test
+	public void closedMapWindowFreesItsChannel() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		// the client's setting: the terminal connects through the loopback MAP script
+		Config.setProperty("MAP_CONNECTION_SCRIPT", "mapLoopback.bsh");
+		for (int i = 0; i < 11; i++)
+		{
+			MAPToolPanel panel = new MAPToolPanel();
+			panel.setProxy(new MAPTool());
+			panel.init();
+			panel.cboSwitch.setSelectedItemByKey(sw.getPkSwitch().toString());
+			// Start: the worker allocates the channel and shows the session on the event thread
+			panel.new StartMapWorker().start();
+			for (int wait = 0; wait < 150 && panel.getActiveSession() == null; wait++)
+				Thread.sleep(100);
+			assertNotNull("no MAP channel for start " + (i + 1), panel.getActiveSession());
+			SwingUtilities.invokeAndWait(panel::destroy);
 		}
 	}
 }
