@@ -107,6 +107,19 @@ public class ModuleMenuTest extends PersisterTestSupport {
             "newButton.name"));
         assertEquals("Subscriber IDs", strata.common.service.resource.ResourceManager.getString(
             strata.admin.ServiceProviderZTPPanel.class, "lblSubscriberIDs.name"));
+        // the group editor's title and status bar, the advanced query's and station import's questions, the switch
+        // sheet's Swap OE columns
+        assertEquals("Group Editor DNH Group - 7", strata.common.service.resource.ResourceManager.getString(
+            strata.sa.group.GroupEditor.class, "frame.title")
+            + "DNH " + strata.common.service.resource.ResourceManager.getString(strata.sa.group.GroupEditorPanel.class,
+            "proxyTitleTypeLabel") + " - 7");
+        assertEquals("Group Status: ", strata.common.service.resource.ResourceManager.getString(
+            strata.sa.group.GroupEditorPanel.class, "groupStatus"));
+        assertTrue(strata.common.service.resource.ResourceManager.getString(strata.sa.advancedquery.AdvancedStationQueryPanel.class,
+            "andOrNotMsg_Features").endsWith("?"));
+        assertTrue(strata.common.service.resource.ResourceManager.getString(strata.sa.StationExportImportToolSheet.class,
+            "confirmImportMessage").endsWith("?"));
+        assertEquals("Set Category", strata.common.service.resource.ResourceManager.getString(strata.nms.SwitchPropertySheet.class, "col2"));
         // the subscriber sheet's Summary column of a self care service
         strata.subscriber.selfcare.SelfCareService selfCare = new strata.subscriber.selfcare.SelfCareService();
         selfCare.setUsername("bobb");

@@ -1,6 +1,7 @@
 package strata.common.bo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -139,9 +140,77 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         }
     }
 
+    /**
+     * MLH and DLH groups as the group wizard makes them on LB_DMS100: the primary station gets the
+     * hunt feature with the group's DN on a free key (EstablishPrimaryStep), the next station joins
+     * on its free key (LineHuntKeyAssignmentStep); executed, and reopened with both members.
+     */
+    @Test
+    public void lineHuntGroupsMadeAndReopened() throws Exception {
+        for (String code : new String[] { "MLH", "DLH", "DNH", "CPU" }) { // as the bulk edit's feature list shows them
+            assertNotNull(strata.common.service.switchtype.SwitchTypeManager.getFeature("DMS100", code).getDescription());
+        }
+        for (String type : new String[] { "MLH", "DLH" }) {
+            String base = "61378" + (System.nanoTime() % 9000 + 1000);
+            Order lines = new Order();
+            Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
+            newLines(lines, pkSwitch, base, "M5209", 2);
+            lines.validate();
+            execute(lines);
+            Order order = new Order();
+            order.setPkCustomer(lines.getPkCustomer());
+            order.setDescription(type + " group order");
+            order.computeProcessingState();
+            GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, type);
+            order.add(action);
+            Group group = action.getTargetGroup();
+            group.setName(type + base);
+            group.setDescription(type + " group");
+            OrderComponentRequest request = order.createOrderComponentRequest();
+            for (int i = 0; i < 2; i++) {
+                request.add(StationActionRequest.createModify(((StationAction) lines.getStationActions().get(i)).getTargetStation().getKey()));
+            }
+            order.addComponents(StationAdminManager.instance().getOrderComponents(request));
+            // the pilot's DN is one of the customer's (the customer sheet's DN inventory)
+            sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", base + "9", order.getPkCustomer(), pkSwitch);
+            group.setPropertyValue("DN", base + "9");
+            ((StationAction) order.getStationActions().get(0)).activate(2, type, new String[] { "PILOT=Y", "DN=" + base + "9" });
+            group.addMember((StationAction) order.getStationActions().get(1), 2);
+            assertEquals(2, group.size());
+            order.validate();
+            execute(order);
+            Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
+            assertEquals(base + "9", reopened.getPropertyValue("DN"));
+            assertEquals(2, reopened.size());
+            for (int i = 0; i < 2; i++) {
+                GroupMember member = (GroupMember) reopened.getMembers().get(i);
+                assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+                assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));
+            }
+        }
+    }
+
     /** A DNH group of the first two of three new lines, made and executed by its order. */
     private static Group huntGroup(Order order, String base, String[] dns) throws Exception {
         Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
+        newLines(order, pkSwitch, base, "2500", 3);
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
+        order.add(action);
+        order.validate();
+        Group group = action.getTargetGroup();
+        group.setName("hunt" + base);
+        group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
+        for (int i = 0; i < 2; i++) {
+            group.addMember((StationAction) order.getStationActions().get(i), 1);
+        }
+        assertEquals(2, group.size());
+        order.validate();
+        execute(order);
+        return group;
+    }
+
+    /** New lines of a model on key 1 DN base0, base1, ... in a new order of a new customer. */
+    private static void newLines(Order order, Integer pkSwitch, String base, String model, int count) throws Exception {
         Customer customer = new Customer();
         customer.setCustomerName("Hunt group customer " + System.nanoTime());
         customer.serviceProviderID = Integer.valueOf(1);
@@ -154,32 +223,22 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Station blank = new Station();
         blank.setPkCustomer(pkCustomer);
         blank.setPkSwitch(pkSwitch);
-        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 3, 0));
-        for (int i = 0; i < 3; i++) {
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, count, 0));
+        for (int i = 0; i < count; i++) {
             StationAction line = (StationAction) order.getStationActions().get(i);
-            line.setStationModelCode("2500");
+            line.setStationModelCode(model);
             line.setOE("HOST 00 1 " + base.substring(7) + " 0" + i);
-            line.modify(1, "DN", new String[] { "DN=" + dns[i] });
+            line.modify(1, "DN", new String[] { "DN=" + base + i });
         }
-        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
-        order.add(action);
-        order.validate();
-        Group group = action.getTargetGroup();
-        group.setName("hunt" + base);
-        group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
-        for (int i = 0; i < 2; i++) {
-            group.addMember((StationAction) order.getStationActions().get(i), 1);
-        }
-        assertEquals(2, group.size());
-        order.validate();
-        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
+    }
+
+    /** Executes an order as the order editor does; it ends complete. */
+    private static void execute(Order order) throws Exception {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
-
-        return group;
     }
 
     /** Edit Group as the Group Explorer opens it: the group's modify with its stations loaded. */

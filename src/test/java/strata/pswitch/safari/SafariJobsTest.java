@@ -133,6 +133,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         config.setPkCustomer(Integer.valueOf(900));
         config.setPkSwitch(pkSwitch);
         config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn1=" + member });
+        assertEquals("Main DN", ((strata.common.bo.ConfigAttribute) config.getProperty("mainDN")).getDescription()); // the sheet's row
         // the SimringGroupPanel's execute checks the group with the Safari service first
         assertTrue(config.finalValidation());
         JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Simring Group");

@@ -55,7 +55,12 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         String[] types = { "5ESS", "EWSD", "CS1000", "1AESS", "C15", "VOCAL", "SAFARI" };
         for (int i = 0; i < types.length; i++) {
             Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_" + types[i]);
-            customer.addCustomerSwitch(new strata.common.bo.CustomerSwitch(pkCustomer, sw.getPkSwitch(), "LB_" + types[i], types[i]));
+            strata.common.bo.CustomerSwitch cs = new strata.common.bo.CustomerSwitch(pkCustomer, sw.getPkSwitch(), "LB_" + types[i], types[i]);
+            if (i == 0) { // given LB_5ESS's features, which its palette offers
+                cs.populateFeatures();
+                cs.setAllFeaturesCustomerAccessible();
+            }
+            customer.addCustomerSwitch(cs);
         }
         customer.storeCompressed();
     }
@@ -165,6 +170,24 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0101010001\",new!", "OK");
         assertEquals(3, order.getProcessingState());
         assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    /**
+     * A 5ESS line moved to a type D end point, whose length LB_5ESS's generic decides (SS5EOEType),
+     * its Feature Palette offering /IDP by its category (SS5ESwitchType.getActivatableFeatureFilter).
+     */
+    @Test
+    public void typeDEndPointOn5ESS() throws Exception {
+        long n = System.nanoTime();
+        String dn = "63059" + (n % 100000 + 100000), oe = "D" + (n % 9000000000L + 1000000000L);
+        Station station = activeLine(SwitchManager.getSwitchManager().getSwitch("LB_5ESS"), "1FR", "2500", dn,
+                "A01010" + (n % 90000 + 10000), "DN", "TN", "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A01010" + (n % 90000 + 10000) + "\",new!", "OK");
+        savedThenExecuted(station, a -> {
+            a.setOE(oe);
+            assertTrue(a.getAvailableFeatures(strata.util.Filter.INCLUDE_ALL, null).contains(
+                    SwitchManager.getSwitchManager().getFeature(station.getPkSwitch(), "/IDP")));
+        });
+        assertEquals(oe, Station.readActiveStation(station.getKey().stationSID).getOECode());
     }
 
     @Test
