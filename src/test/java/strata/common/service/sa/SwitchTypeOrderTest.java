@@ -188,6 +188,9 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                     SwitchManager.getSwitchManager().getFeature(station.getPkSwitch(), "/IDP")));
         });
         assertEquals(oe, Station.readActiveStation(station.getKey().stationSID).getOECode());
+        // the analog models the station editor offers for a type D end point (SS5EStationEditorPanel)
+        assertEquals(1, ((strata.pswitch.ss5e.SS5ESwitchType) SwitchTypeManager.getSwitchType("5ESS"))
+                .getANALOGStationModels(Integer.valueOf(1), "ANALOG").size());
     }
 
     @Test
