@@ -114,6 +114,19 @@ public class ModuleMenuTest extends PersisterTestSupport {
             strata.pswitch.a2.AssociatedC20SelectionPanel.class, "availableC20SW"));
         assertEquals("Validate and Save", strata.common.service.resource.ResourceManager.getString(
             strata.pswitch.a2.verticalServiceCode.VerticalServiceCodeExplorerPanel.class, "btnValSaveVSCCode.name"));
+        // the group editor's title and status bar, the advanced query's and station import's questions, the switch
+        // sheet's Swap OE columns
+        assertEquals("Group Editor DNH Group - 7", strata.common.service.resource.ResourceManager.getString(
+            strata.sa.group.GroupEditor.class, "frame.title")
+            + "DNH " + strata.common.service.resource.ResourceManager.getString(strata.sa.group.GroupEditorPanel.class,
+            "proxyTitleTypeLabel") + " - 7");
+        assertEquals("Group Status: ", strata.common.service.resource.ResourceManager.getString(
+            strata.sa.group.GroupEditorPanel.class, "groupStatus"));
+        assertTrue(strata.common.service.resource.ResourceManager.getString(strata.sa.advancedquery.AdvancedStationQueryPanel.class,
+            "andOrNotMsg_Features").endsWith("?"));
+        assertTrue(strata.common.service.resource.ResourceManager.getString(strata.sa.StationExportImportToolSheet.class,
+            "confirmImportMessage").endsWith("?"));
+        assertEquals("Set Category", strata.common.service.resource.ResourceManager.getString(strata.nms.SwitchPropertySheet.class, "col2"));
         // the subscriber sheet's Summary column of a self care service
         strata.subscriber.selfcare.SelfCareService selfCare = new strata.subscriber.selfcare.SelfCareService();
         selfCare.setUsername("bobb");

@@ -1,6 +1,7 @@
 package strata.common.bo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.AfterClass;
@@ -197,7 +198,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     public void callPickupGroupOfNewStations() throws Exception {
         String base = "61378" + (System.nanoTime() % 9000 + 1000);
         Order order = new Order();
-        Integer pkSwitch = newLines(order, base, new String[] { base + "0", base + "1", base + "2" });
+        Integer pkSwitch = newLines(order, base, new String[] { base + "0", base + "1", base + "2" }, "2500");
         GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "CPU");
         order.add(action);
         order.validate();
@@ -215,12 +216,61 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * MLH and DLH groups as the group wizard makes them on LB_DMS100: the primary station gets the
+     * hunt feature with the group's DN on a free key (EstablishPrimaryStep), the next station joins
+     * on its free key (LineHuntKeyAssignmentStep); executed, and reopened with both members.
+     */
+    @Test
+    public void lineHuntGroupsMadeAndReopened() throws Exception {
+        for (String code : new String[] { "MLH", "DLH", "DNH", "CPU" }) { // as the bulk edit's feature list shows them
+            assertNotNull(strata.common.service.switchtype.SwitchTypeManager.getFeature("DMS100", code).getDescription());
+        }
+        for (String type : new String[] { "MLH", "DLH" }) {
+            String base = "61378" + (System.nanoTime() % 9000 + 1000);
+            Order lines = new Order();
+            Integer pkSwitch = newLines(lines, base, new String[] { base + "0", base + "1" }, "M5209");
+            lines.validate();
+            execute(lines);
+            Order order = new Order();
+            order.setPkCustomer(lines.getPkCustomer());
+            order.setDescription(type + " group order");
+            order.computeProcessingState();
+            GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, type);
+            order.add(action);
+            Group group = action.getTargetGroup();
+            group.setName(type + base);
+            group.setDescription(type + " group");
+            OrderComponentRequest request = order.createOrderComponentRequest();
+            for (int i = 0; i < 2; i++) {
+                request.add(StationActionRequest.createModify(((StationAction) lines.getStationActions().get(i)).getTargetStation().getKey()));
+            }
+            order.addComponents(StationAdminManager.instance().getOrderComponents(request));
+            // the pilot's DN is one of the customer's (the customer sheet's DN inventory)
+            sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", base + "9", order.getPkCustomer(), pkSwitch);
+            group.setPropertyValue("DN", base + "9");
+            ((StationAction) order.getStationActions().get(0)).activate(2, type, new String[] { "PILOT=Y", "DN=" + base + "9" });
+            group.addMember((StationAction) order.getStationActions().get(1), 2);
+            assertEquals(2, group.size());
+            order.validate();
+            execute(order);
+            Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
+            assertEquals(base + "9", reopened.getPropertyValue("DN"));
+            assertEquals(2, reopened.size());
+            for (int i = 0; i < 2; i++) {
+                GroupMember member = (GroupMember) reopened.getMembers().get(i);
+                assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+                assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));
+            }
+        }
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
     private static Group huntGroup(Order order, String base, String[] dns, int members, boolean lastOnSwitch)
             throws Exception {
-        Integer pkSwitch = newLines(order, base, dns);
+        Integer pkSwitch = newLines(order, base, dns, "2500");
         ((StationAction) order.getStationActions().get(2)).updateSwitch = lastOnSwitch;
         GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
         order.add(action);
@@ -243,8 +293,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         return group;
     }
 
-    /** Three new lines of a new customer on LB_DMS100 in a stored order; gives the switch. */
-    private static Integer newLines(Order order, String base, String[] dns) throws Exception {
+    /** New lines of a model, one a DN, of a new customer on LB_DMS100 in a stored order; gives the switch. */
+    private static Integer newLines(Order order, String base, String[] dns, String model) throws Exception {
         Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
         Customer customer = new Customer();
         customer.setCustomerName("Hunt group customer " + System.nanoTime());
@@ -258,14 +308,23 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Station blank = new Station();
         blank.setPkCustomer(pkCustomer);
         blank.setPkSwitch(pkSwitch);
-        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 3, 0));
-        for (int i = 0; i < 3; i++) {
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, dns.length, 0));
+        for (int i = 0; i < dns.length; i++) {
             StationAction line = (StationAction) order.getStationActions().get(i);
-            line.setStationModelCode("2500");
+            line.setStationModelCode(model);
             line.setOE("HOST 00 1 " + base.substring(7) + " 0" + i);
             line.modify(1, "DN", new String[] { "DN=" + dns[i] });
         }
         return pkSwitch;
+    }
+
+    /** Executes an order as the order editor does; it ends complete. */
+    private static void execute(Order order) throws Exception {
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
     }
 
     /** Edit Group as the Group Explorer opens it: the group's modify with its stations loaded. */
