@@ -1450,6 +1450,12 @@ INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_L
 INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION)
   VALUES ('DMS100', 'MLH', 'en_US', 'Multi-line hunt'), ('DMS100', 'DLH', 'en_US', 'Distributed line hunt'),
   ('DMS100', 'DNH', 'en_US', 'Directory number hunt'), ('DMS100', 'CPU', 'en_US', 'Call pickup');
+-- the descriptions of the A2 group features (the feature palette's Description column)
+INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION)
+  VALUES ('A2', 'CALLPICKUP', 'en_US', 'Call pickup'), ('A2', 'HUNTING', 'en_US', 'Hunting'),
+  ('A2', 'UCD', 'en_US', 'Uniform call distribution'), ('A2', 'TEENSERVICE', 'en_US', 'Teen service'),
+  ('A2', 'SLA', 'en_US', 'Shared line appearance'), ('A2', 'CUG', 'en_US', 'Closed user group'),
+  ('A2', 'WMC', 'en_US', 'Whisper mode conference');
 INSERT INTO IN_GROUP_TYPE (SWITCHTYPE, GROUP_TYPE_CODE, JAVA_CLASS) VALUES ('DMS100', 'MLH', 'strata.pswitch.dms100.feature.MLHGroupType');
 INSERT INTO IN_GROUP_TYPE (SWITCHTYPE, GROUP_TYPE_CODE, JAVA_CLASS) VALUES ('DMS100', 'DLH', 'strata.pswitch.dms100.feature.DLHGroupType');
 INSERT INTO IN_GROUP_TYPE (SWITCHTYPE, GROUP_TYPE_CODE, JAVA_CLASS) VALUES ('DMS100', 'DNH', 'strata.pswitch.dms100.feature.DNHGroupType');

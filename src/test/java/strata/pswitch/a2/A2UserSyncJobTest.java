@@ -88,6 +88,8 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         assertTrue(action.getSelectedDomainServices().contains("VOICEMAIL"));
         // and the user's type lets the switch type's filter offer them
         assertTrue(action.getActivatableFeatureFilter().meetsCriteria(SwitchManager.getSwitchManager().getFeature(action.getPkSwitch(), "CALLPICKUP")));
+        // with the description the palette shows
+        assertEquals("Call pickup", SwitchManager.getSwitchManager().getFeature(action.getPkSwitch(), "CALLPICKUP").getDescription());
     }
 
     /**
