@@ -84,7 +84,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     @Test
     public void dnhHuntGroupOfTwoNewStations() throws Exception {
-        String base = "61376" + (System.nanoTime() % 9000 + 1000);
+        String base = lineBase("61376");
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         Group group = huntGroup(order, base, dns, 2, true);
@@ -128,7 +128,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
      */
     @Test
     public void dnhMemberRemovedInEdit() throws Exception {
-        String base = "61377" + (System.nanoTime() % 9000 + 1000);
+        String base = lineBase("61377");
         String[] dns = { base + "0", base + "1", base + "2" };
         Group group = huntGroup(new Order(), base, dns, 3, true);
         Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
@@ -163,7 +163,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
      */
     @Test
     public void dnhEditFailedAndDiscarded() throws Exception {
-        String base = "61379" + (System.nanoTime() % 9000 + 1000);
+        String base = lineBase("61379");
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         Group group = huntGroup(order, base, dns, 2, false);
@@ -196,7 +196,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
      */
     @Test
     public void callPickupGroupOfNewStations() throws Exception {
-        String base = "61378" + (System.nanoTime() % 9000 + 1000);
+        String base = lineBase("61378");
         Order order = new Order();
         Integer pkSwitch = newLines(order, base, new String[] { base + "0", base + "1", base + "2" }, "2500");
         GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "CPU");
@@ -226,7 +226,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             assertNotNull(strata.common.service.switchtype.SwitchTypeManager.getFeature("DMS100", code).getDescription());
         }
         for (String type : new String[] { "MLH", "DLH" }) {
-            String base = "61378" + (System.nanoTime() % 9000 + 1000);
+            String base = lineBase("61378");
             Order lines = new Order();
             Integer pkSwitch = newLines(lines, base, new String[] { base + "0", base + "1" }, "M5209");
             lines.validate();
@@ -325,6 +325,14 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+    }
+
+    private static int lines = (int) (System.nanoTime() % 90);
+
+    /** A DN base of nine digits: its last two, the OE card of its lines, differ for each base of a run. */
+    private static String lineBase(String prefix) {
+        lines = (lines + 1) % 90;
+        return prefix + (System.nanoTime() % 90 + 10) + (lines + 10);
     }
 
     /** Edit Group as the Group Explorer opens it: the group's modify with its stations loaded. */

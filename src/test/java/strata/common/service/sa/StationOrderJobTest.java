@@ -94,6 +94,14 @@ public class StationOrderJobTest extends PersisterTestSupport {
         controller.stopServices();
     }
 
+    private static int lines = (int) (System.nanoTime() % 90);
+
+    /** Six digits of a new line's DN: the last two, which its OE takes, differ for each line of a run. */
+    private static long lineNumber() {
+        lines = (lines + 1) % 90;
+        return (System.nanoTime() % 1000 + 1000) * 100 + lines + 10;
+    }
+
     private static Order newOrder() throws Exception {
         Order order = new Order();
         order.setPkCustomer(pkCustomer);
@@ -214,14 +222,14 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void featureOrderRunsOnTheLoopbackSwitch() throws Exception {
         // the ado command of the added feature is sent on the loopback switch and answered
-        String dn = "61377" + (System.nanoTime() % 100000 + 100000);
+        String dn = "61377" + lineNumber();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         FeatureAction added = addFeature(loopbackStation(dn, true), listener);
         assertEquals(messages(added), 3, added.getProcessingState());
         assertTrue(listener.actionSucceeded());
 
         // a station whose line the switch does not have: the switch's error comes back
-        String missing = "61378" + (System.nanoTime() % 100000 + 100000);
+        String missing = "61378" + lineNumber();
         listener = new SimpleChainedWaitListener();
         FeatureAction refused = addFeature(loopbackStation(missing, false), listener);
         assertFalse(listener.actionSucceeded());
@@ -278,7 +286,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void newStationOrderCompletes() throws Exception {
         // DGT goes out in the DN's NEW command and ends with it
-        Order order = newStationOrder(pkCustomer, "61374" + (System.nanoTime() % 100000 + 100000));
+        Order order = newStationOrder(pkCustomer, "61374" + lineNumber());
         SimpleChainedWaitListener listener = execute(order);
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
@@ -302,7 +310,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void newStationThenItsModifyEachPutTheirVersionInForce() throws Exception {
         // the new station's planned version is numbered when stored, and made active when its order completes
-        Order order = newStationOrder(pkCustomer, "61371" + (System.nanoTime() % 100000 + 100000));
+        Order order = newStationOrder(pkCustomer, "61371" + lineNumber());
         SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
@@ -322,7 +330,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void removingOneFeatureKeepsTheLineInService() throws Exception {
         // a station with DN, DGT, CWT and CFX; an order that removes CFX modifies the line, which
         // stays in service with its other features
-        Order order = newStationOrder(pkCustomer, "61369" + (System.nanoTime() % 100000 + 100000));
+        Order order = newStationOrder(pkCustomer, "61369" + lineNumber());
         StationAction action = (StationAction) order.getStationActions().get(0);
         for (String code : new String[] { "CWT", "CFX" }) {
             new FeatureMember(action.getTargetStation().findStationKey(1), action.getTargetStation().pkSwitch, code);
@@ -343,7 +351,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     @Test
     public void deactivatedStationIsInactive() throws Exception {
-        Station station = loopbackStation("61370" + (System.nanoTime() % 100000 + 100000), true);
+        Station station = loopbackStation("61370" + lineNumber(), true);
         Order order = newOrder();
         OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
         request.add(new StationActionRequest(2, station.getKey()));
@@ -391,7 +399,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void twoOrdersInARowOnAStationBothExecute() throws Exception {
         // each executed action keeps its order (SA_STRN.ORDER_SID), which the next order's date
         // check reads for the station's planned version
-        Station station = loopbackStation("61376" + (System.nanoTime() % 100000 + 100000), true);
+        Station station = loopbackStation("61376" + lineNumber(), true);
         for (final String code : new String[] { "CBE", "CWT" }) {
             SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
             // the station as the station browser opens it: its version in force
@@ -406,7 +414,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void refusedOEMoveLeavesTheOrderFailed() throws Exception {
         // a station the switch has: its line moves to the new OE and the order completes
-        String dn = "61373" + (System.nanoTime() % 100000 + 100000);
+        String dn = "61373" + lineNumber();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         Order moved = modifyOrder(loopbackStation(dn, true), a -> a.setOE("HOST 00 0 03 " + dn.substring(9)), listener);
         assertTrue(listener.actionSucceeded());
@@ -414,7 +422,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
         // one it has not: the switch refuses the move, its unchanged features are not done, so
         // neither are the action and the order, which carry the switch's text
-        String missing = "61372" + (System.nanoTime() % 100000 + 100000);
+        String missing = "61372" + lineNumber();
         Station station = loopbackStation(missing, false);
         listener = new SimpleChainedWaitListener();
         Order refused = modifyOrder(station, a -> a.setOE("HOST 00 0 03 " + missing.substring(9)), listener);
@@ -452,7 +460,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         group.store();
         // Add Station (NewStationDialog, no template): a blank station of the customer on LB_DMS100 in a new order
         Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
-        String dn = "61376" + (System.nanoTime() % 100000 + 100000);
+        String dn = "61376" + lineNumber();
         sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", dn, pkCustomer, pkSwitch);
         Order order = new Order();
         order.setDescription("Default New Ord Description");
@@ -548,7 +556,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 { "VOCAL", "2500", "0", "DN", "DN", null, "CWT" } };
         for (int i = 0; i < lines.length; i++) {
             String[] line = lines[i];
-            String dn = "613" + i + (System.nanoTime() % 100000 + 100000);
+            String dn = "613" + i + lineNumber();
             StationAction action = newLine(line, dn);
             int key = Integer.parseInt(line[2]);
             if (line[6] != null) {
@@ -603,7 +611,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void stationGivenItsDnOnASecondSaveKeepsItsKeys() throws Exception {
         // the station editor saves a new station without its DN, then with it: its keys stay under its SID
         Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
-        String dn = "61375" + (System.nanoTime() % 100000 + 100000);
+        String dn = "61375" + lineNumber();
         Order order = newOrder();
         Station station = new Station();
         station.setFromStEditor(true);
@@ -825,7 +833,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void editStationOrderIsListedUnderItsUser() throws Exception {
         // Edit Station asks the server for the order as the logged-in user: its CREATE entry names that user
-        Station station = loopbackStation("61368" + (System.nanoTime() % 100000 + 100000), false);
+        Station station = loopbackStation("61368" + lineNumber(), false);
         OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
         request.add(new StationActionRequest(1, station.getKey()));
         Order order;
@@ -864,7 +872,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Order order = newOrder();
         OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
         for (int n = 0; n < 2; n++) {
-            Station station = loopbackStation("61379" + (System.nanoTime() % 100000 + 100000), true);
+            Station station = loopbackStation("61379" + lineNumber(), true);
             request.add(new StationActionRequest(1, station.getKey()));
         }
         order.addComponents(new StationOrderManager().getOrderComponents(request));
@@ -918,7 +926,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void orderReportShowsTheOrder() throws Exception {
         // the order with its station action, as the editor saves it
-        String dn = "61378" + (System.nanoTime() % 100000 + 100000);
+        String dn = "61378" + lineNumber();
         Order order = newStationOrder(pkCustomer, dn);
         order.storeCompressed();
         // as ViewOrderReport builds and submits it
