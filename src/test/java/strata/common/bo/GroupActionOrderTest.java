@@ -155,6 +155,19 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertEquals(dns[0], value("SELECT p.VALUE FROM IN_GROUP_MBR m JOIN IN_FPROP_MBR p ON p.FEATURE_MEMBER_SID = "
                 + "m.FEATURE_MEMBER_SID WHERE m.GROUP_SID = ? AND m.DIRECTORY_NUMBER = ? AND p.FEATURE_PROPERTY_CODE = 'LINK_DN' "
                 + "ORDER BY m.GROUP_VERSION DESC", group.getKey().groupSID, dns[2]));
+        // the removed member's line stays, active with its DN, on the switch without its DNH
+        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM IN_STATION WHERE DIRECTORY_NUMBER = ? AND STATUS_CODE = 1",
+                dns[1])).intValue());
+        strata.pswitch.connection.SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager()
+                .getSwitch("LB_DMS100").getPkSwitch(), null, strata.common.service.switchtype.SwitchTypeManager
+                .getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("QDN " + dns[1]);
+            String reply = conn.expectPrompt(5000);
+            assertTrue(reply, reply.contains("DN: " + dns[1]) && !reply.contains("DNH"));
+        } finally {
+            conn.close();
+        }
     }
 
     /**
