@@ -98,10 +98,10 @@ public class DBGroupAction extends PersisterImpl {
     }
 
     /**
-     * The group version before the one the action planned.
+     * The group version before the one the action planned, not one another order plans (pending).
      */
     private int sourceVersion(GroupAction action) throws SQLException, PersisterException {
-        String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND GROUP_VERSION < ?";
+        String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND GROUP_VERSION < ? AND STATUS_CODE <> 0";
         PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(action.groupSID),
                 new Integer(action.groupVersion) });
         try {
@@ -119,17 +119,7 @@ public class DBGroupAction extends PersisterImpl {
     @Override
     public void create(BO bo) throws PersisterException {
         GroupAction action = (GroupAction) bo;
-        if (action.getOrder() != null) {
-            action.orderSID = action.getOrder().getKey().orderSID;
-        }
         storeTargetGroup(action);
-        if (action.p_targetGroup != null) {
-            action.groupSID = action.p_targetGroup.getKey().groupSID;
-            action.groupVersion = action.p_targetGroup.getKey().groupVersion;
-        } else if (action.p_sourceGroup != null) {
-            action.groupSID = action.p_sourceGroup.getKey().groupSID;
-            action.groupVersion = action.p_sourceGroup.getKey().groupVersion;
-        }
         if (action.getKey().groupActionSID == 0) {
             action.getKey().groupActionSID = createSID();
         }
@@ -148,9 +138,24 @@ public class DBGroupAction extends PersisterImpl {
 
     /**
      * The group version an activate or modify plans is stored with the action, and the version a
-     * processed action ends.
+     * processed action ends; the action takes its order's SID and its group's key on every store
+     * (an unchanged group's action the job's order holds carries none, and the discard reads by them).
      */
     private static void storeTargetGroup(GroupAction action) throws PersisterException {
+        if (action.getOrder() != null) {
+            action.orderSID = action.getOrder().getKey().orderSID;
+        }
+        storeGroups(action);
+        if (action.p_targetGroup != null) {
+            action.groupSID = action.p_targetGroup.getKey().groupSID;
+            action.groupVersion = action.p_targetGroup.getKey().groupVersion;
+        } else if (action.p_sourceGroup != null) {
+            action.groupSID = action.p_sourceGroup.getKey().groupSID;
+            action.groupVersion = action.p_sourceGroup.getKey().groupVersion;
+        }
+    }
+
+    private static void storeGroups(GroupAction action) throws PersisterException {
         // GroupAction.computeProcessingState archives the source version of a processed action
         if (action.p_sourceGroup != null && action.p_sourceGroup.isPersistent() && action.p_sourceGroup.isModified()) {
             DBSwitchEntityConfig.storeConfigTree(action.p_sourceGroup, "group action");

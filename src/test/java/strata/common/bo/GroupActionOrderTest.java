@@ -172,7 +172,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     /**
      * A group edit whose new member the switch refuses (its line is in the database only) is
-     * discarded: Edit Group reads the group's members back with their DN and OE.
+     * discarded: Edit Group reads the group's members back with their DN and OE, and those of a call
+     * pickup group of the same lines, which the edit's order holds unchanged.
      */
     @Test
     public void dnhEditFailedAndDiscarded() throws Exception {
@@ -180,7 +181,27 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         Group group = huntGroup(order, base, dns, 2, false);
+        Order pickup = new Order();
+        pickup.setPkCustomer(order.getPkCustomer());
+        pickup.setDescription("Pickup group order");
+        pickup.computeProcessingState();
+        GroupAction cpu = GroupAction.createActivateAction(pickup, null, SwitchManager.getSwitchManager()
+                .getLocalSwitchSummary("LB_DMS100").getPkSwitch(), "CPU");
+        pickup.add(cpu);
+        cpu.getTargetGroup().setName("pickup" + base);
+        OrderComponentRequest request = pickup.createOrderComponentRequest();
+        for (int i = 0; i < 2; i++) {
+            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
+        }
+        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
+        for (int i = 0; i < 2; i++) {
+            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
+        }
+        pickup.validate();
+        execute(pickup);
+        group.getKey().groupVersion = 2; // the pickup order's lines moved the hunt group to its next version
         Order edit = editGroup(group);
+        assertEquals(2, edit.getGroupActions().size());
         edit.setDescription("Hunt group edit");
         OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
         lineRequest.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(2)).getTargetStation().getKey()));
@@ -194,12 +215,14 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != 3);
         StationAdminManager.instance().discardOrder(edit.getOrderSID());
 
-        Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
-        assertEquals(2, reopened.size());
-        for (int i = 0; i < 2; i++) {
-            GroupMember member = (GroupMember) reopened.getMembers().get(i);
-            assertEquals(dns[i], member.getDirectoryNumber());
-            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+        for (Group edited : new Group[] { group, cpu.getTargetGroup() }) {
+            Group reopened = ((GroupAction) editGroup(edited).getGroupActions().get(0)).getTargetGroup();
+            assertEquals(2, reopened.size());
+            for (int i = 0; i < 2; i++) {
+                GroupMember member = (GroupMember) reopened.getMembers().get(i);
+                assertEquals(dns[i], member.getDirectoryNumber());
+                assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import strata.common.bo.Action;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.GroupAction;
+import strata.common.bo.GroupMemberAction;
 import strata.common.bo.Order;
 import strata.common.bo.StationAction;
 import strata.common.bo.SwapAction;
@@ -103,6 +104,24 @@ public class OrderJob extends AbstractJob {
                 ((FeatureAction) f.next()).setProcessingState(0);
             }
             stationAction.setProcessingState(0);
+        }
+        // as are the member actions on those stations: a group action they made done (a group the order
+        // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one
+        for (Iterator r = order.getGroupActions().iterator(); r.hasNext() && !othersDone;) {
+            GroupAction groupAction = (GroupAction) r.next();
+            for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
+                GroupMemberAction memberAction = (GroupMemberAction) m.next();
+                if (unchanged.contains(memberAction.getStationAction())) {
+                    memberAction.setProcessingState(0);
+                }
+            }
+            if (groupAction.getProcessingState() == 3) {
+                groupAction.computeProcessingState();
+                if (groupAction.getProcessingState() != 3 && groupAction.getSourceGroup() != null) {
+                    groupAction.getSourceGroup().setStatusCode(1);
+                    groupAction.getTargetGroup().setStatusCode(0);
+                }
+            }
         }
         Iterator w = order.getSwapActions().iterator();
         while (w.hasNext()) {
