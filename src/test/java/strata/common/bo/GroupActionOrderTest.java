@@ -155,11 +155,25 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertEquals(dns[0], value("SELECT p.VALUE FROM IN_GROUP_MBR m JOIN IN_FPROP_MBR p ON p.FEATURE_MEMBER_SID = "
                 + "m.FEATURE_MEMBER_SID WHERE m.GROUP_SID = ? AND m.DIRECTORY_NUMBER = ? AND p.FEATURE_PROPERTY_CODE = 'LINK_DN' "
                 + "ORDER BY m.GROUP_VERSION DESC", group.getKey().groupSID, dns[2]));
+        // the removed member's line stays, active with its DN, on the switch without its DNH
+        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM IN_STATION WHERE DIRECTORY_NUMBER = ? AND STATUS_CODE = 1",
+                dns[1])).intValue());
+        strata.pswitch.connection.SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager()
+                .getSwitch("LB_DMS100").getPkSwitch(), null, strata.common.service.switchtype.SwitchTypeManager
+                .getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("QDN " + dns[1]);
+            String reply = conn.expectPrompt(5000);
+            assertTrue(reply, reply.contains("DN: " + dns[1]) && !reply.contains("DNH"));
+        } finally {
+            conn.close();
+        }
     }
 
     /**
      * A group edit whose new member the switch refuses (its line is in the database only) is
-     * discarded: Edit Group reads the group's members back with their DN and OE.
+     * discarded: Edit Group reads the group's members back with their DN and OE, and those of a call
+     * pickup group of the same lines, which the edit's order holds unchanged.
      */
     @Test
     public void dnhEditFailedAndDiscarded() throws Exception {
@@ -167,7 +181,27 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         Group group = huntGroup(order, base, dns, 2, false);
+        Order pickup = new Order();
+        pickup.setPkCustomer(order.getPkCustomer());
+        pickup.setDescription("Pickup group order");
+        pickup.computeProcessingState();
+        GroupAction cpu = GroupAction.createActivateAction(pickup, null, SwitchManager.getSwitchManager()
+                .getLocalSwitchSummary("LB_DMS100").getPkSwitch(), "CPU");
+        pickup.add(cpu);
+        cpu.getTargetGroup().setName("pickup" + base);
+        OrderComponentRequest request = pickup.createOrderComponentRequest();
+        for (int i = 0; i < 2; i++) {
+            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
+        }
+        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
+        for (int i = 0; i < 2; i++) {
+            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
+        }
+        pickup.validate();
+        execute(pickup);
+        group.getKey().groupVersion = 2; // the pickup order's lines moved the hunt group to its next version
         Order edit = editGroup(group);
+        assertEquals(2, edit.getGroupActions().size());
         edit.setDescription("Hunt group edit");
         OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
         lineRequest.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(2)).getTargetStation().getKey()));
@@ -181,12 +215,14 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != 3);
         StationAdminManager.instance().discardOrder(edit.getOrderSID());
 
-        Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
-        assertEquals(2, reopened.size());
-        for (int i = 0; i < 2; i++) {
-            GroupMember member = (GroupMember) reopened.getMembers().get(i);
-            assertEquals(dns[i], member.getDirectoryNumber());
-            assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+        for (Group edited : new Group[] { group, cpu.getTargetGroup() }) {
+            Group reopened = ((GroupAction) editGroup(edited).getGroupActions().get(0)).getTargetGroup();
+            assertEquals(2, reopened.size());
+            for (int i = 0; i < 2; i++) {
+                GroupMember member = (GroupMember) reopened.getMembers().get(i);
+                assertEquals(dns[i], member.getDirectoryNumber());
+                assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
+            }
         }
     }
 
