@@ -1,12 +1,13 @@
 package strata.nortel.service.opi.translation;
 
 import com.nortelnetworks.ws.common.NaturalKeyDO;
+import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
 
 import strata.nortel.service.opi.vo.ServiceNaturalKeyInfo;
 
 /**
  * Converts A2 natural keys of servers and aliases to ServiceNaturalKeyInfo; the key's name serves
- * as name and display name. A null array gives an empty array.
+ * as name and display name. A null array gives an empty array. A server key goes back by its name.
  */
 public class ServiceNaturalKeyTranslator {
 
@@ -19,5 +20,16 @@ public class ServiceNaturalKeyTranslator {
 			infos[i] = keys[i] == null ? null : new ServiceNaturalKeyInfo(keys[i].getName(), keys[i].getName());
 		}
 		return infos;
+	}
+
+	public static ServiceNaturalKeyInfo toKeyInfo(ServiceNaturalKeyDO key) {
+		return key == null ? null : new ServiceNaturalKeyInfo(key.getName(), key.getName());
+	}
+
+	/**
+	 * A key without a name is sent as no key.
+	 */
+	public static ServiceNaturalKeyDO toKeyDO(ServiceNaturalKeyInfo key) {
+		return key == null || key.getName() == null || key.getName().length() == 0 ? null : new ServiceNaturalKeyDO(key.getName());
 	}
 }
