@@ -138,7 +138,7 @@ public class DBSwitchEntityConfig extends PersisterImpl {
      * Stores a config tree (or other BO) that a BO holds as a field (not a child collection, so the
      * storer does not walk it), with the storer visiting in this thread if there is one.
      */
-    static void storeConfigTree(BO bo, String what) throws PersisterException {
+    public static void storeConfigTree(BO bo, String what) throws PersisterException {
         try {
             BOStorer storer = BOStorer.current();
             bo.acceptVisitor(storer == null ? new BOStorer() : storer);

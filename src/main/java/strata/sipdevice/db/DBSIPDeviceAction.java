@@ -5,9 +5,9 @@ import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.db.DBSwitchEntityConfig;
 import strata.common.db.DBUtil;
 import strata.common.service.log.Log;
-import strata.ejb.boservice.BOStorer;
 import strata.sipdevice.bo.SIPDeviceAction;
 import strata.sipdevice.bo.SIPDeviceActionBOKey;
 import strata.sipdevice.bo.SIPDeviceActionMsg;
@@ -77,21 +77,14 @@ public class DBSIPDeviceAction extends PersisterImpl {
       return;
     }
     boolean isNew = !device.isPersistent();
-    try {
-      BOStorer storer = BOStorer.current() != null ? BOStorer.current() : new BOStorer();
-      device.acceptVisitor(storer);
-      if (isNew && action.isActivate() && device.subscriberSID != null) {
-        device.relation = new SIPDeviceRelation();
-        device.relation.setRelationType(SIPDeviceRelation.SUBSCRIBER);
-        device.relation.setRelationValue(String.valueOf(device.subscriberSID));
-        device.relation.setSipDeviceSID(device.getDeviceSID());
-        device.relation.orderSID = new Integer(action.getKey().getSID());
-        device.relation.acceptVisitor(storer);
-      }
-    }
-    catch (Exception e) {
-      Log.error(e, "Error storing the SIP device of SIP device action " + action.getKey().sipDeviceActionSID);
-      throw new PersisterException(e, "SIPDeviceAction");
+    DBSwitchEntityConfig.storeConfigTree(device, "SIPDeviceAction");
+    if (isNew && action.isActivate() && device.subscriberSID != null) {
+      device.relation = new SIPDeviceRelation();
+      device.relation.setRelationType(SIPDeviceRelation.SUBSCRIBER);
+      device.relation.setRelationValue(String.valueOf(device.subscriberSID));
+      device.relation.setSipDeviceSID(device.getDeviceSID());
+      device.relation.orderSID = new Integer(action.getKey().getSID());
+      DBSwitchEntityConfig.storeConfigTree(device.relation, "SIPDeviceAction");
     }
     action.sipDeviceSID = device.getDeviceSID().intValue();
     action.sipDeviceVersion = device.getDeviceVersion().intValue();
