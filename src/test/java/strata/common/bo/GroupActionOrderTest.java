@@ -319,13 +319,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         }
         assertEquals(members, group.size());
         order.validate();
-        StationAdminService service = (StationAdminService) StrataClient.getService("StationAdmin");
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        service.executeOrder(order, 0, listener);
-        listener.waitForCompletion(15000);
-        assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
-
+        execute(order);
         return group;
     }
 

@@ -98,28 +98,30 @@ public class OrderJob extends AbstractJob {
             done++;
             setPercentComplete(total == 0 ? 100 : (done * 100) / total);
         }
-        for (int u = 0; u < unchanged.size() && !othersDone; u++) {
-            StationAction stationAction = (StationAction) unchanged.get(u);
-            for (Iterator f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
-                ((FeatureAction) f.next()).setProcessingState(0);
-            }
-            stationAction.setProcessingState(0);
-        }
-        // as are the member actions on those stations: a group action they made done (a group the order
-        // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one
-        for (Iterator r = order.getGroupActions().iterator(); r.hasNext() && !othersDone;) {
-            GroupAction groupAction = (GroupAction) r.next();
-            for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
-                GroupMemberAction memberAction = (GroupMemberAction) m.next();
-                if (unchanged.contains(memberAction.getStationAction())) {
-                    memberAction.setProcessingState(0);
+        if (!othersDone) {
+            for (int u = 0; u < unchanged.size(); u++) {
+                StationAction stationAction = (StationAction) unchanged.get(u);
+                for (Iterator f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
+                    ((FeatureAction) f.next()).setProcessingState(0);
                 }
+                stationAction.setProcessingState(0);
             }
-            if (groupAction.getProcessingState() == 3) {
-                groupAction.computeProcessingState();
-                if (groupAction.getProcessingState() != 3 && groupAction.getSourceGroup() != null) {
-                    groupAction.getSourceGroup().setStatusCode(1);
-                    groupAction.getTargetGroup().setStatusCode(0);
+            // as are the member actions on those stations: a group action they made done (a group the order
+            // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one
+            for (Iterator r = order.getGroupActions().iterator(); r.hasNext();) {
+                GroupAction groupAction = (GroupAction) r.next();
+                for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
+                    GroupMemberAction memberAction = (GroupMemberAction) m.next();
+                    if (unchanged.contains(memberAction.getStationAction())) {
+                        memberAction.setProcessingState(0);
+                    }
+                }
+                if (groupAction.getProcessingState() == 3) {
+                    groupAction.computeProcessingState();
+                    if (groupAction.getProcessingState() != 3 && groupAction.getSourceGroup() != null) {
+                        groupAction.getSourceGroup().setStatusCode(1);
+                        groupAction.getTargetGroup().setStatusCode(0);
+                    }
                 }
             }
         }
