@@ -319,6 +319,41 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertEquals("6135550199", floor.getChildConfig("EmergencyErl").getChildConfig("EmergencyAnis").getChildConfigs().get(0).getPropertyValue("name"));
     }
 
+    /**
+     * The Global Address Book settings saved on a domain (response time, search rows, external
+     * directory) reach the application server with the domain and read back unchanged by its import.
+     */
+    @Test
+    public void domainImportKeepsTheGabSettings() throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName("gabkeep.example");
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        domain.setPropertyValue("globaladdressbookenabled", "true");
+        Config ldap = new Config("LDAPService", "A2");
+        ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
+        domain.getConfig().addChildConfig(ldap);
+        Config gab = new Config("GABService", "A2");
+        gab.setPropertyValue("directoryResponseTime", "2500");
+        gab.setPropertyValue("maxSearchRow", "500");
+        gab.setPropertyValue("enableLocalGlobalAddressBook", "true");
+        gab.setPropertyValue("enableExternalDirectory", "true");
+        gab.setPropertyValue("ldapDN", "ou=people,dc=example");
+        domain.getConfig().addChildConfig(gab);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+
+        assertTrue(runImport("gabkeep.example"));
+        Config read = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'gabkeep.example'")).getConfig().searchForConfig("GABService");
+        assertEquals("2500", read.getPropertyValue("directoryResponseTime"));
+        assertEquals("500", read.getPropertyValue("maxSearchRow"));
+        assertEquals("true", read.getPropertyValue("enableExternalDirectory"));
+    }
+
     private static boolean runImport(String domain) throws Exception {
         A2DataSyncJob job = new A2DataSyncJob();
         HashMap<String, String> map = new HashMap<String, String>();
