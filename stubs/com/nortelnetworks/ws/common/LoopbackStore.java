@@ -140,11 +140,13 @@ public final class LoopbackStore {
                 return versionDO;
             }
             // Settings a domain has not been given read blank (their defaults); other data a domain,
-            // a root domain or a user has not been given reads none. Only the domain or user itself
-            // is not found.
+            // a root domain or a user has not been given, or a named object of the domain that a
+            // further key names (getShortDialingCodeFeatureXLA(domain, name)), reads none. Only the
+            // domain or user itself is not found.
             boolean owner = args.length > 0 && (domain(args[0]) || args[0] instanceof UserNaturalKeyDO);
             if (owner && !type.isPrimitive() && !type.getSimpleName().equals("DomainDO") && !type.getSimpleName().equals("UserDO")) {
-                Object unset = args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
+                boolean named = args.length > 1 && !NaturalKeyDO.class.isAssignableFrom(type) && hasName(type);
+                Object unset = !named && args[0] instanceof DomainNaturalKeyDO && settings(type) ? empty(type) : null;
                 // a key the domain was not given (getLocationForDomain) names nothing: ""
                 if (unset instanceof NaturalKeyDO) {
                     ((NaturalKeyDO) unset).setName("");
@@ -447,6 +449,14 @@ public final class LoopbackStore {
         }
         Object name = name(value);
         return name == null ? value : name;
+    }
+
+    private static boolean hasName(Class<?> type) {
+        try {
+            return type.getMethod("getName") != null;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
     }
 
     private static Object name(Object value) {

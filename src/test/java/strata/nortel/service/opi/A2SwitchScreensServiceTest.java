@@ -16,6 +16,8 @@ import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
 import strata.common.bo.Switch;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobServiceImpl;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
@@ -88,5 +90,36 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         Config copied = domain.getConfig().getChildConfig("DomainVerticalServiceCodes").getChildConfigs().get(0);
         assertEquals("PARK_vsc.example", copied.getPropertyValue("name"));
         assertEquals("CALLPARK", copied.getPropertyValue("service"));
+    }
+
+    /**
+     * The domain sheet's VSC Validate and Save (ValidateFeatureTranslationDialog) asks whether a
+     * translation name is free on every domain of the switch: a new name is, and once a domain is
+     * activated with it (A2DomainJob sends its DomainVerticalServiceCodes) it is refused.
+     */
+    @Test
+    public void validateAndSaveTakesANewVscNameAndRefusesAUsedOne() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        A2Domain domain = new A2Domain();
+        domain.setName("vscuse.example");
+        domain.setPkSwitch(pkSwitch);
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertTrue(OPIManager.isFeatureTranslationUnique("FWD_vscuse", pkSwitch));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].name", "FWD_vscuse");
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].prefix", "*72");
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].service", "CALLFORWARD");
+        listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.MODIFY, domain, original), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertFalse(OPIManager.isFeatureTranslationUnique("FWD_vscuse", pkSwitch));
     }
 }
