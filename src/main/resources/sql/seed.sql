@@ -5755,6 +5755,17 @@ UPDATE CONFIG_DEF SET SHORT_DESCRIPTION = CASE CONFIG_CODE WHEN 'DomainServices'
   ELSE CONCAT(SUBSTR(CONFIG_CODE, 1, LENGTH(CONFIG_CODE) - 3), ' Service Profiles') END
   WHERE SWITCHTYPE = 'A2' AND (PAR_CONFIG_CODE = 'Domain' OR CONFIG_CODE IN ('LDAPService', 'SLRService', 'EmergencyCallOptionsService',
     'SessionBorderController', 'GABService', 'SyncLDAPService'));
+-- a domain's user statuses with their reasons, as the import writes them (StatusReasonParser: Statuses[i].status,
+-- Statuses[i].StatusReasons[k].name and description) and the Sync capability's status lists read them (Status, StatusReason)
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'Statuses', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 76, 'Statuses', 'Statuses'),
+  ('A2', 'Status', NULL, 'A2', 'Statuses', 1, 'Status', 'Status'),
+  ('A2', 'StatusReasons', 'strata.common.bo.ArrayConfigDef', 'A2', 'Status', 1, 'Status Reasons', 'StatusReasons'),
+  ('A2', 'StatusReason', NULL, 'A2', 'StatusReasons', 1, 'StatusReason', 'StatusReason');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'Status', 'status', 'A2_TEXT', 24, 'en_US', 1, '', 'status', 'status'),
+  ('A2', 'StatusReason', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
+  ('A2', 'StatusReason', 'description', 'A2_TEXT', 24, 'en_US', 2, '', 'description', 'description');
 -- the OMI connection of the A2 switch (OMIServiceImpl.getOmi: session managers and client types), where the stand-in answers
 INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('A2', 'OMI', 'strata.pswitch.connection.Loopback');
 INSERT INTO IN_DSS_CONN (CONNECTION_SID, PK_SWITCH, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, DESCRIPTION, IS_ENABLED)

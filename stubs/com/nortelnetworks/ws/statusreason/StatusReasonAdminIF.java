@@ -5,5 +5,5 @@ public interface StatusReasonAdminIF {
 
     com.nortelnetworks.ws.data.core.StatusNaturalKeyDO[] getAllStatusNames() throws java.rmi.RemoteException;
 
-    java.lang.Object[] getStatusReasonsByDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg1) throws java.rmi.RemoteException;
+    com.nortelnetworks.ws.data.core.StatusReasonNKDO[] getStatusReasonsByDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg1) throws java.rmi.RemoteException;
 }

@@ -12,7 +12,7 @@ public class StatusReasonAdminIFStub extends org.apache.axis.client.Stub impleme
         return (com.nortelnetworks.ws.data.core.StatusNaturalKeyDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getAllStatusNames", com.nortelnetworks.ws.data.core.StatusNaturalKeyDO[].class, new Object[] {});
     }
 
-    public java.lang.Object[] getStatusReasonsByDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg1) throws java.rmi.RemoteException {
-        return (java.lang.Object[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getStatusReasonsByDomain", java.lang.Object[].class, new Object[] {arg0, arg1});
+    public com.nortelnetworks.ws.data.core.StatusReasonNKDO[] getStatusReasonsByDomain(com.nortelnetworks.ws.common.DomainNaturalKeyDO arg0, com.nortelnetworks.ws.data.core.StatusNaturalKeyDO arg1) throws java.rmi.RemoteException {
+        return (com.nortelnetworks.ws.data.core.StatusReasonNKDO[]) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getStatusReasonsByDomain", com.nortelnetworks.ws.data.core.StatusReasonNKDO[].class, new Object[] {arg0, arg1});
     }
 }

@@ -354,6 +354,29 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertEquals("true", read.getPropertyValue("enableExternalDirectory"));
     }
 
+    /**
+     * The import writes the server's user statuses into the domain (Statuses[i].status), which the
+     * Sync capability's Default Status list (A2_DOMAIN_STATUS) offers.
+     */
+    @Test
+    public void domainImportOffersTheUserStatuses() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainDO onServer = new DomainDO();
+        onServer.setName("status.example");
+        OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
+        A2Domain domain = new A2Domain();
+        domain.setName("status.example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.store();
+
+        assertTrue(runImport("status.example"));
+        ParamSet ps = new ParamSet();
+        ps.setParam("DOMAIN_SID", domain.getSID() + "");
+        assertEquals("[Active, Inactive]", PropertyTypeManager.getType(24, "A2_DOMAIN_STATUS").getValues(ps).keySet().toString());
+        ps.setParam("STATUS", "Active");
+        assertEquals(0, PropertyTypeManager.getType(24, "A2_DOMAIN_STATUS_REASON").getValues(ps).size());
+    }
+
     private static boolean runImport(String domain) throws Exception {
         A2DataSyncJob job = new A2DataSyncJob();
         HashMap<String, String> map = new HashMap<String, String>();
