@@ -1563,8 +1563,12 @@ public class A2DomainPropertySheet extends PropertySheet implements FocusListene
                 break;
 			}
 		}
-		// Falls back to the config name when no child matches. "A2 " is shown as "AS ", so "A2
-		// Foo" becomes "AS Foo".
+		// A config the domain no longer has (a removed SLRService) is named as the original held it;
+		// any other name stands as it is. "A2 " is shown as "AS ", so "A2 Foo" becomes "AS Foo".
+		Config removed = ret == cfgName && originalDomain != null ? originalDomain.getConfig().searchForConfig(cfgName) : null;
+		if (removed != null && removed.getConfigDef() != null) {
+			ret = removed.getConfigDef().shortDescription;
+		}
 		return ret.replace("A2 ", "AS ");
 	}
 	private void loadDataByCboSwitchValue(JTableComboBox cboSwitch) {

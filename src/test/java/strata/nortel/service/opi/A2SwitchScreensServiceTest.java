@@ -11,7 +11,11 @@ import org.junit.Test;
 
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 
+import strata.admin.DomainServicePanel;
+import strata.admin.LDAPServerPanel;
+import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
 import strata.common.bo.Switch;
@@ -20,7 +24,9 @@ import strata.common.service.WaitingStatusListener;
 import strata.common.service.job.JobServiceImpl;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.resource.ResourceManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.pswitch.a2.service.E911ServiceDetailPanel;
 
 /**
  * N4: the A2 switch sheet's service-profile and system-data explorers stay behind the network
@@ -121,5 +127,23 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
         assertFalse(OPIManager.isFeatureTranslationUnique("FWD_vscuse", pkSwitch));
+    }
+
+    /**
+     * The domain sheet's texts: each service the server offers is named in the Services list
+     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels read as words.
+     */
+    @Test
+    public void domainSheetNamesItsServicesAndLabels() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        for (SystemServiceDO service : OPIManager.getService().getAllSystemServices(pkSwitch)) {
+            String text = ResourceManager.getString(DomainServicePanel.class, service.getName());
+            assertFalse(text, text.endsWith(service.getName()));
+        }
+        assertEquals("Call Pickup", ResourceManager.getString(DomainServicePanel.class, "callpickup"));
+        assertEquals("Primary LDAP Server", ResourceManager.getString(LDAPServerPanel.class, "lblBorderPrimaryLDAPServer"));
+        assertEquals("Monday", ResourceManager.getString(SyncLDAPPanel.class, "lblCkbDayMonday"));
+        assertEquals("Scheduled Time Of Day", ResourceManager.getString(SyncLDAPPanel.class, "lbScheduledTimeOfDay"));
+        assertEquals("Emergency Call Routing Domain", ResourceManager.getString(E911ServiceDetailPanel.class, "lblEmergencyCallRoutingDoamin"));
     }
 }
