@@ -11,14 +11,22 @@ import org.junit.Test;
 
 import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 
+import strata.admin.DomainServicePanel;
+import strata.admin.LDAPServerPanel;
+import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
 import strata.common.bo.Switch;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.WaitingStatusListener;
+import strata.common.service.job.JobServiceImpl;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.resource.ResourceManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.pswitch.a2.service.E911ServiceDetailPanel;
 
 /**
  * N4: the A2 switch sheet's service-profile and system-data explorers stay behind the network
@@ -88,5 +96,54 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         Config copied = domain.getConfig().getChildConfig("DomainVerticalServiceCodes").getChildConfigs().get(0);
         assertEquals("PARK_vsc.example", copied.getPropertyValue("name"));
         assertEquals("CALLPARK", copied.getPropertyValue("service"));
+    }
+
+    /**
+     * The domain sheet's VSC Validate and Save (ValidateFeatureTranslationDialog) asks whether a
+     * translation name is free on every domain of the switch: a new name is, and once a domain is
+     * activated with it (A2DomainJob sends its DomainVerticalServiceCodes) it is refused.
+     */
+    @Test
+    public void validateAndSaveTakesANewVscNameAndRefusesAUsedOne() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        A2Domain domain = new A2Domain();
+        domain.setName("vscuse.example");
+        domain.setPkSwitch(pkSwitch);
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.setPropertyValue("defaultLocale", "en_US");
+        domain.setPropertyValue("Locales[0].name", "en_US");
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertTrue(OPIManager.isFeatureTranslationUnique("FWD_vscuse", pkSwitch));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].name", "FWD_vscuse");
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].prefix", "*72");
+        domain.setPropertyValue("DomainVerticalServiceCodes[0].service", "CALLFORWARD");
+        listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.MODIFY, domain, original), listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertFalse(OPIManager.isFeatureTranslationUnique("FWD_vscuse", pkSwitch));
+    }
+
+    /**
+     * The domain sheet's texts: each service the server offers is named in the Services list
+     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels read as words.
+     */
+    @Test
+    public void domainSheetNamesItsServicesAndLabels() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        for (SystemServiceDO service : OPIManager.getService().getAllSystemServices(pkSwitch)) {
+            String text = ResourceManager.getString(DomainServicePanel.class, service.getName());
+            assertFalse(text, text.endsWith(service.getName()));
+        }
+        assertEquals("Call Pickup", ResourceManager.getString(DomainServicePanel.class, "callpickup"));
+        assertEquals("Primary LDAP Server", ResourceManager.getString(LDAPServerPanel.class, "lblBorderPrimaryLDAPServer"));
+        assertEquals("Monday", ResourceManager.getString(SyncLDAPPanel.class, "lblCkbDayMonday"));
+        assertEquals("Scheduled Time Of Day", ResourceManager.getString(SyncLDAPPanel.class, "lbScheduledTimeOfDay"));
+        assertEquals("Emergency Call Routing Domain", ResourceManager.getString(E911ServiceDetailPanel.class, "lblEmergencyCallRoutingDoamin"));
     }
 }
