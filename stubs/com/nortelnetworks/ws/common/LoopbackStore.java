@@ -73,8 +73,10 @@ public final class LoopbackStore {
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
                 // An object added in a domain (addRootLocation(domain, location)) keeps the domain it is in.
                 Object in = !owned && args.length > 1 && domain(args[0]) ? args[0] : null;
+                // and one added to a domain's group (addAgentToHuntGroup(domain, group, agent)) the group
+                Object group = in != null && args.length == 3 ? args[1] : null;
                 TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(Arrays.asList(port.getClass(), key),
-                        new Object[] {port.getClass(), data, owned ? args[0] : null, in});
+                        new Object[] {port.getClass(), data, owned ? args[0] : null, in, group});
             }
             return type.isInstance(data) ? data : empty(type);
         }
@@ -99,7 +101,11 @@ public final class LoopbackStore {
             }
             // The objects added in a domain list under it (getLocations(domain)).
             if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0])) {
-                found = addedIn(port.getClass(), want, args[0]);
+                found = addedIn(port.getClass(), want, args[0], 3);
+            }
+            // and those added to a domain's group under the group (getAgentsForHuntGroup(domain, group)).
+            if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
+                found = addedIn(port.getClass(), want, args[1], 4);
             }
             // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)
             // reads back from both.
@@ -354,12 +360,12 @@ public final class LoopbackStore {
         return found;
     }
 
-    private static List<Object> addedIn(Class<?> port, Class<?> want, Object domain) {
+    private static List<Object> addedIn(Class<?> port, Class<?> want, Object domain, int at) {
         List<Object> found = new ArrayList<>();
         for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
             for (Object[] entry : table.getValue().values()) {
-                if (want.isAssignableFrom(table.getKey()) && entry[0] == port && entry.length > 3 && entry[3] != null
-                        && key(entry[3]).equals(key(domain))) {
+                if (want.isAssignableFrom(table.getKey()) && entry[0] == port && entry.length > at && entry[at] != null
+                        && key(entry[at]).equals(key(domain))) {
                     add(found, entry[1]);
                 }
             }

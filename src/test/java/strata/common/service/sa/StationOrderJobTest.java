@@ -663,6 +663,63 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     /**
+     * Call pickup and hunting added to A2 lines from the feature palette, each naming a group of its
+     * domain made in the same order: the order executes, and the application server holds the
+     * line's call pickup profile and agent status, and the line as an agent of the hunt group.
+     */
+    @Test
+    public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = "groups" + System.nanoTime() + ".example";
+        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
+        domain.setName(domainName);
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900)); // the seed customer, with LB_A2 and its group features
+        domain.store();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        String[][] lines = { { "CALLPICKUP", "NAME=pickup", "SP=pickupProfile", "AGENT_STATUS=true" },
+                { "HUNTING", "NAME=hunt", "HUNT_ORDER=1", "STOP_HUNT=true" } };
+        String[] users = new String[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null,
+                    a2.getPkSwitch(), lines[i][0]);
+            order.add(groupAction);
+            strata.common.bo.Group group = groupAction.getTargetGroup();
+            String name = lines[i][1].substring(5);
+            group.setName(name);
+            group.setDescription(name + " group");
+            group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            java.util.Vector added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(added);
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            users[i] = "u" + System.nanoTime();
+            action.modify(1, "USER", new String[] { "USERNAME=" + users[i], "DOMAIN=" + domainName, "PASSWORD=secret12",
+                    "CONFIRM_PASSWORD=secret12" });
+            SubscriberAddress address = new SubscriberAddress();
+            address.setFirstName("Line" + i);
+            address.setLastName("Example");
+            action.setAddress(address);
+            action.activate(1, lines[i][0], new String[] { lines[i][1], lines[i][2], lines[i][3] });
+        }
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
+        assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
+        assertTrue(OPIServiceManager.getCPUServiceProfileAdminService(a2).getUserProfile(pickupUser).isAgentStatusEnabled());
+        com.nortelnetworks.ws.hunting.HuntAgentDO[] agents = OPIServiceManager.getHuntGroupAdminService(a2).getAgentsForHuntGroup(
+                new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt"));
+        assertEquals(users[1] + "@" + domainName, agents[0].getName());
+        assertTrue(agents[0].isStopHunt());
+    }
+
+    /**
      * A SIP device of a template added to an A2 line, as the station editor's SIP tab adds it, is
      * sent by the order job to the config servers of the customer's switches (a licensed lookup, so
      * here the device's action reports that its switches have none).
