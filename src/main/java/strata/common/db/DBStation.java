@@ -20,6 +20,8 @@ import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.Station;
 import strata.common.bo.StationBOKey;
+import strata.common.service.addressbook.SubscriberAddress;
+import strata.common.service.addressbook.SubscriberAddressBOKey;
 import strata.common.service.log.Log;
 
 /**
@@ -62,6 +64,7 @@ public class DBStation extends PersisterImpl {
             em.stationSID = station.getKey().stationSID;
             em.stationVersion = station.getKey().stationVersion;
         }
+        storeAddress(station);
         DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
                 + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
         Integer sid = new Integer(station.getKey().stationSID);
@@ -74,6 +77,7 @@ public class DBStation extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeAddress((Station) bo);
         DBStatements.execute("UPDATE IN_STATION SET STATUS_CODE = ?, SWITCHTYPE = ?, STATION_TYPE_CODE = ?, "
                 + "MODEL_CODE = ?, IS_TEMPLATE = ?, PK_SWITCH = ?, PK_CUSTOMER = ?, STATION_DESCRIPTION = ?, "
                 + "STATION_LOCATION = ?, BILLING_TELEPHONE_NUMBER = ?, ACTIVE_DATE_TIME = ?, DIRECTORY_NUMBER = ?, "
@@ -85,6 +89,19 @@ public class DBStation extends PersisterImpl {
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
         storeDirectoryInfo((Station) bo);
+    }
+
+    /**
+     * The station's address (IN_SBS_ADDRESS, by its ADDRESS_SID), a reference the storer does not
+     * walk, stored with it.
+     */
+    private void storeAddress(Station station) throws PersisterException {
+        SubscriberAddress address = station.getAddress();
+        if (address != null) {
+            DBSwitchEntityConfig.storeConfigTree(address, "station");
+            address.setIsPersistent(true);
+            station.subscriberAddressSID = address.getKey().subscriberAddressSID;
+        }
     }
 
     /**
@@ -278,8 +295,14 @@ public class DBStation extends PersisterImpl {
                         Log.warning("Station " + station.getKey() + ": no end point " + station.oeSID);
                     }
                 }
+                // and its address
+                if (station.subscriberAddressSID != null) {
+                    station.p_address = (SubscriberAddress) PersisterCache.getPersister(SubscriberAddress.class)
+                            .read(new SubscriberAddressBOKey(station.subscriberAddressSID));
+                    station.p_address.setIsPersistent(true);
+                }
             } catch (Exception e) {
-                Log.error(e, "Error reading the keys and end point of station " + station.getKey());
+                Log.error(e, "Error reading the keys, end point and address of station " + station.getKey());
                 throw new PersisterException(e, "station");
             }
         }

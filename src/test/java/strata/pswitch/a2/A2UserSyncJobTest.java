@@ -1,6 +1,7 @@
 package strata.pswitch.a2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -114,6 +115,62 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
                 .getFeatureMembersOnStation("USER").get(0);
         assertTrue(user.getPropertyValue("DIRECTORY_NUMBERS").contains("6135550111"));
         assertTrue(user.getPropertyValue("ALIASES").contains("alias-" + userName));
+    }
+
+    /**
+     * An imported user's station opens in the station editor (a modify of its active version) with
+     * the user's names as its address, so it asks for none, and its order saves.
+     */
+    @Test
+    public void importedStationOpensAndSavesWithTheUsersAddress() throws Exception {
+        Order order = openImportedStation(importUser("en_US"));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        assertEquals("Carol", action.getAddress().getFirstName());
+        assertEquals("Example", action.getAddress().getLastName());
+        for (Object msg : action.getStationActionMessages()) {
+            assertFalse("RQD_ADDRESS_NAME".equals(((strata.common.bo.SystemMessage) msg).getCode()));
+        }
+        order.storeCompressed();
+    }
+
+    /**
+     * A station's order saved with a message that names its values ("{0} of {1} needs a value." for
+     * the USER's emptied DOMAIN) shows them again when the order is reopened.
+     */
+    @Test
+    public void reopenedStationsMessageKeepsItsValues() throws Exception {
+        Order order = openImportedStation(importUser("en_US"));
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.modify(1, "USER", new String[] { "DOMAIN=" });
+        order.validate();
+        order.storeCompressed();
+        Order reopened = (Order) strata.common.bo.BO.read(new strata.common.bo.OrderBOKey(order.getOrderSID()));
+        String values = "";
+        for (Object fa : ((StationAction) reopened.getStationActions().get(0)).getFeatureActions()) {
+            for (Object msg : ((strata.common.bo.FeatureAction) fa).getFeatureActionMessages()) {
+                if ("VLD_REQPRP".equals(((strata.common.bo.SystemMessage) msg).getCode())) {
+                    for (Object param : ((strata.common.bo.SystemMessage) msg).getParameters()) {
+                        values += ((strata.common.bo.SystemMessageParameter) param).value + " ";
+                    }
+                }
+            }
+        }
+        assertTrue(values, values.contains("USER"));
+    }
+
+    /** The order the station editor opens the active station of an imported user in. */
+    private Order openImportedStation(String userName) throws Exception {
+        Object sid = value("SELECT s.STATION_SID FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        order.validate();
+        order.storeCompressed();
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(1, Station.readActiveStation(((Number) sid).intValue()).getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        order.validate();
+        return order;
     }
 
     private String importUser(String locale) throws Exception {
