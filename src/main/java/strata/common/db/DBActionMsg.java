@@ -7,16 +7,19 @@ import java.sql.Types;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.BOException;
 import strata.common.bo.BOKey;
+import strata.common.bo.PersisterCache;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.SystemMessage;
 import strata.common.bo.SystemMessageInstance;
+import strata.common.bo.SystemMessageInstanceBOKey;
 
 /**
  * Persister of the messages of an order's actions: one row of the subclass's table per message,
  * with the SID of its action, its system message code and its relayed text (as SA_ORD_LOG keeps
- * an order log entry's message).
+ * an order log entry's message), and the instance holding its parameters (SYS_MSG_INST_SID).
  */
 public abstract class DBActionMsg extends PersisterImpl {
 
@@ -49,7 +52,7 @@ public abstract class DBActionMsg extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         String[] c = getColumns();
-        return "SELECT " + c[1] + ", " + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE" + extraColumn() + " FROM " + c[0];
+        return "SELECT " + c[1] + ", " + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE" + extraColumn() + ", SYS_MSG_INST_SID FROM " + c[0];
     }
 
     @Override
@@ -77,7 +80,19 @@ public abstract class DBActionMsg extends PersisterImpl {
             if (extraColumn().length() > 0) {
                 setExtra(msg, rset.getInt(5));
             }
+            msg.systemMessageInstanceSID = rset.getInt(extraColumn().length() > 0 ? 6 : 5);
             ret.add(msg);
+        }
+        for (int i = 0; i < ret.size(); i++) {
+            SystemMessage msg = (SystemMessage) ret.get(i);
+            if (msg.systemMessageInstanceSID != 0) {
+                try {
+                    msg.p_systemMessageInstance = (SystemMessageInstance) PersisterCache.getPersister(SystemMessageInstance.class)
+                            .read(new SystemMessageInstanceBOKey(msg.systemMessageInstanceSID));
+                } catch (BOException e) {
+                    throw new PersisterException(e, "message");
+                }
+            }
         }
         return ret;
     }
@@ -88,25 +103,46 @@ public abstract class DBActionMsg extends PersisterImpl {
         if (getSID(msg) == 0) {
             setSID(msg, createSID());
         }
+        storeInstance(msg);
         String[] c = getColumns();
         DBStatements.execute("INSERT INTO " + c[0] + " (" + c[2] + ", SYSTEM_MESSAGE_CODE, RELAYED_MESSAGE"
-                + extraColumn() + ", " + c[1] + ") VALUES (?, ?, ?, " + (c.length > 3 ? "?, " : "") + "?)", params(msg), c[0]);
+                + extraColumn() + ", SYS_MSG_INST_SID, " + c[1] + ") VALUES (?, ?, ?, " + (c.length > 3 ? "?, " : "") + "?, ?)",
+                params(msg), c[0]);
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeInstance((SystemMessage) bo);
         String[] c = getColumns();
         DBStatements.execute("UPDATE " + c[0] + " SET " + c[2] + " = ?, SYSTEM_MESSAGE_CODE = ?, RELAYED_MESSAGE = ?"
-                + (c.length > 3 ? ", " + c[3] + " = ?" : "") + " WHERE " + c[1] + " = ?", params((SystemMessage) bo), c[0]);
+                + (c.length > 3 ? ", " + c[3] + " = ?" : "") + ", SYS_MSG_INST_SID = ? WHERE " + c[1] + " = ?",
+                params((SystemMessage) bo), c[0]);
+    }
+
+    /**
+     * A message with parameters ("{0} of {1} needs a value.") keeps them in its instance, a reference the storer
+     * does not walk, stored once with its parameters (SYS_MSG_INST, SYS_MSG_PARAM).
+     */
+    private void storeInstance(SystemMessage msg) throws PersisterException {
+        SystemMessageInstance inst = msg.p_systemMessageInstance;
+        if (inst != null && !inst.isPersistent() && inst.getParameters() != null && !inst.getParameters().isEmpty()) {
+            DBSwitchEntityConfig.storeConfigTree(inst, "message");
+            inst.setIsPersistent(true);
+        }
+        msg.systemMessageInstanceSID = inst != null && inst.isPersistent() ? inst.getKey().systemMessageInstanceSID : 0;
     }
 
     private Object[] params(SystemMessage msg) {
         if (getColumns().length > 3) {
             return new Object[] { new Integer(getActionSID(msg)), msg.getCode(), msg.relayedMessage,
-                    new Integer(getExtra(msg)), new Integer(getSID(msg)) };
+                    new Integer(getExtra(msg)), instanceSID(msg), new Integer(getSID(msg)) };
         }
-        return new Object[] { new Integer(getActionSID(msg)), msg.getCode(), msg.relayedMessage,
+        return new Object[] { new Integer(getActionSID(msg)), msg.getCode(), msg.relayedMessage, instanceSID(msg),
                 new Integer(getSID(msg)) };
+    }
+
+    private static Integer instanceSID(SystemMessage msg) {
+        return msg.systemMessageInstanceSID == 0 ? null : new Integer(msg.systemMessageInstanceSID);
     }
 
     @Override
