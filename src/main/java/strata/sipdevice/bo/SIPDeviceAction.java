@@ -584,14 +584,16 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 	public void propertyChange(final PropertyChangeEvent evt)
 	{
 		// A keep action refers to the device that is already active, so any device edit turns it
-		// into a modify. The target graph is marked non-persistent so it is written as new rather
-		// than over the active record; relation objects are left as they are.
+		// into a modify. The target graph is marked non-persistent and its version cleared so it is
+		// written as the device's next version rather than over the active record; relation
+		// objects are left as they are.
 		if (isKeep() && evt.getPropertyName().startsWith("sipdevice"))
 		{
 			// we are trying to change the sdi that is active, since this is keep
 			// make the engine treat it as a change
 			setActionTypeCode(ACTION_TYPE_MODIFY);
 			setIsPersistent(false);
+			getTargetSIPDevice().setDeviceVersion(null);
 			try
 			{
 				getTargetSIPDevice().acceptVisitor(new BOVisitor()

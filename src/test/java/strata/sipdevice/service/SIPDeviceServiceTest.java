@@ -173,6 +173,35 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		assertTrue(device.subscriberSID != null);
 	}
 
+	/**
+	 * An active device edited in a later order (the station editor's device, brought in as a keep
+	 * action) is stored as its next version; the active version stays as it was.
+	 */
+	@Test
+	public void activeDeviceEditedInALaterOrderIsStoredAsItsNextVersion() throws Exception
+	{
+		SIPDeviceInstance device = storeDevice("EDT" + (System.nanoTime() % 100000), "00:04:F2:00:99:AA");
+		SIPDeviceRelation relation = new SIPDeviceRelation();
+		relation.setRelationType(SIPDeviceRelation.SUBSCRIBER);
+		relation.setRelationValue("77");
+		relation.setSipDeviceSID(device.getDeviceSID());
+		relation.store();
+		Order order = new Order();
+		order.setPkCustomer(Integer.valueOf(900));
+		SIPDeviceAction edited = order.ensureLoaded(relation);
+		edited.getTargetSIPDevice().findSetting("Account", "userName").setValue("dave");
+		assertTrue(edited.isModify());
+		order.storeCompressed();
+
+		Integer sid = device.getDeviceSID();
+		assertEquals(1, count("SELECT COUNT(*) FROM SIP_DEVICE WHERE SIP_DEVICE_SID = ? AND SIP_DEVICE_VERSION = 1", sid));
+		SIPDeviceInstance next = ((SIPDeviceAction) ((Order) BO.read(new OrderBOKey(order.getKey().orderSID)))
+				.getAllSIPDeviceActions().get(0)).getTargetSIPDevice();
+		assertEquals(Integer.valueOf(2), next.getDeviceVersion());
+		assertEquals("dave", next.findSetting("Account", "userName").getValue());
+		assertEquals("alice", ((SIPDeviceInstance) BO.read(device.getKey())).findSetting("Account", "userName").getValue());
+	}
+
 	/** The template's required setting left empty on a new device is refused with its message. */
 	@Test
 	public void requiredSettingLeftEmptyIsRefused() throws Exception
