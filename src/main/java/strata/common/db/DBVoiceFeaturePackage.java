@@ -100,7 +100,7 @@ public class DBVoiceFeaturePackage extends PersisterImpl {
 
     private Object[] params(VoiceFeaturePackage vfp) {
         return new Object[] { vfp.switchTypeCode, vfp.serviceProviderID, vfp.category, vfp.subCategory,
-                vfp.getNameStrict(vfp.localeCode), vfp.getSID() };
+                vfp.getName(vfp.localeCode), vfp.getSID() };
     }
 
     /**
@@ -120,7 +120,8 @@ public class DBVoiceFeaturePackage extends PersisterImpl {
     }
 
     /**
-     * Deletes the package with its texts and its members (with their properties and texts).
+     * Deletes the package with its texts, its members (with their properties and texts) and its
+     * assignments to customers.
      */
     @Override
     public void delete(BOKey key) throws PersisterException {
@@ -134,6 +135,7 @@ public class DBVoiceFeaturePackage extends PersisterImpl {
                 "voice feature package");
         DBStatements.execute("DELETE FROM IN_FT_PKG_MBR WHERE FT_PKG_SID = ?", params, "voice feature package");
         DBStatements.execute("DELETE FROM IN_FT_PKG_D WHERE FT_PKG_SID = ?", params, "voice feature package");
+        DBStatements.execute("DELETE FROM CUST_FEAT_PKG WHERE FT_PKG_SID = ?", params, "voice feature package");
         DBStatements.execute("DELETE FROM IN_FT_PKG WHERE FT_PKG_SID = ?", params, "voice feature package");
     }
 }

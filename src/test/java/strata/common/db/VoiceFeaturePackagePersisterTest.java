@@ -95,4 +95,37 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
             BO.delete(new VoiceFeaturePackageBOKey(sid));
         }
     }
+    /**
+     * A package made in the package sheet on a desktop whose default locale is plain "en" (save()
+     * gives the package that locale, the name is typed on the session's en_US tab), assigned on the
+     * customer's Feature Package tab: it is offered for the customer's stations, and deleting it
+     * leaves no assignment.
+     */
+    @Test
+    public void packageMadeOnAnEnDesktopIsOfferedAndItsDeleteLeavesNoAssignment() throws Exception {
+        VoiceFeaturePackage vfp = new VoiceFeaturePackage();
+        vfp.setSwitchTypeCode("DMS100");
+        vfp.setServiceProviderID(Integer.valueOf(1));
+        vfp.setCategory(VoiceFeaturePackage.BUSINESS);
+        String name = "Desktop " + System.nanoTime();
+        vfp.setName("en_US", name);
+        vfp.setLocaleCode(new java.util.Locale("en").toString());
+        vfp.store();
+        Integer sid = vfp.getSID();
+        strata.common.bo.Customer customer = new strata.common.bo.Customer();
+        customer.setCustomerName("VFP customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        customer.addCustomerFeaturePackage(sid);
+        customer.storeCompressed();
+
+        strata.common.bo.Station station = new strata.common.bo.Station();
+        station.pkCustomer = customer.getPkCustomer();
+        java.util.Map offered = strata.common.service.propertytype.PropertyTypeManager
+                .getType(Integer.valueOf(3), "VOICE_FEATURE_PACKAGES").getValues(station);
+        assertEquals(sid.toString(), ((java.util.List) offered.get(name)).get(0));
+
+        BO.delete(new VoiceFeaturePackageBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM CUST_FEAT_PKG WHERE FT_PKG_SID = ?", sid));
+    }
 }
