@@ -2037,7 +2037,7 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
                 }
                 
                 // clear old locations
-                domain.getConfig().removeChild("Locations");
+                domain.getConfig().emptyArray("Locations");
                 // Sub-domains read the location hierarchy of their root domain, found through the
                 // root SID, while root domains use their own name.
                 String rootDomainName = null;
