@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.HashMap;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,6 +31,7 @@ import strata.common.service.sbc.SBCManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
 import strata.genband.sbc.service.rsm.RSMManager;
+import strata.pswitch.a2.A2DataSyncJob;
 import strata.util.ParamSet;
 
 /**
@@ -43,11 +46,21 @@ public class A2DomainJobTest extends PersisterTestSupport {
         SwitchTypeServiceController.getInstance().start();
     }
 
-    private static boolean run(strata.common.service.job.SwitchJob job) throws Exception {
+    private static boolean run(strata.util.Job job) throws Exception {
         WaitingStatusListener listener = new WaitingStatusListener();
         new JobServiceImpl().execute(job, listener);
-        listener.waitForCompletion(15000);
+        listener.waitForCompletion(20000);
         return listener.actionSucceeded();
+    }
+
+    /** A domain's Sync, as DomainPanel starts it. */
+    private static boolean sync(String domainName) throws Exception {
+        A2DataSyncJob job = new A2DataSyncJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Switch", "LB_A2");
+        map.put("A2DOMAIN", domainName);
+        job.setParameters(map);
+        return run(job);
     }
 
     @Test
@@ -201,6 +214,36 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 .getChildConfigs().get(0);
         assertEquals("First floor", stored.getPropertyValue("description"));
         assertEquals("4", stored.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+    }
+
+    /**
+     * A new domain with no location yet keeps its Locations container through a Sync (DomainPanel's
+     * Sync: A2DataSyncJob), so the domain sheet opened again (LOCATION capability, the E911 service's
+     * Edit) finds it, and its E911 options set with a first location go through.
+     */
+    @Test
+    public void newDomainKeepsItsLocationsThroughASyncAndTakesE911Options() throws Exception {
+        A2Domain domain = domain("synced.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        assertTrue(sync("synced.example"));
+
+        domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'synced.example'");
+        Config locations = domain.getConfig().getChildConfig("Locations");
+        assertTrue(locations != null);
+        A2Domain original = (A2Domain) domain.duplicate();
+        // the options the Sync read, as the E911 service's Edit changes them
+        Config options = domain.getConfig().getChildConfig("EmergencyCallOptionsService");
+        options.setPropertyValue("routingServer", "ecs1");
+        options.setPropertyValue("locationServer", "pool1");
+        options.setPropertyValue("defaultCallRoutingSuffix", "911");
+        Config location = new Config("Location", "A2");
+        location.setPropertyValue("location", "Floor1");
+        locations.addChildConfig(location);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        assertEquals("ecs1", OPIServiceManager.getECSAdminService(a2).getECSDomainData(new DomainNaturalKeyDO("synced.example")).getECSRoutingServer().getName());
     }
 
     /**
