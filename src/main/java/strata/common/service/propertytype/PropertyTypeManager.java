@@ -521,6 +521,9 @@ public class PropertyTypeManager {
         clearCache(24, "LIST_ROUTING_SERVER");
         clearCache(24, "LIST_EMERGENCY_LOCATION_SERVER");
         clearCache(24, "LIST_EMERGENCY_ROUTING_DOMAIN");
+        clearCache(24, "MCS_DOMAIN_LOCATION");
+        clearCache(24, "AS_LIST_SERVICE_NODE");
+        clearCache(24, "AS_LIST_PROFILE_OVERRIDE");
 
     }
 

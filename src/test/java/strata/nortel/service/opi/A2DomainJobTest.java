@@ -247,6 +247,52 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /**
+     * An enterprise ERL saved from the E911 service's Edit: its service node (one the application
+     * server gives the domain) and profile override lists fill from the domain's Sync, and the ERL
+     * with its ANI and ANI time is read back after another Sync.
+     */
+    @Test
+    public void erlWithItsAniAndAniTimeIsReadBackAfterASync() throws Exception {
+        A2Domain domain = domain("erl.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("E911OptionsSPs[0].name", "e911gold");
+        domain.setPropertyValue("Locations[0].location", "Floor1");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        OPIManager.getSvcNodeAdminService().assignDomainsToSvcNode("node1", new String[] { "erl.example" }, domain.getPkSwitch());
+        assertTrue(sync("erl.example"));
+
+        domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'erl.example'");
+        ParamSet ps = new ParamSet();
+        ps.setParam("DOMAIN_SID", domain.getSID() + "");
+        ps.setParam("SWITCHTYPE", "A2");
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_SERVICE_NODE").getValues(ps).containsKey("node1"));
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_PROFILE_OVERRIDE").getValues(ps).containsKey("e911gold"));
+        assertTrue(PropertyTypeManager.getType(24, "MCS_DOMAIN_LOCATION").getValues(ps).containsKey("Floor1"));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        Config erl = new Config("EmergencyErl", "A2");
+        erl.setPropertyValue("erlType", "Enterprise ERL");
+        erl.setPropertyValue("serviceNode", "node1");
+        erl.setPropertyValue("profileOverride", "e911gold");
+        erl.setPropertyValue("aniRegistrationAddress", "4");
+        Config anis = new Config("EmergencyAnis", "A2");
+        Config ani = new Config("EmergencyAni", "A2");
+        ani.setPropertyValue("name", "6135550199");
+        anis.addChildConfig(ani);
+        erl.addChildConfig(anis);
+        Config floor = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        floor.removeChild("EmergencyErl");
+        floor.addChildConfig(erl);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        assertTrue(sync("erl.example"));
+
+        floor = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'erl.example'")).getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        assertEquals("4", floor.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+        assertEquals("6135550199", floor.getChildConfig("EmergencyErl").getChildConfig("EmergencyAnis").getChildConfigs().get(0).getPropertyValue("name"));
+    }
+
+    /**
      * The domain sheet's texts: its realm tab's labels, the configs its modify confirmation lists
      * (A2DomainUtils.listDomainConfigsDiff, named by their definitions) and the message of a location
      * added with no name (LocationDialog).
