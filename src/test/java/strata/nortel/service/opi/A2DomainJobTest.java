@@ -107,6 +107,20 @@ public class A2DomainJobTest extends PersisterTestSupport {
         return domain;
     }
 
+    /** An enterprise ERL on service node node1 with an ANI and its registration time, as E911ServiceDetailPanel saves it. */
+    private static Config enterpriseErl() throws Exception {
+        Config erl = new Config("EmergencyErl", "A2");
+        erl.setPropertyValue("erlType", "Enterprise ERL");
+        erl.setPropertyValue("serviceNode", "node1");
+        erl.setPropertyValue("aniRegistrationAddress", "4");
+        Config anis = new Config("EmergencyAnis", "A2");
+        Config ani = new Config("EmergencyAni", "A2");
+        ani.setPropertyValue("name", "6135550199");
+        anis.addChildConfig(ani);
+        erl.addChildConfig(anis);
+        return erl;
+    }
+
     /**
      * The E911 service put on a domain (its Services tab) and its emergency call options set (the
      * Service Resources tab, E911ServiceDetailPanel): the domain job's E911 step pushes the
@@ -195,15 +209,7 @@ public class A2DomainJobTest extends PersisterTestSupport {
 
         A2Domain original = (A2Domain) domain.duplicate();
         location = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
-        Config erl = new Config("EmergencyErl", "A2");
-        erl.setPropertyValue("erlType", "Enterprise ERL");
-        erl.setPropertyValue("serviceNode", "node1");
-        erl.setPropertyValue("aniRegistrationAddress", "4");
-        Config anis = new Config("EmergencyAnis", "A2");
-        Config ani = new Config("EmergencyAni", "A2");
-        ani.setPropertyValue("name", "6135550199");
-        anis.addChildConfig(ani);
-        erl.addChildConfig(anis);
+        Config erl = enterpriseErl();
         location.removeChild("EmergencyErl");
         location.addChildConfig(erl);
         assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original)));
@@ -271,16 +277,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
         assertTrue(PropertyTypeManager.getType(24, "MCS_DOMAIN_LOCATION").getValues(ps).containsKey("Floor1"));
 
         A2Domain original = (A2Domain) domain.duplicate();
-        Config erl = new Config("EmergencyErl", "A2");
-        erl.setPropertyValue("erlType", "Enterprise ERL");
-        erl.setPropertyValue("serviceNode", "node1");
+        Config erl = enterpriseErl();
         erl.setPropertyValue("profileOverride", "e911gold");
-        erl.setPropertyValue("aniRegistrationAddress", "4");
-        Config anis = new Config("EmergencyAnis", "A2");
-        Config ani = new Config("EmergencyAni", "A2");
-        ani.setPropertyValue("name", "6135550199");
-        anis.addChildConfig(ani);
-        erl.addChildConfig(anis);
         Config floor = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
         floor.removeChild("EmergencyErl");
         floor.addChildConfig(erl);
