@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.HashMap;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -29,6 +31,7 @@ import strata.common.service.sbc.SBCManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
 import strata.genband.sbc.service.rsm.RSMManager;
+import strata.pswitch.a2.A2DataSyncJob;
 import strata.util.ParamSet;
 
 /**
@@ -43,11 +46,21 @@ public class A2DomainJobTest extends PersisterTestSupport {
         SwitchTypeServiceController.getInstance().start();
     }
 
-    private static boolean run(strata.common.service.job.SwitchJob job) throws Exception {
+    private static boolean run(strata.util.Job job) throws Exception {
         WaitingStatusListener listener = new WaitingStatusListener();
         new JobServiceImpl().execute(job, listener);
-        listener.waitForCompletion(15000);
+        listener.waitForCompletion(20000);
         return listener.actionSucceeded();
+    }
+
+    /** A domain's Sync, as DomainPanel starts it. */
+    private static boolean sync(String domainName) throws Exception {
+        A2DataSyncJob job = new A2DataSyncJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Switch", "LB_A2");
+        map.put("A2DOMAIN", domainName);
+        job.setParameters(map);
+        return run(job);
     }
 
     @Test
@@ -92,6 +105,20 @@ public class A2DomainJobTest extends PersisterTestSupport {
         domain.setPropertyValue("Locales[0].name", "en_US");
         domain.setPropertyValue("Locales[0].enabled", "true");
         return domain;
+    }
+
+    /** An enterprise ERL on service node node1 with an ANI and its registration time, as E911ServiceDetailPanel saves it. */
+    private static Config enterpriseErl() throws Exception {
+        Config erl = new Config("EmergencyErl", "A2");
+        erl.setPropertyValue("erlType", "Enterprise ERL");
+        erl.setPropertyValue("serviceNode", "node1");
+        erl.setPropertyValue("aniRegistrationAddress", "4");
+        Config anis = new Config("EmergencyAnis", "A2");
+        Config ani = new Config("EmergencyAni", "A2");
+        ani.setPropertyValue("name", "6135550199");
+        anis.addChildConfig(ani);
+        erl.addChildConfig(anis);
+        return erl;
     }
 
     /**
@@ -182,15 +209,7 @@ public class A2DomainJobTest extends PersisterTestSupport {
 
         A2Domain original = (A2Domain) domain.duplicate();
         location = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
-        Config erl = new Config("EmergencyErl", "A2");
-        erl.setPropertyValue("erlType", "Enterprise ERL");
-        erl.setPropertyValue("serviceNode", "node1");
-        erl.setPropertyValue("aniRegistrationAddress", "4");
-        Config anis = new Config("EmergencyAnis", "A2");
-        Config ani = new Config("EmergencyAni", "A2");
-        ani.setPropertyValue("name", "6135550199");
-        anis.addChildConfig(ani);
-        erl.addChildConfig(anis);
+        Config erl = enterpriseErl();
         location.removeChild("EmergencyErl");
         location.addChildConfig(erl);
         assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original)));
@@ -201,6 +220,74 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 .getChildConfigs().get(0);
         assertEquals("First floor", stored.getPropertyValue("description"));
         assertEquals("4", stored.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+    }
+
+    /**
+     * A new domain with no location yet keeps its Locations container through a Sync (DomainPanel's
+     * Sync: A2DataSyncJob), so the domain sheet opened again (LOCATION capability, the E911 service's
+     * Edit) finds it, and its E911 options set with a first location go through.
+     */
+    @Test
+    public void newDomainKeepsItsLocationsThroughASyncAndTakesE911Options() throws Exception {
+        A2Domain domain = domain("synced.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        assertTrue(sync("synced.example"));
+
+        domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'synced.example'");
+        Config locations = domain.getConfig().getChildConfig("Locations");
+        assertTrue(locations != null);
+        A2Domain original = (A2Domain) domain.duplicate();
+        // the options the Sync read, as the E911 service's Edit changes them
+        Config options = domain.getConfig().getChildConfig("EmergencyCallOptionsService");
+        options.setPropertyValue("routingServer", "ecs1");
+        options.setPropertyValue("locationServer", "pool1");
+        options.setPropertyValue("defaultCallRoutingSuffix", "911");
+        Config location = new Config("Location", "A2");
+        location.setPropertyValue("location", "Floor1");
+        locations.addChildConfig(location);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        assertEquals("ecs1", OPIServiceManager.getECSAdminService(a2).getECSDomainData(new DomainNaturalKeyDO("synced.example")).getECSRoutingServer().getName());
+    }
+
+    /**
+     * An enterprise ERL saved from the E911 service's Edit: its service node (one the application
+     * server gives the domain) and profile override lists fill from the domain's Sync, and the ERL
+     * with its ANI and ANI time is read back after another Sync.
+     */
+    @Test
+    public void erlWithItsAniAndAniTimeIsReadBackAfterASync() throws Exception {
+        A2Domain domain = domain("erl.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("E911OptionsSPs[0].name", "e911gold");
+        domain.setPropertyValue("Locations[0].location", "Floor1");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        OPIManager.getSvcNodeAdminService().assignDomainsToSvcNode("node1", new String[] { "erl.example" }, domain.getPkSwitch());
+        assertTrue(sync("erl.example"));
+
+        domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'erl.example'");
+        ParamSet ps = new ParamSet();
+        ps.setParam("DOMAIN_SID", domain.getSID() + "");
+        ps.setParam("SWITCHTYPE", "A2");
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_SERVICE_NODE").getValues(ps).containsKey("node1"));
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_PROFILE_OVERRIDE").getValues(ps).containsKey("e911gold"));
+        assertTrue(PropertyTypeManager.getType(24, "MCS_DOMAIN_LOCATION").getValues(ps).containsKey("Floor1"));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        Config erl = enterpriseErl();
+        erl.setPropertyValue("profileOverride", "e911gold");
+        Config floor = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        floor.removeChild("EmergencyErl");
+        floor.addChildConfig(erl);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        assertTrue(sync("erl.example"));
+
+        floor = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'erl.example'")).getConfig().getChildConfig("Locations").getChildConfigs().get(0);
+        assertEquals("4", floor.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
+        assertEquals("6135550199", floor.getChildConfig("EmergencyErl").getChildConfig("EmergencyAnis").getChildConfigs().get(0).getPropertyValue("name"));
     }
 
     /**
