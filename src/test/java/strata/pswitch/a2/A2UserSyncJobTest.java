@@ -205,7 +205,11 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         listener.waitForCompletion(20000);
 
         assertTrue(listener.actionSucceeded());
-        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName));
+        // the synch order the job hands its station to runs on after the job reports its end
+        for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ? AND s.STATUS_CODE = 1", userName) == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ? AND s.STATUS_CODE = 1", userName));
         return userName;
     }
 }
