@@ -1,7 +1,8 @@
 /*
  * Stands in for the Oracle server's SQL dialect on MariaDB: wraps a JDBC connection so that each
  * statement it prepares or runs goes through OracleSqlRewriter first. A prepared statement whose
- * ? markers moved binds each value to the place its marker now stands. As Oracle's driver does,
+ * ? markers moved binds each value to the place its marker now stands; an empty string is bound as
+ * NULL, as Oracle stores it. As Oracle's driver does,
  * executeQuery also runs an insert, update or delete, which then gives a result set of no rows.
  */
 package dialect.oracle;
@@ -52,6 +53,10 @@ public final class OracleDialectConnection implements InvocationHandler {
 				args = args.clone();
 				args[0] = sql.sql;
 			}
+		}
+		if (name.startsWith("set") && args != null && args.length > 1 && "".equals(args[1])) {
+			args = args.clone();
+			args[1] = null; // Oracle stores an empty string as NULL
 		}
 		if (params != null && name.startsWith("set") && args != null && args.length > 1
 				&& method.getParameterTypes()[0] == int.class) {

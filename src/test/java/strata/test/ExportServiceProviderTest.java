@@ -16,6 +16,9 @@ import org.dbunit.dataset.xml.FlatXmlDataSetBuilder;
 import org.junit.Test;
 
 import strata.common.Config;
+import strata.common.bo.BO;
+import strata.common.bo.Customer;
+import strata.common.bo.CustomerBOKey;
 import strata.common.bo.User;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.jdbc.ConnectionPoolManager;
@@ -78,6 +81,10 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         // a user stored as UserPropertySheet stores one, who never logged in (no last login time);
         // the store clears property type caches, which a started server holds
         PropertyTypeServiceController.getInstance().start();
+        // saved as its sheet saves it: the fields left empty are ''
+        Customer customer = (Customer) BO.read(new CustomerBOKey(Integer.valueOf(913110)));
+        customer.setExternalId("");
+        customer.store();
         User user = new User();
         user.initProperties();
         user.setUserID("tstround");

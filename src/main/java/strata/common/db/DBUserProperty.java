@@ -70,8 +70,7 @@ public class DBUserProperty extends PersisterImpl {
             stmt = getJDBCConnection().prepareStatement(qry);
             setObject(stmt, 1, property.getKey().pkUser, Types.INTEGER);
             setObject(stmt, 2, property.name, Types.VARCHAR);
-            // an empty value is stored as NULL, as Oracle stores ''
-            setObject(stmt, 3, "".equals(property.value) ? null : property.value, Types.VARCHAR);
+            setObject(stmt, 3, property.value, Types.VARCHAR);
             setObject(stmt, 4, property.getKey().userPropertySID, Types.INTEGER);
         } catch (SQLException e) {
             DBUtil.close(stmt);
