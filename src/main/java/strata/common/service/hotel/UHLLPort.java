@@ -3,6 +3,7 @@ package strata.common.service.hotel;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.util.concurrent.CountDownLatch;
 
 import strata.common.service.log.Log;
 
@@ -17,6 +18,8 @@ public class UHLLPort implements Runnable {
 	private final UHLLDataListener listener;
 	private DatagramSocket socket;
 	private volatile boolean running = true;
+	private volatile boolean reading = false;
+	private final CountDownLatch stopped = new CountDownLatch(1);
 
 	public UHLLPort(int port, UHLLDataListener listener) throws IOException {
 		this.port = port;
@@ -25,6 +28,7 @@ public class UHLLPort implements Runnable {
 	}
 
 	public void run() {
+		reading = true;
 		while (running) {
 			try {
 				DatagramPacket packet = new DatagramPacket(new byte[MAX_PACKET], MAX_PACKET);
@@ -36,6 +40,7 @@ public class UHLLPort implements Runnable {
 				}
 			}
 		}
+		stopped.countDown();
 	}
 
 	public void sendDatagram(DatagramPacket packet) throws IOException {
@@ -45,5 +50,13 @@ public class UHLLPort implements Runnable {
 	public void stop() {
 		running = false;
 		socket.close();
+		// a socket closed while its reader is in receive frees its port only once the reader has left
+		try {
+			if (reading) {
+				stopped.await();
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }

@@ -87,12 +87,14 @@ public class ThreadProxy implements Runnable {
      * interrupt respects critical sections, and the worker must be a PoolThread.
      */
     public final void interrupt() {
-        if (workerThread == null) {
+        // read once: the worker unlinks itself when its job ends
+        Thread worker = workerThread;
+        if (worker == null) {
             isInterrupted = true;
         } else {
             isInterrupted = true;
-            Log.info("Calling interrupt on the worker through Proxy for Thread ["+ workerThread.hashCode()+"]");
-            ((ThreadPool.PoolThread) workerThread).advisoryInterrupt();
+            Log.info("Calling interrupt on the worker through Proxy for Thread ["+ worker.hashCode()+"]");
+            ((ThreadPool.PoolThread) worker).advisoryInterrupt();
         }
     }
 

@@ -6,9 +6,14 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.common.Config;
+import strata.common.bo.BO;
+import strata.common.bo.Hotel;
+import strata.common.bo.HotelBOKey;
 import strata.common.db.PersisterTestSupport;
 
 /**
@@ -18,22 +23,54 @@ import strata.common.db.PersisterTestSupport;
  */
 public class UHLLListenerTest extends PersisterTestSupport {
 
+    @BeforeClass
+    public static void startListeners() {
+        Config.setProperty("service.hotel.allocateListeners", "true");
+        HotelServiceController.getInstance().start();
+    }
+
+    @AfterClass
+    public static void stopListeners() {
+        HotelServiceController.getInstance().stop();
+    }
+
     @Test
     public void roomStatusPacketIsAcknowledged() throws Exception {
-        Config.setProperty("service.hotel.allocateListeners", "true");
-        HotelServiceController controller = (HotelServiceController) HotelServiceController.getInstance();
-        controller.start();
+        assertAcknowledged(UHLLConstants.DEFAULT_PORT);
+    }
+
+    /** A hotel saved again (its sheet's OK) reopens its listener on the same LL2 UDP port. */
+    @Test
+    public void hotelSavedTwiceStillAnswers() throws Exception {
+        DatagramSocket free = new DatagramSocket();
+        int port = free.getLocalPort();
+        free.close();
+        Hotel hotel = new Hotel();
+        hotel.setHotelName("Twice");
+        hotel.setCustomer(Integer.valueOf(900002));
+        hotel.setLL2UdpPort(Integer.valueOf(port));
+        HotelServiceImpl service = new HotelServiceImpl();
+        try {
+            for (int save = 0; save < 3; save++) {
+                service.saveAndCloseHotel(hotel);
+                assertAcknowledged(port);
+            }
+        } finally {
+            BO.delete(new HotelBOKey(hotel.getHotelSID()));
+        }
+    }
+
+    private static void assertAcknowledged(int port) throws Exception {
         DatagramSocket pms = new DatagramSocket();
         try {
             pms.setSoTimeout(10000);
             byte[] status = "ROOMSTAT00420007ROOM 101 VACANT CLEAN".getBytes();
-            pms.send(new DatagramPacket(status, status.length, InetAddress.getLoopbackAddress(), UHLLConstants.DEFAULT_PORT));
+            pms.send(new DatagramPacket(status, status.length, InetAddress.getLoopbackAddress(), port));
             DatagramPacket answer = new DatagramPacket(new byte[100], 100);
             pms.receive(answer);
             assertEquals("ACK     00420007", new String(answer.getData(), 0, answer.getLength()));
         } finally {
             pms.close();
-            controller.stop();
         }
     }
 }
