@@ -13,7 +13,7 @@
 //   l, r  align left / right in the cell when not filling its width (default centre)
 //   t, b  align top / bottom in the cell when not filling its height (default centre)
 // Other letters are ignored. Without flags a component fills its cell, and its column and row
-// share the extra space of the container.
+// share the extra space of the container. A hidden component is not drawn but keeps its room.
 package uk.co.westhawk.tablelayout;
 
 import java.awt.Component;
@@ -287,8 +287,9 @@ public class TableLayout implements LayoutManager2 {
         return size;
     }
 
+    /** A hidden component keeps its cell's room, so that showing it later needs no new size. */
     private static boolean used(Component comp, Container parent) {
-        return comp.isVisible() && comp.getParent() == parent;
+        return comp.getParent() == parent;
     }
 
     private static int startOf(Cell c, boolean horizontal) {

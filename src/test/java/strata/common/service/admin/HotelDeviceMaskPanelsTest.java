@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.DNMaskPropertySheet;
 import strata.admin.HotelStationPropertySheet;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
@@ -22,7 +27,9 @@ import strata.common.bo.LogicalDevice;
 import strata.common.bo.LogicalDeviceBOKey;
 import strata.common.bo.StationModel;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.JNumberTextField;
 import strata.common.gui.JTableComboBox;
+import strata.common.gui.PropTypeComboBox;
 import strata.common.service.StrataClient;
 import strata.common.service.hotel.HotelService;
 import strata.common.service.propertytype.PropertyTypeServiceController;
@@ -135,7 +142,7 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
             sheet.getAdapter(sheet);
             sheet.init();
             // the user picks the row shown for ANALOG in the phone box
-            JTableComboBox phone = phoneBox(sheet);
+            JTableComboBox phone = find(sheet, JTableComboBox.class);
             for (int i = 0; i < phone.getItemCount(); i++) {
                 if (shown.equals(((Object[]) phone.getItemAt(i))[1])) {
                     phone.setSelectedIndex(i);
@@ -148,10 +155,40 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
         }
     }
 
-    private static JTableComboBox phoneBox(Container parent) {
+    /**
+     * DNMaskPropertySheet at the size its frame packs it to as it opens: the Start field that
+     * picking a mask type shows lies above the sheet's OK row.
+     */
+    @Test
+    public void dnMaskSheetShowsStartField() throws Exception {
+        DNMaskPropertySheet sheet = new DNMaskPropertySheet(null);
+        sheet.getAdapter(sheet);
+        sheet.init();
+        sheet.setSize(sheet.getPreferredSize());
+        PropTypeComboBox type = find(sheet, PropTypeComboBox.class);
+        type.setSelectedIndex(type.getItemCount() - 1);
+        layOut(sheet);
+        JNumberTextField start = find(sheet, JNumberTextField.class);
+        assertTrue(start.isVisible());
+        Rectangle field = SwingUtilities.convertRectangle(start.getParent(), start.getBounds(), sheet);
+        JButton ok = find(sheet, JButton.class);
+        Rectangle buttons = SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), sheet);
+        assertTrue(field + " above " + buttons, field.height > 0 && field.y + field.height <= buttons.y);
+    }
+
+    /** Lays a container out as a shown window does (the tests run without a display). */
+    private static void layOut(Container parent) {
+        parent.doLayout();
         for (Component c : parent.getComponents()) {
-            JTableComboBox found = c instanceof JTableComboBox ? (JTableComboBox) c
-                    : c instanceof Container ? phoneBox((Container) c) : null;
+            if (c instanceof Container) {
+                layOut((Container) c);
+            }
+        }
+    }
+
+    private static <T> T find(Container parent, Class<T> type) {
+        for (Component c : parent.getComponents()) {
+            T found = type.isInstance(c) ? type.cast(c) : c instanceof Container ? find((Container) c, type) : null;
             if (found != null) {
                 return found;
             }
