@@ -235,7 +235,8 @@ public class DBStation extends PersisterImpl {
             station.isTemplate = "Y".equals(rset.getString(i++));
             station.pkSwitch = DBUtil.getInteger(rset, i++);
             station.pkCustomer = DBUtil.getInteger(rset, i++);
-            station.description = rset.getString(i++);
+            // a blank description is stored as NULL; the station's code compares it with ""
+            station.description = org.apache.commons.lang.StringUtils.defaultString(rset.getString(i++));
             station.location = rset.getString(i++);
             station.billingTelephoneNumber = rset.getString(i++);
             station.activeDateTime = DBUtil.getDate(rset.getTimestamp(i++));
