@@ -62,6 +62,7 @@ public class DBStation extends PersisterImpl {
             em.stationSID = station.getKey().stationSID;
             em.stationVersion = station.getKey().stationVersion;
         }
+        storeEndPoint(station);
         DBStatements.execute("INSERT INTO IN_STATION (" + COLUMNS + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "
                 + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", params(station), "station");
         Integer sid = new Integer(station.getKey().stationSID);
@@ -74,6 +75,7 @@ public class DBStation extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
+        storeEndPoint((Station) bo);
         DBStatements.execute("UPDATE IN_STATION SET STATUS_CODE = ?, SWITCHTYPE = ?, STATION_TYPE_CODE = ?, "
                 + "MODEL_CODE = ?, IS_TEMPLATE = ?, PK_SWITCH = ?, PK_CUSTOMER = ?, STATION_DESCRIPTION = ?, "
                 + "STATION_LOCATION = ?, BILLING_TELEPHONE_NUMBER = ?, ACTIVE_DATE_TIME = ?, DIRECTORY_NUMBER = ?, "
@@ -85,6 +87,40 @@ public class DBStation extends PersisterImpl {
         storeTemplateNames((Station) bo);
         storeGroupMember((Station) bo);
         storeDirectoryInfo((Station) bo);
+    }
+
+    /**
+     * A Safari line's end point, its ServiceId, is taken by the order without being allocated
+     * (StationAction.validateOE): it is stored with the station, as the switch's row of that code
+     * if there is one, so that the line's next order finds it (an order is ready only once its
+     * line's end point is validated).
+     */
+    private void storeEndPoint(Station station) throws PersisterException {
+        OE oe = station.getOE();
+        if (!"SAFARI".equals(station.switchTypeCode) || station.isTemplate || oe == null || oe.getCode() == null
+                || oe.getCode().trim().length() == 0) {
+            return;
+        }
+        if (!oe.isPersistent()) {
+            String qry = "SELECT OE_SID FROM IN_OE WHERE PK_SWITCH = ? AND CODE = ?";
+            PreparedStatement stmt = null;
+            try {
+                stmt = DBStatements.prepare(qry, new Object[] { oe.pkSwitch, oe.getCode() });
+                ResultSet rset = DBUtil.executeQuery(stmt, qry, "station");
+                oe.getKey().oeSID = rset.next() ? DBUtil.getInteger(rset, 1) : null;
+            } catch (SQLException e) {
+                throw new PersisterException(e, "station");
+            } finally {
+                DBUtil.close(stmt);
+            }
+            if (oe.getKey().oeSID == null) {
+                DBSwitchEntityConfig.storeConfigTree(oe, "station");
+            } else {
+                oe.setIsPersistent(true);
+            }
+        }
+        // the end point was stored by an earlier save, whose keys reached the OE but not the station
+        station.oeSID = oe.getKey().oeSID;
     }
 
     /**

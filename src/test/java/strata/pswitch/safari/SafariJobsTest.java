@@ -22,11 +22,18 @@ import strata.common.bo.AVSConfig;
 import strata.common.bo.AuthCode;
 import strata.common.Config;
 import strata.common.bo.BO;
+import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
+import strata.common.bo.Station;
 import strata.common.bo.StationAction;
+import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.sa.GroupFindCriteria;
 import strata.common.service.sa.GroupQuery;
+import strata.common.service.sa.OrderComponentRequest;
+import strata.common.service.sa.StationActionRequest;
+import strata.common.service.sa.StationOrderManager;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.sa.StationOrderJobTest;
 import strata.nortel.service.sopi.ClickToCallService;
@@ -210,6 +217,42 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
             sipServer.close();
             sql("DELETE FROM IN_STATION WHERE STATION_SID = ?", Long.valueOf(dn));
         }
+    }
+
+    /**
+     * SIMRNG added from the Feature Palette to an existing line of LB_SAFARI (Edit Station, Save,
+     * Execute): the line's end point, its ServiceId, is stored with it, so the modify is ready,
+     * executes, and the line then takes a simring group as its main DN.
+     */
+    @Test
+    public void simringAddedToAnExistingLineExecutes() throws Exception {
+        String dn = "61377" + (System.nanoTime() % 100000 + 100000);
+        StationAction line = StationOrderJobTest.newLine(new String[] { "SAFARI", "2500", "0", "DN", "ServiceId", null, null }, dn);
+        int sid = line.getTargetStation().getStationSID();
+        Order order = new Order();
+        order.setDescription("Default New Ord Description");
+        order.setProcessingDate(new Date());
+        order.setPkCustomer(Integer.valueOf(900));
+        OrderComponentRequest request = new OrderComponentRequest(new Date());
+        request.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        ((StationAction) order.getStationActions().get(0)).activate(new int[] { 0 }, new String[] { "SIMRNG" });
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        assertTrue(order.isReadyToExecute());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertTrue(Station.readActiveStation(sid).findStationKey(0).findFeatureMember("SIMRNG") != null);
+
+        AVSConfig config = new AVSConfig("SIMRNG", "SAFARI");
+        config.setPkCustomer(Integer.valueOf(900));
+        config.setPkSwitch(loopbackSwitch("SAFARI").getPkSwitch());
+        config.setPropertyValues(new String[] { "mainDN=" + dn });
+        assertTrue(config.finalValidation());
     }
 
     private static String header(String message, String name) {
