@@ -42,6 +42,7 @@ import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -3181,6 +3182,10 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 			}
 		}
 	    		
+		// Made before the order runs: an order that completes while the call below is made (a
+		// template's) closes it then, and it is not shown.
+		JDialog executeDialog = statusPane.createDialog(this, executeDialogTitle + 
+			" " + getTitle());
 		try {
 			// Foxtrot's Worker.post runs the task off the event thread and blocks this caller
 			// while Swing keeps dispatching events.
@@ -3193,8 +3198,9 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 			Log.error(e);
 			Display.message(new SystemMessage("ORD_EXEC"));    
 		}
-		statusPane.createDialog(this, executeDialogTitle + 
-			" " + getTitle()).setVisible(true);
+		if (executeDialog.isDisplayable()) {
+			executeDialog.setVisible(true);
+		}
 		getProxy().setTreeVisible(false);       		
 		
 		if (FeaturePalette.isInstantiated() && FeaturePalette.getInstance().isVisible()) {

@@ -15,9 +15,13 @@ import strata.common.bo.BOException;
 import strata.common.bo.Customer;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.Key;
+import strata.common.bo.Order;
 import strata.common.bo.Station;
+import strata.common.bo.StationAction;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
+import strata.common.service.pswitch.SwitchManager;
 
 /**
  * T1's station template export and import as StationExportImportToolSheet calls the StationAdmin
@@ -97,5 +101,37 @@ public class StationTemplateExportImportTest extends PersisterTestSupport {
         } catch (BOException e) {
             assertEquals("TEMPLATE_NAME_DUP", e.getSystemMessage().getCode());
         }
+    }
+
+    /**
+     * A template made in the station editor (New Station, Template, its name, Save): the editor
+     * stores the order, then executes it as its Save does; the template's order completes and the
+     * template is in force.
+     */
+    @Test
+    public void templateSavedInTheStationEditorIsExecuted() throws Exception {
+        Order order = new Order();
+        order.setDescription("Default New Ord Description");
+        order.setProcessingDate(new java.util.Date());
+        order.setPkCustomer(Integer.valueOf(900));
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_5ESS").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        order.validate();
+        StationAction action = (StationAction) order.getStationActions().get(0);
+        action.setIsTemplate(true);
+        action.setTemplateName("en_US", "Editor template " + System.nanoTime());
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        assertTrue(order.isReady());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_STATION WHERE STATION_SID = ? AND IS_TEMPLATE = 'Y' AND STATUS_CODE = 1",
+                action.getTargetStation().getStationSID()));
     }
 }
