@@ -17,9 +17,9 @@ public class SwapMsgTableModel extends SgAbstractTableModel {
      * Creates a new SwapMsgTableModel.
      */
     public SwapMsgTableModel() {
-        // A single String column.
-        setColumnTypes(new Object[]{String.class});
-        setColumnNames(new Object[]{"Swap Messages"});
+        // The message's text, and the message itself (a hidden column the editor's selection reads).
+        setColumnTypes(new Object[]{String.class, Object.class});
+        setColumnNames(new Object[]{"Swap Messages", ""});
     }
 
     public SwapMsgTableModel(SwapAction swapAction){
@@ -32,9 +32,8 @@ public class SwapMsgTableModel extends SgAbstractTableModel {
      * @return the number of rows in the model
      */
     public int getRowCount(){
-        // One row is reported whatever the number of messages, so only the first message is
-        // reached.
-        return 1;
+        // One row for each message of the swap.
+        return swapAction == null ? 0 : swapAction.getMessages().size();
     }
 
     /**
