@@ -728,7 +728,8 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
             addChildConfig(newChild);
             return;
         }
-        childConfigs.remove(index);
+        // A replacement holding the child's own rows (an edited copy) updates them: the child is not deleted.
+        childConfigs.remove(index, newChild.getSID() == null || !newChild.getSID().equals(((Config) toReplace).getSID()));
         newChild.parentConfig = this;
         newChild.configSID = getSID();
         childConfigs.add(index, newChild);

@@ -32,6 +32,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
 import strata.genband.sbc.service.rsm.RSMManager;
 import strata.pswitch.a2.A2DataSyncJob;
+import strata.util.CloneUtil;
 import strata.util.ParamSet;
 
 /**
@@ -225,7 +226,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
     /**
      * A new domain with no location yet keeps its Locations container through a Sync (DomainPanel's
      * Sync: A2DataSyncJob), so the domain sheet opened again (LOCATION capability, the E911 service's
-     * Edit) finds it, and its E911 options set with a first location go through.
+     * Edit) finds it, and its E911 options set with a first location go through and are stored with
+     * the domain: the Edit's dialog puts its edited copies in place of the domain's own configs.
      */
     @Test
     public void newDomainKeepsItsLocationsThroughASyncAndTakesE911Options() throws Exception {
@@ -239,17 +241,24 @@ public class A2DomainJobTest extends PersisterTestSupport {
         Config locations = domain.getConfig().getChildConfig("Locations");
         assertTrue(locations != null);
         A2Domain original = (A2Domain) domain.duplicate();
-        // the options the Sync read, as the E911 service's Edit changes them
-        Config options = domain.getConfig().getChildConfig("EmergencyCallOptionsService");
+        // the options the Sync read, as the E911 service's Edit changes them: copies (ServicesFactory.getConfig)
+        // put in place of the domain's own (EditServiceDialog.updateConfig)
+        Config options = (Config) CloneUtil.clone(domain.getConfig().getChildConfig("EmergencyCallOptionsService"));
         options.setPropertyValue("routingServer", "ecs1");
         options.setPropertyValue("locationServer", "pool1");
         options.setPropertyValue("defaultCallRoutingSuffix", "911");
         Config location = new Config("Location", "A2");
         location.setPropertyValue("location", "Floor1");
-        locations.addChildConfig(location);
+        Config edited = (Config) CloneUtil.clone(locations);
+        edited.addChildConfig(location);
+        domain.getConfig().replaceChildPropertyConainer(domain.getConfig().getChildConfig("EmergencyCallOptionsService"), options);
+        domain.getConfig().replaceChildPropertyConainer(locations, edited);
         assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
         assertEquals("ecs1", OPIServiceManager.getECSAdminService(a2).getECSDomainData(new DomainNaturalKeyDO("synced.example")).getECSRoutingServer().getName());
+        Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'synced.example'")).getConfig();
+        assertEquals("ecs1", stored.getChildConfig("EmergencyCallOptionsService").getPropertyValue("routingServer"));
+        assertEquals("Floor1", stored.getChildConfig("Locations").getChildConfigs().get(0).getPropertyValue("location"));
     }
 
     /**
