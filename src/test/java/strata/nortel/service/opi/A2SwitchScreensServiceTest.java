@@ -144,6 +144,7 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertEquals("Primary LDAP Server", ResourceManager.getString(LDAPServerPanel.class, "lblBorderPrimaryLDAPServer"));
         assertEquals("Monday", ResourceManager.getString(SyncLDAPPanel.class, "lblCkbDayMonday"));
         assertEquals("Scheduled Time Of Day", ResourceManager.getString(SyncLDAPPanel.class, "lbScheduledTimeOfDay"));
+        assertEquals("Time", ResourceManager.getString(SyncLDAPPanel.class, "lblSubBordertimePanelTitle"));
         assertEquals("Emergency Call Routing Domain", ResourceManager.getString(E911ServiceDetailPanel.class, "lblEmergencyCallRoutingDoamin"));
     }
 }
