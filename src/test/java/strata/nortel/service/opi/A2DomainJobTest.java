@@ -167,6 +167,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
         ps.setParam("SWITCHTYPE", "A2");
         assertTrue(PropertyTypeManager.getType(24, "MCS_DOMAIN_LOCATION").getValues(ps).containsKey("Floor1"));
         assertTrue(PropertyTypeManager.getType(24, "AS_LIST_ANI_TIME").getValues(ps).containsKey("0.5"));
+        // the ERL panel reads an ANI time back as hours (4 h stored as 14400 s: "4.0") and selects it from its list
+        assertTrue(PropertyTypeManager.getType(24, "AS_LIST_ANI_TIME").getValues(ps).containsKey(String.valueOf(14400 / 3600.0)));
         for (String text : new String[] { "E911_SERVICE_DOMAIN_SUFFIX", "E911_ENTERPRISE_ERL_OSN_SIP_ADDRESS", "E911_ENTERPRISE_ERL_ANI",
                 "AS_LIST_SERVICE_NODE", "AS_LIST_PROFILE_OVERRIDE" }) {
             assertTrue(text, PropertyTypeManager.getType(24, text) != null);
