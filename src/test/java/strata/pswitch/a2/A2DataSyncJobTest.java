@@ -251,7 +251,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
     }
 
     /**
-     * A domain activated by A2DomainJob with the Global Address Book on its LDAP server and a location
+     * A domain activated by A2DomainJob with the Global Address Book on its LDAP server (its settings) and a location
      * with its description, then given the E911 service's domain suffix and the location's enterprise
      * ERL with an ANI and its registration (ANI) time: the domain's import keeps each of them.
      */
@@ -312,46 +312,14 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertTrue(runImport("chain.example"));
         Config read = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'chain.example'")).getConfig();
         assertEquals("ou=people,dc=example", read.searchForConfig("GABService").getPropertyValue("ldapDN"));
+        assertEquals("5", read.searchForConfig("GABService").getPropertyValue("directoryResponseTime"));
+        assertEquals("100", read.searchForConfig("GABService").getPropertyValue("maxSearchRow"));
+        assertEquals("true", read.searchForConfig("GABService").getPropertyValue("enableExternalDirectory"));
         assertEquals("911", read.searchForConfig("EmergencyCallOptionsService").getPropertyValue("defaultCallRoutingSuffix"));
         Config floor = read.getChildConfig("Locations").getChildConfigs().get(0);
         assertEquals("First floor", floor.getPropertyValue("description"));
         assertEquals("4", floor.getChildConfig("EmergencyErl").getPropertyValue("aniRegistrationAddress"));
         assertEquals("6135550199", floor.getChildConfig("EmergencyErl").getChildConfig("EmergencyAnis").getChildConfigs().get(0).getPropertyValue("name"));
-    }
-
-    /**
-     * The Global Address Book settings saved on a domain (response time, search rows, external
-     * directory) reach the application server with the domain and read back unchanged by its import.
-     */
-    @Test
-    public void domainImportKeepsTheGabSettings() throws Exception {
-        A2Domain domain = new A2Domain();
-        domain.setName("gabkeep.example");
-        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.setPropertyValue("defaultLocale", "en_US");
-        domain.setPropertyValue("Locales[0].name", "en_US");
-        domain.setPropertyValue("globaladdressbookenabled", "true");
-        Config ldap = new Config("LDAPService", "A2");
-        ldap.setPropertyValue("primaryLDAPServerName", "EgLdap");
-        domain.getConfig().addChildConfig(ldap);
-        Config gab = new Config("GABService", "A2");
-        gab.setPropertyValue("directoryResponseTime", "2500");
-        gab.setPropertyValue("maxSearchRow", "500");
-        gab.setPropertyValue("enableLocalGlobalAddressBook", "true");
-        gab.setPropertyValue("enableExternalDirectory", "true");
-        gab.setPropertyValue("ldapDN", "ou=people,dc=example");
-        domain.getConfig().addChildConfig(gab);
-        WaitingStatusListener listener = new WaitingStatusListener();
-        new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
-        listener.waitForCompletion(15000);
-        assertTrue(listener.actionSucceeded());
-
-        assertTrue(runImport("gabkeep.example"));
-        Config read = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'gabkeep.example'")).getConfig().searchForConfig("GABService");
-        assertEquals("2500", read.getPropertyValue("directoryResponseTime"));
-        assertEquals("500", read.getPropertyValue("maxSearchRow"));
-        assertEquals("true", read.getPropertyValue("enableExternalDirectory"));
     }
 
     /**

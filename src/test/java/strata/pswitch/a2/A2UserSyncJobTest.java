@@ -76,16 +76,7 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         A2Domain domain = (A2Domain) strata.common.bo.BO.read(A2Domain.class, " DOMAIN_NAME = '" + userName.substring(6) + "'");
         domain.setPropertyValue("DomainServices[0].name", "voicemail");
         domain.store();
-        Object sid = value("SELECT s.STATION_SID FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName);
-        Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
-        order.validate();
-        order.storeCompressed();
-        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
-        request.add(new StationActionRequest(1, Station.readActiveStation(((Number) sid).intValue()).getKey()));
-        order.addComponents(new StationOrderManager().getOrderComponents(request));
-        StationAction action = (StationAction) order.getStationActions().get(0);
+        StationAction action = (StationAction) openImportedStation(userName).getStationActions().get(0);
         assertTrue(action.getSelectedDomainServices().contains("VOICEMAIL"));
         // and the user's type lets the switch type's filter offer them
         assertTrue(action.getActivatableFeatureFilter().meetsCriteria(SwitchManager.getSwitchManager().getFeature(action.getPkSwitch(), "CALLPICKUP")));

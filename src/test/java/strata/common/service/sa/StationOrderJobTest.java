@@ -793,11 +793,19 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.addComponents(new StationOrderManager().getOrderComponents(request));
         strata.common.bo.SwapAction swap = new strata.common.bo.SwapAction();
         order.add(swap);
+        // the Swap Editor's message list (SwapMsgTableModel) on the swap of the first line: its message, in words,
+        // with the message beside it as the panel's selection reads it; none, and no empty row, once the swap is ready
+        strata.sa.order.SwapMsgTableModel messages = new strata.sa.order.SwapMsgTableModel(swap);
+        swap.add((StationAction) order.getStationActions().get(0));
+        assertEquals(1, messages.getRowCount());
+        assertEquals("A swap needs more than one station.", messages.getValueAt(0, 0));
+        assertTrue(messages.getValueAt(0, 1) instanceof strata.common.bo.SwapActionMsg);
         for (Object action : order.getStationActionsAvailableForSwap()) {
             swap.add((StationAction) action);
         }
         order.validate();
         assertEquals(swap.dump(), 0, swap.getProcessingState());
+        assertEquals(0, messages.getRowCount());
         assertTrue(execute(order).actionSucceeded());
 
         // the order browser reopens it with its swap of the two actions, done
@@ -808,36 +816,6 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(st1.getOECode(), Station.readActiveStation(st2.getKey().stationSID).getOECode());
         assertEquals(st2.getOECode(), Station.readActiveStation(st1.getKey().stationSID).getOECode());
         assertEquals(st2.getOECode(), lenOnSwitch(dn1));
-    }
-
-    /**
-     * The Swap Editor's message list (SwapMsgTableModel) before the swap runs: a row for each
-     * message of the swap, in words with the message beside it, as the panel's selection reads it;
-     * none once the swap is ready.
-     */
-    @Test
-    public void swapEditorListsTheSwapMessages() throws Exception {
-        long n = System.nanoTime() % 100000 + 100000;
-        String dn1 = "61365" + n, dn2 = "61365" + (n % 100 == 99 ? n - 1 : n + 1);
-        Station st1 = loopbackStation(dn1, true, "HOST 00 3 06 " + dn1.substring(9));
-        Station st2 = loopbackStation(dn2, true, "HOST 00 3 06 " + dn2.substring(9));
-        Order order = newOrder();
-        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
-        request.add(new StationActionRequest(1, st1.getKey()));
-        request.add(new StationActionRequest(1, st2.getKey()));
-        order.addComponents(new StationOrderManager().getOrderComponents(request));
-        strata.common.bo.SwapAction swap = new strata.common.bo.SwapAction();
-        order.add(swap);
-        swap.add((StationAction) order.getStationActions().get(0));
-        // the Swap Station Action's editor opens on the swap of the first line: its message, in words
-        strata.sa.order.SwapMsgTableModel messages = new strata.sa.order.SwapMsgTableModel(swap);
-        assertEquals(1, messages.getRowCount());
-        assertEquals("A swap needs more than one station.", messages.getValueAt(0, 0));
-        assertTrue(messages.getValueAt(0, 1) instanceof strata.common.bo.SwapActionMsg);
-        // the second line makes the swap ready: no message, and no empty row
-        swap.add((StationAction) order.getStationActions().get(1));
-        assertEquals(0, swap.getProcessingState());
-        assertEquals(0, messages.getRowCount());
     }
 
     @Test
