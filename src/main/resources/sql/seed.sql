@@ -5544,6 +5544,8 @@ INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_
   SELECT 24, t.CODE, p.PRM, t.FIELD FROM (SELECT 'CALL_LIST' CODE, 'strata.common.gui.CallListField' FIELD FROM DUAL
     UNION ALL SELECT 'ALIAS_LIST', 'strata.common.gui.AliasListField' FROM DUAL) t,
     (SELECT 'editorClassName' PRM FROM DUAL UNION ALL SELECT 'rendererClassName' FROM DUAL) p;
+-- the number column of the call list dialog (CallListDialog's cell editor) those numbers are typed in
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'DN_10DIG_BROWSER', 'strata.common.property.SimpleDN', 'N');
 -- an A2 user's numbers and aliases, the call lists the A2 User Importer writes (A2UserDetailsHelper, A2StationParser)
 -- and Station and A2DNType read
 INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)

@@ -117,6 +117,12 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         assertTrue(user.getPropertyValue("ALIASES").contains("alias-" + userName));
     }
 
+    /** The USER's numbers are typed in the call list dialog, whose number cell editor builds this field. */
+    @Test
+    public void callListDialogsNumberFieldHasItsType() {
+        new strata.common.gui.PropTypeTextField(15, 1, "DN_10DIG_BROWSER", false);
+    }
+
     /**
      * An imported user's station opens in the station editor (a modify of its active version) with
      * the user's names as its address, so it asks for none, and its order saves.
