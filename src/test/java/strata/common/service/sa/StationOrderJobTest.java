@@ -717,6 +717,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt"));
         assertEquals(users[1] + "@" + domainName, agents[0].getName());
         assertTrue(agents[0].isStopHunt());
+        // the hunt group holds its type, the fourth property HUNTING reads of it
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'GROUP_TYPE' AND VALUE = 'MLH'"
+                + " AND GROUP_SID IN (SELECT GROUP_SID FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'DOMAIN' AND VALUE = ?)", domainName));
     }
 
     /**
