@@ -720,6 +720,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // the hunt group holds its type, the fourth property HUNTING reads of it
         assertEquals(1, count("SELECT COUNT(*) FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'GROUP_TYPE' AND VALUE = 'MLH'"
                 + " AND GROUP_SID IN (SELECT GROUP_SID FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'DOMAIN' AND VALUE = ?)", domainName));
+        // and its pilot URI, which the line takes
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOTURI' AND VALUE = ?", "hunt@" + domainName));
     }
 
     /**
