@@ -115,6 +115,33 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
     }
 
     /**
+     * The station editor's tree table paints the imported USER's numbers and aliases with their
+     * list fields (the types' rendererClassName, read by StationTableCellRenderer), not as a label
+     * of their stored list.
+     */
+    @Test
+    public void stationEditorPaintsTheUsersListsWithTheirListFields() throws Exception {
+        StationAction action = (StationAction) openImportedStation(importUser("en_US")).getStationActions().get(0);
+        // no drop target (it needs a display); the table is otherwise the editor's own
+        strata.sa.StationTreeTable table = new strata.sa.StationTreeTable() {
+            protected void initDragAndDrop(int drag, int drop, java.awt.datatransfer.DataFlavor[] accepted, java.awt.datatransfer.DataFlavor[] preferred) {
+            }
+        };
+        table.setModel(new strata.sa.StationModel(null, action));
+        String painted = "";
+        for (int row = 0; row < table.getRowCount(); row++) {
+            table.getTree().expandRow(row);
+            Object node = ((strata.sa.StationTreeNode) ((strata.common.gui.treetable.TreeTableModelAdapter) table.getModel()).nodeForRow(row)).getUserObject();
+            if (node instanceof strata.common.bo.FeaturePropertyMember) {
+                java.awt.Component cell = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1);
+                painted += ((strata.common.bo.FeaturePropertyMember) node).getName() + "=" + cell.getClass().getSimpleName()
+                        + (cell instanceof javax.swing.JLabel ? ":" + ((javax.swing.JLabel) cell).getText() : "") + " ";
+            }
+        }
+        assertTrue(painted, painted.contains("DIRECTORY_NUMBERS=CallListField") && painted.contains("ALIASES=AliasListField"));
+    }
+
+    /**
      * An imported user's station opens in the station editor (a modify of its active version) with
      * the user's names as its address, so it asks for none, and its order saves.
      */

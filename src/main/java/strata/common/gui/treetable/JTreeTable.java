@@ -43,6 +43,9 @@ public class JTreeTable extends SgTable {
     tree.setRootVisible( true);
     tree.setShowsRootHandles( true);
     setDefaultRenderer( TreeTableModel.class, tree);
+    // String columns fall to the Object renderer, as in a plain JTable, so a subclass's Object
+    // renderer (StationTreeTable's) paints the value column rather than SgTable's String one.
+    setDefaultRenderer( String.class, null);
     setDefaultEditor( TreeTableModel.class, new TreeTableCellEditor());
     setIntercellSpacing( new Dimension( 0, 0));
     setShowGrid( false);
