@@ -106,6 +106,8 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
                 .getFeatureMembersOnStation("USER").get(0);
         assertTrue(user.getPropertyValue("DIRECTORY_NUMBERS").contains("6135550111"));
         assertTrue(user.getPropertyValue("ALIASES").contains("alias-" + userName));
+        // whole, as the list fields parse them (a list of empty entries runs past 255 characters)
+        assertTrue(user.getPropertyValue("ALIASES").endsWith("</L>"));
     }
 
     /** The USER's numbers are typed in the call list dialog, whose number cell editor builds this field. */
