@@ -70,35 +70,10 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
     }
 
     /**
-     * A package assigned to a customer is offered for the customer's stations: the station editor's
-     * package list (VOICE_FEATURE_PACKAGES, the station as context).
-     */
-    @Test
-    public void packageAssignedToTheCustomerIsOfferedForItsStation() throws Exception {
-        VoiceFeaturePackage vfp = new VoiceFeaturePackage();
-        vfp.setSwitchTypeCode("DMS100");
-        vfp.setServiceProviderID(Integer.valueOf(1));
-        vfp.setCategory(VoiceFeaturePackage.BUSINESS);
-        String name = "Offered " + System.nanoTime();
-        vfp.setName("en_US", name);
-        vfp.store();
-        Integer sid = vfp.getSID();
-        sql("INSERT INTO CUST_FEAT_PKG (FT_PKG_SID, PK_CUSTOMER) VALUES (?, 900)", sid);
-        try {
-            strata.common.bo.Station station = new strata.common.bo.Station();
-            station.pkCustomer = Integer.valueOf(900);
-            java.util.Map offered = strata.common.service.propertytype.PropertyTypeManager
-                    .getType(Integer.valueOf(3), "VOICE_FEATURE_PACKAGES").getValues(station);
-            assertEquals(sid.toString(), ((java.util.List) offered.get(name)).get(0));
-        } finally {
-            sql("DELETE FROM CUST_FEAT_PKG WHERE FT_PKG_SID = ?", sid);
-            BO.delete(new VoiceFeaturePackageBOKey(sid));
-        }
-    }
-    /**
      * A package made in the package sheet on a desktop whose default locale is plain "en" (save()
      * gives the package that locale, the name is typed on the session's en_US tab), assigned on the
-     * customer's Feature Package tab: it is offered for the customer's stations, and deleting it
+     * customer's Feature Package tab: it is offered for the customer's stations (the station editor's
+     * package list, VOICE_FEATURE_PACKAGES with the station as context), and deleting it
      * leaves no assignment.
      */
     @Test
