@@ -291,15 +291,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         options.setPropertyValue("locationServer", "pool1");
         options.setPropertyValue("defaultCallRoutingSuffix", "911");
         domain.getConfig().addChildConfig(options);
-        Config erl = new Config("EmergencyErl", "A2");
-        erl.setPropertyValue("erlType", "Enterprise ERL");
-        erl.setPropertyValue("serviceNode", "node1");
-        erl.setPropertyValue("aniRegistrationAddress", "4");
-        Config anis = new Config("EmergencyAnis", "A2");
-        Config ani = new Config("EmergencyAni", "A2");
-        ani.setPropertyValue("name", "6135550199");
-        anis.addChildConfig(ani);
-        erl.addChildConfig(anis);
+        Config erl = strata.nortel.service.opi.A2DomainJobTest.enterpriseErl();
         // as the E911 service's Edit puts a location's ERL in place of its blank one
         Config lobby = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(0);
         lobby.removeChild("EmergencyErl");

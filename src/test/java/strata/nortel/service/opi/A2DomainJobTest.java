@@ -109,7 +109,7 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /** An enterprise ERL on service node node1 with an ANI and its registration time, as E911ServiceDetailPanel saves it. */
-    private static Config enterpriseErl() throws Exception {
+    public static Config enterpriseErl() throws Exception {
         Config erl = new Config("EmergencyErl", "A2");
         erl.setPropertyValue("erlType", "Enterprise ERL");
         erl.setPropertyValue("serviceNode", "node1");
