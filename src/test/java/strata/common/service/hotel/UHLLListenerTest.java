@@ -10,22 +10,20 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import strata.common.Config;
 import strata.common.bo.BO;
 import strata.common.bo.Hotel;
 import strata.common.bo.HotelBOKey;
 import strata.common.db.PersisterTestSupport;
 
 /**
- * The hotel service's UHLL listeners as the run level starts them: with listeners allocated, a
- * room status packet sent to the shared UHLL port is taken by the dispatcher and acknowledged
- * with its transaction id and sequence number.
+ * The hotel service's UHLL listeners as the run level starts them with the shipped server
+ * settings: a room status packet sent to the shared UHLL port is taken by the dispatcher and
+ * acknowledged with its transaction id and sequence number.
  */
 public class UHLLListenerTest extends PersisterTestSupport {
 
     @BeforeClass
     public static void startListeners() {
-        Config.setProperty("service.hotel.allocateListeners", "true");
         HotelServiceController.getInstance().start();
     }
 
