@@ -101,8 +101,8 @@ public class ScheduleEntry extends BO implements SchdEntry, Serializable {
 
     /**
      * Recomputes the schedule and stores it. A null result from a failed calculation keeps the
-     * previous scheduleDate. Calculating can flag auto delete and uses up a pending execute-now
-     * request, so any caller of this method changes state.
+     * previous scheduleDate. Calculating uses up a pending execute-now request, so any caller of
+     * this method changes state.
      */
     public long nextTrigger()
     {
@@ -304,9 +304,7 @@ public class ScheduleEntry extends BO implements SchdEntry, Serializable {
                 } else
                     return scheduleDate;        // Does not change.
             } else if (!isDateTimeSet()) {
-                // With nothing to compute from, the entry is flagged for deletion and keeps its
-                // current date.
-                setAutoDelete (true);
+                // With nothing to compute from, the entry keeps its current date.
                 return this.scheduleDate;
             }
 

@@ -145,6 +145,41 @@ public class ScheduleServiceTest extends PersisterTestSupport {
     }
 
     /**
+     * A weekly entry made in the schedule editor time first: the editor reads its unticked days
+     * into the entry, the time is added (its redisplay reads the entry's next run), then a day is
+     * ticked. It runs and stays listed with its next run.
+     */
+    @Test
+    public void weeklyEntryMadeTimeFirstStaysAfterItRuns() throws Exception {
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(TYPE);
+        entry.setName(NAME);
+        entry.setUser((User) StrataClient.getIdentity());
+        entry.setDaysOfWeek(new boolean[7]);
+        entry.addTime(12, 0);
+        entry.getNextTs();
+        entry.setDaysOfWeek(new boolean[] { false, true, true, true, true, true, false });
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        JobService jobs = (JobService) StrataClient.getService("Job");
+        Integer sid = service.storeEntry(entry).getSID();
+        TimeServiceController.getInstance().start();
+        try {
+            service.executeEntry(entry, 0);
+            Collection statuses = jobs.getJobStatuses(sid);
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                Thread.sleep(100);
+                statuses = jobs.getJobStatuses(sid);
+            }
+            assertEquals("the entry ran", 1, statuses.size());
+            ArrayList listed = service.getScheduledEntries("SCHEDULE SERVICE TEST*", null);
+            assertEquals(1, listed.size());
+            assertTrue(((Object[]) listed.get(0))[5] instanceof Date);
+        } finally {
+            TimeServiceController.getInstance().stop();
+            service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+        }
+    }
+
+    /**
      * The schedule editor's Type list offers each job type the seed defines; each makes its entry,
      * whose parameters have their property types, and names a job class the scheduler (and the job
      * service, by name) can make: a Job with a public switch-ID or no-argument constructor.
