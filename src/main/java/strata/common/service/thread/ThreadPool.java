@@ -260,11 +260,11 @@ final public class ThreadPool {
     public synchronized void addWork(ThreadProxy r) {
         queue.add(r);
 
-        // A thread is added only when no worker is waiting, so a burst of work grows the pool one
-        // thread per job.
-        if (queue.size() > 0 && getAvailableThreadCount() == 0) {
+        // A thread is added when the queued work outnumbers the waiting workers, so a burst of work
+        // grows the pool one thread per job.
+        if (queue.size() > getAvailableThreadCount()) {
             try {
-                // if work queue > 0 && no threads available, add thread
+                // if work queue > threads available, add thread
                 
                 addThread();
             } catch (ThreadPoolException e) {
@@ -426,7 +426,12 @@ final public class ThreadPool {
 
                 stat.setStatus(AVAILABLE);
 
-                proxy = (ThreadProxy) getWork();
+                // The job is taken and the worker marked in use at once, so addWork never counts a
+                // worker that has already taken a job as waiting.
+                synchronized (queue) {
+                    proxy = (ThreadProxy) getWork();
+                    stat.setStatus(IN_USE);
+                }
 
                 stat.setProxy(proxy);
                 // Linking the proxy lets ThreadProxy.interrupt reach this thread while the job
@@ -437,8 +442,6 @@ final public class ThreadPool {
                 // The job's priority holds only for this job; it is restored below and again in
                 // reset.
                 setPriority(proxy.getPriority());
-
-                stat.setStatus(IN_USE);
 
                 // set identity to do work
 
