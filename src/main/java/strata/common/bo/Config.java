@@ -5,7 +5,6 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -1209,8 +1208,10 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
 
     /**
      * Validates the tree below this config afresh: each attribute value is
-     * checked by its property type and each config by its definition
-     * (ConfigDef.finalValidation); the messages go to the root config.
+     * checked by its property type and each config by its definition's
+     * checkRequiredProperties (as ConfigDef.finalValidation checks it, each
+     * violation a message); the messages go to the root config. A
+     * definition's finalValidation is the check before the config is saved.
      */
     public void validate()
     {
@@ -1241,13 +1242,18 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
         ConfigDef def = getConfigDef();
         if (def != null)
         {
-            HashMap params = new HashMap();
-            ConfigManager manager = getConfigManager();
-            if (manager != null)
+            try
             {
-                params.put("PK_SWITCH", manager.getPkSwitch());
+                def.checkRequiredProperties(this);
             }
-            def.finalValidation(this, params);
+            catch (RuleViolationException e)
+            {
+                List violations = e.getViolations().isEmpty() ? java.util.Collections.singletonList(e) : e.getViolations();
+                for (Iterator v = violations.iterator(); v.hasNext();)
+                {
+                    addMessage(((RuleViolationException) v.next()).getSystemMessage(), true);
+                }
+            }
         }
         for (Iterator i = new ArrayList(childConfigs).iterator(); i.hasNext();)
         {

@@ -255,6 +255,34 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         assertTrue(config.finalValidation());
     }
 
+    /**
+     * The Safari group sheets' own checks (their configs' checkRequiredProperties), run as the sheet
+     * validates its group on each change: each mistake is the group's message and the group is not
+     * ready, so the sheet does not execute it; a good group is ready.
+     */
+    @Test
+    public void safariGroupSheetsRefuseTheirMistakes() throws Exception {
+        strata.common.service.message.MessageServiceController.getInstance().start(); // the messages' types
+        assertEquals("NO_DUPS_IN_SIMRNG_LIST", refused("SIMRNG", "mainDN=6137900001", "memberDn1=6137900001"));
+        assertEquals("VLD_REQPRP", refused("SIMRNG", "mainDN=", "memberDn1=6137900001"));
+        assertEquals("VLD_CPC_HUNT_ALG_ITER", refused("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20",
+                "huntIterations=2", "huntAlgorithm=SEQ", "huntMember1DN=6137700001"));
+        assertEquals(null, refused("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20",
+                "huntIterations=1", "huntAlgorithm=SEQ", "huntMember1DN=6137700001"));
+        assertEquals(null, refused("SIMRNG", "mainDN=6137900001", "memberDn1=6137900003"));
+    }
+
+    /** The code of the message a new group of the sheet gets for these values, null if it is ready. */
+    private static String refused(String code, String... values) throws Exception {
+        AVSConfig config = new AVSConfig(code, "SAFARI");
+        config.setPkCustomer(Integer.valueOf(900));
+        config.setPkSwitch(loopbackSwitch("SAFARI").getPkSwitch());
+        config.setDescription("Group " + code);
+        config.setPropertyValues(values);
+        assertEquals(config.getMessages().isEmpty(), config.isReadyToExecute());
+        return config.isReadyToExecute() ? null : ((strata.common.bo.SystemMessage) config.getMessages().get(0)).getCode();
+    }
+
     private static String header(String message, String name) {
         for (String line : message.split("\r\n")) {
             if (line.regionMatches(true, 0, name + ":", 0, name.length() + 1)) {
