@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
-import strata.common.bo.Station;
 import strata.common.bo.SystemMessage;
 import strata.common.db.DBUtil;
 import strata.common.service.StrataSessionBean;
@@ -77,12 +76,10 @@ public class CustFeatPkg extends BasicParamSetPropertyType {
       return context;
     }
 
-    // A String is taken as the customer key, a station (the station editor's package list) gives
-    // its customer. Other types give an empty context, so the lookup returns an empty map.
+    // A String is taken as the customer key. Other types give an empty context, so the lookup
+    // returns an empty map.
     if (context instanceof String) {
       newContext.setParam("pkCustomer", (String) context);
-    } else if (context instanceof Station && ((Station) context).getPkCustomer() != null) {
-      newContext.setParam("pkCustomer", ((Station) context).getPkCustomer().toString());
     }
 
     return newContext;

@@ -96,6 +96,8 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
 
         strata.common.bo.Station station = new strata.common.bo.Station();
         station.pkCustomer = customer.getPkCustomer();
+        station.switchTypeCode = "DMS100";
+        station.stationTypeCode = "IBN";
         java.util.Map offered = strata.common.service.propertytype.PropertyTypeManager
                 .getType(Integer.valueOf(3), "VOICE_FEATURE_PACKAGES").getValues(station);
         assertEquals(sid.toString(), ((java.util.List) offered.get(name)).get(0));

@@ -3,16 +3,25 @@ package strata.common.service.sa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 
 import strata.common.bo.BO;
+import strata.common.bo.Customer;
 import strata.common.bo.Station;
 import strata.common.bo.StationBOKey;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
+import strata.common.service.admin.AdminManager;
+import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeService;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
+import strata.sa.featurePackage.VoiceFeaturePackage;
+import strata.sa.featurePackage.VoiceFeaturePackageBOKey;
+import strata.util.ParamSet;
 
 /**
  * T1: the station finder's query through the StationAdmin service finds the station in force by
@@ -142,6 +151,52 @@ public class StationFindTest extends PersisterTestSupport {
             BO.delete(new StationBOKey(sids[0], 1));
             BO.delete(new StationBOKey(sids[1], 1));
             sql("DELETE FROM IN_DIR_PROP WHERE DIR_PROP_SID = ?", dirProp);
+        }
+    }
+
+    /**
+     * The advanced query's Voice Feature Package list (VOICE_FEATURE_PACKAGES with the switch type,
+     * the customer and its service provider, as AdvancedStationQueryPanel gives them) offers the
+     * customer's package of that switch type, and the query by it finds the station having it.
+     */
+    @Test
+    public void advancedQueryOffersTheCustomersPackageAndFindsItsStation() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        VoiceFeaturePackage vfp = new VoiceFeaturePackage();
+        vfp.setSwitchTypeCode("DMS100");
+        vfp.setServiceProviderID(Integer.valueOf(1));
+        vfp.setCategory(VoiceFeaturePackage.BUSINESS);
+        String name = "Queried " + System.nanoTime();
+        vfp.setName("en_US", name);
+        vfp.store();
+        Customer customer = new Customer();
+        customer.setCustomerName("Query customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        customer.addCustomerFeaturePackage(vfp.getSID());
+        customer.storeCompressed();
+        ParamSet context = new ParamSet();
+        context.setParam("ServiceProviderID", AdminManager.getAdminManager().getServiceProviderOfCustomer(customer.getPkCustomer()) + "");
+        context.setParam("SWTYPE", "DMS100");
+        context.setParam("PK_CUSTOMER", customer.getPkCustomer() + "");
+        Map offered = PropertyTypeManager.getType(Integer.valueOf(3), "VOICE_FEATURE_PACKAGES").getValues(context);
+        assertEquals(vfp.getSID().toString(), ((List) offered.get(name)).get(0));
+
+        Station station = new Station();
+        station.statusCode = Station.ACTIVE;
+        station.switchTypeCode = "DMS100";
+        station.pkSwitch = Integer.valueOf(107);
+        station.voiceFeaturePackageSid = vfp.getSID();
+        station.activeDateTime = new java.util.Date(System.currentTimeMillis() - 3600000L);
+        station.store();
+        int sid = station.getKey().stationSID;
+        try {
+            StationFindCriteria criteria = new StationFindCriteria();
+            criteria.getAdvancedStationQuery().getVFPMap().put(vfp.getSID().toString(), name);
+            assertEquals(sid + "-1", queried(criteria));
+        } finally {
+            BO.delete(new StationBOKey(sid, 1));
+            BO.delete(new VoiceFeaturePackageBOKey(vfp.getSID()));
         }
     }
 
