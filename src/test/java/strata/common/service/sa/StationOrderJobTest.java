@@ -725,6 +725,53 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     /**
+     * A hunting group made alone, as Group Explorer's New Group makes it (its domain and type DLH),
+     * executes: the application server holds it with its type, and the group's Verify Group
+     * (A2GroupSyncJob) keeps it active with its type and pilot.
+     */
+    @Test
+    public void a2HuntingGroupExecutesAndItsVerifyKeepsIt() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = "hunt" + System.nanoTime() + ".example";
+        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
+        domain.setName(domainName);
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "HUNTING");
+        order.add(groupAction);
+        strata.common.bo.Group group = groupAction.getTargetGroup();
+        group.setName("dlh");
+        group.setDescription("dlh group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=dlh", "GROUP_DISPLAY_NAME=dlh", "DOMAIN=" + domainName, "GROUP_TYPE=DLH" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        Order done = read(order.getOrderSID());
+        assertEquals(3, done.getProcessingState());
+        group = ((strata.common.bo.GroupAction) done.getGroupActions().get(0)).getTargetGroup();
+        assertEquals("DLH", OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
+                domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("dlh")).getGroupType().getName());
+        strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+        parameters.put("GroupName", "dlh");
+        parameters.put("GroupType", "HUNTING");
+        parameters.put("PKCustomer", "900");
+        parameters.put("PKSwitch", a2.getPkSwitch().toString());
+        parameters.put("GroupID", group.getSID() + "-" + group.getVersion());
+        verify.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new strata.common.service.job.JobServiceImpl().execute(verify, listener);
+        listener.waitForCompletion(20000);
+        String active = "SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = 'dlh' AND g.STATUS_CODE = 1 AND p.GROUP_SID = g.GROUP_SID"
+                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = ? AND g.GROUP_SID = ?";
+        assertEquals("DLH", value(active, "GROUP_TYPE", group.getSID()));
+        assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
+    }
+
+    /**
      * A SIP device of a template added to an A2 line, as the station editor's SIP tab adds it, is
      * sent by the order job to the config servers of the customer's switches (a licensed lookup, so
      * here the device's action reports that its switches have none).
