@@ -141,6 +141,8 @@ public class OrderJob extends AbstractJob {
                 } else {
                     ((ExecutableGroupType) groupAction.getGroupType()).processSwitchUpdate(groupAction);
                 }
+                // its kept members (lines the order does not hold) need nothing sent
+                groupAction.setSimpleGroupMemberActionsProcessed();
             }
         }
         Iterator a = order.getAuthCodeActions().iterator();

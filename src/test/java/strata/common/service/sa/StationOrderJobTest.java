@@ -665,7 +665,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
     /**
      * Call pickup and hunting added to A2 lines from the feature palette, each naming a group of its
      * domain made in the same order: the order executes, and the application server holds the
-     * line's call pickup profile and agent status, and the line as an agent of the hunt group.
+     * line's call pickup profile and agent status, and the line as an agent of the hunt group. A line
+     * added to the pickup group in a second order completes that order too.
      */
     @Test
     public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
@@ -691,25 +692,19 @@ public class StationOrderJobTest extends PersisterTestSupport {
             group.setName(name);
             group.setDescription(name + " group");
             group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            java.util.Vector added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(added);
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            users[i] = "u" + System.nanoTime();
-            action.modify(1, "USER", new String[] { "USERNAME=" + users[i], "DOMAIN=" + domainName, "PASSWORD=secret12",
-                    "CONFIRM_PASSWORD=secret12" });
-            SubscriberAddress address = new SubscriberAddress();
-            address.setFirstName("Line" + i);
-            address.setLastName("Example");
-            action.setAddress(address);
-            action.activate(1, lines[i][0], new String[] { lines[i][1], lines[i][2], lines[i][3] });
+            users[i] = a2Line(order, domainName, lines[i]);
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        // a line added to the pickup group in a second order (the group joins it with its first line kept)
+        Order second = new Order();
+        second.setPkCustomer(Integer.valueOf(900));
+        second.setDescription("Order " + System.nanoTime());
+        a2Line(second, domainName, lines[0]);
+        second.validate();
+        assertTrue(execute(second).actionSucceeded());
+        assertEquals(3, read(second.getOrderSID()).getProcessingState());
         UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
         assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
         assertTrue(OPIServiceManager.getCPUServiceProfileAdminService(a2).getUserProfile(pickupUser).isAgentStatusEnabled());
@@ -722,6 +717,26 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + " AND GROUP_SID IN (SELECT GROUP_SID FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'DOMAIN' AND VALUE = ?)", domainName));
         // and its pilot URI, which the line takes
         assertEquals(1, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOTURI' AND VALUE = ?", "hunt@" + domainName));
+    }
+
+    /** A SIP_Phone line of the domain, added to the order with the feature and properties given; returns its user. */
+    private static String a2Line(Order order, String domainName, String[] feature) throws Exception {
+        Station station = new Station();
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch());
+        java.util.Vector added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+        order.addStationActions(added);
+        StationAction action = (StationAction) added.get(0);
+        action.setStationModelCode("SIP_Phone");
+        String user = "u" + System.nanoTime();
+        action.modify(1, "USER", new String[] { "USERNAME=" + user, "DOMAIN=" + domainName, "PASSWORD=secret12",
+                "CONFIRM_PASSWORD=secret12" });
+        SubscriberAddress address = new SubscriberAddress();
+        address.setFirstName("Line");
+        address.setLastName("Example");
+        action.setAddress(address);
+        action.activate(1, feature[0], new String[] { feature[1], feature[2], feature[3] });
+        return user;
     }
 
     /**
