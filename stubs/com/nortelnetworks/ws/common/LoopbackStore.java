@@ -107,6 +107,11 @@ public final class LoopbackStore {
             if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[1], 4);
             }
+            // and a lookup by what was added to a group answers the groups of its domain it is in
+            // (getCPUGroupsByAgent(agent)).
+            if (found.isEmpty() && type.isArray() && args.length == 1 && !domain(args[0])) {
+                found = groupsOf(port.getClass(), want, args[0]);
+            }
             // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)
             // reads back from both.
             if (type.isArray() && args.length > 0) {
@@ -369,6 +374,22 @@ public final class LoopbackStore {
                 if (want.isAssignableFrom(table.getKey()) && entry[0] == port && entry.length > at && entry[at] != null
                         && key(entry[at]).equals(key(domain))) {
                     add(found, entry[1]);
+                }
+            }
+        }
+        return found;
+    }
+
+    private static List<Object> groupsOf(Class<?> port, Class<?> want, Object member) {
+        List<Object> found = new ArrayList<>();
+        Map<Object, Object[]> groups = TABLES.get(want);
+        for (Map<Object, Object[]> table : TABLES.values()) {
+            for (Object[] entry : table.values()) {
+                if (groups != null && entry[0] == port && entry.length > 4 && entry[4] != null && key(entry[1]).equals(key(member))) {
+                    Object[] group = groups.get(Arrays.asList(port, key(entry[4])));
+                    if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {
+                        found.add(group[1]);
+                    }
                 }
             }
         }

@@ -199,7 +199,25 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         return order;
     }
 
+    /**
+     * A user the application server keeps as an agent of a call pickup group of its domain is
+     * imported with the group's name on its line's call pickup.
+     */
+    @Test
+    public void importedPickupLineKeepsItsGroup() throws Exception {
+        String userName = importUser("en_US", "pickup");
+        Object sid = value("SELECT s.STATION_SID FROM IN_STATION s, IN_OE o WHERE s.OE_SID = o.OE_SID AND o.CODE = ?", userName);
+        strata.common.bo.FeatureMember cpu = (strata.common.bo.FeatureMember) Station.readActiveStation(((Number) sid).intValue())
+                .getFeatureMembersOnStation("CALLPICKUP").get(0);
+        assertEquals("pickup", cpu.getPropertyValue("NAME"));
+    }
+
     private String importUser(String locale) throws Exception {
+        return importUser(locale, null);
+    }
+
+    /** Imports a new user of a new domain, an agent of the domain's call pickup group of that name when one is given. */
+    private String importUser(String locale, String pickupGroup) throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
         String domainName = "import" + System.nanoTime() + ".example";
         A2Domain domain = new A2Domain();
@@ -219,6 +237,16 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         OPIServiceManager.getUserAdminService(a2).addSingleUser(new DomainNaturalKeyDO(domainName), new UserSecurityDO(), user);
         OPIServiceManager.getUserAdminService(a2).setUserDirectoryNumber(new UserNaturalKeyDO(userName), new UserDNDO[] {new UserDNDO("6135550111")});
         OPIServiceManager.getUserAdminService(a2).setUserAlias(new UserNaturalKeyDO(userName), new UserAliasDO[] {new UserAliasDO("alias-" + userName)});
+        if (pickupGroup != null) {
+            com.nortelnetworks.ws.callpickup.CPUGroupDO group = new com.nortelnetworks.ws.callpickup.CPUGroupDO();
+            group.setName(pickupGroup);
+            OPIServiceManager.getCPUAdminService(a2).addCPUGroup(new DomainNaturalKeyDO(domainName), group);
+            OPIServiceManager.getCPUAdminService(a2).addAgentToCPUGroup(new DomainNaturalKeyDO(domainName),
+                    new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO(pickupGroup), new com.nortelnetworks.ws.callpickup.CPUAgentNaturalKeyDO(userName));
+            SystemServiceIdentifierDO callpickup = new SystemServiceIdentifierDO();
+            callpickup.setService(new ServiceNaturalKeyDO("callpickup"));
+            OPIServiceManager.getUserServiceAdminService(a2).addServicesForUser(new UserNaturalKeyDO(userName), new SystemServiceIdentifierDO[] {callpickup});
+        }
         new OE("A2", a2.getPkSwitch(), userName, null, null, null).store();
 
         A2UserSyncJob job = new A2UserSyncJob();
