@@ -665,7 +665,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
     /**
      * Call pickup and hunting added to A2 lines from the feature palette, each naming a group of its
      * domain made in the same order: the order executes, and the application server holds the
-     * line's call pickup profile and agent status, and the line as an agent of the hunt group.
+     * line's call pickup profile and agent status, and the line as an agent of the hunt group. A line
+     * added to the pickup group in a second order completes that order too.
      */
     @Test
     public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
@@ -691,25 +692,19 @@ public class StationOrderJobTest extends PersisterTestSupport {
             group.setName(name);
             group.setDescription(name + " group");
             group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            java.util.Vector added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(added);
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            users[i] = "u" + System.nanoTime();
-            action.modify(1, "USER", new String[] { "USERNAME=" + users[i], "DOMAIN=" + domainName, "PASSWORD=secret12",
-                    "CONFIRM_PASSWORD=secret12" });
-            SubscriberAddress address = new SubscriberAddress();
-            address.setFirstName("Line" + i);
-            address.setLastName("Example");
-            action.setAddress(address);
-            action.activate(1, lines[i][0], new String[] { lines[i][1], lines[i][2], lines[i][3] });
+            users[i] = a2Line(order, domainName, lines[i]);
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        // a line added to the pickup group in a second order (the group joins it with its first line kept)
+        Order second = new Order();
+        second.setPkCustomer(Integer.valueOf(900));
+        second.setDescription("Order " + System.nanoTime());
+        a2Line(second, domainName, lines[0]);
+        second.validate();
+        assertTrue(execute(second).actionSucceeded());
+        assertEquals(3, read(second.getOrderSID()).getProcessingState());
         UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
         assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
         assertTrue(OPIServiceManager.getCPUServiceProfileAdminService(a2).getUserProfile(pickupUser).isAgentStatusEnabled());
@@ -722,6 +717,73 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + " AND GROUP_SID IN (SELECT GROUP_SID FROM IN_GRP_PROP WHERE GROUP_PROPERTY_CODE = 'DOMAIN' AND VALUE = ?)", domainName));
         // and its pilot URI, which the line takes
         assertEquals(1, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOTURI' AND VALUE = ?", "hunt@" + domainName));
+    }
+
+    /** A SIP_Phone line of the domain, added to the order with the feature and properties given; returns its user. */
+    private static String a2Line(Order order, String domainName, String[] feature) throws Exception {
+        Station station = new Station();
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch());
+        java.util.Vector added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+        order.addStationActions(added);
+        StationAction action = (StationAction) added.get(0);
+        action.setStationModelCode("SIP_Phone");
+        String user = "u" + System.nanoTime();
+        action.modify(1, "USER", new String[] { "USERNAME=" + user, "DOMAIN=" + domainName, "PASSWORD=secret12",
+                "CONFIRM_PASSWORD=secret12" });
+        SubscriberAddress address = new SubscriberAddress();
+        address.setFirstName("Line");
+        address.setLastName("Example");
+        action.setAddress(address);
+        action.activate(1, feature[0], new String[] { feature[1], feature[2], feature[3] });
+        return user;
+    }
+
+    /**
+     * A hunting group made alone, as Group Explorer's New Group makes it (its domain and type DLH),
+     * executes: the application server holds it with its type, and the group's Verify Group
+     * (A2GroupSyncJob) keeps it active with its type and pilot.
+     */
+    @Test
+    public void a2HuntingGroupExecutesAndItsVerifyKeepsIt() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = "hunt" + System.nanoTime() + ".example";
+        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
+        domain.setName(domainName);
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "HUNTING");
+        order.add(groupAction);
+        strata.common.bo.Group group = groupAction.getTargetGroup();
+        group.setName("dlh");
+        group.setDescription("dlh group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=dlh", "GROUP_DISPLAY_NAME=dlh", "DOMAIN=" + domainName, "GROUP_TYPE=DLH" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        Order done = read(order.getOrderSID());
+        assertEquals(3, done.getProcessingState());
+        group = ((strata.common.bo.GroupAction) done.getGroupActions().get(0)).getTargetGroup();
+        assertEquals("DLH", OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
+                domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("dlh")).getGroupType().getName());
+        strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+        parameters.put("GroupName", "dlh");
+        parameters.put("GroupType", "HUNTING");
+        parameters.put("PKCustomer", "900");
+        parameters.put("PKSwitch", a2.getPkSwitch().toString());
+        parameters.put("GroupID", group.getSID() + "-" + group.getVersion());
+        verify.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new strata.common.service.job.JobServiceImpl().execute(verify, listener);
+        listener.waitForCompletion(20000);
+        String active = "SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = 'dlh' AND g.STATUS_CODE = 1 AND p.GROUP_SID = g.GROUP_SID"
+                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = ? AND g.GROUP_SID = ?";
+        assertEquals("DLH", value(active, "GROUP_TYPE", group.getSID()));
+        assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
     }
 
     /**
