@@ -26,6 +26,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.resource.ResourceManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nortel.service.opi.vo.E911ServiceProfile;
 import strata.pswitch.a2.service.E911ServiceDetailPanel;
 
 /**
@@ -64,6 +65,26 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertTrue(gab.getGlobalAddressBookSystemData(pkSwitch));
         gab.setGlobalAddressBookSystemData(pkSwitch, false);
         assertFalse(gab.getGlobalAddressBookSystemData(pkSwitch));
+    }
+
+    /**
+     * An E911 profile made on the switch sheet's Service Profile (E911ServiceProfileDelegate) with
+     * both flags ticked reads them back, and its Save (a modify) keeps the changed flags and finds
+     * the switch's config.
+     */
+    @Test
+    public void e911ProfileKeepsItsFlagsThroughAModify() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        E911ServiceProfileAdminService e911 = OPIManager.getE911ServiceProfileAdminService();
+        e911.addServiceProfile(pkSwitch, new E911ServiceProfile("e911flags", true, true));
+        E911ServiceProfile read = e911.getServiceProfile(pkSwitch, "e911flags");
+        assertTrue(read.isE911PublicIP() && read.isLocationConveyance());
+        e911.modifyServiceProfile(pkSwitch, read, new E911ServiceProfile("e911flags", false, true));
+        read = e911.getServiceProfile(pkSwitch, "e911flags");
+        assertFalse(read.isE911PublicIP());
+        assertTrue(read.isLocationConveyance());
+        // the modify looks up the switch's associated C20s under the config its summary names
+        assertEquals(SwitchManager.getSwitchManager().getSwitch("LB_A2").configSID, SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch).getConfigSID());
     }
 
     /**
