@@ -170,7 +170,7 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
      * A domain activated by A2DomainJob with a Call Park profile (named lower-cased, as the explorer
      * keeps it in the switch's config for the domain sheet, with its auto retrieve timer), and Call
      * Return's empty list after it, locales en_US and fr_CA, home language fr of country US, an LDAP
-     * server, and a BLF profile with early state notify assigned from the profile's Domain
+     * server (named as the switch's LDAP server list names it), and a BLF profile with early state notify assigned from the profile's Domain
      * Assignment: the domain's import reads every one of them back, and the switch keeps its two
      * system locales.
      */
@@ -218,6 +218,8 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertEquals("[cp_keep]", names(read.getConfig(), "CallParkSPs").toString());
         assertEquals("45", read.getConfig().getChildConfig("CallParkSPs").getChildConfigs().get(0).getPropertyValue("autoRetrieveTimer"));
         assertEquals("EgLdap", read.getConfig().searchForConfig("LDAPService").getPropertyValue("primaryLDAPServerName"));
+        // named as the LDAP server list names it, which the domain sheet selects it by
+        assertEquals("ExampleLDAP", read.getConfig().searchForConfig("LDAPService").getPropertyValue("primaryLDAPServerDisplayName"));
         assertEquals("[BLF_Keep]", names(read.getConfig(), "BLFieldSPs").toString());
         assertEquals("[en_US, fr_CA]", names(read.getConfig(), "Locales").toString());
         assertEquals("fr", read.getPropertyValue("defaultHomeLanguage"));

@@ -66,7 +66,7 @@ public class LDAPAdminServiceImpl extends BaseWebServiceImpl implements LDAPAdmi
         }catch (ProvisioningException e) {
             throw ProvisioningExceptionTranslator.getAPIException(e);
         }
-        return LDAPInfoTranslator.fromA2ClassType(ldapAdminDO);
+        return LDAPInfoTranslator.fromA2ClassType(ldapAdminDO, a2SwitchSummary);
     }
 
     @Override

@@ -13,7 +13,8 @@ import strata.nortel.service.opi.vo.SLRLDAPInfo;
 public class SLRLDAPInfoTranslator {
 
 	/**
-	 * A null input gives null. The A2 summary is not needed to read the data.
+	 * A null input gives null. The servers are read back with the display names the A2's LDAP server
+	 * list gives them.
 	 */
 	public static SLRLDAPInfo fromA2ClassType(SLRLDAPInfoDO value, SwitchSummary a2Summary) {
 		if (value == null) {
@@ -21,10 +22,10 @@ public class SLRLDAPInfoTranslator {
 		}
 		SLRLDAPInfo result = new SLRLDAPInfo();
 		BeanUtils.copyProperties(value, result);
-		result.setRoutingServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getRoutingServer()));
-		result.setPrimaryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getPrimaryServer()));
-		result.setSecondaryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getSecondaryServer()));
-		result.setQueryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getQueryServer()));
+		result.setRoutingServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getRoutingServer(), a2Summary));
+		result.setPrimaryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getPrimaryServer(), a2Summary));
+		result.setSecondaryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getSecondaryServer(), a2Summary));
+		result.setQueryServer(ServiceNaturalKeyTranslator.toKeyInfo(value.getQueryServer(), a2Summary));
 		return result;
 	}
 
