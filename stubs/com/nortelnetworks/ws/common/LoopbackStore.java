@@ -70,6 +70,14 @@ public final class LoopbackStore {
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
                 }
+                // A value set for a location of a domain (setEnterpriseErl(domain, location, erl)) stands
+                // under that location: one a location, of the kind set last.
+                if (owned && args.length == 3 && at(args) != null) {
+                    key = at(args);
+                    for (Map<Object, Object[]> table : TABLES.values()) {
+                        table.remove(Arrays.asList(port.getClass(), key));
+                    }
+                }
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
                 // An object added in a domain (addRootLocation(domain, location)) keeps the domain it is in.
                 Object in = !owned && args.length > 1 && domain(args[0]) ? args[0] : null;
@@ -188,6 +196,10 @@ public final class LoopbackStore {
                         }
                     }
                 }
+                // and what stands under a location of a domain (removeEnterpriseErl(domain, location))
+                if (at(args) != null && table.remove(Arrays.asList(port.getClass(), at(args))) != null) {
+                    removed = true;
+                }
             }
             // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list) passes when it has none.
             if (!removed && args.length > 0 && !(byDomain && args.length == 1)) {
@@ -233,6 +245,9 @@ public final class LoopbackStore {
             } else {
                 for (Object arg : args) {
                     entries.add(entry(table.getValue(), port, key(arg)));
+                }
+                if (at(args) != null) {
+                    entries.add(entry(table.getValue(), port, at(args)));
                 }
             }
             for (Object[] entry : entries) {
@@ -373,6 +388,12 @@ public final class LoopbackStore {
             }
         }
         return found;
+    }
+
+    // A location of a domain, named by the two: the key its ERL stands under.
+    private static Object at(Object[] args) {
+        return args.length > 1 && domain(args[0]) && args[1] instanceof com.nortelnetworks.ws.data.core.LocationNaturalKeyDO
+                ? key(args[0]) + "/" + key(args[1]) : null;
     }
 
     private static boolean domain(Object key) {

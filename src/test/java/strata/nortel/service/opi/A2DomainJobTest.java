@@ -302,6 +302,39 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /**
+     * A location given an enterprise ERL and another a residential ERL (the E911 service's Edit):
+     * each keeps its own through a Sync.
+     */
+    @Test
+    public void eachLocationKeepsItsOwnErlThroughASync() throws Exception {
+        A2Domain domain = domain("erls.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("Locations[0].location", "Office");
+        domain.setPropertyValue("Locations[1].location", "Home");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        Config residential = new Config("EmergencyErl", "A2");
+        residential.setPropertyValue("erlType", "Residential ERL");
+        residential.setPropertyValue("serviceNode", "node1");
+        Config[] erls = { enterpriseErl(), residential };
+        for (int i = 0; i < 2; i++) {
+            Config location = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(i);
+            location.removeChild("EmergencyErl");
+            location.addChildConfig(erls[i]);
+        }
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        assertTrue(sync("erls.example"));
+
+        String types = "";
+        for (Config location : ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'erls.example'")).getConfig().getChildConfig("Locations").getChildConfigs()) {
+            types += location.getPropertyValue("location") + "=" + location.getChildConfig("EmergencyErl").getPropertyValue("erlType") + " ";
+        }
+        assertTrue(types, types.contains("Office=Enterprise ERL") && types.contains("Home=Residential ERL"));
+    }
+
+    /**
      * The domain sheet's texts: its realm tab's labels, the configs its modify confirmation lists
      * (A2DomainUtils.listDomainConfigsDiff, named by their definitions) and the message of a location
      * added with no name (LocationDialog).
