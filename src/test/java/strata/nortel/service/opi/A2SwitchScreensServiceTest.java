@@ -13,8 +13,10 @@ import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
 import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 
+import strata.admin.A2DomainCapabilityExplorerPanel;
 import strata.admin.DomainServicePanel;
 import strata.admin.LDAPServerPanel;
+import strata.admin.SyncLDAPCapabilityDelegateForDetailsTab;
 import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
@@ -28,6 +30,8 @@ import strata.common.service.resource.ResourceManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.vo.E911ServiceProfile;
 import strata.pswitch.a2.service.E911ServiceDetailPanel;
+import strata.pswitch.a2.serviceProfile.ServiceProfileExplorerPanel;
+import strata.sa.CallListDialog;
 
 /**
  * N4: the A2 switch sheet's service-profile and system-data explorers stay behind the network
@@ -152,7 +156,8 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
 
     /**
      * The domain sheet's texts: each service the server offers is named in the Services list
-     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels read as words.
+     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels, the
+     * capability toolbar and the switch sheet's service profile explorer read as words.
      */
     @Test
     public void domainSheetNamesItsServicesAndLabels() throws Exception {
@@ -167,5 +172,12 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertEquals("Scheduled Time Of Day", ResourceManager.getString(SyncLDAPPanel.class, "lbScheduledTimeOfDay"));
         assertEquals("Time", ResourceManager.getString(SyncLDAPPanel.class, "lblSubBordertimePanelTitle"));
         assertEquals("Emergency Call Routing Domain", ResourceManager.getString(E911ServiceDetailPanel.class, "lblEmergencyCallRoutingDoamin"));
+        // the capability toolbar, the LDAP search button, the Sync tab's password tool tip and the switch sheet's explorers
+        assertEquals("Delete", ResourceManager.getString(A2DomainCapabilityExplorerPanel.class, "deleteAction.name"));
+        assertEquals("Search", ResourceManager.getString(A2DomainCapabilityExplorerPanel.class, "searchAction.toolbarname"));
+        assertEquals("Password policy Basic: 6 to 20 characters, with at least 0 digits, 0 letters, 0 special characters and 0 capitals.",
+                ResourceManager.getString(SyncLDAPCapabilityDelegateForDetailsTab.class, "passwordPolicyToolTip", new Object[] { "Basic", 6, 20, 0, 0, 0, 0 }));
+        assertEquals("Service Profile Details", ResourceManager.getString(ServiceProfileExplorerPanel.class, "serviceProfileListDetailsHeading"));
+        assertEquals("Call List", ResourceManager.getString(CallListDialog.class, "title"));
     }
 }
