@@ -5667,13 +5667,6 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
     UNION ALL SELECT 'HomeLanguage', NULL, 'HomeLanguages', 1 FROM DUAL
     UNION ALL SELECT 'HomeCountrys', 'strata.common.bo.ArrayConfigDef', 'Domain', 13 FROM DUAL
     UNION ALL SELECT 'HomeCountry', NULL, 'HomeCountrys', 1 FROM DUAL) d;
--- LB_A2's switch data (the config an A2 switch is given when made, with its arrays): its summary names it, and a
--- service profile's modify reads the switch's associated C20s from it (SwitchServiceImpl.getAssignedC20sOfA2)
-INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE) VALUES (700, 'SWITCH_DATA', 'A2', NULL, 0);
-INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE)
-  SELECT 700 + ROW_NUMBER() OVER (ORDER BY SEQUENCE, CONFIG_CODE), CONFIG_CODE, 'A2', 700, 0 FROM CONFIG_DEF
-  WHERE SWITCHTYPE = 'A2' AND PAR_CONFIG_CODE = 'SWITCH_DATA';
-UPDATE IN_DSS SET CONFIG_SID = 700 WHERE SWITCH_ID = 'LB_A2';
 -- a domain's optional configs, added to it only once set up (so no parent: a new domain is made without them)
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'A2', d.CODE, NULL, NULL, NULL, d.SEQ, d.CODE, d.CODE

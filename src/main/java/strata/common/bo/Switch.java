@@ -943,6 +943,8 @@ public class Switch extends BO implements PropertyContainer, ConfigManager {
         if (SWITCH_TYPE_AS.equals(this.getSwitchTypeCode())) {        	
         	Config associatedC20sArray = 
         		(Config)this.getConfig().getChildPropertyContainer("AssociatedC20s");
+        	// the summary names the config too when getConfig has just made it
+        	sum.configSID = this.configSID;
         	if (associatedC20sArray != null) {
         		List<Config> associatedC20s = associatedC20sArray.getChildConfigs();
         		Integer[] associatedParentPkSwitches = new Integer[associatedC20s.size()];
