@@ -13,8 +13,10 @@ import com.nortelnetworks.ws.callpark.CallParkSystemProfileDO;
 import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
 import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 
+import strata.admin.A2DomainCapabilityExplorerPanel;
 import strata.admin.DomainServicePanel;
 import strata.admin.LDAPServerPanel;
+import strata.admin.SyncLDAPCapabilityDelegateForDetailsTab;
 import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
 import strata.common.bo.Config;
@@ -26,7 +28,10 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.resource.ResourceManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nortel.service.opi.vo.E911ServiceProfile;
 import strata.pswitch.a2.service.E911ServiceDetailPanel;
+import strata.pswitch.a2.serviceProfile.ServiceProfileExplorerPanel;
+import strata.sa.CallListDialog;
 
 /**
  * N4: the A2 switch sheet's service-profile and system-data explorers stay behind the network
@@ -64,6 +69,26 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertTrue(gab.getGlobalAddressBookSystemData(pkSwitch));
         gab.setGlobalAddressBookSystemData(pkSwitch, false);
         assertFalse(gab.getGlobalAddressBookSystemData(pkSwitch));
+    }
+
+    /**
+     * An E911 profile made on the switch sheet's Service Profile (E911ServiceProfileDelegate) with
+     * both flags ticked reads them back, and its Save (a modify) keeps the changed flags and finds
+     * the switch's config.
+     */
+    @Test
+    public void e911ProfileKeepsItsFlagsThroughAModify() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        E911ServiceProfileAdminService e911 = OPIManager.getE911ServiceProfileAdminService();
+        e911.addServiceProfile(pkSwitch, new E911ServiceProfile("e911flags", true, true));
+        E911ServiceProfile read = e911.getServiceProfile(pkSwitch, "e911flags");
+        assertTrue(read.isE911PublicIP() && read.isLocationConveyance());
+        e911.modifyServiceProfile(pkSwitch, read, new E911ServiceProfile("e911flags", false, true));
+        read = e911.getServiceProfile(pkSwitch, "e911flags");
+        assertFalse(read.isE911PublicIP());
+        assertTrue(read.isLocationConveyance());
+        // the modify looks up the switch's associated C20s under the config its summary names
+        assertEquals(SwitchManager.getSwitchManager().getSwitch("LB_A2").configSID, SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch).getConfigSID());
     }
 
     /**
@@ -131,7 +156,8 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
 
     /**
      * The domain sheet's texts: each service the server offers is named in the Services list
-     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels read as words.
+     * (DomainServicePanel looks its name up), and the LDAP, LDAP sync and E911 panels' labels, the
+     * capability toolbar and the switch sheet's service profile explorer read as words.
      */
     @Test
     public void domainSheetNamesItsServicesAndLabels() throws Exception {
@@ -146,5 +172,12 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertEquals("Scheduled Time Of Day", ResourceManager.getString(SyncLDAPPanel.class, "lbScheduledTimeOfDay"));
         assertEquals("Time", ResourceManager.getString(SyncLDAPPanel.class, "lblSubBordertimePanelTitle"));
         assertEquals("Emergency Call Routing Domain", ResourceManager.getString(E911ServiceDetailPanel.class, "lblEmergencyCallRoutingDoamin"));
+        // the capability toolbar, the LDAP search button, the Sync tab's password tool tip and the switch sheet's explorers
+        assertEquals("Delete", ResourceManager.getString(A2DomainCapabilityExplorerPanel.class, "deleteAction.name"));
+        assertEquals("Search", ResourceManager.getString(A2DomainCapabilityExplorerPanel.class, "searchAction.toolbarname"));
+        assertEquals("Password policy Basic: 6 to 20 characters, with at least 0 digits, 0 letters, 0 special characters and 0 capitals.",
+                ResourceManager.getString(SyncLDAPCapabilityDelegateForDetailsTab.class, "passwordPolicyToolTip", new Object[] { "Basic", 6, 20, 0, 0, 0, 0 }));
+        assertEquals("Service Profile Details", ResourceManager.getString(ServiceProfileExplorerPanel.class, "serviceProfileListDetailsHeading"));
+        assertEquals("Call List", ResourceManager.getString(CallListDialog.class, "title"));
     }
 }
