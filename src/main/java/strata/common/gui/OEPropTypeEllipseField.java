@@ -4,6 +4,7 @@ import foxtrot.Task;
 import foxtrot.Worker;
 
 import java.awt.Cursor;
+import java.awt.event.FocusEvent;
 import java.util.Date;
 
 import strata.common.bo.AVSConfig;
@@ -53,6 +54,7 @@ public class OEPropTypeEllipseField extends PropTypeEllipseField {
     // click could otherwise start another launch.
     if (launchingBrowser)
       return;
+    String startingText = getText();
 
     // The finally block always restores focus events, the cursor and the guard flag, even when the
     // dialog fails to open.
@@ -79,6 +81,10 @@ public class OEPropTypeEllipseField extends PropTypeEllipseField {
       setCursor(Cursor.getDefaultCursor());
       launchingBrowser = false;
     }
+    // An OE picked in the browser reaches the field's listeners (the editor's, which give it to
+    // the station) as a typed one does when the field loses focus.
+    if (!getText().equals(startingText))
+      ((PropTypeTextField) getTextComponent()).focusLost(new FocusEvent(getTextComponent(), FocusEvent.FOCUS_LOST));
   }
   
   /**
