@@ -16,19 +16,24 @@ import strata.common.bo.PersisterImpl;
 
 /**
  * Persister of GroupMember: one IN_GROUP_MBR row, a station feature member in a version of its
- * Group. Its properties (used when the feature member is gone) are read by their own persister.
+ * Group, read with its station version's OE, terminal, primary DN, description and type (what the
+ * member gives when its feature member is not in the order). Its properties (used when the feature
+ * member is gone) are read by their own persister.
  */
 public class DBGroupMember extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT GROUP_MEMBER_SID, GROUP_SID, GROUP_VERSION, FEATURE_MEMBER_SID, STATION_SID, STATION_VERSION, "
-                + "KEY_NUMBER, DIRECTORY_NUMBER FROM IN_GROUP_MBR";
+        return "SELECT m.GROUP_MEMBER_SID, m.GROUP_SID, m.GROUP_VERSION, m.FEATURE_MEMBER_SID, m.STATION_SID, "
+                + "m.STATION_VERSION, m.KEY_NUMBER, m.DIRECTORY_NUMBER, o.CODE, s.TERMINAL_ID, s.DIRECTORY_NUMBER, "
+                + "s.STATION_DESCRIPTION, s.STATION_TYPE_CODE FROM IN_GROUP_MBR m LEFT JOIN IN_STATION s "
+                + "ON s.STATION_SID = m.STATION_SID AND s.STATION_VERSION = m.STATION_VERSION "
+                + "LEFT JOIN IN_OE o ON o.OE_SID = s.OE_SID";
     }
 
     @Override
     protected String getChildReadQueryTail() {
-        return " WHERE GROUP_SID = ? AND GROUP_VERSION = ? ORDER BY GROUP_MEMBER_SID";
+        return " WHERE m.GROUP_SID = ? AND m.GROUP_VERSION = ? ORDER BY m.GROUP_MEMBER_SID";
     }
 
     @Override
@@ -51,6 +56,11 @@ public class DBGroupMember extends PersisterImpl {
             member.stationVersion = rset.getInt(6);
             member.keyNumber = rset.getInt(7);
             member.directoryNumber = rset.getString(8);
+            member.oeCode = rset.getString(9);
+            member.terminalID = rset.getString(10);
+            member.primaryDirectoryNumber = rset.getString(11);
+            member.stationDescription = rset.getString(12);
+            member.stationTypeCode = rset.getString(13);
             ret.add(member);
         }
         return ret;

@@ -173,7 +173,9 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     /**
      * A group edit whose new member the switch refuses (its line is in the database only) is
      * discarded: Edit Group reads the group's members back with their DN and OE, and those of a call
-     * pickup group of the same lines, which the edit's order holds unchanged.
+     * pickup group of the same lines, which the edit's order holds unchanged; the first line, given a
+     * feature in the edit, is the groups' member in its new version, so a bulk edit of both lines
+     * (Station Browser's Edit Station, Add DMS Feature CWT on key 1) completes its order.
      */
     @Test
     public void dnhEditFailedAndDiscarded() throws Exception {
@@ -207,6 +209,12 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         lineRequest.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(2)).getTargetStation().getKey()));
         edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
         ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup().addMember((StationAction) edit.getStationActions().get(2), 1);
+        int first = ((StationAction) order.getStationActions().get(0)).getTargetStation().getKey().stationSID;
+        for (Object line : edit.getStationActions()) {
+            if (((StationAction) line).getStationSID() == first) {
+                ((StationAction) line).activate(1, "CBE", new String[0]);
+            }
+        }
         edit.validate();
         edit.storeCompressed();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
@@ -224,6 +232,26 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
             }
         }
+        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
+        for (int i = 0; i < 2; i++) {
+            int sid = ((StationAction) order.getStationActions().get(i)).getTargetStation().getKey().stationSID;
+            browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        }
+        Order bulk = StationAdminManager.instance().createOrder(browser);
+        strata.common.Config.initialize("/etc/Wizard.properties");
+        strata.sa.bulkedit.BulkEditWizard wizard = strata.sa.bulkedit.BulkEditManager.getBulkEditWizard(bulk.getStationActions());
+        for (Object step : wizard.getFirstStepFunctionList().getFunctionList()) {
+            if (((strata.sa.bulkedit.BulkEditStep) step).getName().equals("strata.sa.bulkedit.dms100.AddDMSFeature")) {
+                strata.sa.bulkedit.AddFeature add = (strata.sa.bulkedit.AddFeature) step;
+                add.setFeatureMember(new strata.sa.bulkedit.FeatureMemberWrapper(wizard.getPkSwitch(), "CWT"));
+                add.setKeysToAdd(java.util.Collections.singleton(Integer.valueOf(1)));
+                add.next();
+            }
+        }
+        bulk.setDescription("Bulk edit");
+        bulk.validate();
+        bulk.storeCompressed();
+        execute(bulk);
     }
 
     /**

@@ -9,6 +9,9 @@ import java.util.Set;
 import strata.common.bo.BO;
 import strata.common.bo.BOException;
 import strata.common.bo.FeatureMember;
+import strata.common.bo.GroupAction;
+import strata.common.bo.GroupMember;
+import strata.common.bo.GroupMemberAction;
 import strata.common.bo.Key;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
@@ -103,6 +106,26 @@ public class StationOrderManager {
                 }
                 if (order.isScheduled()) {
                     cancelSchedule(order.getScheduleSID());
+                }
+                // the group version an undone group action leaves in force takes the feature member of each
+                // member's station version the order put in force (its discard keeps that version)
+                for (Iterator g = order.getGroupActions().iterator(); g.hasNext();) {
+                    GroupAction groupAction = (GroupAction) g.next();
+                    if (groupAction.getProcessingState() == 3) {
+                        continue;
+                    }
+                    for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
+                        GroupMemberAction memberAction = (GroupMemberAction) m.next();
+                        GroupMember source = memberAction.getSourceGroupMember();
+                        FeatureMember target = memberAction.getTargetGroupMember() == null ? null
+                            : memberAction.getTargetGroupMember().getFeatureMember();
+                        if (source != null && target != null && target.getStation().getStatusCode() == 1) {
+                            source.p_featureMember = target;
+                            source.featureMemberSID = target.getSID();
+                            source.setIsModified(true);
+                            source.store();
+                        }
+                    }
                 }
                 order.finalizeIt();
                 order.delete();
