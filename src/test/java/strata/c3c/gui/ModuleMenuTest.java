@@ -127,6 +127,12 @@ public class ModuleMenuTest extends PersisterTestSupport {
         assertTrue(strata.common.service.resource.ResourceManager.getString(strata.sa.StationExportImportToolSheet.class,
             "confirmImportMessage").endsWith("?"));
         assertEquals("Set Category", strata.common.service.resource.ResourceManager.getString(strata.nms.SwitchPropertySheet.class, "col2"));
+        // the station browser's and bulk edit's loading flashes, the Swap Tool's link column
+        assertEquals("Edit Station", strata.common.service.resource.ResourceManager.getString(strata.sa.StationBrowserPanel.class,
+            "dialogTitleEdit"));
+        assertEquals("Update SIP Device Firmware", strata.common.service.resource.ResourceManager.getString(
+            strata.sa.bulkedit.UpdateSIPDeviceFirmwarePanel.class, "dialogTitle"));
+        assertEquals("Station", new strata.sa.order.SwapModel(new strata.common.bo.BOCollection()).getColumnName(1));
         // the subscriber sheet's Summary column of a self care service
         strata.subscriber.selfcare.SelfCareService selfCare = new strata.subscriber.selfcare.SelfCareService();
         selfCare.setUsername("bobb");
