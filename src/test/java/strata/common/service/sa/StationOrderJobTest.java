@@ -671,12 +671,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        String domainName = "groups" + System.nanoTime() + ".example";
-        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
-        domain.setName(domainName);
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900)); // the seed customer, with LB_A2 and its group features
-        domain.store();
+        String domainName = a2Domain("groups", a2);
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
@@ -719,6 +714,16 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(1, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOTURI' AND VALUE = ?", "hunt@" + domainName));
     }
 
+    /** A new domain of the seed customer (with LB_A2 and its group features) on LB_A2: its name. */
+    private static String a2Domain(String prefix, SwitchSummary a2) throws Exception {
+        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
+        domain.setName(prefix + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        return domain.getName();
+    }
+
     /** A SIP_Phone line of the domain, added to the order with the feature and properties given; returns its user. */
     private static String a2Line(Order order, String domainName, String[] feature) throws Exception {
         Station station = new Station();
@@ -747,12 +752,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void a2HuntingGroupExecutesAndItsVerifyKeepsIt() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        String domainName = "hunt" + System.nanoTime() + ".example";
-        strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
-        domain.setName(domainName);
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.store();
+        String domainName = a2Domain("hunt", a2);
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
