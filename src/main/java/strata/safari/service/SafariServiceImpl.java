@@ -1012,6 +1012,8 @@ public class SafariServiceImpl extends BaseWebServiceImpl implements SafariServi
 					huntDN = rset.getString(1);
 					list.add(huntDN);
 				}
+				// and the group's own DN, which a new group has not stored yet
+				list.add(instance.getPropertyValue("huntGroupDN"));
 				
 			    Iterator iter = instance.getProperties().iterator();
 			    Property prop;

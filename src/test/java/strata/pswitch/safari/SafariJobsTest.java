@@ -1,6 +1,7 @@
 package strata.pswitch.safari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.DatagramPacket;
@@ -270,15 +271,25 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         assertEquals(null, refused("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20",
                 "huntIterations=1", "huntAlgorithm=SEQ", "huntMember1DN=6137700001"));
         assertEquals(null, refused("SIMRNG", "mainDN=6137900001", "memberDn1=6137900003"));
+        // the sheet's final check before it executes: a new hunt group whose member is its own DN
+        AVSConfig own = group("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20", "huntIterations=1",
+                "huntAlgorithm=SEQ", "huntMember1DN=6137900002");
+        assertFalse(own.finalValidation());
+        assertEquals("MEMBER_DNS_CANNOT_BE_HUNT_DNS", ((strata.common.bo.SystemMessage) own.getMessages().get(0)).getCode());
     }
 
-    /** The code of the message a new group of the sheet gets for these values, null if it is ready. */
-    private static String refused(String code, String... values) throws Exception {
+    private static AVSConfig group(String code, String... values) throws Exception {
         AVSConfig config = new AVSConfig(code, "SAFARI");
         config.setPkCustomer(Integer.valueOf(900));
         config.setPkSwitch(loopbackSwitch("SAFARI").getPkSwitch());
         config.setDescription("Group " + code);
         config.setPropertyValues(values);
+        return config;
+    }
+
+    /** The code of the message a new group of the sheet gets for these values, null if it is ready. */
+    private static String refused(String code, String... values) throws Exception {
+        AVSConfig config = group(code, values);
         assertEquals(config.getMessages().isEmpty(), config.isReadyToExecute());
         return config.isReadyToExecute() ? null : ((strata.common.bo.SystemMessage) config.getMessages().get(0)).getCode();
     }
