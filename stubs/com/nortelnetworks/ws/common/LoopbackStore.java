@@ -398,9 +398,12 @@ public final class LoopbackStore {
     private static List<Object> groupsOf(Class<?> port, Class<?> want, Object member) {
         List<Object> found = new ArrayList<>();
         Map<Object, Object[]> groups = TABLES.get(want);
+        if (groups == null) {
+            return found;
+        }
         for (Map<Object, Object[]> table : TABLES.values()) {
             for (Object[] entry : table.values()) {
-                if (groups != null && entry[0] == port && entry.length > 4 && entry[4] != null && key(entry[1]).equals(key(member))) {
+                if (entry[0] == port && entry.length > 4 && entry[4] != null && key(entry[1]).equals(key(member))) {
                     Object[] group = groups.get(Arrays.asList(port, key(entry[4])));
                     if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {
                         found.add(group[1]);
