@@ -1684,7 +1684,13 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
   FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2 FROM DUAL UNION ALL SELECT 'huntIterations', 3 FROM DUAL
-    UNION ALL SELECT 'huntAlgorithm', 4 FROM DUAL UNION ALL SELECT 'huntMember1DN', 5 FROM DUAL) a;
+    UNION ALL SELECT 'huntAlgorithm', 4 FROM DUAL) a;
+-- its member rows as HuntGroupConfig and the Safari service read them: members huntMember<N>DN (above 14 from release
+-- 7.0) and five preferred hunt DNs, each with its list (prefHuntDn___<i>, prefHuntList___<i>), numbered from 1 on the sheet
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'SAFARI', 'HUNT_GROUP', CONCAT('huntMember', s.seq, 'DN'), 'SIMPLE_STRING', 1, 'en_US', 4 + s.seq, '', CONCAT('Member DN ', s.seq), CONCAT('Member DN ', s.seq) FROM seq_1_to_20 s
+  UNION ALL SELECT 'SAFARI', 'HUNT_GROUP', CONCAT('prefHuntDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 25 + 2 * s.seq, '', CONCAT('Preferred hunt DN ', s.seq + 1), CONCAT('Preferred hunt DN ', s.seq + 1) FROM seq_0_to_4 s
+  UNION ALL SELECT 'SAFARI', 'HUNT_GROUP', CONCAT('prefHuntList___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 26 + 2 * s.seq, '', CONCAT('Preferred hunt list ', s.seq + 1), CONCAT('Preferred hunt list ', s.seq + 1) FROM seq_0_to_4 s;
 -- Safari groups from the Group Explorer (issue 29): the group types NewGroupDialog offers on LB_SAFARI (each the code of
 -- the AVS config its panel makes; SimpleGroupType, as they have no group editor) for the seed customer, and the simring and
 -- call pickup group configs of SimringGroupPanel and CPUGroupPanel with the attributes their configs validate
@@ -1699,12 +1705,15 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
   ('SAFARI', 'CPU', 'strata.pswitch.safari.avs.CPUConfig', NULL, NULL, 3, 'Call pickup group', 'CPU');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
-  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'SIMRNG', 'memberDn1', 2 FROM DUAL
-    UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL
-    UNION ALL SELECT 'CPU', 'subscriberDn___1', 3 FROM DUAL) a;
--- the simring group sheet's rows: the group's main DN and its first member's
-UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = CASE CONFIG_ATTR_CODE WHEN 'mainDN' THEN 'Main DN' ELSE 'Member DN 1' END,
-  ABBREVIATION = CASE CONFIG_ATTR_CODE WHEN 'mainDN' THEN 'Main DN' ELSE 'Member DN 1' END WHERE SWITCHTYPE = 'SAFARI' AND CONFIG_CODE = 'SIMRNG';
+  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL
+    UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL) a;
+-- their member rows as the Safari service reads them: a simring group's five (memberDn___<i>), a call pickup group's
+-- twenty (subscriberDn___<i>), numbered from 1 on the sheet
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'SAFARI', 'SIMRNG', CONCAT('memberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 2 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_4 s
+  UNION ALL SELECT 'SAFARI', 'CPU', CONCAT('subscriberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 3 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_19 s;
+-- the simring group sheet's main DN row
+UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = 'Main DN', ABBREVIATION = 'Main DN' WHERE SWITCHTYPE = 'SAFARI' AND CONFIG_CODE = 'SIMRNG' AND CONFIG_ATTR_CODE = 'mainDN';
 -- the hunt and call pickup groups the seed customer is given on LB_SAFARI above are features of the switch too (below,
 -- with LB_SAFARI's other features), as the customer's features are read through them (CustomerSwitch.getCustomerFeature)
 INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE)

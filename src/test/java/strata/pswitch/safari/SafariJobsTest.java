@@ -65,31 +65,36 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     }
 
     @Test
-    public void huntGroupAddedAndSynced() throws Exception {
-        Integer pkSwitch = loopbackSwitch("SAFARI").getPkSwitch();
+    public void safariGroupsOfSeveralMembersAddedAndSynced() throws Exception {
         String dn = "61378" + (System.nanoTime() % 100000 + 100000);
-        AVSConfig config = new AVSConfig("HUNT_GROUP", "SAFARI");
-        config.setPkCustomer(Integer.valueOf(900));
-        config.setPkSwitch(pkSwitch);
-        config.setPropertyValues(new String[] { "huntGroupDN=" + dn, "huntNoAnsTimer=20", "huntIterations=1",
-                "huntAlgorithm=SEQ", "huntMember1DN=6137700001" });
-        JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Hunt Group");
-        assertTrue(added.text.toString(), config.getSID() != null);
+        // a hunt group of three members, a simring group of two and a call pickup group of two, under the names the
+        // Safari service reads; the last member is the value the syncs take back from the switch
+        String[][] groups = { { "HUNT_GROUP", "Hunt Group", "huntGroupDN=" + dn, "huntNoAnsTimer=20", "huntIterations=1",
+                "huntAlgorithm=SEQ", "huntMember1DN=6137700001", "huntMember2DN=6137700002", "huntMember3DN=6137700003" },
+                { "SIMRNG", "Simring Group", "mainDN=" + dn, "memberDn___0=6137700001", "memberDn___1=6137700002" },
+                { "CPU", "Call Pickup Group", "pickupGrpName=P" + dn, "csgProfileName=CSG1", "subscriberDn___0=6137700001",
+                        "subscriberDn___1=6137700002" } };
+        for (String[] g : groups) {
+            AVSConfig config = group(g[0], Arrays.copyOfRange(g, 2, g.length));
+            JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), g[1]);
+            assertTrue(added.text.toString(), config.getSID() != null);
+            String[] last = g[g.length - 1].split("=");
 
-        config.setPropertyValues(new String[] { "huntNoAnsTimer=45" });
-        config.setIsModified(true);
-        config.store();
-        run(new SafariGroupSyncJob(config, "LB_SAFARI"), "HG");
-        AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
-        assertEquals("20", read.getPropertyValue("huntNoAnsTimer"));
+            config.setPropertyValues(new String[] { last[0] + "=6137700009" });
+            config.setIsModified(true);
+            config.store();
+            run(new SafariGroupSyncJob(config, "LB_SAFARI"), g[0].equals("HUNT_GROUP") ? "HG" : g[0]);
+            AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
+            assertEquals(last[1], read.getPropertyValue(last[0]));
 
-        // the Schedule Editor's Safari Group Sync (switch and Type, no group) syncs each hunt group of the switch
-        config.setPropertyValues(new String[] { "huntNoAnsTimer=45" });
-        config.setIsModified(true);
-        config.store();
-        run(new SafariGroupSyncJob("LB_SAFARI"), "Hunt Group");
-        read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
-        assertEquals("20", read.getPropertyValue("huntNoAnsTimer"));
+            // the Schedule Editor's Safari Group Sync (switch and Type, no group) syncs each group of the type on the switch
+            config.setPropertyValues(new String[] { last[0] + "=6137700009" });
+            config.setIsModified(true);
+            config.store();
+            run(new SafariGroupSyncJob("LB_SAFARI"), g[1]);
+            read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
+            assertEquals(last[1], read.getPropertyValue(last[0]));
+        }
     }
 
     @Test
@@ -140,14 +145,14 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         AVSConfig config = new AVSConfig("SIMRNG", "SAFARI");
         config.setPkCustomer(Integer.valueOf(900));
         config.setPkSwitch(pkSwitch);
-        config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn1=" + member });
+        config.setPropertyValues(new String[] { "mainDN=" + dn, "memberDn___0=" + member });
         assertEquals("Main DN", ((strata.common.bo.ConfigAttribute) config.getProperty("mainDN")).getDescription()); // the sheet's row
         // the SimringGroupPanel's execute checks the group with the Safari service first
         assertTrue(config.finalValidation());
         JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Simring Group");
         assertTrue(added.text.toString(), config.getSID() != null);
         AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
-        assertEquals(member, read.getPropertyValue("memberDn1"));
+        assertEquals(member, read.getPropertyValue("memberDn___0"));
 
         // the explorer lists it with its config's SID and code, which it opens the group's panel by
         GroupFindCriteria criteria = new GroupFindCriteria();
@@ -264,13 +269,13 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     @Test
     public void safariGroupSheetsRefuseTheirMistakes() throws Exception {
         strata.common.service.message.MessageServiceController.getInstance().start(); // the messages' types
-        assertEquals("NO_DUPS_IN_SIMRNG_LIST", refused("SIMRNG", "mainDN=6137900001", "memberDn1=6137900001"));
-        assertEquals("VLD_REQPRP", refused("SIMRNG", "mainDN=", "memberDn1=6137900001"));
+        assertEquals("NO_DUPS_IN_SIMRNG_LIST", refused("SIMRNG", "mainDN=6137900001", "memberDn___0=6137900001"));
+        assertEquals("VLD_REQPRP", refused("SIMRNG", "mainDN=", "memberDn___0=6137900001"));
         assertEquals("VLD_CPC_HUNT_ALG_ITER", refused("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20",
                 "huntIterations=2", "huntAlgorithm=SEQ", "huntMember1DN=6137700001"));
         assertEquals(null, refused("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20",
                 "huntIterations=1", "huntAlgorithm=SEQ", "huntMember1DN=6137700001"));
-        assertEquals(null, refused("SIMRNG", "mainDN=6137900001", "memberDn1=6137900003"));
+        assertEquals(null, refused("SIMRNG", "mainDN=6137900001", "memberDn___0=6137900003"));
         // the sheet's final check before it executes: a new hunt group whose member is its own DN
         AVSConfig own = group("HUNT_GROUP", "huntGroupDN=6137900002", "huntNoAnsTimer=20", "huntIterations=1",
                 "huntAlgorithm=SEQ", "huntMember1DN=6137900002");
