@@ -122,6 +122,7 @@ public class Scheduler implements RemoteSchedule {
 					removeEntry(entry.getSID(), false);
 				} else {
 					entry.nextTrigger();
+					updateEntry(entry);
 				}
 			} catch (Exception e) {
 				Log.error(e, "Error triggering schedule entry " + entry.getSID());

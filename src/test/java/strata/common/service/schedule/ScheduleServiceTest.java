@@ -180,6 +180,36 @@ public class ScheduleServiceTest extends PersisterTestSupport {
     }
 
     /**
+     * An entry for one date (Specific Date and a time) runs once when its time has come, and not
+     * again when the scheduler starts anew and reads the stored entries, as at a server start.
+     */
+    @Test
+    public void oneDateEntryRunsOnceAcrossARestart() throws Exception {
+        ScheduleEntry entry = (ScheduleEntry) ScheduleEntryManager.createSchdEntry(TYPE);
+        entry.setName(NAME);
+        entry.setUser((User) StrataClient.getIdentity());
+        entry.setSpecificDate(new Date(System.currentTimeMillis() - 86400000L));
+        entry.addTime(12, 0);
+        ScheduleService service = (ScheduleService) StrataClient.getService("Schedule");
+        JobService jobs = (JobService) StrataClient.getService("Job");
+        Integer sid = service.storeEntry(entry).getSID();
+        try {
+            TimeServiceController.getInstance().start();
+            for (int i = 0; i < 100 && jobs.getJobStatuses(sid).isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("the entry ran at its time", 1, jobs.getJobStatuses(sid).size());
+            TimeServiceController.getInstance().stop();
+            TimeServiceController.getInstance().start();
+            Thread.sleep(3000);
+            assertEquals("the entry did not run again", 1, jobs.getJobStatuses(sid).size());
+        } finally {
+            TimeServiceController.getInstance().stop();
+            service.deleteEntry(sid.intValue(), SchdEntry.JSA_SCHD_ENTRY, false);
+        }
+    }
+
+    /**
      * The schedule editor's Type list offers each job type the seed defines; each makes its entry,
      * whose parameters have their property types, and names a job class the scheduler (and the job
      * service, by name) can make: a Job with a public switch-ID or no-argument constructor.
