@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -165,6 +166,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
                 st.features = readFeatures(st);
                 st.featureCategories = readFeatureCategories(st.getKey().switchTypeCode);
+                st.featurePackageSubcategories = readFeaturePackageSubcategories(st.getKey().switchTypeCode);
                 st.groupTypes = readGroupTypes(st);
                 st.extensionModules = readExtensionModuleTypes(st.getKey().switchTypeCode);
             } catch (Exception e) {
@@ -213,6 +215,26 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 FeatureCategory category = new FeatureCategory(rset.getString(1), switchTypeCode);
                 category.featureCode = rset.getString(2);
                 ret.add(category);
+            }
+            DBUtil.close(rset);
+            return ret;
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * The voice feature package categories of the switch type, each with its subcategories
+     * (IN_FT_PKG_CAT), which the package sheet offers.
+     */
+    private HashMap readFeaturePackageSubcategories(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT CATEGORY, SUBCATEGORY FROM IN_FT_PKG_CAT WHERE SWITCHTYPE = ? ORDER BY CATEGORY, SUBCATEGORY";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            HashMap ret = new HashMap();
+            while (rset.next()) {
+                ((ArrayList) ret.computeIfAbsent(rset.getString(1), c -> new ArrayList())).add(rset.getString(2));
             }
             DBUtil.close(rset);
             return ret;

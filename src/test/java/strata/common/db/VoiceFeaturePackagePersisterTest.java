@@ -1,6 +1,7 @@
 package strata.common.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
@@ -104,5 +105,44 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
 
         BO.delete(new VoiceFeaturePackageBOKey(sid));
         assertEquals(0, count("SELECT COUNT(*) FROM CUST_FEAT_PKG WHERE FT_PKG_SID = ?", sid));
+    }
+
+    /**
+     * The package sheet's Subcategory list (the package's subcategories of its switch type and
+     * category) offers the set categories of the switch type's stations; a package given one reads it
+     * back and is offered to the customer's stations of that set category, not to others.
+     */
+    @Test
+    public void packageTakesASubcategoryAndIsOfferedToItsStations() throws Exception {
+        VoiceFeaturePackage vfp = new VoiceFeaturePackage();
+        vfp.setSwitchTypeCode("DMS100");
+        vfp.setServiceProviderID(Integer.valueOf(1));
+        vfp.setCategory(VoiceFeaturePackage.BUSINESS);
+        assertTrue(vfp.getSubcategories("DMS100", VoiceFeaturePackage.BUSINESS).contains("IBN"));
+        vfp.setSubCategory("IBN");
+        String name = "Subcategory " + System.nanoTime();
+        vfp.setName("en_US", name);
+        vfp.store();
+        Integer sid = vfp.getSID();
+        assertEquals("IBN", ((VoiceFeaturePackage) BO.read(new VoiceFeaturePackageBOKey(sid))).getSubCategory());
+        strata.common.bo.Customer customer = new strata.common.bo.Customer();
+        customer.setCustomerName("VFP customer " + System.nanoTime());
+        customer.serviceProviderID = Integer.valueOf(1);
+        customer.storeCompressed();
+        customer.addCustomerFeaturePackage(sid);
+        customer.storeCompressed();
+        strata.common.bo.Station station = new strata.common.bo.Station();
+        station.pkCustomer = customer.getPkCustomer();
+        station.switchTypeCode = "DMS100";
+        try {
+            for (String type : new String[] { "IBN", "RES" }) {
+                station.stationTypeCode = type;
+                java.util.Map offered = strata.common.service.propertytype.PropertyTypeManager
+                        .getType(Integer.valueOf(3), "VOICE_FEATURE_PACKAGES").getValues(station);
+                assertEquals(type, "IBN".equals(type), offered.containsKey(name));
+            }
+        } finally {
+            BO.delete(new VoiceFeaturePackageBOKey(sid));
+        }
     }
 }
