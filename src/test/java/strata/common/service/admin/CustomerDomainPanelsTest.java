@@ -22,9 +22,11 @@ import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerGroup;
 import strata.common.bo.DNRange;
 import strata.common.bo.DNRangeBOKey;
+import strata.common.bo.NCOS;
 import strata.common.db.PersisterTestSupport;
 import strata.pswitch.c15.CustGroupEditAction;
 import strata.pswitch.c15.CustGroupEditJob;
+import strata.pswitch.dms100.NCOSDescriptionsImportJob;
 import strata.util.Property;
 import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
@@ -139,6 +141,30 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         sql("INSERT INTO IN_NCOS (NCOS, PK_SWITCH, PK_CUSTGRP) VALUES ('3', ?, ?)", sw, ga.getPkCustGroup());
         groups = (List) ((Customer) BO.read(new CustomerBOKey(pkA))).getCustomerGroups();
         assertEquals(1, ((CustomerGroup) groups.get(0)).getNCOSList().size());
+    }
+
+    /**
+     * The seed customer's group on LB_DMS100, read with the customer as the customer sheet reads it,
+     * has its NCOS on that switch for the group sheet's NCOS tab, and the tab's Import NCOS
+     * Descriptions job gives one of them the imported description.
+     */
+    @Test
+    public void seedGroupListsItsNCOSAndImportsTheirDescriptions() throws Exception {
+        CustomerGroup group = (CustomerGroup) ((List) ((Customer) BO.read(new CustomerBOKey(Integer.valueOf(900)))).getCustomerGroups()).get(0);
+        assertEquals("LB_DMS100", group.getSwitchName());
+        assertEquals(1, group.getNCOSList().size());
+        NCOS ncos = (NCOS) group.getNCOSList().get(0);
+        java.util.HashMap descriptions = new java.util.HashMap();
+        descriptions.put(ncos.getNCOS(), "Imported");
+        try {
+            WaitingStatusListener listener = new WaitingStatusListener();
+            ((JobService) StrataClient.getService("Job")).execute(
+                    new NCOSDescriptionsImportJob(group.getPkSwitch(), group.getPkCustGroup(), descriptions), listener);
+            listener.waitForCompletion(20000);
+            assertEquals("Imported", ((NCOS) BO.read(ncos.getKey())).getDescription());
+        } finally {
+            sql("UPDATE IN_NCOS SET DESCRIPTION = ? WHERE PK_CUSTGRP = ? AND NCOS = ?", ncos.getDescription(), group.getPkCustGroup(), ncos.getNCOS());
+        }
     }
 
     /**
