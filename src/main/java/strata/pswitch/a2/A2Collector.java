@@ -15,6 +15,7 @@ import strata.common.bo.Customer;
 import strata.common.bo.OE;
 import strata.common.bo.Station;
 import strata.common.bo.SwitchSummary;
+import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StatusListener;
 import strata.common.db.DBUtil;
 import strata.common.service.admin.AdminManager;
@@ -121,9 +122,15 @@ public class A2Collector implements Collector {
 		station.getOE().setIsPersistent(true);
 		station.getOE().getKey().oeSID = stored.getSID();
 		Customer customer = AdminManager.getAdminManager().getCustomer(station.getPkCustomer());
-		SwitchSynch synch = new SwitchSynch(customer, listener);
-		synch.addOEStation(station.getOE(), oe);
-		synch.commit(verify);
+		// the job's listener hears each order's progress, not its end; each order is made once the one
+		// before it is done, so users of one group each take the group version the one before left
+		SimpleChainedWaitListener done = new SimpleChainedWaitListener(listener, false);
+		SwitchSynch synch = new SwitchSynch(customer, done);
+		synchronized (this) {
+			synch.addOEStation(station.getOE(), oe);
+			synch.commit(verify);
+			done.waitForCompletion();
+		}
 		Log.info("Imported A2 user " + oe + " from switch " + a2Summary.getSwitchId());
 	}
 

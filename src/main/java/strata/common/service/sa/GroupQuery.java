@@ -37,7 +37,9 @@ public class GroupQuery {
         } else {
             qry.append(" AND g.active_date_time = (SELECT MAX(g2.active_date_time) FROM in_group g2 ")
                .append(" WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ")
-               .append(DBUtil.q(lookupDate)).append(")");
+               .append(DBUtil.q(lookupDate)).append(")")
+               .append(" AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 ")
+               .append(" WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time)");
         }
         if (gfc.getExcludePlannedGroups()) {
             qry.append(" AND g.status_code < 2");

@@ -42,7 +42,9 @@ public class StationAdminDb {
 
     private static final String GROUP_AT_DATE_CONDITION =
         " AND g.active_date_time = (SELECT MAX(g2.active_date_time) FROM in_group g2 "
-        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ?) ";
+        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ?) "
+        + " AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 "
+        + "   WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time) ";
 
     private StationAdminDb() {
     }

@@ -714,6 +714,72 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(1, count("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOTURI' AND VALUE = ?", "hunt@" + domainName));
     }
 
+    /**
+     * The A2 User Importer run twice over two lines of one pickup group (A2Collector imports the
+     * users side by side) leaves the group one version in force, which a later line joins and the
+     * group's Verify Group (A2GroupSyncJob) keeps.
+     */
+    @Test
+    public void pickupGroupOfImportedLinesKeepsOneVersion() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("import", a2);
+        String name = "pickup" + System.nanoTime();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "CALLPICKUP");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName(name);
+        groupAction.getTargetGroup().setDescription(name);
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        com.nortelnetworks.ws.callpickup.CPUSystemProfileDO profile = new com.nortelnetworks.ws.callpickup.CPUSystemProfileDO();
+        profile.setName("pickupProfile");
+        OPIServiceManager.getCPUServiceProfileAdminService(a2).addSystemProfile(profile);
+        String[] line = { "CALLPICKUP", "NAME=" + name, "SP=pickupProfile", "AGENT_STATUS=true" };
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) {
+                for (int run = 0; run < 2; run++) {
+                    strata.pswitch.a2.A2UserSyncJob job = new strata.pswitch.a2.A2UserSyncJob();
+                    java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+                    parameters.put("Switch", "LB_A2");
+                    parameters.put("A2DOMAIN", domainName);
+                    job.setParameters(parameters);
+                    WaitingStatusListener listener = new WaitingStatusListener();
+                    new strata.common.service.job.JobServiceImpl().execute(job, listener);
+                    listener.waitForCompletion(20000);
+                    assertTrue(listener.actionSucceeded());
+                }
+                assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE NAME = ? AND STATUS_CODE = 1", name));
+            }
+            order = new Order();
+            order.setPkCustomer(Integer.valueOf(900));
+            order.setDescription("Order " + System.nanoTime());
+            a2Line(order, domainName, line);
+            if (i == 0) {
+                a2Line(order, domainName, line);
+            }
+            order.validate();
+            assertTrue(execute(order).actionSucceeded());
+            assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        }
+        strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+        parameters.put("GroupName", name);
+        parameters.put("GroupType", "CALLPICKUP");
+        parameters.put("PKCustomer", "900");
+        parameters.put("PKSwitch", a2.getPkSwitch().toString());
+        parameters.put("GroupID", value("SELECT CONCAT(CONCAT(GROUP_SID, '-'), GROUP_VERSION) FROM IN_GROUP WHERE NAME = ? AND STATUS_CODE = 1", name).toString());
+        verify.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new strata.common.service.job.JobServiceImpl().execute(verify, listener);
+        listener.waitForCompletion(20000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(4, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.NAME = ? AND g.STATUS_CODE = 1"
+                + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", name));
+    }
+
     /** A new domain of the seed customer (with LB_A2 and its group features) on LB_A2: its name. */
     private static String a2Domain(String prefix, SwitchSummary a2) throws Exception {
         strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
