@@ -5887,13 +5887,20 @@ INSERT INTO C3_COLSTAT (COLLECTTYPE, PK_SWITCH, STATUS, SWITCH_TYPE, FILE_PATH)
 -- the properties of an A2 line's call pickup and hunting (CALLPICKUP, HUNTING: processSpecific reads SP, AGENT_STATUS and
 -- NAME, and NAME, HUNT_ORDER and STOP_HUNT, the fourth of a HUNTING member's properties; joinGroup sets PILOTURI), on LB_A2
 INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)
-  VALUES ('A2', 'CALLPICKUP', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'CALLPICKUP', 'SP', 'A2_TEXT', 24, 2, '', 'N'),
+  VALUES ('A2', 'CALLPICKUP', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'CALLPICKUP', 'SP', 'A2_CPU_SP', 24, 2, '', 'N'),
   ('A2', 'CALLPICKUP', 'AGENT_STATUS', 'TRUE_FALSE', 1, 3, 'false', 'N'),
   ('A2', 'HUNTING', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'HUNTING', 'PILOTURI', 'SIMPLE_STRING', 1, 2, '', 'N'),
   ('A2', 'HUNTING', 'HUNT_ORDER', 'INTEGER', 1, 3, '1', 'N'), ('A2', 'HUNTING', 'STOP_HUNT', 'TRUE_FALSE', 1, 4, 'false', 'N');
 INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
   SELECT d.IN_SID, p.SWITCHTYPE, p.FEATURE_CODE, p.FEATURE_PROPERTY_CODE, p.DEFAULT_VALUE FROM IN_DSS d, IN_FPROP p
   WHERE d.SWITCH_ID = 'LB_A2' AND p.SWITCHTYPE = 'A2' AND p.FEATURE_CODE IN ('CALLPICKUP', 'HUNTING');
+-- a call pickup member's SP names one of the A2 switch's call pickup service profiles (the names of its switch data's
+-- CALLPICKUPSwSPs, which the A2 data import and the service profile explorer write); it and AGENT_STATUS are picked in
+-- the lists their types name as editor (the A2 call pickup Group Wizard's property table builds that class)
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_CPU_SP', 'strata.nortel.property.A2SwitchDataConfigPropertyType', 'N');
+INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE)
+  VALUES (24, 'A2_CPU_SP', 'groupName', 'CALLPICKUPSwSPs'), (24, 'A2_CPU_SP', 'elementName', 'name'),
+  (24, 'A2_CPU_SP', 'editorClassName', 'strata.common.gui.PropTypeComboBox'), (1, 'TRUE_FALSE', 'editorClassName', 'strata.common.gui.PropTypeComboBox');
 -- a hunting group's type, its fourth property (HUNTING.isNoStopHuntGroup reads it by that place to keep STOP_HUNT of an
 -- SLH or SimDNH group's line unchanged; HUNTINGGroupType sends it), of the types A2HuntGroupType offers
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_HUNT_GROUP_TYPE', 'strata.common.property.A2HuntGroupType', 'Y');

@@ -149,6 +149,8 @@ public class CALLPICKUPPropertyAssignmentPanel extends GroupWizardPane {
             Vector rowData = ((SgTable)table).getRowData(row);
             StationAction stnAction = (StationAction)rowData.elementAt(
                     STATION_ACTION);
+            // the table hides its zero-width column 0, so the column the table hands is a view column
+            column = table.convertColumnIndexToModel(column);
 
             comboBox.removeAllItems();
 
@@ -198,8 +200,10 @@ public class CALLPICKUPPropertyAssignmentPanel extends GroupWizardPane {
                         propCode, true, ps);
             }
             else {
+                // the member whose property it edits, as the station editor hands it: a text type
+                // reads no values without it
                 ((PropTypeComponent)editor).setPropertyType(propPkg.intValue(),
-                        propCode);
+                        propCode, true, fm);
             }
             ((PropTypeComponent)editor).setValue(value);
 

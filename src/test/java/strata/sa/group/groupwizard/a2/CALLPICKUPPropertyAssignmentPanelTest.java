@@ -1,0 +1,97 @@
+package strata.sa.group.groupwizard.a2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.bo.A2Domain;
+import strata.common.bo.FeatureMember;
+import strata.common.bo.GroupAction;
+import strata.common.bo.Order;
+import strata.common.bo.Station;
+import strata.common.bo.StationAction;
+import strata.common.bo.SwitchSummary;
+import strata.common.db.PersisterTestSupport;
+import strata.common.gui.PropTypeComboBox;
+import strata.common.gui.SgTable;
+import strata.common.gui.jwizard.JWizard;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.sa.group.groupwizard.GroupWizard;
+import strata.sa.group.groupwizard.GroupWizardPanel;
+
+/**
+ * The A2 call pickup Group Wizard of a new group (Group Explorer's Create Group CALLPICKUP, Insert
+ * Member Action > Group Wizard): two lines picked, Next shows the property table, whose SERVICE
+ * PROFILE and AGENT STATUS cells are edited through their editors, and Finish is enabled.
+ */
+public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        strata.common.Config.initialize("/etc/Wizard.properties");
+    }
+
+    @Test
+    public void propertyCellsSetTheMembersServiceProfileAndAgentStatus() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        A2Domain domain = new A2Domain();
+        domain.setName("wizard" + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        // a call pickup profile of the switch, as the service profile explorer adds it
+        com.nortelnetworks.ws.callpickup.CPUSystemProfileDO profile = new com.nortelnetworks.ws.callpickup.CPUSystemProfileDO();
+        profile.setName("gold");
+        strata.nortel.service.opi.OPIManager.getService().addServiceProfile(a2.getPkSwitch(), profile);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        GroupAction groupAction = GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "CALLPICKUP");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("wizard");
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=wizard", "DOMAIN=" + domain.getName() });
+        List lines = new ArrayList();
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(new java.util.Vector(added));
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+            // the line joins the group as the station step's Next makes it join (addNewMembers)
+            action.activate(1, "CALLPICKUP", new String[] { "NAME=wizard" });
+            lines.add(action);
+        }
+        GroupWizard groupWizard = new GroupWizard(groupAction);
+        CALLPICKUPPropertyAssignmentStep step = new CALLPICKUPPropertyAssignmentStep(groupWizard);
+        step.setStationActions(lines);
+        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        CALLPICKUPPropertyAssignmentPanel panel = (CALLPICKUPPropertyAssignmentPanel) wizard.createPanel(step);
+        SgTable table = panel.getTable();
+        String[] values = { "gold", "true" };
+        for (int row = 0; row < 2; row++) {
+            for (int column = 3; column < 5; column++) {
+                // each picked from its list: the switch's call pickup profiles, true or false
+                assertTrue(table.editCellAt(row, column));
+                ((PropTypeComboBox) table.getEditorComponent()).setValue(values[column - 3]);
+                table.getCellEditor().stopCellEditing();
+            }
+        }
+        for (int row = 0; row < 2; row++) {
+            FeatureMember cpu = ((StationAction) lines.get(row)).findFeatureMember("CALLPICKUP");
+            assertEquals("gold", cpu.getPropertyValue("SP"));
+            assertEquals("true", cpu.getPropertyValue("AGENT_STATUS"));
+        }
+        assertTrue(wizard.getFinishButton().isEnabled());
+    }
+}
