@@ -36,9 +36,9 @@ import strata.sipdevice.service.SIPDeviceCommand;
 import strata.util.AbstractJob;
 
 /**
- * Runs an executed order: the commands of each of its station actions are sent to the
- * action's switch, then each ready swap's commands (which move its stations' OEs), group actions
- * of executable group types update their switch, auth code
+ * Runs an executed order: group actions of executable group types update their switch, then the
+ * commands of each of its station actions are sent to the action's switch (a removed group's update
+ * follows them), then each ready swap's commands (which move its stations' OEs), auth code
  * actions run through their switch type's auth code job, SIP device actions are sent to the
  * customer's config servers, the order's
  * processing state is computed from the actions and stored, and the status listener is told
@@ -76,6 +76,18 @@ public class OrderJob extends AbstractJob {
             GroupAction groupAction = (GroupAction) e.next();
             if (groupAction.getProcessingState() != 3) {
                 groupAction.establishDependencies();
+            }
+        }
+        // a group of an executable type goes to its switch before the lines that join it (its update names
+        // its members as they were, and its new lines are added to it on the switch), a removed one after
+        // them (below); each is sent once
+        List sent = new ArrayList();
+        for (Iterator n = order.getGroupActions().iterator(); n.hasNext();) {
+            GroupAction groupAction = (GroupAction) n.next();
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && !groupAction.isDeactivate()
+                    && groupAction.getProcessingState() != 3) {
+                updateSwitch(groupAction);
+                sent.add(groupAction);
             }
         }
         // a station action that changes nothing (it keeps all its features, as the members a group edit
@@ -135,12 +147,11 @@ public class OrderJob extends AbstractJob {
         Iterator g = order.getGroupActions().iterator();
         while (g.hasNext()) {
             GroupAction groupAction = (GroupAction) g.next();
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3
+                    && !sent.contains(groupAction)) {
+                updateSwitch(groupAction);
+            }
             if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3) {
-                if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
-                    groupAction.setProcessingState(3);
-                } else {
-                    ((ExecutableGroupType) groupAction.getGroupType()).processSwitchUpdate(groupAction);
-                }
                 // its kept members (lines the order does not hold) need nothing sent
                 groupAction.setSimpleGroupMemberActionsProcessed();
             }
@@ -174,6 +185,15 @@ public class OrderJob extends AbstractJob {
         boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
         Log.info("Order " + order.getOrderSID() + " processed, state " + order.getProcessingState());
         statusListener.setComplete(success, new OrderResult(order));
+    }
+
+    /** Sends a group action of an executable group type to its switch, or marks it done when the order does not update it. */
+    private void updateSwitch(GroupAction groupAction) throws Exception {
+        if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
+            groupAction.setProcessingState(3);
+        } else {
+            ((ExecutableGroupType) groupAction.getGroupType()).processSwitchUpdate(groupAction);
+        }
     }
 
     /**

@@ -665,8 +665,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
     /**
      * Call pickup and hunting added to A2 lines from the feature palette, each naming a group of its
      * domain made in the same order: the order executes, and the application server holds the
-     * line's call pickup profile and agent status, and the line as an agent of the hunt group. A line
-     * added to the pickup group in a second order completes that order too.
+     * pickup group, and the line's call pickup profile and agent status, and the
+     * line as an agent of the hunt group. A line added to the pickup group in a second order completes
+     * that order too.
      */
     @Test
     public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
@@ -692,6 +693,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        // the pickup group made with its first line is on the application server
+        assertEquals("pickup", OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
+                domainName), new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")).getName());
         // a line added to the pickup group in a second order (the group joins it with its first line kept)
         Order second = new Order();
         second.setPkCustomer(Integer.valueOf(900));
