@@ -183,24 +183,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         Group group = huntGroup(order, base, dns, 2, false);
-        Order pickup = new Order();
-        pickup.setPkCustomer(order.getPkCustomer());
-        pickup.setDescription("Pickup group order");
-        pickup.computeProcessingState();
-        GroupAction cpu = GroupAction.createActivateAction(pickup, null, SwitchManager.getSwitchManager()
-                .getLocalSwitchSummary("LB_DMS100").getPkSwitch(), "CPU");
-        pickup.add(cpu);
-        cpu.getTargetGroup().setName("pickup" + base);
-        OrderComponentRequest request = pickup.createOrderComponentRequest();
-        for (int i = 0; i < 2; i++) {
-            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
-        }
-        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
-        for (int i = 0; i < 2; i++) {
-            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
-        }
-        pickup.validate();
-        execute(pickup);
+        Group pickup = pickupGroup(order, base, 0, 1);
         group.getKey().groupVersion = 2; // the pickup order's lines moved the hunt group to its next version
         Order edit = editGroup(group);
         assertEquals(2, edit.getGroupActions().size());
@@ -223,7 +206,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != 3);
         StationAdminManager.instance().discardOrder(edit.getOrderSID());
 
-        for (Group edited : new Group[] { group, cpu.getTargetGroup() }) {
+        for (Group edited : new Group[] { group, pickup }) {
             Group reopened = ((GroupAction) editGroup(edited).getGroupActions().get(0)).getTargetGroup();
             assertEquals(2, reopened.size());
             for (int i = 0; i < 2; i++) {
@@ -252,6 +235,41 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         bulk.validate();
         bulk.storeCompressed();
         execute(bulk);
+    }
+
+    /**
+     * A call pickup group of a DNH group's pilot and a line outside the DNH group completes its order:
+     * the DNH group's side modify keeps its other member, whose line the order does not hold.
+     */
+    @Test
+    public void callPickupGroupWithTheDnhPilot() throws Exception {
+        String base = lineBase("61380");
+        Order order = new Order();
+        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
+        pickupGroup(order, base, 0, 2);
+    }
+
+    /** A call pickup group of two lines of an order, made and executed by an order of their modifies. */
+    private static Group pickupGroup(Order order, String base, int first, int second) throws Exception {
+        Order pickup = new Order();
+        pickup.setPkCustomer(order.getPkCustomer());
+        pickup.setDescription("Pickup group order");
+        pickup.computeProcessingState();
+        GroupAction cpu = GroupAction.createActivateAction(pickup, null, SwitchManager.getSwitchManager()
+                .getLocalSwitchSummary("LB_DMS100").getPkSwitch(), "CPU");
+        pickup.add(cpu);
+        cpu.getTargetGroup().setName("pickup" + base);
+        OrderComponentRequest request = pickup.createOrderComponentRequest();
+        for (int i : new int[] { first, second }) {
+            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
+        }
+        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
+        for (int i = 0; i < 2; i++) {
+            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
+        }
+        pickup.validate();
+        execute(pickup);
+        return cpu.getTargetGroup();
     }
 
     /**

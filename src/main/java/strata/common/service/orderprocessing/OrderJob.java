@@ -151,8 +151,9 @@ public class OrderJob extends AbstractJob {
                     && !sent.contains(groupAction)) {
                 updateSwitch(groupAction);
             }
-            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3) {
-                // its kept members (lines the order does not hold) need nothing sent
+            // once the order's lines are done, its kept members (lines the order does not hold), of any
+            // group type, need nothing sent; a failed order leaves them as its lines left them (above)
+            if (othersDone && groupAction.getProcessingState() != 3) {
                 groupAction.setSimpleGroupMemberActionsProcessed();
             }
         }
