@@ -152,8 +152,9 @@ public class OrderJob extends AbstractJob {
                 updateSwitch(groupAction);
             }
             // once the order's lines are done, its kept members (lines the order does not hold), of any
-            // group type, need nothing sent; a failed order leaves them as its lines left them (above)
-            if (othersDone && groupAction.getProcessingState() != 3) {
+            // group type, need nothing sent (a group sent before the lines and left at 3 has them undone
+            // too); a failed order leaves them as its lines left them (above)
+            if (othersDone) {
                 groupAction.setSimpleGroupMemberActionsProcessed();
             }
         }

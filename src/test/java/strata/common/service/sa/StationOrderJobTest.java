@@ -667,7 +667,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
      * domain made in the same order: the order executes, and the application server holds the
      * pickup group, and the line's call pickup profile and agent status, and the
      * line as an agent of the hunt group. A line added to the pickup group in a second order completes
-     * that order too.
+     * that order too, and Verify Group keeps the group.
      */
     @Test
     public void a2LinesWithCallPickupAndHuntingExecute() throws Exception {
@@ -704,6 +704,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
         second.validate();
         assertTrue(execute(second).actionSucceeded());
         assertEquals(3, read(second.getOrderSID()).getProcessingState());
+        // Verify Group keeps it with both lines, its order complete: no version of it stays pending
+        strata.common.bo.Group pickup = ((strata.common.bo.GroupAction) read(order.getOrderSID()).getGroupActions().get(0)).getTargetGroup();
+        Thread.sleep(1100); // Verify Group reads the version in force a second after the line's
+        verifyGroup(a2, "CALLPICKUP", pickup);
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 0", pickup.getSID()));
         UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
         assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
         assertTrue(OPIServiceManager.getCPUServiceProfileAdminService(a2).getUserProfile(pickupUser).isAgentStatusEnabled());
@@ -773,10 +778,19 @@ public class StationOrderJobTest extends PersisterTestSupport {
         group = ((strata.common.bo.GroupAction) done.getGroupActions().get(0)).getTargetGroup();
         assertEquals("DLH", OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("dlh")).getGroupType().getName());
+        verifyGroup(a2, "HUNTING", group);
+        String active = "SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = 'dlh' AND g.STATUS_CODE = 1 AND p.GROUP_SID = g.GROUP_SID"
+                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = ? AND g.GROUP_SID = ?";
+        assertEquals("DLH", value(active, "GROUP_TYPE", group.getSID()));
+        assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
+    }
+
+    /** Verify Group of Group Explorer (A2GroupSyncJob) on a group of the seed customer on LB_A2. */
+    private static void verifyGroup(SwitchSummary a2, String type, strata.common.bo.Group group) throws Exception {
         strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
         java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
-        parameters.put("GroupName", "dlh");
-        parameters.put("GroupType", "HUNTING");
+        parameters.put("GroupName", group.getName());
+        parameters.put("GroupType", type);
         parameters.put("PKCustomer", "900");
         parameters.put("PKSwitch", a2.getPkSwitch().toString());
         parameters.put("GroupID", group.getSID() + "-" + group.getVersion());
@@ -784,10 +798,6 @@ public class StationOrderJobTest extends PersisterTestSupport {
         WaitingStatusListener listener = new WaitingStatusListener();
         new strata.common.service.job.JobServiceImpl().execute(verify, listener);
         listener.waitForCompletion(20000);
-        String active = "SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = 'dlh' AND g.STATUS_CODE = 1 AND p.GROUP_SID = g.GROUP_SID"
-                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = ? AND g.GROUP_SID = ?";
-        assertEquals("DLH", value(active, "GROUP_TYPE", group.getSID()));
-        assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
     }
 
     /**
