@@ -12,14 +12,15 @@ import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 
 /**
- * Persister of GroupMemberProperty: one IN_GRP_MBR_PROP row, a group property value of a group
- * member, kept by its feature member SID (the query tail is that SID alone).
+ * Persister of GroupMemberProperty: one IN_FPROP_MBR row, a group property value that a group
+ * member's feature member holds (its feature is the group type), read by that feature member's SID
+ * (the query tail is that SID alone) for a member whose station the order does not hold.
  */
 public class DBGroupMemberProperty extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
-        return "SELECT FEATURE_MEMBER_SID, GROUP_PROPERTY_CODE, GROUP_TYPE_CODE, PK_SWITCH, VALUE FROM IN_GRP_MBR_PROP "
+        return "SELECT FEATURE_MEMBER_SID, FEATURE_PROPERTY_CODE, FEATURE_CODE, PK_SWITCH, VALUE FROM IN_FPROP_MBR "
                 + "WHERE FEATURE_MEMBER_SID = ";
     }
 
@@ -48,14 +49,14 @@ public class DBGroupMemberProperty extends PersisterImpl {
         if (property.getGroupMember() != null) {
             property.getKey().featureMemberSID = property.getGroupMember().featureMemberSID;
         }
-        DBStatements.execute("INSERT INTO IN_GRP_MBR_PROP (GROUP_TYPE_CODE, PK_SWITCH, VALUE, FEATURE_MEMBER_SID, "
-                + "GROUP_PROPERTY_CODE) VALUES (?, ?, ?, ?, ?)", params(property), "group member property");
+        DBStatements.execute("INSERT INTO IN_FPROP_MBR (FEATURE_CODE, PK_SWITCH, VALUE, FEATURE_MEMBER_SID, "
+                + "FEATURE_PROPERTY_CODE) VALUES (?, ?, ?, ?, ?)", params(property), "group member property");
     }
 
     @Override
     public void update(BO bo) throws PersisterException {
-        DBStatements.execute("UPDATE IN_GRP_MBR_PROP SET GROUP_TYPE_CODE = ?, PK_SWITCH = ?, VALUE = ? "
-                + "WHERE FEATURE_MEMBER_SID = ? AND GROUP_PROPERTY_CODE = ?", params((GroupMemberProperty) bo),
+        DBStatements.execute("UPDATE IN_FPROP_MBR SET FEATURE_CODE = ?, PK_SWITCH = ?, VALUE = ? "
+                + "WHERE FEATURE_MEMBER_SID = ? AND FEATURE_PROPERTY_CODE = ?", params((GroupMemberProperty) bo),
                 "group member property");
     }
 
@@ -68,7 +69,7 @@ public class DBGroupMemberProperty extends PersisterImpl {
     @Override
     public void delete(BOKey key) throws PersisterException {
         GroupMemberPropertyBOKey propertyKey = (GroupMemberPropertyBOKey) key;
-        DBStatements.execute("DELETE FROM IN_GRP_MBR_PROP WHERE FEATURE_MEMBER_SID = ? AND GROUP_PROPERTY_CODE = ?",
+        DBStatements.execute("DELETE FROM IN_FPROP_MBR WHERE FEATURE_MEMBER_SID = ? AND FEATURE_PROPERTY_CODE = ?",
                 new Object[] { new Integer(propertyKey.featureMemberSID), propertyKey.groupPropertyCode },
                 "group member property");
     }

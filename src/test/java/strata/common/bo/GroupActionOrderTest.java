@@ -255,6 +255,47 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * A call pickup group of two lines of a DNH group, without its pilot, as the group wizard makes
+     * it: the order's modify of the DNH group finds its pilot among the members read from the
+     * database (the pilot's line is not in the order), so the saved order is ready, with no message,
+     * and its execution makes the pickup group.
+     */
+    @Test
+    public void callPickupGroupOfHuntLinesWithoutPilot() throws Exception {
+        String base = lineBase("61380");
+        Order order = new Order();
+        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
+        Order pickup = new Order();
+        pickup.setPkCustomer(order.getPkCustomer());
+        pickup.setDescription("Pickup group order");
+        pickup.computeProcessingState();
+        GroupAction cpu = GroupAction.createActivateAction(pickup, null, pkSwitch, "CPU");
+        pickup.add(cpu);
+        cpu.getTargetGroup().setName("pickup" + base);
+        cpu.getTargetGroup().setDescription("Pickup group");
+        OrderComponentRequest request = pickup.createOrderComponentRequest();
+        for (int i = 1; i < 3; i++) {
+            // the lines' DNs are the customer's (the customer sheet's DN inventory)
+            sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", base + i, order.getPkCustomer(), pkSwitch);
+            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
+        }
+        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
+        for (int i = 0; i < 2; i++) {
+            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
+        }
+        pickup.validate();
+        pickup.storeCompressed();
+        assertEquals(0, pickup.getActionAndRelayedMessages().length);
+        assertEquals(0, pickup.getProcessingState());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(pickup, 0, listener);
+        listener.waitForCompletion(15000);
+        assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ?",
+                cpu.getTargetGroup().getKey().groupSID)).intValue());
+    }
+
+    /**
      * A call pickup group of two new lines, validated by the wizard while still empty, is made by its
      * order: the empty group's message goes when the group has members.
      */
