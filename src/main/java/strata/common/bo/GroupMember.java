@@ -9,6 +9,7 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlSeeAlso;
 
 import strata.common.service.StrataClient;
 import strata.common.service.log.Log;
@@ -32,6 +33,7 @@ import strata.util.SequenceNumbered;
  */
 @XmlRootElement
 @XmlAccessorType(XmlAccessType.NONE)
+@XmlSeeAlso(GroupMemberProperty.class)
 public final class GroupMember extends BO implements PropertyContainer, SequenceNumbered
 {
     static final long serialVersionUID = 1163148383347067510L;

@@ -2,6 +2,10 @@ package strata.common.bo;
 
 import java.util.Collection;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
 import strata.common.service.pswitch.SwitchManager;
 import strata.util.IndentedStringBuffer;
 import strata.util.Property;
@@ -14,12 +18,14 @@ import strata.util.PropertyUtil;
  * definition comes from the switch manager, using the member's switch and the key's group type and
  * property code.
  */
+@XmlAccessorType(XmlAccessType.NONE)
 public class GroupMemberProperty extends ModelBO implements Property, Comparable {
 
 	static final long serialVersionUID = 4594324977059432404L;
 
 	private GroupMember groupMember;
 
+	@XmlElement
 	public String value;
 
 	public GroupMemberProperty() {
