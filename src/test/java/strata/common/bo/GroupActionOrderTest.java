@@ -265,34 +265,50 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String base = lineBase("61380");
         Order order = new Order();
         huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
-        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
-        Order pickup = new Order();
-        pickup.setPkCustomer(order.getPkCustomer());
-        pickup.setDescription("Pickup group order");
-        pickup.computeProcessingState();
-        GroupAction cpu = GroupAction.createActivateAction(pickup, null, pkSwitch, "CPU");
-        pickup.add(cpu);
-        cpu.getTargetGroup().setName("pickup" + base);
-        cpu.getTargetGroup().setDescription("Pickup group");
-        OrderComponentRequest request = pickup.createOrderComponentRequest();
-        for (int i = 1; i < 3; i++) {
-            // the lines' DNs are the customer's (the customer sheet's DN inventory)
-            sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", base + i, order.getPkCustomer(), pkSwitch);
-            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
-        }
-        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
-        for (int i = 0; i < 2; i++) {
-            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
-        }
-        pickup.validate();
+        Order pickup = pickupGroup(order, base, 1);
         pickup.storeCompressed();
-        assertEquals(0, pickup.getActionAndRelayedMessages().length);
+        assertEquals("[]", java.util.Arrays.toString(pickup.getActionAndRelayedMessages()));
         assertEquals(0, pickup.getProcessingState());
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(pickup, 0, listener);
         listener.waitForCompletion(15000);
         assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ?",
-                cpu.getTargetGroup().getKey().groupSID)).intValue());
+                ((GroupAction) pickup.getGroupActions().get(0)).getTargetGroup().getKey().groupSID)).intValue());
+    }
+
+    /**
+     * Station Browser's Edit Station of a line of a DNH and a call pickup group (not the pilot) and
+     * a line of no group, swapped in the order's swap editor: the saved order is ready, with no
+     * message, and its execution swaps the lines' OEs.
+     */
+    @Test
+    public void swapOfHuntAndPickupMember() throws Exception {
+        String base = lineBase("61381");
+        Order order = new Order();
+        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
+        execute(pickupGroup(order, base, 0));
+        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
+        for (int i = 1; i < 3; i++) {
+            int sid = ((StationAction) order.getStationActions().get(i)).getTargetStation().getKey().stationSID;
+            browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        }
+        Order swapOrder = StationAdminManager.instance().createOrder(browser);
+        swapOrder.setDescription("Swap order");
+        SwapAction swap = new SwapAction();
+        swapOrder.add(swap);
+        for (Object line : swapOrder.getStationActions()) {
+            swap.add((StationAction) line);
+        }
+        swapOrder.validate();
+        swapOrder.storeCompressed();
+        assertEquals("[]", java.util.Arrays.toString(swapOrder.getActionAndRelayedMessages()));
+        assertEquals(0, swapOrder.getProcessingState());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(swapOrder, 0, listener);
+        listener.waitForCompletion(15000);
+        Order swapped = StationAdminManager.instance().openOrder(swapOrder.getOrderSID());
+        assertEquals(3, ((SwapAction) swapped.getSwapActions().get(0)).getProcessingState());
+        assertEquals("HOST 00 1 " + base.substring(7) + " 02", ((StationAction) swapped.getStationActions().get(0)).getOECode());
     }
 
     /**
@@ -390,6 +406,35 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         order.validate();
         execute(order);
         return group;
+    }
+
+    /**
+     * A call pickup group of the two lines from the first of the order's lines, as the group wizard
+     * makes it, validated; the order's DNs are the customer's (the customer sheet's DN inventory).
+     */
+    private static Order pickupGroup(Order order, String base, int first) throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_DMS100").getPkSwitch();
+        Order pickup = new Order();
+        pickup.setPkCustomer(order.getPkCustomer());
+        pickup.setDescription("Pickup group order");
+        pickup.computeProcessingState();
+        GroupAction cpu = GroupAction.createActivateAction(pickup, null, pkSwitch, "CPU");
+        pickup.add(cpu);
+        cpu.getTargetGroup().setName("pickup" + base);
+        cpu.getTargetGroup().setDescription("Pickup group");
+        OrderComponentRequest request = pickup.createOrderComponentRequest();
+        for (int i = 0; i < order.getStationActions().size(); i++) {
+            sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_CUSTOMER, PK_SWITCH) VALUES (?, ?, ?)", base + i, order.getPkCustomer(), pkSwitch);
+        }
+        for (int i = first; i < first + 2; i++) {
+            request.add(StationActionRequest.createModify(((StationAction) order.getStationActions().get(i)).getTargetStation().getKey()));
+        }
+        pickup.addComponents(StationAdminManager.instance().getOrderComponents(request));
+        for (int i = 0; i < 2; i++) {
+            cpu.getTargetGroup().addMember((StationAction) pickup.getStationActions().get(i), 1);
+        }
+        pickup.validate();
+        return pickup;
     }
 
     /** New lines of a model, one a DN, of a new customer on LB_DMS100 in a stored order; gives the switch. */
