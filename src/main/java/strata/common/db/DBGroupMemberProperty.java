@@ -41,36 +41,18 @@ public class DBGroupMemberProperty extends PersisterImpl {
     }
 
     /**
-     * The feature member SID comes from the property's group member when it is known.
+     * The rows are the feature member's, stored with it (DBFeaturePropertyMember); the copy a new
+     * group version's member holds writes nothing.
      */
     @Override
-    public void create(BO bo) throws PersisterException {
-        GroupMemberProperty property = (GroupMemberProperty) bo;
-        if (property.getGroupMember() != null) {
-            property.getKey().featureMemberSID = property.getGroupMember().featureMemberSID;
-        }
-        DBStatements.execute("INSERT INTO IN_FPROP_MBR (FEATURE_CODE, PK_SWITCH, VALUE, FEATURE_MEMBER_SID, "
-                + "FEATURE_PROPERTY_CODE) VALUES (?, ?, ?, ?, ?)", params(property), "group member property");
+    public void create(BO bo) {
     }
 
     @Override
-    public void update(BO bo) throws PersisterException {
-        DBStatements.execute("UPDATE IN_FPROP_MBR SET FEATURE_CODE = ?, PK_SWITCH = ?, VALUE = ? "
-                + "WHERE FEATURE_MEMBER_SID = ? AND FEATURE_PROPERTY_CODE = ?", params((GroupMemberProperty) bo),
-                "group member property");
-    }
-
-    private Object[] params(GroupMemberProperty property) {
-        GroupMemberPropertyBOKey key = property.getKey();
-        return new Object[] { key.groupTypeCode, key.pkSwitch, property.value, new Integer(key.featureMemberSID),
-                key.groupPropertyCode };
+    public void update(BO bo) {
     }
 
     @Override
-    public void delete(BOKey key) throws PersisterException {
-        GroupMemberPropertyBOKey propertyKey = (GroupMemberPropertyBOKey) key;
-        DBStatements.execute("DELETE FROM IN_FPROP_MBR WHERE FEATURE_MEMBER_SID = ? AND FEATURE_PROPERTY_CODE = ?",
-                new Object[] { new Integer(propertyKey.featureMemberSID), propertyKey.groupPropertyCode },
-                "group member property");
+    public void delete(BOKey key) {
     }
 }
