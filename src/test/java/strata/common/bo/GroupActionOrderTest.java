@@ -264,7 +264,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     public void callPickupGroupOfHuntLinesWithoutPilot() throws Exception {
         String base = lineBase("61380");
         Order order = new Order();
-        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
+        Group hunt = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
         Order pickup = pickupGroup(order, base, 1);
         pickup.storeCompressed();
         assertEquals("[]", java.util.Arrays.toString(pickup.getActionAndRelayedMessages()));
@@ -274,6 +274,9 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         listener.waitForCompletion(15000);
         assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ?",
                 ((GroupAction) pickup.getGroupActions().get(0)).getTargetGroup().getKey().groupSID)).intValue());
+        // the pilot's PILOT stays its feature member's one row
+        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM IN_FPROP_MBR WHERE FEATURE_PROPERTY_CODE = 'PILOT' AND VALUE = 'Y' "
+                + "AND FEATURE_MEMBER_SID IN (SELECT FEATURE_MEMBER_SID FROM IN_GROUP_MBR WHERE GROUP_SID = ?)", hunt.getKey().groupSID)).intValue());
     }
 
     /**
