@@ -255,7 +255,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
      * A call pickup group of two lines of a DNH group, without its pilot, as the group wizard makes
      * it: the order's modify of the DNH group finds its pilot among the members read from the
      * database (the pilot's line is not in the order), so the saved order is ready, with no message,
-     * and its execution makes the pickup group.
+     * and its execution completes and makes the pickup group.
      */
     @Test
     public void callPickupGroupOfHuntLinesWithoutPilot() throws Exception {
@@ -266,9 +266,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         pickup.storeCompressed();
         assertEquals("[]", java.util.Arrays.toString(pickup.getActionAndRelayedMessages()));
         assertEquals(0, pickup.getProcessingState());
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(pickup, 0, listener);
-        listener.waitForCompletion(15000);
+        execute(pickup);
         assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ?",
                 ((GroupAction) pickup.getGroupActions().get(0)).getTargetGroup().getKey().groupSID)).intValue());
         // the pilot's PILOT stays its feature member's one row
@@ -303,9 +301,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         swapOrder.storeCompressed();
         assertEquals("[]", java.util.Arrays.toString(swapOrder.getActionAndRelayedMessages()));
         assertEquals(0, swapOrder.getProcessingState());
-        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(swapOrder, 0, listener);
-        listener.waitForCompletion(15000);
+        execute(swapOrder);
         Order swapped = StationAdminManager.instance().openOrder(swapOrder.getOrderSID());
         assertEquals(3, ((SwapAction) swapped.getSwapActions().get(0)).getProcessingState());
         assertEquals("HOST 00 1 " + base.substring(7) + " 02", ((StationAction) swapped.getStationActions().get(0)).getOECode());
