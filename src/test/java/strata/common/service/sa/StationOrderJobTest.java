@@ -707,7 +707,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // Verify Group keeps it with both lines, its order complete: no version of it stays pending
         strata.common.bo.Group pickup = ((strata.common.bo.GroupAction) read(order.getOrderSID()).getGroupActions().get(0)).getTargetGroup();
         Thread.sleep(1100); // Verify Group reads the version in force a second after the line's
-        verifyGroup(a2, "CALLPICKUP", pickup);
+        verifyGroup(a2, "CALLPICKUP", pickup.getName(), pickup.getSID() + "-" + pickup.getVersion());
         assertEquals(0, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 0", pickup.getSID()));
         UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
         assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
@@ -773,18 +773,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
             assertTrue(execute(order).actionSucceeded());
             assertEquals(3, read(order.getOrderSID()).getProcessingState());
         }
-        strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
-        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
-        parameters.put("GroupName", name);
-        parameters.put("GroupType", "CALLPICKUP");
-        parameters.put("PKCustomer", "900");
-        parameters.put("PKSwitch", a2.getPkSwitch().toString());
-        parameters.put("GroupID", value("SELECT CONCAT(CONCAT(GROUP_SID, '-'), GROUP_VERSION) FROM IN_GROUP WHERE NAME = ? AND STATUS_CODE = 1", name).toString());
-        verify.setParameters(parameters);
-        WaitingStatusListener listener = new WaitingStatusListener();
-        new strata.common.service.job.JobServiceImpl().execute(verify, listener);
-        listener.waitForCompletion(20000);
-        assertTrue(listener.actionSucceeded());
+        assertTrue(verifyGroup(a2, "CALLPICKUP", name, value("SELECT CONCAT(CONCAT(GROUP_SID, '-'), GROUP_VERSION) FROM IN_GROUP "
+                + "WHERE NAME = ? AND STATUS_CODE = 1", name).toString()).actionSucceeded());
         assertEquals(4, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.NAME = ? AND g.STATUS_CODE = 1"
                 + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", name));
     }
@@ -844,26 +834,27 @@ public class StationOrderJobTest extends PersisterTestSupport {
         group = ((strata.common.bo.GroupAction) done.getGroupActions().get(0)).getTargetGroup();
         assertEquals("DLH", OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("dlh")).getGroupType().getName());
-        verifyGroup(a2, "HUNTING", group);
+        verifyGroup(a2, "HUNTING", group.getName(), group.getSID() + "-" + group.getVersion());
         String active = "SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = 'dlh' AND g.STATUS_CODE = 1 AND p.GROUP_SID = g.GROUP_SID"
                 + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = ? AND g.GROUP_SID = ?";
         assertEquals("DLH", value(active, "GROUP_TYPE", group.getSID()));
         assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
     }
 
-    /** Verify Group of Group Explorer (A2GroupSyncJob) on a group of the seed customer on LB_A2. */
-    private static void verifyGroup(SwitchSummary a2, String type, strata.common.bo.Group group) throws Exception {
+    /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
+    private static WaitingStatusListener verifyGroup(SwitchSummary a2, String type, String name, String groupId) throws Exception {
         strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
         java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
-        parameters.put("GroupName", group.getName());
+        parameters.put("GroupName", name);
         parameters.put("GroupType", type);
         parameters.put("PKCustomer", "900");
         parameters.put("PKSwitch", a2.getPkSwitch().toString());
-        parameters.put("GroupID", group.getSID() + "-" + group.getVersion());
+        parameters.put("GroupID", groupId);
         verify.setParameters(parameters);
         WaitingStatusListener listener = new WaitingStatusListener();
         new strata.common.service.job.JobServiceImpl().execute(verify, listener);
         listener.waitForCompletion(20000);
+        return listener;
     }
 
     /**
