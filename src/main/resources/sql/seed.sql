@@ -831,17 +831,17 @@ INSERT INTO AD_CUSTGRP_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE,
 INSERT INTO AD_CUSTGRP_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE) VALUES ('verifyDate', 1, 'DATE_TIME', '', 'Verify Date', 'Verification date', 4);
 -- the definitions of the password policy properties (PasswordPolicy, PasswordPolicyManager read them by name)
 INSERT INTO AD_PASS_POLICY_PRP_DEF (NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION, SEQUENCE)
-  SELECT p.NAME, 1, p.TYP, p.DEF, p.NAME, p.NAME, p.SEQ FROM (SELECT 'policyControlEnabled' NAME, 'SIMPLE_STRING' TYP, 'N' DEF, 1 SEQ FROM DUAL
-    UNION ALL SELECT 'expirationDays', 'INTEGER', '90', 2 FROM DUAL
-    UNION ALL SELECT 'invalidLoginTolerence', 'INTEGER', '5', 3 FROM DUAL
-    UNION ALL SELECT 'minLength', 'INTEGER', '6', 4 FROM DUAL
-    UNION ALL SELECT 'reuseAgePeriod', 'INTEGER', '0', 5 FROM DUAL
-    UNION ALL SELECT 'usageSequenceInterval', 'INTEGER', '0', 6 FROM DUAL
-    UNION ALL SELECT 'oneOrMoreNumericalDigits', 'SIMPLE_STRING', 'N', 7 FROM DUAL
-    UNION ALL SELECT 'oneOrMoreUppercaseChar', 'SIMPLE_STRING', 'N', 8 FROM DUAL
-    UNION ALL SELECT 'alphanumAndSpecialChar', 'SIMPLE_STRING', 'N', 9 FROM DUAL
-    UNION ALL SELECT 'DisallowAnyPartOfTheUser', 'SIMPLE_STRING', 'N', 10 FROM DUAL
-    UNION ALL SELECT 'DisallowDictionaryWords', 'SIMPLE_STRING', 'N', 11 FROM DUAL) p;
+  SELECT p.NAME, 1, p.TYP, p.DEF, p.ABBR, p.DSC, p.SEQ FROM (SELECT 'policyControlEnabled' NAME, 'SIMPLE_STRING' TYP, 'N' DEF, 1 SEQ, 'Policy Enabled' ABBR, 'Password policy control enabled' DSC FROM DUAL
+    UNION ALL SELECT 'expirationDays', 'INTEGER', '90', 2, 'Expiration Days', 'Days before a password must be changed' FROM DUAL
+    UNION ALL SELECT 'invalidLoginTolerence', 'INTEGER', '5', 3, 'Invalid Logins', 'Invalid logins allowed before the user is locked' FROM DUAL
+    UNION ALL SELECT 'minLength', 'INTEGER', '6', 4, 'Minimum Length', 'Minimum password length' FROM DUAL
+    UNION ALL SELECT 'reuseAgePeriod', 'INTEGER', '0', 5, 'Reuse Age', 'Days before a password may be used again' FROM DUAL
+    UNION ALL SELECT 'usageSequenceInterval', 'INTEGER', '0', 6, 'Reuse Interval', 'Other passwords to be used before a password may be used again' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreNumericalDigits', 'SIMPLE_STRING', 'N', 7, 'Digit', 'At least one digit' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreUppercaseChar', 'SIMPLE_STRING', 'N', 8, 'Uppercase Letter', 'At least one uppercase letter' FROM DUAL
+    UNION ALL SELECT 'alphanumAndSpecialChar', 'SIMPLE_STRING', 'N', 9, 'Special Character', 'At least one special character' FROM DUAL
+    UNION ALL SELECT 'DisallowAnyPartOfTheUser', 'SIMPLE_STRING', 'N', 10, 'No User ID', 'No part of the user ID' FROM DUAL
+    UNION ALL SELECT 'DisallowDictionaryWords', 'SIMPLE_STRING', 'N', 11, 'No Dictionary Words', 'No dictionary words' FROM DUAL) p;
 -- the 5ESS end point format (OE.setOECode reads the switch type's OE_TYPE)
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (5, 'OE_TYPE', 'strata.common.property.SS5EOEType', 'N');
 

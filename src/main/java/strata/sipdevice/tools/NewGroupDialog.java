@@ -33,6 +33,7 @@ public class NewGroupDialog extends FrameworkDialog {
 		// window.
 		super(new JFrame(), true );
 		dataListener = listener;
+		setTitle("Add New Group");
 		init();
 	}
 	

@@ -66,6 +66,7 @@ public class RangedSettingDialog extends FrameworkDialog
 		super(new JFrame(), true);
 		this.dataListener = listener;
 		this.propTypeNames = propTypeNames;
+		setTitle("Ranged Settings");
 		init();
 	}
 
