@@ -293,6 +293,12 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
     UNION ALL SELECT 'A2', 5, 'password', 'FzCtDFOGRjHDDsC2Wv60H3+l+GuwpukNwko8rbWDZhA=' FROM DUAL
     UNION ALL SELECT 'A2', 6, 'canOPI', 'Y' FROM DUAL) p
   WHERE p.SWITCHTYPE = c.SWITCHTYPE;
+-- the definitions of the switch properties the switches of the seed hold, which the NMS switch sheet shows them by
+INSERT INTO IN_DSS_PRP_DEF (SWITCHTYPE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION) VALUES
+  ('1AESS', 'npa', 1, 'SIMPLE_STRING', NULL, 'NPA', 'Area code of the switch''s directory numbers'),
+  ('A2', 'DOMAIN_SIPPROFILE_ADMINSERVICE_AVAILABLE', 1, 'Y_N_TYPE', 'Y', 'SIP Profile Admin', 'The domains'' SIP profile admin service is available'),
+  ('SAFARI', 'safariSipAddress', 1, 'SIMPLE_STRING', NULL, 'SIP Address', 'Address of the SIP server that click-to-call sends its REFER to'),
+  ('SAFARI', 'safariSipPort', 1, 'INTEGER', NULL, 'SIP Port', 'Port of the SIP server that click-to-call sends its REFER to');
 
 -- the user property definitions the code reads by name (UserProperty, LoginManager, PasswordPolicyManager),
 -- with the property type the user sheet's property table renders and edits them by, and the admin user's values of them

@@ -8,6 +8,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.Test;
 
@@ -63,6 +67,57 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 
 		String tested = run(new GUITestConnectionJob(id, readConn)).text.toString();
 		assertTrue(tested, tested.indexOf("CONN_TEST_SUCC") != -1);
+	}
+
+	/** The sheet of a switch as SwitchPanel's Edit opens it (its list's types), built on the event thread as there. */
+	private static SwitchPropertySheet open(Switch sw) throws Exception
+	{
+		SwitchPropertySheet[] sheet = new SwitchPropertySheet[1];
+		SwingUtilities.invokeAndWait(() -> {
+			sheet[0] = new SwitchPropertySheet(sw.getPkSwitch().intValue(), null, "CLASS5 TYPES");
+			sheet[0].getAdapter(sheet[0]);
+			sheet[0].init();
+		});
+		return sheet[0];
+	}
+
+	/** The rows of a property table, abbreviation to value. */
+	private static Map rows(TableModel model)
+	{
+		Map rows = new HashMap();
+		for (int i = 0; i < model.getRowCount(); i++)
+			rows.put(model.getValueAt(i, 2), model.getValueAt(i, 3));
+		return rows;
+	}
+
+	/**
+	 * LB_SAFARI's sheet loads with its two switch properties, shown by their definitions'
+	 * abbreviations, and OK stores an edited value.
+	 */
+	@Test
+	public void safariSwitchSheetShowsAndStoresItsProperties() throws Exception
+	{
+		Switch sw = loopbackSwitch("SAFARI");
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			assertEquals("LB_SAFARI", sheet.txfID.getText());
+			TableModel model = sheet.getPropertyTable().getModel();
+			assertEquals("{SIP Address=127.0.0.1, SIP Port=5070}", new TreeMap(rows(model)).toString());
+			SwingUtilities.invokeAndWait(() -> {
+				for (int i = 0; i < model.getRowCount(); i++)
+					if ("SIP Port".equals(model.getValueAt(i, 2)))
+						model.setValueAt("5080", i, 3);
+				sheet.cboGeneric.setSelectedItemByKey("7.0");
+				sheet.saveChanges();
+			});
+			assertEquals("5080", value("SELECT VALUE FROM IN_DSS_PRP WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch()));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS_PRP SET VALUE = '5070' WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch());
+			sql("UPDATE IN_DSS SET GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+		}
 	}
 
 	/**

@@ -25,6 +25,7 @@ import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
 import strata.common.bo.StationModel;
 import strata.common.bo.StationType;
+import strata.common.bo.SwitchPropertyDef;
 import strata.common.bo.SwitchTypeBO;
 import strata.common.bo.SwitchTypeBOKey;
 import strata.common.service.log.Log;
@@ -32,7 +33,8 @@ import strata.common.service.log.Log;
 /**
  * Persister of SwitchTypeBO: one IN_DSSTYPE row, made from its JAVA_CLASS column (a subclass of
  * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
- * Its config definitions are read as its children; its connection types (IN_DSS_CONN_TYPE), station
+ * Its config definitions are read as its children; its property definitions (IN_DSS_PRP_DEF), its
+ * connection types (IN_DSS_CONN_TYPE), station
  * types (IN_ST_TYPE, with their descriptions IN_ST_TYPE_D and models IN_ST_MODEL) and features
  * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) and
  * group types (IN_GROUP_TYPE made from its JAVA_CLASS, with descriptions IN_GROUP_TYPE_D and property
@@ -151,7 +153,6 @@ public class DBSwitchTypeBO extends PersisterImpl {
             st.switchGenerics = new BOCollection();
             st.incompatibleFeatures = new BOCollection();
             st.featureCategories = new BOCollection();
-            st.propertyDefs = new BOCollection();
             ret.add(st);
         }
         DBUtil.close(rset);
@@ -162,6 +163,7 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 for (Iterator d = st.configDefs.iterator(); d.hasNext();) {
                     ((ConfigDef) d.next()).setSwitchTypeBO(st);
                 }
+                st.propertyDefs = readPropertyDefs(st.getKey().switchTypeCode);
                 st.connectionTypes = readConnectionTypes(st.getKey().switchTypeCode);
                 st.stationTypes = readStationTypes(st.getKey().switchTypeCode);
                 st.features = readFeatures(st);
@@ -192,6 +194,36 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 type.getKey().connectionTypeCode = rset.getString(1);
                 type.javaClass = rset.getString(2);
                 ret.add(type);
+            }
+            DBUtil.close(rset);
+            return ret;
+        } finally {
+            DBUtil.close(stmt);
+        }
+    }
+
+    /**
+     * The definitions of the switch type's switch properties (IN_DSS_PRP_DEF), abbreviation and
+     * description held under the en_US locale.
+     */
+    private BOCollection readPropertyDefs(String switchTypeCode) throws SQLException, PersisterException {
+        String qry = "SELECT NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION "
+                + "FROM IN_DSS_PRP_DEF WHERE SWITCHTYPE = ? ORDER BY NAME";
+        PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        try {
+            ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
+            BOCollection ret = new BOCollection();
+            while (rset.next()) {
+                SwitchPropertyDef def = new SwitchPropertyDef();
+                def.setName(rset.getString(1));
+                def.propertyTypePackageSID = DBUtil.getInteger(rset, 2, 0);
+                def.propertyTypeCode = rset.getString(3);
+                def.defaultValue = rset.getString(4) == null ? "" : rset.getString(4);
+                def.abbreviations = new HashMap();
+                def.abbreviations.put("en_US", rset.getString(5));
+                def.descriptions = new HashMap();
+                def.descriptions.put("en_US", rset.getString(6));
+                ret.add(def);
             }
             DBUtil.close(rset);
             return ret;
