@@ -938,13 +938,26 @@ CREATE TABLE IN_DSS_PRP (
   "VALUE" VARCHAR(255)
 );
 
--- the definitions of each switch type's switch properties (IN_DSS_PRP), read with the switch type (DBSwitchTypeBO)
+-- the definitions of each switch type's switch properties (IN_DSS_PRP) and of each connection type's connection
+-- properties (IN_DSS_CONN_PRP), read with the switch type (DBSwitchTypeBO)
 CREATE TABLE IN_DSS_PRP_DEF (
   "SWITCHTYPE" VARCHAR(255),
   "NAME" VARCHAR(255),
   "PROPERTY_TYPE_PKG_SID" BIGINT,
   "PROPERTY_TYPE_CODE" VARCHAR(255),
   "DEFAULT_VALUE" VARCHAR(255),
+  "ABBREVIATION" VARCHAR(255),
+  "DESCRIPTION" VARCHAR(255)
+);
+
+CREATE TABLE IN_DSS_CONN_PRP_DEF (
+  "SWITCHTYPE" VARCHAR(255),
+  "CONNECTION_TYPE_CODE" VARCHAR(255),
+  "NAME" VARCHAR(255),
+  "PROPERTY_TYPE_PKG_SID" BIGINT,
+  "PROPERTY_TYPE_CODE" VARCHAR(255),
+  "DEFAULT_VALUE" VARCHAR(255),
+  "SEQUENCE_NUM" BIGINT,
   "ABBREVIATION" VARCHAR(255),
   "DESCRIPTION" VARCHAR(255)
 );

@@ -293,12 +293,38 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
     UNION ALL SELECT 'A2', 5, 'password', 'FzCtDFOGRjHDDsC2Wv60H3+l+GuwpukNwko8rbWDZhA=' FROM DUAL
     UNION ALL SELECT 'A2', 6, 'canOPI', 'Y' FROM DUAL) p
   WHERE p.SWITCHTYPE = c.SWITCHTYPE;
--- the definitions of the switch properties the switches of the seed hold, which the NMS switch sheet shows them by
+-- the definitions of the switch properties and connection properties the switches of the seed hold, which the NMS
+-- switch sheet shows and keeps them by
 INSERT INTO IN_DSS_PRP_DEF (SWITCHTYPE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, ABBREVIATION, DESCRIPTION) VALUES
   ('1AESS', 'npa', 1, 'SIMPLE_STRING', NULL, 'NPA', 'Area code of the switch''s directory numbers'),
   ('A2', 'DOMAIN_SIPPROFILE_ADMINSERVICE_AVAILABLE', 1, 'Y_N_TYPE', 'Y', 'SIP Profile Admin', 'The domains'' SIP profile admin service is available'),
   ('SAFARI', 'safariSipAddress', 1, 'SIMPLE_STRING', NULL, 'SIP Address', 'Address of the SIP server that click-to-call sends its REFER to'),
   ('SAFARI', 'safariSipPort', 1, 'INTEGER', NULL, 'SIP Port', 'Port of the SIP server that click-to-call sends its REFER to');
+INSERT INTO IN_DSS_CONN_PRP_DEF (SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE,
+  SEQUENCE_NUM, ABBREVIATION, DESCRIPTION) VALUES
+  ('DMS100', 'LOOPBACK', 'canServord', 1, 'Y_N_TYPE', 'Y', 1, 'Servord', 'The connection takes SERVORD commands'),
+  ('DMS100', 'LOOPBACK', 'canTableEdit', 1, 'Y_N_TYPE', 'Y', 2, 'Table Edit', 'The connection takes table editor commands'),
+  ('DMS100', 'LOOPBACK', 'canXML', 1, 'Y_N_TYPE', 'Y', 3, 'XML', 'The connection takes XML requests'),
+  ('C15', 'LOOPBACK', 'canXML', 1, 'Y_N_TYPE', 'Y', 1, 'XML', 'The connection takes XML requests'),
+  ('C15', 'LOOPBACK', 'canCLI', 1, 'Y_N_TYPE', 'Y', 2, 'CLI', 'The connection takes command line requests'),
+  ('UNISYS', 'LOOPBACK', 'canProvision', 1, 'Y_N_TYPE', 'Y', 1, 'Provision', 'The connection provisions mailboxes'),
+  ('UNISYS', 'LOOPBACK', 'canReadSubscriberData', 1, 'Y_N_TYPE', 'Y', 2, 'Read Subscribers', 'The connection reads subscriber data'),
+  ('UNISYS', 'LOOPBACK', 'ipAddress', 1, 'SIMPLE_STRING', NULL, 3, 'IP Address', 'Address of the voicemail server'),
+  ('SAFARI', 'PCSP', 'connEndPoint', 1, 'SIMPLE_STRING', NULL, 1, 'End Point', 'URL of the PCSP service'),
+  ('A2', 'OPI', 'ipAddress', 1, 'SIMPLE_STRING', NULL, 1, 'IP Address', 'Address of the application server'),
+  ('A2', 'OPI', 'protocol', 1, 'SIMPLE_STRING', 'http', 2, 'Protocol', 'Protocol of the application server'),
+  ('A2', 'OPI', 'port', 1, 'INTEGER', NULL, 3, 'Port', 'Port of the application server'),
+  ('A2', 'OPI', 'userName', 1, 'SIMPLE_STRING', NULL, 4, 'User Name', 'User the connection logs in as'),
+  ('A2', 'OPI', 'password', 1, 'SIMPLE_STRING', NULL, 5, 'Password', 'Password of the user, encrypted'),
+  ('A2', 'OPI', 'canOPI', 1, 'Y_N_TYPE', 'Y', 6, 'OPI', 'The connection takes OPI requests'),
+  ('A2', 'SOPI', 'ipAddress', 1, 'SIMPLE_STRING', NULL, 1, 'IP Address', 'Address of the session server'),
+  ('A2', 'SOPI', 'protocol', 1, 'SIMPLE_STRING', 'http', 2, 'Protocol', 'Protocol of the session server'),
+  ('A2', 'SOPI', 'port', 1, 'INTEGER', NULL, 3, 'Port', 'Port of the session server'),
+  ('A2', 'OMI', 'ipAddress', 1, 'SIMPLE_STRING', NULL, 1, 'IP Address', 'Address of the management interface'),
+  ('A2', 'OMI', 'protocol', 1, 'SIMPLE_STRING', 'http', 2, 'Protocol', 'Protocol of the management interface'),
+  ('A2', 'OMI', 'port', 1, 'INTEGER', NULL, 3, 'Port', 'Port of the management interface'),
+  ('A2', 'OMI', 'userName', 1, 'SIMPLE_STRING', NULL, 4, 'User Name', 'User the connection logs in as'),
+  ('A2', 'OMI', 'password', 1, 'SIMPLE_STRING', NULL, 5, 'Password', 'Password of the user, encrypted');
 
 -- the user property definitions the code reads by name (UserProperty, LoginManager, PasswordPolicyManager),
 -- with the property type the user sheet's property table renders and edits them by, and the admin user's values of them

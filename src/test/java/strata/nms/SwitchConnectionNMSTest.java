@@ -3,6 +3,8 @@ package strata.nms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -10,10 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
+
+import strata.c3c.gui.Framework;
+import strata.c3c.gui.FrameworkAdapter;
+import strata.c3c.gui.NullSessionViewHandler;
 
 import strata.common.bo.BO;
 import strata.common.bo.OE;
@@ -21,6 +28,7 @@ import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.TempOE;
+import strata.common.gui.JLimitedTextField;
 import strata.common.service.nms.NMSServiceImpl;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
@@ -90,6 +98,18 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		return rows;
 	}
 
+	private static Component find(Component c, Class type)
+	{
+		if (type.isInstance(c))
+			return c;
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			Component found = find(child, type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/**
 	 * LB_SAFARI's sheet loads with its two switch properties, shown by their definitions'
 	 * abbreviations, and OK stores an edited value.
@@ -117,6 +137,52 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		{
 			sql("UPDATE IN_DSS_PRP SET VALUE = '5070' WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch());
 			sql("UPDATE IN_DSS SET GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+		}
+	}
+
+	/**
+	 * LB_DMS100's connection opened from its sheet, cancelled, opened again, renamed and saved
+	 * keeps canServord, canTableEdit and canXML, so order processing still gets a connection.
+	 */
+	@Test
+	public void connectionOpenedCancelledAndEditedKeepsItsCapabilities() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		FrameworkAdapter[] opened = new FrameworkAdapter[1];
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f, int layer, FrameworkAdapter parent) {
+				opened[0] = f;
+			}
+		});
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			for (int pass = 0; pass < 2; pass++) {
+				final boolean edit = pass == 1;
+				SwingUtilities.invokeAndWait(() -> {
+					sheet.connectionTable.setRowSelectionInterval(0, 0);
+					sheet.processEditConnection();
+					ConnectionPropertySheet cps = (ConnectionPropertySheet) opened[0].getComponent();
+					cps.init();
+					assertEquals("{Servord=Y, Table Edit=Y, XML=Y}",
+							new TreeMap(rows(((JTable) find(cps, JTable.class)).getModel())).toString());
+					if (edit) {
+						((JLimitedTextField) find(cps, JLimitedTextField.class)).setText("Loopback edited");
+						cps.saveChanges();
+					} else {
+						cps.Canceled();
+					}
+				});
+			}
+			SwingUtilities.invokeAndWait(sheet::saveChanges);
+			assertEquals("Loopback edited", value("SELECT NAME FROM IN_DSS_CONN WHERE PK_SWITCH = ?", sw.getPkSwitch()));
+			assertEquals(3, count("SELECT COUNT(*) FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c WHERE p.CONNECTION_SID = c.CONNECTION_SID "
+					+ "AND c.PK_SWITCH = ?", sw.getPkSwitch()));
+			orderConnection(loopbackSwitch("DMS100")).close();
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS_CONN SET NAME = 'Loopback' WHERE PK_SWITCH = ?", sw.getPkSwitch());
 		}
 	}
 

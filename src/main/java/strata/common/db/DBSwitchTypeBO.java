@@ -13,6 +13,7 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.ConfigDef;
 import strata.common.bo.ConnectionTypeBO;
+import strata.common.bo.ConnectionTypePropertyDef;
 import strata.common.bo.ExtensionModuleType;
 import strata.common.bo.Feature;
 import strata.common.bo.FeatureBOKey;
@@ -34,7 +35,7 @@ import strata.common.service.log.Log;
  * Persister of SwitchTypeBO: one IN_DSSTYPE row, made from its JAVA_CLASS column (a subclass of
  * SwitchTypeBO, the base class when empty), with its abbreviation and description (IN_DSSTYPE_D).
  * Its config definitions are read as its children; its property definitions (IN_DSS_PRP_DEF), its
- * connection types (IN_DSS_CONN_TYPE), station
+ * connection types (IN_DSS_CONN_TYPE, with their property definitions IN_DSS_CONN_PRP_DEF), station
  * types (IN_ST_TYPE, with their descriptions IN_ST_TYPE_D and models IN_ST_MODEL) and features
  * (IN_FEATURE made from its JAVA_CLASS, with descriptions IN_FEATURE_D and properties IN_FPROP) and
  * group types (IN_GROUP_TYPE made from its JAVA_CLASS, with descriptions IN_GROUP_TYPE_D and property
@@ -185,9 +186,9 @@ public class DBSwitchTypeBO extends PersisterImpl {
     private BOCollection readConnectionTypes(String switchTypeCode) throws SQLException, PersisterException {
         String qry = "SELECT CONNECTION_TYPE_CODE, JAVA_CLASS FROM IN_DSS_CONN_TYPE WHERE SWITCHTYPE = ?";
         PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { switchTypeCode });
+        BOCollection ret = new BOCollection();
         try {
             ResultSet rset = DBUtil.executeQuery(stmt, qry, "switch type");
-            BOCollection ret = new BOCollection();
             while (rset.next()) {
                 ConnectionTypeBO type = new ConnectionTypeBO();
                 type.getKey().switchTypeCode = switchTypeCode;
@@ -196,10 +197,33 @@ public class DBSwitchTypeBO extends PersisterImpl {
                 ret.add(type);
             }
             DBUtil.close(rset);
-            return ret;
         } finally {
             DBUtil.close(stmt);
         }
+        String defQry = "SELECT NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE, SEQUENCE_NUM, ABBREVIATION, "
+                + "DESCRIPTION FROM IN_DSS_CONN_PRP_DEF WHERE SWITCHTYPE = ? AND CONNECTION_TYPE_CODE = ? ORDER BY SEQUENCE_NUM";
+        for (Iterator i = ret.iterator(); i.hasNext();) {
+            ConnectionTypeBO type = (ConnectionTypeBO) i.next();
+            stmt = DBStatements.prepare(defQry, new Object[] { switchTypeCode, type.getConnectionTypeCode() });
+            try {
+                ResultSet rset = DBUtil.executeQuery(stmt, defQry, "switch type");
+                while (rset.next()) {
+                    ConnectionTypePropertyDef def = new ConnectionTypePropertyDef();
+                    def.setName(rset.getString(1));
+                    def.propertyTypePackageSID = DBUtil.getInteger(rset, 2, 0);
+                    def.propertyTypeCode = rset.getString(3);
+                    def.defaultValue = rset.getString(4) == null ? "" : rset.getString(4);
+                    def.sequence = DBUtil.getInteger(rset, 5);
+                    def.abbreviations.put("en_US", rset.getString(6));
+                    def.descriptions.put("en_US", rset.getString(7));
+                    type.propertyDefs.add(def);
+                }
+                DBUtil.close(rset);
+            } finally {
+                DBUtil.close(stmt);
+            }
+        }
+        return ret;
     }
 
     /**
