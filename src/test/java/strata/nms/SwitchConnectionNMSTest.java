@@ -3,13 +3,24 @@ package strata.nms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.Test;
+
+import strata.c3c.gui.Framework;
+import strata.c3c.gui.FrameworkAdapter;
+import strata.c3c.gui.NullSessionViewHandler;
 
 import strata.common.bo.BO;
 import strata.common.bo.OE;
@@ -17,6 +28,7 @@ import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.TempOE;
+import strata.common.gui.JLimitedTextField;
 import strata.common.service.nms.NMSServiceImpl;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
@@ -63,6 +75,115 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 
 		String tested = run(new GUITestConnectionJob(id, readConn)).text.toString();
 		assertTrue(tested, tested.indexOf("CONN_TEST_SUCC") != -1);
+	}
+
+	/** The sheet of a switch as SwitchPanel's Edit opens it (its list's types), built on the event thread as there. */
+	private static SwitchPropertySheet open(Switch sw) throws Exception
+	{
+		SwitchPropertySheet[] sheet = new SwitchPropertySheet[1];
+		SwingUtilities.invokeAndWait(() -> {
+			sheet[0] = new SwitchPropertySheet(sw.getPkSwitch().intValue(), null, "CLASS5 TYPES");
+			sheet[0].getAdapter(sheet[0]);
+			sheet[0].init();
+		});
+		return sheet[0];
+	}
+
+	/** The rows of a property table, abbreviation to value. */
+	private static Map rows(TableModel model)
+	{
+		Map rows = new HashMap();
+		for (int i = 0; i < model.getRowCount(); i++)
+			rows.put(model.getValueAt(i, 2), model.getValueAt(i, 3));
+		return rows;
+	}
+
+	private static Component find(Component c, Class type)
+	{
+		if (type.isInstance(c))
+			return c;
+		for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+			Component found = find(child, type);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/**
+	 * LB_SAFARI's sheet loads with its two switch properties, shown by their definitions'
+	 * abbreviations, and OK stores an edited value.
+	 */
+	@Test
+	public void safariSwitchSheetShowsAndStoresItsProperties() throws Exception
+	{
+		Switch sw = loopbackSwitch("SAFARI");
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			assertEquals("LB_SAFARI", sheet.txfID.getText());
+			TableModel model = sheet.getPropertyTable().getModel();
+			assertEquals("{SIP Address=127.0.0.1, SIP Port=5070}", new TreeMap(rows(model)).toString());
+			SwingUtilities.invokeAndWait(() -> {
+				for (int i = 0; i < model.getRowCount(); i++)
+					if ("SIP Port".equals(model.getValueAt(i, 2)))
+						model.setValueAt("5080", i, 3);
+				sheet.cboGeneric.setSelectedItemByKey("7.0");
+				sheet.saveChanges();
+			});
+			assertEquals("5080", value("SELECT VALUE FROM IN_DSS_PRP WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch()));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS_PRP SET VALUE = '5070' WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch());
+			sql("UPDATE IN_DSS SET GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+		}
+	}
+
+	/**
+	 * LB_DMS100's connection opened from its sheet, cancelled, opened again, renamed and saved
+	 * keeps canServord, canTableEdit and canXML, so order processing still gets a connection.
+	 */
+	@Test
+	public void connectionOpenedCancelledAndEditedKeepsItsCapabilities() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		FrameworkAdapter[] opened = new FrameworkAdapter[1];
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f, int layer, FrameworkAdapter parent) {
+				opened[0] = f;
+			}
+		});
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			for (int pass = 0; pass < 2; pass++) {
+				final boolean edit = pass == 1;
+				SwingUtilities.invokeAndWait(() -> {
+					sheet.connectionTable.setRowSelectionInterval(0, 0);
+					sheet.processEditConnection();
+					ConnectionPropertySheet cps = (ConnectionPropertySheet) opened[0].getComponent();
+					cps.init();
+					assertEquals("{Servord=Y, Table Edit=Y, XML=Y}",
+							new TreeMap(rows(((JTable) find(cps, JTable.class)).getModel())).toString());
+					if (edit) {
+						((JLimitedTextField) find(cps, JLimitedTextField.class)).setText("Loopback edited");
+						cps.saveChanges();
+					} else {
+						cps.Canceled();
+					}
+				});
+			}
+			SwingUtilities.invokeAndWait(sheet::saveChanges);
+			assertEquals("Loopback edited", value("SELECT NAME FROM IN_DSS_CONN WHERE PK_SWITCH = ?", sw.getPkSwitch()));
+			assertEquals(3, count("SELECT COUNT(*) FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c WHERE p.CONNECTION_SID = c.CONNECTION_SID "
+					+ "AND c.PK_SWITCH = ?", sw.getPkSwitch()));
+			orderConnection(loopbackSwitch("DMS100")).close();
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS_CONN SET NAME = 'Loopback' WHERE PK_SWITCH = ?", sw.getPkSwitch());
+		}
 	}
 
 	/**
