@@ -4,7 +4,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -131,6 +133,7 @@ public class DBGroupAction extends PersisterImpl {
     @Override
     public void update(BO bo) throws PersisterException {
         storeTargetGroup((GroupAction) bo);
+        deleteDroppedMemberActions((GroupAction) bo);
         DBStatements.execute("UPDATE SA_GTRN SET ORDER_SID = ?, GROUP_SID = ?, GROUP_VERSION = ?, ACTION_TYPE_CODE = ?, "
                 + "STATUS_CODE = ?, GROUP_NAME = ?, DOMAIN_NAME = ? WHERE GROUP_ACTION_SID = ?",
                 params((GroupAction) bo), "group action");
@@ -164,6 +167,25 @@ public class DBGroupAction extends PersisterImpl {
             return;
         }
         DBSwitchEntityConfig.storeConfigTree(action.p_targetGroup, "group action");
+    }
+
+    /**
+     * A keep is never marked persistent (GroupMemberAction.setIsPersistent), so a stored one the action no
+     * longer holds (its member removed) goes to no trash: the rows of member actions the action does not hold
+     * are deleted here.
+     */
+    private static void deleteDroppedMemberActions(GroupAction action) throws PersisterException {
+        String dropped = "SELECT GROUP_MEMBER_ACTION_SID FROM SA_GMTRN WHERE GROUP_ACTION_SID = ? AND GROUP_MEMBER_ACTION_SID NOT IN (0";
+        List params = new ArrayList();
+        params.add(new Integer(action.getKey().groupActionSID));
+        for (Iterator i = action.memberActions.iterator(); i.hasNext();) {
+            dropped += ", ?";
+            params.add(new Integer(((GroupMemberAction) i.next()).getSID()));
+        }
+        DBStatements.execute("DELETE FROM SA_GMTRN_MSG WHERE GROUP_MEMBER_ACTION_SID IN (" + dropped + "))", params.toArray(),
+                "group action");
+        DBStatements.execute("DELETE FROM SA_GMTRN WHERE GROUP_MEMBER_ACTION_SID IN (" + dropped + "))", params.toArray(),
+                "group action");
     }
 
     private Object[] params(GroupAction action) {

@@ -23,6 +23,9 @@ import strata.common.service.log.Log;
  */
 public class DBGroupMemberAction extends PersisterImpl {
 
+    private static final String UPDATE = "UPDATE SA_GMTRN SET GROUP_ACTION_SID = ?, GROUP_MEMBER_SID = ?, "
+            + "ACTION_TYPE_CODE = ?, STATUS_CODE = ? WHERE GROUP_MEMBER_ACTION_SID = ?";
+
     @Override
     protected String getBaseReadQuery() {
         return "SELECT GROUP_MEMBER_ACTION_SID, GROUP_ACTION_SID, GROUP_MEMBER_SID, ACTION_TYPE_CODE, STATUS_CODE "
@@ -71,9 +74,9 @@ public class DBGroupMemberAction extends PersisterImpl {
     @Override
     public void create(BO bo) throws PersisterException {
         GroupMemberAction action = (GroupMemberAction) bo;
-        // a keep is never marked persistent (GroupMemberAction.setIsPersistent): once stored, a later store updates it
-        if (action.isKeep() && action.getKey().groupMemberActionSID != 0) {
-            update(bo);
+        // a keep is never marked persistent (GroupMemberAction.setIsPersistent): once stored, a later store updates
+        // its row, also when it has become a modify since (the relink of a DNH member after a removal)
+        if (action.getKey().groupMemberActionSID != 0 && DBStatements.execute(UPDATE, params(action), "group member action") > 0) {
             return;
         }
         if (action.getKey().groupMemberActionSID == 0) {
@@ -85,9 +88,7 @@ public class DBGroupMemberAction extends PersisterImpl {
 
     @Override
     public void update(BO bo) throws PersisterException {
-        DBStatements.execute("UPDATE SA_GMTRN SET GROUP_ACTION_SID = ?, GROUP_MEMBER_SID = ?, ACTION_TYPE_CODE = ?, "
-                + "STATUS_CODE = ? WHERE GROUP_MEMBER_ACTION_SID = ?", params((GroupMemberAction) bo),
-                "group member action");
+        DBStatements.execute(UPDATE, params((GroupMemberAction) bo), "group member action");
     }
 
     private Object[] params(GroupMemberAction action) {

@@ -171,6 +171,31 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Edit Group, Edit Member and the Station Editor's Save with no change (the order stored), then
+     * Remove Member of the middle member: the last member's keep, stored, becomes the relink's
+     * modify; the order saves again and its execution completes.
+     */
+    @Test
+    public void dnhMemberRemovedAfterStationEditorSave() throws Exception {
+        String base = lineBase("61382");
+        Group group = huntGroup(new Order(), base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order edit = editGroup(group);
+        edit.setDescription("Hunt group edit");
+        edit.validate();
+        edit.setIsModified(true);
+        edit.storeCompressed();
+        GroupAction action = (GroupAction) edit.getGroupActions().get(0);
+        action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
+        edit.validate();
+        edit.storeCompressed();
+        execute(edit);
+        // the removed member's keep is gone with its row: the order reopens with the pilot's keep, the relink, the removal
+        Order reopened = StationAdminManager.instance().openOrder(edit.getOrderSID());
+        assertEquals(3, ((GroupAction) reopened.getGroupActions().get(0)).getMemberActions().size());
+    }
+
+    /**
      * A group edit whose new member the switch refuses (its line is in the database only) is
      * discarded: Edit Group reads the group's members back with their DN and OE, and those of a call
      * pickup group of the same lines, which the edit's order holds unchanged; the first line, given a
