@@ -66,20 +66,9 @@ public class DBGroupMember extends PersisterImpl {
         return ret;
     }
 
-    /**
-     * The group SID and version come from the member's group, the feature member SID from its
-     * feature member when they are known.
-     */
     @Override
     public void create(BO bo) throws PersisterException {
         GroupMember member = (GroupMember) bo;
-        if (member.getGroup() != null) {
-            member.groupSID = member.getGroup().getKey().groupSID;
-            member.groupVersion = member.getGroup().getKey().groupVersion;
-        }
-        if (member.p_featureMember != null && member.p_featureMember.getSID() != 0) {
-            member.featureMemberSID = member.p_featureMember.getSID();
-        }
         if (member.getKey().groupMemberSID == 0) {
             member.getKey().groupMemberSID = createSID();
         }
@@ -95,7 +84,19 @@ public class DBGroupMember extends PersisterImpl {
                 + "WHERE GROUP_MEMBER_SID = ?", params((GroupMember) bo), "group member");
     }
 
+    /**
+     * The group SID and version come from the member's group, the feature member SID from its
+     * feature member when they are known, on every store (a swapped line's member names its new
+     * feature member in the version its group action plans).
+     */
     private Object[] params(GroupMember member) {
+        if (member.getGroup() != null) {
+            member.groupSID = member.getGroup().getKey().groupSID;
+            member.groupVersion = member.getGroup().getKey().groupVersion;
+        }
+        if (member.p_featureMember != null && member.p_featureMember.getSID() != 0) {
+            member.featureMemberSID = member.p_featureMember.getSID();
+        }
         return new Object[] { new Integer(member.groupSID), new Integer(member.groupVersion),
                 new Integer(member.featureMemberSID), new Integer(member.getStationSID()),
                 new Integer(member.getStationVersion()), new Integer(member.getKeyNumber()), member.getDirectoryNumber(),

@@ -302,14 +302,17 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     /**
      * Station Browser's Edit Station of a line of a DNH and a call pickup group (not the pilot) and
      * a line of no group, swapped in the order's swap editor: the saved order is ready, with no
-     * message, and its execution swaps the lines' OEs.
+     * message, and its execution swaps the lines' OEs; the swapped line stays in the pickup group's
+     * version in force.
      */
     @Test
     public void swapOfHuntAndPickupMember() throws Exception {
         String base = lineBase("61381");
         Order order = new Order();
         huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
-        execute(pickupGroup(order, base, 0, 1));
+        Order pickupOrder = pickupGroup(order, base, 0, 1);
+        execute(pickupOrder);
+        Group pickup = ((GroupAction) pickupOrder.getGroupActions().get(0)).getTargetGroup();
         OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
         for (int i = 1; i < 3; i++) {
             int sid = ((StationAction) order.getStationActions().get(i)).getTargetStation().getKey().stationSID;
@@ -330,6 +333,11 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Order swapped = StationAdminManager.instance().openOrder(swapOrder.getOrderSID());
         assertEquals(3, ((SwapAction) swapped.getSwapActions().get(0)).getProcessingState());
         assertEquals("HOST 00 1 " + base.substring(7) + " 02", ((StationAction) swapped.getStationActions().get(0)).getOECode());
+        // both lines are in the version of the pickup group in force, each by its feature member of its line's version in force
+        assertEquals(2, ((Number) value("SELECT COUNT(*) FROM IN_GROUP g JOIN IN_GROUP_MBR m ON m.GROUP_SID = g.GROUP_SID AND "
+                + "m.GROUP_VERSION = g.GROUP_VERSION JOIN IN_FT_MBR f ON f.FEATURE_MEMBER_SID = m.FEATURE_MEMBER_SID JOIN IN_KEY k ON "
+                + "k.KEY_MEMBER_SID = f.KEY_MEMBER_SID JOIN IN_STATION s ON s.STATION_SID = k.STATION_SID AND s.STATION_VERSION = "
+                + "k.STATION_VERSION AND s.STATUS_CODE = 1 WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1", pickup.getKey().groupSID)).intValue());
     }
 
     /**
