@@ -5907,7 +5907,7 @@ INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_
   VALUES ('A2', 'CALLPICKUP', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'CALLPICKUP', 'SP', 'A2_CPU_SP', 24, 2, '', 'N'),
   ('A2', 'CALLPICKUP', 'AGENT_STATUS', 'TRUE_FALSE', 1, 3, 'false', 'N'),
   ('A2', 'HUNTING', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'HUNTING', 'PILOTURI', 'SIMPLE_STRING', 1, 2, '', 'N'),
-  ('A2', 'HUNTING', 'HUNT_ORDER', 'INTEGER', 1, 3, '1', 'N'), ('A2', 'HUNTING', 'STOP_HUNT', 'TRUE_FALSE', 1, 4, 'false', 'N');
+  ('A2', 'HUNTING', 'HUNT_ORDER', 'A2_HUNT_ORDER', 24, 3, '1', 'N'), ('A2', 'HUNTING', 'STOP_HUNT', 'TRUE_FALSE', 1, 4, 'false', 'N');
 INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
   SELECT d.IN_SID, p.SWITCHTYPE, p.FEATURE_CODE, p.FEATURE_PROPERTY_CODE, p.DEFAULT_VALUE FROM IN_DSS d, IN_FPROP p
   WHERE d.SWITCH_ID = 'LB_A2' AND p.SWITCHTYPE = 'A2' AND p.FEATURE_CODE IN ('CALLPICKUP', 'HUNTING');
@@ -5918,6 +5918,10 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE)
   VALUES (24, 'A2_CPU_SP', 'groupName', 'CALLPICKUPSwSPs'), (24, 'A2_CPU_SP', 'elementName', 'name'),
   (24, 'A2_CPU_SP', 'editorClassName', 'strata.common.gui.PropTypeComboBox'), (1, 'TRUE_FALSE', 'editorClassName', 'strata.common.gui.PropTypeComboBox');
+-- a hunting member's hunt order, an integer typed in the field its type names as editor (the A2 hunting Group Wizard's
+-- property table builds that class); INTEGER's other properties keep their editors
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_HUNT_ORDER', 'strata.common.property.IntegerPT', 'N');
+INSERT INTO PROP_TYPE_PRM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PARAMETER_CODE, VALUE) VALUES (24, 'A2_HUNT_ORDER', 'editorClassName', 'strata.common.gui.PropTypeTextField');
 -- a hunting group's type, its fourth property (HUNTING.isNoStopHuntGroup reads it by that place to keep STOP_HUNT of an
 -- SLH or SimDNH group's line unchanged; HUNTINGGroupType sends it), of the types A2HuntGroupType offers
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_HUNT_GROUP_TYPE', 'strata.common.property.A2HuntGroupType', 'Y');

@@ -154,9 +154,10 @@ extends GroupWizardPane
 					Log.error(e);
 				}
 
-				// Column 3 passes the station's switch key and the USER feature's DOMAIN value to
-				// the editor; other columns get the plain property type.
-				if ( column == 3) {
+				// The USERID column passes the station's switch key and the USER feature's DOMAIN value to
+				// the editor; other columns get the plain property type. The table hides its zero-width
+				// column 0, so the column the table hands is a view column (3 is HUNT ORDER).
+				if (table.convertColumnIndexToModel(column) == USERID) {
 					ParamSet ps = new ParamSet();
 					ps.setParam("PK_SWITCH", stnAction.getPkSwitch().toString());
 					ps.setParam("DOMAIN_SID", stnAction.findFeatureMember("USER")

@@ -18,6 +18,7 @@ import strata.common.bo.StationAction;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.gui.PropTypeComboBox;
+import strata.common.gui.PropTypeComponent;
 import strata.common.gui.SgTable;
 import strata.common.gui.jwizard.JWizard;
 import strata.common.service.propertytype.PropertyTypeServiceController;
@@ -93,5 +94,58 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
             assertEquals("true", cpu.getPropertyValue("AGENT_STATUS"));
         }
         assertTrue(wizard.getFinishButton().isEnabled());
+    }
+
+    /**
+     * The A2 hunting Group Wizard's property table: the HUNT ORDER cells of two stored lines, edited
+     * in the editor their type names, give the lines hunt orders 1 and 2.
+     */
+    @Test
+    public void huntOrderCellsSetTheMembersHuntOrders() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        A2Domain domain = new A2Domain();
+        domain.setName("hunt" + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        List lines = new ArrayList();
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(new java.util.Vector(added));
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+            lines.add(action);
+        }
+        // stored, so each line has its station number, by which the hunt order is kept
+        order.validate();
+        order.storeCompressed();
+        GroupAction groupAction = GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "HUNTING");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("hunt");
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=hunt", "DOMAIN=" + domain.getName() });
+        for (Object line : lines) {
+            // the line joins the group as the station step's Next makes it join (addNewMembers)
+            ((StationAction) line).activate(1, "HUNTING", new String[] { "NAME=hunt" });
+        }
+        GroupWizard groupWizard = new GroupWizard(groupAction);
+        HUNTINGPropertyAssignmentStep step = new HUNTINGPropertyAssignmentStep(groupWizard);
+        step.setStationActions(lines);
+        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        SgTable table = ((HUNTINGPropertyAssignmentPanel) wizard.createPanel(step)).getTable();
+        for (int row = 0; row < 2; row++) {
+            assertTrue(table.editCellAt(row, 3));
+            ((PropTypeComponent) table.getEditorComponent()).setValue(String.valueOf(row + 1));
+            table.getCellEditor().stopCellEditing();
+        }
+        for (int row = 0; row < 2; row++) {
+            assertEquals(String.valueOf(row + 1), ((StationAction) lines.get(row)).findFeatureMember("HUNTING").getPropertyValue("HUNT_ORDER"));
+        }
     }
 }
