@@ -56,7 +56,10 @@ public class A2UserSyncJob extends AbstractA2DataSyncJob {
 			domainName = domain;
 		}
 		List<String> users = new ArrayList<String>();
-		BOCollection oes = BO.readCollection(OE.class, "pk_switch = " + targetA2Summary.getPkSwitch());
+		// a disconnected line keeps its OE, every version of its station inactive (2), while the AS holds
+		// no user of it any more
+		BOCollection oes = BO.readCollection(OE.class, "pk_switch = " + targetA2Summary.getPkSwitch()
+				+ " AND NOT EXISTS (SELECT 1 FROM IN_STATION s WHERE s.OE_SID = IN_OE.OE_SID HAVING MIN(s.STATUS_CODE) = 2)");
 		for (Iterator i = oes.iterator(); i.hasNext();) {
 			String code = ((OE) i.next()).getCode();
 			if (code != null && code.indexOf('@') > 0 && (StringUtil.isEmpty(domainName) || domainName.equals(StringUtil.getDomain(code)))) {

@@ -750,15 +750,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         for (int i = 0; i < 3; i++) {
             if (i == 1) {
                 for (int run = 0; run < 2; run++) {
-                    strata.pswitch.a2.A2UserSyncJob job = new strata.pswitch.a2.A2UserSyncJob();
-                    java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
-                    parameters.put("Switch", "LB_A2");
-                    parameters.put("A2DOMAIN", domainName);
-                    job.setParameters(parameters);
-                    WaitingStatusListener listener = new WaitingStatusListener();
-                    new strata.common.service.job.JobServiceImpl().execute(job, listener);
-                    listener.waitForCompletion(20000);
-                    assertTrue(listener.actionSucceeded());
+                    assertTrue(importUsers(domainName).actionSucceeded());
                 }
                 assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE NAME = ? AND STATUS_CODE = 1", name));
             }
@@ -779,6 +771,46 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", name));
     }
 
+    /** The A2 User Importer (A2UserSyncJob) of a domain on LB_A2, run as the Schedule Editor starts it. */
+    private static WaitingStatusListener importUsers(String domainName) throws Exception {
+        strata.pswitch.a2.A2UserSyncJob job = new strata.pswitch.a2.A2UserSyncJob();
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+        parameters.put("Switch", "LB_A2");
+        parameters.put("A2DOMAIN", domainName);
+        job.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new strata.common.service.job.JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+        return listener;
+    }
+
+    /**
+     * The A2 User Importer of a domain one of whose two lines was disconnected (its OE kept, its user
+     * gone from the application server) imports the other line's user and completes.
+     */
+    @Test
+    public void userImportAfterADisconnectCompletes() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("disconnect", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        a2Line(order, domainName, null);
+        a2Line(order, domainName, null);
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
+        Order disconnect = new Order();
+        disconnect.setPkCustomer(Integer.valueOf(900));
+        disconnect.setDescription("Order " + System.nanoTime());
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        request.add(new StationActionRequest(2, Station.readActiveStation(sid).getKey()));
+        disconnect.addComponents(new StationOrderManager().getOrderComponents(request));
+        disconnect.validate();
+        assertTrue(execute(disconnect).actionSucceeded());
+        assertTrue(importUsers(domainName).actionSucceeded());
+    }
+
     /** A new domain of the seed customer (with LB_A2 and its group features) on LB_A2: its name. */
     private static String a2Domain(String prefix, SwitchSummary a2) throws Exception {
         strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
@@ -789,7 +821,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         return domain.getName();
     }
 
-    /** A SIP_Phone line of the domain, added to the order with the feature and properties given; returns its user. */
+    /** A SIP_Phone line of the domain, added to the order with the feature and properties given (if any); returns its user. */
     private static String a2Line(Order order, String domainName, String[] feature) throws Exception {
         Station station = new Station();
         station.setPkCustomer(Integer.valueOf(900));
@@ -805,7 +837,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
         address.setFirstName("Line");
         address.setLastName("Example");
         action.setAddress(address);
-        action.activate(1, feature[0], new String[] { feature[1], feature[2], feature[3] });
+        if (feature != null) {
+            action.activate(1, feature[0], new String[] { feature[1], feature[2], feature[3] });
+        }
         return user;
     }
 
