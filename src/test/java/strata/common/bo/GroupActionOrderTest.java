@@ -382,10 +382,27 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * A DNH group of three new lines whose members the wizard hands in another order than the order's
+     * lines (pilot, third line, second line): one Execute sends them all and completes the order.
+     */
+    @Test
+    public void dnhGroupMembersOutOfLineOrder() throws Exception {
+        String base = lineBase("61382");
+        Group group = huntGroup(new Order(), base, new String[] { base + "0", base + "1", base + "2" }, new int[] { 0, 2, 1 }, true);
+        assertEquals(base + "2", ((GroupMember) group.getMembers().get(2)).getPropertyValue("LINK_DN"));
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
     private static Group huntGroup(Order order, String base, String[] dns, int members, boolean lastOnSwitch)
+            throws Exception {
+        return huntGroup(order, base, dns, java.util.Arrays.copyOf(new int[] { 0, 1, 2 }, members), lastOnSwitch);
+    }
+
+    /** A DNH group of new lines, its members the lines at the given places in that order. */
+    private static Group huntGroup(Order order, String base, String[] dns, int[] members, boolean lastOnSwitch)
             throws Exception {
         Integer pkSwitch = newLines(order, base, dns, "2500");
         ((StationAction) order.getStationActions().get(2)).updateSwitch = lastOnSwitch;
@@ -395,10 +412,10 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Group group = action.getTargetGroup();
         group.setName("hunt" + base);
         group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
-        for (int i = 0; i < members; i++) {
+        for (int i : members) {
             group.addMember((StationAction) order.getStationActions().get(i), 1);
         }
-        assertEquals(members, group.size());
+        assertEquals(members.length, group.size());
         order.validate();
         execute(order);
         return group;

@@ -95,7 +95,14 @@ public class OrderJob extends AbstractJob {
         // force, as its group's, which the order's discard keeps
         List unchanged = new ArrayList();
         boolean othersDone = true;
-        Iterator i = order.getStationActions().iterator();
+        // a line whose feature waits on, or is done by, another line's (a DNH member's activation on the
+        // member before it, a relink on the removed member's deletion) runs after that line
+        List lines = new ArrayList();
+        List seen = new ArrayList();
+        for (int l = order.getStationActions().size() - 1; l >= 0; l--) {
+            place((StationAction) order.getStationActions().get(l), seen, lines);
+        }
+        Iterator i = lines.iterator();
         while (i.hasNext()) {
             StationAction stationAction = (StationAction) i.next();
             if (stationAction.getProcessingState() != 3) {
@@ -187,6 +194,34 @@ public class OrderJob extends AbstractJob {
         boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
         Log.info("Order " + order.getOrderSID() + " processed, state " + order.getProcessingState());
         statusListener.setComplete(success, new OrderResult(order));
+    }
+
+    /**
+     * Puts a line of the order first in lines, after putting there the lines whose feature actions wait on
+     * or are done by one of its own; a line already seen is not put again.
+     */
+    private void place(StationAction line, List seen, List lines) {
+        if (seen.contains(line) || !order.getStationActions().contains(line)) {
+            return;
+        }
+        seen.add(line);
+        for (Iterator f = line.getFeatureActions().iterator(); f.hasNext();) {
+            FeatureAction featureAction = (FeatureAction) f.next();
+            List waiting = new ArrayList();
+            if (featureAction.getCommandDependencies() != null) {
+                waiting.addAll(featureAction.getCommandDependencies());
+            }
+            if (featureAction.getCommandDelegators() != null) {
+                waiting.addAll(featureAction.getCommandDelegators());
+            }
+            for (Iterator w = waiting.iterator(); w.hasNext();) {
+                Object action = w.next();
+                if (action instanceof FeatureAction) {
+                    place(((FeatureAction) action).getStationAction(), seen, lines);
+                }
+            }
+        }
+        lines.add(0, line);
     }
 
     /** Sends a group action of an executable group type to its switch, or marks it done when the order does not update it. */
