@@ -393,6 +393,28 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Remove Member of such a group's middle member, whose successor comes before it among the edit's
+     * lines: the successor's relink, done by the removed member's deletion, completes the order, and the
+     * new version is in force.
+     */
+    @Test
+    public void dnhMemberRemovedBeforeItsSuccessor() throws Exception {
+        String base = lineBase("61383");
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Group group = huntGroup(new Order(), base, dns, new int[] { 0, 2, 1 }, true);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order edit = editGroup(group);
+        GroupAction action = (GroupAction) edit.getGroupActions().get(0);
+        action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
+        edit.setDescription("Member removed");
+        edit.validate();
+        edit.storeCompressed();
+        execute(edit);
+        assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
+                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
