@@ -415,10 +415,49 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * A DNH group of three new lines whose members the wizard hands in another order than the order's
+     * lines (pilot, third line, second line): one Execute sends them all and completes the order.
+     */
+    @Test
+    public void dnhGroupMembersOutOfLineOrder() throws Exception {
+        String base = lineBase("61382");
+        Group group = huntGroup(new Order(), base, new String[] { base + "0", base + "1", base + "2" }, new int[] { 0, 2, 1 }, true);
+        assertEquals(base + "2", ((GroupMember) group.getMembers().get(2)).getPropertyValue("LINK_DN"));
+    }
+
+    /**
+     * Remove Member of such a group's middle member, whose successor comes before it among the edit's
+     * lines: the successor's relink, done by the removed member's deletion, completes the order, and the
+     * new version is in force.
+     */
+    @Test
+    public void dnhMemberRemovedBeforeItsSuccessor() throws Exception {
+        String base = lineBase("61383");
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Group group = huntGroup(new Order(), base, dns, new int[] { 0, 2, 1 }, true);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order edit = editGroup(group);
+        GroupAction action = (GroupAction) edit.getGroupActions().get(0);
+        action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
+        edit.setDescription("Member removed");
+        edit.validate();
+        edit.storeCompressed();
+        execute(edit);
+        assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
+                + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
     private static Group huntGroup(Order order, String base, String[] dns, int members, boolean lastOnSwitch)
+            throws Exception {
+        return huntGroup(order, base, dns, java.util.Arrays.copyOf(new int[] { 0, 1, 2 }, members), lastOnSwitch);
+    }
+
+    /** A DNH group of new lines, its members the lines at the given places in that order. */
+    private static Group huntGroup(Order order, String base, String[] dns, int[] members, boolean lastOnSwitch)
             throws Exception {
         Integer pkSwitch = newLines(order, base, dns, "2500");
         ((StationAction) order.getStationActions().get(2)).updateSwitch = lastOnSwitch;
@@ -428,10 +467,10 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Group group = action.getTargetGroup();
         group.setName("hunt" + base);
         group.setPropertyValues(new String[] { "HUNT_TYPE=DNH", "LINE_OVERFLOW=NONE" });
-        for (int i = 0; i < members; i++) {
+        for (int i : members) {
             group.addMember((StationAction) order.getStationActions().get(i), 1);
         }
-        assertEquals(members, group.size());
+        assertEquals(members.length, group.size());
         order.validate();
         execute(order);
         return group;
