@@ -71,7 +71,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         controller.stopServices();
     }
 
-    /** An IBN station template of the customer on the loopback DMS100 switch, with its key 1. */
+    /** An IBN station template of the customer on the loopback DMS100 switch, with its key 1 in the customer group VOICEGRP. */
     private static String template() throws Exception {
         String name = "Voice template " + System.nanoTime();
         Station station = new Station();
@@ -86,7 +86,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         Key key = new Key(1, "Line");
         key.setParentStation(station);
         station.stationKeys.add(key);
-        new FeatureMember(key, sw.getPkSwitch(), "DN");
+        new FeatureMember(key, sw.getPkSwitch(), "DN").setPropertyValue("CUSTGRP", "VOICEGRP");
         station.store();
         return name;
     }

@@ -20,6 +20,7 @@ import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.FeatureMember;
+import strata.common.bo.FeaturePropertyMember;
 import strata.common.bo.Key;
 import strata.common.bo.OE;
 import strata.common.bo.Order;
@@ -69,6 +70,7 @@ import strata.pswitch.connection.SessionSwitchConnection;
  * wizard of the order editor adds a feature to each selected station, and the order sends it; the
  * order browser finds the order under its user, and its order report shows it. A new station made
  * in the station editor, in a station group of its customer, is saved and executed to completion.
+ * A new DMS100 line's NEW command carries its customer group and NCOS, or a RES line's line class code.
  */
 public class StationOrderJobTest extends PersisterTestSupport {
 
@@ -250,7 +252,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * An order with a blank station added in the order editor, given model 2500 (which adds DGT to
-     * key 1) and the DN as the bulk edit's steps do, validated.
+     * key 1), the DN and the seed customer's group on LB_DMS100 as the bulk edit's steps do, validated.
      */
     private static Order newStationOrder(Integer customer, String dn) throws Exception {
         Order order = newOrder();
@@ -262,7 +264,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         StationAction action = (StationAction) order.getStationActions().get(0);
         action.setStationModelCode("2500");
         action.setOE("HOST 00 0 04 " + dn.substring(9));
-        action.modify(1, "DN", new String[] { "DN=" + dn });
+        action.modify(1, "DN", new String[] { "DN=" + dn, "CUSTGRP=LBGRP" });
         order.validate();
         return order;
     }
@@ -954,6 +956,70 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(st1.getOECode(), Station.readActiveStation(st2.getKey().stationSID).getOECode());
         assertEquals(st2.getOECode(), Station.readActiveStation(st1.getKey().stationSID).getOECode());
         assertEquals(st2.getOECode(), lenOnSwitch(dn1));
+    }
+
+    /** What the loopback switch answers to QDN of the DN: its LEN, line class code, customer group, subgroup and NCOS. */
+    private static String qdn(String dn) throws Exception {
+        SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager().getSwitch("LB_DMS100")
+                .getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("QDN " + dn);
+            return conn.expect("OPTIONS:", 5000);
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
+    public void newDms100LinesSendTheirGroupNcosAndLineClassCode() throws Exception {
+        // the station editor's new IBN line of the seed customer on LB_DMS100 in its group LBGRP with an NCOS of that
+        // group, and a RES line with a line class code, each picked in its property's list: the NEW commands carry
+        // them to the loopback switch, and the lines read back with them
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        String[] dns = { "61363" + lineNumber(), "61363" + lineNumber() };
+        Order order = newOrder();
+        order.setPkCustomer(Integer.valueOf(900));
+        Station station = new Station();
+        station.setFromStEditor(true);
+        station.setPkCustomer(Integer.valueOf(900));
+        station.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 2, 0));
+        String[] models = { "2500", "RES" };
+        for (int i = 0; i < 2; i++) {
+            new strata.common.bo.DNRange(dns[i], dns[i], Integer.valueOf(900), pkSwitch).store();
+            StationAction action = (StationAction) order.getStationActions().get(i);
+            action.setStationModelCode(models[i]);
+            action.setOE("HOST 00 0 08 " + dns[i].substring(9));
+            action.findFeatureMember(1, "DN").getProperty("DN").setValue(dns[i]);
+        }
+        FeatureMember ibn = ((StationAction) order.getStationActions().get(0)).findFeatureMember(1, "DN");
+        FeaturePropertyMember group = (FeaturePropertyMember) ibn.getProperty("CUSTGRP");
+        assertTrue(group.getEnumValues().toString(), group.getEnumValues().contains("LBGRP"));
+        group.setValue("LBGRP");
+        FeaturePropertyMember ncos = (FeaturePropertyMember) ibn.getProperty("NCOS");
+        assertTrue(ncos.getEnumValues().toString(), ncos.getEnumValues().contains("0-Unrestricted"));
+        ncos.setValue("0-Unrestricted");
+        FeatureMember res = ((StationAction) order.getStationActions().get(1)).findFeatureMember(1, "DN");
+        FeaturePropertyMember lcc = (FeaturePropertyMember) res.getProperty("LCC");
+        assertTrue(lcc.getEnumValues().toString(), lcc.getEnumValues().contains("1FR"));
+        lcc.setValue("1FR");
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        assertTrue(order.isReadyToExecute());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        String line = qdn(dns[0]);
+        assertTrue(line, line.indexOf("LINE CLASS CODE: IBN\nCUSTGRP: LBGRP SUBGRP: 0 NCOS: 0") != -1);
+        line = qdn(dns[1]);
+        assertTrue(line, line.indexOf("LINE CLASS CODE: 1FR") != -1);
+        FeatureMember stored = Station.readActiveStation(ibn.getStation().getStationSID()).findStationKey(1).findFeatureMember("DN");
+        assertEquals("LBGRP", stored.getPropertyValue("CUSTGRP"));
+        assertEquals("0", stored.getPropertyValue("NCOS"));
+        stored = Station.readActiveStation(res.getStation().getStationSID()).findStationKey(1).findFeatureMember("DN");
+        assertEquals("1FR", stored.getPropertyValue("LCC"));
     }
 
     @Test
