@@ -941,15 +941,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /** The LEN the loopback switch has the DN's line on. */
     private static String lenOnSwitch(String dn) throws Exception {
-        SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager().getSwitch("LB_DMS100")
-                .getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
-        try {
-            conn.sendln("QDN " + dn);
-            String reply = conn.expect("END POINT", 5000);
-            return reply.substring(reply.indexOf("LEN: ") + 5, reply.indexOf(" END POINT")).trim();
-        } finally {
-            conn.close();
-        }
+        String reply = qdn(dn);
+        return reply.substring(reply.indexOf("LEN: ") + 5, reply.indexOf(" END POINT")).trim();
     }
 
     @Test
