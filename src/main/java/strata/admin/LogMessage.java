@@ -46,7 +46,8 @@ public final class LogMessage {
 	/**
 	 * A DateFormat is not thread-safe, so each message keeps its own.
 	 */
-	private DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+	private DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT);
+	private DateFormat tf = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 
 	/**
 	 * Reads the keys "date", "type", "message", "thread" and "stackTrace". A missing date falls
@@ -70,22 +71,17 @@ public final class LogMessage {
 		String dateTime = df.format(this.dateObject);
 
 		if (dateTime != null) {
-			// Takes the text before the first space as the date. This relies on the locale's SHORT
-			// date containing no space.
-			int pos = dateTime.indexOf(' ');
-			return dateTime.substring(0, pos);
+			return dateTime;
 		} else {
 			return "";
 		}
 	}
 
 	public String getTime() {
-		String dateTime = df.format(this.dateObject);
+		String dateTime = tf.format(this.dateObject);
 
 		if (dateTime != null) {
-			int pos = dateTime.indexOf(' ');
-			// Everything after the first space, so a time with an AM/PM marker keeps it.
-			return dateTime.substring(pos + 1);
+			return dateTime;
 		} else {
 			return "";
 		}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.rmi.RemoteException;
+import java.text.DateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -107,7 +109,7 @@ public class AdminMonitorToolsTest extends PersisterTestSupport {
         LogViewer viewer = new LogViewer() {
             public void sendToClient(HashMap msg) throws RemoteException {
                 LogMessage entry = new LogMessage(msg);
-                seen.append(entry.getSmallIconType() == null ? "" : "icon ").append(entry.getThreadName()).append(' ')
+                seen.append(entry.getDate()).append(' ').append(entry.getSmallIconType() == null ? "" : "icon ").append(entry.getThreadName()).append(' ')
                         .append(entry.getShortMessage()).append('\n');
             }
 
@@ -119,7 +121,9 @@ public class AdminMonitorToolsTest extends PersisterTestSupport {
         Log.info(marker);
         Logger logger = (Logger) StrataClient.getService("LoggerService");
         logger.executeReader(new ReadLogListener(viewer, NullStatusListener.NULL_LISTENER), "(type == *)");
-        assertTrue(seen.toString(), seen.indexOf("icon " + Thread.currentThread().getName() + " " + marker + "\n") >= 0);
+        // the Date column holds the locale's short date alone
+        String today = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
+        assertTrue(seen.toString(), seen.indexOf(today + " icon " + Thread.currentThread().getName() + " " + marker + "\n") >= 0);
 
         // ErrorLogViewer's Set Filter with Info Logs unchecked: the history without the info line
         seen.setLength(0);
