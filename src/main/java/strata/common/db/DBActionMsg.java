@@ -84,17 +84,21 @@ public abstract class DBActionMsg extends PersisterImpl {
             ret.add(msg);
         }
         for (int i = 0; i < ret.size(); i++) {
-            SystemMessage msg = (SystemMessage) ret.get(i);
-            if (msg.systemMessageInstanceSID != 0) {
-                try {
-                    msg.p_systemMessageInstance = (SystemMessageInstance) PersisterCache.getPersister(SystemMessageInstance.class)
-                            .read(new SystemMessageInstanceBOKey(msg.systemMessageInstanceSID));
-                } catch (BOException e) {
-                    throw new PersisterException(e, "message");
-                }
-            }
+            readInstance((SystemMessage) ret.get(i));
         }
         return ret;
+    }
+
+    /** Reads the instance holding a message's parameters, if it has one (its SYS_MSG_INST_SID). */
+    static void readInstance(SystemMessage msg) throws PersisterException {
+        if (msg.systemMessageInstanceSID != 0) {
+            try {
+                msg.p_systemMessageInstance = (SystemMessageInstance) PersisterCache.getPersister(SystemMessageInstance.class)
+                        .read(new SystemMessageInstanceBOKey(msg.systemMessageInstanceSID));
+            } catch (BOException e) {
+                throw new PersisterException(e, "message");
+            }
+        }
     }
 
     @Override
@@ -123,7 +127,7 @@ public abstract class DBActionMsg extends PersisterImpl {
      * A message with parameters ("{0} of {1} needs a value.") keeps them in its instance, a reference the storer
      * does not walk, stored once with its parameters (SYS_MSG_INST, SYS_MSG_PARAM).
      */
-    private void storeInstance(SystemMessage msg) throws PersisterException {
+    static void storeInstance(SystemMessage msg) throws PersisterException {
         SystemMessageInstance inst = msg.p_systemMessageInstance;
         if (inst != null && !inst.isPersistent() && inst.getParameters() != null && !inst.getParameters().isEmpty()) {
             DBSwitchEntityConfig.storeConfigTree(inst, "message");
@@ -141,7 +145,7 @@ public abstract class DBActionMsg extends PersisterImpl {
                 new Integer(getSID(msg)) };
     }
 
-    private static Integer instanceSID(SystemMessage msg) {
+    static Integer instanceSID(SystemMessage msg) {
         return msg.systemMessageInstanceSID == 0 ? null : new Integer(msg.systemMessageInstanceSID);
     }
 

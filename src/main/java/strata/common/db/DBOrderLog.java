@@ -17,14 +17,14 @@ import strata.common.bo.SystemMessageInstance;
 
 /**
  * Persister of OrderLog: one SA_ORD_LOG row, an entry of its Order's log, stamped with the time
- * it is stored.
+ * it is stored; its message's parameters are in the instance its SYS_MSG_INST_SID names.
  */
 public class DBOrderLog extends PersisterImpl {
 
     @Override
     protected String getBaseReadQuery() {
         return "SELECT ORDER_LOG_SID, ORDER_SID, TRANSACTION_TYPE, PK_USER, USERID, J2EE_USERID, J2EE_ROLES, "
-                + "RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE FROM SA_ORD_LOG";
+                + "RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE, SYS_MSG_INST_SID FROM SA_ORD_LOG";
     }
 
     @Override
@@ -55,7 +55,11 @@ public class DBOrderLog extends PersisterImpl {
             if (code != null) {
                 log.p_systemMessageInstance = new SystemMessageInstance(code);
             }
+            log.systemMessageInstanceSID = rset.getInt(10);
             ret.add(log);
+        }
+        for (int i = 0; i < ret.size(); i++) {
+            DBActionMsg.readInstance((OrderLog) ret.get(i));
         }
         return ret;
     }
@@ -66,12 +70,14 @@ public class DBOrderLog extends PersisterImpl {
         if (log.getKey().orderLogSID == 0) {
             log.getKey().orderLogSID = createSID();
         }
+        DBActionMsg.storeInstance(log);
         String code = log.p_systemMessageInstance == null ? null : log.p_systemMessageInstance.systemMessageCode;
         DBStatements.execute("INSERT INTO SA_ORD_LOG (ORDER_LOG_SID, ORDER_SID, TRANSACTION_TYPE, PK_USER, USERID, "
-                + "J2EE_USERID, J2EE_ROLES, RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE, ENTRY_DATE_TIME) "
-                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, SYSDATE)", new Object[] { new Integer(log.getKey().orderLogSID),
+                + "J2EE_USERID, J2EE_ROLES, RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE, SYS_MSG_INST_SID, ENTRY_DATE_TIME) "
+                + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, SYSDATE)", new Object[] { new Integer(log.getKey().orderLogSID),
                 new Integer(log.getKey().orderSID), log.transactionType, new Integer(log.pkUser), log.userID,
-                log.j2eeUserID, log.j2eeRoles, log.relayedMessage, code }, "order log");
+                log.j2eeUserID, log.j2eeRoles, log.relayedMessage, code, DBActionMsg.instanceSID(log) },
+                "order log");
     }
 
     /**

@@ -91,6 +91,19 @@ public class OrderPersisterTest extends PersisterTestSupport {
         BO.delete(new StationBOKey(stationSID, 1));
     }
 
+    /** A log entry's message parameters (a swap's old and new OE) come back with its order, as the order history shows them. */
+    @Test
+    public void logEntryKeepsItsMessageParameters() throws Exception {
+        Order order = new Order(new OrderBOKey());
+        order.add(new OrderLog("INFO", "ORDER_CHANGE_LEN", new String[] { "HOST 00 0 01 07", "HOST 00 0 01 04" }));
+        order.storeCompressed();
+        Order read = (Order) BO.read(new OrderBOKey(order.getKey().orderSID));
+        BO.delete(new OrderBOKey(order.getKey().orderSID));
+        strata.common.service.message.MessageServiceController.getInstance().start();
+        assertEquals("The line equipment number changed from HOST 00 0 01 07 to HOST 00 0 01 04.",
+                new strata.sa.order.OrderHistoryTableModel(read).getValueAt(0, 2));
+    }
+
     @Test
     public void intervalClauseReadsTheOrdersOfTheLastWeek() throws Exception {
         Integer pkCustomer = Integer.valueOf((int) (990000 + System.nanoTime() % 9000));
