@@ -24,7 +24,7 @@ public class DBOrderLog extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         return "SELECT ORDER_LOG_SID, ORDER_SID, TRANSACTION_TYPE, PK_USER, USERID, J2EE_USERID, J2EE_ROLES, "
-                + "RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE, SYS_MSG_INST_SID FROM SA_ORD_LOG";
+                + "RELAYED_MESSAGE, SYSTEM_MESSAGE_CODE, SYS_MSG_INST_SID, ENTRY_DATE_TIME FROM SA_ORD_LOG";
     }
 
     @Override
@@ -56,6 +56,7 @@ public class DBOrderLog extends PersisterImpl {
                 log.p_systemMessageInstance = new SystemMessageInstance(code);
             }
             log.systemMessageInstanceSID = rset.getInt(10);
+            log.entryDateTime = rset.getTimestamp(11);
             ret.add(log);
         }
         for (int i = 0; i < ret.size(); i++) {
