@@ -4482,7 +4482,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('VLD_FT_PKG', 'en_US', 'The feature package is not valid for the station.'),
   ('VLD_FT_PKG_MBR_DESC', 'en_US', 'These prompts of the feature package member need a value: {0}'),
   ('VLD_FT_REMOVAL', 'en_US', 'When removing feature {0}, feature {1} must also be removed.'),
-  ('VLD_GEN_EX', 'en_US', 'The speed calling list could not be validated.'),
+  ('VLD_GEN_EX', 'en_US', 'The value could not be validated.'),
   ('VLD_GICMEMNO_LENGTH', 'en_US', 'The intercom member number must have {0} digits.'),
   ('VLD_GICMEMNO_NONNUMERIC', 'en_US', 'The intercom member number must have digits only.'),
   ('VLD_GIC_GRP_SIZE', 'en_US', 'A group intercom group needs at least one member.'),
