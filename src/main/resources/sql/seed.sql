@@ -5401,7 +5401,16 @@ INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, PROTECT_FLAG, DISPLAY_SEQ, VALIDATI
     UNION ALL SELECT 'NE_PASSWORD_CHG', 11 FROM DUAL UNION ALL SELECT 'SBC_AUDIT', 12 FROM DUAL
     UNION ALL SELECT 'USER_DISABLE', 13 FROM DUAL UNION ALL SELECT 'USER_REVOKE', 14 FROM DUAL) t;
 INSERT INTO AD_SCHDPRM_D (SCHD_MNEMONIC, NAME, PK_LOCALE_CODE, DESCRIPTION)
-  SELECT p.SCHD_MNEMONIC, p.NAME, 'en_US', DECODE(p.SCHD_MNEMONIC, 'Audit Trail Purge', CONCAT(p.NAME, ' days kept'), p.NAME)
+  SELECT p.SCHD_MNEMONIC, p.NAME, 'en_US', DECODE(p.SCHD_MNEMONIC, 'Audit Trail Purge', CONCAT((SELECT e.SHORT_DESCRIPTION FROM PRP_TYP_ENUM_D e
+      WHERE e.PROPERTY_TYPE_CODE = 'AUDIT_TYPE' AND e.PROPERTY_TYPE_ELEMENT = p.NAME AND e.PK_LOCALE_CODE = 'en_US'), ' days kept'),
+    'UpdateLNPJob', DECODE(p.NAME, 'SWITCH', 'Main switch', 'ACTION', 'Action (add or delete)', 'DN', 'Ported DN',
+      'PORTED_DIRECTION', 'Ported direction', 'LOOPBACK_NIC', 'NIC on the main switch',
+      'REMOTE_NIC', 'NIC on the other switches', 'SWITCH_LIST', 'Other network switches', p.NAME),
+    'Network Element Password Change', DECODE(p.NAME, 'SWITCH', 'Switch (all when empty)', 'Network element type'),
+    DECODE(p.NAME, 'A2DOMAIN', 'Domain', 'GroupType', 'Group type', 'GroupName', 'Group name', 'PrimaryName', 'Primary user',
+      'SecondaryName', 'Secondary user', 'Type', 'Group type', 'CustomerGroup', 'Customer group', 'PK_CUSTOMER', 'Customer ID',
+      'SCRIPT_NAME', 'Script file name', 'LOGDEVNAME', 'Logical device', 'USERID', 'User ID', 'PASSWORD', 'Password',
+      'FileName', 'Spreadsheet file name', 'CUSTOMER', 'Customer', 'SWITCH', 'Switch', p.NAME))
   FROM AD_SCHDPRM p, AD_SCHDNAM n WHERE n.SCHD_MNEMONIC = p.SCHD_MNEMONIC AND n.HIDDEN = 'N';
 
 -- the mail server device type (strata.common.property.LogicalDevice lists MAILSERVER) and the EMAIL_SERVER config
