@@ -1743,9 +1743,9 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   VALUES ('SAFARI', 'HUNT_GROUP', 'strata.pswitch.safari.avs.HuntGroupConfig', NULL, NULL, 1, 'Hunt group', 'HG');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
-  SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
-  FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2 FROM DUAL UNION ALL SELECT 'huntIterations', 3 FROM DUAL
-    UNION ALL SELECT 'huntAlgorithm', 4 FROM DUAL) a;
+  SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.DESCR, a.DESCR
+  FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ, 'Hunt group DN' DESCR FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2, 'No answer timer' FROM DUAL
+    UNION ALL SELECT 'huntIterations', 3, 'Hunt iterations' FROM DUAL UNION ALL SELECT 'huntAlgorithm', 4, 'Hunt algorithm' FROM DUAL) a;
 -- its member rows as HuntGroupConfig and the Safari service read them: members huntMember<N>DN (above 14 from release
 -- 7.0) and five preferred hunt DNs, each with its list (prefHuntDn___<i>, prefHuntList___<i>), numbered from 1 on the sheet
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
@@ -1765,16 +1765,14 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
   VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.avs.SimringGroupConfig', NULL, NULL, 2, 'Simultaneous ring group', 'SIMRNG'),
   ('SAFARI', 'CPU', 'strata.pswitch.safari.avs.CPUConfig', NULL, NULL, 3, 'Call pickup group', 'CPU');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
-  SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
-  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL
-    UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL) a;
+  SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.DESCR, a.DESCR
+  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ, 'Main DN' DESCR FROM DUAL
+    UNION ALL SELECT 'CPU', 'pickupGrpName', 1, 'Pickup group name' FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2, 'CSG profile name' FROM DUAL) a;
 -- their member rows as the Safari service reads them: a simring group's five (memberDn___<i>), a call pickup group's
 -- twenty (subscriberDn___<i>), numbered from 1 on the sheet
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'SAFARI', 'SIMRNG', CONCAT('memberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 2 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_4 s
   UNION ALL SELECT 'SAFARI', 'CPU', CONCAT('subscriberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 3 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_19 s;
--- the simring group sheet's main DN row
-UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = 'Main DN', ABBREVIATION = 'Main DN' WHERE SWITCHTYPE = 'SAFARI' AND CONFIG_CODE = 'SIMRNG' AND CONFIG_ATTR_CODE = 'mainDN';
 -- the hunt and call pickup groups the seed customer is given on LB_SAFARI above are features of the switch too (below,
 -- with LB_SAFARI's other features), as the customer's features are read through them (CustomerSwitch.getCustomerFeature)
 INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE)
