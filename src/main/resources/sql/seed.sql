@@ -1743,9 +1743,9 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
 INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
   VALUES ('SAFARI', 'HUNT_GROUP', 'strata.pswitch.safari.avs.HuntGroupConfig', NULL, NULL, 1, 'Hunt group', 'HG');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
-  SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
-  FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2 FROM DUAL UNION ALL SELECT 'huntIterations', 3 FROM DUAL
-    UNION ALL SELECT 'huntAlgorithm', 4 FROM DUAL) a;
+  SELECT 'SAFARI', 'HUNT_GROUP', a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.DESCR, a.DESCR
+  FROM (SELECT 'huntGroupDN' ATTR, 1 SEQ, 'Hunt group DN' DESCR FROM DUAL UNION ALL SELECT 'huntNoAnsTimer', 2, 'No answer timer' FROM DUAL
+    UNION ALL SELECT 'huntIterations', 3, 'Hunt iterations' FROM DUAL UNION ALL SELECT 'huntAlgorithm', 4, 'Hunt algorithm' FROM DUAL) a;
 -- its member rows as HuntGroupConfig and the Safari service read them: members huntMember<N>DN (above 14 from release
 -- 7.0) and five preferred hunt DNs, each with its list (prefHuntDn___<i>, prefHuntList___<i>), numbered from 1 on the sheet
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
@@ -1765,16 +1765,14 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
   VALUES ('SAFARI', 'SIMRNG', 'strata.pswitch.safari.avs.SimringGroupConfig', NULL, NULL, 2, 'Simultaneous ring group', 'SIMRNG'),
   ('SAFARI', 'CPU', 'strata.pswitch.safari.avs.CPUConfig', NULL, NULL, 3, 'Call pickup group', 'CPU');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
-  SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.ATTR, a.ATTR
-  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ FROM DUAL
-    UNION ALL SELECT 'CPU', 'pickupGrpName', 1 FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2 FROM DUAL) a;
+  SELECT 'SAFARI', a.CFG, a.ATTR, 'SIMPLE_STRING', 1, 'en_US', a.SEQ, '', a.DESCR, a.DESCR
+  FROM (SELECT 'SIMRNG' CFG, 'mainDN' ATTR, 1 SEQ, 'Main DN' DESCR FROM DUAL
+    UNION ALL SELECT 'CPU', 'pickupGrpName', 1, 'Pickup group name' FROM DUAL UNION ALL SELECT 'CPU', 'csgProfileName', 2, 'CSG profile name' FROM DUAL) a;
 -- their member rows as the Safari service reads them: a simring group's five (memberDn___<i>), a call pickup group's
 -- twenty (subscriberDn___<i>), numbered from 1 on the sheet
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
   SELECT 'SAFARI', 'SIMRNG', CONCAT('memberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 2 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_4 s
   UNION ALL SELECT 'SAFARI', 'CPU', CONCAT('subscriberDn___', s.seq), 'SIMPLE_STRING', 1, 'en_US', 3 + s.seq, '', CONCAT('Member DN ', s.seq + 1), CONCAT('Member DN ', s.seq + 1) FROM seq_0_to_19 s;
--- the simring group sheet's main DN row
-UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = 'Main DN', ABBREVIATION = 'Main DN' WHERE SWITCHTYPE = 'SAFARI' AND CONFIG_CODE = 'SIMRNG' AND CONFIG_ATTR_CODE = 'mainDN';
 -- the hunt and call pickup groups the seed customer is given on LB_SAFARI above are features of the switch too (below,
 -- with LB_SAFARI's other features), as the customer's features are read through them (CustomerSwitch.getCustomerFeature)
 INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_LINE_FEATURE)
@@ -4266,7 +4264,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('TEEN_GRP_PRIM_DEL', 'en_US', 'The primary member of a teen service group cannot be removed.'),
   ('TEEN_GRP_WARN', 'en_US', 'The teen service group has no primary member yet.'),
   ('TEEN_USER_TYPE_INCOMPAT', 'en_US', 'The user type of the station is not compatible with the teen service group.'),
-  ('TEMPLATE_NAME_DUP', 'en_US', 'The {0} is already used.'),
+  ('TEMPLATE_NAME_DUP', 'en_US', 'The name in {0} is already used.'),
   ('TERMTYPE-NOT-E', 'en_US', 'When TERMTYP is entered and is not TYPEE, CSV or CSD must be 1 or 2.'),
   ('TG_REQ', 'en_US', 'Feature {0} requires a trunk group.'),
   ('TIME_BLOCKS_OVERLAP', 'en_US', 'The time blocks overlap at {0}.'),
@@ -4482,7 +4480,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('VLD_FT_PKG', 'en_US', 'The feature package is not valid for the station.'),
   ('VLD_FT_PKG_MBR_DESC', 'en_US', 'These prompts of the feature package member need a value: {0}'),
   ('VLD_FT_REMOVAL', 'en_US', 'When removing feature {0}, feature {1} must also be removed.'),
-  ('VLD_GEN_EX', 'en_US', 'The speed calling list could not be validated.'),
+  ('VLD_GEN_EX', 'en_US', 'The value could not be validated.'),
   ('VLD_GICMEMNO_LENGTH', 'en_US', 'The intercom member number must have {0} digits.'),
   ('VLD_GICMEMNO_NONNUMERIC', 'en_US', 'The intercom member number must have digits only.'),
   ('VLD_GIC_GRP_SIZE', 'en_US', 'A group intercom group needs at least one member.'),
@@ -5401,7 +5399,16 @@ INSERT INTO AD_SCHDPRM (SCHD_MNEMONIC, NAME, PROTECT_FLAG, DISPLAY_SEQ, VALIDATI
     UNION ALL SELECT 'NE_PASSWORD_CHG', 11 FROM DUAL UNION ALL SELECT 'SBC_AUDIT', 12 FROM DUAL
     UNION ALL SELECT 'USER_DISABLE', 13 FROM DUAL UNION ALL SELECT 'USER_REVOKE', 14 FROM DUAL) t;
 INSERT INTO AD_SCHDPRM_D (SCHD_MNEMONIC, NAME, PK_LOCALE_CODE, DESCRIPTION)
-  SELECT p.SCHD_MNEMONIC, p.NAME, 'en_US', DECODE(p.SCHD_MNEMONIC, 'Audit Trail Purge', CONCAT(p.NAME, ' days kept'), p.NAME)
+  SELECT p.SCHD_MNEMONIC, p.NAME, 'en_US', DECODE(p.SCHD_MNEMONIC, 'Audit Trail Purge', CONCAT((SELECT e.SHORT_DESCRIPTION FROM PRP_TYP_ENUM_D e
+      WHERE e.PROPERTY_TYPE_CODE = 'AUDIT_TYPE' AND e.PROPERTY_TYPE_ELEMENT = p.NAME AND e.PK_LOCALE_CODE = 'en_US'), ' days kept'),
+    'UpdateLNPJob', DECODE(p.NAME, 'SWITCH', 'Main switch', 'ACTION', 'Action (add or delete)', 'DN', 'Ported DN',
+      'PORTED_DIRECTION', 'Ported direction', 'LOOPBACK_NIC', 'NIC on the main switch',
+      'REMOTE_NIC', 'NIC on the other switches', 'SWITCH_LIST', 'Other network switches', p.NAME),
+    'Network Element Password Change', DECODE(p.NAME, 'SWITCH', 'Switch (all when empty)', 'Network element type'),
+    DECODE(p.NAME, 'A2DOMAIN', 'Domain', 'GroupType', 'Group type', 'GroupName', 'Group name', 'PrimaryName', 'Primary user',
+      'SecondaryName', 'Secondary user', 'Type', 'Group type', 'CustomerGroup', 'Customer group', 'PK_CUSTOMER', 'Customer ID',
+      'SCRIPT_NAME', 'Script file name', 'LOGDEVNAME', 'Logical device', 'USERID', 'User ID', 'PASSWORD', 'Password',
+      'FileName', 'Spreadsheet file name', 'CUSTOMER', 'Customer', 'SWITCH', 'Switch', p.NAME))
   FROM AD_SCHDPRM p, AD_SCHDNAM n WHERE n.SCHD_MNEMONIC = p.SCHD_MNEMONIC AND n.HIDDEN = 'N';
 
 -- the mail server device type (strata.common.property.LogicalDevice lists MAILSERVER) and the EMAIL_SERVER config
