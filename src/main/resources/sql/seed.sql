@@ -4264,7 +4264,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('TEEN_GRP_PRIM_DEL', 'en_US', 'The primary member of a teen service group cannot be removed.'),
   ('TEEN_GRP_WARN', 'en_US', 'The teen service group has no primary member yet.'),
   ('TEEN_USER_TYPE_INCOMPAT', 'en_US', 'The user type of the station is not compatible with the teen service group.'),
-  ('TEMPLATE_NAME_DUP', 'en_US', 'The name in {0} is already used.'),
+  ('TEMPLATE_NAME_DUP', 'en_US', 'The {0} name is already used.'),
   ('TERMTYPE-NOT-E', 'en_US', 'When TERMTYP is entered and is not TYPEE, CSV or CSD must be 1 or 2.'),
   ('TG_REQ', 'en_US', 'Feature {0} requires a trunk group.'),
   ('TIME_BLOCKS_OVERLAP', 'en_US', 'The time blocks overlap at {0}.'),
