@@ -313,20 +313,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Order pickupOrder = pickupGroup(order, base, 0, 1);
         execute(pickupOrder);
         Group pickup = ((GroupAction) pickupOrder.getGroupActions().get(0)).getTargetGroup();
-        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
-        for (int i = 1; i < 3; i++) {
-            int sid = ((StationAction) order.getStationActions().get(i)).getTargetStation().getKey().stationSID;
-            browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
-        }
-        Order swapOrder = StationAdminManager.instance().createOrder(browser);
-        swapOrder.setDescription("Swap order");
-        SwapAction swap = new SwapAction();
-        swapOrder.add(swap);
-        for (Object line : swapOrder.getStationActions()) {
-            swap.add((StationAction) line);
-        }
-        swapOrder.validate();
-        swapOrder.storeCompressed();
+        Order swapOrder = swapOrder(order, 1, 2);
         assertEquals("[]", java.util.Arrays.toString(swapOrder.getActionAndRelayedMessages()));
         assertEquals(0, swapOrder.getProcessingState());
         execute(swapOrder);
@@ -338,6 +325,25 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 + "m.GROUP_VERSION = g.GROUP_VERSION JOIN IN_FT_MBR f ON f.FEATURE_MEMBER_SID = m.FEATURE_MEMBER_SID JOIN IN_KEY k ON "
                 + "k.KEY_MEMBER_SID = f.KEY_MEMBER_SID JOIN IN_STATION s ON s.STATION_SID = k.STATION_SID AND s.STATION_VERSION = "
                 + "k.STATION_VERSION AND s.STATUS_CODE = 1 WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1", pickup.getKey().groupSID)).intValue());
+    }
+
+    /**
+     * The same swap of a pickup member with a free line whose OE sorts before the group's leader: one
+     * Execute completes the order, and the group's version in force keeps the leader the switch was sent.
+     */
+    @Test
+    public void swapOfPickupMemberBeforeItsLeader() throws Exception {
+        String base = lineBase("61384");
+        Order order = new Order();
+        newLines(order, base, new String[] { base + "0", base + "1", base + "2" }, "2500");
+        order.validate();
+        execute(order);
+        Order pickupOrder = pickupGroup(order, base, 1, 2);
+        execute(pickupOrder);
+        execute(swapOrder(order, 0, 2));
+        assertEquals("HOST 00 1 " + base.substring(7) + " 01", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON "
+                + "p.GROUP_SID = g.GROUP_SID AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1 "
+                + "AND p.GROUP_PROPERTY_CODE = 'CPU_LEN'", ((GroupAction) pickupOrder.getGroupActions().get(0)).getTargetGroup().getKey().groupSID));
     }
 
     /**
@@ -528,6 +534,25 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             line.modify(1, "DN", new String[] { "DN=" + dns[i] });
         }
         return pkSwitch;
+    }
+
+    /** Station Browser's Edit Station of two of the order's lines, swapped in the order's swap editor; saved. */
+    private static Order swapOrder(Order order, int first, int second) throws Exception {
+        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
+        for (int i : new int[] { first, second }) {
+            int sid = ((StationAction) order.getStationActions().get(i)).getTargetStation().getKey().stationSID;
+            browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        }
+        Order swapOrder = StationAdminManager.instance().createOrder(browser);
+        swapOrder.setDescription("Swap order");
+        SwapAction swap = new SwapAction();
+        swapOrder.add(swap);
+        for (Object line : swapOrder.getStationActions()) {
+            swap.add((StationAction) line);
+        }
+        swapOrder.validate();
+        swapOrder.storeCompressed();
+        return swapOrder;
     }
 
     /** Executes an order as the order editor does; it ends complete. */

@@ -220,10 +220,12 @@ public class GNFCDisabledCPUDelegate extends CPUDelegate {
       // The old LEN is passed because the group lead is matched against the terminal the member
       // had before the change.
       leaveGroupWhenTerminalChanged(cpuFeatureMember, oldLEN);
-    } else {
+    } else if (!station.getStationAction().isParticipatingInSwap()
+        || oldLEN.equals(cpuFeatureMember.getGroup().getPropertyValue("CPU_LEN"))) {
       Group group = cpuFeatureMember.getGroup();
-	  // After re-sorting, the group's CPU LEN always follows the first member, which may now be a
-	  // different station.
+	  // After re-sorting, the group's CPU LEN follows the first member, which may now be a
+	  // different station; a swap, run at Execute once the order's lines are sent, moves it only
+	  // off the leader it moves.
 	  orderGroup(group);
       try {
         GroupMember leader = (GroupMember) group.getMembers().get(0);
