@@ -148,4 +148,62 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
             assertEquals(String.valueOf(row + 1), ((StationAction) lines.get(row)).findFeatureMember("HUNTING").getPropertyValue("HUNT_ORDER"));
         }
     }
+
+    /**
+     * The A2 teen service Group Wizard of a new group whose ring tone profile is set: two lines, the
+     * first the primary, each given a ring tone of the profile; Finish makes the first the group's
+     * primary line subscriber and the group action valid.
+     */
+    @Test
+    public void teenServiceWizardSetsThePrimaryLineSubscriber() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        A2Domain domain = new A2Domain();
+        domain.setName("teen" + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        strata.nortel.service.opi.OPIManager.getService().addServiceProfile(a2.getPkSwitch(), new com.nortelnetworks.ws.ringtone.RingToneSystemProfileDO(
+            "teen", new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO[] { new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO("chime") }));
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        GroupAction groupAction = GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "TEENSERVICE");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("teen");
+        groupAction.getTargetGroup().setDescription("teen");
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=teen", "GROUP_DISPLAY_NAME=teen", "DOMAIN=" + domain.getName(), "RING_TONE_PROFILE=teen" });
+        List lines = new ArrayList();
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(new java.util.Vector(added));
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+            // the line joins the group as the station step's Next makes it join (addNewMembers)
+            action.activate(1, "TEENSERVICE", new String[] { "NAME=teen" });
+            lines.add(action);
+        }
+        GroupWizard groupWizard = new GroupWizard(groupAction);
+        TEENSERVICEPropertyAssignmentStep step = new TEENSERVICEPropertyAssignmentStep(groupWizard);
+        step.setStationActions(lines);
+        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        TEENSERVICEPropertyAssignmentPanel panel = (TEENSERVICEPropertyAssignmentPanel) wizard.createPanel(step);
+        SgTable table = panel.getTable();
+        for (int row = 0; row < 2; row++) {
+            // picked from the ring tones of the group's profile
+            assertTrue(table.editCellAt(row, 4));
+            ((PropTypeComboBox) table.getEditorComponent()).setValue("chime");
+            table.getCellEditor().stopCellEditing();
+        }
+        assertTrue(wizard.getFinishButton().isEnabled());
+        // what Finish runs before it closes the wizard, on the event thread as Finish runs it
+        javax.swing.SwingUtilities.invokeAndWait(step::finish);
+        String primary = ((StationAction) lines.get(0)).getOECode();
+        assertEquals(primary, groupAction.getTargetGroup().getPropertyValue("PRIMARY_LINE_SUBSCRIBER"));
+        assertEquals(primary, ((StationAction) lines.get(1)).findFeatureMember("TEENSERVICE").getPropertyValue("PRIMARYNAME"));
+        groupAction.getTargetGroup().validate();
+    }
 }
