@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -31,7 +32,10 @@ import strata.common.service.sbc.SBCManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.genband.sbc.service.rsm.RSMDomainMappingJob;
 import strata.genband.sbc.service.rsm.RSMManager;
+import strata.nortel.service.opi.vo.E911LocationEmergencyNumber;
+import strata.nortel.service.opi.vo.EmergencyAlias;
 import strata.pswitch.a2.A2DataSyncJob;
+import strata.pswitch.a2.service.E911OperationWithConfig;
 import strata.util.CloneUtil;
 import strata.util.ParamSet;
 
@@ -332,6 +336,50 @@ public class A2DomainJobTest extends PersisterTestSupport {
             types += location.getPropertyValue("location") + "=" + location.getChildConfig("EmergencyErl").getPropertyValue("erlType") + " ";
         }
         assertTrue(types, types.contains("Office=Enterprise ERL") && types.contains("Home=Residential ERL"));
+    }
+
+    /**
+     * Emergency number 911 with aliases "fire dept" and "police" on one location and 112 with "ems"
+     * on another (the E911 service's Edit): each comes back with its aliases through a Sync.
+     */
+    @Test
+    public void emergencyNumbersKeepTheirAliasesThroughASync() throws Exception {
+        A2Domain domain = domain("numbers.example");
+        domain.setPropertyValue("DomainServices[0].name", "e911options");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("Locations[0].location", "Office");
+        domain.setPropertyValue("Locations[1].location", "Home");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        String[][] numbers = { { "911", "fire dept", "police" }, { "112", "ems" } };
+        for (int i = 0; i < 2; i++) {
+            E911LocationEmergencyNumber number = new E911LocationEmergencyNumber();
+            number.setName(numbers[i][0]);
+            number.setEmergencyAlias(new ArrayList<EmergencyAlias>());
+            for (int a = 1; a < numbers[i].length; a++) {
+                number.getEmergencyAlias().add(new EmergencyAlias(numbers[i][a]));
+            }
+            Config location = domain.getConfig().getChildConfig("Locations").getChildConfigs().get(i);
+            location.removeChild("EmergencyNumbers");
+            Config emergencyNumbers = new Config("EmergencyNumbers", "A2");
+            location.addChildConfig(emergencyNumbers);
+            new E911OperationWithConfig().updateEmergencyNumbersConfig(emergencyNumbers, number);
+        }
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
+        assertTrue(sync("numbers.example"));
+
+        String read = "";
+        for (Config location : ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'numbers.example'")).getConfig().getChildConfig("Locations").getChildConfigs()) {
+            for (Config number : location.getChildConfig("EmergencyNumbers").getChildConfigs()) {
+                read += location.getPropertyValue("location") + "=" + number.getPropertyValue("emergencyNumber");
+                for (Config alias : number.getChildConfig("EmergencyAliases").getChildConfigs()) {
+                    read += "," + alias.getPropertyValue("emergencyAlias");
+                }
+                read += " ";
+            }
+        }
+        assertTrue(read, read.contains("Office=911,fire dept,police ") && read.contains("Home=112,ems "));
     }
 
     /**

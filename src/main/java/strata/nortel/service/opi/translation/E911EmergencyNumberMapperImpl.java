@@ -3,6 +3,7 @@ package strata.nortel.service.opi.translation;
 import com.nortelnetworks.ws.e911.EmergencyNumberDO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.springframework.beans.BeanUtils;
@@ -23,6 +24,8 @@ public class E911EmergencyNumberMapperImpl implements E911EmergencyNumberMapper 
 		}
 		EmergencyNumberDO result = new EmergencyNumberDO();
 		BeanUtils.copyProperties(value, result);
+		// the data object keeps its aliases as a list
+		result.setEmergencyAlias(value.getEmergencyAlias() == null ? null : Arrays.asList(value.getEmergencyAlias()));
 		return result;
 	}
 
@@ -43,6 +46,7 @@ public class E911EmergencyNumberMapperImpl implements E911EmergencyNumberMapper 
 		}
 		E911EmergencyNumber result = new E911EmergencyNumber();
 		BeanUtils.copyProperties(value, result);
+		result.setEmergencyAlias(value.getEmergencyAlias() == null ? null : (String[]) value.getEmergencyAlias().toArray(new String[0]));
 		return result;
 	}
 
