@@ -78,11 +78,17 @@ public final class LoopbackStore {
                         table.remove(Arrays.asList(port.getClass(), key));
                     }
                 }
+                // A named object added at a location of a domain (addLocationalEmergencyNumber(domain,
+                // location, number)) stands there, apart from one of its name at another location.
+                if (!owned && at(args) != null && name(data) != null) {
+                    key = key(args[0]) + "/" + key(args[1]) + "/" + key(data);
+                }
                 Class<?> cls = data.getClass().isArray() ? data.getClass().getComponentType() : data.getClass();
                 // An object added in a domain (addRootLocation(domain, location)) keeps the domain it is in.
                 Object in = !owned && args.length > 1 && domain(args[0]) ? args[0] : null;
-                // and one added to a domain's group (addAgentToHuntGroup(domain, group, agent)) the group
-                Object group = in != null && args.length == 3 ? args[1] : null;
+                // and one added to a domain's group (addAgentToHuntGroup(domain, group, agent)) the group, as
+                // one changed at a location (modifyLocationalEmergencyNumber(domain, location, key, number)) its location
+                Object group = in != null && (args.length == 3 || at(args) != null) ? args[1] : null;
                 TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(Arrays.asList(port.getClass(), key),
                         new Object[] {port.getClass(), data, owned ? args[0] : null, in, group});
             }
@@ -111,9 +117,10 @@ public final class LoopbackStore {
             if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[0], 3);
             }
-            // and those added to a domain's group under the group (getAgentsForHuntGroup(domain, group)).
+            // and those added to a domain's group under the group (getAgentsForHuntGroup(domain, group)), of that domain.
             if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[1], 4);
+                found.retainAll(addedIn(port.getClass(), want, args[0], 3));
             }
             // and a lookup by what was added to a group answers the groups of its domain it is in
             // (getCPUGroupsByAgent(agent)).
@@ -248,11 +255,12 @@ public final class LoopbackStore {
                     }
                 }
             } else {
-                for (Object arg : args) {
-                    entries.add(entry(table.getValue(), port, key(arg)));
-                }
+                // what stands at a location of a domain first, before a namesake elsewhere
                 if (at(args) != null) {
                     entries.add(entry(table.getValue(), port, at(args)));
+                }
+                for (Object arg : args) {
+                    entries.add(entry(table.getValue(), port, key(arg)));
                 }
             }
             for (Object[] entry : entries) {
@@ -414,10 +422,12 @@ public final class LoopbackStore {
         return found;
     }
 
-    // A location of a domain, named by the two: the key its ERL stands under.
+    // A location of a domain, named by the two: the key its ERL stands under; with a further key
+    // (removeLocationalEmergencyNumber(domain, location, number)), what stands there by that name.
     private static Object at(Object[] args) {
-        return args.length > 1 && domain(args[0]) && args[1] instanceof com.nortelnetworks.ws.data.core.LocationNaturalKeyDO
+        Object at = args.length > 1 && domain(args[0]) && args[1] instanceof com.nortelnetworks.ws.data.core.LocationNaturalKeyDO
                 ? key(args[0]) + "/" + key(args[1]) : null;
+        return at != null && args.length > 2 && args[2] instanceof NaturalKeyDO ? at + "/" + key(args[2]) : at;
     }
 
     private static boolean domain(Object key) {

@@ -339,8 +339,9 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /**
-     * Emergency number 911 with aliases "fire dept" and "police" on one location and 112 with "ems"
-     * on another (the E911 service's Edit): each comes back with its aliases through a Sync.
+     * Emergency number 911 with aliases "fire dept" and "police" on one location, then in a second
+     * save 112 with "ems" on another (the E911 service's Edit; the first number is sent again as a
+     * change): each comes back with its aliases through a Sync.
      */
     @Test
     public void emergencyNumbersKeepTheirAliasesThroughASync() throws Exception {
@@ -351,9 +352,9 @@ public class A2DomainJobTest extends PersisterTestSupport {
         domain.setPropertyValue("Locations[1].location", "Home");
         assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
 
-        A2Domain original = (A2Domain) domain.duplicate();
         String[][] numbers = { { "911", "fire dept", "police" }, { "112", "ems" } };
         for (int i = 0; i < 2; i++) {
+            A2Domain original = (A2Domain) domain.duplicate();
             E911LocationEmergencyNumber number = new E911LocationEmergencyNumber();
             number.setName(numbers[i][0]);
             number.setEmergencyAlias(new ArrayList<EmergencyAlias>());
@@ -365,8 +366,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
             Config emergencyNumbers = new Config("EmergencyNumbers", "A2");
             location.addChildConfig(emergencyNumbers);
             new E911OperationWithConfig().updateEmergencyNumbersConfig(emergencyNumbers, number);
+            assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
         }
-        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, A2DomainUtils.listDomainConfigsDiff(domain, original))));
         assertTrue(sync("numbers.example"));
 
         String read = "";
