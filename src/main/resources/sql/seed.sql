@@ -6041,3 +6041,11 @@ INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, P
   ('A2', 'HUNTING', 'DISABLE_AGENT_CPL', 'TRUE_FALSE', 1, 12, 'false'), ('A2', 'HUNTING', 'ENABLE_DIRECT_HUNTING', 'TRUE_FALSE', 1, 13, 'false'),
   ('A2', 'HUNTING', 'ALIASES', 'ALIAS_LIST', 24, 14, ''), ('A2', 'HUNTING', 'GROUP_DNS', 'CALL_LIST', 24, 15, ''),
   ('A2', 'HUNTING', 'ALPHA_TAG', 'SIMPLE_STRING', 1, 16, '');
+-- LB_A2's switch data, linked from the switch as Switch.getConfig reads it: its SWITCH_DATA config with the arrays
+-- the A2 type defines under it (as getConfig makes a switch's first one), so the service profiles stored under it
+-- are read by every process and after a restart
+INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE) VALUES (700, 'SWITCH_DATA', 'A2', NULL, 0);
+INSERT INTO IN_CONFIG (CONFIG_SID, CONFIG_CODE, SWITCHTYPE, PARENT_CONFIG_SID, SEQUENCE)
+  SELECT 700 + ROW_NUMBER() OVER (ORDER BY SEQUENCE, CONFIG_CODE), CONFIG_CODE, 'A2', 700, 0 FROM CONFIG_DEF
+  WHERE SWITCHTYPE = 'A2' AND PAR_CONFIG_CODE = 'SWITCH_DATA';
+UPDATE IN_DSS SET CONFIG_SID = 700 WHERE SWITCH_ID = 'LB_A2';

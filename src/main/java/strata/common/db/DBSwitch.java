@@ -11,8 +11,6 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.BOKey;
 import strata.common.bo.Catcod;
 import strata.common.bo.CollectionParameters;
-import strata.common.bo.Config;
-import strata.common.bo.ConfigBOKey;
 import strata.common.bo.IAD;
 import strata.common.bo.InterfaceGroup;
 import strata.common.bo.NoSuchBOException;
@@ -36,8 +34,9 @@ import strata.common.service.log.Log;
  * categories (IN_CATCOD), trunk connections (IN_TRKPATH) and swap LENs (its end points with set
  * categories in IN_TEMP_OE), and a gateway's interface groups (IN_INTERFACE_GRP), IADs (IN_IAD) and
  * their end point links (IN_OE_IAD) are read here as its children and stored by their own persisters;
- * its config (CONFIG_SID) and its switch features (IN_SWITCH_FEATURE,
- * with their property defaults IN_SWITCH_FPROP) are read with it.
+ * its switch features (IN_SWITCH_FEATURE, with their property defaults IN_SWITCH_FPROP) are read with
+ * it, its config (CONFIG_SID) by Switch.getConfig when first asked for, so a switch cached to a file
+ * keeps only the link and each process reads the config as stored.
  */
 public class DBSwitch extends PersisterImpl {
 
@@ -207,9 +206,6 @@ public class DBSwitch extends PersisterImpl {
                 for (Iterator o = sw.swapLens.iterator(); o.hasNext();) {
                     OE oe = (OE) o.next();
                     oe.tempOEs = readChildren(oe, TempOE.class);
-                }
-                if (sw.configSID != null) {
-                    sw.p_Config = (Config) PersisterCache.getPersister(Config.class).read(new ConfigBOKey(sw.configSID));
                 }
             } catch (Exception e) {
                 Log.error(e, "Error reading the properties, connections and config of switch " + sw.switchId);

@@ -89,7 +89,7 @@ public class SwitchPersisterTest extends PersisterTestSupport {
             SwitchConnectionBO readConn = (SwitchConnectionBO) read.switchConnections.get(0);
             assertEquals(pk, readConn.pkSwitch);
             assertEquals("LOOPBACK", ((SwitchConnectionProperty) readConn.properties.get(0)).value);
-            assertEquals(config.getSID(), read.p_Config.getSID());
+            assertEquals(config.getSID(), read.getConfig().getSID());
             assertEquals("/tmp/smdr", read.getCollectionParameters("SMDR").getFilePath());
             assertEquals(true, read.getCollectionParameters("SMDR").getAutoCollect());
             read.getCollectionParameters("SMDR").setFilePath("/tmp/smdr2");

@@ -418,8 +418,8 @@ public class PMCPasswordPolicyAdminServiceImpl extends OPIBaseService implements
     Switch targetA2 = a2Summary.getSwitch();
     // Get list of password policies
     PMCPasswordPolicyDO[] policies = service.getAllPMCPasswordPolicies();
-    // remove existing ones before re-adding them
-    targetA2.getConfig().removeChild("PMCPasswordPolicies");
+    // remove existing ones before re-adding them, keeping the array a policy added later goes into
+    targetA2.getConfig().emptyArray("PMCPasswordPolicies");
 
     for (int i = 0; i < policies.length; i++)
     {

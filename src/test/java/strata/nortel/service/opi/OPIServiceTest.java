@@ -12,14 +12,19 @@ import org.junit.Test;
 import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
 import com.nortelnetworks.ws.coresvcs.SystemServiceIdentifierDO;
 import com.nortelnetworks.ws.coresvcs.VendorNaturalKeyDO;
+import com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO;
+import com.nortelnetworks.ws.ringtone.RingToneSystemProfileDO;
 
 import strata.common.bo.A2Domain;
+import strata.common.bo.Config;
+import strata.common.bo.Switch;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.util.CloneUtil;
 
 /**
  * The OPI facade as the server hands it out (OPIManager.getService), against the seeded A2
@@ -63,5 +68,21 @@ public class OPIServiceTest extends PersisterTestSupport {
         SystemServiceIdentifierDO[] services = opi.getDomainServices(domain);
         assertEquals(1, services.length);
         assertEquals("Presence", services[0].getService().getName());
+    }
+
+    /**
+     * A ring tone service profile added on LB_A2 is stored under the switch data the switch links
+     * to, so the switch as cached for the next start (serialized/switches, read before the add)
+     * reads it.
+     */
+    @Test
+    public void serviceProfileIsReadByTheSwitchCachedForTheNextStart() throws Exception {
+        Switch cached = (Switch) CloneUtil.clone(SwitchManager.getSwitchManager().loadSwitchFromDB("LB_A2"));
+        String name = "tones" + System.nanoTime();
+        OPIManager.getService().addServiceProfile(cached.getPkSwitch(),
+                new RingToneSystemProfileDO(name, new RingToneNaturalKeyDO[] {new RingToneNaturalKeyDO("chime")}));
+
+        Config profiles = cached.getConfig().getChildConfig("RINGTONESwSPs");
+        assertEquals(name, ((Config) profiles.getChildConfigs().get(profiles.getChildConfigs().size() - 1)).getPropertyValue("name"));
     }
 }
