@@ -206,4 +206,51 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         assertEquals(primary, ((StationAction) lines.get(1)).findFeatureMember("TEENSERVICE").getPropertyValue("PRIMARYNAME"));
         groupAction.getTargetGroup().validate();
     }
+
+    /**
+     * The A2 whisper (WMC) Group Wizard of a new group: two lines, the first the principal; Finish
+     * gives each line its role and the principal's name, so both join the group, whose principal is
+     * the first, and the group action is valid.
+     */
+    @Test
+    public void wmcWizardMakesTheFirstLineThePrincipal() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        A2Domain domain = new A2Domain();
+        domain.setName("wmc" + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        GroupAction groupAction = GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "WMC");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("wmc");
+        groupAction.getTargetGroup().setDescription("wmc");
+        List lines = new ArrayList();
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(new java.util.Vector(added));
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+            lines.add(action);
+        }
+        GroupWizard groupWizard = new GroupWizard(groupAction);
+        WMCPropertyAssignmentStep step = new WMCPropertyAssignmentStep(groupWizard);
+        step.setStationActions(lines);
+        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        // the panel picks the first line as principal
+        wizard.createPanel(step);
+        javax.swing.SwingUtilities.invokeAndWait(step::finish);
+        String principal = ((StationAction) lines.get(0)).getOECode();
+        FeatureMember member = ((StationAction) lines.get(1)).findFeatureMember("WMC");
+        assertEquals("Participant", member.getPropertyValue("ROLE"));
+        assertEquals(principal, member.getPropertyValue("PRINCIPALNAME"));
+        assertEquals(2, groupAction.getTargetGroup().getMembers().size());
+        groupAction.getTargetGroup().validate();
+    }
 }
