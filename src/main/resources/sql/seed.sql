@@ -1552,6 +1552,28 @@ INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, P
    UNION ALL SELECT 'CUG', 'ALLOW_OUTGOING_ACCESS', 5 FROM DUAL UNION ALL SELECT 'CUG', 'INCOMING_COMM_BARRING', 6 FROM DUAL
    UNION ALL SELECT 'CUG', 'OUTGOING_COMM_BARRING', 7 FROM DUAL) p
   WHERE p.GT = t.GROUP_TYPE_CODE;
+-- a UCD group's presentation duration, maximum wait time, maximum call queue size and delay announcement interval,
+-- numbers UCDGroupType.processSwitchUpdate parses (an undefined one read "", whose parse threw, so the order stayed at
+-- state 0), and its lines' group name and agent and queue statuses (the Group Wizard names the group in NAME, which
+-- UCD.processSpecific reads with both statuses, of the values it names; a line's properties need values, so the
+-- statuses start off, as a call pickup line's AGENT_STATUS does), on LB_A2
+INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE)
+  VALUES ('A2', 'UCD', 'PRESENTATION_DURATION', 'INTEGER', 1, 4, '0'), ('A2', 'UCD', 'MAX_WAIT_TIME', 'INTEGER', 1, 5, '0'),
+  ('A2', 'UCD', 'MAX_CALL_QUEUE_SIZE', 'INTEGER', 1, 6, '0'), ('A2', 'UCD', 'DELAY_ANNOUNCEMENT_INTERVAL', 'INTEGER', 1, 7, '0');
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED)
+  VALUES (24, 'A2_UCD_AGENT_STATUS', 'strata.common.property.EnumType', 'Y'), (24, 'A2_UCD_QUEUE_STATUS', 'strata.common.property.EnumType', 'Y');
+INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
+  VALUES (24, 'A2_UCD_AGENT_STATUS', 'Active', 1), (24, 'A2_UCD_AGENT_STATUS', 'Inactive', 2),
+  (24, 'A2_UCD_QUEUE_STATUS', 'Open', 1), (24, 'A2_UCD_QUEUE_STATUS', 'Close', 2);
+INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION)
+  SELECT PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, 24, 'en_US', PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_ELEMENT FROM PROP_TYPE_ENUM
+  WHERE PROPERTY_TYPE_CODE IN ('A2_UCD_AGENT_STATUS', 'A2_UCD_QUEUE_STATUS');
+INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)
+  VALUES ('A2', 'UCD', 'NAME', 'SIMPLE_STRING', 1, 1, '', 'N'), ('A2', 'UCD', 'AGENT_STATUS', 'A2_UCD_AGENT_STATUS', 24, 2, 'Inactive', 'N'),
+  ('A2', 'UCD', 'AGENT_QUEUE_STATUS', 'A2_UCD_QUEUE_STATUS', 24, 3, 'Close', 'N');
+INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
+  SELECT d.IN_SID, p.SWITCHTYPE, p.FEATURE_CODE, p.FEATURE_PROPERTY_CODE, p.DEFAULT_VALUE FROM IN_DSS d, IN_FPROP p
+  WHERE d.SWITCH_ID = 'LB_A2' AND p.SWITCHTYPE = 'A2' AND p.FEATURE_CODE = 'UCD';
 -- a TEENSERVICE group's ring tone profile, one of the A2 switch's ring tone service profiles (the names of its switch
 -- data's RINGTONESwSPs, each holding its RINGTONEs), and its primary line subscriber, which the Group Wizard sets
 -- (A2GroupEditorPanel, TEENSERVICEPropertyAssignmentStep and TEENSERVICEGroupType read both); its lines' group name,

@@ -877,6 +877,36 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals("dlh@" + domainName, value(active, "PILOT_URI", group.getSID()));
     }
 
+    /**
+     * A UCD group made in Group Explorer with two lines through its wizard (each line's UCD names the
+     * group) executes: the application server holds the group, and the group's version in force both lines.
+     */
+    @Test
+    public void a2UcdGroupWithTwoLinesExecutes() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("ucd", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "UCD");
+        order.add(groupAction);
+        strata.common.bo.Group group = groupAction.getTargetGroup();
+        group.setName("ucd");
+        group.setDescription("ucd group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=ucd", "GROUP_DISPLAY_NAME=ucd", "DOMAIN=" + domainName });
+        String[] line = { "UCD", "NAME=ucd", null, null };
+        a2Line(order, domainName, line);
+        a2Line(order, domainName, line);
+        order.validate();
+        assertTrue(order.isReadyToExecute());
+        assertTrue(execute(order).actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals("ucd", OPIServiceManager.getUCDAdminService(a2).getUCDGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
+                domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("ucd")).getName());
+        assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
+                + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", group.getSID()));
+    }
+
     /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
     private static WaitingStatusListener verifyGroup(SwitchSummary a2, String type, String name, String groupId) throws Exception {
         strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
