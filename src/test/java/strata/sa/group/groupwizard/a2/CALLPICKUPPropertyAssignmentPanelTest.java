@@ -44,11 +44,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
     @Test
     public void propertyCellsSetTheMembersServiceProfileAndAgentStatus() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        A2Domain domain = new A2Domain();
-        domain.setName("wizard" + System.nanoTime() + ".example");
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.store();
+        A2Domain domain = domain(a2, "wizard");
         // a call pickup profile of the switch, as the service profile explorer adds it
         com.nortelnetworks.ws.callpickup.CPUSystemProfileDO profile = new com.nortelnetworks.ws.callpickup.CPUSystemProfileDO();
         profile.setName("gold");
@@ -59,19 +55,10 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         order.add(groupAction);
         groupAction.getTargetGroup().setName("wizard");
         groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=wizard", "DOMAIN=" + domain.getName() });
-        List lines = new ArrayList();
-        for (int i = 0; i < 2; i++) {
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(new java.util.Vector(added));
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+        List lines = sipLines(order, a2, domain);
+        for (Object line : lines) {
             // the line joins the group as the station step's Next makes it join (addNewMembers)
-            action.activate(1, "CALLPICKUP", new String[] { "NAME=wizard" });
-            lines.add(action);
+            ((StationAction) line).activate(1, "CALLPICKUP", new String[] { "NAME=wizard" });
         }
         GroupWizard groupWizard = new GroupWizard(groupAction);
         CALLPICKUPPropertyAssignmentStep step = new CALLPICKUPPropertyAssignmentStep(groupWizard);
@@ -103,26 +90,11 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
     @Test
     public void huntOrderCellsSetTheMembersHuntOrders() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        A2Domain domain = new A2Domain();
-        domain.setName("hunt" + System.nanoTime() + ".example");
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.store();
+        A2Domain domain = domain(a2, "hunt");
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
-        List lines = new ArrayList();
-        for (int i = 0; i < 2; i++) {
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(new java.util.Vector(added));
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
-            lines.add(action);
-        }
+        List lines = sipLines(order, a2, domain);
         // stored, so each line has its station number, by which the hunt order is kept
         order.validate();
         order.storeCompressed();
@@ -157,11 +129,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
     @Test
     public void teenServiceWizardSetsThePrimaryLineSubscriber() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        A2Domain domain = new A2Domain();
-        domain.setName("teen" + System.nanoTime() + ".example");
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.store();
+        A2Domain domain = domain(a2, "teen");
         strata.nortel.service.opi.OPIManager.getService().addServiceProfile(a2.getPkSwitch(), new com.nortelnetworks.ws.ringtone.RingToneSystemProfileDO(
             "teen", new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO[] { new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO("chime") }));
         Order order = new Order();
@@ -172,19 +140,10 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         groupAction.getTargetGroup().setName("teen");
         groupAction.getTargetGroup().setDescription("teen");
         groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=teen", "GROUP_DISPLAY_NAME=teen", "DOMAIN=" + domain.getName(), "RING_TONE_PROFILE=teen" });
-        List lines = new ArrayList();
-        for (int i = 0; i < 2; i++) {
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(new java.util.Vector(added));
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+        List lines = sipLines(order, a2, domain);
+        for (Object line : lines) {
             // the line joins the group as the station step's Next makes it join (addNewMembers)
-            action.activate(1, "TEENSERVICE", new String[] { "NAME=teen" });
-            lines.add(action);
+            ((StationAction) line).activate(1, "TEENSERVICE", new String[] { "NAME=teen" });
         }
         GroupWizard groupWizard = new GroupWizard(groupAction);
         TEENSERVICEPropertyAssignmentStep step = new TEENSERVICEPropertyAssignmentStep(groupWizard);
@@ -215,11 +174,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
     @Test
     public void wmcWizardMakesTheFirstLineThePrincipal() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        A2Domain domain = new A2Domain();
-        domain.setName("wmc" + System.nanoTime() + ".example");
-        domain.setPkSwitch(a2.getPkSwitch());
-        domain.setPkCustomer(Integer.valueOf(900));
-        domain.store();
+        A2Domain domain = domain(a2, "wmc");
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
@@ -227,18 +182,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         order.add(groupAction);
         groupAction.getTargetGroup().setName("wmc");
         groupAction.getTargetGroup().setDescription("wmc");
-        List lines = new ArrayList();
-        for (int i = 0; i < 2; i++) {
-            Station station = new Station();
-            station.setPkCustomer(Integer.valueOf(900));
-            station.setPkSwitch(a2.getPkSwitch());
-            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
-            order.addStationActions(new java.util.Vector(added));
-            StationAction action = (StationAction) added.get(0);
-            action.setStationModelCode("SIP_Phone");
-            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
-            lines.add(action);
-        }
+        List lines = sipLines(order, a2, domain);
         GroupWizard groupWizard = new GroupWizard(groupAction);
         WMCPropertyAssignmentStep step = new WMCPropertyAssignmentStep(groupWizard);
         step.setStationActions(lines);
@@ -252,5 +196,31 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         assertEquals(principal, member.getPropertyValue("PRINCIPALNAME"));
         assertEquals(2, groupAction.getTargetGroup().getMembers().size());
         groupAction.getTargetGroup().validate();
+    }
+
+    private static A2Domain domain(SwitchSummary a2, String prefix) throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName(prefix + System.nanoTime() + ".example");
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        return domain;
+    }
+
+    /** Two new SIP lines of the order on the switch, each a user of the domain. */
+    private static List sipLines(Order order, SwitchSummary a2, A2Domain domain) throws Exception {
+        List lines = new ArrayList();
+        for (int i = 0; i < 2; i++) {
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            List added = strata.sa.StationUtil.batchDuplicate(station, 1, 0);
+            order.addStationActions(new java.util.Vector(added));
+            StationAction action = (StationAction) added.get(0);
+            action.setStationModelCode("SIP_Phone");
+            action.modify(1, "USER", new String[] { "USERNAME=u" + System.nanoTime(), "DOMAIN=" + domain.getName() });
+            lines.add(action);
+        }
+        return lines;
     }
 }
