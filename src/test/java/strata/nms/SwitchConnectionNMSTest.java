@@ -141,6 +141,32 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 	}
 
 	/**
+	 * LB_1AESS's sheet opens with its Processing Times tab (the switch's SWITCH_DATA config), and a
+	 * window entered there as ProcessingTimesPropertySheet enters it is stored with the switch.
+	 */
+	@Test
+	public void processingTimesOf1AESSAreStoredWithTheSwitch() throws Exception
+	{
+		Switch sw = loopbackSwitch("1AESS");
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			SwingUtilities.invokeAndWait(() -> {
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
+				sheet.cboGeneric.setSelectedItemByKey("1.0");
+				sheet.saveChanges();
+			});
+			ProcessingTimesTableModel times = new ProcessingTimesTableModel((Switch) BO.read(new SwitchBOKey(sw.getPkSwitch())));
+			assertEquals("22:00-02:30", times.getValueAt(0, 1) + "-" + times.getValueAt(0, 2));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+		}
+	}
+
+	/**
 	 * LB_DMS100's connection opened from its sheet, cancelled, opened again, renamed and saved
 	 * keeps canServord, canTableEdit and canXML, so order processing still gets a connection.
 	 */
