@@ -166,6 +166,34 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		}
 	}
 
+	/** LB_ASVM's sheet, opened as VoiceMailPanel opens it, shows its type and stores a new name. */
+	@Test
+	public void voiceMailServerSheetShowsItsTypeAndStoresItsName() throws Exception
+	{
+		Switch sw = loopbackSwitch("ASVM");
+		try
+		{
+			SwitchPropertySheet[] sheet = new SwitchPropertySheet[1];
+			SwingUtilities.invokeAndWait(() -> {
+				VoiceMailServerPropertySheet vms = new VoiceMailServerPropertySheet(sw.getPkSwitch().intValue(), null, "VOICEMAIL TYPES");
+				vms.getAdapter(vms);
+				vms.init();
+				sheet[0] = vms;
+			});
+			assertEquals("ASVM", sheet[0].cboType.getSelectedValue(0));
+			SwingUtilities.invokeAndWait(() -> {
+				sheet[0].txfName.setText("ASVM renamed");
+				sheet[0].cboGeneric.setSelectedItemByKey("1.0");
+				sheet[0].saveChanges();
+			});
+			assertEquals("ASVM renamed", value("SELECT SWITCH_NAME FROM IN_DSS WHERE IN_SID = ?", sw.getPkSwitch()));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET SWITCH_NAME = ?, GENERIC = NULL WHERE IN_SID = ?", sw.getSwitchName(), sw.getPkSwitch());
+		}
+	}
+
 	/**
 	 * LB_DMS100's connection opened from its sheet, cancelled, opened again, renamed and saved
 	 * keeps canServord, canTableEdit and canXML, so order processing still gets a connection.
