@@ -308,7 +308,6 @@ public class BacPropertySheet extends SwitchPropertySheet
 
       switchDataConfig.store();
       switchObject.setConfigSid(getCosConfigSid());
-      switchObject.store();
       ParamSet ps = new ParamSet();
       ps.setParam("switchProperty", "config");
       ps.setParam("pkSwitch", switchObject.getPkSwitch().toString());

@@ -28,6 +28,8 @@ import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.TempOE;
+import strata.common.gui.ArrayCompositePropContainerPanel;
+import strata.common.gui.ArrayCompositePropertyTable;
 import strata.common.gui.JLimitedTextField;
 import strata.common.service.nms.NMSServiceImpl;
 import strata.common.service.propertytype.PropertyTypeManager;
@@ -37,6 +39,8 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.GUITestConnectionJob;
+import strata.util.CloneUtil;
+import strata.util.FileUtil;
 
 /**
  * D2, the NMS switch node: a DMS100 switch with a loopback connection stored as
@@ -223,6 +227,56 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		finally
 		{
 			SwitchManager.getSwitchManager().uninstallAndDeleteSwitch(sw.getPkSwitch());
+		}
+	}
+
+	/**
+	 * LB_BAC's sheet as BacPanel's Edit opens it: a name changed in the same OK as a class of
+	 * service is what the next server start reads (the switch's serialized file before the database).
+	 */
+	@Test
+	public void bacNameSavedWithAClassOfServiceIsReadAtTheNextStart() throws Exception
+	{
+		Switch sw = loopbackSwitch("BAC");
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				BacPropertySheet sheet = new BacPropertySheet(sw.getPkSwitch().intValue(), null, "BAC");
+				sheet.getAdapter(sheet);
+				// init's steps, its Class of Service table sized without the screen these tests lack
+				sheet.initGeneralTab(false);
+				sheet.initConnectionsTab();
+				sheet.getSwitchData(sw.getPkSwitch().intValue());
+				sheet.switchObject = (Switch) CloneUtil.clone(sw); // the copy a client gets from the server
+				sheet.pnlClassOfService = new ArrayCompositePropContainerPanel(sw.getConfig().getChildConfig("COS_PROFILES"), false, 1000) {
+					public int setDialogColumnWidths(ArrayCompositePropertyTable table) {
+						return 800;
+					}
+				};
+				sheet.txfName.setText("Loopback BAC renamed");
+				((ArrayCompositePropContainerPanel) sheet.pnlClassOfService).getPropertyTable().getModel().setValueAt("silver", 1, 1);
+				sheet.saveChanges();
+			});
+			assertEquals("silver", value("SELECT VALUE FROM IN_CONFIG_ATTR WHERE CFG_ATTR_SID = 662"));
+			String name = null;
+			for (int i = 0; i < 50 && !"Loopback BAC renamed".equals(name); i++, Thread.sleep(100))
+			{
+				try
+				{
+					name = SwitchManager.getSwitchManager().loadSwitchFromFile("LB_BAC").getSwitchName();
+				}
+				catch (Exception noFile)
+				{
+					name = SwitchManager.getSwitchManager().loadSwitchFromDB("LB_BAC").getSwitchName();
+				}
+			}
+			assertEquals("Loopback BAC renamed", name);
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET SWITCH_NAME = 'Loopback BAC' WHERE IN_SID = ?", sw.getPkSwitch());
+			sql("UPDATE IN_CONFIG_ATTR SET VALUE = 'gold' WHERE CFG_ATTR_SID = 662");
+			FileUtil.deleteObjectEtc(SwitchManager.SERIALIZED_DIR + "LB_BAC.ser");
 		}
 	}
 }
