@@ -26,12 +26,14 @@ import strata.common.bo.HotelStation;
 import strata.common.bo.LogicalDevice;
 import strata.common.bo.LogicalDeviceBOKey;
 import strata.common.bo.StationModel;
+import strata.common.bo.SystemMessage;
 import strata.common.db.PersisterTestSupport;
 import strata.common.gui.JNumberTextField;
 import strata.common.gui.JTableComboBox;
 import strata.common.gui.PropTypeComboBox;
 import strata.common.service.StrataClient;
 import strata.common.service.hotel.HotelService;
+import strata.common.service.message.MessageServiceController;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
@@ -174,6 +176,22 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
         JButton ok = find(sheet, JButton.class);
         Rectangle buttons = SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), sheet);
         assertTrue(field + " above " + buttons, field.height > 0 && field.y + field.height <= buttons.y);
+    }
+
+    /**
+     * DNMaskPropertySheet's range checks each show a text of what they found, as Display reads it
+     * for the code shown: no start or end (MASK_2), a start above the end (MASK_3), ends of other
+     * lengths (MASK_4), a span over 1,000 (MASK_5).
+     */
+    @Test
+    public void dnMaskChecksShowWhatTheyFound() {
+        MessageServiceController.getInstance().start();
+        String[][] shown = { { "MASK_2", "start and an end" }, { "MASK_3", "greater than the end" },
+                { "MASK_4", "same number of digits" }, { "MASK_5", "more than 1,000 above" } };
+        for (String[] check : shown) {
+            String text = new SystemMessage(check[0]).getMessage();
+            assertTrue(check[0] + ": " + text, text.contains(check[1]));
+        }
     }
 
     /** Lays a container out as a shown window does (the tests run without a display). */
