@@ -20,7 +20,7 @@ import strata.util.Timeout;
  * same switch reads it back; a command the switch would refuse gets its error reply.
  * DMS100 sessions answer SERVORD (NEW, OUT, ADO, DEO, CHF, CHG, CLN, CKLN, SWAP, ADD/DEL SIMRING, EST,
  * ADA, DEA, SUS, RES, ...), CHANGECFX, the QDN, QLEN, QLT and QSIMR queries and the table editor
- * (TABLE, ADD, POS, DELETE, CHANGE, LIST). An EWSD job ends
+ * (TABLE, ADD, POS, REP, DELETE, CHANGE, LIST). An EWSD job ends
  * EXEC'D / END JOB (NOT EXEC'D when the MML command lacks its closing ';' or names a subscriber the
  * office does not hold, EWSDOffice). A CS1000 overlay answers REQ on loading, the next KEY prompt
  * after a KEY or FTR line, and an SCH report for a TN it refuses (CS1000Office). A C15 CLI overlay (OVLY, QUE)
@@ -252,7 +252,7 @@ public class Loopback extends AbstractSessionConnection
     }
 
     /**
-     * The DMS100 table editor: TABLE opens a table, ADD, DELETE (of the tuple POS found) and CHANGE
+     * The DMS100 table editor: TABLE opens a table, ADD, DELETE, REP (of the tuple POS found) and CHANGE
      * ask for a Y, POS shows the tuple whose leading fields are the key, LIST lists the table
      * between TOP and BOTTOM, ABORT or N drop the change and QUIT leaves. CHANGE prompts for each
      * field after the key of a table whose fields the office knows (DMS100Office.LAYOUTS), showing
@@ -306,6 +306,12 @@ public class Loopback extends AbstractSessionConnection
                 : line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
             replacedTuple = null;
             return "TUPLE TO BE ADDED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
+        }
+        if (line.startsWith("REP ")) {
+            // REP replaces the tuple POS found by the one given
+            pendingTuple = position == null ? null : line.substring(4).replace("$", " ").trim().replaceAll("\\s+", " ");
+            replacedTuple = position;
+            return position == null ? "TUPLE NOT FOUND" : "TUPLE TO BE REPLACED:\n" + pendingTuple + "\nENTER Y TO CONFIRM, N TO REJECT OR E TO EDIT.";
         }
         if (line.startsWith("POS ")) {
             position = find(tuples, line.substring(4).trim());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,8 @@ import strata.common.service.pswitch.switchEntity.SwitchEntityUpdateJob;
 import strata.common.service.resourcePool.ResourcePoolService;
 import strata.common.service.session.LoginManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.common.transactionManager.Transactions;
+import strata.ejb.switchEntityservice.SwitchEntityReader;
 import strata.util.ParamSet;
 
 /**
@@ -93,6 +96,23 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
             // SwitchEntityExplorerPanel.DeleteAction
             run(SwitchEntityFactory.getSwitchEntityDeleteJob(summary, Integer.valueOf(1), Integer.valueOf(900)));
             assertEquals(0, find(description).size());
+        } finally {
+            sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+
+    /** A customer group that is no template is written to LB_DMS100's table editor and read back from it. */
+    @Test
+    public void customerGroupIsSentToTheSwitchAndReadBack() throws Exception {
+        String description = "cg" + System.nanoTime();
+        SwitchEntityConfig group = new SwitchEntityConfig("CUST_GROUP", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
+        group.getConfig().setPropertyValue("CUSTNAME", "G" + description.substring(description.length() - 6));
+        try {
+            run(new SwitchEntityUpdateJob(group));
+            // SwitchEntityReadJob's read of a switch that is no emulator: TUPLE NOT FOUND fails it
+            Transactions.beginUserTransaction(new Properties());
+            group.getConfig().acceptVisitor(new SwitchEntityReader());
+            Transactions.commitUserTransaction(true);
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
         }

@@ -83,6 +83,15 @@ public class SwitchEntityUpdateJob extends AbstractJob {
     	Config thisConfig = this.switchEntityConfig.getConfig();
     	SwitchManager swm = SwitchManager.getSwitchManager();
     	
+    	// The actions of a non-template are made before the direct store below, which leaves its
+    	// configs stored and unmodified, with nothing left to send to the switch.
+    	if (!this.switchEntityConfig.isTemplate()) {
+    	  this.switchEntityConfig.getConfig().setConfigManagerDeep(this.switchEntityConfig);
+    	  this.switchEntityConfig.getConfig().bubbleIsModifiedDeep();
+    	  // run any actions that need to be kicked off with this update
+    	  this.switchEntityConfig.p_config.acceptVisitor(new SwitchEntityActionVisitor());
+    	}
+
     	// Emulator switches (unless isFailJUnit is set) and templates are stored directly. A
     	// non-template on an emulator goes through both this store and the storer path below.
     	if ((swm.getSwitchSummary(this.switchEntityConfig.getSwitchID()).isEmulator() && !this.switchEntityConfig.isFailJUnit()) || this.switchEntityConfig.isTemplate()) {
@@ -121,8 +130,6 @@ public class SwitchEntityUpdateJob extends AbstractJob {
           this.switchEntityConfig.getConfig().bubbleIsModifiedDeep(); 
           
           this.switchEntityConfig.statusListener = this.statusListener;
-          // run any actions that need to be kicked off with this update
-          this.switchEntityConfig.p_config.acceptVisitor(new SwitchEntityActionVisitor());
     						
           // write the changes back to the persistent store
           this.storer.store();
