@@ -177,6 +177,8 @@ public abstract class DMS100SwapStationCommand extends DMS100SwitchCommand {
 				if (isError(result)) {
 					con.reset(); //clear extra MAP levels on error
 					action.setProcessingState(0);  // clear the status
+				} else if (!(action instanceof SwapAction)) {
+					action.setProcessingState(3); // a related feature's; the swap's is set once all its commands ran
 				}
 			}
 		} catch (Timeout e) {

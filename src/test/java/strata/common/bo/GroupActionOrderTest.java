@@ -329,7 +329,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     /**
      * The same swap of a pickup member with a free line whose OE sorts before the group's leader: one
-     * Execute completes the order, and the group's version in force keeps the leader the switch was sent.
+     * Execute completes the order, with each of its feature actions, and the group's version in force keeps
+     * the leader the switch was sent.
      */
     @Test
     public void swapOfPickupMemberBeforeItsLeader() throws Exception {
@@ -340,7 +341,11 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         execute(order);
         Order pickupOrder = pickupGroup(order, base, 1, 2);
         execute(pickupOrder);
-        execute(swapOrder(order, 0, 2));
+        Order swapOrder = swapOrder(order, 0, 2);
+        execute(swapOrder);
+        // the swapped member's CPU, barred and restored around the swap, ends done as the rest of the order
+        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM SA_FTRN f JOIN SA_STRN s ON s.STATION_ACTION_SID = "
+                + "f.STATION_ACTION_SID WHERE s.ORDER_SID = ? AND f.STATUS_CODE < 3", swapOrder.getOrderSID())).intValue());
         assertEquals("HOST 00 1 " + base.substring(7) + " 01", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON "
                 + "p.GROUP_SID = g.GROUP_SID AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1 "
                 + "AND p.GROUP_PROPERTY_CODE = 'CPU_LEN'", ((GroupAction) pickupOrder.getGroupActions().get(0)).getTargetGroup().getKey().groupSID));
