@@ -723,7 +723,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             String[] tokens = after[0].split(" ");
             int i = 0;
@@ -770,7 +770,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest.substring(5), after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(5).split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(5, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             String[] tokens = after[0].split(" ");
             for (int i = 0; i + 1 < tokens.length; i++) {
@@ -787,7 +787,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             Matcher m = LEN.matcher(after[0]);
             if (!m.find()) {
@@ -808,7 +808,7 @@ public class Loopback extends AbstractSessionConnection
                 String terminal = after[0];
                 Line line = terminal(terminal, after);
                 if (line == null) {
-                    return error("TERMINAL " + terminal.split(" ")[0] + " IS NOT ASSIGNED");
+                    return error("TERMINAL " + terminal.substring(0, terminal.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
                 }
                 loop.add(line);
             }
@@ -871,7 +871,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             return display(line);
         }
@@ -881,7 +881,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             return "LTID: ISDN " + line.dn.substring(Math.max(0, line.dn.length() - 4)) + "\n" + display(line);
         }
@@ -894,7 +894,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.split(" ")[0] + " IS NOT ASSIGNED");
+                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
             }
             for (String dn : after[0].split(" ")) {
                 if (!DN.matcher(dn).matches()) {

@@ -436,7 +436,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         for (java.util.Iterator i = action.getStationActionMessages().iterator(); i.hasNext();) {
             text.append(((SystemMessage) i.next()).getRelayedMessage());
         }
-        assertTrue(text.toString(), text.indexOf("IS NOT ASSIGNED") != -1);
+        assertTrue(text.toString(), text.indexOf("TERMINAL HOST 00 0 02 " + missing.substring(9) + " IS NOT ASSIGNED") != -1);
         // the order browser lists it among the orders with errors, as failed
         OrderFindCriteria criteria = new OrderFindCriteria();
         criteria.setErrorOrders(true);
