@@ -61,11 +61,19 @@ public class UHLLListenerTest extends PersisterTestSupport {
     private static void assertAcknowledged(int port) throws Exception {
         DatagramSocket pms = new DatagramSocket();
         try {
-            pms.setSoTimeout(10000);
+            pms.setSoTimeout(2000);
             byte[] status = "ROOMSTAT00420007ROOM 101 VACANT CLEAN".getBytes();
-            pms.send(new DatagramPacket(status, status.length, InetAddress.getLoopbackAddress(), port));
             DatagramPacket answer = new DatagramPacket(new byte[100], 100);
-            pms.receive(answer);
+            // a packet sent before the listener's thread has bound its port is lost, so the PMS sends again
+            for (int attempt = 1; ; attempt++) {
+                pms.send(new DatagramPacket(status, status.length, InetAddress.getLoopbackAddress(), port));
+                try {
+                    pms.receive(answer);
+                    break;
+                } catch (java.net.SocketTimeoutException e) {
+                    if (attempt == 5) throw e;
+                }
+            }
             assertEquals("ACK     00420007", new String(answer.getData(), 0, answer.getLength()));
         } finally {
             pms.close();
