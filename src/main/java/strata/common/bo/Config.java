@@ -736,10 +736,15 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
     }
 
     /**
-     * Adds a child config below this one; it takes this config as its parent.
+     * Adds a child config below this one; it takes this config as its parent (and, in an array, its
+     * position as sequence).
      */
     public void addChildConfig(Config child)
     {
+        if (isArray())
+        {
+            child.sequence = new Integer(childConfigs.size());
+        }
         addChildConfig(childConfigs.size(), child, false);
     }
 

@@ -171,11 +171,11 @@ public class RingToneServiceProfileAdminServiceImpl extends BaseWebServiceImpl i
             Config ringToneSwSPsCfg = switchSummary.getSwitch().getConfig().getChildConfig(arrayConfigName);
             List<Config> ringtoneSPCfgs = ringToneSwSPsCfg.getChildConfigs();
              
-            // Matches children by their "name" property. If several match, the last one wins, and
-            // only that one is removed.
+            // Matches children by their "name" property, in any case (the add stores it lower-cased).
+            // If several match, the last one wins, and only that one is removed.
             for(int i=0 ; i< ringtoneSPCfgs.size(); i++)
             {
-               if(ringtoneSPCfgs.get(i).getPropertyValue("name").equals(profileName))
+               if(ringtoneSPCfgs.get(i).getPropertyValue("name").equalsIgnoreCase(profileName))
                {
                    ringToneSwSpCfg = ringtoneSPCfgs.get(i);
                }
@@ -235,7 +235,8 @@ public class RingToneServiceProfileAdminServiceImpl extends BaseWebServiceImpl i
                 if(StringUtil.isNotEmpty(profileName)){
                     newRingtoneSwSP.setPropertyValue("name", profileName);
                 }
-                // Add ringtone details to the config.
+                // Add ringtone details to the config, in place of the empty one it is built with.
+                newRingtoneSwSP.removeChild("RINGTONE");
                 for( String ringTone : ringtoneArray)
                 {
                     Config newRingtone = new Config("RINGTONE","A2");

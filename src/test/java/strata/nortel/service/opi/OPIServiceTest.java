@@ -85,4 +85,24 @@ public class OPIServiceTest extends PersisterTestSupport {
         Config profiles = cached.getConfig().getChildConfig("RINGTONESwSPs");
         assertEquals(name, ((Config) profiles.getChildConfigs().get(profiles.getChildConfigs().size() - 1)).getPropertyValue("name"));
     }
+
+    /** A ring tone profile named in capitals is kept once, with only the ring tones it was given. */
+    @Test
+    public void ringToneProfileIsListedOnceWithItsRingTones() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        String name = "Tones" + System.nanoTime();
+        OPIManager.getService().addServiceProfile(a2.getPkSwitch(), new RingToneSystemProfileDO(name,
+                new RingToneNaturalKeyDO[] {new RingToneNaturalKeyDO("chime"), new RingToneNaturalKeyDO("bell")}));
+
+        String found = "";
+        for (Object sp : a2.getSwitch().getConfig().getChildConfig("RINGTONESwSPs").getChildConfigs()) {
+            if (name.equalsIgnoreCase(((Config) sp).getPropertyValue("name"))) {
+                found += ((Config) sp).getPropertyValue("name") + ":";
+                for (Object tone : ((Config) sp).getChildConfigs()) {
+                    found += " " + ((Config) tone).getPropertyValue("name");
+                }
+            }
+        }
+        assertEquals(name + ": chime bell", found);
+    }
 }
