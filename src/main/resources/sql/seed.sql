@@ -5647,11 +5647,12 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   ('A2', 'RoutingServer', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
   ('A2', 'EmergencyLocationServer', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name');
 -- the release of the A2 switch (the switch sheet saves a switch only with one; A2SwitchType compares it with the
--- versions whose features the code checks, all later than this one)
-INSERT INTO IN_GENERIC (SWITCHTYPE, GENERIC) VALUES ('A2', '17.0');
-UPDATE IN_DSS SET GENERIC = '17.0' WHERE SWITCH_ID = 'LB_A2';
+-- versions whose features the code checks: the newest of them, so each of those features runs)
+INSERT INTO IN_GENERIC (SWITCHTYPE, GENERIC) VALUES ('A2', '22.0');
+UPDATE IN_DSS SET GENERIC = '22.0' WHERE SWITCH_ID = 'LB_A2';
 -- the A2 line: a one-key SIP station type whose line feature is the application server's user (Station adds USER
--- to key 1 of an A2 station; USER.checkRequiredProperties asks for each of its properties, the passwords among them)
+-- to key 1 of an A2 station; USER.checkRequiredProperties asks for each of its properties, the passwords among them,
+-- but its Core SESM service profile, which a WMC group's wizard asks of each member from release 21 on)
 INSERT INTO IN_ST_TYPE (SWITCHTYPE, STATION_TYPE_CODE, NUMBER_OF_KEYS, SET_CATEGORY) VALUES ('A2', 'SIP', '1', 'SIP');
 INSERT INTO IN_ST_TYPE_D (SWITCHTYPE, STATION_TYPE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('A2', 'SIP', 'en_US', 'SIP user');
 INSERT INTO IN_ST_MODEL (SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, SUPPORTS_SIP) VALUES ('A2', 'SIP', 'SIP_Phone', 'Y');
@@ -5660,7 +5661,8 @@ INSERT INTO IN_FEATURE (SWITCHTYPE, FEATURE_CODE, JAVA_CLASS, IS_SUPPORTED, IS_L
 INSERT INTO IN_FEATURE_D (SWITCHTYPE, FEATURE_CODE, PK_LOCALE_CODE, SHORT_DESCRIPTION) VALUES ('A2', 'USER', 'en_US', 'Application server user');
 INSERT INTO IN_FPROP (SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE, VALID_VALUES_FLAG)
   SELECT 'A2', 'USER', p.CODE, 'SIMPLE_STRING', 1, p.SEQ, '', 'N' FROM (SELECT 'DOMAIN' CODE, 1 SEQ FROM DUAL
-    UNION ALL SELECT 'USERNAME', 2 FROM DUAL UNION ALL SELECT 'PASSWORD', 3 FROM DUAL UNION ALL SELECT 'CONFIRM_PASSWORD', 4 FROM DUAL) p;
+    UNION ALL SELECT 'USERNAME', 2 FROM DUAL UNION ALL SELECT 'PASSWORD', 3 FROM DUAL UNION ALL SELECT 'CONFIRM_PASSWORD', 4 FROM DUAL
+    UNION ALL SELECT 'CORE_SESM_SP', 8 FROM DUAL) p;
 INSERT INTO IN_SWITCH_FEATURE (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, PARENT_FEATURE_CODE) SELECT IN_SID, 'A2', 'USER', 'USER' FROM IN_DSS WHERE SWITCH_ID = 'LB_A2';
 INSERT INTO IN_SWITCH_FPROP (PK_SWITCH, SWITCHTYPE, FEATURE_CODE, FEATURE_PROPERTY_CODE, DEFAULT_VALUE)
   SELECT d.IN_SID, p.SWITCHTYPE, p.FEATURE_CODE, p.FEATURE_PROPERTY_CODE, p.DEFAULT_VALUE FROM IN_DSS d, IN_FPROP p

@@ -907,6 +907,39 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", group.getSID()));
     }
 
+    /**
+     * A WMC group of two lines (the first its principal, the second a whisperer), as its wizard makes
+     * it, executes on LB_A2 at its release: the application server holds the principal's whisper group
+     * with its whisperer, as the group editor reads it.
+     */
+    @Test
+    public void a2WmcGroupReachesTheApplicationServer() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("wmc", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "WMC");
+        order.add(groupAction);
+        String principal = a2Line(order, domainName, null) + "@" + domainName;
+        String whisperer = a2Line(order, domainName, null) + "@" + domainName;
+        strata.common.bo.Group group = groupAction.getTargetGroup();
+        String name = "wmc" + System.nanoTime();
+        group.setName(name);
+        group.setDescription("wmc group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "DOMAIN=" + domainName, "PRINCIPAL_WMC=" + principal });
+        for (Object line : order.getStationActions()) {
+            boolean first = principal.equals(((StationAction) line).findFeatureMember("USER").getPropertyValue("USERNAME") + "@" + domainName);
+            ((StationAction) line).activate(1, "WMC", new String[] { "ROLE=" + (first ? "Principal" : "Whisperer"), "PRINCIPALNAME=" + principal });
+        }
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        strata.nortel.service.opi.vo.WhisperGroup held = new strata.nortel.service.opi.WhisperAdminServiceImpl().getWhisperGroupByName(a2.getPkSwitch(), name);
+        assertEquals(principal, held.getPrincipal());
+        assertEquals(java.util.Arrays.asList(whisperer), held.getWhisperers());
+    }
+
     /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
     private static WaitingStatusListener verifyGroup(SwitchSummary a2, String type, String name, String groupId) throws Exception {
         strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
