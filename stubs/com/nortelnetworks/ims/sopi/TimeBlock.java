@@ -3,7 +3,7 @@ package com.nortelnetworks.ims.sopi;
 
 public class TimeBlock implements java.io.Serializable {
 
-    protected boolean[] days;
+    protected java.lang.Boolean[] days;
 
     protected java.lang.String startTime;
 
@@ -12,7 +12,7 @@ public class TimeBlock implements java.io.Serializable {
     public TimeBlock() {
     }
 
-    public boolean[] getDays() {
+    public java.lang.Boolean[] getDays() {
         return days;
     }
 
@@ -25,6 +25,7 @@ public class TimeBlock implements java.io.Serializable {
     }
 
     public void setDays(java.lang.Boolean[] arg0) {
+        this.days = arg0;
     }
 
     public void setStartTime(java.lang.String arg0) {

@@ -79,6 +79,7 @@ public class AddressBookEntryDO extends com.nortelnetworks.ws.common.Provisionin
     }
 
     public void setBuddy(boolean arg0) {
+        this.buddy = arg0;
     }
 
     public void setBusinessPhoneNumber(java.lang.String arg0) {

@@ -19,6 +19,7 @@ public class CallParkUserProfileDO extends com.nortelnetworks.ws.common.Provisio
     }
 
     public void setAutoRetrieveEnabled(java.lang.Boolean arg0) {
+        this.autoRetrieveEnabled = arg0;
     }
 
     public void setAutoRetrieveTimer(java.lang.Integer arg0) {

@@ -13,5 +13,6 @@ public class CLIRUserProfileDO extends com.nortelnetworks.ws.common.Provisioning
     }
 
     public void setCallidPrivacyEnabled(java.lang.Boolean arg0) {
+        this.callidPrivacyEnabled = arg0;
     }
 }

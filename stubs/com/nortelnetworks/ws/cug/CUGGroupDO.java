@@ -43,9 +43,11 @@ public class CUGGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     }
 
     public void setIncomingCallBarringAllowed(java.lang.Boolean arg0) {
+        this.incomingCallBarringAllowed = arg0;
     }
 
     public void setIncomingGroupCommAllowed(java.lang.Boolean arg0) {
+        this.incomingGroupCommAllowed = arg0;
     }
 
     public void setName(java.lang.String arg0) {
@@ -53,9 +55,11 @@ public class CUGGroupDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
     }
 
     public void setOutgoingCallBarringAllowed(java.lang.Boolean arg0) {
+        this.outgoingCallBarringAllowed = arg0;
     }
 
     public void setOutgoingGroupCommAllowed(java.lang.Boolean arg0) {
+        this.outgoingGroupCommAllowed = arg0;
     }
 
     public void setUsers(com.nortelnetworks.ws.common.UserNaturalKeyDO[] arg0) {

@@ -31,14 +31,18 @@ public class DNNumQualifierDO extends com.nortelnetworks.ws.common.ProvisioningD
     }
 
     public void setPrivateDN(com.nortelnetworks.ws.dnnumqual.PrivateDNNaturalKeyDO arg0) {
+        this.privateDN = arg0;
     }
 
     public void setPrivateNQName(com.nortelnetworks.ws.data.routing.NumberQualifierNKDO arg0) {
+        this.privateNQName = arg0;
     }
 
     public void setPublicDN(com.nortelnetworks.ws.dnnumqual.PublicDNNaturalKeyDO arg0) {
+        this.publicDN = arg0;
     }
 
     public void setPublicNQName(com.nortelnetworks.ws.data.routing.NumberQualifierNKDO arg0) {
+        this.publicNQName = arg0;
     }
 }

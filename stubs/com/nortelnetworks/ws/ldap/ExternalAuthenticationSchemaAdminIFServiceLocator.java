@@ -5,15 +5,17 @@ public class ExternalAuthenticationSchemaAdminIFServiceLocator extends org.apach
 
     private String address;
 
+    private String serviceName = "ExternalAuthenticationSchemaAdminService";
+
     public com.nortelnetworks.ws.ldap.ExternalAuthenticationSchemaAdminIF getExternalAuthenticationSchemaAdminService(java.net.URL portAddress) throws javax.xml.rpc.ServiceException {
         return new com.nortelnetworks.ws.ldap.ExternalAuthenticationSchemaAdminIFStub(portAddress, this);
     }
 
     public String getExternalAuthenticationSchemaAdminServiceWSDDServiceName() {
-        return "ExternalAuthenticationSchemaAdminService";
+        return serviceName;
     }
 
     public void setExternalAuthenticationSchemaAdminServiceWSDDServiceName(java.lang.String arg0) {
-        
+        this.serviceName = arg0;
     }
 }

@@ -59,5 +59,6 @@ public class MobileExtensionUserProfileDO extends com.nortelnetworks.ws.common.P
     }
 
     public void setVoIPifNoSubscription(java.lang.Boolean arg0) {
+        this.voIPifNoSubscription = arg0;
     }
 }

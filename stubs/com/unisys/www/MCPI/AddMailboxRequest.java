@@ -29,6 +29,7 @@ public class AddMailboxRequest implements java.io.Serializable {
     }
 
     public void setCOS(java.lang.String arg0) {
+        this.cOS = arg0;
     }
 
     public void setCountryCode(java.lang.String arg0) {

@@ -15,6 +15,7 @@ public class UpdateRelationsType implements java.io.Serializable {
     }
 
     public void setAdd(int arg0, com.unisys.www.MCPI.AddType arg1) {
+        this.add[arg0] = arg1;
     }
 
     public void setDelete(com.unisys.www.MCPI.DeleteType[] arg0) {
@@ -22,5 +23,6 @@ public class UpdateRelationsType implements java.io.Serializable {
     }
 
     public void setDelete(int arg0, com.unisys.www.MCPI.DeleteType arg1) {
+        this.delete[arg0] = arg1;
     }
 }

@@ -80,6 +80,11 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
         assertEquals(1, ((Number) value("SELECT MAX(STATUS_CODE) FROM IN_GROUP WHERE NAME = 'wizard' AND PK_CUSTOMER = ?",
                 customer.getPkCustomer())).intValue());
+        // the switch keeps the group's access flags as set
+        com.nortelnetworks.ws.cug.CUGGroupDO cug = strata.nortel.service.opi.OPIServiceManager.getCUGService(SwitchManager.getSwitchManager()
+                .getLocalSwitchSummary("LB_A2")).getCUG(new com.nortelnetworks.ws.common.DomainNaturalKeyDO("wizard.example"),
+                new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("wizard"));
+        assertTrue(cug.isIncomingGroupCommAllowed() && cug.isOutgoingGroupCommAllowed());
     }
 
     @Test
