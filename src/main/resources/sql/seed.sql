@@ -6060,6 +6060,10 @@ INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_
 -- PILOTURI (not editable on the line, and required)
 INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE)
   VALUES ('A2', 'HUNTING', 'GROUP_TYPE', 'A2_HUNT_GROUP_TYPE', 24, 4, 'MLH'), ('A2', 'HUNTING', 'PILOT_URI', 'SIMPLE_STRING', 1, 5, NULL);
+-- a call pickup group's ID and a UCD group's identifier, which CALLPICKUPGroupType and UCDGroupType make of the group's
+-- name and domain and send as the pilot's name (CALLPICKUP.joinGroup copies the ID to a line's CPU_GROUPID); not editable
+INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, SEQUENCE_NUM, DEFAULT_VALUE)
+  VALUES ('A2', 'CALLPICKUP', 'GROUP_ID', 'SIMPLE_STRING', 1, 4, NULL), ('A2', 'UCD', 'GROUP_IDENTIFIER', 'SIMPLE_STRING', 1, 8, NULL);
 -- the voice feature package categories: each set category of a switch type's stations is a subcategory of
 -- both, so a package of no subcategory is offered for every station of its switch type (VoiceFeaturePackages)
 INSERT INTO IN_FT_PKG_CAT (CATEGORY, SUBCATEGORY, SWITCHTYPE)

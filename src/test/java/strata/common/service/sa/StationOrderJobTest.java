@@ -711,6 +711,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Thread.sleep(1100); // Verify Group reads the version in force a second after the line's
         verifyGroup(a2, "CALLPICKUP", pickup.getName(), pickup.getSID() + "-" + pickup.getVersion());
         assertEquals(0, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 0", pickup.getSID()));
+        // its pilot is named by its ID, the group's name at its domain
+        assertEquals("pickup@" + domainName, pickup.getPropertyValue("GROUP_ID"));
         UserNaturalKeyDO pickupUser = new UserNaturalKeyDO(users[0] + "@" + domainName);
         assertEquals("pickupProfile", OPIServiceManager.getCPUServiceProfileAdminService(a2).getSystemProfileForUser(pickupUser).getName());
         assertTrue(OPIServiceManager.getCPUServiceProfileAdminService(a2).getUserProfile(pickupUser).isAgentStatusEnabled());
@@ -905,6 +907,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("ucd")).getName());
         assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
                 + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", group.getSID()));
+        // and the identifier its pilot is named by, the group's name at its domain
+        assertEquals("ucd@" + domainName, value("SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
+                + " AND p.GROUP_SID = g.GROUP_SID AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = 'GROUP_IDENTIFIER'", group.getSID()));
     }
 
     /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
