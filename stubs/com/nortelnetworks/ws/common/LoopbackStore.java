@@ -123,8 +123,8 @@ public final class LoopbackStore {
                 found.retainAll(addedIn(port.getClass(), want, args[0], 3));
             }
             // and a lookup by what was added to a group answers the groups of its domain it is in
-            // (getCPUGroupsByAgent(agent)).
-            if (found.isEmpty() && type.isArray() && args.length == 1 && !domain(args[0])) {
+            // (getCPUGroupsByAgent(agent)), or the one (getUCDGroupByAgent(agent)).
+            if (found.isEmpty() && args.length == 1 && !domain(args[0])) {
                 found = groupsOf(port.getClass(), want, args[0]);
             }
             // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)

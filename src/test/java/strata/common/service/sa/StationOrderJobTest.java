@@ -886,18 +886,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("ucd", a2);
         Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
-        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "UCD");
-        order.add(groupAction);
-        strata.common.bo.Group group = groupAction.getTargetGroup();
-        group.setName("ucd");
-        group.setDescription("ucd group");
-        group.setPropertyValues(new String[] { "GROUP_NAME=ucd", "GROUP_DISPLAY_NAME=ucd", "DOMAIN=" + domainName });
-        String[] line = { "UCD", "NAME=ucd", null, null };
-        a2Line(order, domainName, line);
-        a2Line(order, domainName, line);
-        order.validate();
+        strata.common.bo.Group group = ucdGroup(order, domainName, "ucd", null);
         assertTrue(order.isReadyToExecute());
         assertTrue(execute(order).actionSucceeded());
         assertEquals(3, read(order.getOrderSID()).getProcessingState());
@@ -905,6 +894,47 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("ucd")).getName());
         assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
                 + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", group.getSID()));
+    }
+
+    /** An order of a UCD group of the domain with two lines, the first with the agent status given; its group. */
+    private static strata.common.bo.Group ucdGroup(Order order, String domainName, String name, String agent) throws Exception {
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null,
+                SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch(), "UCD");
+        order.add(groupAction);
+        strata.common.bo.Group group = groupAction.getTargetGroup();
+        group.setName(name);
+        group.setDescription(name + " group");
+        group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
+        a2Line(order, domainName, new String[] { "UCD", "NAME=" + name, agent, null });
+        a2Line(order, domainName, new String[] { "UCD", "NAME=" + name, null, null });
+        order.validate();
+        return group;
+    }
+
+    /**
+     * The A2 User Importer of a domain with two executed UCD groups, a line of each an Active agent, brings each line
+     * back in its group with its status: both groups' versions in force keep their two lines in force.
+     */
+    @Test
+    public void ucdGroupsOfImportedLinesKeepTheirMembers() throws Exception {
+        String domainName = a2Domain("ucdimport", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+        String inForce = "SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m, IN_STATION s, IN_FPROP_MBR p WHERE g.GROUP_SID = ?"
+                + " AND g.STATUS_CODE = 1 AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION AND s.STATION_SID = m.STATION_SID"
+                + " AND s.STATION_VERSION = m.STATION_VERSION AND s.STATUS_CODE = 1 AND p.FEATURE_MEMBER_SID = m.FEATURE_MEMBER_SID"
+                + " AND p.FEATURE_PROPERTY_CODE = ? AND p.VALUE = ?";
+        strata.common.bo.Group[] groups = new strata.common.bo.Group[2];
+        for (int i = 0; i < groups.length; i++) {
+            Order order = new Order();
+            groups[i] = ucdGroup(order, domainName, "ucd" + System.nanoTime(), "AGENT_STATUS=Active");
+            assertTrue(execute(order).actionSucceeded());
+        }
+        assertTrue(importUsers(domainName).actionSucceeded());
+        for (strata.common.bo.Group group : groups) {
+            assertEquals(2, count(inForce, group.getSID(), "NAME", group.getName()));
+            assertEquals(1, count(inForce, group.getSID(), "AGENT_STATUS", "Active"));
+        }
     }
 
     /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
