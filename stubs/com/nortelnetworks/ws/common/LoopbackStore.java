@@ -88,7 +88,9 @@ public final class LoopbackStore {
                 Object in = !owned && args.length > 1 && domain(args[0]) ? args[0] : null;
                 // and one added to a domain's group (addAgentToHuntGroup(domain, group, agent)) the group, as
                 // one changed at a location (modifyLocationalEmergencyNumber(domain, location, key, number)) its location
-                Object group = in != null && (args.length == 3 || at(args) != null) ? args[1] : null;
+                // and one added to an object of no domain (addSlaSecondaryUser(primary, secondary)) that object
+                Object group = in != null && (args.length == 3 || at(args) != null) ? args[1]
+                        : !owned && in == null && args.length == 2 && name(data) != null ? args[0] : null;
                 TABLES.computeIfAbsent(cls, c -> new LinkedHashMap<>()).put(Arrays.asList(port.getClass(), key),
                         new Object[] {port.getClass(), data, owned ? args[0] : null, in, group});
             }
@@ -121,6 +123,10 @@ public final class LoopbackStore {
             if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[1], 4);
                 found.retainAll(addedIn(port.getClass(), want, args[0], 3));
+            }
+            // and those added to an object of no domain under it (getAllSecondaryAppearancesForPrimaryUser(primary)).
+            if (found.isEmpty() && type.isArray() && args.length == 1 && !domain(args[0])) {
+                found = addedIn(port.getClass(), want, args[0], 4);
             }
             // and a lookup by what was added to a group answers the groups of its domain it is in
             // (getCPUGroupsByAgent(agent)), or the one (getUCDGroupByAgent(agent)).
@@ -349,6 +355,10 @@ public final class LoopbackStore {
                 }
                 List<Object> held = new ArrayList<>();
                 add(held, entry[1]);
+                // a value set for a user of a domain (setSlaData(name@domain, data)) is the domain's too
+                if (domain(key) && String.valueOf(key(entry[2])).endsWith("@" + key(key))) {
+                    held.add(key);
+                }
                 for (Object value : held) {
                     if (key.getClass().isInstance(value) && key(value).equals(key(key))) {
                         found.add(entry[2]);

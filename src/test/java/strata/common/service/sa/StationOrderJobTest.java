@@ -937,6 +937,46 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
     }
 
+    /**
+     * An executed SLA group of two lines of a domain stays in force through A2 SLA Group Sync of the domain
+     * (A2SLAGroupSyncJob, as the Schedule Editor starts it), which reads the domain's SLA groups on the application server.
+     */
+    @Test
+    public void slaGroupStaysThroughTheSlaGroupSync() throws Exception {
+        String domainName = a2Domain("sla", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        String primary = a2Line(order, domainName, null) + "@" + domainName;
+        a2Line(order, domainName, null);
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null,
+                SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch(), "SLA");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName(primary);
+        groupAction.getTargetGroup().setDescription(primary);
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "PRIMARY_SLA=" + primary, "SLA_TYPE=SCA", "ACTIVE=true",
+                "PRIVATE_HOLD=false", "BRIDGING=false", "BWTA=false" });
+        for (Object line : order.getStationActions()) {
+            ((StationAction) line).activate(1, "SLA", new String[] { "PRIMARYNAME=" + primary });
+        }
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        int sid = groupAction.getTargetGroup().getSID();
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", sid));
+        strata.pswitch.a2.dataSync.A2SLAGroupSyncJob job = new strata.pswitch.a2.dataSync.A2SLAGroupSyncJob();
+        java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
+        parameters.put("Switch", "LB_A2");
+        parameters.put("PKCustomer", "900");
+        parameters.put("Domain", domainName);
+        job.setParameters(parameters);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new strata.common.service.job.JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
+                + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", sid));
+    }
+
     /** Verify Group of Group Explorer (A2GroupSyncJob) on a group (its SID-version) of the seed customer on LB_A2. */
     private static WaitingStatusListener verifyGroup(SwitchSummary a2, String type, String name, String groupId) throws Exception {
         strata.pswitch.a2.dataSync.A2GroupSyncJob verify = new strata.pswitch.a2.dataSync.A2GroupSyncJob();
