@@ -129,7 +129,8 @@ public final class LoopbackStore {
                 found = addedIn(port.getClass(), want, args[0], 4);
             }
             // and a lookup by what was added to a group answers the groups of its domain it is in
-            // (getCPUGroupsByAgent(agent)), or the one (getUCDGroupByAgent(agent)).
+            // (getCPUGroupsByAgent(agent)), or the one (getUCDGroupByAgent(agent)), or the object of no domain
+            // it was added to (getSlaPrimaryAppearanceBySecondaryUser(secondary)).
             if (found.isEmpty() && args.length == 1 && !domain(args[0])) {
                 found = groupsOf(port.getClass(), want, args[0]);
             }
@@ -416,13 +417,13 @@ public final class LoopbackStore {
     private static List<Object> groupsOf(Class<?> port, Class<?> want, Object member) {
         List<Object> found = new ArrayList<>();
         Map<Object, Object[]> groups = TABLES.get(want);
-        if (groups == null) {
-            return found;
-        }
         for (Map<Object, Object[]> table : TABLES.values()) {
             for (Object[] entry : table.values()) {
                 if (entry[0] == port && entry.length > 4 && entry[4] != null && key(entry[1]).equals(key(member))) {
-                    Object[] group = groups.get(Arrays.asList(port, key(entry[4])));
+                    if (want.isInstance(entry[4])) {
+                        found.add(entry[4]);
+                    }
+                    Object[] group = groups == null ? null : groups.get(Arrays.asList(port, key(entry[4])));
                     if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {
                         found.add(group[1]);
                     }

@@ -53,6 +53,13 @@ public class DBGroup extends PersisterImpl {
     }
 
     private Object[] params(Group group) {
+        // a group's directory number is its pilot's or primary's (the finder's Primary DN; SLA and WMC lines find their group by it)
+        for (Iterator i = group.getMembers().iterator(); i.hasNext();) {
+            GroupMember member = (GroupMember) i.next();
+            if (member.getAction() != null && (member.isPilot() || member.isPrimary())) {
+                group.directoryNumber = member.getDirectoryNumber();
+            }
+        }
         return new Object[] { group.groupTypeCode, group.switchTypeCode, group.name, group.description,
                 new Integer(group.pkSwitch), new Integer(group.pkCustomer), group.pkCustResourceProf,
                 new Integer(group.statusCode), group.activeDateTime, group.directoryNumber,

@@ -951,6 +951,12 @@ public class StationOrderJobTest extends PersisterTestSupport {
         return group;
     }
 
+    /** The lines of a group's version in force on their station versions in force, whose feature in the group has the property value given. */
+    private static final String IN_FORCE = "SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m, IN_STATION s, IN_FPROP_MBR p WHERE g.GROUP_SID = ?"
+            + " AND g.STATUS_CODE = 1 AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION AND s.STATION_SID = m.STATION_SID"
+            + " AND s.STATION_VERSION = m.STATION_VERSION AND s.STATUS_CODE = 1 AND p.FEATURE_MEMBER_SID = m.FEATURE_MEMBER_SID"
+            + " AND p.FEATURE_PROPERTY_CODE = ? AND p.VALUE = ?";
+
     /**
      * The A2 User Importer of a domain with two executed UCD groups, a line of each an Active agent, brings each line
      * back in its group with its status: both groups' versions in force keep their two lines in force.
@@ -958,10 +964,6 @@ public class StationOrderJobTest extends PersisterTestSupport {
     @Test
     public void ucdGroupsOfImportedLinesKeepTheirMembers() throws Exception {
         String domainName = a2Domain("ucdimport", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
-        String inForce = "SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m, IN_STATION s, IN_FPROP_MBR p WHERE g.GROUP_SID = ?"
-                + " AND g.STATUS_CODE = 1 AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION AND s.STATION_SID = m.STATION_SID"
-                + " AND s.STATION_VERSION = m.STATION_VERSION AND s.STATUS_CODE = 1 AND p.FEATURE_MEMBER_SID = m.FEATURE_MEMBER_SID"
-                + " AND p.FEATURE_PROPERTY_CODE = ? AND p.VALUE = ?";
         strata.common.bo.Group[] groups = new strata.common.bo.Group[2];
         for (int i = 0; i < groups.length; i++) {
             Order order = new Order();
@@ -970,18 +972,13 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
         assertTrue(importUsers(domainName).actionSucceeded());
         for (strata.common.bo.Group group : groups) {
-            assertEquals(2, count(inForce, group.getSID(), "NAME", group.getName()));
-            assertEquals(1, count(inForce, group.getSID(), "AGENT_STATUS", "Active"));
+            assertEquals(2, count(IN_FORCE, group.getSID(), "NAME", group.getName()));
+            assertEquals(1, count(IN_FORCE, group.getSID(), "AGENT_STATUS", "Active"));
         }
     }
 
-    /**
-     * An executed SLA group of two lines of a domain stays in force through A2 SLA Group Sync of the domain
-     * (A2SLAGroupSyncJob, as the Schedule Editor starts it), which reads the domain's SLA groups on the application server.
-     */
-    @Test
-    public void slaGroupStaysThroughTheSlaGroupSync() throws Exception {
-        String domainName = a2Domain("sla", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+    /** An executed SLA group of two new lines of the domain, the first its primary; its group. */
+    private static strata.common.bo.Group slaGroup(String domainName) throws Exception {
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
@@ -999,7 +996,29 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        int sid = groupAction.getTargetGroup().getSID();
+        return groupAction.getTargetGroup();
+    }
+
+    /**
+     * The A2 User Importer of a domain with an executed SLA group of two lines brings both lines back in the
+     * group, on their new versions in force, each with its SLA feature naming the primary.
+     */
+    @Test
+    public void slaGroupOfImportedLinesKeepsItsMembers() throws Exception {
+        String domainName = a2Domain("slaimport", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+        strata.common.bo.Group group = slaGroup(domainName);
+        assertTrue(importUsers(domainName).actionSucceeded());
+        assertEquals(2, count(IN_FORCE, group.getSID(), "PRIMARYNAME", group.getName()));
+    }
+
+    /**
+     * An executed SLA group of two lines of a domain stays in force through A2 SLA Group Sync of the domain
+     * (A2SLAGroupSyncJob, as the Schedule Editor starts it), which reads the domain's SLA groups on the application server.
+     */
+    @Test
+    public void slaGroupStaysThroughTheSlaGroupSync() throws Exception {
+        String domainName = a2Domain("sla", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+        int sid = slaGroup(domainName).getSID();
         assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", sid));
         strata.pswitch.a2.dataSync.A2SLAGroupSyncJob job = new strata.pswitch.a2.dataSync.A2SLAGroupSyncJob();
         java.util.HashMap<String, String> parameters = new java.util.HashMap<String, String>();
