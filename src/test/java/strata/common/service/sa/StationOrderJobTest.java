@@ -908,7 +908,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
      */
     @Test
     public void a2WmcGroupReachesTheApplicationServer() throws Exception {
-        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        wmcGroup(SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+    }
+
+    /** The WMC group of the test above, executed and held by the application server: its name. */
+    private static String wmcGroup(SwitchSummary a2) throws Exception {
         String domainName = a2Domain("wmc", a2);
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
@@ -932,6 +936,25 @@ public class StationOrderJobTest extends PersisterTestSupport {
         strata.nortel.service.opi.vo.WhisperGroup held = new strata.nortel.service.opi.WhisperAdminServiceImpl().getWhisperGroupByName(a2.getPkSwitch(), name);
         assertEquals(principal, held.getPrincipal());
         assertEquals(java.util.Arrays.asList(whisperer), held.getWhisperers());
+        return name;
+    }
+
+    /**
+     * Verify Group of the WMC group (A2GroupSyncJob) finds it on the application server by its principal and writes it
+     * back: a version of it stays in force with its principal and both lines.
+     */
+    @Test
+    public void a2WmcGroupStaysThroughItsVerify() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String name = wmcGroup(a2);
+        Object principal = value("SELECT p.VALUE FROM IN_GROUP g, IN_GRP_PROP p WHERE g.NAME = ? AND p.GROUP_SID = g.GROUP_SID"
+                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = 'PRINCIPAL_WMC'", name);
+        Thread.sleep(1100); // Verify Group reads the version in force a second after the group's
+        assertTrue(verifyGroup(a2, "WMC", name, value("SELECT CONCAT(CONCAT(GROUP_SID, '-'), GROUP_VERSION) FROM IN_GROUP "
+                + "WHERE NAME = ? AND STATUS_CODE = 1", name).toString()).actionSucceeded());
+        assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m, IN_GRP_PROP p WHERE g.NAME = ? AND g.STATUS_CODE = 1"
+                + " AND g.GROUP_VERSION > 1 AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_SID = g.GROUP_SID"
+                + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = 'PRINCIPAL_WMC' AND p.VALUE = ?", name, principal));
     }
 
     /** An order of a UCD group of the domain with two lines, the first with the agent status given; its group. */
