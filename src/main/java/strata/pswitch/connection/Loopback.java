@@ -691,6 +691,12 @@ public class Loopback extends AbstractSessionConnection
             return journal() + "\nDN " + line.dn + " LEN " + line.len + " ";
         }
 
+        /** The error reply to a command whose terminal (the words of given before after) names no line. */
+        static String unassigned(String given, String after)
+        {
+            return error("TERMINAL " + given.substring(0, given.length() - after.length()).trim() + " IS NOT ASSIGNED");
+        }
+
         /**
          * The line a command's terminal names (a LEN or a DN); the words after it are left in
          * after[0].
@@ -729,7 +735,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest, after[0]);
             }
             String[] tokens = after[0].split(" ");
             int i = 0;
@@ -776,7 +782,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest.substring(5), after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(5, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest.substring(5), after[0]);
             }
             String[] tokens = after[0].split(" ");
             for (int i = 0; i + 1 < tokens.length; i++) {
@@ -793,7 +799,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest, after[0]);
             }
             Matcher m = LEN.matcher(after[0]);
             if (!m.find()) {
@@ -814,7 +820,7 @@ public class Loopback extends AbstractSessionConnection
                 String terminal = after[0];
                 Line line = terminal(terminal, after);
                 if (line == null) {
-                    return error("TERMINAL " + terminal.substring(0, terminal.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                    return unassigned(terminal, after[0]);
                 }
                 loop.add(line);
             }
@@ -877,7 +883,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest, after[0]);
             }
             return display(line);
         }
@@ -887,7 +893,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest, after[0]);
             }
             return "LTID: ISDN " + line.dn.substring(Math.max(0, line.dn.length() - 4)) + "\n" + display(line);
         }
@@ -900,7 +906,7 @@ public class Loopback extends AbstractSessionConnection
             String[] after = new String[1];
             Line line = terminal(rest, after);
             if (line == null) {
-                return error("TERMINAL " + rest.substring(0, rest.length() - after[0].length()).trim() + " IS NOT ASSIGNED");
+                return unassigned(rest, after[0]);
             }
             for (String dn : after[0].split(" ")) {
                 if (!DN.matcher(dn).matches()) {
