@@ -16,13 +16,13 @@ import strata.util.PropertyType;
 @XmlAccessorType(XmlAccessType.NONE)
 public class SwitchEntityEvent extends ServiceActionEvent {
     public static String AUDIT_TYPE = "SWITCH_ENTITY";
-    public static String INDEX_SWITCH_ENTITY_TYPE = "SWITCH_ENTITY_TYPE=";
+    public static String INDEX_SWITCH_ENTITY_TYPE = "AUDIT_SWITCH_ENTITY_TYPE=";
     public static String SWITCH_ENTITY_TYPE_CUST_GROUP = "CUST_GROUP";
     public static String SWITCH_ENTITY_TYPE_PRI_TRUNK = "PRI_TRUNK";
     public static String SWITCH_ENTITY_TYPE_SIP_BUSINESS_TRUNK = "SIP_BUSINESS_TRUNK";
     public static String SWITCH_ENTITY_TYPE_SIP_PBX = "SIP_PBX";
     public static String INDEX_SELFCARE_USER_ID = "SWITCH_ENTITY=";
-    public static String INDEX_ACTION_TYPE = "ACTION_TYPE=";
+    public static String INDEX_ACTION_TYPE = "SWITCH_ENTITY_ACTION_TYPE=";
     public static String ACTION_TYPE_ACTIVATE = "0";
     public static String ACTION_TYPE_MODIFY = "1";
     public static String ACTION_TYPE_DEACTIVATE = "2";

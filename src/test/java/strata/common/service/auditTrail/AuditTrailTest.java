@@ -3,13 +3,19 @@ package strata.common.service.auditTrail;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 
 import strata.common.Config;
 import strata.common.bo.AuditTrailFinder;
+import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.sa.order.switchEntity.SwitchEntityAction;
+import strata.util.PropertyType;
 
 /**
  * The audit trail: an event of an enabled type, fired as the code fires it, is stored and found
@@ -39,5 +45,31 @@ public class AuditTrailTest extends PersisterTestSupport {
         Config.setProperty("strata.common.service.audit.sessionChangeEvent.enabled", "true");
         AuditEventManager.fireAuditEvent(new SessionChangeEvent(APPLICATION, SessionChangeEvent.LOGIN_LOGOUT_LOGOUT));
         assertEquals(1, found());
+    }
+
+    /**
+     * A switch entity event is found by its entity type and action as the Audit Trail Explorer
+     * searches them: each index under the name of its index property type.
+     */
+    @Test
+    public void switchEntityEventsAreFoundByTypeAndAction() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        // a customer of its own, to find and delete only this test's event by
+        Integer pkCustomer = Integer.valueOf(7575);
+        SwitchEntityConfig sec = new SwitchEntityConfig("CUST_GROUP", "at", Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), pkCustomer);
+        sec.getConfig().setConfigManagerDeep(sec);
+        Config.setProperty("strata.common.service.audit.SwitchEntityEvent.enabled", "true");
+        try {
+            AuditEventManager.fireAuditEvent(new SwitchEntityEvent(new SwitchEntityAction(SwitchEntityAction.ACTION_CREATE, sec.getConfig(), null), null));
+            // AuditTrailFinderPanel.buildSearchAt
+            Map<String, PropertyType> types = AuditEvent.getIndexPropertyTypes(SwitchEntityEvent.AUDIT_TYPE);
+            AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
+                    new Date(System.currentTimeMillis() + 3600000L), null, pkCustomer, SwitchEntityEvent.AUDIT_TYPE, null, null, null, null,
+                    types.get("2").getName() + "=CUST_GROUP", types.get("3").getName() + "=" + SwitchEntityAction.ACTION_CREATE, null, null, null);
+            assertEquals(1, AuditEventManager.getService().getAuditTrailsArray(finder).length);
+        } finally {
+            sql("DELETE FROM AUDIT_TRAIL WHERE TYPE = ? AND PK_CUSTOMER = ?", SwitchEntityEvent.AUDIT_TYPE, pkCustomer);
+        }
     }
 }
