@@ -62,8 +62,12 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
     }
 
     private static Collection find(String entityType, String description) throws Exception {
-        // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates chosen
-        SwitchEntityConfig sec = new SwitchEntityConfig(entityType, description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        return find(entityType, description, "Y");
+    }
+
+    private static Collection find(String entityType, String description, String template) throws Exception {
+        // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates (Y) or Switch Entities (N) chosen
+        SwitchEntityConfig sec = new SwitchEntityConfig(entityType, description, Integer.valueOf(107), "LB_DMS100", "DMS100", template, Integer.valueOf(1), Integer.valueOf(900));
         sec.getConfig().setConfigManagerDeep(sec);
         SwitchEntityFinder finder = new SwitchEntityFinder(sec);
         WaitingStatusListener listener = new WaitingStatusListener();
@@ -113,6 +117,24 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
             Transactions.beginUserTransaction(new Properties());
             group.getConfig().acceptVisitor(new SwitchEntityReader());
             Transactions.commitUserTransaction(true);
+        } finally {
+            sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+
+    /** Customer Group and Translations, which the explorer offers for LB_DMS100, opens, executes and is found. */
+    @Test
+    public void customerGroupAndTranslationsIsExecutedAndFound() throws Exception {
+        String description = "cgt" + System.nanoTime();
+        String custName = "T" + description.substring(description.length() - 6);
+        // SwitchEntityExplorerPanel.buildConfig of the chosen entity type
+        SwitchEntityConfig group = new SwitchEntityConfig("CUSTGROUP_AND_TRANSLATIONS", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
+        group.getConfig().setPropertyValue("CUSTNAME", custName);
+        try {
+            run(new SwitchEntityUpdateJob(group));
+            Collection found = find("CUSTGROUP_AND_TRANSLATIONS", description, "N");
+            assertEquals(1, found.size());
+            assertEquals(custName, ((SwitchEntitySummary) found.iterator().next()).getProperty("CUSTNAME"));
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
         }
