@@ -85,18 +85,23 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         if (isUndo()) {
             remove(config);
         } else {
-            write(config, "add ");
+            write(config, "add ", null);
         }
     }
 
+    /**
+     * POS finds the tuple by the key it has on the switch: the original config's (a changed key), or
+     * when undone the one just written.
+     */
     public void update(Config config) throws PersisterException {
-        Config original = isUndo() ? findOriginal(config) : null;
-        write(original != null ? original : config, "rep ");
+        boolean undo = isUndo();
+        Config original = findOriginal(config);
+        write(undo && original != null ? original : config, "rep ", original == null ? null : getKeyValue(undo ? config : original));
     }
 
     public void delete(Config config) throws PersisterException {
         if (isUndo()) {
-            write(config, "add ");
+            write(config, "add ", null);
         } else {
             remove(config);
         }
@@ -157,14 +162,17 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
     }
 
     /**
-     * @return the config of the same code and key in the tree as it was before it was edited, or
-     *         null when there is none
+     * @return the config as it was before it was edited (the root's, else the one of the same code
+     *         and key in the tree), or null when there is none
      */
     private Config findOriginal(Config config) throws PersisterException {
         ConfigAction configAction = config.getConfigRoot().getAction();
         Config originalRoot = configAction == null ? null : configAction.getOriginalConfig();
         if (originalRoot == null || config.isArray()) {
             return null;
+        }
+        if (config.getParentConfig() == null) {
+            return originalRoot;
         }
         String key = getKeyValue(config);
         Iterator i = originalRoot.searchForConfigs(config.configCode).iterator();
@@ -178,11 +186,14 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         return null;
     }
 
-    private void write(Config config, String command) throws PersisterException {
+    /**
+     * @param key the key POS finds the tuple to replace by (null: the config's own)
+     */
+    private void write(Config config, String command, String key) throws PersisterException {
         if (config.isArray()) {
             Iterator i = config.getChildConfigs().iterator();
             while (i.hasNext()) {
-                write((Config) i.next(), command);
+                write((Config) i.next(), command, null);
             }
             return;
         }
@@ -191,7 +202,7 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         try {
             openTable(conn, table);
             if ("rep ".equals(command)) {
-                String key = getKeyValue(config);
+                key = key != null ? key : getKeyValue(config);
                 conn.sendln("pos " + key);
                 String resp = conn.expectPrompt();
                 if (resp.indexOf("NOT FOUND") != -1) {

@@ -16,6 +16,7 @@ import strata.admin.finder.switchEntity.CustomerGroupTemplateExplorerPanel;
 import strata.admin.finder.switchEntity.SIPPBXTemplateExplorerPanel;
 import strata.admin.finder.switchEntity.SwitchEntityFinderPanel;
 import strata.admin.finder.switchEntity.SwitchEntityTemplatesExplorerPanel;
+import strata.common.bo.BOVisitorException;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
 import strata.util.PropertyType;
@@ -27,6 +28,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.pswitch.switchEntity.SwitchEntityFactory;
 import strata.common.service.pswitch.switchEntity.SwitchEntityFinder;
 import strata.common.service.pswitch.switchEntity.SwitchEntityFinderJob;
+import strata.common.service.pswitch.switchEntity.SwitchEntityReadJob;
 import strata.common.service.pswitch.switchEntity.SwitchEntitySummary;
 import strata.common.service.pswitch.switchEntity.SwitchEntityUpdateJob;
 import strata.common.service.resourcePool.ResourcePoolService;
@@ -50,10 +52,14 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
     }
 
     private static WaitingStatusListener run(strata.util.Job job) throws Exception {
+        return run(job, true);
+    }
+
+    private static WaitingStatusListener run(strata.util.Job job, boolean succeeds) throws Exception {
         WaitingStatusListener listener = new WaitingStatusListener();
         ((JobService) StrataClient.getService("Job")).execute(job, listener);
         listener.waitForCompletion(20000);
-        assertTrue(String.valueOf(listener.getCompletionMessage()), listener.actionSucceeded());
+        assertEquals(String.valueOf(listener.getCompletionMessage()), succeeds, listener.actionSucceeded());
         return listener;
     }
 
@@ -62,8 +68,12 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
     }
 
     private static Collection find(String entityType, String description) throws Exception {
-        // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates chosen
-        SwitchEntityConfig sec = new SwitchEntityConfig(entityType, description, Integer.valueOf(107), "LB_DMS100", "DMS100", "Y", Integer.valueOf(1), Integer.valueOf(900));
+        return find(entityType, description, "Y");
+    }
+
+    private static Collection find(String entityType, String description, String template) throws Exception {
+        // SwitchEntityFinderPanel.buildSearchSe and executeFinderJob, Templates (Y) or Switch Entities (N) chosen
+        SwitchEntityConfig sec = new SwitchEntityConfig(entityType, description, Integer.valueOf(107), "LB_DMS100", "DMS100", template, Integer.valueOf(1), Integer.valueOf(900));
         sec.getConfig().setConfigManagerDeep(sec);
         SwitchEntityFinder finder = new SwitchEntityFinder(sec);
         WaitingStatusListener listener = new WaitingStatusListener();
@@ -101,18 +111,62 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
         }
     }
 
-    /** A customer group that is no template is written to LB_DMS100's table editor and read back from it. */
-    @Test
-    public void customerGroupIsSentToTheSwitchAndReadBack() throws Exception {
-        String description = "cg" + System.nanoTime();
+    private static SwitchEntityConfig group(String description, String custName) throws Exception {
         SwitchEntityConfig group = new SwitchEntityConfig("CUST_GROUP", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
-        group.getConfig().setPropertyValue("CUSTNAME", "G" + description.substring(description.length() - 6));
+        group.getConfig().setPropertyValue("CUSTNAME", custName);
+        return group;
+    }
+
+    /** Whether LB_DMS100's table editor holds the group: SwitchEntityReadJob's read of a switch that is no emulator. */
+    private static boolean onSwitch(String custName) throws Exception {
+        Transactions.beginUserTransaction(new Properties());
         try {
-            run(new SwitchEntityUpdateJob(group));
-            // SwitchEntityReadJob's read of a switch that is no emulator: TUPLE NOT FOUND fails it
-            Transactions.beginUserTransaction(new Properties());
-            group.getConfig().acceptVisitor(new SwitchEntityReader());
+            group("probe", custName).getConfig().acceptVisitor(new SwitchEntityReader());
+            return true;
+        } catch (BOVisitorException e) {
+            return false; // TUPLE NOT FOUND
+        } finally {
             Transactions.commitUserTransaction(true);
+        }
+    }
+
+    /** The one customer group Find lists under the description, by its CUSTNAME. */
+    private static SwitchEntitySummary found(String description, String custName) throws Exception {
+        Collection found = find("CUST_GROUP", description, "N");
+        assertEquals(1, found.size());
+        SwitchEntitySummary summary = (SwitchEntitySummary) found.iterator().next();
+        assertEquals(custName, summary.getProperty("CUSTNAME"));
+        return summary;
+    }
+
+    /**
+     * A customer group that is no template, on LB_DMS100's table editor: added, refused as a
+     * duplicate (nothing stored), its CUSTNAME changed, deleted and made again, the switch, the
+     * database and Find agreeing after each.
+     */
+    @Test
+    public void customerGroupOnTheSwitchAndInTheDatabaseAgree() throws Exception {
+        String description = "cg" + System.nanoTime();
+        String name = "G" + description.substring(description.length() - 6);
+        String changed = "H" + name.substring(1);
+        try {
+            run(new SwitchEntityUpdateJob(group(description, name)));
+            run(new SwitchEntityUpdateJob(group(description, name)), false);
+            assertTrue(onSwitch(name));
+            // SwitchEntityExplorerPanel's read, then the sheet's change of CUSTNAME
+            SwitchEntityConfig sec = (SwitchEntityConfig) run(new SwitchEntityReadJob(found(description, name), Integer.valueOf(1), Integer.valueOf(900))).getClosure();
+            sec.getConfig().createModifyAction();
+            sec.getConfig().setPropertyValue("CUSTNAME", changed);
+            run(new SwitchEntityUpdateJob(sec));
+            assertFalse(onSwitch(name));
+            assertTrue(onSwitch(changed));
+            // SwitchEntityExplorerPanel.DeleteAction, then a new add of the deleted name
+            run(SwitchEntityFactory.getSwitchEntityDeleteJob(found(description, changed), Integer.valueOf(1), Integer.valueOf(900)));
+            assertFalse(onSwitch(changed));
+            assertEquals(0, find("CUST_GROUP", description, "N").size());
+            run(new SwitchEntityUpdateJob(group(description, changed)));
+            assertTrue(onSwitch(changed));
+            found(description, changed);
         } finally {
             sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
         }

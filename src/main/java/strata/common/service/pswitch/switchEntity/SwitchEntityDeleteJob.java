@@ -73,15 +73,18 @@ public class SwitchEntityDeleteJob extends AbstractJob implements SwitchEntityDe
 			// committed before the deletes start in a second transaction.
 			Transactions.beginUserTransaction( getTransactionProps() );
 
-			// Do this block if not loading Emulator data
-			if( ! SwitchManager.getSwitchManager().getSwitchSummary(switchID).isEmulator() && !summary.isTemplate()) {
-				sec = new SwitchEntityConfig(summary,"DMS100",pkCust,pkServProv);
+			boolean emulator = SwitchManager.getSwitchManager().getSwitchSummary(switchID).isEmulator();
+			// an emulator's entity is read from the database, as SwitchEntityReadJob reads it, and its
+			// delete is sent to the switch as well
+			if( !summary.isTemplate()) {
+				sec = emulator ? (SwitchEntityConfig) BO.read(new SwitchEntityConfigBOKey(summary.swEntConfigSid)) : new SwitchEntityConfig(summary,"DMS100",pkCust,pkServProv);
 				sec.switchID = switchID;
 				sec.pkSwitch = pkSwitch;
 				// Every node must point to sec as its manager before the reader visits the tree.
 				sec.getConfig().setConfigManagerDeep(sec);
 				sec.statusListener = statusListener;
-				sec.p_config.acceptVisitor(new SwitchEntityReader());
+				if (!emulator)
+					sec.p_config.acceptVisitor(new SwitchEntityReader());
 
 				// check the validation rules 
 				processDeleteSwitchEntityRules(sec);
@@ -113,11 +116,6 @@ public class SwitchEntityDeleteJob extends AbstractJob implements SwitchEntityDe
 				SwitchEntityActionVisitor switchEntityActionVisitor = new SwitchEntityActionVisitor();
 				sec.p_config.acceptVisitor(switchEntityActionVisitor);
 				storer.store();
-
-			// only delete from the database
-			} else if(summary.swEntConfigSid != null) {
-				// this completely deletes the bo
-				BO.delete(new SwitchEntityConfigBOKey(summary.swEntConfigSid));
 			}
 
 			// A rolled-back or missing transaction is reported as not successful, and no deleted
@@ -130,6 +128,11 @@ public class SwitchEntityDeleteJob extends AbstractJob implements SwitchEntityDe
 				statusListener.setComplete( false, sec );
 
 			} else {
+				// only delete from the database: a template, or an emulator's entity once its switch took the delete
+				if ((emulator || summary.isTemplate()) && summary.swEntConfigSid != null) {
+					// this completely deletes the bo
+					BO.delete(new SwitchEntityConfigBOKey(summary.swEntConfigSid));
+				}
 				setState(3);
 				// commit all the deletes
 				if ( sec != null && sec.p_config != null ){

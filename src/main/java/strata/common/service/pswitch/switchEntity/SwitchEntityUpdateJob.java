@@ -1,14 +1,17 @@
 package strata.common.service.pswitch.switchEntity;
 
 import java.rmi.RemoteException;
+import java.sql.Connection;
 import java.util.Date;
 import java.util.Properties;
 
 import strata.common.bo.Config;
+import strata.common.bo.PersisterImpl;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.bo.SystemMessage;
 import strata.common.bo.switchEntity.SwitchEntityActionVisitor;
 import strata.common.service.StatusListener;
+import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.transactionManager.Transactions;
@@ -71,6 +74,7 @@ public class SwitchEntityUpdateJob extends AbstractJob {
     setState(2);
 
     storer = new SwitchEntityStorer(this,switchEntityConfig);
+    Connection storeConn = null;
 
     try {
     	Date startTime = new Date();
@@ -119,7 +123,15 @@ public class SwitchEntityUpdateJob extends AbstractJob {
     		}
     	  }
 
-    	  this.switchEntityConfig.store();      
+    	  // stored on a connection of its own, committed only once the switch took the entity: a
+    	  // connection given back uncommitted (a refusal, an error) is rolled back by the pool
+    	  PersisterImpl.setThreadConnection(storeConn = ConnectionPoolManager.getConnection());
+    	  storeConn.setAutoCommit(false);
+    	  try {
+    	    this.switchEntityConfig.store();      
+    	  } finally {
+    	    PersisterImpl.setThreadConnection(null);
+    	  }
     	}
 
     	// The config manager is set again because the config may have been swapped for a clone
@@ -158,6 +170,8 @@ public class SwitchEntityUpdateJob extends AbstractJob {
     	    
     	  // first lets remove deleted bos from the tree model beneath this bo
     	  this.switchEntityConfig.p_config.removeDeletedBOs();
+    	  if (storeConn != null)
+    	    storeConn.commit();
           this.statusListener.sendStatusMessage("Job complete",
         		  100);
           this.statusListener.setComplete(true, this.switchEntityConfig);
@@ -196,9 +210,11 @@ public class SwitchEntityUpdateJob extends AbstractJob {
     	Date endTime = new Date();
     	// report the end time
     	try {
+    		if (storeConn != null)
+    			storeConn.close();
     		// The end time is always reported, and a failure to send it is ignored.
     		this.statusListener.sendStatusMessage(endTime.toString());
-    	} catch (RemoteException e3) {
+    	} catch (Exception e3) {
     	}
       }
   }
