@@ -199,6 +199,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
         // 0 is JOptionPane.OK_OPTION. The rebuilt model lists only configs whose isDeleted() is
         // false.
         configToDelete.delete();
+        sw.setIsModified(true);
         tableRefresh();
 
       }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -12,10 +14,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 import strata.c3c.gui.Framework;
@@ -31,6 +37,7 @@ import strata.common.bo.TempOE;
 import strata.common.gui.ArrayCompositePropContainerPanel;
 import strata.common.gui.ArrayCompositePropertyTable;
 import strata.common.gui.JLimitedTextField;
+import strata.common.gui.PropTypeTextField;
 import strata.common.service.nms.NMSServiceImpl;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
@@ -167,6 +174,106 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		finally
 		{
 			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+		}
+	}
+
+	/**
+	 * A window deleted on its own on LB_1AESS's Processing Times tab (Delete, the confirmation
+	 * answered OK) and the sheet's OK is gone from the switch read back. The
+	 * confirmation is a dialog, so this needs a display.
+	 */
+	@Test
+	public void processingTimeDeletedAloneIsStored() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Switch sw = loopbackSwitch("1AESS");
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			SwingUtilities.invokeAndWait(() -> {
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
+				sheet.cboGeneric.setSelectedItemByKey("1.0");
+				sheet.saveChanges();
+			});
+			int stored = new ProcessingTimesTableModel((Switch) BO.read(new SwitchBOKey(sw.getPkSwitch()))).getRowCount();
+			SwitchPropertySheet again = open(sw);
+			new Thread(() -> {
+				for (JOptionPane pane = null; pane == null; Thread.yield())
+					for (Window w : Window.getWindows())
+						if (w.isShowing() && (pane = (JOptionPane) find(w, JOptionPane.class)) != null) {
+							JOptionPane ok = pane;
+							SwingUtilities.invokeLater(() -> ok.setValue(JOptionPane.OK_OPTION));
+							break;
+						}
+			}).start();
+			SwingUtilities.invokeAndWait(() -> {
+				JTable table = (JTable) find(again.processingTimesPanel, JTable.class);
+				table.setRowSelectionInterval(0, 0);
+				// the buttons at the tab's side: New, Edit, Delete
+				((JButton) find(again.processingTimesPanel.getComponent(1), JButton.class).getParent().getComponent(2)).doClick();
+				again.saveChanges();
+			});
+			assertEquals(stored - 1, new ProcessingTimesTableModel((Switch) BO.read(new SwitchBOKey(sw.getPkSwitch()))).getRowCount());
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+			sw.configSID = null; // and the switch the server holds
+			sw.p_Config = null;
+		}
+	}
+
+	/**
+	 * Once a deleted window of LB_1AESS is stored, the next window ProcessingTimesPropertySheet
+	 * adds (numbered by the array's size) takes a SEQUENCE no stored window holds.
+	 */
+	@Test
+	public void windowAddedAfterAStoredDeleteTakesAFreeSequence() throws Exception
+	{
+		Switch sw = loopbackSwitch("1AESS");
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f) {
+			}
+		});
+		String sequences = "FROM IN_DSS d, IN_CONFIG p, IN_CONFIG c WHERE d.IN_SID = ? AND p.PARENT_CONFIG_SID = d.CONFIG_SID "
+				+ "AND p.CONFIG_CODE = 'PROCESSING_TIMES' AND c.PARENT_CONFIG_SID = p.CONFIG_SID";
+		try
+		{
+			SwitchPropertySheet sheet = open(sw);
+			SwingUtilities.invokeAndWait(() -> {
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[1].START_TIME", "04:00");
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[1].END_TIME", "05:00");
+				sheet.cboGeneric.setSelectedItemByKey("1.0");
+				sheet.saveChanges();
+			});
+			SwitchPropertySheet again = open(sw);
+			SwingUtilities.invokeAndWait(() -> { // the first deleted, in one OK with an edit of the second
+				again.getSwitchObject().getConfig().getChildConfig("PROCESSING_TIMES").getChildConfigs().get(0).delete();
+				again.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[1].END_TIME", "05:30");
+				again.saveChanges();
+			});
+			SwitchPropertySheet third = open(sw);
+			SwingUtilities.invokeAndWait(() -> {
+				ProcessingTimesPropertySheet window = new ProcessingTimesPropertySheet(null, third.processingTimesPanel);
+				window.setVisible(true); // as the tab's New opens it, onto a view manager that shows nothing
+				window.init();
+				JTextField start = (JTextField) find(window, PropTypeTextField.class);
+				start.setText("10:00");
+				Component[] fields = start.getParent().getComponents();
+				((JTextField) fields[fields.length - 1]).setText("11:00");
+				window.saveChanges();
+				third.saveChanges();
+			});
+			assertEquals(count("SELECT COUNT(*) " + sequences, sw.getPkSwitch()), count("SELECT COUNT(DISTINCT c.SEQUENCE) " + sequences, sw.getPkSwitch()));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+			sw.configSID = null;
+			sw.p_Config = null;
 		}
 	}
 

@@ -821,6 +821,27 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
     }
 
     /**
+     * Takes the elements marked deleted out of the arrays in this tree with removeChild, so the
+     * elements that stay are renumbered before the tree is stored: a new element, numbered by its
+     * array's size, then takes a sequence no stored element holds.
+     */
+    public void removeDeletedElementsDeep()
+    {
+        for (Iterator i = new ArrayList(childConfigs).iterator(); i.hasNext();)
+        {
+            Config child = (Config) i.next();
+            if (isArray() && child.isDeleted())
+            {
+                removeChild(child);
+            }
+            else
+            {
+                child.removeDeletedElementsDeep();
+            }
+        }
+    }
+
+    /**
      * Removes every element of the named child array.
      */
     public void emptyArray(String cfgCode)

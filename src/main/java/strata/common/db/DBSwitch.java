@@ -64,6 +64,7 @@ public class DBSwitch extends PersisterImpl {
         linkChildren(sw);
         // the switch's config tree (a reference, so the storer does not walk it) is stored with it
         if (sw.p_Config != null) {
+            sw.p_Config.removeDeletedElementsDeep();
             DBSwitchEntityConfig.storeConfigTree(sw.p_Config, "switch config");
         }
     }
