@@ -43,6 +43,7 @@ public class SS5ECommand extends SwitchCommand {
     protected FeatureMember featureMember;
 
     public SS5ECommand(SS5EBaseForm bfo, FeatureMember fm, Action action, String eventID, String eventDescription) {
+        super(action);
         this.bfo = bfo;
         featureMember = fm;
         commandString = bfo.getCommand();

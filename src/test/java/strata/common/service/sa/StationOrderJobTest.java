@@ -450,6 +450,28 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void refused5ESSOEChangeLeavesTheActionUndone() throws Exception {
+        // a 5ESS line the loopback no longer holds (as after a server restart): it refuses the change of OE,
+        // so the action is not done and the line's version in force keeps its OE
+        String dn = "6137" + lineNumber();
+        StationAction made = newLine(new String[] { "5ESS", "2500", "0", "DN", "TN", null, null }, dn);
+        SessionSwitchConnection conn = Switch.getConnection(made.getPkSwitch(), null,
+                SwitchTypeManager.getOrderProcessingParamSet("5ESS"));
+        try {
+            conn.send("form=\"1v6\",tn=\"" + dn + "\",out!");
+            conn.expectPrompt();
+        } finally {
+            conn.close();
+        }
+        int sid = made.getTargetStation().getStationSID();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("A" + dn.substring(0, 9) + "9"), listener);
+        assertFalse(listener.actionSucceeded());
+        assertEquals(0, ((StationAction) refused.getStationActions().get(0)).getProcessingState());
+        assertEquals("A" + dn, Station.readActiveStation(sid).getOECode());
+    }
+
+    @Test
     public void stationEditorNewStationCompletes() throws Exception {
         // the customer's station groups the Sta Group box offers: its root group, and one made under it in the tree
         UserFolderNode groups = (UserFolderNode) PropertyTypeManager.getType(1, "USER FOLDER").getValues(pkCustomer)
