@@ -465,7 +465,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
         int sid = made.getTargetStation().getStationSID();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
-        Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("A" + dn.substring(0, 9) + "9"), listener);
+        Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("A" + dn.substring(0, 8) + "00"), listener);
         assertFalse(listener.actionSucceeded());
         assertEquals(0, ((StationAction) refused.getStationActions().get(0)).getProcessingState());
         assertEquals("A" + dn, Station.readActiveStation(sid).getOECode());
