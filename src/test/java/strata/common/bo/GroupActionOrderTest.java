@@ -464,6 +464,23 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Station Browser's Edit Station of two RES lines, swapped in the order's swap editor: the swap
+     * parks the first line on LB_DMS100's swap LEN for RES lines and completes.
+     */
+    @Test
+    public void swapOfTwoResLines() throws Exception {
+        String base = lineBase("61385");
+        Order order = new Order();
+        newLines(order, base, new String[] { base + "0", base + "1" }, "RES");
+        order.validate();
+        execute(order);
+        Order swapOrder = swapOrder(order, 0, 1);
+        execute(swapOrder);
+        assertEquals(3, ((SwapAction) StationAdminManager.instance().openOrder(swapOrder.getOrderSID()).getSwapActions().get(0))
+                .getProcessingState());
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
