@@ -636,6 +636,10 @@ public class Loopback extends AbstractSessionConnection
             if ((verb.equals("ADD") || verb.equals("DEL")) && rest.startsWith("SIMRING ")) {
                 return simring(rest.substring(8), verb.equals("ADD"));
             }
+            // DEL DNH dn (a DNH member's disconnect) takes the DN out as OUT does
+            if (verb.equals("DEL") && rest.startsWith("DNH ") && DN.matcher(rest.split(" ")[1]).matches()) {
+                return outLine(rest.substring(4));
+            }
             if (verb.equals("EST") || verb.equals("ADA") || verb.equals("DEA") || verb.equals("SUS")
                 || verb.equals("RES") || verb.equals("CDN") || verb.equals("CLTG") || verb.equals("SWLT")
                 || verb.equals("NEWACD") || verb.equals("NEWDN") || verb.equals("DEL") || verb.equals("ADD")) {

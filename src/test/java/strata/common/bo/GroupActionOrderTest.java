@@ -481,6 +481,29 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Disconnect of a DNH member whose line the switch does not hold (the database only): the
+     * switch refuses the member's DEL DNH ("DN ... IS NOT ASSIGNED") and the order does not complete.
+     */
+    @Test
+    public void dnhMemberDisconnectRefusedForALineNotOnTheSwitch() throws Exception {
+        String base = lineBase("61386");
+        String[] dns = { base + "0", base + "1", base + "2" };
+        Order order = new Order();
+        huntGroup(order, base, dns, 3, false);
+        OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
+        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
+        request.add(new StationActionRequest(2, Station.readActiveStation(sid).getKey()));
+        Order disconnect = StationAdminManager.instance().createOrder(request);
+        disconnect.setDescription("Disconnect");
+        disconnect.validate();
+        disconnect.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(disconnect, 0, listener);
+        listener.waitForCompletion(15000);
+        assertTrue(((Number) value("SELECT STATUS_CODE FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue() != 3);
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
