@@ -357,6 +357,43 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Edit Station of a pickup member the switch no longer holds (a server restart empties the loopback),
+     * CWT added: the switch refuses it and the order ends with the error, holding only that line (the
+     * group's other member, a line it does not hold, is in a DNH group too).
+     */
+    @Test
+    public void refusedChangeOfPickupMember() throws Exception {
+        String base = lineBase("61385");
+        Order order = new Order();
+        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
+        execute(pickupGroup(order, base, 1, 2));
+        strata.pswitch.connection.SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager()
+                .getSwitch("LB_DMS100").getPkSwitch(), null, strata.common.service.switchtype.SwitchTypeManager
+                .getOrderProcessingParamSet("DMS100"));
+        try {
+            conn.sendln("OUT " + base + "2");
+            conn.expectPrompt(5000);
+        } finally {
+            conn.close();
+        }
+        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
+        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
+        browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        Order edit = StationAdminManager.instance().createOrder(browser);
+        edit.setDescription("CWT");
+        ((StationAction) edit.getStationActions().get(0)).activate(1, "CWT", new String[0]);
+        edit.validate();
+        edit.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(edit, 0, listener);
+        listener.waitForCompletion(15000);
+        Order done = (Order) BO.read(new OrderBOKey(edit.getOrderSID()));
+        assertEquals(0, done.getProcessingState());
+        assertTrue(done.hasProcessingErrors());
+        assertEquals(1, done.getStationActions().size());
+    }
+
+    /**
      * A call pickup group of two new lines, validated by the wizard while still empty, is made by its
      * order: the empty group's message goes when the group has members.
      */

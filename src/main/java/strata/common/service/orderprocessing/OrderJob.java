@@ -8,6 +8,7 @@ import java.util.Properties;
 import strata.common.bo.Action;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.FeatureAction;
+import strata.common.bo.FeatureMember;
 import strata.common.bo.GroupAction;
 import strata.common.bo.GroupMemberAction;
 import strata.common.bo.Order;
@@ -126,12 +127,14 @@ public class OrderJob extends AbstractJob {
                 stationAction.setProcessingState(0);
             }
             // as are the member actions on those stations: a group action they made done (a group the order
-            // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one
+            // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one; a
+            // member whose line the order does not hold is on none of them (its line is not loaded for it)
             for (Iterator r = order.getGroupActions().iterator(); r.hasNext();) {
                 GroupAction groupAction = (GroupAction) r.next();
                 for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
                     GroupMemberAction memberAction = (GroupMemberAction) m.next();
-                    if (unchanged.contains(memberAction.getStationAction())) {
+                    FeatureMember featureMember = memberAction.getAffectedGroupMember().getFeatureMember();
+                    if (featureMember != null && unchanged.contains(featureMember.getAction().getStationAction())) {
                         memberAction.setProcessingState(0);
                     }
                 }
