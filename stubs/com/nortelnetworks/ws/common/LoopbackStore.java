@@ -108,7 +108,7 @@ public final class LoopbackStore {
             // A list of names (natural keys) answers the names of the objects of that kind the
             // port holds: getAllRootDomainNames the port's DomainDOs.
             if (found.isEmpty() && args.length == 0 && want.getSimpleName().endsWith("NaturalKeyDO")) {
-                found = names(port.getClass(), want);
+                found = names(port.getClass(), want, null);
             }
             // The objects set for an owner by their keys (setDomainHomeLanguages) read back as the
             // port's objects those keys name.
@@ -119,10 +119,20 @@ public final class LoopbackStore {
             if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[0], 3);
             }
+            // and a list of names by a domain the names of those of that kind added in it (getCUGsByDomainName
+            // the CUGGroupDOs of addCUG(domain, group), getAllTeenGroupNamesByDomain the TeenGroupDOs of addTeenGroup).
+            if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0]) && want.getSimpleName().endsWith("NaturalKeyDO")) {
+                found = names(port.getClass(), want, args[0]);
+            }
             // and those added to a domain's group under the group (getAgentsForHuntGroup(domain, group)), of that domain.
             if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[1], 4);
                 found.retainAll(addedIn(port.getClass(), want, args[0], 3));
+            }
+            // and over a range (getAllTeenGroupsByDomain(domain, startStop)) those of the domain in that range.
+            if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0]) && args[1] instanceof StartStopDO) {
+                found = addedIn(port.getClass(), want, args[0], 3);
+                found = found.subList(Math.min(bound(args[1], "start"), found.size()), Math.min(bound(args[1], "stop"), found.size()));
             }
             // and those added to an object of no domain under it (getAllSecondaryAppearancesForPrimaryUser(primary)).
             if (found.isEmpty() && type.isArray() && args.length == 1 && !domain(args[0])) {
@@ -441,17 +451,30 @@ public final class LoopbackStore {
         return at != null && args.length > 2 && args[2] instanceof NaturalKeyDO ? at + "/" + key(args[2]) : at;
     }
 
+    // The start or the stop of a range (StartStopDO).
+    private static int bound(Object range, String name) {
+        try {
+            Field field = range.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(range);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
     private static boolean domain(Object key) {
         return key instanceof DomainNaturalKeyDO || key instanceof RootDomainNaturalKeyDO;
     }
 
-    private static List<Object> names(Class<?> port, Class<?> key) {
+    private static List<Object> names(Class<?> port, Class<?> key, Object domain) {
         List<Object> found = new ArrayList<>();
         String kind = key.getSimpleName().replace("NaturalKeyDO", "DO");
         for (Map.Entry<Class<?>, Map<Object, Object[]>> table : TABLES.entrySet()) {
-            if (table.getKey().getSimpleName().equals(kind)) {
+            // in a domain, a group of the port's own kind too (a CUGGroupDO for a GroupNaturalKeyDO)
+            if (domain == null ? table.getKey().getSimpleName().equals(kind) : table.getKey().getSimpleName().endsWith(kind)) {
                 for (Object[] entry : table.getValue().values()) {
-                    Object name = entry[0] == port && entry[2] == null ? name(entry[1]) : null;
+                    boolean in = domain == null ? entry[2] == null : entry.length > 3 && entry[3] != null && key(entry[3]).equals(key(domain));
+                    Object name = entry[0] == port && in ? name(entry[1]) : null;
                     if (name != null) {
                         try {
                             found.add(key.getConstructor(String.class).newInstance(name));

@@ -10,7 +10,9 @@ import org.junit.Test;
 
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
 import com.nortelnetworks.ws.cug.CUGGroupDO;
+import com.nortelnetworks.ws.teen.TeenGroupDO;
 
+import strata.common.bo.A2Domain;
 import strata.common.bo.Customer;
 import strata.common.bo.SwitchSummary;
 import strata.common.db.PersisterTestSupport;
@@ -80,6 +82,36 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
         assertEquals("sync.example", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
                 + "AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_TYPE_CODE = 'CUG' AND g.NAME = 'synced' "
                 + "AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1 AND p.GROUP_PROPERTY_CODE = 'DOMAIN'", customer.getPkCustomer()));
+    }
+
+    /**
+     * A sync over a domain reads the domain's closed user and teen service groups the application
+     * server holds, so it keeps them and does not deactivate them.
+     */
+    @Test
+    public void syncOverADomainReadsItsCUGAndTeenGroups() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        String domainName = "groups" + System.nanoTime() + ".example";
+        A2Domain domain = new A2Domain();
+        domain.setName(domainName);
+        domain.setPkSwitch(a2.getPkSwitch());
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+        CUGGroupDO cug = new CUGGroupDO();
+        cug.setName("closed");
+        OPIServiceManager.getCUGService(a2).addCUG(new DomainNaturalKeyDO(domainName), cug);
+        TeenGroupDO teen = new TeenGroupDO();
+        teen.setName("teens");
+        OPIServiceManager.getTeenGroupAdminService(a2).addTeenGroup(new DomainNaturalKeyDO(domainName), teen);
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("Domain", domainName);
+        parameters.put("PKCustomer", "900");
+        parameters.put("PKSwitch", a2.getPkSwitch().toString());
+
+        CUGGroupDOWrapper[] cugs = (CUGGroupDOWrapper[]) new A2CUGGroupSyncJobDelegate(new A2GroupSyncJob(), parameters).getGroupData();
+        assertEquals("closed " + domainName, cugs[0].getCUG().getName() + " " + cugs[0].getDomain());
+        String[][] teens = (String[][]) new A2TEENGroupSyncJobDelegate(new A2GroupSyncJob(), parameters).getGroupData();
+        assertEquals("teens " + domainName, teens[0][0] + " " + teens[0][1]);
     }
 
     /**
