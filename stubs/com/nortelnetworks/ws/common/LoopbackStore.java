@@ -150,9 +150,10 @@ public final class LoopbackStore {
                 related(port.getClass(), want, args[0], found);
             }
             // A value set for an owner inside another object (setDefaultDomainHomeLocale's language
-            // and country) reads back on its own.
-            if (found.isEmpty() && !type.isArray() && args.length > 0) {
-                found = within(port.getClass(), want, args[0]);
+            // and country, modifyCUGUser's CUGUserPropertyDO for getCUGUserProperty(domain, group, user))
+            // reads back on its own.
+            for (int i = 0; found.isEmpty() && !type.isArray() && i < args.length; i++) {
+                found = within(port.getClass(), want, args[i]);
             }
             // A blank key (a user's unset locale) names nothing.
             if (found.isEmpty() && args.length > 0 && "".equals(key(args[0])) && !type.isArray() && !type.isPrimitive()) {
@@ -393,7 +394,15 @@ public final class LoopbackStore {
             }
             for (Class<?> c = entry[1].getClass(); c != null; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
-                    if (field.getType().getSimpleName().equals(kind) && objects != null) {
+                    // the object itself, or one of the port's objects it names by its key
+                    if (field.getType() == want) {
+                        try {
+                            field.setAccessible(true);
+                            add(found, field.get(entry[1]));
+                        } catch (ReflectiveOperationException e) {
+                            return found;
+                        }
+                    } else if (field.getType().getSimpleName().equals(kind) && objects != null) {
                         try {
                             field.setAccessible(true);
                             Object value = field.get(entry[1]);

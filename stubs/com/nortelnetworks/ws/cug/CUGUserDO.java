@@ -10,6 +10,10 @@ public class CUGUserDO extends com.nortelnetworks.ws.common.ProvisioningDataObje
     public CUGUserDO() {
     }
 
+    public java.lang.String getName() {
+        return name;
+    }
+
     public void setCugUserProperty(com.nortelnetworks.ws.cug.CUGUserPropertyDO arg0) {
         this.cugUserProperty = arg0;
     }

@@ -15,6 +15,10 @@ import com.nortelnetworks.ws.common.ServiceNaturalKeyDO;
 import com.nortelnetworks.ws.common.TimeZoneNaturalKeyDO;
 import com.nortelnetworks.ws.common.UserNaturalKeyDO;
 import com.nortelnetworks.ws.coresvcs.SystemServiceIdentifierDO;
+import com.nortelnetworks.ws.cug.CUGGroupDO;
+import com.nortelnetworks.ws.cug.CUGUserDO;
+import com.nortelnetworks.ws.cug.CUGUserPropertyDO;
+import com.nortelnetworks.ws.data.group.GroupNaturalKeyDO;
 import com.nortelnetworks.ws.user.UserAliasDO;
 import com.nortelnetworks.ws.user.UserDNDO;
 import com.nortelnetworks.ws.user.UserDO;
@@ -210,6 +214,35 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         strata.common.bo.FeatureMember cpu = (strata.common.bo.FeatureMember) Station.readActiveStation(((Number) sid).intValue())
                 .getFeatureMembersOnStation("CALLPICKUP").get(0);
         assertEquals("pickup", cpu.getPropertyValue("NAME"));
+    }
+
+    /**
+     * Each line of a closed user group is read back (A2UserDetailsHelper's CUG details, as the
+     * importer reads a CUG line) with the access and barring values CUG.processSpecific set for it.
+     */
+    @Test
+    public void importerReadsEachCUGLinesAccessAndBarring() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainNaturalKeyDO domain = new DomainNaturalKeyDO("cug" + System.nanoTime() + ".example");
+        CUGGroupDO group = new CUGGroupDO();
+        group.setName("closed");
+        OPIServiceManager.getCUGService(a2).addCUG(domain, group);
+        for (String line : new String[] {"ann", "bob"}) {
+            OPIServiceManager.getCUGService(a2).addUserToCUG(domain, new GroupNaturalKeyDO("closed"), new UserNaturalKeyDO(line + "@" + domain.getName()));
+            CUGUserPropertyDO property = new CUGUserPropertyDO();
+            property.setAllowIncomingGroupComm(String.valueOf(line.equals("ann")));
+            property.setAllowOutgoingGroupComm("true");
+            property.setAllowIncomingCallBarring("false");
+            property.setAllowOutgoingCallBarring(String.valueOf(line.equals("bob")));
+            CUGUserDO user = new CUGUserDO();
+            user.setName(line + "@" + domain.getName());
+            user.setCugUserProperty(property);
+            OPIServiceManager.getCUGService(a2).modifyCUGUser(domain, new GroupNaturalKeyDO("closed"), user);
+        }
+        java.util.Map<String, String> ann = A2UserDetailsHelper.getUserServiceDetails("CUG", "ann@" + domain.getName(), a2);
+        assertEquals("closed", ann.get("NAME"));
+        assertEquals("true/true/false/false", ann.get("INCOMING_ACCESS") + "/" + ann.get("OUTGOING_ACCESS") + "/"
+                + ann.get("INCOMING_BARRING") + "/" + ann.get("OUTGOING_BARRING"));
     }
 
     private String importUser(String locale) throws Exception {
