@@ -199,6 +199,12 @@ public final class LoopbackStore {
         if (startsWith(method, "remove", "delete", "unassign", "deactivate", "clear")) {
             boolean removed = false;
             boolean byDomain = args.length > 0 && domain(args[0]) && !method.equals("removeDomain");
+            // A remove takes away, in its port, what its last argument names (the agent of
+            // removeAgentFromHuntGroup(domain, group, agent)), or for a value set for its arguments
+            // (removeProfileForHuntGroup(domain, group)) what was set under the first; only removing a
+            // domain or a user itself takes what every port keeps under it.
+            Object named = args.length == 0 ? null : method.matches("remove[A-Z][a-z]*For[A-Z].*") ? args[0] : args[args.length - 1];
+            boolean everywhere = method.equals("removeDomain") || method.equals("removeUser");
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take the
@@ -206,13 +212,11 @@ public final class LoopbackStore {
                 if (byDomain && entry.getKey().getSimpleName().equals("DomainDO")) {
                     continue;
                 }
-                for (Object arg : args) {
-                    for (Object key : new ArrayList<>(table.keySet())) {
-                        List<?> at = (List<?>) key;
-                        if (at.get(1).equals(key(arg)) && (!byDomain || at.get(0) == port.getClass())) {
-                            table.remove(key);
-                            removed = true;
-                        }
+                for (Object key : new ArrayList<>(table.keySet())) {
+                    List<?> at = (List<?>) key;
+                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass())) {
+                        table.remove(key);
+                        removed = true;
                     }
                 }
                 // and what stands under a location of a domain (removeEnterpriseErl(domain, location))
@@ -220,8 +224,9 @@ public final class LoopbackStore {
                     removed = true;
                 }
             }
-            // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list) passes when it has none.
-            if (!removed && args.length > 0 && !(byDomain && args.length == 1)) {
+            // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list, or
+            // removeProfileForHuntGroup(domain, group) for a group given none) passes when it has none.
+            if (!removed && args.length > 0 && !(byDomain && named == args[0])) {
                 throw notFound(method, args[0]);
             }
             return empty(type);

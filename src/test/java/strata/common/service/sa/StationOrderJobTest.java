@@ -1000,6 +1000,96 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
     }
 
+    /** Group Explorer's Edit Group of a group's version in force, with its stations: its group action. */
+    private static strata.common.bo.GroupAction editGroup(strata.common.bo.Group group) throws Exception {
+        OrderComponentRequest request = new OrderComponentRequest(new java.util.Date());
+        GroupActionRequest modify = GroupActionRequest.createModify(new strata.common.bo.GroupBOKey(group.getSID(),
+                ((Number) value("SELECT GROUP_VERSION FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getSID())).intValue()));
+        modify.setLoadStations(true);
+        request.add(modify);
+        Order order = StationAdminManager.instance().createOrder(request);
+        order.setDescription("Order " + System.nanoTime());
+        return (strata.common.bo.GroupAction) order.getGroupActions().get(0);
+    }
+
+    /** The edit's order, validated, stored and executed to state 3. */
+    private static void executeEdit(strata.common.bo.GroupAction action) throws Exception {
+        action.getOrder().validate();
+        action.getOrder().storeCompressed();
+        assertTrue(execute(action.getOrder()).actionSucceeded());
+        assertEquals(3, read(action.getOrder().getOrderSID()).getProcessingState());
+    }
+
+    /** Remove Member of the group's first member, executed: the removed line's user. */
+    private static String removeFirstMember(strata.common.bo.Group group) throws Exception {
+        strata.common.bo.GroupAction action = editGroup(group);
+        strata.common.bo.GroupMember member = (strata.common.bo.GroupMember) action.getTargetGroup().getMembers().get(0);
+        action.deactivate(member);
+        executeEdit(action);
+        return member.getOECode();
+    }
+
+    /** Remove Member of an executed UCD group executes, and the removed line stays on the application server. */
+    @Test
+    public void removedUcdMemberStaysOnTheApplicationServer() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        Order order = new Order();
+        strata.common.bo.Group group = ucdGroup(order, a2Domain("ucdremove", a2), "ucd", null);
+        assertTrue(execute(order).actionSucceeded());
+        String user = removeFirstMember(group);
+        assertEquals(user, OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user)).getName());
+    }
+
+    /** Delete Group of an executed hunting group whose line was removed executes, and takes the group off the application server. */
+    @Test
+    public void huntingGroupWithAMemberRemovedIsDeleted() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("huntdelete", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "HUNTING");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("hunt");
+        groupAction.getTargetGroup().setDescription("hunt group");
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=hunt", "GROUP_DISPLAY_NAME=hunt", "DOMAIN=" + domainName });
+        a2Line(order, domainName, new String[] { "HUNTING", "NAME=hunt", "HUNT_ORDER=1", "STOP_HUNT=true" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        removeFirstMember(groupAction.getTargetGroup());
+        strata.common.bo.GroupAction delete = editGroup(groupAction.getTargetGroup());
+        delete.getOrder().validate();
+        delete.deactivate();
+        executeEdit(delete);
+        assertNull(OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName),
+                new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt")));
+    }
+
+    /** A line given call pickup and hunting, each naming a group of its domain, keeps both services on the application server. */
+    @Test
+    public void lineInTwoGroupsKeepsBothServices() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("twogroups", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        for (String type : new String[] { "CALLPICKUP", "HUNTING" }) {
+            strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), type);
+            order.add(groupAction);
+            groupAction.getTargetGroup().setName(type.toLowerCase());
+            groupAction.getTargetGroup().setDescription(type);
+            groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=" + type.toLowerCase(),
+                    "GROUP_DISPLAY_NAME=" + type.toLowerCase(), "DOMAIN=" + domainName });
+        }
+        String user = a2Line(order, domainName, new String[] { "CALLPICKUP", "NAME=callpickup", "SP=pickupProfile", "AGENT_STATUS=true" }) + "@" + domainName;
+        ((StationAction) order.getStationActions().get(0)).activate(1, "HUNTING", new String[] { "NAME=hunting", "HUNT_ORDER=1", "STOP_HUNT=true" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        strata.nortel.service.opi.UserServiceAdmin services = new strata.nortel.service.opi.UserServiceAdminImpl();
+        assertTrue(services.isServiceEnabled(user, a2, "callpickup") && services.isServiceEnabled(user, a2, "hunting"));
+    }
+
     /** An executed SLA group of two new lines of the domain, the first its primary; its group. */
     private static strata.common.bo.Group slaGroup(String domainName) throws Exception {
         Order order = new Order();
