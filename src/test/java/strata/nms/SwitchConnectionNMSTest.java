@@ -161,13 +161,7 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		Switch sw = loopbackSwitch("1AESS");
 		try
 		{
-			SwitchPropertySheet sheet = open(sw);
-			SwingUtilities.invokeAndWait(() -> {
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
-				sheet.cboGeneric.setSelectedItemByKey("1.0");
-				sheet.saveChanges();
-			});
+			storeWindows(sw, "22:00", "02:30");
 			ProcessingTimesTableModel times = new ProcessingTimesTableModel((Switch) BO.read(new SwitchBOKey(sw.getPkSwitch())));
 			assertEquals("22:00-02:30", times.getValueAt(0, 1) + "-" + times.getValueAt(0, 2));
 		}
@@ -175,6 +169,21 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		{
 			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
 		}
+	}
+
+	/** Enters the windows (start, end, ...) on the sheet of sw, as ProcessingTimesPropertySheet enters them, with generic 1.0, and OK. */
+	private void storeWindows(Switch sw, String... times) throws Exception
+	{
+		SwitchPropertySheet sheet = open(sw);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < times.length; i += 2)
+			{
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[" + i / 2 + "].START_TIME", times[i]);
+				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[" + i / 2 + "].END_TIME", times[i + 1]);
+			}
+			sheet.cboGeneric.setSelectedItemByKey("1.0");
+			sheet.saveChanges();
+		});
 	}
 
 	/**
@@ -189,13 +198,7 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		Switch sw = loopbackSwitch("1AESS");
 		try
 		{
-			SwitchPropertySheet sheet = open(sw);
-			SwingUtilities.invokeAndWait(() -> {
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
-				sheet.cboGeneric.setSelectedItemByKey("1.0");
-				sheet.saveChanges();
-			});
+			storeWindows(sw, "22:00", "02:30");
 			int stored = new ProcessingTimesTableModel((Switch) BO.read(new SwitchBOKey(sw.getPkSwitch()))).getRowCount();
 			SwitchPropertySheet again = open(sw);
 			new Thread(() -> {
@@ -240,15 +243,7 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 				+ "AND p.CONFIG_CODE = 'PROCESSING_TIMES' AND c.PARENT_CONFIG_SID = p.CONFIG_SID";
 		try
 		{
-			SwitchPropertySheet sheet = open(sw);
-			SwingUtilities.invokeAndWait(() -> {
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].START_TIME", "22:00");
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[0].END_TIME", "02:30");
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[1].START_TIME", "04:00");
-				sheet.getSwitchObject().setConfigPropertyValue("PROCESSING_TIMES[1].END_TIME", "05:00");
-				sheet.cboGeneric.setSelectedItemByKey("1.0");
-				sheet.saveChanges();
-			});
+			storeWindows(sw, "22:00", "02:30", "04:00", "05:00");
 			SwitchPropertySheet again = open(sw);
 			SwingUtilities.invokeAndWait(() -> { // the first deleted, in one OK with an edit of the second
 				again.getSwitchObject().getConfig().getChildConfig("PROCESSING_TIMES").getChildConfigs().get(0).delete();
