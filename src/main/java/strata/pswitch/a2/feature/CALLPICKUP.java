@@ -295,7 +295,7 @@ public class CALLPICKUP extends A2GroupFeature implements MultiInstancePerKeyFea
         Iterator<String> iter = incompatibleServices.iterator();
         // HashSet order is unspecified, so when several incompatible services are present, which
         // one the message names is not fixed.
-        while(iter.hasNext()) {
+        while(iter.hasNext() && !instance.isBeingDeactivated()) {
             String service = iter.next();
             if (instance.findFeatureMember(service) != null) {
             	// TEENSERVICE and WMC block CPU only for the primary teen subscriber or the

@@ -458,7 +458,7 @@ public class UCD extends A2GroupFeature {
 		
 		Iterator iter = incompatibleServices.iterator();
 		
-		while (iter.hasNext())
+		while (iter.hasNext() && !instance.isBeingDeactivated())
 		{
 			String service = (String) iter.next();
 			

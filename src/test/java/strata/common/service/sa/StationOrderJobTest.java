@@ -1112,6 +1112,35 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(services.isServiceEnabled(user, a2, "callpickup") && services.isServiceEnabled(user, a2, "hunting"));
     }
 
+    /**
+     * Remove Member of a UCD group whose line is also in a call pickup group (a pair the features refuse together)
+     * executes: the removal is not refused for the service it takes away, and the line keeps call pickup.
+     */
+    @Test
+    public void removedUcdMemberInACallPickupGroupKeepsCallPickup() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("ucdpickup", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.Group ucd = null;
+        for (String type : new String[] { "UCD", "CALLPICKUP" }) {
+            strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), type);
+            order.add(groupAction);
+            ucd = ucd == null ? groupAction.getTargetGroup() : ucd;
+            groupAction.getTargetGroup().setName(type.toLowerCase());
+            groupAction.getTargetGroup().setDescription(type);
+            groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=" + type.toLowerCase(),
+                    "GROUP_DISPLAY_NAME=" + type.toLowerCase(), "DOMAIN=" + domainName });
+        }
+        String user = a2Line(order, domainName, new String[] { "UCD", "NAME=ucd", null, null }) + "@" + domainName;
+        ((StationAction) order.getStationActions().get(0)).activate(1, "CALLPICKUP", new String[] { "NAME=callpickup", "SP=pickupProfile", "AGENT_STATUS=true" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        removeFirstMember(ucd);
+        assertTrue(new strata.nortel.service.opi.UserServiceAdminImpl().isServiceEnabled(user, a2, "callpickup"));
+    }
+
     /** An executed SLA group of two new lines of the domain, the first its primary; its group. */
     private static strata.common.bo.Group slaGroup(String domainName) throws Exception {
         Order order = new Order();
