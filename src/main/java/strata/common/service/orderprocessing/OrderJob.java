@@ -81,10 +81,16 @@ public class OrderJob extends AbstractJob {
         }
         // a group of an executable type goes to its switch before the lines that join it (its update names
         // its members as they were, and its new lines are added to it on the switch), a removed one after
-        // them (below); each is sent once
+        // them (below), even once its removed members made it processed (a line's station.state event
+        // recomputes the order); each is sent once
         List sent = new ArrayList();
+        List removed = new ArrayList();
         for (Iterator n = order.getGroupActions().iterator(); n.hasNext();) {
             GroupAction groupAction = (GroupAction) n.next();
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.isDeactivate()
+                    && groupAction.getProcessingState() != 3) {
+                removed.add(groupAction);
+            }
             if (groupAction.getGroupType() instanceof ExecutableGroupType && !groupAction.isDeactivate()
                     && groupAction.getProcessingState() != 3) {
                 updateSwitch(groupAction);
@@ -157,6 +163,9 @@ public class OrderJob extends AbstractJob {
         Iterator g = order.getGroupActions().iterator();
         while (g.hasNext()) {
             GroupAction groupAction = (GroupAction) g.next();
+            if (removed.contains(groupAction) && groupAction.getProcessingState() == 3) {
+                groupAction.setProcessingState(0);
+            }
             if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3
                     && !sent.contains(groupAction)) {
                 updateSwitch(groupAction);

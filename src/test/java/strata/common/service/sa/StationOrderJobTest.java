@@ -1087,6 +1087,35 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt")));
     }
 
+    /**
+     * Delete Group of an executed call pickup group of two lines executes and takes the group off the application server
+     * (its members' removal, done first, had made the group's action processed before its own update was sent).
+     */
+    @Test
+    public void deletedPickupGroupGoesFromTheApplicationServer() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("pickupdelete", a2);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "CALLPICKUP");
+        order.add(groupAction);
+        groupAction.getTargetGroup().setName("pickup");
+        groupAction.getTargetGroup().setDescription("pickup group");
+        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=pickup", "GROUP_DISPLAY_NAME=pickup", "DOMAIN=" + domainName });
+        for (int i = 0; i < 2; i++) {
+            a2Line(order, domainName, new String[] { "CALLPICKUP", "NAME=pickup", "SP=pickupProfile", "AGENT_STATUS=true" });
+        }
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        strata.common.bo.GroupAction delete = editGroup(groupAction.getTargetGroup());
+        delete.getOrder().validate();
+        delete.deactivate();
+        executeEdit(delete);
+        assertNull(OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName),
+                new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
+    }
+
     /** A line given call pickup and hunting, each naming a group of its domain, keeps both services on the application server. */
     @Test
     public void lineInTwoGroupsKeepsBothServices() throws Exception {
