@@ -184,7 +184,7 @@ public class SLA extends A2GroupFeature {
                 // Only deactivation is handled here; any other action type makes no service
                 // change.
                 if (featureAction.isDeactivate()) {
-                    if (StringUtil.isEmpty(primaryAppearance)) {
+                    if (StringUtil.isEmpty(primaryAppearance) || primaryAppearance.equals(uri)) {
                         // it is a primary, so just remove it from the line.
                         removeSLAService(uri, a2Summary);
                     } else {

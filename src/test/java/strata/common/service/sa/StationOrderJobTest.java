@@ -1116,6 +1116,19 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
     }
 
+    /** Delete Group of an executed SLA group of two lines takes the SLA service off its primary. */
+    @Test
+    public void deletedSlaGroupTakesTheServiceOffItsPrimary() throws Exception {
+        String domainName = a2Domain("sladelete", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
+        strata.common.bo.Group group = slaGroup(domainName);
+        strata.common.bo.GroupAction delete = editGroup(group);
+        delete.getOrder().validate();
+        delete.deactivate();
+        executeEdit(delete);
+        assertFalse(new strata.nortel.service.opi.UserServiceAdminImpl().isServiceEnabled(group.getName(),
+                SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"), "SLA"));
+    }
+
     /** A line given call pickup and hunting, each naming a group of its domain, keeps both services on the application server. */
     @Test
     public void lineInTwoGroupsKeepsBothServices() throws Exception {
