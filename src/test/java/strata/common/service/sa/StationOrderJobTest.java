@@ -979,17 +979,23 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 + " AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = 'PRINCIPAL_WMC' AND p.VALUE = ?", name, principal));
     }
 
-    /** An order of a UCD group of the domain with two lines, the first with the agent status given; its group. */
-    private static strata.common.bo.Group ucdGroup(Order order, String domainName, String name, String agent) throws Exception {
+    /** Group Explorer's New Group of the type on LB_A2, named, in the domain, on an order of the customer: its group. */
+    private static strata.common.bo.Group a2Group(Order order, String type, String name, String domainName) throws Exception {
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("Order " + System.nanoTime());
         strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null,
-                SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch(), "UCD");
+                SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch(), type);
         order.add(groupAction);
         strata.common.bo.Group group = groupAction.getTargetGroup();
         group.setName(name);
         group.setDescription(name + " group");
         group.setPropertyValues(new String[] { "GROUP_NAME=" + name, "GROUP_DISPLAY_NAME=" + name, "DOMAIN=" + domainName });
+        return group;
+    }
+
+    /** An order of a UCD group of the domain with two lines, the first with the agent status given; its group. */
+    private static strata.common.bo.Group ucdGroup(Order order, String domainName, String name, String agent) throws Exception {
+        strata.common.bo.Group group = a2Group(order, "UCD", name, domainName);
         a2Line(order, domainName, new String[] { "UCD", "NAME=" + name, agent, null });
         a2Line(order, domainName, new String[] { "UCD", "NAME=" + name, null, null });
         order.validate();
@@ -1051,6 +1057,14 @@ public class StationOrderJobTest extends PersisterTestSupport {
         return member.getOECode();
     }
 
+    /** Delete Group of the group, executed. */
+    private static void deleteGroup(strata.common.bo.Group group) throws Exception {
+        strata.common.bo.GroupAction delete = editGroup(group);
+        delete.getOrder().validate();
+        delete.deactivate();
+        executeEdit(delete);
+    }
+
     /** Remove Member of an executed UCD group executes, and the removed line stays on the application server. */
     @Test
     public void removedUcdMemberStaysOnTheApplicationServer() throws Exception {
@@ -1068,21 +1082,12 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("huntdelete", a2);
         Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
-        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "HUNTING");
-        order.add(groupAction);
-        groupAction.getTargetGroup().setName("hunt");
-        groupAction.getTargetGroup().setDescription("hunt group");
-        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=hunt", "GROUP_DISPLAY_NAME=hunt", "DOMAIN=" + domainName });
+        strata.common.bo.Group group = a2Group(order, "HUNTING", "hunt", domainName);
         a2Line(order, domainName, new String[] { "HUNTING", "NAME=hunt", "HUNT_ORDER=1", "STOP_HUNT=true" });
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        removeFirstMember(groupAction.getTargetGroup());
-        strata.common.bo.GroupAction delete = editGroup(groupAction.getTargetGroup());
-        delete.getOrder().validate();
-        delete.deactivate();
-        executeEdit(delete);
+        removeFirstMember(group);
+        deleteGroup(group);
         assertNull(OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName),
                 new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt")));
     }
@@ -1096,22 +1101,13 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("pickupdelete", a2);
         Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
-        strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), "CALLPICKUP");
-        order.add(groupAction);
-        groupAction.getTargetGroup().setName("pickup");
-        groupAction.getTargetGroup().setDescription("pickup group");
-        groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=pickup", "GROUP_DISPLAY_NAME=pickup", "DOMAIN=" + domainName });
+        strata.common.bo.Group group = a2Group(order, "CALLPICKUP", "pickup", domainName);
         for (int i = 0; i < 2; i++) {
             a2Line(order, domainName, new String[] { "CALLPICKUP", "NAME=pickup", "SP=pickupProfile", "AGENT_STATUS=true" });
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        strata.common.bo.GroupAction delete = editGroup(groupAction.getTargetGroup());
-        delete.getOrder().validate();
-        delete.deactivate();
-        executeEdit(delete);
+        deleteGroup(group);
         assertNull(OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName),
                 new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
     }
@@ -1121,10 +1117,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
     public void deletedSlaGroupTakesTheServiceOffItsPrimary() throws Exception {
         String domainName = a2Domain("sladelete", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
         strata.common.bo.Group group = slaGroup(domainName);
-        strata.common.bo.GroupAction delete = editGroup(group);
-        delete.getOrder().validate();
-        delete.deactivate();
-        executeEdit(delete);
+        deleteGroup(group);
         assertFalse(new strata.nortel.service.opi.UserServiceAdminImpl().isServiceEnabled(group.getName(),
                 SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"), "SLA"));
     }
@@ -1135,15 +1128,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("twogroups", a2);
         Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
         for (String type : new String[] { "CALLPICKUP", "HUNTING" }) {
-            strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), type);
-            order.add(groupAction);
-            groupAction.getTargetGroup().setName(type.toLowerCase());
-            groupAction.getTargetGroup().setDescription(type);
-            groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=" + type.toLowerCase(),
-                    "GROUP_DISPLAY_NAME=" + type.toLowerCase(), "DOMAIN=" + domainName });
+            a2Group(order, type, type.toLowerCase(), domainName);
         }
         String user = a2Line(order, domainName, new String[] { "CALLPICKUP", "NAME=callpickup", "SP=pickupProfile", "AGENT_STATUS=true" }) + "@" + domainName;
         ((StationAction) order.getStationActions().get(0)).activate(1, "HUNTING", new String[] { "NAME=hunting", "HUNT_ORDER=1", "STOP_HUNT=true" });
@@ -1163,18 +1149,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("ucdpickup", a2);
         Order order = new Order();
-        order.setPkCustomer(Integer.valueOf(900));
-        order.setDescription("Order " + System.nanoTime());
-        strata.common.bo.Group ucd = null;
-        for (String type : new String[] { "UCD", "CALLPICKUP" }) {
-            strata.common.bo.GroupAction groupAction = strata.common.bo.GroupAction.createActivateAction(order, null, a2.getPkSwitch(), type);
-            order.add(groupAction);
-            ucd = ucd == null ? groupAction.getTargetGroup() : ucd;
-            groupAction.getTargetGroup().setName(type.toLowerCase());
-            groupAction.getTargetGroup().setDescription(type);
-            groupAction.getTargetGroup().setPropertyValues(new String[] { "GROUP_NAME=" + type.toLowerCase(),
-                    "GROUP_DISPLAY_NAME=" + type.toLowerCase(), "DOMAIN=" + domainName });
-        }
+        strata.common.bo.Group ucd = a2Group(order, "UCD", "ucd", domainName);
+        a2Group(order, "CALLPICKUP", "callpickup", domainName);
         String user = a2Line(order, domainName, new String[] { "UCD", "NAME=ucd", null, null }) + "@" + domainName;
         ((StationAction) order.getStationActions().get(0)).activate(1, "CALLPICKUP", new String[] { "NAME=callpickup", "SP=pickupProfile", "AGENT_STATUS=true" });
         order.validate();
