@@ -87,14 +87,13 @@ public class OrderJob extends AbstractJob {
         List removed = new ArrayList();
         for (Iterator n = order.getGroupActions().iterator(); n.hasNext();) {
             GroupAction groupAction = (GroupAction) n.next();
-            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.isDeactivate()
-                    && groupAction.getProcessingState() != 3) {
-                removed.add(groupAction);
-            }
-            if (groupAction.getGroupType() instanceof ExecutableGroupType && !groupAction.isDeactivate()
-                    && groupAction.getProcessingState() != 3) {
-                updateSwitch(groupAction);
-                sent.add(groupAction);
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3) {
+                if (groupAction.isDeactivate()) {
+                    removed.add(groupAction);
+                } else {
+                    updateSwitch(groupAction);
+                    sent.add(groupAction);
+                }
             }
         }
         // a station action that changes nothing (it keeps all its features, as the members a group edit
