@@ -80,6 +80,7 @@ public class DBStationAction extends PersisterImpl {
                         new StationBOKey(action.stationSID.intValue(), action.stationVersion.intValue()));
                 if (action.actionTypeCode == DEACTIVATE) {
                     action.p_scheduledActiveStation = station;
+                    action.markSourceFeatureMembersAsSource();
                 } else {
                     action.p_targetStation = station;
                 }

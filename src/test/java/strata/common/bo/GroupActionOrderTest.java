@@ -519,7 +519,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     /**
      * Disconnect of a DNH member whose line the switch does not hold (the database only): the
-     * switch refuses the member's DEL DNH ("DN ... IS NOT ASSIGNED") and the order does not complete.
+     * switch refuses the member's DEL DNH ("DN ... IS NOT ASSIGNED") and the order does not complete;
+     * it opens from the Order Browser and is discarded.
      */
     @Test
     public void dnhMemberDisconnectRefusedForALineNotOnTheSwitch() throws Exception {
@@ -527,10 +528,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String[] dns = { base + "0", base + "1", base + "2" };
         Order order = new Order();
         huntGroup(order, base, dns, 3, false);
-        OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
-        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
-        request.add(new StationActionRequest(2, Station.readActiveStation(sid).getKey()));
-        Order disconnect = StationAdminManager.instance().createOrder(request);
+        Order disconnect = StationAdminManager.instance().createOrder(lineRequest(order, 2, 2));
         disconnect.setDescription("Disconnect");
         disconnect.validate();
         disconnect.storeCompressed();
@@ -538,6 +536,10 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(disconnect, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(((Number) value("SELECT STATUS_CODE FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue() != 3);
+        // the executed order opens and is discarded
+        assertEquals(1, StationAdminManager.instance().openOrder(disconnect.getOrderSID()).getStationActions().size());
+        StationAdminManager.instance().discardOrder(disconnect.getOrderSID());
+        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue());
     }
 
     /**
@@ -621,6 +623,14 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             line.modify(1, "DN", new String[] { "DN=" + dns[i] });
         }
         return pkSwitch;
+    }
+
+    /** The Station Browser's request of an action (1 modify, 2 disconnect) on the active version of one of the order's lines. */
+    private static OrderComponentRequest lineRequest(Order order, int line, int actionType) throws Exception {
+        OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
+        int sid = ((StationAction) order.getStationActions().get(line)).getTargetStation().getKey().stationSID;
+        request.add(new StationActionRequest(actionType, Station.readActiveStation(sid).getKey()));
+        return request;
     }
 
     /** Station Browser's Edit Station of two of the order's lines, swapped in the order's swap editor; saved. */
