@@ -543,6 +543,47 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Disconnect of a DNH member while the group's pilot is pending in another order, failed (the switch
+     * no longer holds the pilot's line and refuses its CWT): the disconnect, built on the pending group
+     * version and refused too (nor does the switch hold the member's line), opens and is discarded.
+     */
+    @Test
+    public void dnhMemberDisconnectWhileThePilotIsPending() throws Exception {
+        String base = lineBase("61387");
+        Order order = new Order();
+        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
+        strata.pswitch.connection.SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager()
+                .getSwitch("LB_DMS100").getPkSwitch(), null, strata.common.service.switchtype.SwitchTypeManager
+                .getOrderProcessingParamSet("DMS100"));
+        try {
+            for (String line : new String[] { "0", "2" }) {
+                conn.sendln("OUT " + base + line);
+                conn.expectPrompt(5000);
+            }
+        } finally {
+            conn.close();
+        }
+        Order pilot = StationAdminManager.instance().createOrder(lineRequest(order, 0, 1));
+        pilot.setDescription("CWT");
+        ((StationAction) pilot.getStationActions().get(0)).activate(1, "CWT", new String[0]);
+        pilot.validate();
+        pilot.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(pilot, 0, listener);
+        listener.waitForCompletion(15000);
+        Order disconnect = StationAdminManager.instance().createOrder(lineRequest(order, 2, 2));
+        disconnect.setDescription("Disconnect");
+        disconnect.validate();
+        disconnect.storeCompressed();
+        listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(disconnect, 0, listener);
+        listener.waitForCompletion(15000);
+        assertEquals(1, StationAdminManager.instance().openOrder(disconnect.getOrderSID()).getStationActions().size());
+        StationAdminManager.instance().discardOrder(disconnect.getOrderSID());
+        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue());
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */
