@@ -541,6 +541,33 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * Edit Station of a DNH group's only member, a line the switch does not hold, CWT added: the switch
+     * refuses it, and the line's member action and the group's action stay undone, the group's version
+     * before the edit in force.
+     */
+    @Test
+    public void refusedChangeOfTheOnlyDnhMember() throws Exception {
+        String base = lineBase("61387");
+        Order order = new Order();
+        Group group = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, new int[] { 2 }, false);
+        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
+        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
+        browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        Order edit = StationAdminManager.instance().createOrder(browser);
+        edit.setDescription("CWT");
+        ((StationAction) edit.getStationActions().get(0)).activate(1, "CWT", new String[0]);
+        edit.validate();
+        edit.storeCompressed();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(edit, 0, listener);
+        listener.waitForCompletion(15000);
+        assertEquals(0, ((Number) value("SELECT MAX(m.STATUS_CODE) + MAX(g.STATUS_CODE) FROM SA_GTRN g JOIN SA_GMTRN m "
+                + "ON m.GROUP_ACTION_SID = g.GROUP_ACTION_SID WHERE g.ORDER_SID = ?", edit.getOrderSID())).intValue());
+        assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ? AND GROUP_VERSION = 1",
+                group.getKey().groupSID)).intValue());
+    }
+
+    /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
      */

@@ -131,15 +131,19 @@ public class OrderJob extends AbstractJob {
                 }
                 stationAction.setProcessingState(0);
             }
-            // as are the member actions on those stations: a group action they made done (a group the order
-            // holds unchanged) is not, and its versions stay as they were, so a discard drops its new one; a
+            // as are the member actions on those stations and on the lines the switch refused, with their kept
+            // features (a member action follows its feature action, which sendCommands made done for a kept
+            // feature): a group action they made done is not, and its versions stay as they were, so a discard drops its new one; a
             // member whose line the order does not hold is on none of them (its line is not loaded for it)
             for (Iterator r = order.getGroupActions().iterator(); r.hasNext();) {
                 GroupAction groupAction = (GroupAction) r.next();
                 for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
                     GroupMemberAction memberAction = (GroupMemberAction) m.next();
                     FeatureMember featureMember = memberAction.getAffectedGroupMember().getFeatureMember();
-                    if (featureMember != null && unchanged.contains(featureMember.getAction().getStationAction())) {
+                    if (featureMember != null && featureMember.getAction().getStationAction().getProcessingState() != 3) {
+                        if (featureMember.getAction().isKeep()) {
+                            featureMember.getAction().setProcessingState(0);
+                        }
                         memberAction.setProcessingState(0);
                     }
                 }
