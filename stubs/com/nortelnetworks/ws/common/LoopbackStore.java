@@ -111,8 +111,8 @@ public final class LoopbackStore {
                 found = names(port.getClass(), want, null);
             }
             // The objects set for an owner by their keys (setDomainHomeLanguages) read back as the
-            // port's objects those keys name.
-            if (found.isEmpty() && type.isArray() && args.length > 0 && !want.getSimpleName().endsWith("NaturalKeyDO")) {
+            // port's objects those keys name, as one by its key (getTeenGroupByUser of assignTeenGroupToUser).
+            if (found.isEmpty() && args.length > 0 && !want.getSimpleName().endsWith("NaturalKeyDO")) {
                 found = named(port.getClass(), want, args[0]);
             }
             // The objects added in a domain list under it (getLocations(domain)).
@@ -143,6 +143,11 @@ public final class LoopbackStore {
             // it was added to (getSlaPrimaryAppearanceBySecondaryUser(secondary)).
             if (found.isEmpty() && args.length == 1 && !domain(args[0])) {
                 found = groupsOf(port.getClass(), want, args[0]);
+            }
+            // and a lookup by a user the port's object that names it (getTeenGroupByUser the group addTeenGroup
+            // gave it as its primary line user).
+            if (found.isEmpty() && args.length == 1 && args[0] instanceof UserNaturalKeyDO) {
+                found = naming(port.getClass(), want, args[0]);
             }
             // A relation set from either side (setDomainsForSystemProfile, setSystemProfilesForDomain)
             // reads back from both.
@@ -450,6 +455,28 @@ public final class LoopbackStore {
                     Object[] group = groups == null ? null : groups.get(Arrays.asList(port, key(entry[4])));
                     if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {
                         found.add(group[1]);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    // The port's objects of the kind a field of which holds the key.
+    private static List<Object> naming(Class<?> port, Class<?> want, Object key) {
+        List<Object> found = new ArrayList<>();
+        Map<Object, Object[]> objects = TABLES.getOrDefault(want, new HashMap<>());
+        for (Object[] object : objects.values()) {
+            for (Class<?> c = want; object[0] == port && c != null; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    try {
+                        field.setAccessible(true);
+                        Object value = field.getType() == key.getClass() ? field.get(object[1]) : null;
+                        if (value != null && key(value).equals(key(key))) {
+                            found.add(object[1]);
+                        }
+                    } catch (ReflectiveOperationException e) {
+                        return found;
                     }
                 }
             }

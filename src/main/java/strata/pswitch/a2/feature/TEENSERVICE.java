@@ -120,8 +120,8 @@ public class TEENSERVICE extends A2GroupFeature {
 			return;
 
 		if (featureAction.isActivate()) {
-			// If the service is already enabled, nothing else runs on activate: no group
-			// assignment and no ringtone.
+			// If the service is already enabled (the primary, whose group gave it the service),
+			// there is no group assignment; a changing ringtone is still set.
 			if (isServiceEnabled(userService, new UserNaturalKeyDO(sipURI), featureCode)) {
 				// service is already enabled.  Suppress activating teenservice
 			}
@@ -134,11 +134,10 @@ public class TEENSERVICE extends A2GroupFeature {
 				// addUserToTeenGroup also sets the ringtone from the current RINGTONES value, so
 				// when RINGTONES is changing the ringtone is set twice with the same value.
 				addUserToTeenGroup(featureAction,teenService);
-				if (featureAction.isChangingProperty("RINGTONES"))
-				{
-					setRingtoneForUser(featureAction, featureAction.getProperty("RINGTONES").getValue());
-				}
-	
+			}
+			if (featureAction.isChangingProperty("RINGTONES"))
+			{
+				setRingtoneForUser(featureAction, featureAction.getProperty("RINGTONES").getValue());
 			}
 		} else if (featureAction.isModify()) {
 			if (featureAction.isChangingProperty("PRIMARYNAME")) {

@@ -1194,6 +1194,32 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     /**
+     * The A2 User Importer of a domain with an executed TEENSERVICE group of two lines ends and brings both lines
+     * back in the group, each with its group, primary and ring tone.
+     */
+    @Test
+    public void teenGroupOfImportedLinesKeepsItsMembers() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("teenimport", a2);
+        strata.nortel.service.opi.OPIManager.getService().addServiceProfile(a2.getPkSwitch(), new com.nortelnetworks.ws.ringtone.RingToneSystemProfileDO(
+                "teen", new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO[] { new com.nortelnetworks.ws.ringtone.RingToneNaturalKeyDO("chime") }));
+        Order order = new Order();
+        String name = "teen" + System.nanoTime();
+        strata.common.bo.Group group = a2Group(order, "TEENSERVICE", name, domainName);
+        String primary = a2Line(order, domainName, null) + "@" + domainName;
+        String[] line = { "TEENSERVICE", "NAME=" + name, "PRIMARYNAME=" + primary, "RINGTONES=chime" };
+        group.setPropertyValues(new String[] { "RING_TONE_PROFILE=teen", "PRIMARY_LINE_SUBSCRIBER=" + primary });
+        ((StationAction) order.getStationActions().get(0)).activate(1, line[0], new String[] { line[1], line[2], line[3] });
+        a2Line(order, domainName, line);
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        assertTrue(importUsers(domainName).actionSucceeded());
+        assertEquals(2, count(IN_FORCE, group.getSID(), "NAME", name));
+        assertEquals(2, count(IN_FORCE, group.getSID(), "PRIMARYNAME", primary));
+        assertEquals(2, count(IN_FORCE, group.getSID(), "RINGTONES", "chime"));
+    }
+
+    /**
      * An executed SLA group of two lines of a domain stays in force through A2 SLA Group Sync of the domain
      * (A2SLAGroupSyncJob, as the Schedule Editor starts it), which reads the domain's SLA groups on the application server.
      */
