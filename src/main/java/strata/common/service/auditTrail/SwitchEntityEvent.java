@@ -35,8 +35,8 @@ public class SwitchEntityEvent extends ServiceActionEvent {
         
     }
     /**
-     * index3 takes the action state exactly as the action reports it; the ACTION_TYPE constants
-     * cover "0" to "3". failedTxt may be null.
+     * index3 takes the action state exactly as the action reports it (SwitchEntityAction.ACTION_CREATE,
+     * ACTION_UPDATE, ACTION_DELETE). failedTxt may be null.
      */
     public SwitchEntityEvent(SwitchEntityAction action, String failedTxt) {
         pkCustomer = action.getConfig().getConfigManager().getPkCustomer();
