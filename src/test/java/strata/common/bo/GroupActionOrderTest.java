@@ -519,7 +519,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     /**
      * Disconnect of a DNH member whose line the switch does not hold (the database only): the
-     * switch refuses the member's DEL DNH ("DN ... IS NOT ASSIGNED") and the order does not complete;
+     * switch refuses the member's DEL DNH ("DN ... IS NOT ASSIGNED") and the order ends at state 0 with that error;
      * it opens from the Order Browser and is discarded.
      */
     @Test
@@ -535,7 +535,9 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(disconnect, 0, listener);
         listener.waitForCompletion(15000);
-        assertTrue(((Number) value("SELECT STATUS_CODE FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue() != 3);
+        assertEquals(0, ((Number) value("SELECT STATUS_CODE FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM SA_STRN s, SA_FTRN f, SA_FTRN_MSG m WHERE s.ORDER_SID = ? AND f.STATION_ACTION_SID = s.STATION_ACTION_SID"
+                + " AND m.FEATURE_ACTION_SID = f.FEATURE_ACTION_SID AND m.RELAYED_MESSAGE LIKE ?", disconnect.getOrderSID(), "%*** ERROR *** DN " + dns[2] + " IS NOT ASSIGNED%"));
         // the executed order opens and is discarded
         assertEquals(1, StationAdminManager.instance().openOrder(disconnect.getOrderSID()).getStationActions().size());
         StationAdminManager.instance().discardOrder(disconnect.getOrderSID());

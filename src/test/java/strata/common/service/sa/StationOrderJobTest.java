@@ -1065,7 +1065,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         executeEdit(delete);
     }
 
-    /** Remove Member of an executed UCD group executes, and the removed line stays on the application server. */
+    /** Remove Member of an executed UCD group executes: the removed line stays on the application server, without its UCD service. */
     @Test
     public void removedUcdMemberStaysOnTheApplicationServer() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
@@ -1074,6 +1074,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(execute(order).actionSucceeded());
         String user = removeFirstMember(group);
         assertEquals(user, OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user)).getName());
+        assertFalse(new strata.nortel.service.opi.UserServiceAdminImpl().isServiceEnabled(user, a2, "ucd"));
     }
 
     /** Delete Group of an executed hunting group whose line was removed executes, and takes the group off the application server. */
