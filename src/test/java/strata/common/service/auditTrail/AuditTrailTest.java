@@ -1,6 +1,8 @@
 package strata.common.service.auditTrail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 import java.util.Map;
@@ -10,10 +12,13 @@ import org.junit.Test;
 
 import strata.common.Config;
 import strata.common.bo.AuditTrailFinder;
+import strata.common.bo.Order;
+import strata.common.bo.PropertyTypeEnum;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.sa.order.OrderSaver;
 import strata.sa.order.switchEntity.SwitchEntityAction;
 import strata.util.PropertyType;
 
@@ -47,9 +52,22 @@ public class AuditTrailTest extends PersisterTestSupport {
         assertEquals(1, found());
     }
 
+    /** A station order saved as the Order Editor saves it is found under Order Action by its order ID. */
+    @Test
+    public void savedOrderIsFoundUnderOrderAction() throws Exception {
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription(APPLICATION);
+        assertTrue(new OrderSaver(order).save());
+        AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
+                new Date(System.currentTimeMillis() + 3600000L), null, null, OrderActionEvent.AUDIT_TYPE, null, null, null, null,
+                OrderActionEvent.INDEX_ORDER_ID + order.getSID(), null, null, null, null);
+        assertEquals(1, AuditEventManager.getService().getAuditTrailsArray(finder).length);
+    }
+
     /**
      * A switch entity event is found by its entity type and action as the Audit Trail Explorer
-     * searches them: each index under the name of its index property type.
+     * searches them: each index under the name of its index property type, an add under Create.
      */
     @Test
     public void switchEntityEventsAreFoundByTypeAndAction() throws Exception {
@@ -64,9 +82,14 @@ public class AuditTrailTest extends PersisterTestSupport {
             AuditEventManager.fireAuditEvent(new SwitchEntityEvent(new SwitchEntityAction(SwitchEntityAction.ACTION_CREATE, sec.getConfig(), null), null));
             // AuditTrailFinderPanel.buildSearchAt
             Map<String, PropertyType> types = AuditEvent.getIndexPropertyTypes(SwitchEntityEvent.AUDIT_TYPE);
+            String create = null; // the action the Action Type combo names Create
+            for (Object action : types.get("3").getValues(null).values())
+                if ("Create".equals(((PropertyTypeEnum) action).getDescription("en_US")))
+                    create = ((PropertyTypeEnum) action).getCode();
+            assertNotNull(create);
             AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
                     new Date(System.currentTimeMillis() + 3600000L), null, pkCustomer, SwitchEntityEvent.AUDIT_TYPE, null, null, null, null,
-                    types.get("2").getName() + "=CUST_GROUP", types.get("3").getName() + "=" + SwitchEntityAction.ACTION_CREATE, null, null, null);
+                    types.get("2").getName() + "=CUST_GROUP", types.get("3").getName() + "=" + create, null, null, null);
             assertEquals(1, AuditEventManager.getService().getAuditTrailsArray(finder).length);
         } finally {
             sql("DELETE FROM AUDIT_TRAIL WHERE TYPE = ? AND PK_CUSTOMER = ?", SwitchEntityEvent.AUDIT_TYPE, pkCustomer);
