@@ -41,9 +41,7 @@ public class GroupQuery {
                .append(" AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 ")
                .append(" WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time)");
         }
-        if (gfc.getExcludePlannedGroups()) {
-            qry.append(" AND g.status_code < 2");
-        }
+        qry.append(" AND g.status_code ").append(gfc.getExcludePlannedGroups() ? "= 1" : "< 2");
         Integer pkCustomer = gfc.getPkCustomer();
         if (pkCustomer == null && context != null && !context.isSystemAdministrator()
             && context.getIdentity() != null) {

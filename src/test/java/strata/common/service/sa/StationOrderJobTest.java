@@ -1112,12 +1112,15 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
     }
 
-    /** Delete Group of an executed SLA group of two lines takes the SLA service off its primary. */
+    /** Delete Group of an executed SLA group of two lines takes the SLA service off its primary; the Group Explorer's Find lists it no more. */
     @Test
     public void deletedSlaGroupTakesTheServiceOffItsPrimary() throws Exception {
         String domainName = a2Domain("sladelete", SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"));
         strata.common.bo.Group group = slaGroup(domainName);
         deleteGroup(group);
+        GroupFindCriteria find = new GroupFindCriteria();
+        find.setGroupSID(group.getSID());
+        assertEquals(0, StationAdminManager.getService().queryGroups(find, null).countRows());
         assertFalse(new strata.nortel.service.opi.UserServiceAdminImpl().isServiceEnabled(group.getName(),
                 SwitchManager.getSwitchManager().getSwitchSummary("LB_A2"), "SLA"));
     }
