@@ -5946,9 +5946,9 @@ INSERT INTO IN_DSS_CONN_PRP (CONNECTION_PROPERTY_SID, CONNECTION_SID, SWITCHTYPE
     UNION ALL SELECT 4, 'userName', 'admin' FROM DUAL UNION ALL SELECT 5, 'password', 'FzCtDFOGRjHDDsC2Wv60H3+l+GuwpukNwko8rbWDZhA=' FROM DUAL) p;
 -- the switch type of the session border controllers' configs (SessionBorderController.getConfig, RSMDomainMappingJob):
 -- the realms of an SBC, their endpoints and the ports the domain mapping job adds to them
--- (the Ribbon SBC: SessionBorderController and SwitchGenerics name the type "ribbon sbc" by QUANTIX)
+-- (the Ribbon SBC; its abbreviation is its code, as the SBC sheet's type box is keyed by abbreviation and reopens an SBC by its type)
 INSERT INTO IN_DSSTYPE (SWITCHTYPE, JAVA_CLASS, PROPERTY_TYPE_PKG_SID, DESCRIPTION, MANUFACTURER, HOST_CATEGORY_CODE) VALUES ('QUANTIX', 'strata.genband.sbc.SBCSwitchType', 28, 'Ribbon SBC', 'Genband', 'SESSION_BORDER_CONTR');
-INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION) VALUES ('QUANTIX', 'en_US', 'Ribbon SBC', 'Ribbon SBC');
+INSERT INTO IN_DSSTYPE_D (SWITCHTYPE, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION) VALUES ('QUANTIX', 'en_US', 'QUANTIX', 'Ribbon SBC');
 INSERT INTO IN_GENERIC (SWITCHTYPE, GENERIC) VALUES ('QUANTIX', 'R1');
 INSERT INTO IN_SBCTYPE (SBCTYPE, PROPERTY_TYPE_PKG_SID, DESCRIPTION, MANUFACTURER, ABBREVIATION, SHORT_DESCRIPTION) VALUES ('QUANTIX', 28, 'Ribbon SBC', 'Genband', 'Ribbon SBC', 'Ribbon SBC');
 INSERT INTO IN_SBC_RELEASE (SBCTYPE, SBC_RELEASE, DESCRIPTION) VALUES ('QUANTIX', 'R1', 'R1');

@@ -1,6 +1,7 @@
 package strata.common.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.BeforeClass;
@@ -64,6 +65,21 @@ public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
             fail("deleted SBC was read");
         } catch (NoSuchBOException e) {
             // expected
+        }
+    }
+
+    /** An SBC of each type the sheet's Type box offers, saved and read back, has a type the box selects on reopen. */
+    @Test
+    public void sbcOfEachTypeReopensWithItsType() throws Exception {
+        java.util.Map types = new strata.common.property.SBCTypes().processStringContext(null, null);
+        for (Object type : types.keySet()) {
+            SessionBorderController sbc = new SessionBorderController();
+            sbc.setSbcId("SBC900007");
+            sbc.setSbcType((String) type);
+            SBCManager.getSBCManager().saveAndInstallSBC(sbc);
+            String read = SBCManager.getSBCManager().getSBC(sbc.getPkSbc()).getSbcType();
+            BO.delete(new SessionBorderControllerBOKey(sbc.getPkSbc()));
+            assertTrue(read, types.containsKey(read));
         }
     }
 
