@@ -48,6 +48,7 @@ public class VOCALCommand extends SwitchCommand {
 
     public VOCALCommand(String commandString, Action action,
             String eventID, String eventDescription) {
+        super(action);
         this.commandString = commandString;
         this.action = action;
         this.eventID = eventID;

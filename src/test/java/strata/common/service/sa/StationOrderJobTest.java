@@ -472,6 +472,21 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void refusedVOCALOEChangeEndsWithTheSwitchError() throws Exception {
+        // VOCAL's change of OE is a fixed text (VOCALSwitchType.getChangeOECommand) that LB_VOCAL refuses: the
+        // action is not done, carries the switch's error, and the line's version in force keeps its OE
+        String dn = "6136" + lineNumber();
+        int sid = newLine(new String[] { "VOCAL", "2500", "0", "DN", "DN", null, null }, dn).getTargetStation().getStationSID();
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("HOST 00 0 08 " + dn.substring(8)), listener);
+        assertFalse(listener.actionSucceeded());
+        StationAction action = (StationAction) refused.getStationActions().get(0);
+        assertEquals(0, action.getProcessingState());
+        assertTrue(((SystemMessage) action.getStationActionMessages().get(0)).getRelayedMessage().indexOf("INVALID COMMAND") != -1);
+        assertEquals("HOST 00 0 09 " + dn.substring(8), Station.readActiveStation(sid).getOECode());
+    }
+
+    @Test
     public void stationEditorNewStationCompletes() throws Exception {
         // the customer's station groups the Sta Group box offers: its root group, and one made under it in the tree
         UserFolderNode groups = (UserFolderNode) PropertyTypeManager.getType(1, "USER FOLDER").getValues(pkCustomer)
