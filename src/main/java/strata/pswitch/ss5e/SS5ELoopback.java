@@ -16,7 +16,8 @@ import strata.pswitch.connection.Loopback;
  * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
  * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines (form 1v8 shows
  * TN and OE as CHNGTN, CHNGOE.ENTYPE and CHNGOE.LEN). The fields of each record (by tn, else by
- * the form's first value) are kept per switch, so a later form on the same record sees them.
+ * the form's first value) are kept per switch, so a later form on the same record sees them; a chngtn
+ * moves the record to its new TN.
  */
 public class SS5ELoopback extends Loopback
 {
@@ -135,6 +136,13 @@ public class SS5ELoopback extends Loopback
             }
             for (String[] row : rows) {
                 row(record, row);
+            }
+            String newTN = record.remove("chngtn");
+            if (newTN != null && newTN.length() > 0) {
+                // a change of TN (1v6 chngtn) moves the line to its new TN, where the next forms name it
+                records.remove(recordKey);
+                records.put(newTN, record);
+                record.put("tn", newTN);
             }
             return "OK";
         }

@@ -193,6 +193,28 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 .getANALOGStationModels(Integer.valueOf(1), "ANALOG").size());
     }
 
+    /**
+     * A 5ESS line's TN changed in the order editor: form 1v6 moves the line to its new TN, where
+     * form 23v20 then finds it, and the order ends complete.
+     */
+    @Test
+    public void tnChangeOn5ESS() throws Exception {
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_5ESS");
+        long n = System.nanoTime() % 100000 + 100000;
+        final String dn = "63060" + n, tn = "63061" + n;
+        Station station = activeLine(sw, "1FR", "2500", dn, "A0102" + n, "DN", "TN",
+                "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0102" + n + "\",new!", "OK");
+        new strata.common.bo.DirectoryNumber(tn, pkCustomer, sw.getPkSwitch()).store();
+        Order order = execute(station, target -> {
+            try {
+                target.findFeatureMember("DN").setPropertyValue("TN", tn);
+            } catch (strata.util.PropertyTypeException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals(3, order.getProcessingState());
+    }
+
     @Test
     public void orderOnEWSD() throws Exception {
         String dn = String.valueOf(System.nanoTime() % 9000000 + 1000000);
