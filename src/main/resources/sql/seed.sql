@@ -6090,7 +6090,7 @@ INSERT INTO IN_FT_PKG_CAT (CATEGORY, SUBCATEGORY, SWITCHTYPE)
 -- and the settings HUNTINGGroupType checks and sends to the application server (processSwitchUpdate reads each; an
 -- undefined one reads "", which CFGDA_TIME's parse refuses): the no-answer and overflow options of A2HuntCFGDAType
 -- ("Route" ones need a destination), the time as a number, the two flags as BooleanUtils reads them, the aliases and
--- numbers as call lists
+-- numbers as call lists, and the group's profile (SESSION_MANAGER, set with setProfileForHuntGroup when given)
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'A2_HUNT_CFGDA', 'strata.common.property.A2HuntCFGDAType', 'Y');
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
   VALUES (24, 'A2_HUNT_CFGDA', 'Hunt', 1), (24, 'A2_HUNT_CFGDA', 'Route', 2), (24, 'A2_HUNT_CFGDA', 'Route Foreign', 3),
@@ -6104,7 +6104,7 @@ INSERT INTO IN_GRP_PROP_DEF (SWITCHTYPE, GROUP_TYPE_CODE, GROUP_PROPERTY_CODE, P
   ('A2', 'HUNTING', 'OVERFLOW_OPTION', 'A2_HUNT_CFGDA', 24, 10, 'Hunt'), ('A2', 'HUNTING', 'OVERFLOW_DESTINATION', 'SIMPLE_STRING', 1, 11, ''),
   ('A2', 'HUNTING', 'DISABLE_AGENT_CPL', 'TRUE_FALSE', 1, 12, 'false'), ('A2', 'HUNTING', 'ENABLE_DIRECT_HUNTING', 'TRUE_FALSE', 1, 13, 'false'),
   ('A2', 'HUNTING', 'ALIASES', 'ALIAS_LIST', 24, 14, ''), ('A2', 'HUNTING', 'GROUP_DNS', 'CALL_LIST', 24, 15, ''),
-  ('A2', 'HUNTING', 'ALPHA_TAG', 'SIMPLE_STRING', 1, 16, '');
+  ('A2', 'HUNTING', 'ALPHA_TAG', 'SIMPLE_STRING', 1, 16, ''), ('A2', 'HUNTING', 'SESSION_MANAGER', 'SIMPLE_STRING', 1, 17, '');
 -- LB_A2's switch data, linked from the switch as Switch.getConfig reads it: its SWITCH_DATA config with the arrays
 -- the A2 type defines under it (as getConfig makes a switch's first one), so the service profiles stored under it
 -- are read by every process and after a restart

@@ -66,6 +66,10 @@ public final class LoopbackStore {
                 // (a user, a domain, a profile) stands under the owner's name.
                 boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put");
                 Object key = owned || (args.length > 1 && name(data) == null) ? key(args[0]) : key(data);
+                // A value set for a domain's group (setProfileForHuntGroup(domain, group, profile)) stands under the group.
+                if (owned && args.length == 3 && args[1] instanceof com.nortelnetworks.ws.data.group.GroupNaturalKeyDO && !data.getClass().isArray()) {
+                    key = key(args[1]);
+                }
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
@@ -212,9 +216,10 @@ public final class LoopbackStore {
             boolean byDomain = args.length > 0 && domain(args[0]) && !method.equals("removeDomain");
             // A remove takes away, in its port, what its last argument names (the agent of
             // removeAgentFromHuntGroup(domain, group, agent)), or for a value set for its arguments
-            // (removeProfileForHuntGroup(domain, group)) what was set under the first; only removing a
+            // (removeProfileForHuntGroup(domain, group)) only what was set for the last; only removing a
             // domain or a user itself takes what every port keeps under it.
-            Object named = args.length == 0 ? null : method.matches("remove[A-Z][a-z]*For[A-Z].*") ? args[0] : args[args.length - 1];
+            boolean setFor = method.matches("remove[A-Z][a-z]*For[A-Z].*");
+            Object named = args.length == 0 ? null : args[args.length - 1];
             boolean everywhere = method.equals("removeDomain") || method.equals("removeUser");
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
@@ -225,7 +230,7 @@ public final class LoopbackStore {
                 }
                 for (Object key : new ArrayList<>(table.keySet())) {
                     List<?> at = (List<?>) key;
-                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass())) {
+                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
                         table.remove(key);
                         removed = true;
                     }
@@ -237,7 +242,7 @@ public final class LoopbackStore {
             }
             // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list, or
             // removeProfileForHuntGroup(domain, group) for a group given none) passes when it has none.
-            if (!removed && args.length > 0 && !(byDomain && named == args[0])) {
+            if (!removed && args.length > 0 && !(byDomain && (named == args[0] || setFor))) {
                 throw notFound(method, args[0]);
             }
             return empty(type);

@@ -1092,6 +1092,24 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt")));
     }
 
+    /** Two hunting groups of a domain, each given its profile: each keeps its own, the second also through Delete Group of the first. */
+    @Test
+    public void huntingGroupsKeepTheirOwnProfiles() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("huntprofiles", a2);
+        Order order = new Order();
+        strata.common.bo.Group first = a2Group(order, "HUNTING", "hunta", domainName);
+        first.setPropertyValue("SESSION_MANAGER", "sp_a");
+        a2Group(order, "HUNTING", "huntb", domainName).setPropertyValue("SESSION_MANAGER", "sp_b");
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        com.nortelnetworks.ws.hunting.HuntGroupAdminIF hunt = OPIServiceManager.getHuntGroupAdminService(a2);
+        com.nortelnetworks.ws.common.DomainNaturalKeyDO domain = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName);
+        assertEquals("sp_a", hunt.getProfileForHuntGroup(domain, new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("hunta")).getName());
+        deleteGroup(first);
+        assertEquals("sp_b", hunt.getProfileForHuntGroup(domain, new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("huntb")).getName());
+    }
+
     /**
      * Delete Group of an executed call pickup group of two lines executes and takes the group off the application server
      * (its members' removal, done first, had made the group's action processed before its own update was sent).
