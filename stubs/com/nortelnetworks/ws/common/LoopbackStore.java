@@ -221,6 +221,21 @@ public final class LoopbackStore {
             boolean setFor = method.matches("remove[A-Z][a-z]*For[A-Z].*");
             Object named = args.length == 0 ? null : args[args.length - 1];
             boolean everywhere = method.equals("removeDomain") || method.equals("removeUser");
+            // A remove of a list (removeSystemProfilesFromDomain(domain, profiles)) takes those, and only
+            // those, from the list its port keeps under its first argument.
+            Map<Object, Object[]> list = args.length > 1 && named != null && named.getClass().isArray() ? TABLES.get(named.getClass().getComponentType()) : null;
+            Object[] held = list == null ? null : entry(list, port.getClass(), key(args[0]));
+            if (held != null) {
+                List<Object> kept = new ArrayList<>();
+                List<Object> gone = new ArrayList<>();
+                add(kept, held[1]);
+                for (Object value : (Object[]) named) {
+                    gone.add(element(value));
+                }
+                kept.removeIf(value -> gone.contains(element(value)));
+                held[1] = kept.toArray((Object[]) Array.newInstance(named.getClass().getComponentType(), 0));
+                removed = true;
+            }
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take the
@@ -460,6 +475,26 @@ public final class LoopbackStore {
             }
         }
         return found;
+    }
+
+    // What an element of a list is known by: its name, or for one of no name (a service identifier of
+    // removeServicesFromSipPbx) the names of what its fields hold.
+    private static Object element(Object value) {
+        if (!(value instanceof ProvisioningDataObject) || name(value) != null) {
+            return key(value);
+        }
+        List<Object> keys = new ArrayList<>();
+        for (Class<?> c = value.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                try {
+                    field.setAccessible(true);
+                    keys.add(key(field.get(value)));
+                } catch (ReflectiveOperationException e) {
+                    return key(value);
+                }
+            }
+        }
+        return keys;
     }
 
     // A location of a domain, named by the two: the key its ERL stands under; with a further key

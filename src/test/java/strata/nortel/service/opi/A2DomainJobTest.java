@@ -112,6 +112,26 @@ public class A2DomainJobTest extends PersisterTestSupport {
         return domain;
     }
 
+    /**
+     * A domain's Call Park profile taken off (marked deleted, as the domain's saved service profiles
+     * hand it to saveServiceProfileChanges): the domain job's update takes it from the domain, its other stays.
+     */
+    @Test
+    public void serviceProfileTakenOffADomainGoesAndItsOtherStays() throws Exception {
+        A2Domain domain = domain("profiles" + System.nanoTime() + ".example");
+        domain.setPropertyValue("DomainServices[0].name", "callpark");
+        domain.setPropertyValue("DomainServices[0].vendor", "Nortel");
+        domain.setPropertyValue("CallParkSPs[0].name", "cp_gold");
+        domain.setPropertyValue("CallParkSPs[1].name", "cp_silver");
+        assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+        A2Domain original = (A2Domain) domain.duplicate();
+        domain.getConfig().getChildConfig("CallParkSPs").getChildConfigs().get(1).setIsMarkedForDelete(true);
+        assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, java.util.Arrays.asList("CallParkSPs"))));
+        com.nortelnetworks.ws.common.SystemSPNaturalKeyDO[] held = OPIServiceManager.getCallParkSPAdminService(
+                SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2")).getAllSystemProfilesForDomain(new DomainNaturalKeyDO(domain.getName()));
+        assertEquals("[cp_gold]", java.util.Arrays.toString(java.util.Arrays.stream(held).map(p -> p.getName()).toArray()));
+    }
+
     /** An enterprise ERL on service node node1 with an ANI and its registration time, as E911ServiceDetailPanel saves it. */
     public static Config enterpriseErl() throws Exception {
         Config erl = new Config("EmergencyErl", "A2");
