@@ -66,6 +66,10 @@ public final class LoopbackStore {
                 // (a user, a domain, a profile) stands under the owner's name.
                 boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put");
                 Object key = owned || (args.length > 1 && name(data) == null) ? key(args[0]) : key(data);
+                // A value set for a domain's group (setProfileForHuntGroup(domain, group, profile)) stands under the group.
+                if (owned && args.length == 3 && args[1] instanceof com.nortelnetworks.ws.data.group.GroupNaturalKeyDO && !data.getClass().isArray()) {
+                    key = key(args[1]);
+                }
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
@@ -217,10 +221,26 @@ public final class LoopbackStore {
             boolean byDomain = args.length > 0 && domain(args[0]) && !method.equals("removeDomain");
             // A remove takes away, in its port, what its last argument names (the agent of
             // removeAgentFromHuntGroup(domain, group, agent)), or for a value set for its arguments
-            // (removeProfileForHuntGroup(domain, group)) what was set under the first; only removing a
+            // (removeProfileForHuntGroup(domain, group)) only what was set for the last; only removing a
             // domain or a user itself takes what every port keeps under it.
-            Object named = args.length == 0 ? null : method.matches("remove[A-Z][a-z]*For[A-Z].*") ? args[0] : args[args.length - 1];
+            boolean setFor = method.matches("remove[A-Z][a-z]*For[A-Z].*");
+            Object named = args.length == 0 ? null : args[args.length - 1];
             boolean everywhere = method.equals("removeDomain") || method.equals("removeUser");
+            // A remove of a list (removeSystemProfilesFromDomain(domain, profiles)) takes those, and only
+            // those, from the list its port keeps under its first argument.
+            Map<Object, Object[]> list = args.length > 1 && named != null && named.getClass().isArray() ? TABLES.get(named.getClass().getComponentType()) : null;
+            Object[] held = list == null ? null : entry(list, port.getClass(), key(args[0]));
+            if (held != null) {
+                List<Object> kept = new ArrayList<>();
+                List<Object> gone = new ArrayList<>();
+                add(kept, held[1]);
+                for (Object value : (Object[]) named) {
+                    gone.add(element(value));
+                }
+                kept.removeIf(value -> gone.contains(element(value)));
+                held[1] = kept.toArray((Object[]) Array.newInstance(named.getClass().getComponentType(), 0));
+                removed = true;
+            }
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take the
@@ -230,7 +250,7 @@ public final class LoopbackStore {
                 }
                 for (Object key : new ArrayList<>(table.keySet())) {
                     List<?> at = (List<?>) key;
-                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass())) {
+                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
                         table.remove(key);
                         removed = true;
                     }
@@ -242,7 +262,7 @@ public final class LoopbackStore {
             }
             // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list, or
             // removeProfileForHuntGroup(domain, group) for a group given none) passes when it has none.
-            if (!removed && args.length > 0 && !(byDomain && named == args[0])) {
+            if (!removed && args.length > 0 && !(byDomain && (named == args[0] || setFor))) {
                 throw notFound(method, args[0]);
             }
             return empty(type);
@@ -482,6 +502,26 @@ public final class LoopbackStore {
             }
         }
         return found;
+    }
+
+    // What an element of a list is known by: its name, or for one of no name (a service identifier of
+    // removeServicesFromSipPbx) the names of what its fields hold.
+    private static Object element(Object value) {
+        if (!(value instanceof ProvisioningDataObject) || name(value) != null) {
+            return key(value);
+        }
+        List<Object> keys = new ArrayList<>();
+        for (Class<?> c = value.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                try {
+                    field.setAccessible(true);
+                    keys.add(key(field.get(value)));
+                } catch (ReflectiveOperationException e) {
+                    return key(value);
+                }
+            }
+        }
+        return keys;
     }
 
     // A location of a domain, named by the two: the key its ERL stands under; with a further key
