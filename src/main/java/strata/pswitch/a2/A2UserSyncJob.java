@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.nortelnetworks.ws.common.ProvisioningException;
+import com.nortelnetworks.ws.common.UserNaturalKeyDO;
+
 import opi.OPI;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -12,6 +15,7 @@ import strata.common.bo.BOException;
 import strata.common.bo.OE;
 import strata.common.bo.SwitchSummary;
 import strata.common.service.log.Log;
+import strata.nortel.service.opi.OPIServiceManager;
 import strata.pswitch.CollectorException;
 import strata.util.StringUtil;
 
@@ -64,6 +68,22 @@ public class A2UserSyncJob extends AbstractA2DataSyncJob {
 			String code = ((OE) i.next()).getCode();
 			if (code != null && code.indexOf('@') > 0 && (StringUtil.isEmpty(domainName) || domainName.equals(StringUtil.getDomain(code)))) {
 				users.add(code);
+			}
+		}
+		// an OE no line in force holds (no station version active, 1) names a user only when the AS holds
+		// it: a line's checks store each OE it is given (USER gives one before its DOMAIN), a saved order's
+		// new line is on the AS only once the order runs, and a discarded order leaves its line's OE
+		BOCollection free = BO.readCollection(OE.class, "pk_switch = " + targetA2Summary.getPkSwitch()
+				+ " AND NOT EXISTS (SELECT 1 FROM IN_STATION s WHERE s.OE_SID = IN_OE.OE_SID AND s.STATUS_CODE = 1)");
+		for (Iterator i = free.iterator(); i.hasNext();) {
+			String code = ((OE) i.next()).getCode();
+			try {
+				if (users.contains(code) && OPIServiceManager.getUserAdminService(targetA2Summary).getUser(new UserNaturalKeyDO(code)) == null) {
+					users.remove(code);
+				}
+			} catch (ProvisioningException e) {
+				Log.info("User " + code + " of no line is not on AS " + targetA2Summary.getSwitchId() + ": not imported");
+				users.remove(code);
 			}
 		}
 		Log.info("Importing " + users.size() + " users from AS " + targetA2Summary.getSwitchId());

@@ -812,7 +812,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * The A2 User Importer of a domain one of whose two lines was disconnected (its OE kept, its user
-     * gone from the application server) imports the other line's user and completes.
+     * gone from the application server), a third line saved and discarded (its OE stored by the
+     * order's check, held by no station) and a fourth saved (not on the application server until its
+     * order runs), imports the other line's user and completes.
      */
     @Test
     public void userImportAfterADisconnectCompletes() throws Exception {
@@ -834,6 +836,18 @@ public class StationOrderJobTest extends PersisterTestSupport {
         disconnect.addComponents(new StationOrderManager().getOrderComponents(request));
         disconnect.validate();
         assertTrue(execute(disconnect).actionSucceeded());
+        Order discarded = newOrder();
+        discarded.setPkCustomer(Integer.valueOf(900));
+        String user = a2Line(discarded, domainName, null);
+        discarded.validate();
+        service.storeAndCloseOrder(discarded);
+        service.discardOrder(new int[] { discarded.getOrderSID() });
+        Order saved = newOrder();
+        saved.setPkCustomer(Integer.valueOf(900));
+        a2Line(saved, domainName, null);
+        saved.validate();
+        service.storeAndCloseOrder(saved);
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_OE WHERE CODE = ?", user + "@" + domainName));
         assertTrue(importUsers(domainName).actionSucceeded());
     }
 
