@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import org.w3c.dom.Element;
@@ -13,9 +14,10 @@ import org.w3c.dom.NodeList;
 
 /**
  * Tree node for one element of an XML document; its children are the element's child elements.
- * It shows the element's tag name.
+ * It shows the element's tag name. A DefaultMutableTreeNode, as JTreeExplorer.destroy walks its
+ * model's nodes as such.
  */
-public class XmlTreeNode implements TreeNode {
+public class XmlTreeNode extends DefaultMutableTreeNode {
   private Element element;
   private XmlTreeNode parent;
   private List children;

@@ -10,12 +10,14 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 
+import strata.admin.finder.auditTrail.AuditTrailPropertySheet;
 import strata.common.Config;
 import strata.common.bo.AuditTrailFinder;
 import strata.common.bo.Order;
 import strata.common.bo.PropertyTypeEnum;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
+import strata.common.gui.JTreeExplorer;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.sa.order.OrderSaver;
@@ -94,5 +96,15 @@ public class AuditTrailTest extends PersisterTestSupport {
         } finally {
             sql("DELETE FROM AUDIT_TRAIL WHERE TYPE = ? AND PK_CUSTOMER = ?", SwitchEntityEvent.AUDIT_TYPE, pkCustomer);
         }
+    }
+
+    /** An event's sheet, as the Audit Trail Explorer opens it, is destroyed as its OK closes it. */
+    @Test
+    public void eventSheetIsDestroyedOnClose() throws Exception {
+        AuditTrailPropertySheet sheet = new AuditTrailPropertySheet(null,
+                "<authenticationEvent><type>AUTHENTICATION</type><userId>admin</userId></authenticationEvent>", "AUTHENTICATION", "");
+        sheet.init();
+        // InternalSessionFrameProxy.removeAllChildComponents destroys the sheet's explorer
+        ((JTreeExplorer) sheet.getComponent(sheet.getComponentCount() - 1)).destroy();
     }
 }
