@@ -376,10 +376,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         } finally {
             conn.close();
         }
-        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
-        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
-        browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
-        Order edit = StationAdminManager.instance().createOrder(browser);
+        Order edit = StationAdminManager.instance().createOrder(lineRequest(order, 2, 1));
         edit.setDescription("CWT");
         ((StationAction) edit.getStationActions().get(0)).activate(1, "CWT", new String[0]);
         edit.validate();
@@ -595,10 +592,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         String base = lineBase("61387");
         Order order = new Order();
         Group group = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, new int[] { 2 }, false);
-        OrderComponentRequest browser = new OrderComponentRequest(TimeManager.getServerTime());
-        int sid = ((StationAction) order.getStationActions().get(2)).getTargetStation().getKey().stationSID;
-        browser.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
-        Order edit = StationAdminManager.instance().createOrder(browser);
+        Order edit = StationAdminManager.instance().createOrder(lineRequest(order, 2, 1));
         edit.setDescription("CWT");
         ((StationAction) edit.getStationActions().get(0)).activate(1, "CWT", new String[0]);
         edit.validate();
