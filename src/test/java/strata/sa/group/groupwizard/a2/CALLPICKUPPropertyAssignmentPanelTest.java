@@ -34,6 +34,9 @@ import strata.sa.group.groupwizard.GroupWizardPanel;
  */
 public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport {
 
+    /** The wizard's container, which a JWizard holds only weakly (the group wizard's frame holds it). */
+    private GroupWizardPanel container;
+
     @BeforeClass
     public static void loadTypes() {
         PropertyTypeServiceController.getInstance().start();
@@ -63,7 +66,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         GroupWizard groupWizard = new GroupWizard(groupAction);
         CALLPICKUPPropertyAssignmentStep step = new CALLPICKUPPropertyAssignmentStep(groupWizard);
         step.setStationActions(lines);
-        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        JWizard wizard = new JWizard(container = new GroupWizardPanel(groupWizard));
         CALLPICKUPPropertyAssignmentPanel panel = (CALLPICKUPPropertyAssignmentPanel) wizard.createPanel(step);
         SgTable table = panel.getTable();
         String[] values = { "gold", "true" };
@@ -109,7 +112,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         GroupWizard groupWizard = new GroupWizard(groupAction);
         HUNTINGPropertyAssignmentStep step = new HUNTINGPropertyAssignmentStep(groupWizard);
         step.setStationActions(lines);
-        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        JWizard wizard = new JWizard(container = new GroupWizardPanel(groupWizard));
         SgTable table = ((HUNTINGPropertyAssignmentPanel) wizard.createPanel(step)).getTable();
         for (int row = 0; row < 2; row++) {
             assertTrue(table.editCellAt(row, 3));
@@ -148,7 +151,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         GroupWizard groupWizard = new GroupWizard(groupAction);
         TEENSERVICEPropertyAssignmentStep step = new TEENSERVICEPropertyAssignmentStep(groupWizard);
         step.setStationActions(lines);
-        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        JWizard wizard = new JWizard(container = new GroupWizardPanel(groupWizard));
         TEENSERVICEPropertyAssignmentPanel panel = (TEENSERVICEPropertyAssignmentPanel) wizard.createPanel(step);
         SgTable table = panel.getTable();
         for (int row = 0; row < 2; row++) {
@@ -186,7 +189,7 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         GroupWizard groupWizard = new GroupWizard(groupAction);
         WMCPropertyAssignmentStep step = new WMCPropertyAssignmentStep(groupWizard);
         step.setStationActions(lines);
-        JWizard wizard = new JWizard(new GroupWizardPanel(groupWizard));
+        JWizard wizard = new JWizard(container = new GroupWizardPanel(groupWizard));
         // the panel picks the first line as principal
         wizard.createPanel(step);
         javax.swing.SwingUtilities.invokeAndWait(step::finish);
