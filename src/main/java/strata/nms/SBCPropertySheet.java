@@ -631,7 +631,19 @@ protected void populateCopiedFields(SessionBorderController copy)
    
    sbcObject.setConnections(copy.getConnections());
 
-   sbcObject.setProperties(copy.getProperties());
+   // the copy's own properties (made by setSbcType) take the source's values, not its objects
+   for (Iterator i = copy.getProperties().iterator(); i.hasNext(); )
+   {
+      strata.util.Property p = (strata.util.Property) i.next();
+      try
+      {
+         sbcObject.setPropertyValue(p.getName(), p.getValue());
+      }
+      catch (PropertyTypeException e)
+      {
+         Log.error(e, "Error copying SBC property " + p.getName());
+      }
+   }
 
    populateScreen();
 }

@@ -30,6 +30,8 @@ import strata.c3c.gui.NullSessionViewHandler;
 
 import strata.common.bo.BO;
 import strata.common.bo.OE;
+import strata.common.bo.SessionBorderController;
+import strata.common.bo.SessionBorderControllerBOKey;
 import strata.common.bo.Switch;
 import strata.common.bo.SwitchBOKey;
 import strata.common.bo.SwitchConnectionBO;
@@ -298,6 +300,29 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		{
 			sql("UPDATE IN_DSS SET SWITCH_NAME = ?, GENERIC = NULL WHERE IN_SID = ?", sw.getSwitchName(), sw.getPkSwitch());
 		}
+	}
+
+	/**
+	 * A copy of LB_SBC, opened as SessionBorderControllerPanel's New opens it with LB_SBC selected,
+	 * is stored with the connection values it shows and the port entered on it; LB_SBC keeps its own.
+	 */
+	@Test
+	public void copiedSbcIsStoredWithItsOwnConnectionValues() throws Exception
+	{
+		Integer source = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_SBC WHERE SBC_ID = 'LB_SBC'")).intValue());
+		String id = "SBC" + (System.nanoTime() % 100000);
+		SwingUtilities.invokeAndWait(() -> {
+			SBCPropertySheet sheet = new SBCPropertySheet(source.intValue(), null, "SBC TYPES", true);
+			sheet.getAdapter(sheet);
+			sheet.init();
+			sheet.txfID.setText(id);
+			sheet.txfPort.setText("9999");
+			sheet.saveChanges();
+		});
+		SessionBorderController copy = (SessionBorderController) BO.read(SessionBorderController.class, " SBC_ID = '" + id + "'");
+		BO.delete(copy.getBOKey());
+		assertEquals("LOOPBACK:9999:admin", copy.getPropertyValue("ipaddress") + ":" + copy.getPropertyValue("port") + ":" + copy.getPropertyValue("username"));
+		assertEquals("8080", ((SessionBorderController) BO.read(new SessionBorderControllerBOKey(source))).getPropertyValue("port"));
 	}
 
 	/**
