@@ -72,6 +72,7 @@ public class SessionBorderControllerPersisterTest extends PersisterTestSupport {
     @Test
     public void sbcOfEachTypeReopensWithItsType() throws Exception {
         java.util.Map types = new strata.common.property.SBCTypes().processStringContext(null, null);
+        assertTrue("no SBC type listed", !types.isEmpty());
         for (Object type : types.keySet()) {
             SessionBorderController sbc = new SessionBorderController();
             sbc.setSbcId("SBC900007");
