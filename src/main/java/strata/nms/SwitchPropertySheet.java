@@ -2400,6 +2400,7 @@ protected  void populateScreenFields() {
   }
   else if (val.equalsIgnoreCase("VOCAL")) {
 	cboCollectType.addItem("SMDR");
+	showConnectionTab(true);
   }
   else if (val.equalsIgnoreCase("CS1000")) {
 	setOption11Visible(true);

@@ -41,6 +41,7 @@ import strata.common.gui.PropTypeTextField;
 import strata.common.service.nms.NMSServiceImpl;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.resource.ResourceManager;
 import strata.common.service.sa.StationAdminServiceImpl;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.common.service.vtable.rowdata.RowDataStore;
@@ -149,6 +150,17 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 			sql("UPDATE IN_DSS_PRP SET VALUE = '5070' WHERE IN_SID = ? AND NAME = 'safariSipPort'", sw.getPkSwitch());
 			sql("UPDATE IN_DSS SET GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
 		}
+	}
+
+	/** LB_VOCAL's sheet keeps its Connection tab when the Properties tab is chosen. */
+	@Test
+	public void vocalSheetKeepsItsConnectionTab() throws Exception
+	{
+		SwitchPropertySheet sheet = open(loopbackSwitch("VOCAL"));
+		String connection = ResourceManager.getString(sheet, "connectionTab");
+		assertTrue(sheet.tabPane.indexOfTab(connection) > 0);
+		SwingUtilities.invokeAndWait(() -> sheet.tabPane.setSelectedIndex(1));
+		assertTrue(sheet.tabPane.indexOfTab(connection) > 0);
 	}
 
 	/**
