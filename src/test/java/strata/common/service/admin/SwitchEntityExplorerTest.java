@@ -190,6 +190,23 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
         }
     }
 
+    /** A SIP PBX on LB_DMS100, which the explorer offers for the switch, is executed and found. */
+    @Test
+    public void sipPbxIsExecutedAndFound() throws Exception {
+        String description = "pbx" + System.nanoTime();
+        String shortName = "P" + description.substring(description.length() - 6);
+        SwitchEntityConfig pbx = new SwitchEntityConfig("SIP_PBX", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
+        pbx.getConfig().setPropertyValue("pbxShortName", shortName);
+        try {
+            run(new SwitchEntityUpdateJob(pbx));
+            Collection found = find("SIP_PBX", description, "N");
+            assertEquals(1, found.size());
+            assertEquals(shortName, ((SwitchEntitySummary) found.iterator().next()).getProperty("pbxShortName"));
+        } finally {
+            sql("DELETE FROM IN_SW_ENT_CONFIG WHERE DESCRIPTION = ?", description);
+        }
+    }
+
     /**
      * The customer group and SIP PBX template explorers open as their tools open them while one
      * customer exists: the finder panel's first check then chooses the provider, which tells the
