@@ -39,8 +39,14 @@ public class SafariCommandFactory extends BaseSwitchCommandFactory
                 if (commandObject == null) {
                     continue;
                 }
-                // a feature builds one PCSP object; the command sends them as an array
-                if (commandObject instanceof com.packetcable.www.pcsp.i01.PcspObj) {
+                // a feature builds one PCSP object; the command sends them as an array, and the DN's
+                // disconnect as the key of the service the Safari server deletes
+                if (action.isDeactivate() && action.getFeatureCode().equals("DN")) {
+                    com.packetcable.www.pcsp.i01.PcspArg arg = new com.packetcable.www.pcsp.i01.PcspArg();
+                    arg.setEntityName("PcspService");
+                    arg.setKey(feature.getDirectoryNumber(featureMember));
+                    commandObject = new com.packetcable.www.pcsp.i01.PcspArg[] { arg };
+                } else if (commandObject instanceof com.packetcable.www.pcsp.i01.PcspObj) {
                     commandObject = new com.packetcable.www.pcsp.i01.PcspObj[] { (com.packetcable.www.pcsp.i01.PcspObj) commandObject };
                 }
                 cl.add(new SafariDNFeatureCommand(commandObject, action, eventID, eventDescription));

@@ -18,6 +18,9 @@ import java.util.Map;
 import org.junit.Test;
 
 import com.cedarpointcom.safariview2.server.oss.config.SVAttribute;
+import com.packetcable.www.pcsp.i01.PcspArg;
+
+import localhost.jboss_net.services.PcspI01Service.PcspI01ServiceRemote;
 
 import strata.common.bo.AVSConfig;
 import strata.common.bo.AuthCode;
@@ -262,6 +265,53 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     }
 
     /**
+     * Disconnect of Safari lines (Station Browser, Disconnect, Execute): the DN's disconnect goes to
+     * the Safari server's delete, which takes the line away, and the order ends at 3; the disconnect
+     * of a line the server no longer holds is refused and its order ends at 0 with the server's error.
+     */
+    @Test
+    public void safariLineDisconnectDeletesItOnTheServer() throws Exception {
+        String[] dns = new String[2];
+        int[] sids = new int[2];
+        for (int i = 0; i < 2; i++) {
+            dns[i] = "6137" + i + (System.nanoTime() % 100000 + 100000);
+            sids[i] = StationOrderJobTest.newLine(new String[] { "SAFARI", "2500", "0", "DN", "ServiceId", null, null }, dns[i])
+                    .getTargetStation().getStationSID();
+        }
+        // the Safari server of LB_SAFARI as its connections reach it; it no longer holds the second line
+        strata.pswitch.connection.SessionSwitchConnection conn = orderConnection(loopbackSwitch("SAFARI"));
+        PcspI01ServiceRemote server = ((ISafariConnection) ((strata.pswitch.connection.PooledSessionConnection) conn)
+                .getInternalConnection()).getService();
+        conn.close();
+        server.delete(new PcspArg[] { key(dns[1]) });
+        for (int i = 0; i < 2; i++) {
+            Order order = new Order();
+            order.setDescription("Default New Ord Description");
+            order.setProcessingDate(new Date());
+            order.setPkCustomer(Integer.valueOf(900));
+            OrderComponentRequest request = new OrderComponentRequest(new Date());
+            request.add(new StationActionRequest(2, Station.readActiveStation(sids[i]).getKey()));
+            order.addComponents(new StationOrderManager().getOrderComponents(request));
+            order.validate();
+            order.setIsModified(true);
+            order.storeCompressed();
+            SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+            order.executeAsynchronously(listener);
+            listener.waitForCompletion(15000);
+            Order done = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
+            assertEquals(i == 0 ? 3 : 0, done.getProcessingState());
+            assertEquals(1, server.get(new PcspArg[] { key(dns[i]) })[0].getCmdStatus());
+            String errors = "";
+            for (Iterator f = ((StationAction) done.getStationActions().get(0)).getFeatureActions().iterator(); f.hasNext();) {
+                for (Iterator m = ((strata.common.bo.FeatureAction) f.next()).getFeatureActionMessages().iterator(); m.hasNext();) {
+                    errors += ((strata.common.bo.SystemMessage) m.next()).getRelayedMessage();
+                }
+            }
+            assertEquals(errors, i == 1, errors.indexOf("Service " + dns[i] + " does not exist") != -1);
+        }
+    }
+
+    /**
      * The Safari group sheets' own checks (their configs' checkRequiredProperties), run as the sheet
      * validates its group on each change: each mistake is the group's message and the group is not
      * ready, so the sheet does not execute it; a good group is ready.
@@ -297,6 +347,12 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         AVSConfig config = group(code, values);
         assertEquals(config.getMessages().isEmpty(), config.isReadyToExecute());
         return config.isReadyToExecute() ? null : ((strata.common.bo.SystemMessage) config.getMessages().get(0)).getCode();
+    }
+
+    private static PcspArg key(String serviceId) {
+        PcspArg arg = new PcspArg();
+        arg.setKey(serviceId);
+        return arg;
     }
 
     private static String header(String message, String name) {
