@@ -3,9 +3,10 @@
  * of the code's Oracle SQL as written, but not: (+) outer joins, START WITH ... CONNECT BY
  * hierarchies, DELETE FROM table alias, DELETE without FROM, INSERT INTO table alias (...), words
  * MariaDB reserves used as names (KEY, RELEASE, ACCESSIBLE, RANGE), COUNT(UNIQUE x), TO_CHAR of a
- * number, a constant in GROUP BY (a column position to MariaDB), SYSDATE - n as n days back, and
+ * number, a constant in GROUP BY (a column position to MariaDB), SYSDATE - n as n days back,
  * an unquoted name spelled in two cases (Oracle reads unquoted names in upper case, MariaDB its
- * table names and aliases as written). This rewrites a statement holding one of those forms into MariaDB's
+ * table names and aliases as written), and a number run into the word after it (900and). This
+ * rewrites a statement holding one of those forms into MariaDB's
  * own forms; any other statement, and one it cannot parse, is left as it is.
  */
 package dialect.oracle;
@@ -69,6 +70,8 @@ public final class OracleSqlRewriter {
 	private static final Pattern SYSDATE_DAYS = Pattern.compile(
 			"\\bSYSDATE\\s*[-+]\\s*(\\?|\\d+(?:\\.\\d+)?(?:\\s*/\\s*\\d+(?:\\.\\d+)?)?)(?![\\w.]|\\s*[*/])",
 			Pattern.CASE_INSENSITIVE);
+	/** A number with a word run into it, which Oracle reads as two tokens and MariaDB as one name. */
+	private static final Pattern NUMBER_WORD = Pattern.compile("(?<![\\w$#.])\\d+(?:\\.\\d*)?(?=[A-Za-z_])(?![eE][-+]?\\d)");
 
 	/**
 	 * A rewritten statement: its SQL and, for each of its ? in turn, the 1-based place of that ? as
@@ -127,6 +130,7 @@ public final class OracleSqlRewriter {
 				break;
 			}
 		}
+		sql = replace(sql, NUMBER_WORD, 0, "$1 ");
 		sql = replace(sql, INSERT_ALIAS, 1, "");
 		sql = replace(sql, DELETE_NO_FROM, 0, "DELETE FROM");
 		sql = replace(sql, COUNT_UNIQUE, 1, "DISTINCT");

@@ -2,6 +2,7 @@ package strata.common.service.userFolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -92,6 +93,9 @@ public class UserFolderServiceTest extends PersisterTestSupport {
             assertEquals(tag + "mid", leafNode.getRealParentFolderName());
             assertTrue(service.getUserFolderSIDs(Integer.valueOf(900), null, admin).containsAll(
                     java.util.Arrays.asList(top, mid, leaf, sibling)));
+            // filtered by customer and service provider as the Station Browser asks ("= 900and ...")
+            assertNotNull(service.buildUserFolderTree(Integer.valueOf(900), Integer.valueOf(1), admin).findFolder(leaf));
+            assertTrue(service.getUserFolderSIDs(Integer.valueOf(900), Integer.valueOf(1), admin).contains(leaf));
         } finally {
             for (Integer sid : new Integer[] {leaf, sibling, mid, top}) {
                 BO.delete(new UserFolderBOKey(sid));
