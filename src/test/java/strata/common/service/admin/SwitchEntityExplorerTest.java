@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
+import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
@@ -16,12 +17,15 @@ import strata.admin.finder.switchEntity.CustomerGroupTemplateExplorerPanel;
 import strata.admin.finder.switchEntity.SIPPBXTemplateExplorerPanel;
 import strata.admin.finder.switchEntity.SwitchEntityFinderPanel;
 import strata.admin.finder.switchEntity.SwitchEntityTemplatesExplorerPanel;
+import strata.common.bo.AuditTrailFinder;
 import strata.common.bo.BOVisitorException;
 import strata.common.bo.SwitchEntityConfig;
 import strata.common.db.PersisterTestSupport;
 import strata.util.PropertyType;
 import strata.common.service.StrataClient;
 import strata.common.service.WaitingStatusListener;
+import strata.common.service.auditTrail.AuditEventManager;
+import strata.common.service.auditTrail.SwitchEntityEvent;
 import strata.common.service.job.JobService;
 import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
@@ -36,6 +40,7 @@ import strata.common.service.session.LoginManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.transactionManager.Transactions;
 import strata.ejb.switchEntityservice.SwitchEntityReader;
+import strata.sa.order.switchEntity.SwitchEntityAction;
 import strata.util.ParamSet;
 
 /**
@@ -160,10 +165,15 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
             run(new SwitchEntityUpdateJob(sec));
             assertFalse(onSwitch(name));
             assertTrue(onSwitch(changed));
+            // the Audit Trail Explorer's deletes under the customer the explorer chose
+            AuditTrailFinder deletes = new AuditTrailFinder(new Date(System.currentTimeMillis() - 60000L), null, null, Integer.valueOf(900),
+                    SwitchEntityEvent.AUDIT_TYPE, null, null, null, null, null, SwitchEntityEvent.INDEX_ACTION_TYPE + SwitchEntityAction.ACTION_DELETE, null, null, null);
+            int before = AuditEventManager.getService().getAuditTrailsArray(deletes).length;
             // SwitchEntityExplorerPanel.DeleteAction, then a new add of the deleted name
             run(SwitchEntityFactory.getSwitchEntityDeleteJob(found(description, changed), Integer.valueOf(1), Integer.valueOf(900)));
             assertFalse(onSwitch(changed));
             assertEquals(0, find("CUST_GROUP", description, "N").size());
+            assertEquals(before + 1, AuditEventManager.getService().getAuditTrailsArray(deletes).length);
             run(new SwitchEntityUpdateJob(group(description, changed)));
             assertTrue(onSwitch(changed));
             found(description, changed);

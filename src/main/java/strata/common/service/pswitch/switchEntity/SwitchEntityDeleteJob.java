@@ -80,6 +80,9 @@ public class SwitchEntityDeleteJob extends AbstractJob implements SwitchEntityDe
 				sec = emulator ? (SwitchEntityConfig) BO.read(new SwitchEntityConfigBOKey(summary.swEntConfigSid)) : new SwitchEntityConfig(summary,"DMS100",pkCust,pkServProv);
 				sec.switchID = switchID;
 				sec.pkSwitch = pkSwitch;
+				// the customer and provider as SwitchEntityReadJob sets them: the database row keeps neither
+				sec.setPkCustomer(pkCust);
+				sec.setPkServiceProvider(pkServProv);
 				// Every node must point to sec as its manager before the reader visits the tree.
 				sec.getConfig().setConfigManagerDeep(sec);
 				sec.statusListener = statusListener;
