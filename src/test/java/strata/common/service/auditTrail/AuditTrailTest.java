@@ -54,17 +54,31 @@ public class AuditTrailTest extends PersisterTestSupport {
         assertEquals(1, found());
     }
 
-    /** A station order saved as the Order Editor saves it is found under Order Action by its order ID. */
+    private static int orderEvents(Order order, String status) throws Exception {
+        AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
+                new Date(System.currentTimeMillis() + 3600000L), null, null, OrderActionEvent.AUDIT_TYPE, null, null, null, null,
+                OrderActionEvent.INDEX_ORDER_ID + order.getSID(), status, null, null, null);
+        return AuditEventManager.getService().getAuditTrailsArray(finder).length;
+    }
+
+    /**
+     * A station order saved as the Order Editor saves it is found under Order Action by its order ID,
+     * and by one of the values the Order Status combo offers.
+     */
     @Test
     public void savedOrderIsFoundUnderOrderAction() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
         Order order = new Order();
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription(APPLICATION);
         assertTrue(new OrderSaver(order).save());
-        AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
-                new Date(System.currentTimeMillis() + 3600000L), null, null, OrderActionEvent.AUDIT_TYPE, null, null, null, null,
-                OrderActionEvent.INDEX_ORDER_ID + order.getSID(), null, null, null, null);
-        assertEquals(1, AuditEventManager.getService().getAuditTrailsArray(finder).length);
+        assertEquals(1, orderEvents(order, null));
+        // AuditTrailFinderPanel.buildSearchAt with each Order Status value chosen in turn
+        PropertyType status = OrderActionEvent.getIndexPropertyTypes().get("3");
+        int found = 0;
+        for (Object value : status.getValues(null).values())
+            found += orderEvents(order, status.getName() + "=" + ((PropertyTypeEnum) value).getCode());
+        assertEquals(1, found);
     }
 
     /**
