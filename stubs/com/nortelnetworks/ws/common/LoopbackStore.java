@@ -66,9 +66,10 @@ public final class LoopbackStore {
                 // (a user, a domain, a profile) stands under the owner's name.
                 boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put");
                 Object key = owned || (args.length > 1 && name(data) == null) ? key(args[0]) : key(data);
-                // A value set for a domain's group (setProfileForHuntGroup(domain, group, profile)) stands under the group.
+                // A value set for a domain's group (setProfileForHuntGroup(domain, group, profile)) stands under the
+                // group in its domain, where the group is named.
                 if (owned && args.length == 3 && args[1] instanceof com.nortelnetworks.ws.data.group.GroupNaturalKeyDO && !data.getClass().isArray()) {
-                    key = key(args[1]);
+                    key = inDomain(args);
                 }
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
@@ -250,7 +251,8 @@ public final class LoopbackStore {
                 }
                 for (Object key : new ArrayList<>(table.keySet())) {
                     List<?> at = (List<?>) key;
-                    if (named != null && at.get(1).equals(key(named)) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
+                    // (and a domain's group takes what was set for it in its domain)
+                    if (named != null && (at.get(1).equals(key(named)) || args.length == 2 && at.get(1).equals(inDomain(args))) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
                         table.remove(key);
                         removed = true;
                     }
@@ -306,6 +308,10 @@ public final class LoopbackStore {
                 // what stands at a location of a domain first, before a namesake elsewhere
                 if (at(args) != null) {
                     entries.add(entry(table.getValue(), port, at(args)));
+                }
+                // and what was set for a domain's group (getProfileForHuntGroup(domain, group))
+                if (inDomain(args) != null) {
+                    entries.add(entry(table.getValue(), port, inDomain(args)));
                 }
                 for (Object arg : args) {
                     entries.add(entry(table.getValue(), port, key(arg)));
@@ -530,6 +536,11 @@ public final class LoopbackStore {
         Object at = args.length > 1 && domain(args[0]) && args[1] instanceof com.nortelnetworks.ws.data.core.LocationNaturalKeyDO
                 ? key(args[0]) + "/" + key(args[1]) : null;
         return at != null && args.length > 2 && args[2] instanceof NaturalKeyDO ? at + "/" + key(args[2]) : at;
+    }
+
+    // A key of a domain's object that is named within its domain (a group), named by the two.
+    private static Object inDomain(Object[] args) {
+        return args.length > 1 && domain(args[0]) && args[1] instanceof NaturalKeyDO && at(args) == null ? key(args[0]) + "/" + key(args[1]) : null;
     }
 
     // The start or the stop of a range (StartStopDO).

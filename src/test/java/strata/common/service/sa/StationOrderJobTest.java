@@ -1122,22 +1122,25 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("hunt")));
     }
 
-    /** Two hunting groups of a domain, each given its profile: each keeps its own, the second also through Delete Group of the first. */
+    /**
+     * Two hunting groups of one name in two domains (a group is named within its domain), each given its profile: each keeps
+     * its own, the second also through Delete Group of the first.
+     */
     @Test
     public void huntingGroupsKeepTheirOwnProfiles() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
-        String domainName = a2Domain("huntprofiles", a2);
+        String[] domainNames = { a2Domain("huntprofiles", a2), a2Domain("huntprofiles", a2) };
         Order order = new Order();
-        strata.common.bo.Group first = a2Group(order, "HUNTING", "hunta", domainName);
+        strata.common.bo.Group first = a2Group(order, "HUNTING", "hunt", domainNames[0]);
         first.setPropertyValue("SESSION_MANAGER", "sp_a");
-        a2Group(order, "HUNTING", "huntb", domainName).setPropertyValue("SESSION_MANAGER", "sp_b");
+        a2Group(order, "HUNTING", "hunt", domainNames[1]).setPropertyValue("SESSION_MANAGER", "sp_b");
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         com.nortelnetworks.ws.hunting.HuntGroupAdminIF hunt = OPIServiceManager.getHuntGroupAdminService(a2);
-        com.nortelnetworks.ws.common.DomainNaturalKeyDO domain = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName);
-        assertEquals("sp_a", hunt.getProfileForHuntGroup(domain, new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("hunta")).getName());
+        com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO group = new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("hunt");
+        assertEquals("sp_a", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[0]), group).getName());
         deleteGroup(first);
-        assertEquals("sp_b", hunt.getProfileForHuntGroup(domain, new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("huntb")).getName());
+        assertEquals("sp_b", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[1]), group).getName());
     }
 
     /**
