@@ -59,16 +59,18 @@ public final class LoopbackStore {
 
     public static synchronized Object call(Object port, String method, Class<?> type, Object[] args) throws RemoteException {
         reach(port);
-        if (startsWith(method, "add", "create", "set", "modify", "update", "assign", "put", "save", "copy")) {
+        if (startsWith(method, "add", "create", "set", "modify", "update", "assign", "put", "save", "copy", "link")) {
             Object data = args.length == 0 ? null : args[args.length - 1];
             if (data != null) {
                 // An added or changed object stands under its own name; a value set for an owner
                 // (a user, a domain, a profile) stands under the owner's name.
-                boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put");
+                boolean owned = args.length > 1 && startsWith(method, "set", "assign", "put", "link");
                 Object key = owned || (args.length > 1 && name(data) == null) ? key(args[0]) : key(data);
                 // A value set for a domain's group (setProfileForHuntGroup(domain, group, profile)) stands under the
-                // group in its domain, where the group is named.
-                if (owned && args.length == 3 && args[1] instanceof com.nortelnetworks.ws.data.group.GroupNaturalKeyDO && !data.getClass().isArray()) {
+                // group in its domain, where the group is named; the extension users linked to a domain's SIP PBX
+                // (linkExtensionUsersToSASipPbx(domain, pbx, users), all of them each time) under the PBX.
+                if (owned && args.length == 3 && (args[1] instanceof com.nortelnetworks.ws.data.group.GroupNaturalKeyDO && !data.getClass().isArray()
+                        || args[1] instanceof com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO)) {
                     key = inDomain(args);
                 }
                 // A value set with no owner and no name (a port's system data) stands once.
@@ -228,9 +230,10 @@ public final class LoopbackStore {
             Object named = args.length == 0 ? null : args[args.length - 1];
             boolean everywhere = method.equals("removeDomain") || method.equals("removeUser");
             // A remove of a list (removeSystemProfilesFromDomain(domain, profiles)) takes those, and only
-            // those, from the list its port keeps under its first argument.
+            // those, from the list its port keeps under its first argument (or under a domain's SIP PBX,
+            // removeExtensionUsersFromSASipPbx(domain, pbx, users)).
             Map<Object, Object[]> list = args.length > 1 && named != null && named.getClass().isArray() ? TABLES.get(named.getClass().getComponentType()) : null;
-            Object[] held = list == null ? null : entry(list, port.getClass(), key(args[0]));
+            Object[] held = list == null ? null : entry(list, port.getClass(), inDomain(args) != null ? inDomain(args) : key(args[0]));
             if (held != null) {
                 List<Object> kept = new ArrayList<>();
                 List<Object> gone = new ArrayList<>();
@@ -309,7 +312,7 @@ public final class LoopbackStore {
                 if (at(args) != null) {
                     entries.add(entry(table.getValue(), port, at(args)));
                 }
-                // and what was set for a domain's group (getProfileForHuntGroup(domain, group))
+                // and what was set for a domain's group or SIP PBX (getProfileForHuntGroup(domain, group))
                 if (inDomain(args) != null) {
                     entries.add(entry(table.getValue(), port, inDomain(args)));
                 }
@@ -538,7 +541,7 @@ public final class LoopbackStore {
         return at != null && args.length > 2 && args[2] instanceof NaturalKeyDO ? at + "/" + key(args[2]) : at;
     }
 
-    // A key of a domain's object that is named within its domain (a group), named by the two.
+    // A key of a domain's object that is named within its domain (a group, a SIP PBX), named by the two.
     private static Object inDomain(Object[] args) {
         return args.length > 1 && domain(args[0]) && args[1] instanceof NaturalKeyDO && at(args) == null ? key(args[0]) + "/" + key(args[1]) : null;
     }

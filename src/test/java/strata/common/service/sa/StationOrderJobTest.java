@@ -866,12 +866,15 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(importUsers(domainName).actionSucceeded());
     }
 
-    /** A new domain of the seed customer (with LB_A2 and its group features) on LB_A2: its name. */
-    private static String a2Domain(String prefix, SwitchSummary a2) throws Exception {
+    /** A new domain of the seed customer (with LB_A2 and its group features) on LB_A2, with the config values given: its name. */
+    private static String a2Domain(String prefix, SwitchSummary a2, String... values) throws Exception {
         strata.common.bo.A2Domain domain = new strata.common.bo.A2Domain();
         domain.setName(prefix + System.nanoTime() + ".example");
         domain.setPkSwitch(a2.getPkSwitch());
         domain.setPkCustomer(Integer.valueOf(900));
+        for (String value : values) {
+            domain.setPropertyValue(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+        }
         domain.store();
         return domain.getName();
     }
@@ -1141,6 +1144,33 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals("sp_a", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[0]), group).getName());
         deleteGroup(first);
         assertEquals("sp_b", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[1]), group).getName());
+    }
+
+    /**
+     * An SA SIP PBX extension line moved from one SIP PBX node of its domain to another (a modify of its USER's SIPPBXNODE)
+     * executes: the application server lists it under the new node, and no more under the old.
+     */
+    @Test
+    public void sipPbxExtensionMovedToAnotherNode() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        String domainName = a2Domain("sippbx", a2, "SIPPBXNODES[0].name=pbxa", "SIPPBXNODES[1].name=pbxb");
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("Order " + System.nanoTime());
+        String user = a2Line(order, domainName, null) + "@" + domainName;
+        StationAction line = (StationAction) order.getStationActions().get(0);
+        line.modify(1, "USER", new String[] { "USER_TYPE=sasippbxext", "SIPPBXNODE=pbxa" });
+        order.validate();
+        assertTrue(execute(order).actionSucceeded());
+        SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
+        int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
+        Order move = modifyOrder(Station.readActiveStation(sid), a -> a.modify(1, "USER", new String[] { "SIPPBXNODE=pbxb" }), listener);
+        assertTrue(listener.actionSucceeded());
+        assertEquals(3, move.getProcessingState());
+        com.nortelnetworks.ws.sippbx.SipPbxAdminIF pbx = OPIServiceManager.getSipPbxAdminService(a2);
+        com.nortelnetworks.ws.common.DomainNaturalKeyDO domain = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName);
+        assertEquals(0, pbx.getExtensionUsersForSASipPbx(domain, new com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO("pbxa")).length);
+        assertEquals(user, pbx.getExtensionUsersForSASipPbx(domain, new com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO("pbxb"))[0].getName());
     }
 
     /**
