@@ -543,22 +543,21 @@ public class GroupActionOrderTest extends PersisterTestSupport {
 
     /**
      * Disconnect of a DNH member while the group's pilot is pending in another order, failed (the switch
-     * no longer holds the pilot's line and refuses its CWT): the disconnect, built on the pending group
-     * version and refused too (nor does the switch hold the member's line), opens and is discarded.
+     * no longer holds the pilot's line and refuses its CWT): the disconnect, accepted, leaves one version
+     * of the group in force, its members once each at their lines' versions in force, which the pending
+     * order's discard leaves as it stands; the disconnect opens.
      */
     @Test
     public void dnhMemberDisconnectWhileThePilotIsPending() throws Exception {
         String base = lineBase("61387");
         Order order = new Order();
-        huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true);
+        int groupSID = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 3, true).getKey().groupSID;
         strata.pswitch.connection.SessionSwitchConnection conn = Switch.getConnection(SwitchManager.getSwitchManager()
                 .getSwitch("LB_DMS100").getPkSwitch(), null, strata.common.service.switchtype.SwitchTypeManager
                 .getOrderProcessingParamSet("DMS100"));
         try {
-            for (String line : new String[] { "0", "2" }) {
-                conn.sendln("OUT " + base + line);
-                conn.expectPrompt(5000);
-            }
+            conn.sendln("OUT " + base + "0");
+            conn.expectPrompt(5000);
         } finally {
             conn.close();
         }
@@ -577,9 +576,19 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(disconnect, 0, listener);
         listener.waitForCompletion(15000);
+        assertEquals(3, ((Number) value("SELECT STATUS_CODE FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue());
+        // the versions in force, their members (each line once) and those at a line's version in force
+        String inForce = "SELECT COUNT(DISTINCT g.GROUP_VERSION) * 1000 + COUNT(DISTINCT m.STATION_SID) * 100 + COUNT(*) * 10 "
+                + "+ COUNT(s.STATION_SID) FROM IN_GROUP g JOIN IN_GROUP_MBR m ON m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = "
+                + "g.GROUP_VERSION LEFT JOIN IN_STATION s ON s.STATION_SID = m.STATION_SID AND s.STATION_VERSION = m.STATION_VERSION "
+                + "AND s.STATUS_CODE = 1 WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1";
+        String version = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1";
+        int inForceVersion = count(version, groupSID);
+        assertEquals(1222, count(inForce, groupSID));
+        StationAdminManager.instance().discardOrder(pilot.getOrderSID());
+        assertEquals(1222, count(inForce, groupSID));
+        assertEquals(inForceVersion, count(version, groupSID));
         assertEquals(1, StationAdminManager.instance().openOrder(disconnect.getOrderSID()).getStationActions().size());
-        StationAdminManager.instance().discardOrder(disconnect.getOrderSID());
-        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM SA_ORDER WHERE ORDER_SID = ?", disconnect.getOrderSID())).intValue());
     }
 
     /**

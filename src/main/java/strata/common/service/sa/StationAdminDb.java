@@ -40,11 +40,12 @@ public class StationAdminDb {
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
         + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ?) ";
 
+    /** The group version in force at a date: the latest of the latest active date, not one an order plans (pending). */
     private static final String GROUP_AT_DATE_CONDITION =
         " AND g.active_date_time = (SELECT MAX(g2.active_date_time) FROM in_group g2 "
-        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ?) "
+        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ? AND g2.status_code <> 0) "
         + " AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 "
-        + "   WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time) ";
+        + "   WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time AND g3.status_code <> 0) ";
 
     private StationAdminDb() {
     }
