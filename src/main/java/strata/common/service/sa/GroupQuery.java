@@ -37,9 +37,10 @@ public class GroupQuery {
         } else {
             qry.append(" AND g.active_date_time = (SELECT MAX(g2.active_date_time) FROM in_group g2 ")
                .append(" WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ")
-               .append(DBUtil.q(lookupDate)).append(")")
+               .append(DBUtil.q(lookupDate)).append(gfc.getExcludePlannedGroups() ? " AND g2.status_code <> 0)" : ")")
                .append(" AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 ")
-               .append(" WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time)");
+               .append(" WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time")
+               .append(gfc.getExcludePlannedGroups() ? " AND g3.status_code <> 0)" : ")");
         }
         qry.append(" AND g.status_code ").append(gfc.getExcludePlannedGroups() ? "= 1" : "< 2");
         Integer pkCustomer = gfc.getPkCustomer();

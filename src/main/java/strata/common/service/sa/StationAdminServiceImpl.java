@@ -2776,7 +2776,11 @@ private static final String ss5eTermTypeQuery =
 		Date date) {
 		// An empty result and a failure both return null, so callers cannot tell them apart.
 		try {
+			gfc.setExcludePlannedGroups(true);
 			RowDataStore rowDataStore = queryGroups(gfc, date);
+			gfc.setExcludePlannedGroups(false);
+			if (rowDataStore.countRows() == 0)
+				rowDataStore = queryGroups(gfc, date);
 			RowDataHandler rowDataHandler =
 				new SQLRowDataHandler(8);
 

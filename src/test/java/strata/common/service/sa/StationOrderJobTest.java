@@ -1246,7 +1246,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * The A2 User Importer of a domain with an executed TEENSERVICE group of two lines ends and brings both lines
-     * back in the group, each with its group, primary and ring tone.
+     * back in the group, each with its group, primary and ring tone; run again while Remove Member of a line is saved
+     * in another order, it leaves one version in force holding each line once, which that order's discard keeps.
      */
     @Test
     public void teenGroupOfImportedLinesKeepsItsMembers() throws Exception {
@@ -1268,6 +1269,20 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertEquals(2, count(IN_FORCE, group.getSID(), "NAME", name));
         assertEquals(2, count(IN_FORCE, group.getSID(), "PRIMARYNAME", primary));
         assertEquals(2, count(IN_FORCE, group.getSID(), "RINGTONES", "chime"));
+        strata.common.bo.GroupAction edit = editGroup(group);
+        edit.deactivate((strata.common.bo.GroupMember) edit.getTargetGroup().getMembers().get(1));
+        edit.getOrder().validate();
+        edit.getOrder().storeCompressed();
+        assertTrue(importUsers(domainName).actionSucceeded());
+        for (int discarded = 0; discarded < 2; discarded++) {
+            if (discarded == 1) {
+                service.discardOrder(new int[] { edit.getOrder().getOrderSID() });
+            }
+            assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getSID()));
+            assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
+                    + " AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION", group.getSID()));
+            assertEquals(2, count(IN_FORCE, group.getSID(), "NAME", name));
+        }
     }
 
     /**
