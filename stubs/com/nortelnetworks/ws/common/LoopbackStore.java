@@ -233,7 +233,8 @@ public final class LoopbackStore {
             // those, from the list its port keeps under its first argument (or under a domain's SIP PBX,
             // removeExtensionUsersFromSASipPbx(domain, pbx, users)).
             Map<Object, Object[]> list = args.length > 1 && named != null && named.getClass().isArray() ? TABLES.get(named.getClass().getComponentType()) : null;
-            Object[] held = list == null ? null : entry(list, port.getClass(), inDomain(args) != null ? inDomain(args) : key(args[0]));
+            Object inDomain = inDomain(args);
+            Object[] held = list == null ? null : entry(list, port.getClass(), inDomain != null ? inDomain : key(args[0]));
             if (held != null) {
                 List<Object> kept = new ArrayList<>();
                 List<Object> gone = new ArrayList<>();
@@ -255,7 +256,7 @@ public final class LoopbackStore {
                 for (Object key : new ArrayList<>(table.keySet())) {
                     List<?> at = (List<?>) key;
                     // (and a domain's group takes what was set for it in its domain)
-                    if (named != null && (at.get(1).equals(key(named)) || args.length == 2 && at.get(1).equals(inDomain(args))) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
+                    if (named != null && (at.get(1).equals(key(named)) || args.length == 2 && at.get(1).equals(inDomain)) && (everywhere || at.get(0) == port.getClass()) && (!setFor || table.get(key)[2] != null)) {
                         table.remove(key);
                         removed = true;
                     }
