@@ -418,7 +418,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     /**
      * MLH and DLH groups as the group wizard makes them on LB_DMS100: the primary station gets the
      * hunt feature with the group's DN on a free key (EstablishPrimaryStep), the next station joins
-     * on its free key (LineHuntKeyAssignmentStep); executed, and reopened with both members.
+     * on its free key (LineHuntKeyAssignmentStep); saved, a third line linked to the second in another
+     * order joins the planned group; both executed, and reopened with the three members.
      */
     @Test
     public void lineHuntGroupsMadeAndReopened() throws Exception {
@@ -428,7 +429,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         for (String type : new String[] { "MLH", "DLH" }) {
             String base = lineBase("61378");
             Order lines = new Order();
-            Integer pkSwitch = newLines(lines, base, new String[] { base + "0", base + "1" }, "M5209");
+            Integer pkSwitch = newLines(lines, base, new String[] { base + "0", base + "1", base + "2" }, "M5209");
             lines.validate();
             execute(lines);
             Order order = new Order();
@@ -452,11 +453,21 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             group.addMember((StationAction) order.getStationActions().get(1), 2);
             assertEquals(2, group.size());
             order.validate();
+            order.storeCompressed();
+            Order link = StationAdminManager.instance().createOrder(lineRequest(lines, 2, 1));
+            link.setDescription(type + " link");
+            FeatureMember hunt = ((StationAction) link.getStationActions().get(0)).activate(2, type, new String[] { "PILOT=N" });
+            hunt.setPropertyValue("LINK_LEN", "HOST 00 1 " + base.substring(7) + " 01");
+            hunt.setPropertyValue("LINK_KEY", "2");
+            link.validate();
+            link.storeCompressed();
             execute(order);
+            execute(link);
+            group.getKey().groupVersion = 2; // the link's order moved the group to its next version
             Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
             assertEquals(base + "9", reopened.getPropertyValue("DN"));
-            assertEquals(2, reopened.size());
-            for (int i = 0; i < 2; i++) {
+            assertEquals(3, reopened.size());
+            for (int i = 0; i < 3; i++) {
                 GroupMember member = (GroupMember) reopened.getMembers().get(i);
                 assertEquals("HOST 00 1 " + base.substring(7) + " 0" + i, member.getOECode());
                 assertEquals(i == 0 ? "Y" : "N", member.getPropertyValue("PILOT"));

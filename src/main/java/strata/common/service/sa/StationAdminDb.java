@@ -40,12 +40,19 @@ public class StationAdminDb {
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
         + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ?) ";
 
-    /** The group version in force at a date: the latest of the latest active date, not one an order plans (pending). */
+    /**
+     * The group version in force at a date: the latest of the latest active date, not one an order plans (pending)
+     * unless no version before it is in force (a new group of an order not yet executed).
+     */
     private static final String GROUP_AT_DATE_CONDITION =
         " AND g.active_date_time = (SELECT MAX(g2.active_date_time) FROM in_group g2 "
-        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ? AND g2.status_code <> 0) "
+        + "   WHERE g2.group_sid = g.group_sid AND g2.active_date_time <= ? AND (g2.status_code <> 0 OR NOT EXISTS "
+        + "   (SELECT 1 FROM in_group g4 WHERE g4.group_sid = g.group_sid AND g4.active_date_time <= g2.active_date_time "
+        + "   AND g4.status_code <> 0))) "
         + " AND g.group_version = (SELECT MAX(g3.group_version) FROM in_group g3 "
-        + "   WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time AND g3.status_code <> 0) ";
+        + "   WHERE g3.group_sid = g.group_sid AND g3.active_date_time = g.active_date_time AND (g3.status_code <> 0 "
+        + "   OR NOT EXISTS (SELECT 1 FROM in_group g4 WHERE g4.group_sid = g.group_sid "
+        + "   AND g4.active_date_time <= g3.active_date_time AND g4.status_code <> 0))) ";
 
     private StationAdminDb() {
     }
@@ -247,12 +254,11 @@ public class StationAdminDb {
 
     /**
      * The line hunt group of the type that is in force at the date: found by its hunt group
-     * number when it has one, else by its DN, link LEN or link key.
+     * number when it has one, else by its DN, else by its member on the link LEN and link key.
      */
     public GroupBOKey getLHGroupBOKey(String huntType, String directoryNumber, Integer pkSwitch,
                                       String linkLEN, String linkKey, String huntGroupNumber, Date date) {
-        String[][] tries = {{"HUNT_GROUP_NUMBER", huntGroupNumber}, {"DN", directoryNumber},
-                            {"LINK_LEN", linkLEN}, {"LINK_KEY", linkKey}};
+        String[][] tries = {{"HUNT_GROUP_NUMBER", huntGroupNumber}, {"DN", directoryNumber}};
         for (int i = 0; i < tries.length; i++) {
             if (tries[i][1] == null || tries[i][1].length() == 0) {
                 continue;
@@ -262,7 +268,11 @@ public class StationAdminDb {
                 return key;
             }
         }
-        return null;
+        return firstGroupKey(query("SELECT g.group_sid, g.group_version FROM in_group g, in_group_mbr gm, in_station s, in_oe o "
+            + " WHERE g.group_type_code = ? AND g.pk_switch = ? AND g.status_code < 2 AND gm.group_sid = g.group_sid "
+            + " AND gm.group_version = g.group_version AND gm.key_number = ? AND s.station_sid = gm.station_sid "
+            + " AND s.station_version = gm.station_version AND o.oe_sid = s.oe_sid AND o.code = ? "
+            + GROUP_AT_DATE_CONDITION, new Object[] {huntType, pkSwitch, linkKey, linkLEN, ts(date)}));
     }
 
     /**
