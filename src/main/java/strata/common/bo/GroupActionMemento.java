@@ -45,7 +45,6 @@ public class GroupActionMemento implements Serializable
 		// depending on whether groupAction is a deactivation action or not.
 		
 		groupSID = groupAction.groupSID;
-		groupVersion = groupAction.groupVersion;
 		orderSID = groupAction.getOrder().getSID();
 		groupTypeCode = groupAction.getGroupTypeCode();
 		actionTypeCode = groupAction.getActionTypeCode();
@@ -76,6 +75,8 @@ public class GroupActionMemento implements Serializable
 		
 		// populate remaining fields with other values 
 		groupName = affectedGroup.getName();
+		// the group's key takes its version back from a store; the action's groupVersion is set on the server only
+		groupVersion = affectedGroup.getVersion();
 		groupDescription = affectedGroup.getDescription();
 		// Counts every member, so it can exceed the sizes of memberLENs and memberDNs when values
 		// are blank or repeated.

@@ -142,6 +142,9 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         saved.setDescription("Hunt group edit");
         saved.validate();
         saved.storeCompressed();
+        // the Group Explorer's row of the saved edit (OrderSaver's memento) names its version, and Edit Group on it opens the edit
+        GroupBOKey row = new GroupBOKey(((GroupAction) saved.getGroupActions().get(0)).createMemento().getGroupID());
+        assertNotNull(StationAdminManager.instance().getCurrentGroupAction(row.groupSID, row.groupVersion, saved.getOrderSID()));
         for (Order edit : new Order[] { StationAdminManager.instance().openOrder(saved.getOrderSID()), fresh }) {
             GroupAction action = (GroupAction) edit.getGroupActions().get(0);
             action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(1));
