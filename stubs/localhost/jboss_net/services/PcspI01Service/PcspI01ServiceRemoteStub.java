@@ -1,9 +1,10 @@
 // Stand-in for the vendor's generated SOAP/XML client class; members written from this project's callers.
 // Its calls go to the shared in-memory store (com.nortelnetworks.ws.common.LoopbackStore) as a PCSP
 // server keeps its services: a service put or modified stands under its ServiceId, get reads it back
-// by key and delete takes it away; a put of call features (<Cf...>) on a service there adds them to its
-// list. Each answer has command status 0, or 1 with the error message when put finds the service
-// already there or modify, get or delete finds it missing.
+// by key and delete takes it away; a put or modify of call features (<Cf...>) on a service there sets
+// them in its list, where one no longer subscribed leaves it. Each answer has command status 0, or 1
+// with the error message when put finds the service already there or modify, get or delete finds it
+// missing.
 package localhost.jboss_net.services.PcspI01Service;
 
 import com.nortelnetworks.ws.common.LoopbackStore;
@@ -13,6 +14,7 @@ import com.packetcable.www.pcsp.i01.PcspObj;
 public class PcspI01ServiceRemoteStub extends org.apache.axis.client.Stub implements PcspI01ServiceRemote {
 
     private static final java.util.regex.Pattern SERVICE_ID = java.util.regex.Pattern.compile("<ServiceId>([^<]*)</ServiceId>");
+    private static final java.util.regex.Pattern CALL_FEATURE = java.util.regex.Pattern.compile("(?s)<(Cf\\w+)>.*?</\\1>");
 
     public PcspI01ServiceRemoteStub(java.net.URL endpointURL, javax.xml.rpc.Service service) {
         super.cachedEndpoint = endpointURL;
@@ -59,10 +61,17 @@ public class PcspI01ServiceRemoteStub extends org.apache.axis.client.Stub implem
             String xml = String.valueOf(objs[i].getXmlEncoding());
             if (there == method.equals("put") && !(there && xml.indexOf("<Cf") != -1)) {
                 answers[i] = answer(null, "Service " + key + (there ? " already exists" : " does not exist"));
-            } else if (there && method.equals("put")) {
-                // a put naming call features subscribes them on the service (a line's features after its DN)
-                String cfs = xml.substring(xml.indexOf("<ListOfCallFeatures>") + 20, xml.indexOf("</ListOfCallFeatures>"));
-                answers[i] = answer(stored.getXmlEncoding().replace("</ListOfCallFeatures>", cfs + "</ListOfCallFeatures>"), null);
+            } else if (there && xml.indexOf("<Cf") != -1) {
+                // a put or modify naming call features sets them on the service (a line's features after its
+                // DN); one sent unsubscribed (a feature's delete) leaves its list
+                String service = stored.getXmlEncoding();
+                for (java.util.regex.Matcher cf = CALL_FEATURE.matcher(xml); cf.find();) {
+                    service = service.replaceAll("(?s)<" + cf.group(1) + ">.*?</" + cf.group(1) + ">", "");
+                    if (cf.group().indexOf("<Subscribed>false</Subscribed>") == -1) {
+                        service = service.replace("</ListOfCallFeatures>", cf.group() + "</ListOfCallFeatures>");
+                    }
+                }
+                answers[i] = answer(service, null);
                 LoopbackStore.call(this, "modify", PcspObj.class, new Object[] {key, answers[i]});
             } else {
                 answers[i] = answer(objs[i].getXmlEncoding(), null);

@@ -76,8 +76,9 @@ public class SafariDNFeatureCommand
             final PcspI01ServiceRemote   service = safariConn.getService();
         	
         	PcspObj[] resultObjs = null;
-			// PcspObj[] is used for activate (put) and modify. Only the first element gets the
-			// session token and is logged, but the whole array is sent.
+			// PcspObj[] is used for activate (put), and for modify as for a feature's deactivate (its
+			// message unsubscribes it). Only the first element gets the session token and is logged,
+			// but the whole array is sent.
 			if (this.switchCommandObj instanceof PcspObj[]){
 				PcspObj[] argsObjs = (PcspObj[])switchCommandObj;
 				PcspObj pcspObjIn = argsObjs[0];
@@ -85,7 +86,7 @@ public class SafariDNFeatureCommand
 				pcspObjIn.setToken(safariConn.getSessionToken());
 				if (fa.isActivate() ) {
 					resultObjs = service.put(argsObjs);
-				} else if (fa.isModify() ) {
+				} else if (fa.isModify() || fa.isDeactivate() ) {
 					resultObjs = service.modify(argsObjs);
 				}
 			

@@ -231,7 +231,8 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     /**
      * SIMRNG added from the Feature Palette to an existing line of LB_SAFARI (Edit Station, Save,
      * Execute): the line's end point, its ServiceId, is stored with it, so the modify is ready,
-     * executes, and the line then takes a simring group as its main DN.
+     * executes, and the line then takes a simring group as its main DN. Deleted again (Open Station,
+     * Delete Feature, Save, Execute), SIMRNG leaves the Safari server's line, which keeps LSR.
      */
     @Test
     public void simringAddedToAnExistingLineExecutes() throws Exception {
@@ -245,7 +246,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         OrderComponentRequest request = new OrderComponentRequest(new Date());
         request.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
         order.addComponents(new StationOrderManager().getOrderComponents(request));
-        ((StationAction) order.getStationActions().get(0)).activate(new int[] { 0 }, new String[] { "SIMRNG" });
+        ((StationAction) order.getStationActions().get(0)).activate(new int[] { 0, 0 }, new String[] { "SIMRNG", "LSR" });
         order.validate();
         order.setIsModified(true);
         order.storeCompressed();
@@ -262,6 +263,27 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         config.setPkSwitch(loopbackSwitch("SAFARI").getPkSwitch());
         config.setPropertyValues(new String[] { "mainDN=" + dn });
         assertTrue(config.finalValidation());
+
+        order = new Order();
+        order.setDescription("Default New Ord Description");
+        order.setProcessingDate(new Date());
+        order.setPkCustomer(Integer.valueOf(900));
+        request = new OrderComponentRequest(new Date());
+        request.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
+        order.addComponents(new StationOrderManager().getOrderComponents(request));
+        ((StationAction) order.getStationActions().get(0)).deactivate(0, "SIMRNG");
+        order.validate();
+        order.setIsModified(true);
+        order.storeCompressed();
+        listener = new SimpleChainedWaitListener();
+        order.executeAsynchronously(listener);
+        listener.waitForCompletion(15000);
+        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        strata.pswitch.connection.SessionSwitchConnection conn = orderConnection(loopbackSwitch("SAFARI"));
+        String service = ((ISafariConnection) ((strata.pswitch.connection.PooledSessionConnection) conn).getInternalConnection())
+                .getService().get(new PcspArg[] { key(dn) })[0].getXmlEncoding();
+        conn.close();
+        assertTrue(service, service.indexOf("<CfSIMRNG>") == -1 && service.indexOf("<CfLSR>") != -1);
     }
 
     /**
