@@ -236,6 +236,10 @@ public class SwitchSynch {
                 syncProperty("MEETME", "DGTS_PIN");
                 syncProperty("MEETME", "DGTS_CPIN");
                 syncProperty("SIMRING", "PIN");
+                // an A2 user's password and SIP PBX node, which the application server does not give back
+                syncPasswordProperty("USER", "PASSWORD");
+                syncPasswordProperty("USER", "CONFIRM_PASSWORD");
+                syncProperty("USER", "SIPPBXNODE");
 
                 // These flags and the resource profile stay those of the predecessor station.
                 station.isModifiable = predStation.isModifiable;

@@ -1148,7 +1148,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * An SA SIP PBX extension line moved from one SIP PBX node of its domain to another (a modify of its USER's SIPPBXNODE)
-     * executes: the application server lists it under the new node, and no more under the old.
+     * executes: the application server lists it under the new node, and no more under the old. The A2 User Importer
+     * keeps its node and password: it moves back with no password typed again.
      */
     @Test
     public void sipPbxExtensionMovedToAnotherNode() throws Exception {
@@ -1171,6 +1172,11 @@ public class StationOrderJobTest extends PersisterTestSupport {
         com.nortelnetworks.ws.common.DomainNaturalKeyDO domain = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName);
         assertEquals(0, pbx.getExtensionUsersForSASipPbx(domain, new com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO("pbxa")).length);
         assertEquals(user, pbx.getExtensionUsersForSASipPbx(domain, new com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO("pbxb"))[0].getName());
+        // the A2 User Importer keeps its node and password, so it moves back with no password typed again
+        assertTrue(importUsers(domainName).actionSucceeded());
+        Station imported = Station.readActiveStation(sid);
+        assertEquals("pbxb", imported.findFeatureMember("USER").getPropertyValue("SIPPBXNODE"));
+        assertEquals(3, modifyOrder(imported, a -> a.modify(1, "USER", new String[] { "SIPPBXNODE=pbxa" }), listener = new SimpleChainedWaitListener()).getProcessingState());
     }
 
     /**
