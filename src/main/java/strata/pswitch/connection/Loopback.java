@@ -535,7 +535,8 @@ public class Loopback extends AbstractSessionConnection
         final Map<String, String> cfx = new HashMap<String, String>();
         /**
          * The fields of the tables the AVS jobs change field by field and whose long tuples a
-         * LIST shows over several lines: the key fields, '|', the other fields, with '/' where a
+         * LIST shows over several lines, and of a SIP PBX switch entity (CoreTablePersisterImpl's
+         * tuple, its short name first): the key fields, '|', the other fields, with '/' where a
          * listed tuple goes on to the next line (the last line also takes any further values).
          */
         static final Map<String, String> LAYOUTS = Map.of(
@@ -544,7 +545,8 @@ public class Loopback extends AbstractSessionConnection
                 + "IMMSTART NOTCLLI ALTADDR TIMEOUT / PCNFOPTN",
             "CUSTSTN", "CUSTNAME OPTNAME | OPTION REASTYPE",
             "REPLNAME", "REPLNMKY | REPLSEL NOITEMS",
-            "REPLCODE", "REPLNMKY REPLNO | REPLDIGS REPLSEL COSMAP");
+            "REPLCODE", "REPLNMKY REPLNO | REPLDIGS REPLSEL COSMAP",
+            "SIP_PBX", "pbxShortName | pbxLongName");
 
         /**
          * The tables whose tuples hold every field of their layout (no variable area): the switch

@@ -124,9 +124,13 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
 
     /** Whether LB_DMS100's table editor holds the group: SwitchEntityReadJob's read of a switch that is no emulator. */
     private static boolean onSwitch(String custName) throws Exception {
+        return onSwitch(group("probe", custName));
+    }
+
+    private static boolean onSwitch(SwitchEntityConfig sec) throws Exception {
         Transactions.beginUserTransaction(new Properties());
         try {
-            group("probe", custName).getConfig().acceptVisitor(new SwitchEntityReader());
+            sec.getConfig().acceptVisitor(new SwitchEntityReader());
             return true;
         } catch (BOVisitorException e) {
             return false; // TUPLE NOT FOUND
@@ -200,15 +204,20 @@ public class SwitchEntityExplorerTest extends PersisterTestSupport {
         }
     }
 
-    /** A SIP PBX on LB_DMS100, which the explorer offers for the switch, is executed and found. */
+    /** A SIP PBX on LB_DMS100, which the explorer offers for the switch, is executed and found; a second of its short name is refused. */
     @Test
     public void sipPbxIsExecutedAndFound() throws Exception {
         String description = "pbx" + System.nanoTime();
         String shortName = "P" + description.substring(description.length() - 6);
         SwitchEntityConfig pbx = new SwitchEntityConfig("SIP_PBX", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
         pbx.getConfig().setPropertyValue("pbxShortName", shortName);
+        SwitchEntityConfig second = new SwitchEntityConfig("SIP_PBX", description, Integer.valueOf(107), "LB_DMS100", "DMS100", "N", Integer.valueOf(1), Integer.valueOf(900));
+        second.getConfig().setPropertyValue("pbxShortName", shortName);
+        second.getConfig().setPropertyValue("pbxLongName", "Other");
         try {
             run(new SwitchEntityUpdateJob(pbx));
+            run(new SwitchEntityUpdateJob(second), false);
+            assertTrue(onSwitch(pbx));
             Collection found = find("SIP_PBX", description, "N");
             assertEquals(1, found.size());
             assertEquals(shortName, ((SwitchEntitySummary) found.iterator().next()).getProperty("pbxShortName"));
