@@ -258,7 +258,7 @@ public class StationAdminDb {
      */
     public GroupBOKey getLHGroupBOKey(String huntType, String directoryNumber, Integer pkSwitch,
                                       String linkLEN, String linkKey, String huntGroupNumber, Date date) {
-        String[][] tries = {{"HUNT_GROUP_NUMBER", huntGroupNumber}, {"DN", directoryNumber}};
+        String[][] tries = {{"HGRPNUM", huntGroupNumber}, {"DN", directoryNumber}};
         for (int i = 0; i < tries.length; i++) {
             if (tries[i][1] == null || tries[i][1].length() == 0) {
                 continue;
