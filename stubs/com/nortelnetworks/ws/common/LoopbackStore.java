@@ -73,6 +73,11 @@ public final class LoopbackStore {
                         || args[1] instanceof com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO)) {
                     key = inDomain(args);
                 }
+                // A domain's hunt group (addHuntGroup(domain, group), modifyHuntGroup(domain, key, group)) stands under
+                // its domain and its name, apart from one of its name in another domain.
+                if (!owned && data instanceof com.nortelnetworks.ws.hunting.HuntGroupDO && domain(args[0])) {
+                    key = key(args[0]) + "/" + key(data);
+                }
                 // A value set with no owner and no name (a port's system data) stands once.
                 if (args.length == 1 && startsWith(method, "set") && name(data) == null) {
                     key = method;
@@ -482,7 +487,9 @@ public final class LoopbackStore {
                     if (want.isInstance(entry[4])) {
                         found.add(entry[4]);
                     }
-                    Object[] group = groups == null ? null : groups.get(Arrays.asList(port, key(entry[4])));
+                    // (a domain's hunt group stands under its domain and its name)
+                    Object[] group = groups == null ? null : groups.getOrDefault(Arrays.asList(port, key(entry[3]) + "/" + key(entry[4])),
+                            groups.get(Arrays.asList(port, key(entry[4]))));
                     if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {
                         found.add(group[1]);
                     }

@@ -1127,7 +1127,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * Two hunting groups of one name in two domains (a group is named within its domain), each given its profile: each keeps
-     * its own, the second also through Delete Group of the first.
+     * its own and is listed in its domain, the second also through Delete Group of the first, and its own Delete Group executes.
      */
     @Test
     public void huntingGroupsKeepTheirOwnProfiles() throws Exception {
@@ -1136,14 +1136,18 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Order order = new Order();
         strata.common.bo.Group first = a2Group(order, "HUNTING", "hunt", domainNames[0]);
         first.setPropertyValue("SESSION_MANAGER", "sp_a");
-        a2Group(order, "HUNTING", "hunt", domainNames[1]).setPropertyValue("SESSION_MANAGER", "sp_b");
+        strata.common.bo.Group second = a2Group(order, "HUNTING", "hunt", domainNames[1]);
+        second.setPropertyValue("SESSION_MANAGER", "sp_b");
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         com.nortelnetworks.ws.hunting.HuntGroupAdminIF hunt = OPIServiceManager.getHuntGroupAdminService(a2);
         com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO group = new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("hunt");
         assertEquals("sp_a", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[0]), group).getName());
+        assertEquals(1, hunt.getAllHuntGroupsByDomain(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[0])).length);
         deleteGroup(first);
         assertEquals("sp_b", hunt.getProfileForHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[1]), group).getName());
+        assertEquals(1, hunt.getAllHuntGroupsByDomain(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainNames[1])).length);
+        deleteGroup(second);
     }
 
     /**
