@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import java.util.Date;
+import java.util.Map;
 
 import strata.common.db.DBUtil;
 import strata.common.service.session.StrataSessionContext;
@@ -81,12 +82,18 @@ public class GroupQuery {
                .append(" AND gm.group_version = g.group_version AND fm.feature_member_sid = gm.feature_member_sid ")
                .append(" AND fm.directory_number LIKE ").append(like(gfc.getMemberDN())).append(")");
         }
+        for (Object property : gfc.getGroupPropertyMap().entrySet()) {
+            Map.Entry entry = (Map.Entry) property;
+            qry.append(" AND EXISTS (SELECT 1 FROM in_grp_prop gp WHERE gp.group_sid = g.group_sid AND gp.group_version = g.group_version")
+               .append(" AND gp.group_property_code = ").append(DBUtil.q((String) entry.getKey()))
+               .append(" AND gp.value LIKE ").append(DBUtil.q((String) entry.getValue())).append(")");
+        }
         // Safari groups are the switch's AVS group configs: the explorer reads a SAFARI row's SID as
         // the config's and its type as the config code (GroupExplorerPanel)
         String type = gfc.getSwitchTypeCode();
         if ((type == null || type.length() == 0 || "SAFARI".equals(type)) && gfc.getGroupSID() == null
             && gfc.getPkCustomerResourceProfile() == null && (gfc.getPrimaryDN() == null || gfc.getPrimaryDN().length() == 0)
-            && (gfc.getMemberDN() == null || gfc.getMemberDN().length() == 0)) {
+            && (gfc.getMemberDN() == null || gfc.getMemberDN().length() == 0) && gfc.getGroupPropertyMap().isEmpty()) {
             qry.append(" UNION ALL SELECT 'I', CAST(a.avs_config_sid AS CHAR), a.description, c.config_code, '', a.description, ")
                .append(" NULL, CAST(a.pk_customer AS CHAR), c.switchtype, CAST(a.pk_switch AS CHAR) FROM in_avs_config a, in_config c ")
                .append(" WHERE c.config_sid = a.config_sid AND c.switchtype = 'SAFARI' AND c.config_code IN ('HUNT_GROUP', 'SIMRNG', 'CPU')");

@@ -5,6 +5,7 @@ import java.util.List;
 
 import strata.common.bo.Group;
 import strata.common.bo.SwitchSummary;
+import strata.common.service.sa.GroupFindCriteria;
 import strata.common.service.sa.StationAdminManager;
 import strata.nortel.service.opi.OPIManager;
 import strata.nortel.service.opi.db.WhisperAdminDB;
@@ -45,5 +46,10 @@ public class A2WMCGroupSyncJobDelegate extends A2NamedGroupSyncJobDelegate {
 
 	protected String getDomain(Group group) {
 		return null;
+	}
+
+	/** Found by its name alone, as WMC's own lookup leaves DOMAIN out. */
+	protected GroupFindCriteria buildCriteria(String groupName, String domain) {
+		return super.buildCriteria(groupName, null);
 	}
 }

@@ -54,34 +54,39 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
 
     /**
      * A closed user group the application server holds is written into the database as an active
-     * CUG group of the customer, with the group properties the delegate copies from the switch.
+     * CUG group of the customer, with the group properties the delegate copies from the switch; a
+     * sync of one domain leaves the group of the same name in another domain as it was.
      */
     @Test
     public void closedUserGroupIsStoredThroughASyncOrder() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
-        CUGGroupDO cug = new CUGGroupDO();
-        cug.setName("synced");
-        OPIServiceManager.getCUGService(a2).addCUG(new DomainNaturalKeyDO("sync.example"), cug);
+        String name = "synced" + System.nanoTime();
         Customer customer = new Customer();
         customer.setCustomerName("CUG customer " + System.nanoTime());
         customer.serviceProviderID = Integer.valueOf(1);
         customer.storeCompressed();
-        A2GroupSyncJob job = new A2GroupSyncJob();
-        HashMap<String, String> parameters = new HashMap<String, String>();
-        parameters.put("GroupName", "synced");
-        parameters.put("Domain", "sync.example");
-        parameters.put("GroupType", "CUG");
-        parameters.put("PKCustomer", customer.getPkCustomer().toString());
-        parameters.put("PKSwitch", a2.getPkSwitch().toString());
-        job.setParameters(parameters);
-        WaitingStatusListener listener = new WaitingStatusListener();
-        new JobServiceImpl().execute(job, listener);
-        listener.waitForCompletion(20000);
+        for (String domain : new String[] { "other.example", "sync.example" }) {
+            CUGGroupDO cug = new CUGGroupDO();
+            cug.setName(name);
+            OPIServiceManager.getCUGService(a2).addCUG(new DomainNaturalKeyDO(domain), cug);
+            A2GroupSyncJob job = new A2GroupSyncJob();
+            HashMap<String, String> parameters = new HashMap<String, String>();
+            parameters.put("GroupName", name);
+            parameters.put("Domain", domain);
+            parameters.put("GroupType", "CUG");
+            parameters.put("PKCustomer", customer.getPkCustomer().toString());
+            parameters.put("PKSwitch", a2.getPkSwitch().toString());
+            job.setParameters(parameters);
+            WaitingStatusListener listener = new WaitingStatusListener();
+            new JobServiceImpl().execute(job, listener);
+            listener.waitForCompletion(20000);
 
-        assertTrue(listener.actionSucceeded());
-        assertEquals("sync.example", value("SELECT p.VALUE FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
-                + "AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_TYPE_CODE = 'CUG' AND g.NAME = 'synced' "
-                + "AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1 AND p.GROUP_PROPERTY_CODE = 'DOMAIN'", customer.getPkCustomer()));
+            assertTrue(listener.actionSucceeded());
+        }
+        assertEquals("other.example sync.example", value("SELECT CONCAT(CONCAT(MIN(p.VALUE), ' '), MAX(p.VALUE)) FROM IN_GROUP g "
+                + "JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_TYPE_CODE = 'CUG' "
+                + "AND g.NAME = ? AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1 AND g.GROUP_VERSION = 1 AND p.GROUP_PROPERTY_CODE = 'DOMAIN'",
+                name, customer.getPkCustomer()));
     }
 
     /**
