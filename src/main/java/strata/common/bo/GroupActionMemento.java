@@ -75,7 +75,8 @@ public class GroupActionMemento implements Serializable
 		
 		// populate remaining fields with other values 
 		groupName = affectedGroup.getName();
-		// the group's key takes its version back from a store; the action's groupVersion is set on the server only
+		// the group's key takes its SID and version back from a store; the action's are set on the server only
+		groupSID = affectedGroup.getSID();
 		groupVersion = affectedGroup.getVersion();
 		groupDescription = affectedGroup.getDescription();
 		// Counts every member, so it can exceed the sizes of memberLENs and memberDNs when values

@@ -65,6 +65,9 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 "INCOMING_COMM_BARRING=false", "OUTGOING_COMM_BARRING=false" });
         order.validate();
         order.storeCompressed();
+        // the Group Explorer's row of the new group (OrderSaver's memento) names it, and Edit Group on it opens it
+        GroupBOKey row = new GroupBOKey(action.createMemento().getGroupID());
+        assertNotNull(StationAdminManager.instance().getCurrentGroupAction(row.groupSID, row.groupVersion, order.getOrderSID()));
 
         Order saved = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
         assertEquals(1, saved.getGroupActions().size());
