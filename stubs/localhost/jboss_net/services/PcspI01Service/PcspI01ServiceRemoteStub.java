@@ -2,9 +2,9 @@
 // Its calls go to the shared in-memory store (com.nortelnetworks.ws.common.LoopbackStore) as a PCSP
 // server keeps its services: a service put or modified stands under its ServiceId, get reads it back
 // by key and delete takes it away; a put or modify of call features (<Cf...>) on a service there sets
-// them in its list, where one no longer subscribed leaves it. Each answer has command status 0, or 1
-// with the error message when put finds the service already there or modify, get or delete finds it
-// missing.
+// them in its list, where one no longer subscribed leaves it, and a modify naming none keeps the list.
+// Each answer has command status 0, or 1 with the error message when put finds the service already
+// there or modify, get or delete finds it missing.
 package localhost.jboss_net.services.PcspI01Service;
 
 import com.nortelnetworks.ws.common.LoopbackStore;
@@ -73,6 +73,13 @@ public class PcspI01ServiceRemoteStub extends org.apache.axis.client.Stub implem
                 }
                 answers[i] = answer(service, null);
                 LoopbackStore.call(this, "modify", PcspObj.class, new Object[] {key, answers[i]});
+            } else if (there && stored.getXmlEncoding().indexOf("<ListOfCallFeatures>") != -1) {
+                // a modify naming no call features (the DN's own) keeps the service's list, before its Extension
+                // as the DN's put has it
+                String cfs = stored.getXmlEncoding().substring(stored.getXmlEncoding().indexOf("<ListOfCallFeatures>"),
+                        stored.getXmlEncoding().indexOf("</ListOfCallFeatures>") + 21);
+                answers[i] = answer(xml.replace("<Extension>", cfs + "<Extension>"), null);
+                LoopbackStore.call(this, method, PcspObj.class, new Object[] {key, answers[i]});
             } else {
                 answers[i] = answer(objs[i].getXmlEncoding(), null);
                 LoopbackStore.call(this, method, PcspObj.class, new Object[] {key, answers[i]});

@@ -232,7 +232,8 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
      * SIMRNG added from the Feature Palette to an existing line of LB_SAFARI (Edit Station, Save,
      * Execute): the line's end point, its ServiceId, is stored with it, so the modify is ready,
      * executes, and the line then takes a simring group as its main DN. Deleted again (Open Station,
-     * Delete Feature, Save, Execute), SIMRNG leaves the Safari server's line, which keeps LSR.
+     * Delete Feature, with a new DisplayName, Save, Execute), SIMRNG leaves the Safari server's line, which
+     * takes the name and keeps LSR.
      */
     @Test
     public void simringAddedToAnExistingLineExecutes() throws Exception {
@@ -272,6 +273,8 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         request.add(new StationActionRequest(1, Station.readActiveStation(sid).getKey()));
         order.addComponents(new StationOrderManager().getOrderComponents(request));
         ((StationAction) order.getStationActions().get(0)).deactivate(0, "SIMRNG");
+        // the line's display name changed in the same edit: the DN's modify names no call features
+        ((StationAction) order.getStationActions().get(0)).findFeatureMember(0, "DN").getProperty("DisplayName").setValue("Lobby");
         order.validate();
         order.setIsModified(true);
         order.storeCompressed();
@@ -283,7 +286,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         String service = ((ISafariConnection) ((strata.pswitch.connection.PooledSessionConnection) conn).getInternalConnection())
                 .getService().get(new PcspArg[] { key(dn) })[0].getXmlEncoding();
         conn.close();
-        assertTrue(service, service.indexOf("<CfSIMRNG>") == -1 && service.indexOf("<CfLSR>") != -1);
+        assertTrue(service, service.indexOf("<CfSIMRNG>") == -1 && service.indexOf("<CfLSR>") != -1 && service.indexOf("Lobby") != -1);
     }
 
     /**
