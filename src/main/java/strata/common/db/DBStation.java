@@ -118,7 +118,9 @@ public class DBStation extends PersisterImpl {
                 || oe.getCode().trim().length() == 0) {
             return;
         }
-        if (!oe.isPersistent()) {
+        // an end point found by an earlier save is persistent in the client's copy without its key (the
+        // storer sends back only the keys it made): it is found again
+        if (!oe.isPersistent() || oe.getKey().oeSID == null) {
             String qry = "SELECT OE_SID FROM IN_OE WHERE PK_SWITCH = ? AND CODE = ?";
             PreparedStatement stmt = null;
             try {

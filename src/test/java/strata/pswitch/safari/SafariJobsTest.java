@@ -230,7 +230,8 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
 
     /**
      * SIMRNG added from the Feature Palette to an existing line of LB_SAFARI (Edit Station, Save,
-     * Execute): the line's end point, its ServiceId, is stored with it, so the modify is ready,
+     * Execute): the line's end point, its ServiceId, is stored with it (also when an earlier line of the DN
+     * left it), so the modify is ready,
      * executes, and the line then takes a simring group as its main DN. Deleted again (Open Station,
      * Delete Feature, with a new DisplayName, Save, Execute), SIMRNG leaves the Safari server's line, which
      * takes the name and keeps LSR.
@@ -238,6 +239,9 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
     @Test
     public void simringAddedToAnExistingLineExecutes() throws Exception {
         String dn = "61377" + (System.nanoTime() % 100000 + 100000);
+        // the DN's end point is left from an earlier line of the DN (a disconnect keeps it), so the new line finds it
+        sql("INSERT INTO IN_OE (OE_SID, CODE, PK_SWITCH, SWITCHTYPE) VALUES (?, ?, ?, 'SAFARI')", Integer.valueOf(dn.substring(2)), dn,
+                loopbackSwitch("SAFARI").getPkSwitch());
         StationAction line = StationOrderJobTest.newLine(new String[] { "SAFARI", "2500", "0", "DN", "ServiceId", null, null }, dn);
         int sid = line.getTargetStation().getStationSID();
         Order order = new Order();
