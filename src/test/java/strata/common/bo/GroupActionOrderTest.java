@@ -606,6 +606,47 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * A member's Change Station (CWT added) while a saved, unexecuted Edit Group adds a third line: the
+     * change is built on the group's version in force, its member once at the line's new version.
+     */
+    @Test
+    public void dnhMemberChangedWhileAnEditIsPending() throws Exception {
+        String base = lineBase("61388");
+        Order order = new Order();
+        Group group = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order edit = editGroup(group);
+        edit.setDescription("Insert member");
+        OrderComponentRequest lineRequest = edit.createOrderComponentRequest();
+        lineRequest.add(StationActionRequest.createModify(Station.readActiveStation(((StationAction) order.getStationActions()
+                .get(2)).getTargetStation().getKey().stationSID).getKey()));
+        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest));
+        ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup().addMember((StationAction) edit.getStationActions().get(2), 1);
+        edit.validate();
+        edit.storeCompressed();
+        Thread.sleep(1100);
+        for (int line = 1; line >= 0; line--) { // the member the edit relinks, then the pilot it leaves alone
+            strata.common.service.sa.StationFindCriteria find = new strata.common.service.sa.StationFindCriteria();
+            find.setDN(base + line);
+            strata.common.service.vtable.rowdata.RowDataStore rows = ((StationAdminService) StrataClient.getService("StationAdmin"))
+                    .queryStations(find);
+            rows.waitForQueryCompletion();
+            OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
+            request.add(new StationActionRequest(1, new StationBOKey((String) ((Object[]) rows.getRow(1))[1]))); // the Station Browser's row
+            Order change = StationAdminManager.instance().createOrder(request);
+            change.setDescription("CWT");
+            ((StationAction) change.getStationActions().get(0)).activate(1, "CWT", new String[0]);
+            change.validate();
+            change.storeCompressed();
+            GroupAction action = (GroupAction) change.getGroupActions().get(0);
+            assertEquals(count("SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getKey().groupSID),
+                    action.getSourceGroup().getKey().groupVersion);
+            assertEquals(2, action.getTargetGroup().size());
+            execute(change);
+        }
+    }
+
+    /**
      * Edit Station of a DNH group's only member, a line the switch does not hold, CWT added: the switch
      * refuses it, and the line's member action and the group's action stay undone, the group's version
      * before the edit in force.

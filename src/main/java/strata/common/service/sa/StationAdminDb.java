@@ -28,17 +28,20 @@ public class StationAdminDb {
 
     private static StationAdminDb instance = new StationAdminDb();
 
-    /** The version of a station that is in force at a date: the one with the latest active date. */
+    /**
+     * The version of a station that is in force at a date: the one with the latest active date, not one an order
+     * plans (pending) unless no version before it is in force (a new station of an order not yet executed).
+     */
     private static final String ACTIVE_VERSION_QUERY =
-        "SELECT MAX(s.station_version) FROM in_station s WHERE s.station_sid = ? "
+        "SELECT MAX(s.station_version) FROM in_station s WHERE s.station_sid = ? AND " + inForce("s")
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
-        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ?)";
+        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ? AND " + inForce("s2") + ")";
 
     /** Active stations are those whose version is in force now and whose status is below 2. */
     private static final String CURRENT_STATION_CONDITION =
-        " AND s.status_code < 2 AND s.is_template = 'N' "
+        " AND s.status_code < 2 AND s.is_template = 'N' AND " + inForce("s")
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
-        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ?) ";
+        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ? AND " + inForce("s2") + ") ";
 
     /**
      * The group version in force at a date: the latest of the latest active date, not one an order plans (pending)
@@ -55,6 +58,12 @@ public class StationAdminDb {
         + "   AND g4.active_date_time <= g3.active_date_time AND g4.status_code <> 0))) ";
 
     private StationAdminDb() {
+    }
+
+    /** The station version of the alias counts at its date: not pending, or pending with no version before it in force. */
+    static String inForce(String alias) {
+        return "(" + alias + ".status_code <> 0 OR NOT EXISTS (SELECT 1 FROM in_station s4 WHERE s4.station_sid = "
+            + alias + ".station_sid AND s4.active_date_time <= " + alias + ".active_date_time AND s4.status_code <> 0))";
     }
 
     public static StationAdminDb getInstance() {
