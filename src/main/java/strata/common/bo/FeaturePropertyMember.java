@@ -166,7 +166,14 @@ public class FeaturePropertyMember extends BO
     public boolean businessStateEquals(BusinessState bo) throws ClassCastException {
         // Only the value is compared. bo must be a FeaturePropertyMember.
         FeaturePropertyMember fpm = (FeaturePropertyMember) bo;
-        if ( Util.changed(this.getValue(),fpm.getValue()) ) {
+        // an NCOS reads with the description of its customer group's list, which a member outside an
+        // order (the version in force) looks up without its group: only the NCOS itself is compared
+        String value = getValue(), other = fpm.getValue();
+        if (getPropertyDef().getName().equals("NCOS")) {
+            value = value.split(strata.common.property.NCOS.NCOSConcatenationString)[0];
+            other = other.split(strata.common.property.NCOS.NCOSConcatenationString)[0];
+        }
+        if ( Util.changed(value, other) ) {
             return false;
         }
 

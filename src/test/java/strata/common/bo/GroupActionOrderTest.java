@@ -435,6 +435,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             Integer pkSwitch = newLines(lines, base, new String[] { base + "0", base + "1", base + "2" }, "M5209");
             lines.validate();
             execute(lines);
+            Thread.sleep(1000); // the group order's versions of the lines start after those in force
             Order order = new Order();
             order.setPkCustomer(lines.getPkCustomer());
             order.setDescription(type + " group order");
@@ -464,7 +465,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             hunt.setPropertyValue("LINK_KEY", "2");
             link.validate();
             link.storeCompressed();
-            execute(order);
+            execute((Order) BO.read(new OrderBOKey(order.getOrderSID()))); // reopened in the order editor
             execute(link);
             group.getKey().groupVersion = 2; // the link's order moved the group to its next version
             Group reopened = ((GroupAction) editGroup(group).getGroupActions().get(0)).getTargetGroup();
