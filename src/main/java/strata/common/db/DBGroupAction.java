@@ -101,14 +101,15 @@ public class DBGroupAction extends PersisterImpl {
 
     /**
      * The group version before the one the action planned, not one another order plans (pending) unless
-     * it holds a member the action removes (the action was made from it).
+     * it holds a member the action removes (the action was made from it) or no version before it is in force.
      */
     private int sourceVersion(GroupAction action) throws SQLException, PersisterException {
         String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP g WHERE GROUP_SID = ? AND GROUP_VERSION < ? AND (STATUS_CODE <> 0 "
+                + "OR NOT EXISTS (SELECT 1 FROM IN_GROUP g2 WHERE g2.GROUP_SID = g.GROUP_SID AND g2.GROUP_VERSION < ? AND g2.STATUS_CODE <> 0) "
                 + "OR EXISTS (SELECT 1 FROM SA_GMTRN a JOIN IN_GROUP_MBR m ON m.GROUP_MEMBER_SID = a.GROUP_MEMBER_SID "
                 + "WHERE a.GROUP_ACTION_SID = ? AND a.ACTION_TYPE_CODE = ? AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION))";
         PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(action.groupSID),
-                new Integer(action.groupVersion), new Integer(action.getKey().groupActionSID), new Integer(DEACTIVATE) });
+                new Integer(action.groupVersion), new Integer(action.groupVersion), new Integer(action.getKey().groupActionSID), new Integer(DEACTIVATE) });
         try {
             ResultSet rset = DBUtil.executeQuery(stmt, qry, "group action");
             return rset.next() ? rset.getInt(1) : 0;

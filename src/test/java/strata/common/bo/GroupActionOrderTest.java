@@ -468,6 +468,8 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             hunt.setPropertyValue("LINK_KEY", "2");
             link.validate();
             link.storeCompressed();
+            // the link's order reopens while the version it changes is planned only
+            assertNotNull(((GroupAction) StationAdminManager.instance().openOrder(link.getOrderSID()).getGroupActions().get(0)).getSourceGroup());
             execute((Order) BO.read(new OrderBOKey(order.getOrderSID()))); // reopened in the order editor
             execute(link);
             group.getKey().groupVersion = 2; // the link's order moved the group to its next version
