@@ -3,6 +3,7 @@ package strata.common.bo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -612,8 +613,10 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
-     * A member's Change Station (CWT added) while a saved, unexecuted Edit Group adds a third line: the
-     * change is built on the group's version in force, its member once at the line's new version.
+     * A member's change (CWT added) while a saved, unexecuted Edit Group adds a third line: the Station
+     * Browser shows the member's line planned with the edit's order, the Order Editor's Change Station on
+     * that row is refused as stale and a second Edit Group leaves the line out; Edit Station opens the edit, and
+     * the member stays in the group once.
      */
     @Test
     public void dnhMemberChangedWhileAnEditIsPending() throws Exception {
@@ -630,26 +633,34 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup().addMember((StationAction) edit.getStationActions().get(2), 1);
         edit.validate();
         edit.storeCompressed();
-        Thread.sleep(1100);
-        for (int line = 1; line >= 0; line--) { // the member the edit relinks, then the pilot it leaves alone
-            strata.common.service.sa.StationFindCriteria find = new strata.common.service.sa.StationFindCriteria();
-            find.setDN(base + line);
-            strata.common.service.vtable.rowdata.RowDataStore rows = ((StationAdminService) StrataClient.getService("StationAdmin"))
-                    .queryStations(find);
-            rows.waitForQueryCompletion();
-            OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
-            request.add(new StationActionRequest(1, new StationBOKey((String) ((Object[]) rows.getRow(1))[1]))); // the Station Browser's row
-            Order change = StationAdminManager.instance().createOrder(request);
-            change.setDescription("CWT");
-            ((StationAction) change.getStationActions().get(0)).activate(1, "CWT", new String[0]);
-            change.validate();
-            change.storeCompressed();
-            GroupAction action = (GroupAction) change.getGroupActions().get(0);
-            assertEquals(count("SELECT MAX(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getKey().groupSID),
-                    action.getSourceGroup().getKey().groupVersion);
-            assertEquals(2, action.getTargetGroup().size());
-            execute(change);
+        assertEquals(0, editGroup(group).getStationActions().size()); // Edit Group again leaves out the lines the edit plans
+        strata.common.service.sa.StationFindCriteria find = new strata.common.service.sa.StationFindCriteria();
+        find.setDN(base + "1"); // the member the edit relinks
+        strata.common.service.vtable.rowdata.RowDataStore rows = ((StationAdminService) StrataClient.getService("StationAdmin"))
+                .queryStations(find);
+        rows.waitForQueryCompletion();
+        Object[] row = (Object[]) rows.getRow(1); // the Station Browser's row
+        assertEquals("P", row[0]);
+        assertEquals(String.valueOf(edit.getOrderSID()), row[9]);
+        StationBOKey key = new StationBOKey((String) row[1]);
+        OrderComponentRequest request = new OrderComponentRequest(TimeManager.getServerTime());
+        request.add(new StationActionRequest(1, key));
+        try {
+            StationAdminManager.instance().createOrder(request);
+            fail("Change Station on a planned row");
+        } catch (strata.common.service.sa.OrderException e) {
+            assertEquals("VLD_STALE_STN_VER", e.getSystemMessage().getCode());
         }
+        StationAction change = StationAdminManager.instance().getCurrentStationAction(key.stationSID, key.stationVersion,
+                Integer.parseInt((String) row[9]));
+        change.activate(1, "CWT", new String[0]);
+        change.getOrder().validate();
+        change.getOrder().storeCompressed();
+        execute(change.getOrder());
+        assertEquals(1, count("SELECT COUNT(*) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getKey().groupSID));
+        assertEquals(333, count("SELECT COUNT(DISTINCT m.STATION_SID) * 100 + COUNT(DISTINCT m.FEATURE_MEMBER_SID) * 10 + COUNT(*) "
+                + "FROM IN_GROUP g JOIN IN_GROUP_MBR m ON m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION "
+                + "WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1", group.getKey().groupSID));
     }
 
     /**

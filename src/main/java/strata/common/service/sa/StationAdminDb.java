@@ -37,11 +37,11 @@ public class StationAdminDb {
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
         + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ? AND " + inForce("s2") + ")";
 
-    /** Active stations are those whose version is in force now and whose status is below 2. */
+    /** Active stations are those whose latest version now, planned or in force, has a status below 2. */
     private static final String CURRENT_STATION_CONDITION =
-        " AND s.status_code < 2 AND s.is_template = 'N' AND " + inForce("s")
+        " AND s.status_code < 2 AND s.is_template = 'N' "
         + " AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 "
-        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ? AND " + inForce("s2") + ") ";
+        + "   WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ?) ";
 
     /**
      * The group version in force at a date: the latest of the latest active date, not one an order plans (pending)
@@ -61,7 +61,7 @@ public class StationAdminDb {
     }
 
     /** The station version of the alias counts at its date: not pending, or pending with no version before it in force. */
-    static String inForce(String alias) {
+    private static String inForce(String alias) {
         return "(" + alias + ".status_code <> 0 OR NOT EXISTS (SELECT 1 FROM in_station s4 WHERE s4.station_sid = "
             + alias + ".station_sid AND s4.active_date_time <= " + alias + ".active_date_time AND s4.status_code <> 0))";
     }

@@ -119,11 +119,11 @@ public class StationQuery {
         if (sfc.getStationVersion() != null) {
             qry.append(" AND s.station_version = ").append(DBUtil.q(sfc.getStationVersion()));
         } else {
-            // templates are taken at their latest version, stations at the one in force at the date
+            // templates are taken at their latest version, stations at their latest at the date, planned or in force
             qry.append(" AND ((s.is_template = 'Y' AND s.station_version = (SELECT MAX(s1.station_version) ")
                .append(" FROM in_station s1 WHERE s1.station_sid = s.station_sid)) ")
-               .append(" OR ").append(StationAdminDb.inForce("s")).append(" AND s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 ")
-               .append(" WHERE s2.station_sid = s.station_sid AND ").append(StationAdminDb.inForce("s2")).append(" AND s2.active_date_time <= ")
+               .append(" OR s.active_date_time = (SELECT MAX(s2.active_date_time) FROM in_station s2 ")
+               .append(" WHERE s2.station_sid = s.station_sid AND s2.active_date_time <= ")
                .append(DBUtil.q(lookupDate)).append("))");
         }
         qry.append(" AND s.status_code < 2");
