@@ -4216,7 +4216,7 @@ INSERT INTO SYS_MSG_D (SYS_MSG_CODE, PK_LOCALE_CODE, DESCRIPTION) VALUES
   ('ORDER_SUCC', 'en_US', 'The order completed successfully.'),
   ('ORDER_UNSCHEDULED', 'en_US', 'The order was unscheduled.'),
   ('ORD_BOEX', 'en_US', 'The order has been changed by another user. Reload it and try again.'),
-  ('ORD_DISC', 'en_US', 'The order has been discarded.'),
+  ('ORD_DISC', 'en_US', 'The order could not be discarded.'),
   ('ORD_FINAL', 'en_US', 'The order has been finalized.'),
   ('ORD_NOTF', 'en_US', 'The order was not found.'),
   ('ORD_OPEN_FROM_GRP', 'en_US', 'Open this order from the group editor.'),

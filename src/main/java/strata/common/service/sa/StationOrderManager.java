@@ -135,7 +135,7 @@ public class StationOrderManager {
                 throw e;
             } catch (Exception e) {
                 Log.error(e, "Error discarding order " + orderSIDs[i]);
-                throw new OrderAccessException(e.getMessage());
+                throw new OrderAccessException("ORD_DISC");
             }
         }
     }

@@ -1637,6 +1637,20 @@ public class StationOrderJobTest extends PersisterTestSupport {
     }
 
     @Test
+    public void failedDiscardCarriesAMessageTheBrowserShows() throws Exception {
+        // an order browser's row another window has already discarded
+        int sid = newOrder().getOrderSID();
+        service.discardOrder(new int[] { sid });
+        try {
+            service.discardOrder(new int[] { sid });
+            fail("a discarded order was discarded again");
+        } catch (OrderAccessException e) {
+            assertEquals(SystemMessage.VALIDATION_ERROR, e.getSystemMessage().getMessageType());
+            assertEquals("The order could not be discarded.", e.getSystemMessage().getMessage());
+        }
+    }
+
+    @Test
     public void bulkEditAddsAFeatureToEachStation() throws Exception {
         strata.common.Config.initialize("/etc/Wizard.properties");
         Order order = newOrder();
