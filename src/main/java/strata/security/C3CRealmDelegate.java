@@ -10,6 +10,8 @@ import java.util.Iterator;
 import javax.security.auth.login.LoginException;
 
 import strata.common.bo.BO;
+import strata.common.bo.User;
+import strata.common.bo.UserBOKey;
 import strata.common.db.DBUtil;
 import strata.common.service.jdbc.ConnectionPoolManager;
 import strata.common.service.log.Log;
@@ -48,6 +50,12 @@ public class C3CRealmDelegate {
 			try {
 				PasswordDb.instance().authenticate(userID, PasswordUtil.digest(password == null ? "" : password));
 			} catch (LoginException e) {
+				// a wrong password counts toward locking the account (the password policy's invalid logins)
+				try {
+					PasswordDb.instance().updateStatusLogin((User) BO.read(UserBOKey.class, "USERID=" + DBUtil.q(userID)), true);
+				} catch (Exception read) {
+					Log.error(read);
+				}
 				throw e;
 			} catch (Exception e) {
 				Log.error(e);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,8 +23,11 @@ import org.junit.Test;
 
 import strata.c3c.server.MainController;
 import strata.common.Config;
+import strata.common.bo.BO;
 import strata.common.bo.PasswordPolicy;
 import strata.common.bo.User;
+import strata.common.bo.UserBOKey;
+import strata.common.db.DBUtil;
 import strata.common.service.StrataClient;
 import strata.common.service.admin.AdminService;
 import strata.common.service.jdbc.ConnectionPoolManager;
@@ -69,14 +73,7 @@ public class SessionSecurityTest {
                 + "VALUES (?, ?, 'PWTEST', 'Password Test', 1, 'SYSADMIN', 'en_US', 'N')", PK_USER, USER);
         sql("INSERT INTO AD_USER_PW (PK_USER, PASSWORD, CHANGE_TS) VALUES (?, ?, NULL)", PK_USER,
                 PasswordUtil.getStringPassword(PasswordUtil.digest("Old1pass")));
-        CoreWSClient client = new CoreWSClient();
-        client.setUserID("admin");
-        client.setPassword("admin");
-        client.setClientVMID("1");
-        client.setClientLocale("en_US");
-        client.setClientTimeZone("UTC");
-        client.setClientInterface("C3C_API");
-        session = client.login();
+        session = login("admin", "admin");
         assertNotNull(session);
     }
 
@@ -167,6 +164,50 @@ public class SessionSecurityTest {
         assertFalse(PasswordUtil.isPasswordValid(USER, "Wrong1pass"));
         assertEquals(current, Session.getCurrentSessionID());
         assertEquals(sessions, Session.getSessions().size());
+    }
+
+    private static Session login(String userID, String password) throws Exception {
+        CoreWSClient client = new CoreWSClient();
+        client.setUserID(userID);
+        client.setPassword(password);
+        client.setClientVMID("1");
+        client.setClientLocale("en_US");
+        client.setClientTimeZone("UTC");
+        client.setClientInterface("C3C_API");
+        return client.login();
+    }
+
+    private static String failures() throws Exception {
+        return ((User) BO.read(UserBOKey.class, "USERID=" + DBUtil.q(USER))).getPropertyValue("loginFailureCount");
+    }
+
+    /**
+     * Wrong passwords at the client's login count toward the policy's Invalid Logins: a good login
+     * clears the count, one wrong password more than the policy allows locks the account.
+     */
+    @Test
+    public void wrongPasswordsLockTheUser() throws Exception {
+        sql("INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (990505, ?, 'loginFailureCount', '0')", PK_USER);
+        sql("INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (990506, ?, 'userLocked', 'N')", PK_USER);
+        PasswordService passwords = (PasswordService) session.getService("Password");
+        PasswordPolicy policy = passwords.getPasswordPolicy();
+        policy.setPropertyValue("invalidLoginTolerence", "2");
+        passwords.storeAndInstall(policy);
+        try {
+            assertNull(login(USER, "Wrong1pass"));
+            assertEquals("1", failures());
+            login(USER, "Old1pass").close(true);
+            assertEquals("0", failures());
+            for (int i = 0; i < 3; i++) {
+                assertNull(login(USER, "Wrong1pass"));
+            }
+            assertTrue(PasswordUtil.checkForLockout(USER));
+            assertNull("a locked user logged in", login(USER, "Old1pass"));
+        } finally {
+            policy = passwords.getPasswordPolicy();
+            policy.setPropertyValue("invalidLoginTolerence", "5");
+            passwords.storeAndInstall(policy);
+        }
     }
 
     @Test
