@@ -16,6 +16,7 @@ import org.junit.Test;
 import strata.common.bo.NoSuchBOException;
 import strata.common.service.StrataClient;
 import strata.common.service.test.TestService;
+import strata.tools.test.TestRandomStations;
 import strata.util.ObjectPool;
 
 /**
@@ -35,14 +36,14 @@ public class TestServiceTest extends PersisterTestSupport {
         for (int i = 1; i <= 4; i++) {
             sql("INSERT INTO IN_DNO (DIRECTORY_NUMBER, PK_SWITCH) VALUES (?, ?)", "555000" + i, SWITCH);
         }
-        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, DIRECTORY_NUMBER, PK_SWITCH) VALUES (?, 0, '5550004', ?)",
-                SWITCH, SWITCH);
+        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, DIRECTORY_NUMBER, PK_SWITCH, PK_CUSTOMER, IS_TEMPLATE) "
+                + "VALUES (?, 0, '5550004', ?, ?, 'N')", SWITCH, SWITCH, SWITCH);
         service.loadTestResources();
     }
 
     @After
     public void deleteNumbers() throws Exception {
-        sql("DELETE FROM IN_STATION WHERE STATION_SID = ?", SWITCH);
+        sql("DELETE FROM IN_STATION WHERE PK_SWITCH = ?", SWITCH);
         sql("DELETE FROM IN_DNO WHERE PK_SWITCH = ?", SWITCH);
         sql("DELETE FROM IN_DSS WHERE IN_SID = ?", SWITCH);
     }
@@ -77,5 +78,26 @@ public class TestServiceTest extends PersisterTestSupport {
         }
         service.freeDNPool(first);
         assertTrue(service.allocateDNPool("TSTPOOL", 2).size() == 2);
+    }
+
+    /**
+     * TestRandomStations draws the stations of its customer to open, not the customer's templates
+     * (which have no DN).
+     */
+    @Test
+    public void randomStationsAreTheCustomersStations() throws Exception {
+        sql("INSERT INTO IN_STATION (STATION_SID, STATION_VERSION, PK_SWITCH, PK_CUSTOMER, IS_TEMPLATE) VALUES (?, 0, ?, ?, 'Y')",
+                SWITCH + 1, SWITCH, SWITCH);
+        var tool = new TestRandomStations("TestRandomStations") {
+            long[][] picked() throws Exception {
+                CUSTOMER_SID = SWITCH;
+                setUp();
+                return boKEY;
+            }
+        };
+        long[][] picked = tool.picked();
+        assertEquals(1, picked.length);
+        assertEquals(SWITCH.longValue(), picked[0][0]);
+        assertEquals(5550004L, picked[0][1]);
     }
 }

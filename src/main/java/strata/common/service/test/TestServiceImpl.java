@@ -109,7 +109,7 @@ public class TestServiceImpl extends StrataSessionBean implements TestService {
 	}
 
 	public ArrayList getAllCustomerStationSIDs(Integer customerSID) throws RemoteException {
-		String query = "SELECT DISTINCT STATION_SID, DIRECTORY_NUMBER FROM IN_STATION WHERE PK_CUSTOMER = ?";
+		String query = "SELECT DISTINCT STATION_SID, DIRECTORY_NUMBER FROM IN_STATION WHERE PK_CUSTOMER = ? AND IS_TEMPLATE = 'N'";
 		ArrayList ret = new ArrayList();
 		Connection conn = null;
 		PreparedStatement stmt = null;
