@@ -101,15 +101,19 @@ public class DBGroupAction extends PersisterImpl {
 
     /**
      * The group version before the one the action planned, not one another order plans (pending) unless
-     * it holds a member the action removes (the action was made from it) or no version before it is in force.
+     * it holds a member the action removes (the action was made from it) or no version before it is in force;
+     * of these the one holding a member it removes, else the one in force (a newer one may have gone in force
+     * and been ended since), else the latest.
      */
     private int sourceVersion(GroupAction action) throws SQLException, PersisterException {
-        String qry = "SELECT MAX(GROUP_VERSION) FROM IN_GROUP g WHERE GROUP_SID = ? AND GROUP_VERSION < ? AND (STATUS_CODE <> 0 "
+        String removes = "EXISTS (SELECT 1 FROM SA_GMTRN a JOIN IN_GROUP_MBR m ON m.GROUP_MEMBER_SID = a.GROUP_MEMBER_SID "
+                + "WHERE a.GROUP_ACTION_SID = ? AND a.ACTION_TYPE_CODE = ? AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION)";
+        String qry = "SELECT GROUP_VERSION FROM IN_GROUP g WHERE GROUP_SID = ? AND GROUP_VERSION < ? AND (STATUS_CODE <> 0 "
                 + "OR NOT EXISTS (SELECT 1 FROM IN_GROUP g2 WHERE g2.GROUP_SID = g.GROUP_SID AND g2.GROUP_VERSION < ? AND g2.STATUS_CODE <> 0) "
-                + "OR EXISTS (SELECT 1 FROM SA_GMTRN a JOIN IN_GROUP_MBR m ON m.GROUP_MEMBER_SID = a.GROUP_MEMBER_SID "
-                + "WHERE a.GROUP_ACTION_SID = ? AND a.ACTION_TYPE_CODE = ? AND m.GROUP_SID = g.GROUP_SID AND m.GROUP_VERSION = g.GROUP_VERSION))";
+                + "OR " + removes + ") ORDER BY CASE WHEN " + removes + " THEN 2 WHEN STATUS_CODE = 1 THEN 1 ELSE 0 END DESC, GROUP_VERSION DESC";
+        Integer sid = new Integer(action.getKey().groupActionSID);
         PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(action.groupSID),
-                new Integer(action.groupVersion), new Integer(action.groupVersion), new Integer(action.getKey().groupActionSID), new Integer(DEACTIVATE) });
+                new Integer(action.groupVersion), new Integer(action.groupVersion), sid, new Integer(DEACTIVATE), sid, new Integer(DEACTIVATE) });
         try {
             ResultSet rset = DBUtil.executeQuery(stmt, qry, "group action");
             return rset.next() ? rset.getInt(1) : 0;
@@ -169,6 +173,12 @@ public class DBGroupAction extends PersisterImpl {
         }
         if (action.actionTypeCode == DEACTIVATE || action.p_targetGroup == null) {
             return;
+        }
+        // the version it puts in force ends whichever is in force then (another order's or an import's since it was made)
+        if (action.processingState == 3 && action.p_targetGroup.isModified() && action.p_targetGroup.statusCode == 1) {
+            DBStatements.execute("UPDATE IN_GROUP SET STATUS_CODE = ? WHERE GROUP_SID = ? AND GROUP_VERSION <> ? AND STATUS_CODE = ?",
+                    new Object[] { new Integer(2), new Integer(action.p_targetGroup.getKey().groupSID),
+                    new Integer(action.p_targetGroup.getKey().groupVersion), new Integer(1) }, "group action");
         }
         DBSwitchEntityConfig.storeConfigTree(action.p_targetGroup, "group action");
     }

@@ -653,6 +653,46 @@ public class GroupActionOrderTest extends PersisterTestSupport {
     }
 
     /**
+     * A saved Edit Group adding a third line, executed from its reopened order after a member's Change Station
+     * (CWT) put a newer version of the group in force: the edit's version alone is in force, and a later Edit
+     * Group removing the added line, saved, is discarded.
+     */
+    @Test
+    public void dnhEditExecutedAfterAMemberChange() throws Exception {
+        String base = lineBase("61389");
+        Order order = new Order();
+        Group group = huntGroup(order, base, new String[] { base + "0", base + "1", base + "2" }, 2, true);
+        Thread.sleep(1100); // the edit's station versions take a later second than the ones it changes
+        Order edit = editGroup(group);
+        edit.setDescription("Insert member");
+        edit.addComponents(StationAdminManager.instance().getOrderComponents(lineRequest(order, 2, 1)));
+        ((GroupAction) edit.getGroupActions().get(0)).getTargetGroup().addMember((StationAction) edit.getStationActions().get(2), 1);
+        edit.validate();
+        edit.storeCompressed();
+        Thread.sleep(1100);
+        Order change = StationAdminManager.instance().createOrder(lineRequest(order, 1, 1));
+        change.setDescription("CWT");
+        ((StationAction) change.getStationActions().get(0)).activate(1, "CWT", new String[0]);
+        change.validate();
+        change.storeCompressed();
+        execute(change);
+        Thread.sleep(1100);
+        edit = StationAdminManager.instance().openOrder(edit.getOrderSID());
+        edit.setProcessingDate(TimeManager.getServerTime()); // the Order Editor moves a saved order's past date to now
+        execute(edit);
+        // the edit's version 2 alone in force, not with the change's 3
+        assertEquals(2, count("SELECT SUM(GROUP_VERSION) FROM IN_GROUP WHERE GROUP_SID = ? AND STATUS_CODE = 1", group.getKey().groupSID));
+        group.getKey().groupVersion = 2;
+        Order remove = editGroup(group);
+        GroupAction action = (GroupAction) remove.getGroupActions().get(0);
+        action.deactivate((GroupMember) action.getTargetGroup().getMembers().get(2));
+        remove.setDescription("Remove member");
+        remove.validate();
+        remove.storeCompressed();
+        StationAdminManager.instance().discardOrder(remove.getOrderSID());
+    }
+
+    /**
      * Edit Station of a DNH group's only member, a line the switch does not hold, CWT added: the switch
      * refuses it, and the line's member action and the group's action stay undone, the group's version
      * before the edit in force.
