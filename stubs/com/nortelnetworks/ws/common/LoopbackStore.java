@@ -73,9 +73,9 @@ public final class LoopbackStore {
                         || args[1] instanceof com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO)) {
                     key = inDomain(args);
                 }
-                // A domain's hunt group (addHuntGroup(domain, group), modifyHuntGroup(domain, key, group)) stands under
-                // its domain and its name, apart from one of its name in another domain.
-                if (!owned && data instanceof com.nortelnetworks.ws.hunting.HuntGroupDO && domain(args[0])) {
+                // A domain's group (addHuntGroup(domain, group), modifyCUG(domain, key, group), addTeenGroup, addUCDGroup,
+                // addCPUGroup) stands under its domain and its name, apart from one of its name in another domain.
+                if (!owned && data.getClass().getSimpleName().endsWith("GroupDO") && domain(args[0])) {
                     key = key(args[0]) + "/" + key(data);
                 }
                 // A value set with no owner and no name (a port's system data) stands once.
@@ -388,7 +388,9 @@ public final class LoopbackStore {
                 List<Object> names = new ArrayList<>();
                 add(names, keys[1]);
                 for (Object name : names) {
-                    Object[] object = objects.get(Arrays.asList(port, key(name)));
+                    // (a domain's group stands under the domain, of the owner or of the user name@domain, and its name)
+                    Object[] object = objects.getOrDefault(Arrays.asList(port, String.valueOf(key(owner)).replaceFirst(".*@", "") + "/" + key(name)),
+                            objects.get(Arrays.asList(port, key(name))));
                     if (object != null && object[0] == port) {
                         found.add(object[1]);
                     }
@@ -487,7 +489,7 @@ public final class LoopbackStore {
                     if (want.isInstance(entry[4])) {
                         found.add(entry[4]);
                     }
-                    // (a domain's hunt group stands under its domain and its name)
+                    // (a domain's group stands under its domain and its name)
                     Object[] group = groups == null ? null : groups.getOrDefault(Arrays.asList(port, key(entry[3]) + "/" + key(entry[4])),
                             groups.get(Arrays.asList(port, key(entry[4]))));
                     if (group != null && group.length > 3 && group[3] != null && key(group[3]).equals(key(entry[3]))) {

@@ -1185,13 +1185,16 @@ public class StationOrderJobTest extends PersisterTestSupport {
 
     /**
      * Delete Group of an executed call pickup group of two lines executes and takes the group off the application server
-     * (its members' removal, done first, had made the group's action processed before its own update was sent).
+     * (its members' removal, done first, had made the group's action processed before its own update was sent), leaving the
+     * group of its name in another domain there.
      */
     @Test
     public void deletedPickupGroupGoesFromTheApplicationServer() throws Exception {
         SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
         String domainName = a2Domain("pickupdelete", a2);
+        String otherDomain = a2Domain("pickupdelete", a2);
         Order order = new Order();
+        a2Group(order, "CALLPICKUP", "pickup", otherDomain);
         strata.common.bo.Group group = a2Group(order, "CALLPICKUP", "pickup", domainName);
         for (int i = 0; i < 2; i++) {
             a2Line(order, domainName, new String[] { "CALLPICKUP", "NAME=pickup", "SP=pickupProfile", "AGENT_STATUS=true" });
@@ -1200,6 +1203,8 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(execute(order).actionSucceeded());
         deleteGroup(group);
         assertNull(OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName),
+                new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
+        assertNotNull(OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(otherDomain),
                 new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")));
     }
 

@@ -55,7 +55,8 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
     /**
      * A closed user group the application server holds is written into the database as an active
      * CUG group of the customer, with the group properties the delegate copies from the switch; a
-     * sync of one domain leaves the group of the same name in another domain as it was.
+     * sync of one domain leaves the group of the same name in another domain as it was, and takes
+     * its own domain's group's values.
      */
     @Test
     public void closedUserGroupIsStoredThroughASyncOrder() throws Exception {
@@ -65,10 +66,14 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
         customer.setCustomerName("CUG customer " + System.nanoTime());
         customer.serviceProviderID = Integer.valueOf(1);
         customer.storeCompressed();
-        for (String domain : new String[] { "other.example", "sync.example" }) {
+        String[] domains = { "other.example", "sync.example" };
+        for (String domain : domains) {
             CUGGroupDO cug = new CUGGroupDO();
             cug.setName(name);
+            cug.setIncomingGroupCommAllowed(Boolean.valueOf(domain.equals("sync.example")));
             OPIServiceManager.getCUGService(a2).addCUG(new DomainNaturalKeyDO(domain), cug);
+        }
+        for (String domain : domains) {
             A2GroupSyncJob job = new A2GroupSyncJob();
             HashMap<String, String> parameters = new HashMap<String, String>();
             parameters.put("GroupName", name);
@@ -87,6 +92,10 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
                 + "JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID AND p.GROUP_VERSION = g.GROUP_VERSION WHERE g.GROUP_TYPE_CODE = 'CUG' "
                 + "AND g.NAME = ? AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1 AND g.GROUP_VERSION = 1 AND p.GROUP_PROPERTY_CODE = 'DOMAIN'",
                 name, customer.getPkCustomer()));
+        assertEquals("sync.example", value("SELECT MIN(p.VALUE) FROM IN_GROUP g JOIN IN_GRP_PROP p ON p.GROUP_SID = g.GROUP_SID "
+                + "AND p.GROUP_VERSION = g.GROUP_VERSION AND p.GROUP_PROPERTY_CODE = 'DOMAIN' JOIN IN_GRP_PROP a ON a.GROUP_SID = g.GROUP_SID "
+                + "AND a.GROUP_VERSION = g.GROUP_VERSION AND a.GROUP_PROPERTY_CODE = 'ALLOW_INCOMING_ACCESS' AND a.VALUE = 'true' "
+                + "WHERE g.NAME = ? AND g.PK_CUSTOMER = ? AND g.STATUS_CODE = 1", name, customer.getPkCustomer()));
     }
 
     /**
