@@ -30,6 +30,7 @@ import strata.pswitch.a2.feature.ExecutableGroupType;
 import strata.pswitch.connection.SessionSwitchConnection;
 import strata.pswitch.dms100.DMS100AuthCodeJob;
 import strata.pswitch.ewsd.EWSDAuthCodeJob;
+import strata.pswitch.safari.SafariAuthCodeJob;
 import strata.pswitch.ss5e.SS5EAuthCodeJob;
 import strata.sipdevice.bo.SIPDeviceAction;
 import strata.sipdevice.service.MEPDeviceCommand;
@@ -349,6 +350,7 @@ public class OrderJob extends AbstractJob {
         SwitchJob job = "DMS100".equals(type) ? new DMS100AuthCodeJob(action)
             : "EWSD".equals(type) ? new EWSDAuthCodeJob(action)
             : "5ESS".equals(type) ? new SS5EAuthCodeJob(action)
+            : "SAFARI".equals(type) ? new SafariAuthCodeJob(action)
             : "A2".equals(type) ? new A2AuthCodeJob(action) : null;
         if (job == null) {
             Log.error("No auth code job for switch type " + type);

@@ -8,6 +8,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.cedarpointcom.safariview2.server.oss.config.SVAttribute;
+import com.cedarpointcom.safariview2.server.oss.config.SVConfigDesc;
+import com.cedarpointcom.safariview2.server.oss.config.SVConfigResp;
+
 import strata.c3c.server.MainController;
 import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
@@ -24,6 +28,7 @@ import strata.common.gui.jwizard.JWizard;
 import strata.sa.authcode.AuthCodeWizard;
 import strata.sa.authcode.GatherDMS100InformationStep;
 import strata.sa.authcode.GatherDMS100InformationStepPanel;
+import strata.safari.service.SafariLimitedTrySwitchTask;
 
 /**
  * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
@@ -115,6 +120,52 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         wizard.setProperty("AUTHCODE_LIST", java.util.Arrays.asList("6001", "6002"));
         new GatherDMS100InformationStepPanel(wizard, new GatherDMS100InformationStep(new AuthCodeWizard(group)));
         assertTrue(wizard.getFinishButton().isEnabled());
+    }
+
+    @Test
+    public void safariAuthCodeAddedChangedAndDeleted() throws Exception {
+        // the seed's LB_SAFARI group: the code goes to the switch with its level, the level is
+        // changed there, and the code is taken off again
+        AuthGroup group = (AuthGroup) BO.read(AuthGroup.class, "auth_grp = 'LBSAFAUTH'");
+        String number = String.valueOf(System.nanoTime() % 9000 + 1000);
+        AuthCode code = group.createAuthCode();
+        code.setAuthCode(number);
+        code.setAuthLevel("2");
+        assertTrue(execute(order(group, new AuthCodeAction(code, 0))));
+        assertEquals("2", safariLevel(group.getPkSwitch(), number));
+
+        String active = "auth_grp = 'LBSAFAUTH' and status_code = '1' and auth_code = '" + number + "'";
+        code = (AuthCode) BO.read(AuthCode.class, active);
+        AuthCodeAction change = new AuthCodeAction(code, 1);
+        code.setAuthLevel("3");
+        assertTrue(execute(order(group, change)));
+        assertEquals("3", safariLevel(group.getPkSwitch(), number));
+
+        assertTrue(execute(order(group, new AuthCodeAction((AuthCode) BO.read(AuthCode.class, active), 2))));
+        assertEquals(null, safariLevel(group.getPkSwitch(), number));
+    }
+
+    private static Order order(AuthGroup group, AuthCodeAction action) throws Exception {
+        Order order = new Order();
+        order.setPkCustomer(group.pkCustomer);
+        order.setDescription("Safari auth code order");
+        order.computeProcessingState();
+        order.add(action);
+        return order;
+    }
+
+    /** The level of the code the Safari switch holds, null when it holds none. */
+    private static String safariLevel(Integer pkSwitch, String number) throws Exception {
+        SVConfigResp resp = (SVConfigResp) new SafariLimitedTrySwitchTask(pkSwitch, 1, "get", "authCode",
+            new SVAttribute[] { new SVAttribute("authCode", number) }).execute();
+        for (SVConfigDesc desc : resp.getPayload()) {
+            for (SVAttribute attr : desc.getAttributes()) {
+                if (attr.getKey().equals("authLevel")) {
+                    return attr.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean execute(Order order) throws Exception {
