@@ -292,8 +292,8 @@ public class TEENSERVICEPropertyAssignmentPanel extends GroupWizardPane implemen
              propPkg = 24;
          }
          else if (column == 5) {
-            propCode = "SIMPLE_STRING";
-            propPkg = 1;
+            propCode = "Yes_No_Type";
+            propPkg = 22;
          }
 
          // Any other column leaves the code empty and the package 0, and the type lookup is still

@@ -161,6 +161,10 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
             table.getCellEditor().stopCellEditing();
         }
         assertTrue(wizard.getFinishButton().isEnabled());
+        // the Primary cell's box offers Yes and No
+        assertTrue(table.editCellAt(1, 5));
+        assertEquals(2, ((PropTypeComboBox) table.getEditorComponent()).getItemCount());
+        table.getCellEditor().cancelCellEditing();
         // what Finish runs before it closes the wizard, on the event thread as Finish runs it
         javax.swing.SwingUtilities.invokeAndWait(step::finish);
         String primary = ((StationAction) lines.get(0)).getOECode();
