@@ -1,0 +1,75 @@
+package strata.pswitch.a2.serviceProfile;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nms.SwitchPropertySheet;
+
+/**
+ * The A2 switch sheet's Service Profile tab (SwitchPanel's Edit of LB_A2): an ADDRESS_BOOK and an
+ * UNIFIED_COMMUNICATIONS profile are made from their detail panels with numbers picked from the
+ * panels' boxes, and read back into them from the switch.
+ */
+public class ServiceProfileExplorerPanelTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    @Test
+    public void addressBookAndUnifiedCommunicationsProfilesAreSavedAndReadBack() throws Exception {
+        ServiceProfileExplorerPanel[] explorer = new ServiceProfileExplorerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
+            sheet.getAdapter(sheet);
+            sheet.init();
+            explorer[0] = find(sheet);
+        });
+        String name = "sp" + System.nanoTime() % 1000000;
+        explorer[0].setResource("ADDRESS_BOOK");
+        AddressBookDetailPanel book = (AddressBookDetailPanel) explorer[0].detailPanel;
+        book.txfProfileName.setText(name);
+        book.txfMaxAdressbookEntries.setValue("200");
+        explorer[0].delegate.addServiceProfile();
+        book.clearPanel();
+        explorer[0].delegate.updateDetailPanel(name);
+        assertEquals("200", book.txfMaxAdressbookEntries.getSelectedValue(0));
+
+        explorer[0].setResource("UNIFIED_COMMUNICATIONS");
+        UnifiedCommunicationsServiceDetailPanel uc = (UnifiedCommunicationsServiceDetailPanel) explorer[0].detailPanel;
+        uc.txfProfileName.setText(name);
+        uc.cboMaxStorage.setValue("100");
+        uc.cboMaxMsgLength.setValue("300");
+        uc.cboMaxNumMsgs.setValue("50");
+        explorer[0].delegate.addServiceProfile();
+        uc.clearPanel();
+        explorer[0].delegate.updateDetailPanel(name);
+        assertEquals("100 300 50", uc.cboMaxStorage.getSelectedValue(0) + " " + uc.cboMaxMsgLength.getSelectedValue(0) + " " + uc.cboMaxNumMsgs.getSelectedValue(0));
+    }
+
+    private static ServiceProfileExplorerPanel find(Component c) {
+        if (c instanceof ServiceProfileExplorerPanel) {
+            return (ServiceProfileExplorerPanel) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            ServiceProfileExplorerPanel found = find(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
