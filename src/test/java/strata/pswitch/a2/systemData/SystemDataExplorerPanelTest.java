@@ -1,0 +1,78 @@
+package strata.pswitch.a2.systemData;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import strata.common.db.PersisterTestSupport;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
+import strata.nms.SwitchPropertySheet;
+
+/**
+ * The A2 switch sheet's System Data tab (SwitchPanel's Edit of LB_A2): a MOBILE_EXTENSION_SERVICE
+ * feature translation and the PUSH_NOTIFICATION data are saved from their detail panels and read
+ * back into them from the switch.
+ */
+public class SystemDataExplorerPanelTest extends PersisterTestSupport {
+
+    @BeforeClass
+    public static void loadTypes() {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+    }
+
+    @Test
+    public void mobileExtensionTranslationAndPushNotificationDataAreSavedAndReadBack() throws Exception {
+        SystemDataExplorerPanel[] explorer = new SystemDataExplorerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
+            sheet.getAdapter(sheet);
+            sheet.init();
+            explorer[0] = find(sheet);
+        });
+        String name = "mx" + System.nanoTime() % 1000000;
+        explorer[0].setResource("MOBILE_EXTENSION_SERVICE");
+        MobileExtensionSystemDataServiceDetailPanel translation = (MobileExtensionSystemDataServiceDetailPanel) explorer[0].detailPanel;
+        translation.txtFeatTransName.setText(name);
+        translation.txfFeatTransPrefix.setText("*55");
+        translation.listFeatTransPrefixType.setValue("FEATURE_CODE");
+        explorer[0].delegate.addSystemFeatureXLAprofile();
+        translation.clearPanel();
+        explorer[0].delegate.updateDetailPanelFromList(name);
+        assertEquals("*55 FEATURE_CODE", translation.txfFeatTransPrefix.getText() + " " + translation.listFeatTransPrefixType.getSelectedValue(0));
+
+        // the push notification delegate and its panel, as setResource("PUSH_NOTIFICATION") joins them
+        PushNotificationSystemDataDelegate push = new PushNotificationSystemDataDelegate(explorer[0]);
+        PushNotificationSystemDataDetailPanel data = (PushNotificationSystemDataDetailPanel) (explorer[0].detailPanel = push.getDetailPanel());
+        data.txtAPNAddress.setText("apns27.example.com");
+        data.txtGCMAddress.setText("gcm27.example.com");
+        data.txtProxyServerIP.setText("10.0.27.1");
+        data.txtProxyServerPort.setText("8027");
+        push.saveSystemData();
+        data.clearPanel();
+        push.updateSystemDataPanel();
+        assertEquals("apns27.example.com gcm27.example.com 10.0.27.1:8027", data.txtAPNAddress.getText() + " " + data.txtGCMAddress.getText()
+                + " " + data.txtProxyServerIP.getText() + ":" + data.txtProxyServerPort.getText());
+    }
+
+    private static SystemDataExplorerPanel find(Component c) {
+        if (c instanceof SystemDataExplorerPanel) {
+            return (SystemDataExplorerPanel) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            SystemDataExplorerPanel found = find(child);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
