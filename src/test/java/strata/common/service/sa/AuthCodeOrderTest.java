@@ -24,6 +24,8 @@ import strata.common.gui.jwizard.JWizard;
 import strata.sa.authcode.AuthCodeWizard;
 import strata.sa.authcode.GatherDMS100InformationStep;
 import strata.sa.authcode.GatherDMS100InformationStepPanel;
+import strata.sa.authcode.GatherEWSDInformationStep;
+import strata.sa.authcode.GatherEWSDInformationStepPanel;
 
 /**
  * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
@@ -115,6 +117,30 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         wizard.setProperty("AUTHCODE_LIST", java.util.Arrays.asList("6001", "6002"));
         new GatherDMS100InformationStepPanel(wizard, new GatherDMS100InformationStep(new AuthCodeWizard(group)));
         assertTrue(wizard.getFinishButton().isEnabled());
+    }
+
+    @Test
+    public void ewsdWizardStepShowsItsFields() throws Exception {
+        // the EWSD step for the seed's LB_EWSD group, as wide as the wizard's first step makes it:
+        // its labels read as words, so its Description and FRL fields keep their width
+        AuthGroup group = (AuthGroup) BO.read(AuthGroup.class, "auth_grp = 'LBEWAUTH'");
+        JWizard wizard = new JWizard(() -> { });
+        wizard.setProperty("AUTH_GROUP", group);
+        wizard.setProperty("ACTION_TYPE", "NEW");
+        wizard.displayPanel(new GatherEWSDInformationStepPanel(wizard, new GatherEWSDInformationStep(new AuthCodeWizard(group))));
+        wizard.setSize(540, 400);
+        assertFieldsShown(wizard);
+    }
+
+    private static void assertFieldsShown(java.awt.Container c) {
+        c.doLayout();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JTextField && k.isVisible()) {
+                assertTrue(k.getWidth() > 0);
+            } else if (k instanceof java.awt.Container) {
+                assertFieldsShown((java.awt.Container) k);
+            }
+        }
     }
 
     private static boolean execute(Order order) throws Exception {
