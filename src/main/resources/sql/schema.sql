@@ -2595,6 +2595,15 @@ CREATE TABLE SA_ATRN (
   "DESCRIPTION" VARCHAR(255)
 );
 
+-- the messages of an auth code action (strata.common.db.DBAuthActionMsg)
+CREATE TABLE SA_ATRN_MSG (
+  "AUTH_ACTION_MSG_SID" BIGINT PRIMARY KEY,
+  "AUTH_ACTION_SID" BIGINT,
+  "SYSTEM_MESSAGE_CODE" VARCHAR(255),
+  "RELAYED_MESSAGE" VARCHAR(4000),
+  "SYS_MSG_INST_SID" BIGINT
+);
+
 -- customer resource profiles (strata.common.db.DBCustomerResourceProfile): names and descriptions
 -- by locale, the DNs, end points and subdomains of a profile
 CREATE TABLE AD_CUST_RESRC_PROF_D (

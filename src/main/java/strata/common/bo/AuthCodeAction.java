@@ -333,12 +333,14 @@ public class AuthCodeAction extends ConfigurationActionBO implements MessageCont
       {
          AuthActionMsg messageCopy = new AuthActionMsg(message);
          getMessages().addOrRestore(messageCopy);
+         messageCopy.authActionSID = getKey().authActionSID;
 
          return messageCopy;
       }
       else
       {
          getMessages().addOrRestore(message);
+         ((AuthActionMsg) message).authActionSID = getKey().authActionSID;
 
          return message;
       }

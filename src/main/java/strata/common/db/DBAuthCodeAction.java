@@ -6,12 +6,14 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Iterator;
 
+import strata.common.bo.AuthActionMsg;
 import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.AuthCodeActionBOKey;
 import strata.common.bo.AuthCodeBOKey;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.BOException;
 import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.Order;
@@ -62,6 +64,11 @@ public class DBAuthCodeAction extends PersisterImpl {
             AuthCodeAction action = (AuthCodeAction) i.next();
             action.p_authCode = readCode(action.authSID);
             action.originalAuthCode = readCode(action.origAuthSID);
+            try {
+                action.actionMessages = readChildren(action, AuthActionMsg.class);
+            } catch (BOException e) {
+                throw new PersisterException(e, "auth code action");
+            }
         }
         return ret;
     }

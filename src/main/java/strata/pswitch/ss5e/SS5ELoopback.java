@@ -16,8 +16,9 @@ import strata.pswitch.connection.Loopback;
  * (after the echo of the form) OK, or ?E when the record the form names is missing (chg, out) or already there (new). Any other
  * verb (vfy) answers OK, the line FORM=<form> and the record's fields as NAME=value lines (form 1v8 shows
  * TN and OE as CHNGTN, CHNGOE.ENTYPE and CHNGOE.LEN). The fields of each record (by tn, else by
- * the form's first value) are kept per switch, so a later form on the same record sees them; a chngtn
- * moves the record to its new TN.
+ * the form's first value, an auth code by its group and code) are kept per switch, so a later form on
+ * the same record sees them; a chngtn moves the record to its new TN. msg! reads out the error of the
+ * last form ("text  : form"), then "no more error messages".
  */
 public class SS5ELoopback extends Loopback
 {
@@ -27,6 +28,8 @@ public class SS5ELoopback extends Loopback
     private static final Pattern ROW_FIELD = Pattern.compile("(.*)\\[(\\d+)\\]");
     /** The parts of a form typed so far, before the part with its verb. */
     private String pending = "";
+    /** The error of the last form, not yet read out by msg!. */
+    private String message;
 
     protected boolean endsCommand(char c)
     {
@@ -43,7 +46,14 @@ public class SS5ELoopback extends Loopback
         if (form.length() == 0) {
             return "";
         }
-        return form + " " + reply(form);
+        if (form.equals("msg!")) {
+            String msg = message == null ? "no more error messages" : message;
+            message = null;
+            return form + " " + msg;
+        }
+        String reply = reply(form);
+        message = reply.startsWith("?E ") ? reply.substring(3) + "  : " + form : null;
+        return form + " " + reply;
     }
 
     private String reply(String form)
@@ -82,6 +92,8 @@ public class SS5ELoopback extends Loopback
             }
             if (recordKey == null || name.equals("tn")) {
                 recordKey = m.group(2);
+            } else if (name.equals("athcode")) {
+                recordKey += "/" + m.group(2);
             }
             if (name.equals("set")) {
                 fields.put(m.group(2).toLowerCase(), m.group(4));

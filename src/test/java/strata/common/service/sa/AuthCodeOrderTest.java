@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -9,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.c3c.server.MainController;
+import strata.common.bo.AuthActionMsg;
 import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.AuthGroup;
@@ -141,6 +143,44 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
                 assertFieldsShown((java.awt.Container) k);
             }
         }
+    }
+
+    @Test
+    public void ss5eCodesInOneOrderAndARefusedOne() throws Exception {
+        // two codes of one LB_5ESS group in one order both reach the switch; a code deleted a second
+        // time is refused, and its order ends with the switch's error
+        String groupName = "AG" + System.nanoTime() % 100000;
+        AuthGroup group = new AuthGroup();
+        group.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_5ESS").getPkSwitch());
+        group.setAuthGroup(groupName);
+        group.setPkCustomer(Integer.valueOf(900));
+        group.codeLength = 4;
+        group.setIsModified(true);
+        group.store();
+        AuthCode first = group.createAuthCode();
+        first.setAuthCode("5122");
+        AuthCode second = group.createAuthCode();
+        second.setAuthCode("5123");
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(first, 0), new AuthCodeAction(second, 0))));
+        AuthCode active = (AuthCode) BO.read(AuthCode.class, "auth_grp='" + groupName + "' and auth_code='5123'");
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(active, 2))));
+        Order again = ss5eOrder(new AuthCodeAction(active, 2));
+        again.storeCompressed();
+        assertFalse(execute(again));
+        Order ended = (Order) BO.read(new OrderBOKey(again.getOrderSID()));
+        AuthCodeAction refused = (AuthCodeAction) ended.getAuthCodeActions().get(0);
+        assertTrue(((AuthActionMsg) refused.getMessages().get(0)).relayedMessage.contains("RECORD " + groupName + "/5123 NOT FOUND"));
+    }
+
+    private static Order ss5eOrder(AuthCodeAction... actions) throws Exception {
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("5ESS auth code order");
+        order.computeProcessingState();
+        for (AuthCodeAction a : actions) {
+            order.add(a);
+        }
+        return order;
     }
 
     private static boolean execute(Order order) throws Exception {
