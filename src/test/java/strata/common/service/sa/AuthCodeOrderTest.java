@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -13,6 +14,7 @@ import com.cedarpointcom.safariview2.server.oss.config.SVConfigDesc;
 import com.cedarpointcom.safariview2.server.oss.config.SVConfigResp;
 
 import strata.c3c.server.MainController;
+import strata.common.bo.AuthActionMsg;
 import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.AuthGroup;
@@ -29,6 +31,8 @@ import strata.sa.authcode.AuthCodeWizard;
 import strata.sa.authcode.GatherDMS100InformationStep;
 import strata.sa.authcode.GatherDMS100InformationStepPanel;
 import strata.safari.service.SafariLimitedTrySwitchTask;
+import strata.sa.authcode.GatherEWSDInformationStep;
+import strata.sa.authcode.GatherEWSDInformationStepPanel;
 
 /**
  * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
@@ -166,6 +170,68 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
             }
         }
         return null;
+    }
+
+    @Test
+    public void ewsdWizardStepShowsItsFields() throws Exception {
+        // the EWSD step for the seed's LB_EWSD group, as wide as the wizard's first step makes it:
+        // its labels read as words, so its Description and FRL fields keep their width
+        AuthGroup group = (AuthGroup) BO.read(AuthGroup.class, "auth_grp = 'LBEWAUTH'");
+        JWizard wizard = new JWizard(() -> { });
+        wizard.setProperty("AUTH_GROUP", group);
+        wizard.setProperty("ACTION_TYPE", "NEW");
+        wizard.displayPanel(new GatherEWSDInformationStepPanel(wizard, new GatherEWSDInformationStep(new AuthCodeWizard(group))));
+        wizard.setSize(540, 400);
+        assertFieldsShown(wizard);
+    }
+
+    private static void assertFieldsShown(java.awt.Container c) {
+        c.doLayout();
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JTextField && k.isVisible()) {
+                assertTrue(k.getWidth() > 0);
+            } else if (k instanceof java.awt.Container) {
+                assertFieldsShown((java.awt.Container) k);
+            }
+        }
+    }
+
+    @Test
+    public void ss5eCodesInOneOrderAndARefusedOne() throws Exception {
+        // two codes of one LB_5ESS group in one order both reach the switch; a code deleted a second
+        // time is refused, and its order ends with the switch's error
+        String groupName = "AG" + System.nanoTime() % 100000;
+        AuthGroup group = new AuthGroup();
+        group.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_5ESS").getPkSwitch());
+        group.setAuthGroup(groupName);
+        group.setPkCustomer(Integer.valueOf(900));
+        group.codeLength = 4;
+        group.setIsModified(true);
+        group.store();
+        AuthCode first = group.createAuthCode();
+        first.setAuthCode("5122");
+        AuthCode second = group.createAuthCode();
+        second.setAuthCode("5123");
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(first, 0), new AuthCodeAction(second, 0))));
+        AuthCode active = (AuthCode) BO.read(AuthCode.class, "auth_grp='" + groupName + "' and auth_code='5123'");
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(active, 2))));
+        Order again = ss5eOrder(new AuthCodeAction(active, 2));
+        again.storeCompressed();
+        assertFalse(execute(again));
+        Order ended = (Order) BO.read(new OrderBOKey(again.getOrderSID()));
+        AuthCodeAction refused = (AuthCodeAction) ended.getAuthCodeActions().get(0);
+        assertTrue(((AuthActionMsg) refused.getMessages().get(0)).relayedMessage.contains("RECORD " + groupName + "/5123 NOT FOUND"));
+    }
+
+    private static Order ss5eOrder(AuthCodeAction... actions) throws Exception {
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("5ESS auth code order");
+        order.computeProcessingState();
+        for (AuthCodeAction a : actions) {
+            order.add(a);
+        }
+        return order;
     }
 
     private static boolean execute(Order order) throws Exception {
