@@ -52,6 +52,7 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
         // the push notification delegate and its panel, as setResource("PUSH_NOTIFICATION") joins them
         PushNotificationSystemDataDelegate push = new PushNotificationSystemDataDelegate(explorer[0]);
         PushNotificationSystemDataDetailPanel data = (PushNotificationSystemDataDetailPanel) (explorer[0].detailPanel = push.getDetailPanel());
+        push.updateSystemDataPanel();
         data.txtAPNAddress.setText("apns27.example.com");
         data.txtGCMAddress.setText("gcm27.example.com");
         data.txtProxyServerIP.setText("10.0.27.1");

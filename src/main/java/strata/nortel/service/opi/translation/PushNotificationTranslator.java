@@ -12,7 +12,8 @@ import strata.nortel.service.opi.vo.PushNotificationSystem;
 public class PushNotificationTranslator {
 
 	public static PushNotificationSystem fromA2PushNotificationSystem(PushNotificationSystemDO value) {
-		if (value == null) {
+		// data with no proxy server was never set on the switch: none
+		if (value == null || value.getPnProxyServer() == null) {
 			return null;
 		}
 		PushNotificationSystem result = new PushNotificationSystem();
