@@ -402,6 +402,8 @@ public class LineRestrictionPropertySheet
                 lineClassCode.store();
                 if (!getSwitch().contains(lineClassCode))
                     getSwitch().add(lineClassCode);
+                // the sheet's OK then stores and reinstalls the switch, so its cached copy has the code
+                getSwitch().setIsModified(true);
             } catch (BOException e) {
                 // If the store fails, the error is shown and the dialog stays open with its edits.
                 Display.message(e.getSystemMessage());

@@ -3,6 +3,7 @@ package strata.common.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Iterator;
 
 import strata.common.bo.BO;
@@ -15,6 +16,7 @@ import strata.common.bo.LineRestrictionStationType;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.bo.Switch;
 import strata.common.service.log.Log;
 
 /**
@@ -27,6 +29,16 @@ public class DBLineRestriction extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         return "SELECT PK_SWITCH, LCC, ORIG_DESCRIPTION, TERM_DESCRIPTION FROM IN_LINE_RESTRICT WHERE ";
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return "PK_SWITCH = ? ORDER BY LCC";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, ((Switch) parentBO).getPkSwitch(), Types.INTEGER);
     }
 
     @Override

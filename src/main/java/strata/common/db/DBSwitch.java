@@ -13,6 +13,7 @@ import strata.common.bo.Catcod;
 import strata.common.bo.CollectionParameters;
 import strata.common.bo.IAD;
 import strata.common.bo.InterfaceGroup;
+import strata.common.bo.LineRestriction;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.OE;
 import strata.common.bo.OEIAD;
@@ -25,13 +26,14 @@ import strata.common.bo.SwitchConnectionBO;
 import strata.common.bo.SwitchFeature;
 import strata.common.bo.SwitchProperty;
 import strata.common.bo.TempOE;
+import strata.common.bo.TreatmentBO;
 import strata.common.bo.TrunkConnection;
 import strata.common.service.log.Log;
 
 /**
  * Persister of Switch: one IN_DSS row (query tails name its columns, such as "SWITCH_ID = 'X'").
  * Its properties (IN_DSS_PRP), connections (IN_DSS_CONN), collection parameters (C3_COLSTAT), set
- * categories (IN_CATCOD), trunk connections (IN_TRKPATH) and swap LENs (its end points with set
+ * categories (IN_CATCOD), line class codes (IN_LINE_RESTRICT), treatments (IN_TREATMENT), trunk connections (IN_TRKPATH) and swap LENs (its end points with set
  * categories in IN_TEMP_OE), and a gateway's interface groups (IN_INTERFACE_GRP), IADs (IN_IAD) and
  * their end point links (IN_OE_IAD) are read here as its children and stored by their own persisters;
  * its switch features (IN_SWITCH_FEATURE, with their property defaults IN_SWITCH_FPROP) are read with
@@ -183,6 +185,8 @@ public class DBSwitch extends PersisterImpl {
                 sw.switchFeatures = readChildren(sw, SwitchFeature.class);
                 sw.collectionParameters = readChildren(sw, CollectionParameters.class);
                 sw.catcods = readChildren(sw, Catcod.class);
+                sw.lineClassCodes = readChildren(sw, LineRestriction.class);
+                sw.treatments = readChildren(sw, TreatmentBO.class);
                 sw.trunkConnections = readChildren(sw, TrunkConnection.class);
                 sw.interfaceGroups = readChildren(sw, InterfaceGroup.class);
                 sw.iads = readChildren(sw, IAD.class);

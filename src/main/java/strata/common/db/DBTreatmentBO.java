@@ -3,6 +3,7 @@ package strata.common.db;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
@@ -10,6 +11,7 @@ import strata.common.bo.BOKey;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.PersisterException;
 import strata.common.bo.PersisterImpl;
+import strata.common.bo.Switch;
 import strata.common.bo.TreatmentBO;
 import strata.common.bo.TreatmentBOKey;
 import strata.common.service.log.Log;
@@ -23,6 +25,16 @@ public class DBTreatmentBO extends PersisterImpl {
     @Override
     protected String getBaseReadQuery() {
         return "SELECT PK_SWITCH, TREATMENT, ORIG_DESCRIPTION, TERM_DESCRIPTION FROM IN_TREATMENT WHERE ";
+    }
+
+    @Override
+    protected String getChildReadQueryTail() {
+        return "PK_SWITCH = ? ORDER BY TREATMENT";
+    }
+
+    @Override
+    protected void setChildReadParameters(PreparedStatement ps, BO parentBO) throws SQLException {
+        setObject(ps, 1, ((Switch) parentBO).getPkSwitch(), Types.INTEGER);
     }
 
     @Override

@@ -186,4 +186,31 @@ public class SwitchPersisterTest extends PersisterTestSupport {
         sw.setSwitchGeneric(null);
         switches.saveAndInstallSwitch(sw);
     }
+
+    /**
+     * The switch sheet's LCC tab stores a line class code of LB_EWSD on its own and the Treatment
+     * tab edits a treatment of LB_DMS100 in the switch: both are read with the switch, as after a
+     * server start.
+     */
+    @Test
+    public void lineClassCodesAndTreatmentsAreReadWithTheSwitch() throws Exception {
+        Switch ewsd = (Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_EWSD'");
+        strata.common.bo.LineRestriction lcc = new strata.common.bo.LineRestriction();
+        lcc.setPkSwitch(ewsd.getPkSwitch());
+        lcc.setLineRestriction("T" + System.nanoTime() % 100000);
+        lcc.store();
+        try {
+            assertTrue(((Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_EWSD'")).contains(lcc));
+        } finally {
+            lcc.delete();
+            lcc.store();
+        }
+        Switch dms = (Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_DMS100'");
+        strata.common.bo.TreatmentBO vact = (strata.common.bo.TreatmentBO) dms.getTreatments().get(0);
+        String description = "Vacant " + System.nanoTime();
+        vact.setOrigDescription(description);
+        dms.store();
+        dms = (Switch) BO.read(Switch.class, " SWITCH_ID = 'LB_DMS100'");
+        assertEquals(description, ((strata.common.bo.TreatmentBO) dms.getTreatments().get(0)).getOrigDescription());
+    }
 }

@@ -145,4 +145,21 @@ public class VoiceFeaturePackagePersisterTest extends PersisterTestSupport {
             BO.delete(new VoiceFeaturePackageBOKey(sid));
         }
     }
+
+    /**
+     * The member sheet's description areas (type FT_PKG_MBR_DESC) refuse a prompt the member has no
+     * property for and take one it has.
+     */
+    @Test
+    public void memberDescriptionRefusesAnUnknownPrompt() throws Exception {
+        VoiceFeaturePackageMember member = new VoiceFeaturePackageMember(SwitchTypeManager.getFeature("DMS100", "CFX"));
+        strata.util.PropertyType type = strata.common.service.propertytype.PropertyTypeManager.getType(1, "FT_PKG_MBR_DESC");
+        try {
+            type.validateValue("Forward to {KEYLIST7}", member);
+            fail("unknown prompt taken");
+        } catch (strata.util.PropertyTypeException e) {
+            assertEquals("VLD_FT_PKG_MBR_DESC", e.getSystemMessage().getCode());
+        }
+        type.validateValue("Forward to {KEYLIST}", member);
+    }
 }
