@@ -1435,6 +1435,23 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   SELECT 'A2', CONFIG_CODE, 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name' FROM CONFIG_DEF
   WHERE SWITCHTYPE = 'A2' AND PAR_CONFIG_CODE IN ('PresenceSwSPs', 'MeetMeSwSPs', 'InstantMessagingSwSPs', 'VoiceMailSwSPs', 'CallParkSwSPs', 'AdvScrSwSPs', 'AddrBookSwSPs', 'CrbtSwSPs', 'MobExtnSwSPs', 'AllowedClientsSwSPs', 'ClientCollabSwSPs', 'VideoSwSPs', 'NWCallLogSwSPs', 'AudioConfSwSPs', 'SelRejectSwSPs', 'CallTypeBasedSwSPs', 'CallGrabSwSPs', 'HotlineSwSPs', 'TR87ClientControlSwSPs', 'AgcfSwSPs', 'CallReturnSwSPs', 'ThreeWayCallSwSPs', 'DenyAllCallsSwSPs', 'MCRSwSPs', 'MultipleRegisterSwSPs', 'QOSSwSPs', 'CALLPICKUPSwSPs', 'AccCodesSwSPs', 'AuthCodesSwSPs', 'CfwVariantsSwSPs', 'RINGTONESwSPs', 'ClirSwSPs', 'EqualAccessSwSPs', 'NcwdSwSPs', 'TdmMwiSwSPs', 'UnifiedCommSwSPs', 'ShortMessageSwSPs', 'CoreServiceSwSPs', 'IntercomTermSwSPs', 'SpeedDialSwSPs', 'WakeUpSwSPs', 'CallAnchoringSwSPs', 'DISTINCTIVESwSPs', 'C20GICSwSPs', 'PMCPasswordPolicies', 'OIPSwSPs', 'E911OptionsSwSPs', 'BLFieldSwSPs');
 
+-- an A2 auth code's config and the services it authorizes (AuthCode.getConfig, A2AuthCodePropertySheet), each
+-- service one of the call types A2AuthCodeJob.getAuthCodeDO turns on by name
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('A2', 'AuthorizationCode', NULL, NULL, NULL, 1, 'AuthorizationCode', 'AuthorizationCode'),
+  ('A2', 'AuthorizedServices', 'strata.common.bo.ArrayConfigDef', 'A2', 'AuthorizationCode', 1, 'AuthorizedServices', 'AuthorizedServices'),
+  ('A2', 'AuthorizedService', NULL, 'A2', 'AuthorizedServices', 1, 'AuthorizedService', 'AuthorizedService');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  VALUES ('A2', 'AuthorizedService', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name');
+INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
+  SELECT 24, 'AVAILABLE_AUTHCODE_SERVICES', s.N, s.SEQ FROM (SELECT 'Deny All Outbound Calls' N, 1 SEQ FROM DUAL
+    UNION ALL SELECT 'International Calls', 2 FROM DUAL UNION ALL SELECT 'Long Distance Inter Rate Area Calls', 3 FROM DUAL
+    UNION ALL SELECT 'Long Distance Intra Rate Area Calls', 4 FROM DUAL UNION ALL SELECT 'Local Calls', 5 FROM DUAL
+    UNION ALL SELECT 'Premium Calls', 6 FROM DUAL) s;
+INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION)
+  SELECT PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, 24, 'en_US', PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_ELEMENT FROM PROP_TYPE_ENUM
+  WHERE PROPERTY_TYPE_PKG_SID = 24 AND PROPERTY_TYPE_CODE = 'AVAILABLE_AUTHCODE_SERVICES';
+
 -- the index values the Audit Trail Explorer offers once a type is chosen (AuditEvent.getIndexPropertyTypes;
 -- the values the audit event classes write into their indexes)
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)

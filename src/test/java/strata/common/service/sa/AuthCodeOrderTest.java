@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
+import com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO;
+import com.nortelnetworks.ws.authcodes.AuthCodesSystemProfileDO;
+import com.nortelnetworks.ws.common.SystemSPNaturalKeyDO;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,6 +17,7 @@ import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.AuthGroup;
 import strata.common.bo.BO;
+import strata.common.bo.Config;
 import strata.common.bo.Customer;
 import strata.common.bo.Order;
 import strata.common.bo.OrderBOKey;
@@ -20,6 +25,9 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.nortel.service.opi.AuthCodesAdminService;
+import strata.nortel.service.opi.OPIManager;
 import strata.common.gui.jwizard.JWizard;
 import strata.sa.authcode.AuthCodeWizard;
 import strata.sa.authcode.GatherDMS100InformationStep;
@@ -102,6 +110,42 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         delete.add(new AuthCodeAction(active, 2));
         assertTrue(execute(delete));
         assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
+    }
+
+    @Test
+    public void newA2AuthCodeThroughItsOrder() throws Exception {
+        // an auth codes system profile of LB_A2 and its group, as the service profile explorer makes them
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_A2").getPkSwitch();
+        String groupName = "A2AG" + System.nanoTime() % 100000;
+        AuthCodesAdminService service = OPIManager.getAuthCodesAdminService();
+        service.addAuthCodeServiceProfile(pkSwitch, new AuthCodesSystemProfileDO(groupName, new AuthCodeNaturalKeyDO[0]));
+        AuthGroup group = new AuthGroup();
+        group.setPkSwitch(pkSwitch);
+        group.setAuthGroup(groupName);
+        group.setIsModified(true);
+        group.store();
+
+        // the A2 sheet's new code: a value of digits and one chosen service in its config
+        AuthCode code = group.createAuthCode();
+        String name = "" + System.nanoTime() % 100000000;
+        code.setAuthCode(name);
+        code.setDescription("12345");
+        Config service1 = new Config(SwitchTypeManager.getConfigDef("AuthorizedService", "A2"));
+        service1.setPropertyValue("name", "Local Calls");
+        code.getConfig().getChildConfig("AuthorizedServices").addChildConfig(service1);
+        Order order = new Order();
+        order.setPkCustomer(Integer.valueOf(900));
+        order.setDescription("A2 auth code order");
+        order.computeProcessingState();
+        order.add(new AuthCodeAction(code, 0));
+        order.storeCompressed();
+
+        // executed, the code stands on the switch, in its group's profile, and is active
+        assertTrue(execute((Order) BO.read(new OrderBOKey(order.getOrderSID()))));
+        AuthCodeNaturalKeyDO[] names = service.getAuthCodeServiceProfile(pkSwitch, new SystemSPNaturalKeyDO(groupName)).getAuthCodeNames();
+        assertEquals(name, names[names.length - 1].getName());
+        String status = "SELECT STATUS_CODE FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_GRP = ? AND AUTH_CODE = '" + name + "'";
+        assertEquals(1, ((Number) value(status, pkSwitch, groupName)).intValue());
     }
 
     @Test
