@@ -20,6 +20,11 @@ public class AuthCodeDO extends com.nortelnetworks.ws.common.ProvisioningDataObj
         this.name = arg0;
     }
 
+    // the natural key the application server's stand-in keeps the code under
+    public java.lang.String getName() {
+        return name;
+    }
+
     public void setValue(java.lang.String arg0) {
         this._value = arg0;
     }

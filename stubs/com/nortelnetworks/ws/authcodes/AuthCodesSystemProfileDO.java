@@ -3,7 +3,8 @@ package com.nortelnetworks.ws.authcodes;
 
 public class AuthCodesSystemProfileDO extends com.nortelnetworks.ws.common.SystemSPNaturalKeyDO implements java.io.Serializable {
 
-    protected com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] authCodeNames;
+    // a profile given no codes answers an empty list, as A2AuthCodeJob reads it
+    protected com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[] authCodeNames = new com.nortelnetworks.ws.authcodes.AuthCodeNaturalKeyDO[0];
 
     public AuthCodesSystemProfileDO() {
     }

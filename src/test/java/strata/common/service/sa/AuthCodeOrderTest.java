@@ -1,6 +1,7 @@
 package strata.common.service.sa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -118,7 +119,9 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_A2").getPkSwitch();
         String groupName = "A2AG" + System.nanoTime() % 100000;
         AuthCodesAdminService service = OPIManager.getAuthCodesAdminService();
-        service.addAuthCodeServiceProfile(pkSwitch, new AuthCodesSystemProfileDO(groupName, new AuthCodeNaturalKeyDO[0]));
+        AuthCodesSystemProfileDO profile = new AuthCodesSystemProfileDO();
+        profile.setName(groupName);
+        service.addAuthCodeServiceProfile(pkSwitch, profile);
         AuthGroup group = new AuthGroup();
         group.setPkSwitch(pkSwitch);
         group.setAuthGroup(groupName);
@@ -146,6 +149,18 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         assertEquals(name, names[names.length - 1].getName());
         String status = "SELECT STATUS_CODE FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_GRP = ? AND AUTH_CODE = '" + name + "'";
         assertEquals(1, ((Number) value(status, pkSwitch, groupName)).intValue());
+
+        assertTrue(onSwitch(service, pkSwitch, name));
+
+        // the explorer's Delete takes it off the switch
+        Order delete = new Order();
+        delete.setPkCustomer(Integer.valueOf(900));
+        delete.setDescription("Delete A2 auth code order");
+        delete.computeProcessingState();
+        delete.add(new AuthCodeAction((AuthCode) BO.read(AuthCode.class, "pk_switch=" + pkSwitch + " and auth_code='" + name + "'"), 2));
+        assertTrue(execute(delete));
+        assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
+        assertFalse(onSwitch(service, pkSwitch, name));
     }
 
     @Test
@@ -159,6 +174,15 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         wizard.setProperty("AUTHCODE_LIST", java.util.Arrays.asList("6001", "6002"));
         new GatherDMS100InformationStepPanel(wizard, new GatherDMS100InformationStep(new AuthCodeWizard(group)));
         assertTrue(wizard.getFinishButton().isEnabled());
+    }
+
+    private static boolean onSwitch(AuthCodesAdminService service, Integer pkSwitch, String name) throws Exception {
+        for (AuthCodeNaturalKeyDO code : service.getAllAuthCodeNames(pkSwitch)) {
+            if (name.equals(code.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean execute(Order order) throws Exception {
