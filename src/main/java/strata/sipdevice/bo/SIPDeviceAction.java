@@ -619,6 +619,7 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 		}
 		if (evt.getPropertyName().startsWith("sipdevice"))
 		{
+			setIsModified(true);
 			validate();
 		}
 

@@ -245,7 +245,7 @@ public class DBSIPDeviceAction extends PersisterImpl {
         sdaction.p_sourceSIPDevice.subscriberSID = NumberUtil.getInt(rset.getString(i++));
       }
       else {
-        sdaction.p_targetSIPDevice = (SIPDeviceInstance)BO.read(SIPDeviceInstanceBOKey.class, " sd.SIP_DEVICE_SID="+sdaction.sipDeviceSID+" AND sd.ACTIVE_DATE_TIME = (select max(sd2.active_date_time) from SIP_DEVICE sd2 WHERE sd2.sip_device_sid = sd.sip_device_sid AND sd2.status_code < 2 )");
+        sdaction.setTargetSIPDevice((SIPDeviceInstance)BO.read(SIPDeviceInstanceBOKey.class, " sd.SIP_DEVICE_SID="+sdaction.sipDeviceSID+" AND sd.ACTIVE_DATE_TIME = (select max(sd2.active_date_time) from SIP_DEVICE sd2 WHERE sd2.sip_device_sid = sd.sip_device_sid AND sd2.status_code < 2 )"));
         sdaction.p_targetSIPDevice.subscriberSID = NumberUtil.getInt(rset.getString(i++));
         // Only the target device is linked back to its action.
         sdaction.p_targetSIPDevice.setAction(sdaction);

@@ -173,6 +173,22 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		assertTrue(device.subscriberSID != null);
 	}
 
+	/** A device of a saved, unexecuted order reopened, its MAC and a setting changed, the order saved again. */
+	@Test
+	public void deviceOfASavedOrderChangedIsStored() throws Exception
+	{
+		SIPDeviceTemplate template = storeDevice("CHG" + (System.nanoTime() % 100000), "00:04:F2:00:44:55").getTemplate();
+		OrderBOKey key = new OrderBOKey(storeAddedDevice(Integer.valueOf(900), template, "00:04:f2:aa:bb:ee").getKey().orderSID);
+		Order order = (Order) BO.read(key);
+		SIPDeviceInstance device = ((SIPDeviceAction) order.getAllSIPDeviceActions().get(0)).getTargetSIPDevice();
+		device.setMacAddress("00:04:f2:aa:bb:ef");
+		device.findSetting("Account", "userName").setValue("erin");
+		order.storeCompressed();
+		device = ((SIPDeviceAction) ((Order) BO.read(key)).getAllSIPDeviceActions().get(0)).getTargetSIPDevice();
+		assertEquals("0004F2AABBEF", device.getMacAddress());
+		assertEquals("erin", device.findSetting("Account", "userName").getValue());
+	}
+
 	/**
 	 * An active device edited in a later order (the station editor's device, brought in as a keep
 	 * action) is stored as its next version; the active version stays as it was.
