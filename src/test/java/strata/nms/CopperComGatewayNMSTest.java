@@ -81,6 +81,10 @@ public class CopperComGatewayNMSTest extends SwitchDriverTestSupport
 			service.initialSync(read.summarize(), synch);
 			synch.waitForCompletion(15000);
 			assertEquals(1, ((Switch) synch.getClosure()).getInterfaceGroups().size());
+
+			// the IAD sheet's Remove on the end point stored with the gateway
+			OEIAD.delete(link.getKey());
+			assertEquals(0, ((Switch) BO.read(new SwitchBOKey(pk))).getOEIADs().size());
 		} finally {
 			SwitchManager.getSwitchManager().uninstallAndDeleteSwitch(pk);
 			sql("DELETE FROM IN_OE WHERE CODE = ?", code);

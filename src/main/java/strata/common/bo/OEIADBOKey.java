@@ -8,7 +8,6 @@ public class OEIADBOKey
     extends IADBOKey
 {
   static final long serialVersionUID = -6668344962511095187L;
-  public Integer iadSID;
   public Integer oeSID;
   public Integer igSID;
 	public OEIADBOKey()
