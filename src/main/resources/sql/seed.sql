@@ -564,13 +564,13 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'DN_SHORTCUT_NAME_TYPE', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'DOMAIN_CAPABILITY_TYPE', 'strata.common.property.EnumType', 'Y');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'DOMAIN_NAME', 'strata.common.property.DomainName', 'N');
-INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'EMAIL_ATTACHMENT_SIZE_TYPE', 'strata.common.property.SimpleString', 'N');
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'EMAIL_ATTACHMENT_SIZE_TYPE', 'strata.common.property.EnumType', 'Y');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'EMERGENCY_NUMBER', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MCT_ANNOUNCEMENT_FILE_TYPE', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MCT_SCREENED_USER_TYPE', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MES_AUDIO_DEVICE_PREFIX_TYPE', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MES_FEAT_TRANS_NAME_TYPE', 'strata.common.property.SimpleString', 'N');
-INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MES_FEAT_TRANS_PREFIXTYPE_TYPE', 'strata.common.property.SimpleString', 'N');
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MES_FEAT_TRANS_PREFIXTYPE_TYPE', 'strata.common.property.EnumType', 'Y');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MES_FEAT_TRANS_PREFIX_TYPE', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'MOH_FOLDER_NAME', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (24, 'PASSWORD_POLICY_NAME_TYPE', 'strata.common.property.SimpleString', 'N');
@@ -5913,6 +5913,112 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   VALUES ('A2', 'GABService', 'jpegPhoto', 'A2_TEXT', 24, 'en_US', 15, '', 'jpegPhoto', 'jpegPhoto'),
   ('A2', 'SyncLDAPSchema', 'jpegPhoto', 'A2_TEXT', 24, 'en_US', 11, '', 'jpegPhoto', 'jpegPhoto'),
   ('A2', 'SyncLDAPSchema', 'ASUser', 'A2_TEXT', 24, 'en_US', 12, '', 'ASUser', 'ASUser');
+-- the configs of a domain's services, added once the service is given to the domain and synced (A2DataSyncJob's
+-- process...Service, the detail panels of ServicesFactory, A2DomainJob): each service's settings and its lists
+-- (an array of its named elements); the Video and Web Collaboration panels both edit ScreenSharingService
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', d.CODE, CASE WHEN d.ARR = 'Y' THEN 'strata.common.bo.ArrayConfigDef' END, CASE WHEN d.PAR IS NULL THEN NULL ELSE 'A2' END, d.PAR, 1, d.CODE, d.CODE
+  FROM (SELECT 'MaliciousCallTraceService' CODE, NULL PAR, 'N' ARR FROM DUAL UNION ALL SELECT 'MctAnnouncementFiles', 'MaliciousCallTraceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MctAnnouncementFile', 'MctAnnouncementFiles', 'N' FROM DUAL
+    UNION ALL SELECT 'AdhocConferenceService', NULL, 'N' FROM DUAL UNION ALL SELECT 'AdhocConferencePools', 'AdhocConferenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePool', 'AdhocConferencePools', 'N' FROM DUAL UNION ALL SELECT 'AdhocConferenceLocations', 'AdhocConferencePool', 'Y' FROM DUAL
+    UNION ALL SELECT 'AdhocConferenceLocation', 'AdhocConferenceLocations', 'N' FROM DUAL UNION ALL SELECT 'AdhocConferencePSIs', 'AdhocConferenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePSI', 'AdhocConferencePSIs', 'N' FROM DUAL UNION ALL SELECT 'AdhocConferencePSIAliases', 'AdhocConferencePSI', 'Y' FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePSIAlias', 'AdhocConferencePSIAliases', 'N' FROM DUAL
+    UNION ALL SELECT 'MeetMeConferenceService', NULL, 'N' FROM DUAL UNION ALL SELECT 'MeetMeServiceAliases', 'MeetMeConferenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MeetMeServiceAlias', 'MeetMeServiceAliases', 'N' FROM DUAL UNION ALL SELECT 'MeetMeConferencePools', 'MeetMeConferenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePool', 'MeetMeConferencePools', 'N' FROM DUAL UNION ALL SELECT 'MeetMeLocations', 'MeetMeConferencePool', 'Y' FROM DUAL
+    UNION ALL SELECT 'MeetMeLocation', 'MeetMeLocations', 'N' FROM DUAL UNION ALL SELECT 'MeetMeConferencePSIs', 'MeetMeConferenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePSI', 'MeetMeConferencePSIs', 'N' FROM DUAL UNION ALL SELECT 'MeetMeConferencePSIAliases', 'MeetMeConferencePSI', 'Y' FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePSIAlias', 'MeetMeConferencePSIAliases', 'N' FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldService', NULL, 'N' FROM DUAL UNION ALL SELECT 'MusicOnHoldPools', 'MusicOnHoldService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldPool', 'MusicOnHoldPools', 'N' FROM DUAL UNION ALL SELECT 'MusicOnHoldLocations', 'MusicOnHoldPool', 'Y' FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldLocation', 'MusicOnHoldLocations', 'N' FROM DUAL UNION ALL SELECT 'MusicOnHoldFolders', 'MusicOnHoldPool', 'Y' FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldFolder', 'MusicOnHoldFolders', 'N' FROM DUAL
+    UNION ALL SELECT 'CallTypeScreeningService', NULL, 'N' FROM DUAL UNION ALL SELECT 'CallTypeScreeningFeatXLA', NULL, 'N' FROM DUAL
+    UNION ALL SELECT 'UnifiedCommunicationsService', NULL, 'N' FROM DUAL UNION ALL SELECT 'UCommMessageRetrievalAliases', 'UnifiedCommunicationsService', 'Y' FROM DUAL
+    UNION ALL SELECT 'UCommMessageRetrievalAlias', 'UCommMessageRetrievalAliases', 'N' FROM DUAL UNION ALL SELECT 'UCommExpressMessageAliases', 'UnifiedCommunicationsService', 'Y' FROM DUAL
+    UNION ALL SELECT 'UCommExpressMessageAlias', 'UCommExpressMessageAliases', 'N' FROM DUAL UNION ALL SELECT 'UCommRoutableServicePools', 'UnifiedCommunicationsService', 'Y' FROM DUAL
+    UNION ALL SELECT 'UCommRoutableServicePool', 'UCommRoutableServicePools', 'N' FROM DUAL
+    UNION ALL SELECT 'PresenceService', NULL, 'N' FROM DUAL UNION ALL SELECT 'PresenceBannedUsers', 'PresenceService', 'Y' FROM DUAL
+    UNION ALL SELECT 'PresenceBannedUser', 'PresenceBannedUsers', 'N' FROM DUAL
+    UNION ALL SELECT 'ShortDialCodesService', NULL, 'N' FROM DUAL UNION ALL SELECT 'SDCFeatureTranslations', 'ShortDialCodesService', 'Y' FROM DUAL
+    UNION ALL SELECT 'SDCFeatureTranslation', 'SDCFeatureTranslations', 'N' FROM DUAL
+    UNION ALL SELECT 'MobileExtensionService', NULL, 'N' FROM DUAL UNION ALL SELECT 'MESFeatureTranslations', 'MobileExtensionService', 'Y' FROM DUAL
+    UNION ALL SELECT 'MESFeatureTranslation', 'MESFeatureTranslations', 'N' FROM DUAL
+    UNION ALL SELECT 'IntercomTerminationService', NULL, 'N' FROM DUAL
+    UNION ALL SELECT 'ColorfulRingbackTonesService', NULL, 'N' FROM DUAL UNION ALL SELECT 'CRBTRingBackTones', 'ColorfulRingbackTonesService', 'Y' FROM DUAL
+    UNION ALL SELECT 'CRBTRingBackTone', 'CRBTRingBackTones', 'N' FROM DUAL UNION ALL SELECT 'CRBTConferencePools', 'ColorfulRingbackTonesService', 'Y' FROM DUAL
+    UNION ALL SELECT 'CRBTConferencePool', 'CRBTConferencePools', 'N' FROM DUAL UNION ALL SELECT 'CRBTLocations', 'CRBTConferencePool', 'Y' FROM DUAL
+    UNION ALL SELECT 'CRBTLocation', 'CRBTLocations', 'N' FROM DUAL
+    UNION ALL SELECT 'ConvergedDesktopService', NULL, 'N' FROM DUAL
+    UNION ALL SELECT 'VideoCollabService', NULL, 'N' FROM DUAL UNION ALL SELECT 'VideoCollabGatewayNumbers', 'VideoCollabService', 'Y' FROM DUAL
+    UNION ALL SELECT 'VideoCollabGatewayNumber', 'VideoCollabGatewayNumbers', 'N' FROM DUAL UNION ALL SELECT 'VideoCollaborationProxyNames', 'VideoCollabService', 'Y' FROM DUAL
+    UNION ALL SELECT 'VideoCollaborationProxyName', 'VideoCollaborationProxyNames', 'N' FROM DUAL
+    UNION ALL SELECT 'ScreenSharingService', NULL, 'N' FROM DUAL UNION ALL SELECT 'WebCollaborationProxyNames', 'ScreenSharingService', 'Y' FROM DUAL
+    UNION ALL SELECT 'WebCollaborationProxyName', 'WebCollaborationProxyNames', 'N' FROM DUAL) d;
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION)
+  SELECT 'A2', a.CODE, a.ATTR, 'A2_TEXT', 24, 'en_US', ROW_NUMBER() OVER (PARTITION BY a.CODE ORDER BY a.N), '', a.ATTR, a.ATTR
+  FROM (SELECT 'MaliciousCallTraceService' CODE, 'successAnnouncement' ATTR, 1 N FROM DUAL UNION ALL SELECT 'MaliciousCallTraceService', 'failureAnnouncement', 2 FROM DUAL
+    UNION ALL SELECT 'MaliciousCallTraceService', 'automaticCallTracingEnabled', 3 FROM DUAL UNION ALL SELECT 'MaliciousCallTraceService', 'midCallTracingEnabled', 4 FROM DUAL
+    UNION ALL SELECT 'MaliciousCallTraceService', 'afterCallTracingEnabled', 5 FROM DUAL UNION ALL SELECT 'MctAnnouncementFile', 'MctAnnouncementFile', 1 FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePool', 'poolName', 1 FROM DUAL UNION ALL SELECT 'AdhocConferenceLocation', 'locationName', 1 FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePSI', 'name', 1 FROM DUAL UNION ALL SELECT 'AdhocConferencePSI', 'distributorName', 2 FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePSI', 'distributorDisplayName', 3 FROM DUAL UNION ALL SELECT 'AdhocConferencePSI', 'distributionServers', 4 FROM DUAL
+    UNION ALL SELECT 'AdhocConferencePSIAlias', 'alias', 1 FROM DUAL UNION ALL SELECT 'AdhocConferencePSIAlias', 'locale', 2 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferenceService', 'chairEndsConference', 1 FROM DUAL UNION ALL SELECT 'MeetMeConferenceService', 'imEnabled', 2 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferenceService', 'operatorUserId', 3 FROM DUAL UNION ALL SELECT 'MeetMeConferenceService', 'entryExitAnnouncement', 4 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferenceService', 'currentPool', 5 FROM DUAL
+    UNION ALL SELECT 'MeetMeServiceAlias', 'aliasName', 1 FROM DUAL UNION ALL SELECT 'MeetMeServiceAlias', 'poolName', 2 FROM DUAL
+    UNION ALL SELECT 'MeetMeServiceAlias', 'localeName', 3 FROM DUAL UNION ALL SELECT 'MeetMeConferencePool', 'poolName', 1 FROM DUAL
+    UNION ALL SELECT 'MeetMeLocation', 'locationName', 1 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePSI', 'name', 1 FROM DUAL UNION ALL SELECT 'MeetMeConferencePSI', 'distributorName', 2 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePSI', 'distributorDisplayName', 3 FROM DUAL UNION ALL SELECT 'MeetMeConferencePSI', 'distributionServers', 4 FROM DUAL
+    UNION ALL SELECT 'MeetMeConferencePSIAlias', 'alias', 1 FROM DUAL UNION ALL SELECT 'MeetMeConferencePSIAlias', 'locale', 2 FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldPool', 'name', 1 FROM DUAL UNION ALL SELECT 'MusicOnHoldPool', 'assigned', 2 FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldLocation', 'name', 1 FROM DUAL UNION ALL SELECT 'MusicOnHoldLocation', 'assigned', 2 FROM DUAL
+    UNION ALL SELECT 'MusicOnHoldFolder', 'name', 1 FROM DUAL UNION ALL SELECT 'MusicOnHoldFolder', 'assigned', 2 FROM DUAL
+    UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'name', 1 FROM DUAL UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'fromDigits', 2 FROM DUAL
+    UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'toDigits', 3 FROM DUAL UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'minDigits', 4 FROM DUAL
+    UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'maxDigits', 5 FROM DUAL UNION ALL SELECT 'CallTypeScreeningFeatXLA', 'callTypeName', 6 FROM DUAL
+    UNION ALL SELECT 'UnifiedCommunicationsService', 'defaultSmtpServer', 1 FROM DUAL UNION ALL SELECT 'UnifiedCommunicationsService', 'emailAttachmentSize', 2 FROM DUAL
+    UNION ALL SELECT 'UnifiedCommunicationsService', 'maxLoginAttempts', 3 FROM DUAL UNION ALL SELECT 'UnifiedCommunicationsService', 'ucOperatorUserId', 4 FROM DUAL
+    UNION ALL SELECT 'UnifiedCommunicationsService', 'ucPinExpirationDays', 5 FROM DUAL UNION ALL SELECT 'UnifiedCommunicationsService', 'currentPool', 6 FROM DUAL
+    UNION ALL SELECT 'UCommMessageRetrievalAlias', 'aliasName', 1 FROM DUAL UNION ALL SELECT 'UCommMessageRetrievalAlias', 'poolName', 2 FROM DUAL
+    UNION ALL SELECT 'UCommMessageRetrievalAlias', 'localeName', 3 FROM DUAL UNION ALL SELECT 'UCommExpressMessageAlias', 'aliasName', 1 FROM DUAL
+    UNION ALL SELECT 'UCommExpressMessageAlias', 'poolName', 2 FROM DUAL UNION ALL SELECT 'UCommExpressMessageAlias', 'localeName', 3 FROM DUAL
+    UNION ALL SELECT 'UCommRoutableServicePool', 'poolName', 1 FROM DUAL
+    UNION ALL SELECT 'PresenceService', 'maxPresenceSubscriptions', 1 FROM DUAL
+    UNION ALL SELECT 'PresenceBannedUser', 'userName', 1 FROM DUAL UNION ALL SELECT 'PresenceBannedUser', 'description', 2 FROM DUAL
+    UNION ALL SELECT 'SDCFeatureTranslation', 'name', 1 FROM DUAL UNION ALL SELECT 'SDCFeatureTranslation', 'prefix', 2 FROM DUAL
+    UNION ALL SELECT 'SDCFeatureTranslation', 'sdcUri', 3 FROM DUAL
+    UNION ALL SELECT 'MobileExtensionService', 'audioDevicePrefix', 1 FROM DUAL UNION ALL SELECT 'MobileExtensionService', 'getCellularRoutingNo', 2 FROM DUAL
+    UNION ALL SELECT 'MESFeatureTranslation', 'name', 1 FROM DUAL UNION ALL SELECT 'MESFeatureTranslation', 'prefix', 2 FROM DUAL
+    UNION ALL SELECT 'MESFeatureTranslation', 'prefixType', 3 FROM DUAL
+    UNION ALL SELECT 'IntercomTerminationService', 'restrictSessionsFromOutside', 1 FROM DUAL
+    UNION ALL SELECT 'ColorfulRingbackTonesService', 'currentPool', 1 FROM DUAL
+    UNION ALL SELECT 'CRBTRingBackTone', 'displayName', 1 FROM DUAL UNION ALL SELECT 'CRBTRingBackTone', 'fileName', 2 FROM DUAL
+    UNION ALL SELECT 'CRBTRingBackTone', 'poolName', 3 FROM DUAL UNION ALL SELECT 'CRBTRingBackTone', 'assigned', 4 FROM DUAL
+    UNION ALL SELECT 'CRBTConferencePool', 'poolName', 1 FROM DUAL UNION ALL SELECT 'CRBTLocation', 'locationName', 1 FROM DUAL
+    UNION ALL SELECT 'ConvergedDesktopService', 'serviceDN', 1 FROM DUAL UNION ALL SELECT 'ConvergedDesktopService', 'numberQualifier', 2 FROM DUAL
+    UNION ALL SELECT 'ConvergedDesktopService', 'publicAccessCode', 3 FROM DUAL UNION ALL SELECT 'ConvergedDesktopService', 'privateAccessCode', 4 FROM DUAL
+    UNION ALL SELECT 'ConvergedDesktopService', 'equalAccessPrefix', 5 FROM DUAL
+    UNION ALL SELECT 'VideoCollabService', 'adminName', 1 FROM DUAL UNION ALL SELECT 'VideoCollabService', 'adminPassword', 2 FROM DUAL
+    UNION ALL SELECT 'VideoCollabService', 'collabUrl', 3 FROM DUAL UNION ALL SELECT 'VideoCollabService', 'conferenceExtnPrefix', 4 FROM DUAL
+    UNION ALL SELECT 'VideoCollabService', 'serverUrl', 5 FROM DUAL UNION ALL SELECT 'VideoCollabGatewayNumber', 'gatewayAccessNumber', 1 FROM DUAL
+    UNION ALL SELECT 'VideoCollaborationProxyName', 'videoCollaborationProxyName', 1 FROM DUAL
+    UNION ALL SELECT 'ScreenSharingService', 'adminName', 1 FROM DUAL UNION ALL SELECT 'ScreenSharingService', 'adminPassword', 2 FROM DUAL
+    UNION ALL SELECT 'ScreenSharingService', 'collabUrl', 3 FROM DUAL UNION ALL SELECT 'ScreenSharingService', 'conferenceExtnPrefix', 4 FROM DUAL
+    UNION ALL SELECT 'ScreenSharingService', 'serverUrl', 5 FROM DUAL UNION ALL SELECT 'WebCollaborationProxyName', 'webCollaborationProxyName', 1 FROM DUAL) a;
+-- the email attachment sizes the Unified Communications panel offers and the prefix types of a Mobile Extension
+-- feature translation (their boxes send column 1, the element)
+INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
+  SELECT 24, 'EMAIL_ATTACHMENT_SIZE_TYPE', '1', 1 FROM DUAL UNION ALL SELECT 24, 'EMAIL_ATTACHMENT_SIZE_TYPE', '5', 2 FROM DUAL
+  UNION ALL SELECT 24, 'EMAIL_ATTACHMENT_SIZE_TYPE', '10', 3 FROM DUAL
+  UNION ALL SELECT 24, 'MES_FEAT_TRANS_PREFIXTYPE_TYPE', 'Prefix', 1 FROM DUAL UNION ALL SELECT 24, 'MES_FEAT_TRANS_PREFIXTYPE_TYPE', 'Suffix', 2 FROM DUAL;
+INSERT INTO PRP_TYP_ENUM_D (PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, ABBREVIATION, SHORT_DESCRIPTION)
+  SELECT PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_CODE, 24, 'en_US', PROPERTY_TYPE_ELEMENT, PROPERTY_TYPE_ELEMENT FROM PROP_TYPE_ENUM
+  WHERE PROPERTY_TYPE_PKG_SID = 24 AND PROPERTY_TYPE_CODE IN ('EMAIL_ATTACHMENT_SIZE_TYPE', 'MES_FEAT_TRANS_PREFIXTYPE_TYPE');
 -- the names of a domain's configs, as the domain sheet's modify confirmation lists the changed ones
 UPDATE CONFIG_DEF SET SHORT_DESCRIPTION = CASE CONFIG_CODE WHEN 'DomainServices' THEN 'Domain Services' WHEN 'Locales' THEN 'Locales'
   WHEN 'Locations' THEN 'Locations' WHEN 'SIPPBXNODES' THEN 'SIP PBX Nodes' WHEN 'DomainSerResources' THEN 'Service Resources'

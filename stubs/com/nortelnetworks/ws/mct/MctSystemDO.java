@@ -3,7 +3,7 @@ package com.nortelnetworks.ws.mct;
 
 public class MctSystemDO extends com.nortelnetworks.ws.common.ProvisioningDataObject implements java.io.Serializable {
 
-    protected java.lang.String[] outgoingScreenedUsers;
+    protected java.lang.String[] outgoingScreenedUsers = new java.lang.String[0];
 
     public MctSystemDO() {
     }

@@ -2686,6 +2686,9 @@ public class A2DomainJob extends SwitchJob {
 			// target BO stores the pre-activation values while the source object stays unchanged.
 			// The AS calls below then use the source config. The other post-process methods follow
 			// the same pattern.
+			if (adhocConfServiceConfig == null) {
+				return;
+			}
 			Config adhocConfServiceConfigDup = (Config) adhocConfServiceConfig.duplicate(); // preserve config in original object
 			tgtDomain.getConfig().removeChild("AdhocConferenceService");
 			tgtDomain.getConfig().addChildConfig(adhocConfServiceConfigDup);
@@ -2710,6 +2713,9 @@ public class A2DomainJob extends SwitchJob {
 			emitSystemMessage("AS_DOMAIN_PROCESSING", new String[] { I18NManager.getString(this, "startPostMeetMeServiceProps") });
 
 			Config meetMeConfServiceConfig = (Config) srcDomain.getConfig().searchForConfig("MeetMeConferenceService");
+			if (meetMeConfServiceConfig == null) {
+				return;
+			}
 			Config meetMeConfServiceConfigDup = (Config) meetMeConfServiceConfig.duplicate(); // preserve config in original object
 			tgtDomain.getConfig().removeChild("MeetMeConferenceService");
 			tgtDomain.getConfig().addChildConfig(meetMeConfServiceConfigDup);
@@ -2739,6 +2745,9 @@ public class A2DomainJob extends SwitchJob {
 			emitSystemMessage("AS_DOMAIN_PROCESSING", new String[] { I18NManager.getString(this, "startPostCRBTServiceProps") });
 
 			Config crbtServiceConfig = (Config) srcDomain.getConfig().searchForConfig("ColorfulRingbackTonesService");
+			if (crbtServiceConfig == null) {
+				return;
+			}
 			Config crbtServiceConfigDup = (Config) crbtServiceConfig.duplicate(); // preserve config in original object
 			tgtDomain.getConfig().removeChild("ColorfulRingbackTonesService");
 			tgtDomain.getConfig().addChildConfig(crbtServiceConfigDup);
@@ -2821,6 +2830,9 @@ public class A2DomainJob extends SwitchJob {
 		emitSystemMessage("AS_DOMAIN_PROCESSING", new String[] { I18NManager.getString(this, "startPostUCommServiceProps") });
 		
 		Config ucommServiceConfig = (Config) srcDomain.getConfig().searchForConfig("UnifiedCommunicationsService");
+		if (ucommServiceConfig == null) {
+			return;
+		}
 		Config ucommServiceConfigDup = (Config) ucommServiceConfig.duplicate(); // preserve config in original object
 		tgtDomain.getConfig().removeChild("UnifiedCommunicationsService");
 		tgtDomain.getConfig().addChildConfig(ucommServiceConfigDup);
