@@ -251,11 +251,17 @@ public final class LoopbackStore {
                 held[1] = kept.toArray((Object[]) Array.newInstance(named.getClass().getComponentType(), 0));
                 removed = true;
             }
+            // A remove of one kind of a domain's data (removeOOBReferData(domain)) takes only what the port's get
+            // of that name reads (getOOBReferData), the domain's other data of the port (getCDDomainData) stays.
+            Class<?> kind = null;
+            for (Method get : byDomain && args.length == 1 ? port.getClass().getMethods() : new Method[0]) {
+                kind = get.getName().equals("get" + method.substring(6)) ? get.getReturnType() : kind;
+            }
             for (Map.Entry<Class<?>, Map<Object, Object[]>> entry : TABLES.entrySet()) {
                 Map<Object, Object[]> table = entry.getValue();
                 // Only removeDomain takes the domain itself away; other removes by a domain take the
                 // data this port keeps for it.
-                if (byDomain && entry.getKey().getSimpleName().equals("DomainDO")) {
+                if (byDomain && entry.getKey().getSimpleName().equals("DomainDO") || kind != null && entry.getKey() != kind) {
                     continue;
                 }
                 for (Object key : new ArrayList<>(table.keySet())) {

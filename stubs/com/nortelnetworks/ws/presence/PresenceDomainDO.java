@@ -9,6 +9,7 @@ public class PresenceDomainDO extends com.nortelnetworks.ws.common.ProvisioningD
     }
 
     public PresenceDomainDO(java.lang.Integer arg0) {
+        this.maxPresenceSubs = arg0;
     }
 
     public int getMaxPresenceSubs() {

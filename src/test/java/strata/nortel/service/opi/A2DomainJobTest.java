@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.nortelnetworks.ws.common.DomainNaturalKeyDO;
+import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 import com.nortelnetworks.ws.domain.DomainAdminIF;
 import com.nortelnetworks.ws.e911.ECSDomainDO;
 
@@ -35,6 +36,8 @@ import strata.genband.sbc.service.rsm.RSMManager;
 import strata.nortel.service.opi.vo.E911LocationEmergencyNumber;
 import strata.nortel.service.opi.vo.EmergencyAlias;
 import strata.pswitch.a2.A2DataSyncJob;
+import strata.pswitch.a2.service.ServiceDetailPanel;
+import strata.pswitch.a2.service.ServicesFactory;
 import strata.pswitch.a2.service.E911OperationWithConfig;
 import strata.util.CloneUtil;
 import strata.util.ParamSet;
@@ -475,5 +478,54 @@ public class A2DomainJobTest extends PersisterTestSupport {
         // a domain the application server does not hold would be dropped by the next import
         read.delete();
         read.store();
+    }
+
+    /**
+     * Every domain service with a panel of its own (ServicesFactory) is offered by the application server and given
+     * to two domains; after a Sync each opens its panel on its config, and a value changed there (as its panel's OK
+     * puts it in the domain) is stored on the server and read back by the next Sync.
+     */
+    @Test
+    public void everyDomainServiceIsOfferedOpensAndKeepsAChangedValue() throws Exception {
+        String[] services = { "mct", "audioconf", "meetme", "musiconhold", "calltypebased", "ucomm", "presence", "shortdialingcode",
+                "mobextn", "intercomterm", "crbt", "convdesktop", "videocollab", "webcollab" };
+        String[][] values = { { "MaliciousCallTraceService", "automaticCallTracingEnabled", "Y" },
+                { "AdhocConferenceService", "AdhocConferencePSIs", "name", "conf#" }, { "MeetMeConferenceService", "chairEndsConference", "Y" },
+                { "UnifiedCommunicationsService", "maxLoginAttempts", "5#" }, { "PresenceService", "maxPresenceSubscriptions", "2#" },
+                { "ShortDialCodesService", "SDCFeatureTranslations", "name", "sdc#" }, { "MobileExtensionService", "audioDevicePrefix", "7#" },
+                { "IntercomTerminationService", "restrictSessionsFromOutside", "Y" }, { "ColorfulRingbackTonesService", "currentPool", "pool#" },
+                { "ConvergedDesktopService", "serviceDN", "613555010#" }, { "ScreenSharingService", "collabUrl", "http://collab#.example" },
+                { "ScreenSharingService", "serverUrl", "http://server#.example" }, { "ScreenSharingService", "adminName", "admin#" },
+                { "ScreenSharingService", "adminPassword", "secret#" } };
+        SystemServiceDO[] offered = OPIManager.getService().getAllSystemServices(domain("offered.example").getPkSwitch());
+        for (int d = 0; d < 2; d++) {
+            A2Domain domain = domain("services" + d + "." + System.nanoTime() + ".example");
+            for (int i = 0; i < services.length; i++) {
+                final String service = services[i];
+                assertTrue(service, java.util.Arrays.stream(offered).anyMatch(o -> o.getName().equals(service)));
+                domain.setPropertyValue("DomainServices[" + i + "].name", service);
+                domain.setPropertyValue("DomainServices[" + i + "].vendor", "Nortel");
+            }
+            assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
+            assertTrue(sync(domain.getName()));
+            domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = '" + domain.getName() + "'");
+            for (String service : services) {
+                assertTrue(service, ServicesFactory.getServiceDetailPanel(service, domain).getClass() != ServiceDetailPanel.class);
+            }
+            A2Domain original = (A2Domain) domain.duplicate();
+            java.util.List<String> changed = new ArrayList<String>();
+            for (String[] v : values) {
+                domain.getConfig().searchForConfig(v[0]).setPropertyValue(v.length == 3 ? v[1] : v[1] + "[0]." + v[2], v[v.length - 1].replace("#", "" + d));
+                changed.add(v[0]);
+            }
+            assertTrue(run(new A2DomainJob(A2DomainJob.MODIFY, domain, original, changed)));
+            assertTrue(sync(domain.getName()));
+            domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = '" + domain.getName() + "'");
+            for (String[] v : values) {
+                Config config = domain.getConfig().searchForConfig(v[0]);
+                config = v.length == 3 ? config : config.getChildConfig(v[1]).getChildConfigs().get(0);
+                assertEquals(v[0], v[v.length - 1].replace("#", "" + d), config.getPropertyValue(v[v.length - 2]));
+            }
+        }
     }
 }
