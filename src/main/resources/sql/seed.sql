@@ -6010,6 +6010,18 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
     UNION ALL SELECT 'ScreenSharingService', 'adminName', 1 FROM DUAL UNION ALL SELECT 'ScreenSharingService', 'adminPassword', 2 FROM DUAL
     UNION ALL SELECT 'ScreenSharingService', 'collabUrl', 3 FROM DUAL UNION ALL SELECT 'ScreenSharingService', 'conferenceExtnPrefix', 4 FROM DUAL
     UNION ALL SELECT 'ScreenSharingService', 'serverUrl', 5 FROM DUAL UNION ALL SELECT 'WebCollaborationProxyName', 'webCollaborationProxyName', 1 FROM DUAL) a;
+-- their names, as the domain sheet's modify confirmation lists the changed ones
+UPDATE CONFIG_DEF SET SHORT_DESCRIPTION = CASE CONFIG_CODE WHEN 'MaliciousCallTraceService' THEN 'Malicious Call Trace'
+  WHEN 'AdhocConferenceService' THEN 'Ad Hoc Conferencing' WHEN 'MeetMeConferenceService' THEN 'Meet Me Conferencing'
+  WHEN 'MusicOnHoldService' THEN 'Music on Hold' WHEN 'CallTypeScreeningService' THEN 'Call Type Screening'
+  WHEN 'UnifiedCommunicationsService' THEN 'Unified Communications' WHEN 'PresenceService' THEN 'Presence'
+  WHEN 'ShortDialCodesService' THEN 'Short Dialing Code' WHEN 'MobileExtensionService' THEN 'Mobile Extension'
+  WHEN 'IntercomTerminationService' THEN 'Intercom Termination' WHEN 'ColorfulRingbackTonesService' THEN 'Colorful Ringback Tones'
+  WHEN 'ConvergedDesktopService' THEN 'Converged Desktop' WHEN 'VideoCollabService' THEN 'Video Collaboration'
+  ELSE 'Web Collaboration' END
+  WHERE SWITCHTYPE = 'A2' AND CONFIG_CODE IN ('MaliciousCallTraceService', 'AdhocConferenceService', 'MeetMeConferenceService', 'MusicOnHoldService',
+    'CallTypeScreeningService', 'UnifiedCommunicationsService', 'PresenceService', 'ShortDialCodesService', 'MobileExtensionService',
+    'IntercomTerminationService', 'ColorfulRingbackTonesService', 'ConvergedDesktopService', 'VideoCollabService', 'ScreenSharingService');
 -- the email attachment sizes the Unified Communications panel offers and the prefix types of a Mobile Extension
 -- feature translation (their boxes send column 1, the element)
 INSERT INTO PROP_TYPE_ENUM (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, PROPERTY_TYPE_ELEMENT, DISPLAY_SEQUENCE)
