@@ -445,6 +445,7 @@ INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'SET_CATEGORY', 'strata.common.property.SetCategory', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'SIMPLE_STRING', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'SIMPLE_STRING_1_UNLIMITED', 'strata.common.property.SimpleString', 'N');
+INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'PASSWORD_TYPE_1_UNLIMITED', 'strata.common.property.SimpleString', 'N');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'SPOOL STATUS', 'strata.common.property.EnumType', 'Y');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'STATIONS_TEMPLATES', 'strata.common.property.EnumType', 'Y');
 INSERT INTO PROP_TYPE (PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, JAVA_CLASS, IS_ENUMERATED) VALUES (1, 'STRING_HYPHEN_UNDERSCORE', 'strata.common.property.SimpleString', 'N');
@@ -6124,6 +6125,17 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
   ('A2', 'Status', 'status', 'A2_TEXT', 24, 'en_US', 1, '', 'status', 'status'),
   ('A2', 'StatusReason', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
   ('A2', 'StatusReason', 'description', 'A2_TEXT', 24, 'en_US', 2, '', 'description', 'description');
+-- a domain's number qualifiers, as the Sync reads them from the application server: the list the Converged Desktop
+-- panel offers (A2DataSyncJob.processDomainNumberQualifierList) and the domain's own (NumberQualifiersParser)
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'DomainNumberQualifiers', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 77, 'Number Qualifiers', 'DomainNumberQualifiers'),
+  ('A2', 'DomainNumberQualifier', NULL, 'A2', 'DomainNumberQualifiers', 1, 'DomainNumberQualifier', 'DomainNumberQualifier'),
+  ('A2', 'NumberQualifiers', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 78, 'Number Qualifiers', 'NumberQualifiers'),
+  ('A2', 'NumberQualifier', NULL, 'A2', 'NumberQualifiers', 1, 'NumberQualifier', 'NumberQualifier');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'DomainNumberQualifier', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
+  ('A2', 'NumberQualifier', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name'),
+  ('A2', 'NumberQualifier', 'description', 'A2_TEXT', 24, 'en_US', 2, '', 'description', 'description');
 -- the OMI connection of the A2 switch (OMIServiceImpl.getOmi: session managers and client types), where the stand-in answers
 INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('A2', 'OMI', 'strata.pswitch.connection.Loopback');
 INSERT INTO IN_DSS_CONN (CONNECTION_SID, PK_SWITCH, SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, DESCRIPTION, IS_ENABLED)

@@ -8,6 +8,10 @@ public class NumberQualifierDO extends com.nortelnetworks.ws.common.Provisioning
     public NumberQualifierDO() {
     }
 
+    public NumberQualifierDO(java.lang.String name) {
+        this.name = name;
+    }
+
     public java.lang.String getName() {
         return name;
     }

@@ -494,7 +494,8 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 { "UnifiedCommunicationsService", "maxLoginAttempts", "5#" }, { "PresenceService", "maxPresenceSubscriptions", "2#" },
                 { "ShortDialCodesService", "SDCFeatureTranslations", "name", "sdc#" }, { "MobileExtensionService", "audioDevicePrefix", "7#" },
                 { "IntercomTerminationService", "restrictSessionsFromOutside", "Y" }, { "ColorfulRingbackTonesService", "currentPool", "pool#" },
-                { "ConvergedDesktopService", "serviceDN", "613555010#" }, { "ScreenSharingService", "collabUrl", "http://collab#.example" },
+                { "ConvergedDesktopService", "serviceDN", "613555010#" }, { "ConvergedDesktopService", "numberQualifier", "Public" },
+                { "ScreenSharingService", "collabUrl", "http://collab#.example" },
                 { "ScreenSharingService", "serverUrl", "http://server#.example" }, { "ScreenSharingService", "adminName", "admin#" },
                 { "ScreenSharingService", "adminPassword", "secret#" } };
         SystemServiceDO[] offered = OPIManager.getService().getAllSystemServices(domain("offered.example").getPkSwitch());
@@ -526,6 +527,9 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 config = v.length == 3 ? config : config.getChildConfig(v[1]).getChildConfigs().get(0);
                 assertEquals(v[0], v[v.length - 1].replace("#", "" + d), config.getPropertyValue(v[v.length - 2]));
             }
+            // the Converged Desktop panel's qualifiers, and the type of the collaboration panels' password fields
+            assertEquals("Public", domain.getConfig().searchForConfig("DomainNumberQualifiers").getChildConfigs().get(2).getPropertyValue("name"));
+            assertTrue(PropertyTypeManager.getType(1, "PASSWORD_TYPE_1_UNLIMITED") != null);
         }
     }
 }
