@@ -6214,6 +6214,13 @@ INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR
   ('A2', 'AsServiceNode', NULL, 'A2', 'AsServiceNodes', 1, 'Service Node', 'Service Node');
 INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
   ('A2', 'AsServiceNode', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name');
+-- the domain's logical nodes the A2 import writes (A2DataSyncJob.processLogicalNodes: LogicalNodes[i].name), the
+-- distribution servers of its ad hoc conferencing PSIs (PSIDataPanel)
+INSERT INTO CONFIG_DEF (SWITCHTYPE, CONFIG_CODE, JAVA_CLASS, PAR_SWITCHTYPE, PAR_CONFIG_CODE, SEQUENCE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'LogicalNodes', 'strata.common.bo.ArrayConfigDef', 'A2', 'Domain', 77, 'Logical Nodes', 'Logical Nodes'),
+  ('A2', 'LogicalNode', NULL, 'A2', 'LogicalNodes', 1, 'Logical Node', 'Logical Node');
+INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY_TYPE_CODE, PROPERTY_TYPE_PKG_SID, PK_LOCALE_CODE, SEQUENCE, DEFAULT_VALUE, SHORT_DESCRIPTION, ABBREVIATION) VALUES
+  ('A2', 'LogicalNode', 'name', 'A2_TEXT', 24, 'en_US', 1, '', 'name', 'name');
 -- issue 35: the media gateway sheet's property labels (MG config of DMS100)
 UPDATE CONFIG_ATTR_DEF SET SHORT_DESCRIPTION = CASE CONFIG_ATTR_CODE WHEN 'mgProfileName' THEN 'Profile Name'
   WHEN 'mgIpAddr' THEN 'IP Address' WHEN 'mgProtocolType' THEN 'Protocol Type' WHEN 'mgProtocolVersion' THEN 'Protocol Version'

@@ -5,12 +5,13 @@ public class AdhocPoolDO extends com.nortelnetworks.ws.common.ProvisioningDataOb
 
     protected com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] locations;
 
-    protected com.nortelnetworks.ws.common.NaturalKeyDO pool;
+    protected com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO pool;
 
     public AdhocPoolDO() {
     }
 
     public AdhocPoolDO(Object arg0, com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO arg1) {
+        this.pool = arg1;
     }
 
     public com.nortelnetworks.ws.data.core.LocationNaturalKeyDO[] getLocations() {

@@ -136,6 +136,14 @@ public final class LoopbackStore {
             if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0]) && want.getSimpleName().endsWith("NaturalKeyDO")) {
                 found = names(port.getClass(), want, args[0]);
             }
+            // and the pools of a domain (getAllMOHPools(domain)) the pools of the server's system data, which serve every domain.
+            if (found.isEmpty() && type.isArray() && args.length == 1 && domain(args[0]) && want.getSimpleName().endsWith("PoolDO")) {
+                for (Object[] entry : TABLES.getOrDefault(want, new HashMap<>()).values()) {
+                    if (entry.length == 3 && entry[0] == port.getClass()) {
+                        found.add(entry[1]);
+                    }
+                }
+            }
             // and those added to a domain's group under the group (getAgentsForHuntGroup(domain, group)), of that domain.
             if (found.isEmpty() && type.isArray() && args.length == 2 && domain(args[0])) {
                 found = addedIn(port.getClass(), want, args[1], 4);
@@ -278,8 +286,9 @@ public final class LoopbackStore {
                 }
             }
             // Clearing a domain's data (remove...(domain), as A2DomainJob does for an empty list, or
-            // removeProfileForHuntGroup(domain, group) for a group given none) passes when it has none.
-            if (!removed && args.length > 0 && !(byDomain && (named == args[0] || setFor))) {
+            // removeProfileForHuntGroup(domain, group) for a group given none, removeCrbtPoolLocations(domain, pool) for
+            // a pool given none) passes when it has none.
+            if (!removed && args.length > 0 && !(byDomain && (named == args[0] || setFor || named instanceof com.nortelnetworks.ws.data.pool.PooledRouteNaturalKeyDO))) {
                 throw notFound(method, args[0]);
             }
             return empty(type);
@@ -600,14 +609,15 @@ public final class LoopbackStore {
     }
 
     // A field of the data file: text, a flag, a number, or a natural key given by its name.
-    private static void set(Object data, String name, String value) throws ReflectiveOperationException {
+    private static void set(Object data, String name, String value) throws ReflectiveOperationException, RemoteException {
         for (Class<?> c = data.getClass(); c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (field.getName().equals(name)) {
                     Class<?> t = field.getType();
                     field.setAccessible(true);
                     field.set(data, t == String.class ? value : t == boolean.class ? (Object) Boolean.valueOf(value)
-                            : t == int.class || t == Integer.class ? (Object) Integer.valueOf(value) : t.getConstructor(String.class).newInstance(value));
+                            : t == int.class || t == Integer.class ? (Object) Integer.valueOf(value)
+                            : t.isArray() ? values(t.getComponentType(), value.isEmpty() ? new String[0] : value.split(",")) : t.getConstructor(String.class).newInstance(value));
                     return;
                 }
             }

@@ -9,7 +9,7 @@ public class SessMgrNaturalKeyDO extends com.nortelnetworks.ws.common.NaturalKey
     }
 
     public SessMgrNaturalKeyDO(java.lang.String arg0) {
-        this.displayName = arg0;
+        this.name = arg0;
     }
 
     public SessMgrNaturalKeyDO(java.lang.String arg0, java.lang.String arg1) {

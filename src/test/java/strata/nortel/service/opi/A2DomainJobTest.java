@@ -493,7 +493,11 @@ public class A2DomainJobTest extends PersisterTestSupport {
                 { "AdhocConferenceService", "AdhocConferencePSIs", "name", "conf#" }, { "MeetMeConferenceService", "chairEndsConference", "Y" },
                 { "UnifiedCommunicationsService", "maxLoginAttempts", "5#" }, { "PresenceService", "maxPresenceSubscriptions", "2#" },
                 { "ShortDialCodesService", "SDCFeatureTranslations", "name", "sdc#" }, { "MobileExtensionService", "audioDevicePrefix", "7#" },
-                { "IntercomTerminationService", "restrictSessionsFromOutside", "Y" }, { "ColorfulRingbackTonesService", "currentPool", "pool#" },
+                { "IntercomTerminationService", "restrictSessionsFromOutside", "Y" }, { "ColorfulRingbackTonesService", "currentPool", "pool1" },
+                { "AdhocConferenceService", "AdhocConferencePSIs", "distributorName", "sesm1" },
+                { "AdhocConferenceService", "AdhocConferencePSIs", "distributionServers", "pool1" },
+                { "MusicOnHoldPool", "assigned", "Y" }, { "ColorfulRingbackTonesService", "CRBTRingBackTones", "fileName", "tone#.wav" },
+                { "ColorfulRingbackTonesService", "CRBTRingBackTones", "poolName", "pool1" },
                 { "ConvergedDesktopService", "serviceDN", "613555010#" }, { "ScreenSharingService", "collabUrl", "http://collab#.example" },
                 { "ScreenSharingService", "serverUrl", "http://server#.example" }, { "ScreenSharingService", "adminName", "admin#" },
                 { "ScreenSharingService", "adminPassword", "secret#" } };
@@ -512,8 +516,20 @@ public class A2DomainJobTest extends PersisterTestSupport {
             for (String service : services) {
                 assertTrue(service, ServicesFactory.getServiceDetailPanel(service, domain).getClass() != ServiceDetailPanel.class);
             }
+            // the pools, distributors, distribution servers and call types that four of those panels offer
+            Config c = domain.getConfig();
+            assertEquals("pool1pool1pool1pool1sesm1", c.searchForConfig("AdhocConferencePool").getPropertyValue("poolName")
+                    + c.searchForConfig("MusicOnHoldPool").getPropertyValue("name") + c.searchForConfig("CRBTConferencePool").getPropertyValue("poolName")
+                    + c.searchForConfig("LogicalNode").getPropertyValue("name")
+                    + SwitchManager.getSwitchManager().getSwitch(domain.getPkSwitch()).getConfig().searchForConfig("SessionManager").getPropertyValue("name"));
+            ParamSet ps = new ParamSet();
+            ps.setParam("PK_SWITCH", domain.getPkSwitch() + "");
+            assertTrue(PropertyTypeManager.getType(24, "CALL_TYPE_NAME_TYPE").getValues(ps).containsKey("local"));
             A2Domain original = (A2Domain) domain.duplicate();
-            java.util.List<String> changed = new ArrayList<String>();
+            Config folder = new Config("MusicOnHoldFolder", "A2");
+            folder.setPropertyValues(new String[] { "name=folder" + d, "assigned=Y" });
+            c.searchForConfig("MusicOnHoldFolders").addChildConfig(folder);
+            java.util.List<String> changed = new ArrayList<String>(java.util.Arrays.asList("MusicOnHoldService"));
             for (String[] v : values) {
                 domain.getConfig().searchForConfig(v[0]).setPropertyValue(v.length == 3 ? v[1] : v[1] + "[0]." + v[2], v[v.length - 1].replace("#", "" + d));
                 changed.add(v[0]);
