@@ -608,7 +608,7 @@ public final class LoopbackStore {
         return found;
     }
 
-    // A field of the data file: text, a flag, a number, or a natural key given by its name.
+    // A field of the data file: text, a flag, a number, or a natural key given by its name (natural keys by their names, a,b).
     private static void set(Object data, String name, String value) throws ReflectiveOperationException, RemoteException {
         for (Class<?> c = data.getClass(); c != null; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
