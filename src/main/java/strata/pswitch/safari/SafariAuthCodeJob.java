@@ -17,8 +17,8 @@ import strata.util.Timeout;
 
 /**
  * Switch job that applies one AuthCodeAction to a Safari switch: an add, update or delete of an
- * object of type authCode (its code, description and auth level) through the config service of
- * the switch's element manager, where the auth code sync reads them back.
+ * object of type authCode (its code, description, auth level and group) through the config service
+ * of the switch's element manager, where the auth code sync reads them back.
  */
 public class SafariAuthCodeJob extends SwitchJob
 {
@@ -49,7 +49,8 @@ public class SafariAuthCodeJob extends SwitchJob
                 SVConfigResp resp = (SVConfigResp) new SafariLimitedTrySwitchTask(pkSwitch, 2, operation, "authCode",
                         new SVAttribute[] { new SVAttribute("authCode", code.getAuthCode()),
                                 new SVAttribute("description", code.getDescription()),
-                                new SVAttribute("authLevel", code.getAuthLevel()) }).execute();
+                                new SVAttribute("authLevel", code.getAuthLevel()),
+                                new SVAttribute("authGroup", code.getAuthGroupCode()) }).execute();
                 if (resp == null || resp.getStatus() != 0)
                 {
                     String msg = resp == null ? "no answer" : resp.getMessage();

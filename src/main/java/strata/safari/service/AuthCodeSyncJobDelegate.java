@@ -13,13 +13,14 @@ import strata.common.bo.AuthCode;
 import strata.common.bo.BO;
 import strata.common.bo.BOException;
 import strata.common.service.log.Log;
+import strata.common.service.pswitch.SwitchManager;
 import strata.pswitch.connection.SwitchUnavailable;
 import strata.util.Timeout;
 
 /**
  * Reads the auth codes (object type authCode) of a Safari switch and stores those the database
- * does not hold yet for the switch. The result is the switch's status, 0 for success, or null when
- * the switch did not answer.
+ * does not hold yet for the switch, active, with their group, switch type and level. The result is
+ * the switch's status, 0 for success, or null when the switch did not answer.
  */
 public class AuthCodeSyncJobDelegate
 {
@@ -55,6 +56,10 @@ public class AuthCodeSyncJobDelegate
 				authCode.setPKSwitch(pkSwitch);
 				authCode.setAuthCode(code);
 				authCode.setDescription(getValue(descs[i], "description"));
+				authCode.setAuthGroupCode(getValue(descs[i], "authGroup"));
+				authCode.setSwitchType(SwitchManager.getSwitchManager().getSwitchTypeCode(pkSwitch));
+				authCode.setAuthLevel(getValue(descs[i], "authLevel"));
+				authCode.setStatusCode(1);
 				authCode.store();
 				known.add(code);
 			}

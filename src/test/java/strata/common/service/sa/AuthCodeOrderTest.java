@@ -39,6 +39,7 @@ import strata.sa.authcode.AuthCodeWizard;
 import strata.sa.authcode.GatherDMS100InformationStep;
 import strata.sa.authcode.GatherDMS100InformationStepPanel;
 import strata.safari.service.SafariLimitedTrySwitchTask;
+import strata.safari.service.SafariService;
 import strata.sa.authcode.GatherEWSDInformationStep;
 import strata.sa.authcode.GatherEWSDInformationStepPanel;
 
@@ -186,8 +187,8 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
 
     @Test
     public void safariAuthCodeAddedChangedAndDeleted() throws Exception {
-        // the seed's LB_SAFARI group: the code goes to the switch with its level, the level is
-        // changed there, and the code is taken off again
+        // the seed's LB_SAFARI group: the code goes to the switch with its level, is synced back, the
+        // level is changed there, and the code is taken off again
         AuthGroup group = (AuthGroup) BO.read(AuthGroup.class, "auth_grp = 'LBSAFAUTH'");
         String number = String.valueOf(System.nanoTime() % 9000 + 1000);
         AuthCode code = group.createAuthCode();
@@ -196,8 +197,12 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         assertTrue(execute(order(group, new AuthCodeAction(code, 0))));
         assertEquals("2", safariLevel(group.getPkSwitch(), number));
 
+        // lost from the database, the code comes back by the sync, active in its group with its level
+        sql("DELETE FROM IN_AUTH_CODE WHERE PK_SWITCH = ? AND AUTH_CODE = ?", group.getPkSwitch(), number);
+        ((SafariService) StrataClient.getService("Safari")).executeAuthCodeSyncJob(group.getPkSwitch());
         String active = "auth_grp = 'LBSAFAUTH' and status_code = '1' and auth_code = '" + number + "'";
         code = (AuthCode) BO.read(AuthCode.class, active);
+        assertEquals("2", code.getAuthLevel());
         AuthCodeAction change = new AuthCodeAction(code, 1);
         code.setAuthLevel("3");
         assertTrue(execute(order(group, change)));
