@@ -16,8 +16,8 @@ import strata.common.service.log.Log;
 
 /**
  * Persister of AuthCode: one IN_AUTH_CODE row, read as "a" (query tails name its columns, with or
- * without that alias, such as "a.PK_SWITCH = '5' AND auth_grp='G1'"). Its config is stored by the
- * code itself; only its CONFIG_SID is kept here.
+ * without that alias, such as "a.PK_SWITCH = '5' AND auth_grp='G1'"), with its config tree (the
+ * A2 code's authorized services) by CONFIG_SID.
  */
 public class DBAuthCode extends PersisterImpl {
 
@@ -94,8 +94,10 @@ public class DBAuthCode extends PersisterImpl {
                 params((AuthCode) bo), "auth code");
     }
 
-    private Object[] params(AuthCode code) {
-        if (code.p_config != null && code.p_config.getSID() != null) {
+    private Object[] params(AuthCode code) throws PersisterException {
+        // the code's config tree (a reference, so the storer does not walk it) is stored with it
+        if (code.p_config != null) {
+            DBSwitchEntityConfig.storeConfigTree(code.p_config, "auth code config");
             code.configSID = code.p_config.getSID();
         }
         return new Object[] { code.pkSwitch, code.authGroupCode, code.authCode, code.description, code.mfcos,

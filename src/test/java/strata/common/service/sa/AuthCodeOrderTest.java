@@ -160,6 +160,20 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
 
         assertTrue(onSwitch(service, pkSwitch, name));
 
+        // its service is kept with it, and a service changed on Edit is stored
+        String read = "pk_switch=" + pkSwitch + " and auth_code='" + name + "'";
+        AuthCode stored = (AuthCode) BO.read(AuthCode.class, read);
+        AuthCodeAction change = new AuthCodeAction(stored, 1);
+        Config services = stored.getConfig().getChildConfig("AuthorizedServices");
+        assertEquals("Local Calls", services.getChildConfigs().get(0).getPropertyValue("name"));
+        services.removeChild(services.getChildConfigs().get(0));
+        service1 = new Config(SwitchTypeManager.getConfigDef("AuthorizedService", "A2"));
+        service1.setPropertyValue("name", "Premium Calls");
+        services.addChildConfig(service1);
+        assertTrue(execute(ss5eOrder(change)));
+        services = ((AuthCode) BO.read(AuthCode.class, read)).getConfig().getChildConfig("AuthorizedServices");
+        assertEquals("Premium Calls", services.getChildConfigs().get(0).getPropertyValue("name"));
+
         // the explorer's Delete takes it off the switch
         Order delete = new Order();
         delete.setPkCustomer(Integer.valueOf(900));
