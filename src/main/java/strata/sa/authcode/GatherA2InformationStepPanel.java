@@ -21,6 +21,7 @@ import strata.common.bo.AuthCode;
 import strata.common.bo.AuthCodeAction;
 import strata.common.bo.AuthGroup;
 import strata.common.bo.BOCollection;
+import strata.common.bo.Config;
 import strata.common.bo.Order;
 import strata.common.bo.SystemMessage;
 import strata.common.gui.Display;
@@ -277,8 +278,8 @@ implements ActionListener, CaretListener, ItemListener
 	{
 		if (!authCode.isPersistent()) { // new code: set every field, else only those marked as set
 			authCode.setDescription(ps.txfDescription.getText());
-			// A new code takes p_config from the sheet's own auth code rather than from a field.
-			authCode.p_config = ps.getAuthCode().p_config;
+			// A new code takes a copy of the sheet's config (its services): each code keeps its own.
+			authCode.p_config = (Config) ps.getAuthCode().p_config.duplicate();
 		} else {
 			if (setField[0].isSelected())
 				authCode.setDescription(ps.txfDescription.getText());
