@@ -23,6 +23,8 @@ import strata.pswitch.dms100.avs.MeetMeConfJob;
 import strata.pswitch.dms100.avs.MeetMeConfSyncJob;
 import strata.pswitch.dms100.avs.NSCJob;
 import strata.pswitch.dms100.avs.PresetConfJob;
+import strata.ws.c3cAdmin.NameValuePair;
+import strata.ws.c3cAdmin.job.JobStatusInfo;
 
 /**
  * D3 and P3, the AVS module on the loopback DMS100 switch: a new config stored as
@@ -206,5 +208,35 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		run(new CFRDSyncJob(sw.getSwitchID()));
 		assertEquals(0, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID IN (?, ?)", meetMe.getSID(),
 				reasonDisplay.getSID()));
+	}
+	/**
+	 * NSC Sync run by its schedule type's name with the switch and the customer brings back a
+	 * speed call list whose rows were removed from the database, with its two codes.
+	 */
+	@Test
+	public void nscSyncBringsBackARemovedListOfTheCustomer() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String key = "NS" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, key);
+		AVSConfig list = config("NSC", customer, sw, "REPLNMKY=" + key, "NOITEMS=2");
+		list.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(new String[] { "REPLNO=1", "REPLDIGS=6135550171", "COSMAP=0" });
+		list.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(new String[] { "REPLNO=2", "REPLDIGS=6135550172", "COSMAP=0" });
+		assertTrue(run(new NSCJob(new AVSConfigAction(list, 0, null))).actionSucceeded());
+		sql("DELETE FROM IN_AVS_CONFIG WHERE PK_CUSTOMER = ?", customer.getPkCustomer());
+
+		strata.common.service.job.JobServiceImpl jobs = new strata.common.service.job.JobServiceImpl();
+		String id = jobs.runJob("NSC Sync", new NameValuePair[] { new NameValuePair("Switch", sw.getSwitchID()),
+				new NameValuePair("CUSTOMER", customer.getCustomerName()) });
+		JobStatusInfo status = jobs.getJobStatus(id);
+		for (int i = 0; i < 150 && status.getState() <= 2; i++) {
+			Thread.sleep(100);
+			status = jobs.getJobStatus(id);
+		}
+		Object sid = value("SELECT v.AVS_CONFIG_SID FROM IN_AVS_CONFIG v, IN_CONFIG_ATTR a WHERE v.PK_CUSTOMER = ? AND a.CONFIG_SID = v.CONFIG_SID "
+				+ "AND a.CONFIG_ATTR_CODE = 'REPLNMKY' AND a.VALUE = ?", customer.getPkCustomer(), key);
+		assertTrue(status.getExitStatusMessage(), sid != null);
+		AVSConfig synced = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + sid + "'");
+		assertEquals(2, synced.getChildConfig("NSC_LIST").getChildren().size());
 	}
 }
