@@ -198,7 +198,7 @@ public class VoiceFeaturePackageAssignmentJob extends AbstractJob {
 	
 	private BOCollection getFeaturePackages(Integer pkCustomer) throws Exception{
 		
-		return BO.readCollection(VoiceFeaturePackage.class, " pk_customer = " + pkCustomer);
+		return BO.readCollection(VoiceFeaturePackage.class, " FT_PKG_SID IN (SELECT FT_PKG_SID FROM CUST_FEAT_PKG WHERE pk_customer = " + pkCustomer + ")");
 		
 	}	
 	
@@ -278,10 +278,10 @@ public class VoiceFeaturePackageAssignmentJob extends AbstractJob {
 			
 			Log.info("Attempting to match station " + station.getStationSID() + " to VFP " + vfp.getName());
 			
-			// The station's switch type and model must equal the package's switch type and
+			// The station's switch type and set category must equal the package's switch type and
 			// subcategory before features are compared.
 			if(station.getSwitchTypeCode().equals(vfp.getSwitchTypeCode())
-					&& station.getStationModelCode().equals(vfp.getSubCategory())){
+					&& station.getSetCategory().equals(vfp.getSubCategory())){
 
 				boolean unmatchedFeature = false;
 
