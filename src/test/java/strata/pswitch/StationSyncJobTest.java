@@ -20,6 +20,7 @@ import strata.common.service.StrataClient;
 import strata.common.service.job.JobService;
 import strata.common.service.job.SwitchJob;
 import strata.common.service.sa.StationOrderJobTest;
+import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 import strata.ws.c3cAdmin.NameValuePair;
 
@@ -125,6 +126,31 @@ public class StationSyncJobTest extends SwitchDriverTestSupport {
             if (i == 0) {
                 assertEquals("1", line.getPropertyValue("CTX"));
             }
+        }
+    }
+
+    /**
+     * A line the switch holds and the database doesn't (made through an order, its station rows then
+     * deleted) is imported by the 5ESS and the 1AESS sync with a model of its switch, which the
+     * station editor finds, not its type code.
+     */
+    @Test
+    public void importedLineKeepsItsSwitchsModel() throws Exception {
+        String[][] lines = { { "1AESS", "2500", "1", "DN", "DN", "000", "ACR" }, { "5ESS", "2500", "0", "DN", "TN", null, "/IDP" } };
+        for (int i = 0; i < lines.length; i++) {
+            String dn = "613" + (i + 5) + (System.nanoTime() % 100000 + 100000);
+            sql("DELETE FROM IN_STATION WHERE STATION_SID = ?", StationOrderJobTest.newLine(lines[i], dn).getTargetStation().getStationSID());
+            ((JobService) StrataClient.getService("Job")).runJob(lines[i][0] + " Station Synchronization", new NameValuePair[] {
+                    new NameValuePair("Switch", "LB_" + lines[i][0]), new NameValuePair("DN", dn) });
+            String qry = "SELECT MODEL_CODE FROM IN_STATION WHERE DIRECTORY_NUMBER = ? AND SWITCHTYPE = ?";
+            Object model = value(qry, dn, lines[i][0]);
+            for (int wait = 0; wait < 100 && model == null; wait++) {
+                Thread.sleep(200);
+                model = value(qry, dn, lines[i][0]);
+            }
+            assertEquals(lines[i][0], "ANALOG", model);
+            assertNotNull(SwitchTypeManager.getStationModel(lines[i][0], (String) model));
+            sql("DELETE FROM IN_STATION WHERE DIRECTORY_NUMBER = ?", dn); // frees the 1AESS end point for a rerun
         }
     }
 }

@@ -319,7 +319,7 @@ public class SwitchSynch {
      * Finds the predecessor: first an active station by terminal ID, DN and action count, then a
      * planned station by terminal ID. Either one gives MODIFY and passes its stationSID on, so the
      * modify targets the same record. If neither is found, the result is ACTIVATE and the model
-     * code is the type code.
+     * code is the one the parser gave, else (as DMS100 models are named) the type code.
      */
     private int getActionType(OE oe) throws BOException {
         int actionType;
@@ -335,7 +335,7 @@ public class SwitchSynch {
                 this.station.getKey().stationSID = predStation.getKey().stationSID;
                 actionType = MODIFY;
             } catch(NoSuchBOException nbsoe2) {
-                station.modelCode=station.stationTypeCode;
+                if (station.modelCode == null) station.modelCode=station.stationTypeCode;
                 return ACTIVATE;
             }
         }
