@@ -1950,6 +1950,7 @@ INSERT INTO CONFIG_ATTR_DEF (SWITCHTYPE, CONFIG_CODE, CONFIG_ATTR_CODE, PROPERTY
 -- the model the 5ESS and 1AESS station parsers give a line read back from the switch (SS5EAnalogParser, SS1AStationParser)
 INSERT INTO IN_ST_MODEL (SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, SUPPORTS_SIP) VALUES ('5ESS', '1FR', 'ANALOG', 'N');
 INSERT INTO IN_ST_MODEL (SWITCHTYPE, STATION_TYPE_CODE, MODEL_CODE, SUPPORTS_SIP) VALUES ('1AESS', '1FR', 'ANALOG', 'N');
+INSERT INTO IN_SPROV_STMOD (SERVICE_PROVIDER_ID, MODEL_CODE, STATION_TYPE_CODE, SWITCHTYPE) VALUES (1, 'ANALOG', '1FR', '5ESS'), (1, 'ANALOG', '1FR', '1AESS');
 
 -- the property packages of VOCAL, SAFARI and C15 (their station editors read packages 11, 18 and 21), with each one's
 -- end point format (OE.setOECode reads the switch type's OE_TYPE) and the OE types their editors and finders name
