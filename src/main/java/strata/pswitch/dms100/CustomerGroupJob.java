@@ -44,6 +44,7 @@ public class CustomerGroupJob extends SwitchJob
             if (ADD.equalsIgnoreCase(action)) {
                 CustomerGroup group = new CustomerGroup(groupName, pkSwitch);
                 group.setPkCustomer(pkCustomer);
+                group.setSwitchName(getSwitchID());
                 customer.addCustomerGroupToList(group);
             }
             else if (DELETE.equalsIgnoreCase(action)) {
