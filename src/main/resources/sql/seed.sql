@@ -325,6 +325,19 @@ INSERT INTO IN_DSS_CONN_PRP_DEF (SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, PROPERT
   ('A2', 'OMI', 'port', 1, 'INTEGER', NULL, 3, 'Port', 'Port of the management interface'),
   ('A2', 'OMI', 'userName', 1, 'SIMPLE_STRING', NULL, 4, 'User Name', 'User the connection logs in as'),
   ('A2', 'OMI', 'password', 1, 'SIMPLE_STRING', NULL, 5, 'Password', 'Password of the user, encrypted');
+-- the scripted session a DMS100 (CS2000's C20 core and its CBM) can be given in its sheet, whose users
+-- SwitchEntityPasswordUpdateJob gives new passwords (after the join above, so no seed switch gets one)
+INSERT INTO IN_DSS_CONN_TYPE (SWITCHTYPE, CONNECTION_TYPE_CODE, JAVA_CLASS) VALUES ('DMS100', 'SDM_SCRIPTED', 'strata.pswitch.connection.SessionConnection');
+INSERT INTO IN_DSS_CONN_PRP_DEF (SWITCHTYPE, CONNECTION_TYPE_CODE, NAME, PROPERTY_TYPE_PKG_SID, PROPERTY_TYPE_CODE, DEFAULT_VALUE,
+  SEQUENCE_NUM, ABBREVIATION, DESCRIPTION) VALUES
+  ('DMS100', 'SDM_SCRIPTED', 'connectScriptName', 1, 'SIMPLE_STRING', NULL, 1, 'Connect Script', 'Script that opens the core session'),
+  ('DMS100', 'SDM_SCRIPTED', 'account', 1, 'SIMPLE_STRING', NULL, 2, 'Account', 'C20 core user'),
+  ('DMS100', 'SDM_SCRIPTED', 'password', 1, 'SIMPLE_STRING', NULL, 3, 'Password', 'Password of the C20 core user'),
+  ('DMS100', 'SDM_SCRIPTED', 'ChgPassthruPWScriptName', 1, 'SIMPLE_STRING', NULL, 4, 'Passthru PW Script', 'Script that opens the CBM password change'),
+  ('DMS100', 'SDM_SCRIPTED', 'passthruUID', 1, 'SIMPLE_STRING', NULL, 5, 'Passthru User', 'CBM passthru user'),
+  ('DMS100', 'SDM_SCRIPTED', 'passthruPW', 1, 'SIMPLE_STRING', NULL, 6, 'Passthru Password', 'Password of the CBM passthru user'),
+  ('DMS100', 'SDM_SCRIPTED', 'hostUID', 1, 'SIMPLE_STRING', NULL, 7, 'Host User', 'CBM host user, without a passthru user'),
+  ('DMS100', 'SDM_SCRIPTED', 'hostPW', 1, 'SIMPLE_STRING', NULL, 8, 'Host Password', 'Password of the CBM host user');
 
 -- the user property definitions the code reads by name (UserProperty, LoginManager, PasswordPolicyManager),
 -- with the property type the user sheet's property table renders and edits them by, and the admin user's values of them
@@ -353,6 +366,19 @@ INSERT INTO AD_PASS_POLICY_PRP (POLICY_NAME, NAME, VALUE)
     UNION ALL SELECT 'alphanumAndSpecialChar', 'N' FROM DUAL
     UNION ALL SELECT 'DisallowAnyPartOfTheUser', 'N' FROM DUAL
     UNION ALL SELECT 'DisallowDictionaryWords', 'N' FROM DUAL) p;
+-- the policies the new passwords of network elements are made by (SwitchEntityServiceImpl: OPI_POLICY for an A2's OPI
+-- user, CBM_POLICY for a CBM passthru or C20 core user; PasswordUtil.generateRandomPasswordForPWPolicy reads the lengths)
+INSERT INTO AD_PASS_POLICY_PRP (POLICY_NAME, NAME, VALUE)
+  SELECT n.POLICY_NAME, p.NAME, CASE WHEN p.NAME = 'alphanumAndSpecialChar' THEN n.SPEC ELSE p.VALUE END
+  FROM (SELECT 'OPI_POLICY' POLICY_NAME, 'Y' SPEC FROM DUAL UNION ALL SELECT 'CBM_POLICY', 'N' FROM DUAL) n,
+    (SELECT 'policyControlEnabled' NAME, 'Y' VALUE FROM DUAL
+    UNION ALL SELECT 'minLength', '8' FROM DUAL
+    UNION ALL SELECT 'maxLength', '8' FROM DUAL
+    UNION ALL SELECT 'minNumOfDigits', '2' FROM DUAL
+    UNION ALL SELECT 'minNumOfChars', '2' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreNumericalDigits', 'Y' FROM DUAL
+    UNION ALL SELECT 'oneOrMoreUppercaseChar', 'Y' FROM DUAL
+    UNION ALL SELECT 'alphanumAndSpecialChar', 'N' FROM DUAL) p;
 
 -- the property types the code asks for by name (PropertyTypeManager.getType, PropType fields) in the packages
 -- loaded at start; types without a class of their own are plain strings, or enumerations listing every value

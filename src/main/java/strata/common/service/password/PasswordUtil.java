@@ -881,10 +881,10 @@ public final class PasswordUtil
 				{	
 					SwitchConnectionProperty scp = null;
 					if(propPassthruUID != null) {									
-						scp = (SwitchConnectionProperty)propPassthruUID;								
+						scp = (SwitchConnectionProperty)connectionBO.getProperty("passthruPW");
 					} 
 					else if(propHostUID != null) {									
-						scp = (SwitchConnectionProperty)propHostUID;				
+						scp = (SwitchConnectionProperty)connectionBO.getProperty("hostPW");
 					}
 					
 					if (Config.getBoolean("encryptNetworkElementPWsInDatabase", false))

@@ -218,7 +218,7 @@ public class SwitchEntityServiceImpl
             if(ss.isEmulator())
             {
                 newPassMsg = getNewPassword("CBM_POLICY", user, newPassMsg);
-                PasswordUtil.storeNewCBMPassthruPasswordInDB(newPassMsg, user, networkElementSummary);
+                PasswordUtil.storeNewCBMCorePasswordInDB(newPassMsg, networkElementSummary, connBO);
                 return getSuccessMsg("C20 core", Encryptionizer.decrypt(newPassMsg), networkElementSummary, user);
             }
             String oldPassword = Encryptionizer.decrypt(scpPW.getValue());

@@ -1,0 +1,66 @@
+package strata.common.service.pswitch.switchEntity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import strata.common.bo.Switch;
+import strata.common.bo.SwitchConnectionBO;
+import strata.common.service.password.PasswordUtil;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeManager;
+import strata.pswitch.SwitchDriverTestSupport;
+
+/**
+ * Network Element Password Change as the Schedule Browser runs it: OPI on LB_A2, and CBM Passthru and C20 core
+ * on the loopback DMS100 QADMS given an SDM_SCRIPTED connection as its sheet adds one; each new password is
+ * stored and meets its policy.
+ */
+public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
+
+    private static String change(String type, String switchID, String connType, String name) throws Exception {
+        SwitchEntityPasswordUpdateJob job = new SwitchEntityPasswordUpdateJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("PW_CHG_CONNECTION_TYPE", type);
+        map.put("SWITCH", switchID);
+        job.setParameters(map);
+        // as a pool thread of the job service runs what the schedule entry hands it (the job reports to no listener)
+        job.run();
+        assertTrue(type, job.getState() == 3 && job.getExitStatus() == 0);
+        return (String) value("SELECT p.VALUE FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c, IN_DSS d WHERE p.CONNECTION_SID = c.CONNECTION_SID"
+                + " AND c.PK_SWITCH = d.IN_SID AND d.SWITCH_ID = ? AND c.CONNECTION_TYPE_CODE = ? AND p.NAME = ?", switchID, connType, name);
+    }
+
+    @Test
+    public void newPasswordsAreStoredAndMeetTheirPolicies() throws Exception {
+        String opi = change("OPI", "LB_A2", "OPI", "password");
+        assertTrue(opi, opi != null && PasswordUtil.isPasswordValidForPolicy("OPI_POLICY", "admin", opi));
+
+        Switch sw = SwitchManager.getSwitchManager().getSwitch("QADMS");
+        if (sw.getConnections().stream().noneMatch(c -> "SDM_SCRIPTED".equals(((SwitchConnectionBO) c).connectionTypeCode))) {
+            SwitchConnectionBO sdm = new SwitchConnectionBO("DMS100", SwitchTypeManager.getConnectionType("DMS100", "SDM_SCRIPTED"));
+            sdm.setSwitch(sw);
+            sdm.setPkSwitch(sw.getPkSwitch());
+            sdm.setName("SDM");
+            sdm.setEnabled(true);
+            String[][] values = { { "account", "core1" }, { "password", "core1pw" }, { "ChgPassthruPWScriptName", "ssh.bsh" },
+                    { "passthruUID", "cbmuser" }, { "passthruPW", "cbmpw" } };
+            for (String[] v : values) {
+                sdm.setPropertyValue(v[0], v[1]);
+            }
+            sw.addConnection(sdm);
+            SwitchManager.getSwitchManager().saveAndInstallSwitch(sw);
+        }
+        String[][] users = { { "CBM Passthru", "passthruPW" }, { "C20 core", "password" } };
+        for (String[] user : users) {
+            String before = (String) value("SELECT p.VALUE FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c WHERE p.CONNECTION_SID = c.CONNECTION_SID"
+                    + " AND c.PK_SWITCH = 122 AND c.CONNECTION_TYPE_CODE = 'SDM_SCRIPTED' AND p.NAME = ?", user[1]);
+            String after = change(user[0], "QADMS", "SDM_SCRIPTED", user[1]);
+            assertFalse(user[0], before.equals(after));
+            assertTrue(user[0] + " " + after, after != null && PasswordUtil.isPasswordValidForPolicy("CBM_POLICY", "cbmuser", after));
+        }
+    }
+}
