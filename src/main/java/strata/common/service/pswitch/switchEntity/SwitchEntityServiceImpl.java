@@ -87,9 +87,9 @@ public class SwitchEntityServiceImpl
         String newPass = "";
         OPIManager instance = OPIManager.getInstance();
         SwitchSummary networkElementSummary = instance.getA2Summary(summary.getSwitchID());
-        SessionServerConnectionSummary opiSum = instance.getSSConnectionSummaryByPkSwitch(networkElementSummary.getPkSwitch()).getOMPSummary();
-        if(instance.getOPISwitchConn(networkElementSummary) == null)
+        if(networkElementSummary == null || instance.getOPISwitchConn(networkElementSummary) == null)
             return "No OPI switch connection to update. No action taken for network element ".concat(summary.getSwitchID());
+        SessionServerConnectionSummary opiSum = instance.getSSConnectionSummaryByPkSwitch(networkElementSummary.getPkSwitch()).getOMPSummary();
         String user = opiSum.getUserName();
         try
         {

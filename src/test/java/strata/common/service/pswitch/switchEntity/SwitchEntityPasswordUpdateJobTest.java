@@ -15,17 +15,17 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.SwitchDriverTestSupport;
 
 /**
- * Network Element Password Change as the Schedule Browser runs it: OPI on LB_A2, and CBM Passthru and C20 core
+ * Network Element Password Change as the Schedule Browser runs it: OPI on all switches (LB_A2 the one A2), and CBM Passthru and C20 core
  * on the loopback DMS100 QADMS given an SDM_SCRIPTED connection as its sheet adds one; each new password is
  * stored and meets its policy.
  */
 public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
 
-    private static String change(String type, String switchID, String connType, String name) throws Exception {
+    private static String change(String type, String jobSwitch, String switchID, String connType, String name) throws Exception {
         SwitchEntityPasswordUpdateJob job = new SwitchEntityPasswordUpdateJob();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("PW_CHG_CONNECTION_TYPE", type);
-        map.put("SWITCH", switchID);
+        map.put("SWITCH", jobSwitch);
         job.setParameters(map);
         // as a pool thread of the job service runs what the schedule entry hands it (the job reports to no listener)
         job.run();
@@ -36,7 +36,8 @@ public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
 
     @Test
     public void newPasswordsAreStoredAndMeetTheirPolicies() throws Exception {
-        String opi = change("OPI", "LB_A2", "OPI", "password");
+        // all switches: those that are not A2s have no OPI connection to update
+        String opi = change("OPI", "", "LB_A2", "OPI", "password");
         assertTrue(opi, opi != null && PasswordUtil.isPasswordValidForPolicy("OPI_POLICY", "admin", opi));
 
         Switch sw = SwitchManager.getSwitchManager().getSwitch("QADMS");
@@ -58,7 +59,7 @@ public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
         for (String[] user : users) {
             String before = (String) value("SELECT p.VALUE FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c WHERE p.CONNECTION_SID = c.CONNECTION_SID"
                     + " AND c.PK_SWITCH = 122 AND c.CONNECTION_TYPE_CODE = 'SDM_SCRIPTED' AND p.NAME = ?", user[1]);
-            String after = change(user[0], "QADMS", "SDM_SCRIPTED", user[1]);
+            String after = change(user[0], "QADMS", "QADMS", "SDM_SCRIPTED", user[1]);
             assertFalse(user[0], before.equals(after));
             assertTrue(user[0] + " " + after, after != null && PasswordUtil.isPasswordValidForPolicy("CBM_POLICY", "cbmuser", after));
         }
