@@ -22,6 +22,7 @@ public class ScreenTextsTest {
             { "strata.nms.BacPropertySheet", servers },
             { "strata.nms.VoiceMailServerPropertySheet", servers },
             { "strata.sipdevice.gui.explorer.SIPDeviceTemplateGroupPanel", "requiredInParent disabled parentEditabilityDisabled" },
+            { "strata.sipdevice.gui.explorer.SIPDeviceExplorerPanel", "templateHasChildrenMessage templateInUseMessage" },
             { "strata.sipdevice.gui.explorer.SIPDeviceTemplateAssignmentPanel$SIPDeviceAssignmentTreeTableModel", "templateInUse" } };
         for (int i = 0; i < read.length; i++) {
             Class clazz = Class.forName(read[i][0], false, getClass().getClassLoader());
