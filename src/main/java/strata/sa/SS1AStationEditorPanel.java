@@ -206,8 +206,8 @@ public class SS1AStationEditorPanel extends StationEditorPanel {
 			}
 		});
 
-		// Selects the first phone type, then reselects it by its own key.
-		cboPhone.setSelectedIndex(0);
+		// Selects the first phone type when the station's own model is not listed, then reselects it by its own key.
+		if (cboPhone.getSelectedIndex() < 0) cboPhone.setSelectedIndex(0);
 		cboPhone.setSelectedItemByKey(cboPhone.getKeyValue());
 	}
 
