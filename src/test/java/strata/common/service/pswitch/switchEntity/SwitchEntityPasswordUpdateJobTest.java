@@ -58,7 +58,7 @@ public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
         String[][] users = { { "CBM Passthru", "passthruPW" }, { "C20 core", "password" } };
         for (String[] user : users) {
             String before = (String) value("SELECT p.VALUE FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c WHERE p.CONNECTION_SID = c.CONNECTION_SID"
-                    + " AND c.PK_SWITCH = 122 AND c.CONNECTION_TYPE_CODE = 'SDM_SCRIPTED' AND p.NAME = ?", user[1]);
+                    + " AND c.PK_SWITCH = ? AND c.CONNECTION_TYPE_CODE = 'SDM_SCRIPTED' AND p.NAME = ?", sw.getPkSwitch(), user[1]);
             String after = change(user[0], "QADMS", "QADMS", "SDM_SCRIPTED", user[1]);
             assertFalse(user[0], before.equals(after));
             assertTrue(user[0] + " " + after, after != null && PasswordUtil.isPasswordValidForPolicy("CBM_POLICY", "cbmuser", after));
