@@ -152,7 +152,7 @@ public class SyncLDAPPanel
             tabPane.setComponentAt(index, initializeSyncSchedulingPanel());
         } else
         if (index == SYNC_REPORTS_TAB_PANE_INDEX) {
-            tabPane.setComponentAt(index, initializeSyncReportsPanel());
+            tabPane.setComponentAt(index, new SyncLDAPReportsPanel((A2DomainCapabilityExplorerPanel) parent));
         }
 
         currentTab.updateUI();

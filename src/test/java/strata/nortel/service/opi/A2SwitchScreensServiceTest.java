@@ -180,4 +180,19 @@ public class A2SwitchScreensServiceTest extends PersisterTestSupport {
         assertEquals("Service Profile Details", ResourceManager.getString(ServiceProfileExplorerPanel.class, "serviceProfileListDetailsHeading"));
         assertEquals("Call List", ResourceManager.getString(CallListDialog.class, "title"));
     }
+
+    /**
+     * The Sync Reports tab rebuilt, as the sync delegates rebuild it once its message is cleared
+     * (SyncLDAPCapabilityDelegate.clearMessagePanel), is the reports panel the reports delegate lists into.
+     */
+    @Test
+    public void rebuiltSyncReportsTabHoldsTheReportsList() throws Exception {
+        A2Domain domain = new A2Domain();
+        domain.setName("reports.example");
+        domain.setPkSwitch(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch());
+        SyncLDAPPanel panel = new SyncLDAPPanel(new A2DomainCapabilityExplorerPanel(null, domain));
+        panel.initializeTabAt(panel.SYNC_REPORTS_TAB_PANE_INDEX);
+        assertTrue(panel.getSyncReportsTab().syncReportsTable != null);
+        panel.destroy();
+    }
 }
