@@ -77,7 +77,7 @@ public class StationSyncJobTest extends SwitchDriverTestSupport {
 
     /** A 5ESS line the loopback switch holds, its DN and OE in the inventory. */
     private static OE ss5eLine(Switch sw, String dn) throws Exception {
-        String oeCode = "A01010" + (System.nanoTime() % 10000 + 10000);
+        String oeCode = "A01011" + (System.nanoTime() % 10000 + 10000);
         OE oe = inventory(sw, dn, oeCode);
         SessionSwitchConnection conn = orderConnection(sw);
         try {

@@ -97,7 +97,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         vsi.setSwitchID("LB_DMS100");
         vsi.setFolderSID(1);
         vsi.setDn(dn);
-        vsi.setEndpoint("HOST 00 0 08 " + dn.substring(9));
+        vsi.setEndpoint("HOST 00 0 05 " + dn.substring(9));
         return vsi;
     }
 
@@ -118,7 +118,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
         assertFalse(action.getTargetStation().isTemplate());
         assertEquals(pkCustomer, action.getTargetStation().getPkCustomer());
 
-        assertEquals("HOST 00 0 08 " + dn.substring(9), action.getTargetStation().getOECode());
+        assertEquals("HOST 00 0 05 " + dn.substring(9), action.getTargetStation().getOECode());
         assertEquals(Integer.valueOf(1), action.getTargetStation().getUserFolderSID());
 
         // the service refuses a template name the customer does not have, before any order runs
@@ -150,7 +150,7 @@ public class SubscriberVoiceServiceTest extends PersisterTestSupport {
             SwitchTypeManager.getOrderProcessingParamSet("DMS100"));
         try {
             conn.sendln("QDN " + dn);
-            conn.expect("LEN: HOST 00 0 08 " + dn.substring(9), 5000);
+            conn.expect("LEN: HOST 00 0 05 " + dn.substring(9), 5000);
         } finally {
             conn.close();
         }
