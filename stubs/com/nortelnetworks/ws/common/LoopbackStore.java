@@ -293,6 +293,25 @@ public final class LoopbackStore {
             }
             return empty(type);
         }
+        // A domain's LDAP sync (startLdapSyncNow, startLdapSyncSimulation) runs at once and leaves its report in
+        // the domain, listed by getLdapReportNames, read by getLdapReport, removed by deleteLdapReport. The
+        // stand-in reaches no directory, so its sync adds, changes and deletes no user.
+        if (method.startsWith("startLdapSync")) {
+            long now = System.currentTimeMillis();
+            com.nortelnetworks.ws.ldap.LDAPReportBasicDO report = new com.nortelnetworks.ws.ldap.LDAPReportBasicDO();
+            report.setSimulation(method.endsWith("Simulation"));
+            report.setName(key(args[0]) + (report.isSimulation() ? " simulation " : " sync ") + now);
+            report.setDomainName(String.valueOf(key(args[0])));
+            report.setBeginTime(now);
+            report.setEndTime(now);
+            com.nortelnetworks.ws.ldap.LDAPReportDO text = new com.nortelnetworks.ws.ldap.LDAPReportDO();
+            text.setName(report.getName());
+            text.setText(String.format("LDAP %s of domain %s, %tc to %tc: %d users added, %d updated, %d deleted, %d failed.",
+                    report.isSimulation() ? "simulation" : "synchronization", report.getDomainName(), now, now,
+                    report.getAddedCount(), report.getUpdatedCount(), report.getDeletedCount(), report.getFailedCount()));
+            call(port, "addLdapReport", void.class, new Object[] {args[0], report});
+            call(port, "addLdapReport", void.class, new Object[] {text});
+        }
         return empty(type);
     }
 
