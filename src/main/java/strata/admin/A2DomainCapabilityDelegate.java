@@ -437,7 +437,6 @@ public abstract class A2DomainCapabilityDelegate
         }
         if(copyOfOriginalConfig != null)
         {
-            copyOfOriginalConfig.setIsPersistent(true);
             domain.getConfig().addChildConfig(copyOfOriginalConfig);
         }
     }
@@ -486,7 +485,6 @@ public abstract class A2DomainCapabilityDelegate
                 }
                 if(originalChildConfig != null)
                 {
-                    originalChildConfig.setIsPersistent(true);
                     workingConfig.addChildConfig(originalChildConfig);
                 }
             }

@@ -15,6 +15,9 @@ import com.nortelnetworks.ws.coresvcs.SystemServiceDO;
 import com.nortelnetworks.ws.domain.DomainAdminIF;
 import com.nortelnetworks.ws.e911.ECSDomainDO;
 
+import strata.admin.A2DomainCapabilityExplorerPanel;
+import strata.admin.SyncLDAPCapabilityDelegateForSchedulerTab;
+import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
 import strata.common.bo.BO;
 import strata.common.bo.Config;
@@ -218,6 +221,29 @@ public class A2DomainJobTest extends PersisterTestSupport {
         assertTrue(run(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null)));
         Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'gab.example'")).getConfig().searchForConfig("GABService");
         assertEquals("ou=people,dc=example", stored.getPropertyValue("ldapDN"));
+    }
+
+    /**
+     * The domain sheet's Reset of a stored capability (here the LDAP sync schedule) puts its stored
+     * settings back: once the domain is saved they are still stored.
+     */
+    @Test
+    public void resetOfAStoredCapabilityKeepsItsSettings() throws Exception {
+        A2Domain domain = domain("reset.example");
+        Config schedule = new Config("SyncLDAPSchedule", "A2");
+        schedule.setPropertyValue("scheduleTimeHour", "4");
+        Config service = new Config("SyncLDAPService", "A2");
+        service.addChildConfig(schedule);
+        domain.getConfig().addChildConfig(service);
+        domain.store();
+        domain = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'reset.example'");
+        A2DomainCapabilityExplorerPanel sheet = new A2DomainCapabilityExplorerPanel(null, domain);
+        SyncLDAPCapabilityDelegateForSchedulerTab scheduler = new SyncLDAPCapabilityDelegateForSchedulerTab(sheet);
+        scheduler.setDetailedPanel(new SyncLDAPPanel(sheet));
+        scheduler.resetData();
+        domain.store();
+        Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'reset.example'")).getConfig().searchForConfig("SyncLDAPSchedule");
+        assertEquals("4", stored.getPropertyValue("scheduleTimeHour"));
     }
 
     /**
