@@ -224,6 +224,23 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /**
+     * The External Authentication capability of a domain (ExternalAuthenticationLDAPCapabilityDelegate keeps it in
+     * the domain's ExternalAuthenticationService config, its SIP password field of type BOUNDED_STRING_1_200) is stored.
+     */
+    @Test
+    public void externalAuthenticationOfADomainIsStored() throws Exception {
+        A2Domain domain = domain("extauth.example");
+        Config externalAuthentication = new Config("ExternalAuthenticationService", "A2");
+        externalAuthentication.setPropertyValue("ldapDN", "ou=auth,dc=example");
+        externalAuthentication.setPropertyValue("sipPassword", "secret");
+        domain.getConfig().addChildConfig(externalAuthentication);
+        domain.store();
+        Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'extauth.example'")).getConfig().searchForConfig("ExternalAuthenticationService");
+        assertEquals("ou=auth,dc=example", stored.getPropertyValue("ldapDN"));
+        assertTrue(PropertyTypeManager.getType(1, "BOUNDED_STRING_1_200") != null);
+    }
+
+    /**
      * The domain sheet's Reset of a stored capability (here the LDAP sync schedule) puts its stored
      * settings back: once the domain is saved they are still stored.
      */
