@@ -31,6 +31,8 @@ import strata.nortel.service.opi.OPIManager;
 import strata.nortel.service.opi.A2DomainJob;
 import strata.nortel.service.opi.OPIServiceManager;
 import strata.nortel.service.opi.vo.BLFServiceProfile;
+import strata.nortel.service.opi.vo.LDAPUserDefaultsInfo;
+import strata.nortel.service.opi.vo.SLRLDAPSchemaInfo;
 import strata.util.ParamSet;
 
 /**
@@ -231,7 +233,8 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
 
     /**
      * A domain with the Global Address Book enabled on a switch with an LDAP server: its import reads
-     * the domain's LDAP user import and sync settings into its config.
+     * the domain's LDAP user import and sync settings (the user defaults as the Sync Details tab sets them)
+     * and the SLR schema the SLR tab sets into its config.
      */
     @Test
     public void domainImportReadsTheLdapSyncSettings() throws Exception {
@@ -246,10 +249,20 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         new JobServiceImpl().execute(new A2DomainJob(A2DomainJob.ACTIVATE, domain, null), listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        LDAPUserDefaultsInfo defaults = new LDAPUserDefaultsInfo();
+        defaults.setPassword("Sync32aPw");
+        defaults.setStatusInfo("Inactive");
+        OPIManager.getLDAPAdminService().setLdapUserDefaults(a2, "gabsync.example", defaults);
+        SLRLDAPSchemaInfo schema = new SLRLDAPSchemaInfo();
+        schema.setUserName("uid2");
+        OPIManager.getSLRLDAPAdminService().setSLRLDAPSchema(a2, "gabsync.example", schema);
 
         assertTrue(runImport("gabsync.example"));
-        assertEquals(1, count("SELECT COUNT(*) FROM IN_CONFIG u, IN_CONFIG s, IN_A2_DOMAIN d WHERE u.PARENT_CONFIG_SID = s.CONFIG_SID"
-                + " AND s.PARENT_CONFIG_SID = d.CONFIG_SID AND u.CONFIG_CODE = 'SyncLDAPUserDefaults' AND d.DOMAIN_NAME = ?", "gabsync.example"));
+        Config read = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'gabsync.example'")).getConfig();
+        Config userDefaults = read.searchForConfig("SyncLDAPUserDefaults");
+        assertEquals("Sync32aPw Inactive", userDefaults.getPropertyValue("defaultUserPassword") + " " + userDefaults.getPropertyValue("defaultStatus"));
+        assertEquals("uid2", read.searchForConfig("SLRService").getPropertyValue("userName"));
     }
 
     /**

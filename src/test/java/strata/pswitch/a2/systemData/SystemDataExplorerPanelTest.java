@@ -1,6 +1,7 @@
 package strata.pswitch.a2.systemData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -18,8 +19,8 @@ import strata.nms.SwitchPropertySheet;
 
 /**
  * The A2 switch sheet's System Data tab (SwitchPanel's Edit of LB_A2): a MOBILE_EXTENSION_SERVICE
- * feature translation and the PUSH_NOTIFICATION data are saved from their detail panels and read
- * back into them from the switch.
+ * feature translation, the PUSH_NOTIFICATION data and the E911OPTIONS system parameters are saved from
+ * their detail panels and read back into them from the switch.
  */
 public class SystemDataExplorerPanelTest extends PersisterTestSupport {
 
@@ -30,7 +31,7 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
     }
 
     @Test
-    public void mobileExtensionTranslationAndPushNotificationDataAreSavedAndReadBack() throws Exception {
+    public void mobileExtensionTranslationPushNotificationAndE911DataAreSavedAndReadBack() throws Exception {
         SystemDataExplorerPanel[] explorer = new SystemDataExplorerPanel[1];
         SwingUtilities.invokeAndWait(() -> {
             SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
@@ -62,6 +63,14 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
         push.updateSystemDataPanel();
         assertEquals("apns27.example.com gcm27.example.com 10.0.27.1:8027", data.txtAPNAddress.getText() + " " + data.txtGCMAddress.getText()
                 + " " + data.txtProxyServerIP.getText() + ":" + data.txtProxyServerPort.getText());
+
+        explorer[0].setResource("E911OPTIONS");
+        E911SystemDataDetailPanel e911 = (E911SystemDataDetailPanel) explorer[0].detailPanel;
+        e911.exactMatchCheckBox.setSelected(true);
+        explorer[0].delegate.saveSystemData();
+        e911.exactMatchCheckBox.setSelected(false);
+        explorer[0].delegate.updateSystemDataPanel();
+        assertTrue(e911.exactMatchCheckBox.isSelected());
     }
 
     private static SystemDataExplorerPanel find(Component c) {
