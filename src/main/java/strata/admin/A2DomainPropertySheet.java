@@ -319,7 +319,7 @@ public class A2DomainPropertySheet extends PropertySheet implements FocusListene
 			
 			txfName.setText(domain.getName());
 			// The realm field is display only, but its text is still written to "realm" on save.
-			txfRealm.setText("Realm");
+			txfRealm.setText(domain.getPropertyValue("realm"));
 			txfRealm.setEnabled(false);
 
 			// Load the switch combo box.
@@ -1330,7 +1330,9 @@ public class A2DomainPropertySheet extends PropertySheet implements FocusListene
 		domainAliasPanel.setViewOnly();
 		domainCapabilityExplorerPanel.setViewOnly();
 		domainServicePanel.setViewOnly();
-		domainServiceResourcePanel.setViewOnly();
+		if (domainServiceResourcePanel != null) {
+			domainServiceResourcePanel.setViewOnly();
+		}
 		if (realmAssociationResourcePanel != null) {
 			realmAssociationResourcePanel.setViewOnly();
 		}
