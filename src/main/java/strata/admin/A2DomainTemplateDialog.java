@@ -222,6 +222,7 @@ public class A2DomainTemplateDialog extends FrameworkDialog
 			} catch (Exception e)
 			{
 				Log.error(e, "Error reading in A2Domain temaplate");
+				return;
 			}
 
 			A2DomainPropertySheet ps = new A2DomainPropertySheet(cps.getCustomer(), template, false);
@@ -250,6 +251,7 @@ public class A2DomainTemplateDialog extends FrameworkDialog
 			} catch (Exception e)
 			{
 				Log.error(e, "Error reading in A2Domain temaplate");
+				return;
 			}
 			
 			// When the copy template button is clicked then the copy flag is set to "true"
@@ -303,6 +305,7 @@ public class A2DomainTemplateDialog extends FrameworkDialog
 			} catch (Exception e)
 			{
 				Log.error(e, "Error reading in A2Domain temaplate");
+				return;
 			}
 
 			// The table is reloaded only when store() succeeds. Unlike the other actions, delete
