@@ -265,6 +265,9 @@ public class A2DomainTemplateExplorerPanel extends FrameworkPanel{
 
 			} catch (Exception ex) {
 				Log.error(ex);
+				clearStatusBar();
+				JOptionPane.showMessageDialog(getComponent(), ex.toString(), null,
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -327,6 +330,9 @@ public class A2DomainTemplateExplorerPanel extends FrameworkPanel{
 				clearStatusBar();
 			} catch (Exception e2) {
 				Log.error(e2);
+				clearStatusBar();
+				JOptionPane.showMessageDialog(getComponent(), e2.toString(), null,
+						JOptionPane.ERROR_MESSAGE);
 			}		
 		}
 	}
@@ -370,6 +376,10 @@ public class A2DomainTemplateExplorerPanel extends FrameworkPanel{
 				}
 			} catch (Exception e2) {
 				Log.error(e2);
+				clearStatusBar();
+				JOptionPane.showMessageDialog(getComponent(), e2.toString(), null,
+						JOptionPane.ERROR_MESSAGE);
+				finderPanel.new LoadInitData().start();
 			}
 
 		}
