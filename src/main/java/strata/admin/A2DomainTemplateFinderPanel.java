@@ -360,8 +360,8 @@ public class A2DomainTemplateFinderPanel extends FrameworkSubPanel implements Fo
       
       txtTemplateName.setText("");
       didFind = false;
-      // Find stays disabled until a customer is chosen again.
-      btnFind.setEnabled(false);
+      // Find is enabled only while a customer is selected.
+      processFindButton();
       
       //Clear table 
       if (parent != null && parent instanceof A2DomainTemplateExplorerPanel)
