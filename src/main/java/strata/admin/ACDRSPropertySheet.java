@@ -260,8 +260,8 @@ public class ACDRSPropertySheet extends PropertySheet {
 					if (isNewProperty || acdrsp.isDeleted()) {
 						DNRange dnr = new DNRange(highDN, lowDN, pkCustomer, new Integer(0));
 				    
-						// A deleted property leaves the DN range with no ACDRS key.
-						if (acdrsp.isDeleted()) {
+						// A deleted or unstored property leaves the DN range with no ACDRS key.
+						if (acdrsp.isDeleted() || (isNewProperty && !acdrsp.isAnyAcdrsValueSet())) {
 							dnr.setPkAcdrs(null);
 						} else {
 							dnr.setPkAcdrs(acdrsp.getKey().getPkAcdrs());
@@ -278,21 +278,23 @@ public class ACDRSPropertySheet extends PropertySheet {
 					}
 				} catch (Exception e) {
 					Log.error(e, "Exception saving ACDRS Property Information");
+					return e;
 				}
 
 				return null;
 			}
 
-			// Runs after construct. It closes the sheet's proxy and clears the busy state in every
-			// case.
+			// Runs after construct. It closes the sheet's proxy unless storing failed, and clears
+			// the busy state in every case.
 			public void finished() {
+				Object result = null;
 				try {
-					get();
+					result = get();
 				} catch (Exception e) {			
 					Log.error(e, "Exception saving ACDRS Property Information");			
 				}
 				
-				if (getProxy() != null) {
+				if (getProxy() != null && !(result instanceof Exception)) {
                     			getProxy().setClosed(true);
                 		}
 

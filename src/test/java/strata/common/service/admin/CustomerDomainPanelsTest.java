@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import strata.admin.ACDRSPropertySheet;
+import strata.admin.CustomerPropertySheet;
 import strata.common.bo.ACDRSProperty;
 import strata.common.bo.AccountGroup;
 import strata.common.bo.BO;
@@ -197,6 +201,31 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         } finally {
             sql("DELETE FROM SM_ACDRS_PROP WHERE PK_ACDRS = ?", pkAcdrs);
         }
+    }
+
+    /**
+     * ACDRSPropertySheet's OK on a range row with every value left blank stores no property, so
+     * the range's numbers are left with no ACDRS key rather than the unsaved key 0.
+     */
+    @Test
+    public void acdrsOkWithNoValuesLeavesTheNumbersWithoutProperty() throws Exception {
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        pkA = newCustomer("A T" + System.nanoTime()).getPkCustomer();
+        DNRange range = new DNRange("5559203", "5559200", pkA, sw);
+        range.setPkAcdrs(Integer.valueOf(-7));
+        range.setIsModified(true);
+        range.store();
+
+        final CustomerPropertySheet[] cps = new CustomerPropertySheet[1];
+        SwingUtilities.invokeAndWait(() -> cps[0] = new CustomerPropertySheet(pkA, null, false, false, false));
+        ACDRSPropertySheet sheet = new ACDRSPropertySheet(cps[0], "5559203", "5559200", "A", pkA, new ACDRSProperty());
+        sheet.getAdapter(sheet);
+        sheet.init();
+        sheet.save();
+        for (int i = 0; i < 100 && count("SELECT COUNT(*) FROM IN_DNO WHERE PK_CUSTOMER = ? AND PK_ACDRS = '-7'", pkA) > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM IN_DNO WHERE PK_CUSTOMER = ? AND PK_ACDRS IS NOT NULL", pkA));
     }
 
     /**
