@@ -234,14 +234,16 @@ public class AccountGroupPanel extends FrameworkSubPanel implements PropertyChan
 		try
 		{
 			setWindowBusy(true);
+			final Integer pkSwitch = NumberUtil.getInteger((Object) cboSwitch.getKeyValue());
+			final String groupName = txfGroupName.getText();
 			Worker.post(new Task()
 			{
 				public Object run() throws java.lang.Exception
 				{
 					AccountGroup grp = new AccountGroup();
 					grp.setPkCustomer(custPropSheet.getCustomer().getPkCustomer());
-					grp.setPkSwitch(NumberUtil.getInteger((Object) cboSwitch.getKeyValue()));
-					grp.setAccountGroup(txfGroupName.getText());
+					grp.setPkSwitch(pkSwitch);
+					grp.setAccountGroup(groupName);
 					grp.setIsModified(true);
 					grp.store();
 					EventRegistry.fireEvent("customerPropertyChange");
@@ -274,19 +276,21 @@ public class AccountGroupPanel extends FrameworkSubPanel implements PropertyChan
 	 */
 	public void processDeleteAccountGroup()
 	{
+		if (custPropSheet.isViewOnly())
+			return;
 		try
 		{
 			setWindowBusy(true);
+			// With no selection (reachable through the Delete key or the context menu),
+			// rows[0] throws into the generic catch.
+			int[] rows = tblAccountGroup.getRealSelectedRows();
+			// only the first selected row is deleted
+			Vector v = tblAccountGroup.getRealRowData(rows[0]);
+			final AccountGroup grp = (AccountGroup) v.elementAt(0);
 			Worker.post(new Task()
 			{
 				public Object run() throws java.lang.Exception
 				{
-					// With no selection (reachable through the Delete key or the context menu),
-					// rows[0] throws, and Worker.post rethrows it into the generic catch.
-					int[] rows = tblAccountGroup.getRealSelectedRows();
-					// only the first selected row is deleted
-					Vector v = tblAccountGroup.getRealRowData(rows[0]);
-					AccountGroup grp = (AccountGroup) v.elementAt(0);
 					grp.delete();
 					grp.store();
 					// Deleting also fires the switch event; adding fires only the customer event.

@@ -2494,6 +2494,8 @@ public class CustomerPropertySheet extends PropertySheet implements ActionListen
 
     public void processDelDNRange()
     {
+        if (isViewOnly)
+            return;
         showStatusBar(true);
         Object o[] =
         {
