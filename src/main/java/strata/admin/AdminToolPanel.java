@@ -114,6 +114,13 @@ public class AdminToolPanel extends FrameworkPanel implements StatusBarAccess {
 	 */
 	public void setViewOnly() {
 		super.setViewOnly();
+		viewOnly = true;
+		java.awt.Component[] comps = tb.getComponents();
+		for (int i = 0; i < comps.length; i++) {
+			if (comps[i] instanceof JButton && ((JButton) comps[i]).getAction() == openSystemSchedulerAction) {
+				tb.remove(comps[i]);
+			}
+		}
 		tb.remove(btnNewAction);
 		tb.remove(btnCopyAction);
 		tb.remove(btnEditAction);
@@ -418,7 +425,8 @@ public class AdminToolPanel extends FrameworkPanel implements StatusBarAccess {
 				Log.error(ex, "C3CE00002-General Exception caught");
 			}
 			ScheduleBrowser browser = (ScheduleBrowser) o;
-			(Framework.getViewManager()).add(browser);
+			if (browser != null)
+				(Framework.getViewManager()).add(browser);
 			browser = null;
 			o = null;
 			AdminToolPanel.this.clearStatusBar();
