@@ -232,6 +232,7 @@ public class AlertParametersPropertySheet extends PropertySheet
 	public void setViewOnly()
 	{
 		btnClear.setEnabled(false);
+		btnApply.setEnabled(false);
 		btnUpdate.setEnabled(false);
 		alertParametersTable.setEnabled(false);
 		
@@ -298,8 +299,8 @@ public void addNotify()
 
 	/**
 	 * Loads the customer's alerts for the selected switch. If there are none, it builds seven new
-	 * entries, one for each weekday index 0 to 6. New entries are added to the customer list and
-	 * leave origAlerts null.
+	 * entries, one for each weekday index 0 to 6. New entries are added to the customer list on
+	 * save and leave origAlerts null.
 	 */
 	private void getAlertParametersData()
 	{
@@ -344,9 +345,7 @@ public void addNotify()
 			if(invented)
 			{
 				origAlerts = null;
-				// New entries have no original to restore, so they go straight into the customer
-				// list.
-				customer.addAlertParametersToList(alerts);
+				// New entries have no original to restore, so they join the customer list on save.
 			}	
 			this.dataChanged();
 			alertParametersTableRefresh(alerts);
@@ -452,8 +451,8 @@ public void addNotify()
 	 */
 	public void Canceled()
 	{
-		// Closes without passing the edited copies to the parent. Entries created by Find have
-		// already been added to the customer list.
+		// Closes without passing the edited copies to the parent. Entries created by Find are
+		// not added to the customer list.
 		this.getProxy().setClosed(true);
 	}
 	
