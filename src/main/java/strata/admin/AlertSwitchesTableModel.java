@@ -23,6 +23,7 @@ public class AlertSwitchesTableModel extends SgAbstractTableModel
 	};
 	
 	public AlertSwitchesTableModel() {
+		alertSwitches = new BOCollection();
 	}
 
 	/**
@@ -57,7 +58,7 @@ public class AlertSwitchesTableModel extends SgAbstractTableModel
 					
 					// If the first alert of a run has a null key, every following alert starts a
 					// new row.
-					if(pkSwitch != null && al.getKey().pkSwitch.equals(pkSwitch))
+					if(pkSwitch != null && pkSwitch.equals(al.getKey().pkSwitch))
 					{
 						alerts.add(al);
 						
@@ -123,8 +124,7 @@ public class AlertSwitchesTableModel extends SgAbstractTableModel
 
 	public int getRowCount()
 	{		
-		// Only the collection constructor sets alertSwitches, so the no-arg constructor leaves it
-		// null.
+		// Both constructors set alertSwitches, so the no-arg constructor leaves it empty.
 		return alertSwitches.size();
 	}
 
