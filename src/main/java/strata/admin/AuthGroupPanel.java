@@ -414,7 +414,7 @@ public class AuthGroupPanel extends FrameworkSubPanel implements PropertyChangeL
      */
     private class GroupItemListener implements ItemListener {
 	public void itemStateChanged(ItemEvent event) { 
-	    btnAdd.setEnabled(true);
+	    btnAdd.setEnabled(!custPropSheet.isViewOnly());
 	}
     }
 
@@ -551,7 +551,8 @@ public class AuthGroupPanel extends FrameworkSubPanel implements PropertyChangeL
      */
     private class MyKeyListener extends KeyAdapter{
 	public void keyPressed(KeyEvent ke){
-            if (ke.getKeyCode() == KeyEvent.VK_DELETE){
+            if (ke.getKeyCode() == KeyEvent.VK_DELETE && !custPropSheet.isViewOnly()
+                && tblAuthGrp.getRealSelectedRows().length > 0){
                 processDeleteAuthGroup();
 	    }
 	}
@@ -571,7 +572,7 @@ public class AuthGroupPanel extends FrameworkSubPanel implements PropertyChangeL
                 processNewAuthGroup();
 
 	    }
-	    if (type.equals("Delete")){
+	    if (type.equals("Delete") && !custPropSheet.isViewOnly()){
 	        processDeleteAuthGroup();
 	    }
 	}
