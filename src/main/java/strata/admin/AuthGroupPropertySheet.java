@@ -123,8 +123,9 @@ public class AuthGroupPropertySheet extends PropertySheet {
 	
 	setWindowBusy(true);        	
 
-	// Set before store(). If the store fails, the group keeps the edited config and the sheet
-	// stays open.
+	// Set before store(). If the store fails, the group's previous config is set back and the
+	// sheet stays open.
+	Config previousConfig = authGroup.getConfig();
 	authGroup.setConfig(cosConfig);
 	
 	try {
@@ -136,6 +137,7 @@ public class AuthGroupPropertySheet extends PropertySheet {
 
 	} catch (BOException e) {
 	    
+	    authGroup.setConfig(previousConfig);
 	    Log.error(e);
 	    
 	    Display.message("GEN-ERR");
