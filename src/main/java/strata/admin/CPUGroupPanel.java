@@ -67,6 +67,7 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 	private int end;
 	private int start;
 	private ObjID eventID;
+	private int loadCount;
 
 	public CPUGroupPanel(CustomerPropertySheet cps) {
 		super(cps);
@@ -260,7 +261,10 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 			Integer pkSwitch = (Integer) this.cboSwitch.getKeyValue();
 			// Other customers' groups are known only from the cache that LoadCPUGroupData fills.
 			// Before that load there is nothing to check against.
-			Collection cpuGrps = (Collection) this.cpuGrpMap.get(pkSwitch);
+			Collection cpuGrps;
+			synchronized (this.cpuGrpMap) {
+				cpuGrps = (Collection) this.cpuGrpMap.get(pkSwitch);
+			}
 			if (cpuGrps != null) {
 				Iterator iter = cpuGrps.iterator();
 				while (iter.hasNext()) {
@@ -332,6 +336,9 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 	public void processDeleteCPUGroup() {
 		try {
 			int rowSelected = tblCPUGrp.getSelectedRow();
+			if (rowSelected < 0) {
+				return;
+			}
 			Vector v = tblCPUGrp.getRealRowData(rowSelected);
 			CPUGroup grp = (CPUGroup) v.elementAt(0);
 			grp.delete();
@@ -370,12 +377,11 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 			}
 
 			txfGroup.setText("");
-
-			EventRegistry.fireEvent("SWITCH_CHANGE_EVENT");
-			PropertyTypeManager.clearCache(1, "CPU_GROUP_LIST");
 		} catch (BOException e) {
 			Display.message(e.getSystemMessage());
 		}
+		EventRegistry.fireEvent("SWITCH_CHANGE_EVENT");
+		PropertyTypeManager.clearCache(1, "CPU_GROUP_LIST");
 		new LoadCPUGroupData().start();
 	}
 
@@ -456,8 +462,12 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 	}
 
 	private class LoadCPUGroupData extends OldSwingWorker {
-		private LoadCPUGroupData() {
+		private final Integer pkSwitch;
+		private final int loadNo;
 
+		private LoadCPUGroupData() {
+			pkSwitch = (Integer) cboSwitch.getKeyValue();
+			loadNo = ++loadCount;
 		}
 
 		/**
@@ -466,13 +476,14 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 		 */
 		public Object construct() {
 			try {
-				if (cboSwitch.getKeyValue() == null) {
+				if (pkSwitch == null) {
 					return null;
 				}
-				Integer pkSwitch = (Integer) cboSwitch.getKeyValue();
 				BOCollection cpuGrps = BO.readCollection(CPUGroup.class,
 						"pk_switch = " + pkSwitch.toString());
-				cpuGrpMap.put(pkSwitch, cpuGrps);
+				synchronized (cpuGrpMap) {
+					cpuGrpMap.put(pkSwitch, cpuGrps);
+				}
 				return cpuGrps;
 			} catch (Exception e) {
 				Display.message(new SystemMessage("ErrorCPUGroup"));
@@ -482,6 +493,10 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 		}
 
 		public void finished() {
+			// A load superseded by a newer one leaves the table alone.
+			if (loadNo != loadCount) {
+				return;
+			}
 			// The table is cleared first, so a null result leaves it empty.
 			tblCPUGrp.clear();
 			Collection c = (Collection) get();
@@ -509,7 +524,7 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 
 		public void keyPressed(KeyEvent ke) {
 			// 127 is KeyEvent.VK_DELETE.
-			if (ke.getKeyCode() == 127) {
+			if ((ke.getKeyCode() == 127) && (!custPropSheet.isViewOnly())) {
 				processDeleteCPUGroup();
 			}
 		}
@@ -528,7 +543,7 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 			if (type.equals("New")) {
 				processNewCPUGroup();
 			}
-			if (type.equals("Delete"))
+			if (type.equals("Delete") && (!custPropSheet.isViewOnly()))
 				processDeleteCPUGroup();
 		}
 	}
