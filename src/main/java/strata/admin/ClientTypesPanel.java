@@ -56,6 +56,10 @@ public class ClientTypesPanel extends  FrameworkSubPanel{
 	     super.setViewOnly();
 	     typesPanel.setEnabled(false);
 	     typesPanel.disableButtons();
+	     if (sipTypesPanel != null) {
+	    	 sipTypesPanel.setEnabled(false);
+	    	 sipTypesPanel.disableButtons();
+	     }
 	   }
 
 
@@ -538,13 +542,17 @@ public class ClientTypesPanel extends  FrameworkSubPanel{
 		}
 		
 		/**
-		 * Lists the entries of total whose name is not a key in used. If either map is null the
-		 * list stays empty and no change is fired. Example: total {A, B, C} with used {B} gives
-		 * rows A, C.
+		 * Lists the entries of total whose name is not a key in used. A null used map counts as
+		 * empty; if total is null the list stays empty and no change is fired. Example: total
+		 * {A, B, C} with used {B} gives rows A, C.
 		 */
 		public void setList(Map<?, Config> total, Map<?, Config> used) {
 			
 			list.clear();
+			
+			if(used == null){
+				used = new TreeMap<String,Config>();
+			}
 			
 			if (total != null && used != null) 
 			{
