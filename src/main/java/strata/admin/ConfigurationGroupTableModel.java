@@ -90,9 +90,9 @@ public class ConfigurationGroupTableModel extends AbstractBOCollectionTableModel
 	}
 	public void setValueAt( Object obj, int row, int col )
 	{
-		// Only a non-String value in column 1 is applied; it must be a SwitchFeature or the cast
+		// Only a non-String value in column 2 is applied; it must be a SwitchFeature or the cast
 		// throws. All other edits are ignored.
-		if( col == 1 && !( obj instanceof String) )
+		if( col == 2 && !( obj instanceof String) )
         {
 			ConfigurationFeatureKey cfgFeatKey = (ConfigurationFeatureKey) getCollection().get( row );
 			SwitchFeature feature = (SwitchFeature)obj;
