@@ -226,6 +226,7 @@ public class ContactPropertySheet extends PropertySheet
 		{
 			Log.error(e,"C3CE00010-Error saving contact changes");
 			setWindowBusy(false);
+			return;
 		}
 		if (notifyObject != null)
 		{
