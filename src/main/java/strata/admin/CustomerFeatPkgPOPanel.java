@@ -112,6 +112,7 @@ public class CustomerFeatPkgPOPanel extends FrameworkSubPanel
         catch (RemoteException e)
         {
             Log.error(e, "Error reading VoiceFeaturePackages from server.");
+            Display.message("Error reading VoiceFeaturePackages from server.");
         }
         Iterator iter = pkgs.iterator();
         while (iter.hasNext())
