@@ -137,6 +137,7 @@ implements PropertyChangeListener, Nonserializing, UpdateInterface {
                 /* If user clicks the user feature valid values button */
                 if (ev.getSource() == btnValidValues) {
                     int row = customerFeatureTable.getSelectedRow(); 
+                    if (row == -1) return;
                     String feat = (String)customerFeatureTable.getValueAt(row,0);
                     // Passing this panel lets the sheet call updateList(), which takes the sheet's
                     // cache back. The next sheet opened then starts from that cache.
@@ -164,11 +165,13 @@ implements PropertyChangeListener, Nonserializing, UpdateInterface {
 			        // that an accessible feature is telco accessible.
 			        btnTelcoFeatures.setText(ResourceManager.getString(thisClass, "telcoCheckNone"));
 			        selectAllFeatures(true);
-			        customerFeatureTable.getValueAt(1, 3);
+			        if (customerFeatureTable.getRowCount() > 1)
+			            customerFeatureTable.getValueAt(1, 3);
 			    }
 			    else {
 			        /* Select No Features button was just pressed */
-			        customerFeatureTable.getValueAt(1, 3);
+			        if (customerFeatureTable.getRowCount() > 1)
+			            customerFeatureTable.getValueAt(1, 3);
 			        btn.setText(ResourceManager.getString(thisClass, "checkAll"));
 			        // Clearing data access leaves the telco flags and the telco button text as
 			        // they are.
@@ -393,6 +396,7 @@ implements PropertyChangeListener, Nonserializing, UpdateInterface {
 	    // model that reads them back. Only data access changes here.
 	    CustomerSwitch custSw = custPropSheet.customer.getCustomerSwitch( 
 	            (Integer)cboSwitch.getKeyValue());      
+	    if (custSw == null) return;
 	    Iterator i = custSw.getCustomerFeatures().iterator();
 	    while(i.hasNext()) {
 	        CustomerFeature feature = (CustomerFeature)i.next();
@@ -409,6 +413,7 @@ implements PropertyChangeListener, Nonserializing, UpdateInterface {
         // Only the telco flag is set on each bean; data access is left as it is.
         CustomerSwitch custSw = custPropSheet.customer.getCustomerSwitch( 
                 (Integer)cboSwitch.getKeyValue());      
+        if (custSw == null) return;
         Iterator i = custSw.getCustomerFeatures().iterator();
         while(i.hasNext()) {
             CustomerFeature feature = (CustomerFeature)i.next();
