@@ -116,7 +116,7 @@ public class CustomerFeatureTableModel extends SgAbstractTableModel  {
 	 * @see javax.swing.table.TableModel#getColumnCount()
 	 */
 	public int getColumnCount() {
-		return 6;
+		return 7;
 	}
 
 	/**
