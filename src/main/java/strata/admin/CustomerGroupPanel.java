@@ -70,6 +70,8 @@ public class CustomerGroupPanel extends FrameworkSubPanel
 
     private ObjID eventID;
 
+    private CustomerGroup pendingDeleteGroup;
+
     /** Creates a new instance of CustomerGroupPanel */
     public CustomerGroupPanel(CustomerPropertySheet ps)
     {
@@ -303,10 +305,13 @@ public class CustomerGroupPanel extends FrameworkSubPanel
                 ses.setConfigCode("CUST_GROUP");
                 ses.setProperty("CUSTNAME",customerGroup.getCustomerGroup());
                 SwitchEntityDeleteJob deleteJob = SwitchEntityFactory.getSwitchEntityDeleteJob(ses,csum.getServiceProviderID(),customerGroup.getPkCustomer());
+                pendingDeleteGroup = customerGroup;
                 executeJob(deleteJob,ResourceManager.getString(this, "deleteJob"),false,false);            	
                
             } catch (Exception e) {
+                pendingDeleteGroup = null;
                 Log.error( e );
+                return;
             }
         } else if ( i.intValue() == 1 || ( i.intValue() == 0 && !customerGroup.isOnSwitch() ) ) {
             custPropSheet.getCustomer().deleteCustomerGroupFromList(customerGroup);  
@@ -391,8 +396,12 @@ public class CustomerGroupPanel extends FrameworkSubPanel
     {
         // The pnlFrmWrk and closeOnSuccess arguments are not used: the inherited parent is passed,
         // with false, so the panel stays open on success.
-        return new SwitchEntityDeleteJobStatusPaneListener(jobID, parent, false,
+        SwitchEntityDeleteJobStatusPaneListener listener =
+                new SwitchEntityDeleteJobStatusPaneListener(jobID, parent, false,
                 pane);
+        listener.deletedGroup = pendingDeleteGroup;
+        pendingDeleteGroup = null;
+        return listener;
     }
 
     protected class SwitchEntityDeleteJobStatusPaneListener extends
@@ -400,6 +409,7 @@ public class CustomerGroupPanel extends FrameworkSubPanel
     {
     	private boolean relayedMsg = false;
         private FrameworkPanel parent = null;
+        private CustomerGroup deletedGroup = null;
 
         public SwitchEntityDeleteJobStatusPaneListener(
                 JobID jobID, FrameworkPanel parent,
@@ -413,13 +423,13 @@ public class CustomerGroupPanel extends FrameworkSubPanel
         {
             if (success)
             {
-                // The row removed is the one selected when the job finishes, so the selection must
-                // still point at the group the job deleted.
-                Vector v = customerGroupTable.getRowData(
-                        customerGroupTable.getSelectedRow());
-                CustomerGroup customerGroup = (CustomerGroup) v.elementAt(0);
-                custPropSheet.getCustomer().deleteCustomerGroupFromList(customerGroup);            
-                refreshTable();
+                // The group removed is the one the delete job was submitted for; other jobs
+                // carry no group and remove nothing.
+                if (deletedGroup != null)
+                {
+                    custPropSheet.getCustomer().deleteCustomerGroupFromList(deletedGroup);
+                    refreshTable();
+                }
             }
             else
             {
@@ -479,7 +489,7 @@ public class CustomerGroupPanel extends FrameworkSubPanel
         {
 
             // The Delete key runs the same confirmed delete as the delete button.
-            if (ke.getKeyCode() == KeyEvent.VK_DELETE)
+            if (ke.getKeyCode() == KeyEvent.VK_DELETE && delCustomerGroup.isEnabled())
             {
                 processDeleteCustomerGroup();
             }
@@ -499,13 +509,13 @@ public class CustomerGroupPanel extends FrameworkSubPanel
         }
         
         public void actionPerformed(ActionEvent ae) {
-            if (type.equals("New"))
+            if (type.equals("New") && newCustomerGroup.isEnabled())
                 processNewCustomerGroup();
-            if (type.equals("Edit"))
+            if (type.equals("Edit") && editCustomerGroup.isEnabled())
                 processEditCustomerGroup();
-            if (type.equals("Copy"))
+            if (type.equals("Copy") && copyCustomerGroup.isEnabled())
                 processCopyCustomerGroup();
-            if (type.equals("Delete"))
+            if (type.equals("Delete") && delCustomerGroup.isEnabled())
                 processDeleteCustomerGroup();
         }
     }
