@@ -604,13 +604,15 @@ public class CustomerGroupSwitchEntityPanel extends FrameworkDialog
         // get returns the value that construct produced.
         BOCollection collection = ((BOCollection) get());
         ((TemplateTableModel) tblTemplate.getRealModel()).setCollection(collection);
-
-        setWindowBusy(false);
       }
       catch (Exception e)
       {
         Display.message(new SystemMessage("GUI_INIT"));
         Log.error(e, "C3CE00158-Error Initializing NewStationDialog" );
+      }
+      finally
+      {
+        setWindowBusy(false);
       }
     }
   }
