@@ -352,6 +352,7 @@ public class CustomerPanel extends AdminViewerPanel implements NodeParent,
 		StringBuffer depBuf = new StringBuffer();
 		StringBuffer resDepBuf = new StringBuffer();
 		int count = 1;
+		int resCount = 1;
 	   	boolean customerResPoolDepFlag = false;
 	   	boolean customerDepFlag = false;
 	   	
@@ -375,9 +376,10 @@ public class CustomerPanel extends AdminViewerPanel implements NodeParent,
 			} 
 			else {				
 				customerResPoolDepFlag = true;				
-				resDepBuf.append(count + ". ");
+				resDepBuf.append(resCount + ". ");
 				resDepBuf.append(sm.getMessage());			
 				resDepBuf.append("\n"); 
+				resCount++;
 			}//end else            
 			
 		}// end while		
