@@ -95,7 +95,7 @@ public class CustomerResourceProfilePropertySheet extends PropertySheet implemen
 		notifyObject = custResourceProfilesPanel;
 	
 		this.firstLoadedComboBox = false;
-		this.pkCustomer = crp.getPkCustomer();
+		this.pkCustomer = crp != null ? crp.getPkCustomer() : null;
 		if (crp == null){
 			crp = new CustomerResourceProfile(this.pkCustomer);
 		}
@@ -429,7 +429,9 @@ public class CustomerResourceProfilePropertySheet extends PropertySheet implemen
 				else // The profile's own domain is selected again: re-read the stored profile
 				{
 					try {
-						CustomerResourceProfile.read(this.custResourceProfile.getBOKey());
+						CustomerResourceProfile stored = (CustomerResourceProfile) CustomerResourceProfile.read(this.custResourceProfile.getBOKey());
+						this.custResourceProfile.getAssignedSubdomainsMap().clear();
+						this.custResourceProfile.getAssignedSubdomainsMap().putAll(stored.getAssignedSubdomainsMap());
 					} catch (Exception e) {
 						Log.error(e);
 					}
