@@ -172,8 +172,8 @@ public class CustomerResourceProfilesPanel extends FrameworkSubPanel
   }
 
   /**
-   * A later row selection enables Edit again through the selection listener. The context menu,
-   * double-click and Delete key do not check view-only mode.
+   * A later row selection enables Edit again through the selection listener. The context menu and
+   * double-click do not check view-only mode; delete does.
    */
   public void setViewOnly()
   {
@@ -250,6 +250,8 @@ public class CustomerResourceProfilesPanel extends FrameworkSubPanel
 
   public void processEditResourceProfile()
   {
+    if (resourceProfilesTable.getSelectedRow() < 0)
+      {return;}
     // Expects a selected row. Element 0 of the row data is the profile object from the hidden
     // column.
     Vector<CustomerResourceProfile> v = (Vector<CustomerResourceProfile>) resourceProfilesTable.getRowData(resourceProfilesTable.getSelectedRow());
@@ -270,6 +272,8 @@ public class CustomerResourceProfilesPanel extends FrameworkSubPanel
 
   public void processCopyResourceProfile()
   {
+    if (resourceProfilesTable.getSelectedRow() < 0)
+      {return;}
     Vector<CustomerResourceProfile> v = (Vector<CustomerResourceProfile>) resourceProfilesTable.getRowData(resourceProfilesTable.getSelectedRow());
     CustomerResourceProfile crp = (CustomerResourceProfile) v.elementAt(0);
 
@@ -292,6 +296,8 @@ public class CustomerResourceProfilesPanel extends FrameworkSubPanel
 
   public void processDeleteResourceProfile()
   {
+    if (resourceProfilesTable.getSelectedRow() < 0 || isViewOnly())
+      {return;}
     Vector<CustomerResourceProfile> v = (Vector<CustomerResourceProfile>) resourceProfilesTable.getRowData(resourceProfilesTable.getSelectedRow());
     CustomerResourceProfile crp = (CustomerResourceProfile) v.elementAt(0);
 
