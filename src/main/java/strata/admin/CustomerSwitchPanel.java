@@ -76,7 +76,11 @@ public class CustomerSwitchPanel extends FrameworkSubPanel
             // Keys are switch pks (Integer) and values are attribute lists. Index 0 is the pk,
             // index 1 the switch ID and index 3 the host category code, as read below and in
             // processUnusedTableSelected.
-            swAttrMap = getSwitchService().getSwitchAttributes();
+            SwitchService swService = getSwitchService();
+            if (swService != null)
+            {
+                swAttrMap = swService.getSwitchAttributes();
+            }
 
             // Remove any Voice Mail switches. Voice Mail switches shouldn't
             // be visible here in the Switch Editor
