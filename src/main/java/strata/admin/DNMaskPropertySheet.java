@@ -278,6 +278,7 @@ public class DNMaskPropertySheet extends PropertySheet
                         // Final copies so the anonymous worker below can capture them.
                         final Long startDN = start;
                         final Long endDN = end;
+                        final int width = txfOrigDN.getText().length();
 
                         //Do this in background, it may take a while..
                         OldSwingWorker worker =
@@ -287,14 +288,14 @@ public class DNMaskPropertySheet extends PropertySheet
                                     public Object construct()
                                     {
                                         // Both ends are included, so 5000 to 6000 passes the span
-                                        // check and adds 1001 masks. Masks are built from the
-                                        // number's digits, so leading zeros are not kept.
+                                        // check and adds 1001 masks. Masks are padded with zeros
+                                        // to the typed start width, so leading zeros are kept.
                                         for (long dd = startDN; dd <= endDN; dd++)
                                         {
                                             Long someDN = new Long(dd);
 
                                             DNMask dnMask = new DNMask();
-                                            dnMask.getKey().maskedDN = someDN.toString();
+                                            dnMask.getKey().maskedDN = String.format("%0" + width + "d", someDN);
                                             notifyObject.updateMaskedDNsList(dnMask);
                                         }
                                         return null;
