@@ -266,7 +266,7 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
                Vector vals = dnShortcutTable.getRealRowData(row);
                String shortcutName = (String)( vals.get(1) != null ? vals.get(1) : null);
                String shortcutDN = (String) (vals.get(2) != null ? vals.get(2) : null);
-               originalName = shortCutName.getText();
+               originalName = shortcutName;
                DNShortcut dnShortcut = null;
                HashMap shotcutDescriptions = null;
                try
@@ -280,6 +280,10 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
                catch (Exception e)
                {
                   e.printStackTrace();
+                  Display.message(new SystemMessage("Error"));
+                  dnShortcutTable.clearSelection();
+                  disableButtons();
+                  return;
                }
                if(shotcutDescriptions != null && !shotcutDescriptions.isEmpty())
                {
@@ -476,12 +480,12 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
                }
                else
                {
-                  // Order matters: the row is dropped and re-added under the new name before the
-                  // stored record is found by its old name and renamed. The re-added row goes to
+                  // Order matters: the stored record is found by its old name and renamed before
+                  // the row is dropped and re-added under the new name. The re-added row goes to
                   // the end of the list, so the old row index is stale afterwards.
+                  updateDNShortcut(originalName, shortcutName, shortcutDN, descriptions);
                   removeItem(row);
                   addItem(new String[]{shortcutName, shortcutDN});
-                  updateDNShortcut(originalName, shortcutName, shortcutDN, descriptions);
                }               
             }
             catch (Exception e)
@@ -492,9 +496,9 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
          }
          else
          {
+            updateDNShortcut(originalName, shortcutName, shortcutDN, descriptions);
             removeItem(row);
             addItem(new String[]{shortcutName, shortcutDN});
-            updateDNShortcut(originalName, shortcutName, shortcutDN, descriptions);
          }                       
          
          fireTableDataChanged();
@@ -651,6 +655,10 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
                // The shortcut is stored before its row is added to the table.
                String[] shortcutInfo = {shortcutName, shortcutDN};
                addDNShortcut(shortcutName, shortcutDN, descriptions);
+               if(!custPropSheet.getCustomer().isPersistent())
+               {
+                  return;
+               }
                dnShortcutTableModel.addItem(shortcutInfo);
             }
             
@@ -680,9 +688,9 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
                int row = dnShortcutTable.getSelectedRow();
                if( row != -1 )
                {             
-                  // Deletes by the name in the text field, not the table row, and deletes the
+                  // Deletes by the name in the selected table row, and deletes the
                   // stored record before removing the row.
-                  deleteDNShortcut(shortCutName.getText());
+                  deleteDNShortcut((String)dnShortcutTable.getRealRowData(row).get(1));
                   dnShortcutTableModel.removeItem(row);
                   disableButtons();
                   resetData();
@@ -782,6 +790,7 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
       catch (BOException e)
       {
          Display.message(new SystemMessage("Error"));
+         throw new RuntimeException(e);
       }         
    }
    
@@ -799,6 +808,7 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
       catch (BOException e)
       {
          Display.message(new SystemMessage("Error"));
+         throw e;
       }
       
    }
@@ -837,6 +847,7 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
       catch (Exception e)
       {
          Display.message(new SystemMessage("Error"));
+         throw new RuntimeException(e);
       }
    
    }
@@ -849,9 +860,9 @@ public class DNShortcutPanel extends FrameworkSubPanel implements UpdateInterfac
       {
          // quotes are doubled so the name stays a literal in the filter
          String escapedName = shortcutName == null ? null : shortcutName.replace("'", "''");
-         // Reads by exact name and by pkCustomer, which is captured once in the constructor. A
+         // Reads by exact name and by the customer's current key. A
          // BOException shows a message and yields null; other exceptions reach the caller.
-         dnShortcutList = BO.readCollection(DNShortcut.class, "shortcut_name = '" + escapedName +"' and pk_customer="+pkCustomer);
+         dnShortcutList = BO.readCollection(DNShortcut.class, "shortcut_name = '" + escapedName +"' and pk_customer="+custPropSheet.getCustomer().getPkCustomer());
          // the last match wins
          Iterator itr = dnShortcutList.iterator();
          while( itr.hasNext() )
