@@ -78,6 +78,8 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
 
     ObjID refreshEventID;
 
+    boolean viewOnly = false;
+
     public DevicePoolPropertySheet() {
         this(null, false);
     } // end constructor
@@ -251,6 +253,7 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
     } // end init
 
     public void setViewOnly() {
+        viewOnly = true;
         btnOK.setEnabled(false);
         btnSelect.setEnabled(false);
         btnDeselect.setEnabled(false);
@@ -351,12 +354,15 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
             } else {
                 Display.message(buildSystemMessage(devicePool, "GEN_PERERR"));
             }
+            closeWindow = false;
             setWindowBusy(false);
             return;
         } catch (Exception e) {
-            // Other exceptions are only logged; closeWindow is still true, so finally closes the
-            // window.
+            // Other exceptions are logged and shown; closeWindow is cleared, so the window stays
+            // open.
+            closeWindow = false;
             Log.error(e, "C3CE00032-Error storing physical device");
+            Display.message(devicePool != null ? buildSystemMessage(devicePool, "GEN_PERERR") : new SystemMessage("GEN_PERERR"));
             return;
         } finally {
             setWindowBusy(false);
@@ -404,7 +410,7 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
                 addDevice = true;
 
                 // check if it already exists in the pool
-                for (int i = 0; i < devicePool.getPoolMembers().size(); i++) {
+                for (int i = 0; devicePool != null && i < devicePool.getPoolMembers().size(); i++) {
                     String[] s = (String[]) devicePool.getPoolMembers().get(i);
                     // A device is skipped when its first value equals member column 1, which is
                     // where addToPool stores it. This keeps each device in only one of the two
@@ -428,12 +434,17 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
 
     private class MyKeyListener extends KeyAdapter {
         public void keyPressed(KeyEvent ke) {
-            // Any key press, not only Delete, removes the selected pool members.
-            deleteFromPool();
+            // Only the Delete key removes the selected pool members.
+            if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+                deleteFromPool();
+            }
         }
     }
 
     private void addToPool() {
+        if (viewOnly) {
+            return;
+        }
         // get device port pool info we are selecting
         int rows[] = allPortsTable.getSelectedRows();
         Vector v;
@@ -463,8 +474,11 @@ public class DevicePoolPropertySheet extends PropertySheet implements ActionList
     } // @addToPool
 
     private void deleteFromPool() {
+        if (viewOnly) {
+            return;
+        }
         int rows[] = poolPortsTable.getSelectedRows();
-        for (int i = 0; i < rows.length; i++) {
+        for (int i = rows.length - 1; i >= 0; i--) {
             devicePool.remove(rows[i]);
 
             if (poolPortsTable.getModel() instanceof AbstractTableModel) {
