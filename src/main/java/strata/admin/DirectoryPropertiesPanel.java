@@ -212,6 +212,9 @@ public class DirectoryPropertiesPanel extends FrameworkSubPanel
 	 * a new entry.
 	 */
 	private void processCopyDirectoryProperty() {
+		if (tblDirProp.getSelectedRow() < 0) {
+			return;
+		}
 		Vector vec = tblDirProp.getRowData(tblDirProp.getSelectedRow());
 		DirectoryProperty dirProp = (DirectoryProperty) vec.elementAt(0);
 
@@ -237,6 +240,9 @@ public class DirectoryPropertiesPanel extends FrameworkSubPanel
 	 * The sheet edits this same object in place, so the customer's list changes without an add.
 	 */
 	private void processEditDirectoryProperty() {
+		if (tblDirProp.getSelectedRow() < 0) {
+			return;
+		}
 		Vector vec = tblDirProp.getRowData(tblDirProp.getSelectedRow());
 		DirectoryProperty dirProp = (DirectoryProperty) vec.elementAt(0);
 
@@ -249,6 +255,9 @@ public class DirectoryPropertiesPanel extends FrameworkSubPanel
 	}
 
 	private void processDeleteDirectoryProperty() {
+		if (tblDirProp.getSelectedRow() < 0) {
+			return;
+		}
 		Vector v = tblDirProp.getRowData(tblDirProp.getSelectedRow());
 		DirectoryProperty dirProp = (DirectoryProperty) v.elementAt(0);
 
@@ -306,7 +315,7 @@ public class DirectoryPropertiesPanel extends FrameworkSubPanel
 		public void keyPressed(KeyEvent ke) {
 			// The Delete key takes the same path as the Delete button, including the confirmation
 			// dialog.
-			if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+			if (ke.getKeyCode() == KeyEvent.VK_DELETE && !custPropSheet.isViewOnly) {
 				processDeleteDirectoryProperty();
 			}
 		}
@@ -366,7 +375,7 @@ public class DirectoryPropertiesPanel extends FrameworkSubPanel
 				processCopyDirectoryProperty();
 			} else if (type.equals("Edit")) {
 				processEditDirectoryProperty();
-			} else if (type.equals("Delete")) {
+			} else if (type.equals("Delete") && !custPropSheet.isViewOnly) {
 				processDeleteDirectoryProperty();
 			}
 		}
