@@ -12,6 +12,7 @@ import java.rmi.RemoteException;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneLayout;
@@ -162,10 +163,14 @@ public class DisplayDeprecatedLocationDetailPanel extends LocationDetailPanel im
 					locationService.purgeDeprecatedLocations(domainName);
 				}
 			} catch (RemoteException e1) {
-				Log.error("Error purging deprecated locations for domain "+domainName);
+				Log.error(e1, "Error purging deprecated locations for domain "+domainName);
+				JOptionPane.showMessageDialog(btnPurgeDeprecatedLocation,
+						"Error purging deprecated locations for domain "+domainName,
+						ResourceManager.getString(this, "title"), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
-			// The panel is destroyed after every press, whether the purge ran, was skipped or
-			// failed.
+			// The panel is destroyed after the purge ran or was skipped; when it failed, the panel
+			// stays open.
 			destroy();
 		}
 	}
