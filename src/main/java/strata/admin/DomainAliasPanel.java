@@ -320,8 +320,11 @@ public class DomainAliasPanel extends FrameworkSubPanel {
 
             // Any membership change drops the cached list for this domain's switch, so the next
             // load fetches it from the server again.
-            if(systemAliasMap != null)
-                systemAliasMap.remove(domain.getPkSwitch());
+            if(systemAliasMap != null){
+                synchronized(systemAliasMap){
+                    systemAliasMap.remove(domain.getPkSwitch());
+                }
+            }
         }
 
     }
@@ -361,11 +364,17 @@ public class DomainAliasPanel extends FrameworkSubPanel {
 
             try{
                // A cached entry is reused until a panel for the same switch changes its selection.
-               if(systemAliasMap.get(domain.getPkSwitch())!= null)
-                    aliasArray= (DomainAliasNaturalKeyDO[])systemAliasMap.get(domain.getPkSwitch());
+               DomainAliasNaturalKeyDO[] cached;
+               synchronized(systemAliasMap){
+                   cached= systemAliasMap.get(domain.getPkSwitch());
+               }
+               if(cached!= null)
+                    aliasArray= cached;
                else{
                    aliasArray= OPIManager.getService().getAvailableDomainAliases(domain.getPkSwitch());
-                   systemAliasMap.put(domain.getPkSwitch(), aliasArray);
+                   synchronized(systemAliasMap){
+                       systemAliasMap.put(domain.getPkSwitch(), aliasArray);
+                   }
                }
             }
                 catch(RemoteException e)
