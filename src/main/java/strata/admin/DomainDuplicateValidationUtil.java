@@ -38,7 +38,7 @@ public class DomainDuplicateValidationUtil {
      * @param pkSwitch
      * @return the violation report, or an empty string if there are no violations
      */
-    public static String validateData(A2Domain targetDomain, Integer pkSwitch) throws RuleViolationException {
+    public static synchronized String validateData(A2Domain targetDomain, Integer pkSwitch) throws RuleViolationException {
     	duplicationReport = new StringBuilder();
         String violationReport = "";
         
@@ -60,7 +60,7 @@ public class DomainDuplicateValidationUtil {
             try {
                 targetLDAPServerList = getListofLDAPservers(pkSwitch);
 
-                if ( targetLDAPServerList != null) {
+                if ( targetLDAPServerList != null && !targetLDAPServerList.isEmpty()) {
                     StringBuilder slrLDAPServerReport = new StringBuilder();
                     
                     // The routing server is reported when its name is non-empty and does not
@@ -87,6 +87,10 @@ public class DomainDuplicateValidationUtil {
                 duplicationReport.append(e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                duplicationReport.append(NEW_LINE);
+                duplicationReport.append(new SystemMessage("SLR_CONF_DUP_ERROR").getMessage());
+                duplicationReport.append(NEW_LINE);
+                duplicationReport.append(e.getMessage());
             }
         }
     }
