@@ -706,6 +706,7 @@ public class DomainPanel extends FrameworkSubPanel
 				} catch (BOException e)
 				{
 					Log.error(e, "Error deleting Domain from DB");
+					return;
 				}
 				// The domain is removed from the customer in memory. The customer is saved only if
 				// it is already persistent.
@@ -816,7 +817,10 @@ private class TableSelectionListener extends MouseAdapter
 			{
 				// Only the DEL key is handled. Other keys fall through to the table.
 				case KeyEvent.VK_DELETE:
-					processDelete();
+					if (delDomain != null && delDomain.isEnabled())
+					{
+						processDelete();
+					}
 					break;
 
 				default:
@@ -966,8 +970,8 @@ private class TableSelectionListener extends MouseAdapter
 			//Enable only if customer has more than 1 A2 switch
 			if(getCustomerA2SwitchCount() > 1)
 			{
-				duplicateDomain.setEnabled(true);
-				setMenuItem("Duplicate",!d.isSubDomain());
+				duplicateDomain.setEnabled(!custPropSheet.isViewOnly && !d.isSubDomain());
+				setMenuItem("Duplicate",!custPropSheet.isViewOnly && !d.isSubDomain());
 			}
 			else
 			{
