@@ -324,6 +324,9 @@ public class DomainRealmAssociationPanel extends FrameworkSubPanel
 			if (a2 == null)
 				loadA2();
 
+			if (a2 == null)
+				return;
+
 			if (!a2.getSwitchTypeCode().equalsIgnoreCase("A2"))
 				a2 = OPIManager.getInstance().getAssociatedA2ByPkSwitch(a2.getPkSwitch());
 
@@ -528,6 +531,7 @@ public class DomainRealmAssociationPanel extends FrameworkSubPanel
 					{
 						JOptionPane.showMessageDialog(DomainRealmAssociationPanel.this, ResourceManager.getString(this, "noModifyAcrossSBCs"),
 								ResourceManager.getString(this, "changeEndpoint"), JOptionPane.WARNING_MESSAGE);
+						cbxNewEndpoint.setSelected(false);
 						return;
 					}
 
@@ -654,7 +658,7 @@ public class DomainRealmAssociationPanel extends FrameworkSubPanel
 		if (getCurrentSBCId().equals(""))
 			return false;
 
-		return !selectedSBC.equals(getCurrentSBCId());
+		return !getCurrentSBCId().equals(selectedSBC);
 
 	}
 
@@ -800,7 +804,7 @@ public class DomainRealmAssociationPanel extends FrameworkSubPanel
 			String currEndpoint = sbcConfig.getPropertyValue("Endpoint");
 			// Keeping the same endpoint reuses the stored port, and choosing a different one
 			// allocates a new port for the new endpoint.
-			if (currEndpoint.equals(endpointName))
+			if (currEndpoint != null && currEndpoint.equals(endpointName))
 			{
 				portNumber = getExistingPortNumber(endpointName);
 			}
