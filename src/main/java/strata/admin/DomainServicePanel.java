@@ -141,7 +141,9 @@ public class DomainServicePanel extends FrameworkSubPanel {
         // profile array config is also removed, which discards its unsaved profile edits. This
         // must run before spArrayCfgName is reset below, because afterwards the name no longer
         // points at that array.
-        systemServiceProfilesMap = new HashMap<String,SystemSPNaturalKeyDO[]>();
+        synchronized (DomainServicePanel.class) {
+            systemServiceProfilesMap = new HashMap<String,SystemSPNaturalKeyDO[]>();
+        }
         if(domain.getConfig().getChildPropertyContainer(spArrayCfgName)!=null)
             domain.getConfig().removeChild(spArrayCfgName);
 
@@ -289,7 +291,7 @@ public class DomainServicePanel extends FrameworkSubPanel {
                             }
                             loadServiceProfilesTable();
 
-                            btnEdit.setEnabled(ServiceUtils.isServiceSupported(serviceName));
+                            btnEdit.setEnabled(servicePanel.isEnabled() && ServiceUtils.isServiceSupported(serviceName));
                         }
                     }
                 }
@@ -380,8 +382,8 @@ public class DomainServicePanel extends FrameworkSubPanel {
                             setWindowBusy(true);
                             // delete service profiles
                             if (!domain.isTemplate && domain.onSwitch){
-                                if (StringUtils.isNotEmpty(selectedService)) {
-                                    arrayCfgName = ServiceUtils.getServiceProfileArrayCfgName(selectedService);
+                                if (StringUtils.isNotEmpty(cfg.getPropertyValue("name"))) {
+                                    arrayCfgName = ServiceUtils.getServiceProfileArrayCfgName(cfg.getPropertyValue("name"));
                                 }
                                 Config modifiedServiceProfiles = domain.getConfig().getChildConfig(arrayCfgName);
                                 if(modifiedServiceProfiles!=null) {
@@ -405,8 +407,8 @@ public class DomainServicePanel extends FrameworkSubPanel {
                         // The profile array is removed only after every profile in it was marked
                         // without an exception.
                         if (isSuccSP) {                             
-                            if (StringUtils.isNotEmpty(selectedService)) {
-                                arrayCfgName = ServiceUtils.getServiceProfileArrayCfgName(selectedService);
+                            if (StringUtils.isNotEmpty(cfg.getPropertyValue("name"))) {
+                                arrayCfgName = ServiceUtils.getServiceProfileArrayCfgName(cfg.getPropertyValue("name"));
                             }        
                             domain.getConfig().removeChild(arrayCfgName);                            
                             loadServiceProfilesTable();
@@ -623,12 +625,16 @@ public class DomainServicePanel extends FrameworkSubPanel {
             public SystemServiceDO[] doInBackground() {
                 // Without a switch key nothing is fetched and the result is null.
                 if (domain.getPkSwitch() != null) {
-                    if(systemServicesMap.get(domain.getPkSwitch())!=null)
-                        return systemServicesMap.get(domain.getPkSwitch());
+                    synchronized (DomainServicePanel.class) {
+                        if(systemServicesMap.get(domain.getPkSwitch())!=null)
+                            return systemServicesMap.get(domain.getPkSwitch());
+                    }
 
                     SystemServiceDO[] array = OPIManager.getService().getAllSystemServices(domain.getPkSwitch());
 
-                    systemServicesMap.put(domain.getPkSwitch(),array);
+                    synchronized (DomainServicePanel.class) {
+                        systemServicesMap.put(domain.getPkSwitch(),array);
+                    }
                     return array;
                 }
                 return null;
@@ -641,7 +647,9 @@ public class DomainServicePanel extends FrameworkSubPanel {
                 try {
                     // Reads the cache filled by doInBackground rather than calling get(). If the
                     // fetch failed and left no entry, the available list is simply empty.
-                    systemServices = systemServicesMap.get(domain.getPkSwitch());
+                    synchronized (DomainServicePanel.class) {
+                        systemServices = systemServicesMap.get(domain.getPkSwitch());
+                    }
                 } catch (Exception e) {
                     Log.error(e, "Exception waiting for Services from Server");
                 }
@@ -863,8 +871,11 @@ public class DomainServicePanel extends FrameworkSubPanel {
             if (domain != null) {
                 for (int i=0; i<rows.length; ++i) {
                     Config cfg = (Config) tblChosen.getModel().getValueAt(rows[i], 0);
-                    cfg.setIsMarkedForDelete(true);
-                    domain.getConfig().getChildConfig(spArrayCfgName).removeChild(cfg);
+                    Config spArray = domain.getConfig().getChildConfig(spArrayCfgName);
+                    if (spArray != null) {
+                        cfg.setIsMarkedForDelete(true);
+                        spArray.removeChild(cfg);
+                    }
                 }
 
                 loadServiceProfilesTable();
@@ -985,7 +996,9 @@ public class DomainServicePanel extends FrameworkSubPanel {
 
 
                         // The cache is keyed by the service name as it was during this load.
-                        systemServiceProfilesMap.put(selectedService,serviceProfilesDOs);
+                        synchronized (DomainServicePanel.class) {
+                            systemServiceProfilesMap.put(selectedService,serviceProfilesDOs);
+                        }
                         return serviceProfilesDOs;
                     } catch (Exception e) {
                         SystemMessage sm = new SystemMessage("A2_DOMAIN_SERVICE_PROFILE_ERR", new String[]{e.toString()});
@@ -1003,7 +1016,9 @@ public class DomainServicePanel extends FrameworkSubPanel {
                 SystemSPNaturalKeyDO[] allServiceProfiles = null;
 
                 try {
-                    allServiceProfiles = systemServiceProfilesMap.get(selectedService);
+                    synchronized (DomainServicePanel.class) {
+                        allServiceProfiles = systemServiceProfilesMap.get(selectedService);
+                    }
                 } catch (Exception e) {
                     Log.error(e, "Exception waiting for Service profiles from Server");
                 }
