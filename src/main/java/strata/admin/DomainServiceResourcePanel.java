@@ -51,7 +51,7 @@ public class DomainServiceResourcePanel extends JPanel {
 	private Map<Integer, Integer> newAssignMap = new HashMap<Integer, Integer>();
 	private Map<String, ServiceResource> serviceResourceMap = new HashMap<String, ServiceResource>();
 	/**
-	 * Holds the map that was loaded before the latest reload. The rollback writes this map back.
+	 * Holds the map that was loaded before the latest reload.
 	 */
 	private Map<String, ServiceResource> oldServiceResourceMap = new HashMap<String, ServiceResource>();
 	
@@ -225,7 +225,7 @@ public class DomainServiceResourcePanel extends JPanel {
 	 */
 	private void validateServicesResourceMapAgainstAssignedServices(A2Domain domain, Map<String, ServiceResource> serviceResourceMap) {
 		Config assignedServices = (Config)domain.getConfig().getChildPropertyContainer("DomainServices");
-		List<Config>childConfigs = null;
+		List<Config>childConfigs = new ArrayList<Config>();
 		Config childConfig = null;
 		String serviceName = null;
 		boolean isServiceAssigned = false;
@@ -339,7 +339,7 @@ public class DomainServiceResourcePanel extends JPanel {
 	
 	/**
 	 * Only acts for domains on the switch. Each row's assign is reset to its assigned count, that
-	 * is sent to the switch, and then the earlier map is written to the config. Errors are shown,
+	 * is sent to the switch, and then the current map is written to the config. Errors are shown,
 	 * not rethrown.
 	 */
 	public void rollBackDomainServiceResources(){
@@ -359,7 +359,7 @@ public class DomainServiceResourcePanel extends JPanel {
 				}
 				// If the switch call throws, the config write below is skipped.
 				OPIManager.getService().setDomainResources(this.pkSwitch, this.domain.getName(), newServiceResources);
-				storeServiceResourcesInDBConfig(true);
+				storeServiceResourcesInDBConfig(false);
 			} 
 		} catch (Exception e) {
 			SystemMessage sm = new SystemMessage("A2_DOMAIN_SERVICE_RESOURCE_ERR", new String[]{e.getMessage()});				
