@@ -589,9 +589,10 @@ public final class ErrorLogViewer extends FrameworkPanel implements LogViewer,
 					logListenerID = Log.addLogListener(lmm, getFilterText());
 				}
 
-				// Finish the work done (reset the flag isReadingLogFile, and be ready for
-				// other time the user wants to use it).
-				workFinished();
+				// When no log file reader was started, finish the work done here (reset the flag
+				// isReadingLogFile, and be ready for other time the user wants to use it).
+				if (monitorOnlySelected)
+					workFinished();
 			}
 			catch (NameValueFilterCompileException nvfce) {
 				// Only this branch undoes the button and busy state itself. The normal path leaves
@@ -868,7 +869,7 @@ public final class ErrorLogViewer extends FrameworkPanel implements LogViewer,
 				else {
   				int selectedRow = messageTable.getSelectedRow();
 
-          messageTable.addItem(items);
+          messageTable.insertItem(0, items);
 
   				// When a new item has arrived, keep the previously selected log item selected
   				// even if its position in the table has changed.
