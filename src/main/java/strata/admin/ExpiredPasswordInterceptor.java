@@ -154,6 +154,13 @@ public class ExpiredPasswordInterceptor extends FrameworkDialog implements Passw
     }
 
     //
+    // Change the user's password first. If it fails, the dialog stays open.
+    //
+    if (!changeUserPassword(getOldPassword(), getPassword())) {
+      return;
+    }
+
+    //
     // Clear the user's reset-password switch and store the user.
     //
     user.setResetPw("");
@@ -163,13 +170,7 @@ public class ExpiredPasswordInterceptor extends FrameworkDialog implements Passw
       Log.error(boe, "Unable to force storage of user to reset password switch");
     }
 
-    //
-    // Now change the user's password. If it succeeds,
-    // then close the dialog.
-    //
-    if (changeUserPassword(getOldPassword(), getPassword())) {
-      dispose();
-    }
+    dispose();
 
   }
 
