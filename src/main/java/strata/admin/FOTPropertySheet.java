@@ -279,8 +279,13 @@ public class FOTPropertySheet
 	 * Required field check
 	 */
 	public boolean isDataValid() {
-		// The model is updated before the check, so the fot holds the screen values even when
+		// The model is updated before the check; the previous values are put back when
 		// validation fails.
+		Integer oldSwitch = fot.getPkSwitch();
+		String oldSwitchName = fot.getSwitchName();
+		String oldType = fot.getFactype();
+		String oldClli = fot.getClliName();
+		String oldRef = fot.getUserReference();
 		updateFOTModel(); //move from screen to model
 		Vector vec = fot.allRequiredFieldsEntered();
 		// A vector of size 1 means every required field is entered. Otherwise element 1 holds the
@@ -288,6 +293,11 @@ public class FOTPropertySheet
 		if (vec.size() == 1) {
 			return true;
 		} else {
+			fot.setPkSwitch(oldSwitch);
+			fot.setSwitchName(oldSwitchName);
+			fot.setFactype(oldType);
+			fot.setClliName(oldClli);
+			fot.setUserReference(oldRef);
 			Display.message(new SystemMessage((String) vec.elementAt(1)));
 			return false;
 		}
