@@ -169,6 +169,7 @@ public class FeatPermPropSheet
 
     public void destroy()
     {
+        permission.removeModelChangeListener(this);
         // The null check covers a sheet that is destroyed before its table was built.
         if (tblFeaturePropPerms != null) {
             tblFeaturePropPerms.getSelectionModel().removeListSelectionListener(listSelLsnr);
