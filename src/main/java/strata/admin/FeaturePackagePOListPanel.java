@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -217,8 +218,9 @@ public class FeaturePackagePOListPanel extends FrameworkSubPanel implements Nons
                         Display.message("PO_ON_STATIONS");
                     }
                 } catch (RemoteException e) {
-                    // On a remote failure the PO stays in the list and the user sees no message.
+                    // On a remote failure the PO stays in the list and the user is shown the error.
                     e.printStackTrace();
+                    JOptionPane.showMessageDialog(FeaturePackagePOListPanel.this, e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                 }
 
             }
