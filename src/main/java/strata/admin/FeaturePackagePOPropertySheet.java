@@ -289,7 +289,8 @@ public class FeaturePackagePOPropertySheet extends PropertySheet
 				FeaturePackagePOFP	poVFP = (FeaturePackagePOFP)	tblChosen.getModel().getValueAt(rows[i], 0);
 				tempServiceProviderPO.getFpQuantities().remove(poVFP);
 		  	chosenMap.remove(poVFP.getName());
-		  	unusedMap.put(poVFP.getName(), featurePackageMap.get(poVFP.getName()));
+		  	if (featurePackageMap.containsKey(poVFP.getName()))
+		  		unusedMap.put(poVFP.getName(), featurePackageMap.get(poVFP.getName()));
 			}
 			unUsedModel.setList(unusedMap, chosenMap);
 			usedModel.setList(chosenMap);
