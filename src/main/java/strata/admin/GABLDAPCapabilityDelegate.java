@@ -84,6 +84,7 @@ public class GABLDAPCapabilityDelegate extends A2DomainCapabilityDelegate implem
 				
 			}
 			
+			removeDataChangeNodification();
 			refreshToolBar();
 			populateGABServerPanelFromDB();
 			populateGABSchemaPanelFromDB(); 
