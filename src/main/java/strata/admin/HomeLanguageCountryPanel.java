@@ -234,6 +234,7 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
 
         protected void processUnusedTableSelected(int[] rows)
         {
+            nextRow:
             for (int i = 0; i < rows.length; i++)
             {
                 HomeCountryDO homeLanguageDO = (HomeCountryDO) tblUnused.getModel().getValueAt(rows[i], 0);
@@ -254,7 +255,7 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
 
 
                     if (homeCountry.getPropertyValue("name").equals(homeLanguageDO.getName()))
-                        continue;
+                        continue nextRow;
                 }
                 // If a property cannot be set, the error is logged and this row is skipped,
                 // because the add call comes after both setters. The remaining rows are still
@@ -494,6 +495,7 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
 
         protected void processUnusedTableSelected(int[] rows)
         {
+            nextRow:
             for (int i = 0; i < rows.length; i++)
             {
                 HomeLanguageDO homeLanguageDO = (HomeLanguageDO) tblUnused.getModel().getValueAt(rows[i], 0);
@@ -514,7 +516,7 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
                         Config homeLang = (Config) iterator.next();
 
                         if (homeLang.getPropertyValue("name").equals(homeLanguageDO.getName()))
-                            continue;
+                            continue nextRow;
                     }
                 }
 
@@ -722,11 +724,14 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
     	    	// RemoteException result is not cached, so the next load asks the server again. A
     	    	// null array from the server is stored but reads back as a miss, so it is fetched
     	    	// again too.
+    	    	synchronized (homeCountrysMap)
+    	    	{
     	    	if(homeCountrysMap.get(domain.getPkSwitch()) != null)
     	    		return homeCountrysMap.get(domain.getPkSwitch());
                 HomeCountryDO[] countries = OPIManager.getService().getHomeCountries(domain.getPkSwitch());
                 homeCountrysMap.put(domain.getPkSwitch(), countries);
                 return countries;
+    	    	}
                 
             }
             catch (RemoteException e)
@@ -810,11 +815,14 @@ public class HomeLanguageCountryPanel extends FrameworkSubPanel
             {
             	// Same caching rule as the country loader: only a non-null language array for this
             	// switch key is reused, and an empty array still counts as cached.
+            	synchronized (homeLanguagesMap)
+            	{
             	if(homeLanguagesMap.get(domain.getPkSwitch()) != null)
             		return homeLanguagesMap.get(domain.getPkSwitch());
                 HomeLanguageDO[] languages = OPIManager.getService().getHomeLanguages(domain.getPkSwitch());
                 homeLanguagesMap.put(domain.getPkSwitch(), languages);
                 return languages;
+            	}
                 
             }
             catch (RemoteException e)
