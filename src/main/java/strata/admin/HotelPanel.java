@@ -58,7 +58,7 @@ public Object[] getTableColumnTypes()
 {
 	Object[] types =
 	{
-		Integer.class, String.class, String.class, Integer.class, Integer.class, Integer.class
+		Integer.class, String.class, String.class, Integer.class, Integer.class, Integer.class, Object.class
 	};
 	return types;
 }
