@@ -191,8 +191,7 @@ public class HotelPropertySheet extends PropertySheet {
 		cbxStreamCallData.addActionListener(streamAgentPanelListener);
 		
 		okButtonListener = new OkButtonListener();
-		// This listener runs on every OK press, in addition to any save the parent sheet triggers.
-		btnOK.addActionListener( okButtonListener );
+		// This listener is run by save after each successful save.
 		
 		hotelName   		= new JLimitedTextField(20);
 		hotelName.getDocument().addDocumentListener(hotelDataChangeListener);
@@ -545,6 +544,7 @@ public class HotelPropertySheet extends PropertySheet {
 		if (notifyObject != null)
 			notifyObject.updateList();
 
+		okButtonListener.actionPerformed(null);
 		Canceled();
 		setWindowBusy(false);
   	}
@@ -582,9 +582,9 @@ public class HotelPropertySheet extends PropertySheet {
     		Display.message(new SystemMessage("HTL_NAME_R"));
     		result = false;
     	}    	
-    	// A name of 20 or more characters is rejected, so an accepted name has at most 19
+    	// A name of more than 20 characters is rejected, so an accepted name has at most 20
     	// characters.
-    	if (hotelObject.getHotelName().length() >= 20) {
+    	if (hotelObject.getHotelName().length() > 20) {
     		Display.message(new SystemMessage("HTL_NAME_LEN"));
     		result = false;
     	}    	
@@ -613,10 +613,15 @@ public class HotelPropertySheet extends PropertySheet {
 		} else {
 			Hotel originalHotelObject = null;
 			try {
-				// On failure the error is only logged, and originalHotelObject stays null.
+				// On failure the error is shown, and an empty view-only hotel is used.
 				originalHotelObject = (Hotel)BO.read( new HotelBOKey( hotelId ));
 			} catch (Exception e) {
 				Log.error(e, "C3CE00042-Error getting hotel information");
+				Display.message(new SystemMessage("GEN-ERR"));
+				hotelObject = new Hotel();
+				btnOK.setEnabled(false);
+				setViewOnly();
+				return;
 			}
 
 			// A copy takes only the customer and the prefixed name from the source hotel. It does
@@ -748,6 +753,8 @@ public class HotelPropertySheet extends PropertySheet {
 	public void processEditStation()
 	{
 		clearStatusBar();
+		if ( hotelStationTable.getSelectedRow() < 0 )
+			return;
 		Vector v = hotelStationTable.getRowData( hotelStationTable.getSelectedRow() );
 		HotelStation htlStation = ( HotelStation )v.elementAt(0);		
 		EditHotelStationWorker editHotelStationWorker = new EditHotelStationWorker(htlStation);
@@ -756,6 +763,8 @@ public class HotelPropertySheet extends PropertySheet {
 
 	public void processDeleteStation() 
 	{		
+		if ( hotelStationTable.getSelectedRow() < 0 )
+			return;
 		Vector v = hotelStationTable.getRowData( hotelStationTable.getSelectedRow() );
 		HotelStation htlStn = (HotelStation)v.elementAt(0);
 		Object[] o = {ResourceManager.getString(this, "deleteMessage")};
@@ -763,6 +772,7 @@ public class HotelPropertySheet extends PropertySheet {
 		JDialog jd = infoPane.createDialog(this, ResourceManager.getString(this, "confirmDelete"));
 		jd.show();
 		Object retValue = infoPane.getValue();
+		jd.dispose();
 		// The value is null when the dialog is closed without choosing an option
 		if (retValue instanceof Integer && ((Integer)retValue).intValue() == JOptionPane.OK_OPTION) {
 			hotelObject.deleteHotelStation( htlStn );
@@ -968,7 +978,7 @@ public class HotelPropertySheet extends PropertySheet {
     }
     
     /**
-     * Each OK press starts or stops the stream agent to match the checkbox. If the service lookup
+     * Each successful save starts or stops the stream agent to match the checkbox. If the service lookup
      * fails, it only logs the error and does nothing.
      */
     private class OkButtonListener implements ActionListener {
