@@ -62,9 +62,13 @@ public class IDPPanel extends FrameworkSubPanel
         public void valueChanged(ListSelectionEvent evt)
         {
           ListSelectionModel lsm = (ListSelectionModel)evt.getSource();
-          // An empty selection disables all three buttons, New included; a selection enables them
-          // unless the property sheet is view-only.
-          if (lsm.isSelectionEmpty()) setPermission(false);
+          // An empty selection disables Edit and Delete and leaves New enabled; a selection enables
+          // all three. In both cases nothing is enabled if the property sheet is view-only.
+          if (lsm.isSelectionEmpty())
+          {
+            setPermission(false);
+            newIDP.setEnabled(!custPropSheet.isViewOnly);
+          }
           else setPermission(!custPropSheet.isViewOnly);
         }
       }
@@ -187,6 +191,7 @@ public class IDPPanel extends FrameworkSubPanel
   {
     // Reads the selected row's hidden first column; edit, delete, double-click and the Delete key
     // all rely on a row being selected.
+    if (idpTable.getSelectedRow() < 0) return;
     Vector v = (Vector)idpTable.getRowData(idpTable.getSelectedRow());
     IDP selectedIDP = (IDP)v.elementAt(0);
     IDPPropertySheet idpps = new IDPPropertySheet(selectedIDP, this, custPropSheet.getCustomer());
@@ -196,6 +201,7 @@ public class IDPPanel extends FrameworkSubPanel
 
   public void processDeleteIDP()
   {
+    if (idpTable.getSelectedRow() < 0) return;
     Vector v = (Vector)idpTable.getRowData(idpTable.getSelectedRow());
     IDP selectedIDP = (IDP)v.elementAt(0);
     Object o[] = { ResourceManager.getString(this,"deleteMessage") };
@@ -253,7 +259,7 @@ public class IDPPanel extends FrameworkSubPanel
   {
     public void keyPressed(KeyEvent ke)
     {
-      if (ke.getKeyCode() == KeyEvent.VK_DELETE)
+      if (ke.getKeyCode() == KeyEvent.VK_DELETE && !custPropSheet.isViewOnly)
         processDeleteIDP();
     }
   }
@@ -270,6 +276,8 @@ public class IDPPanel extends FrameworkSubPanel
 
     public void actionPerformed(ActionEvent ae)
     {
+      if (custPropSheet.isViewOnly) return;
+
       if (type.equals("New"))
         processNewIDP();
 
