@@ -565,8 +565,12 @@ public class IDPPropertySheet extends PropertySheet implements ActionListener{
   {
     cboSwitch.setEnabled(false);      
     cboIdp.setEnabled(false);
-    btnEdit.setEnabled(false);
-    btnDel.setEnabled(false);
+    if (btnEdit != null) {
+      btnEdit.setEnabled(false);
+    }
+    if (btnDel != null) {
+      btnDel.setEnabled(false);
+    }
   }
   
   public IDP getIdp() {
@@ -839,13 +843,17 @@ public class IDPPropertySheet extends PropertySheet implements ActionListener{
 
     String selectedSwitchKey;
     BOCollection idpCollection = null;
+    cboIdp.removeAllItems();
     selectedSwitchKey = "0";
     if ((cboSwitch.getKeyValue() != null) && !cboSwitch.getKeyValue().equals("")){
       selectedSwitchKey = ((Integer)cboSwitch.getKeyValue()).toString();
     }     
     try{
       idpCollection = BO.readCollection(IDP.class, " a.pk_switch = " + selectedSwitchKey);
-    }catch(Exception e){}
+    }catch(Exception e){
+      Display.message(new SystemMessage("Error Loading IDP Data"));
+      return;
+    }
     
     Iterator iter = idpCollection.iterator();
 
