@@ -21,7 +21,7 @@ public class IDPTableModel extends SgAbstractTableModel
 
   public int getRowCount()
   {
-    return idps.size();
+    return idps == null ? 0 : idps.size();
   }
 
   public Object getValueAt(int row, int col)
