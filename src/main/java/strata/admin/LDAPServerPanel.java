@@ -598,10 +598,14 @@ public class LDAPServerPanel extends FrameworkSubPanel {
 
   @Override
   public void destroy() {
-    cboPrimaryLDAPServer.destroy();
-    cboPrimaryLDAPServer = null;
-    cboSecondaryLDAPServer.destroy();
-    cboSecondaryLDAPServer = null;
+    if (cboPrimaryLDAPServer != null) {
+      cboPrimaryLDAPServer.destroy();
+      cboPrimaryLDAPServer = null;
+    }
+    if (cboSecondaryLDAPServer != null) {
+      cboSecondaryLDAPServer.destroy();
+      cboSecondaryLDAPServer = null;
+    }
     super.destroy();
   }
 
