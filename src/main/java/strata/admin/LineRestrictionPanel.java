@@ -199,6 +199,8 @@ public class LineRestrictionPanel extends FrameworkSubPanel implements PropertyC
     {
       // Only the first selected row is removed, even when several are selected.
       int rows[] = table.getRealSelectedRows();
+      if (rows.length == 0)
+        return;
       Vector v = (Vector)table.getRealRowData(rows[0]);
       LineRestrictionCust lrc = (LineRestrictionCust)v.elementAt(0);
       lrc.delete();
@@ -228,7 +230,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel implements PropertyC
 
   private void unregisterPropertyChange()
   {
-    custPropSheet.customer.removePropertyChangeListener(this);
+    custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
   }
 
   private void registerPropertyChange()
@@ -319,7 +321,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel implements PropertyC
   {
     public void itemStateChanged(ItemEvent event)
     {
-      btnAdd.setEnabled(true);
+      btnAdd.setEnabled(!custPropSheet.isViewOnly());
     }
   }
 
@@ -411,7 +413,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel implements PropertyC
   {
     public void keyPressed(KeyEvent ke)
     {
-      if (ke.getKeyCode() == KeyEvent.VK_DELETE)
+      if (ke.getKeyCode() == KeyEvent.VK_DELETE && !custPropSheet.isViewOnly())
         processDeleteLineRestriction();
     }
   }
@@ -431,7 +433,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel implements PropertyC
       if (type.equals("New"))
         processNewLineRestriction();
 
-      if (type.equals("Delete"))
+      if (type.equals("Delete") && !custPropSheet.isViewOnly())
         processDeleteLineRestriction();
     }
   }
