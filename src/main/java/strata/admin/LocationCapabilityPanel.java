@@ -179,7 +179,7 @@ public class LocationCapabilityPanel
                             // Column 0 of the row is the location name and column 2 is its enabled
                             // flag.
                             int row = locationTable.getSelectedRow();
-                            Vector<?> vals = locationTable.getRealRowData(row);
+                            Vector<?> vals = locationTable.getRealRowData(locationTable.convertRowIndexToModel(row));
                             String locationName = (String) vals.get(0);
                             Boolean locationEnabled = (Boolean) vals.get(2);
                             Boolean locationSelectedHasChildEnabled = findLocationEnabledForChild(locationName);
@@ -373,6 +373,9 @@ public class LocationCapabilityPanel
                     // another one is enabled.
                     if (enabled) {
                         int selectedRow = locationTable.getSelectedRow();
+                        if (selectedRow != -1) {
+                            selectedRow = locationTable.convertRowIndexToModel(selectedRow);
+                        }
 
                         // The change applies only when the edited row is the table's selected row.
                         if (selectedRow == row) {
@@ -508,7 +511,7 @@ public class LocationCapabilityPanel
             while (i.hasNext()) {
                 Config locationCodeCfg = (Config) (i.next());
                 String parentName = locationCodeCfg.getPropertyValue("parentLocation");
-                if (parentName.equalsIgnoreCase(parentLocation)) {
+                if (parentLocation.equalsIgnoreCase(parentName)) {
                     locationConfig = locationCodeCfg;
                     break;
                 }
@@ -526,7 +529,7 @@ public class LocationCapabilityPanel
             for (Iterator i = locationsConfig.getChildConfigs().iterator(); i.hasNext(); ) {
                 Config locationCodeCfg = (Config) (i.next());
                 String parentName = locationCodeCfg.getPropertyValue("parentLocation");
-                if (parentName.equalsIgnoreCase(parentLocation)) {
+                if (parentLocation.equalsIgnoreCase(parentName)) {
                     Boolean childEnabled = new Boolean(locationCodeCfg.getPropertyValue("enabled"));
                     if (childEnabled) {
                         locationSelectedHasChildEnabled = true;
@@ -540,14 +543,25 @@ public class LocationCapabilityPanel
 
 
     /**
-     * deletes the location after its child location; persistent configs are deleted,
+     * deletes the location after its child locations; persistent configs are deleted,
      * others are removed from the locations config
      */
     public void deleteLocation(Config configToDelete) {
         if (configToDelete != null) {
-            // The recursion deletes the child before its parent and stops when
-            // findLocationChildConfig returns null.
-            deleteLocation(findLocationChildConfig(configToDelete.getPropertyValue("location")));
+            // The recursion deletes each child before its parent.
+            String locationName = configToDelete.getPropertyValue("location");
+            Vector<Config> children = new Vector<Config>();
+            if ((locationName != null) && (locationsConfig.getChildConfigs() != null)) {
+                for (Iterator i = locationsConfig.getChildConfigs().iterator(); i.hasNext(); ) {
+                    Config childCfg = (Config) (i.next());
+                    if (locationName.equalsIgnoreCase(childCfg.getPropertyValue("parentLocation"))) {
+                        children.add(childCfg);
+                    }
+                }
+            }
+            for (Config child : children) {
+                deleteLocation(child);
+            }
             //check if config is persisted
             if (configToDelete.isPersistent()) {
                 configToDelete.delete();

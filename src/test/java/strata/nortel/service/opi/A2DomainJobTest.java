@@ -16,6 +16,7 @@ import com.nortelnetworks.ws.domain.DomainAdminIF;
 import com.nortelnetworks.ws.e911.ECSDomainDO;
 
 import strata.admin.A2DomainCapabilityExplorerPanel;
+import strata.admin.LocationCapabilityPanel;
 import strata.admin.SyncLDAPCapabilityDelegateForSchedulerTab;
 import strata.admin.SyncLDAPPanel;
 import strata.common.bo.A2Domain;
@@ -261,6 +262,28 @@ public class A2DomainJobTest extends PersisterTestSupport {
         domain.store();
         Config stored = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'reset.example'")).getConfig().searchForConfig("SyncLDAPSchedule");
         assertEquals("4", stored.getPropertyValue("scheduleTimeHour"));
+    }
+
+    /**
+     * A new location with two sub-locations deleted on the Locations capability
+     * (LocationCapabilityPanel's Delete) before the domain is saved: neither sub-location is stored
+     * under the removed location.
+     */
+    @Test
+    public void deletedLocationTakesAllItsSubLocations() throws Exception {
+        A2Domain domain = domain("sublocations.example");
+        Config locations = domain.getConfig().getChildConfig("Locations");
+        for (String[] names : new String[][] {{"Site", "root"}, {"Site.A", "Site"}, {"Site.B", "Site"}}) {
+            Config location = new Config("Location", "A2");
+            location.setPropertyValue("location", names[0]);
+            location.setPropertyValue("parentLocation", names[1]);
+            locations.addChildConfig(location);
+        }
+        LocationCapabilityPanel panel = new LocationCapabilityPanel(new A2DomainCapabilityExplorerPanel(null, domain));
+        panel.deleteLocation(locations.getChildConfigs().get(0));
+        domain.store();
+        locations = ((A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'sublocations.example'")).getConfig().getChildConfig("Locations");
+        assertEquals(0, locations.getChildConfigs().size());
     }
 
     /**
