@@ -148,7 +148,7 @@ public class LocationDialog extends FrameworkDialog {
    	}
 
 	/**
-	 * Renames a location and, recursively, the child found under its old name. Example: renaming
+	 * Renames a location and, recursively, each child found under its old name. Example: renaming
 	 * "A.B" to "A.C" sets that child's parentLocation to "A.C" and turns its name "A.B.D" into
 	 * "A.C.D".
 	 */
@@ -161,20 +161,18 @@ public class LocationDialog extends FrameworkDialog {
 					configToRename.putInContextMap("originalLocationName", originalFullyQualifiedlocationName);
 			}				
 								
-			// Must run before the rename below, because the lookup uses the old name.
-			Config childConfig = locationCapabilityPanel.findLocationChildConfig(originalFullyQualifiedlocationName);
 			configToRename.setPropertyValue("location", fullyQualifiedNewName);
 			
 			// If this location has Child Locations, then update the child locations names and parents
-			if (childConfig != null) {
+			for (Config childConfig : locationCapabilityPanel.getLocationsConfig().getChildConfigs()) {
+				if (!originalFullyQualifiedlocationName.equalsIgnoreCase(childConfig.getPropertyValue("parentLocation")))
+					continue;
 				childConfig.setPropertyValue("parentLocation", fullyQualifiedNewName);
 				
 				String name = childConfig.getPropertyValue("location");
 				// The quoting makes dots and '$' in the names match and substitute literally. Only
 				// the first occurrence, the parent prefix, is replaced.
-				fullyQualifiedNewName = name.replaceFirst(Pattern.quote(originalFullyQualifiedlocationName), Matcher.quoteReplacement(fullyQualifiedNewName));
-	
-				renameLocation(childConfig, fullyQualifiedNewName);
+				renameLocation(childConfig, name.replaceFirst(Pattern.quote(originalFullyQualifiedlocationName), Matcher.quoteReplacement(fullyQualifiedNewName)));
 			}			
 		}
 	}
@@ -213,7 +211,10 @@ public class LocationDialog extends FrameworkDialog {
 					// Rename only if there's no location with the same name yet
 					if (!hasDuplicateLocationName(fullyQualifiedNewName)) {
 						renameLocation(locationConfig, fullyQualifiedNewName);
-					}	
+					}
+					else {
+						Display.message(new SystemMessage("VLD_DUPL_LOC"));
+					}
 				}
 				
 	   			locationConfig.setPropertyValue("description", description);
