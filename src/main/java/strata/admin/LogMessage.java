@@ -23,12 +23,15 @@ public final class LogMessage {
 	private static Icon unknownSmallIconType = null;
 	private static Icon faultSmallIconType = null;
 	private static Icon debugSmallIconType = null;
+	private static Icon debugHighSmallIconType = null;
 
 	private static Icon errorBigIconType = null;
 	private static Icon warningBigIconType = null;
 	private static Icon infoBigIconType = null;
 	private static Icon unknownBigIconType = null;
 	private static Icon faultBigIconType = null;
+	private static Icon debugLowBigIconType = null;
+	private static Icon debugHighBigIconType = null;
 
 	private static String errorTypeDescription = null;
 	private static String warningTypeDescription = null;
@@ -36,6 +39,8 @@ public final class LogMessage {
 	private static String faultTypeDescription = null;
 	private static String profileTypeDescription = null;
 	private static String unknownTypeDescription = null;
+	private static String debugLowTypeDescription = null;
+	private static String debugHighTypeDescription = null;
 
 	private Date dateObject;
 	private LogType type;
@@ -119,17 +124,17 @@ public final class LogMessage {
 
 			result = LogMessage.infoTypeDescription;
 		} else if (this.type == LogType.DEBUG_LOW_TYPE) {
-			if (LogMessage.infoTypeDescription == null) {
-				LogMessage.infoTypeDescription = ResourceManager.getString(this, "debugLowTypeDescription");
+			if (LogMessage.debugLowTypeDescription == null) {
+				LogMessage.debugLowTypeDescription = ResourceManager.getString(this, "debugLowTypeDescription");
 			}
 
-			result = LogMessage.infoTypeDescription;
+			result = LogMessage.debugLowTypeDescription;
 		} else if (this.type == LogType.DEBUG_HIGH_TYPE) {
-			if (LogMessage.infoTypeDescription == null) {
-				LogMessage.infoTypeDescription = ResourceManager.getString(this, "debugHighTypeDescription");
+			if (LogMessage.debugHighTypeDescription == null) {
+				LogMessage.debugHighTypeDescription = ResourceManager.getString(this, "debugHighTypeDescription");
 			}
 
-			result = LogMessage.infoTypeDescription;
+			result = LogMessage.debugHighTypeDescription;
 		} else if (this.type == LogType.FAULT_TYPE) {
 			if (LogMessage.faultTypeDescription == null) {
 				LogMessage.faultTypeDescription = ResourceManager.getString(this, "faultTypeDescription");
@@ -189,11 +194,11 @@ public final class LogMessage {
 
 			result = LogMessage.debugSmallIconType;
 		} else if (this.type == LogType.DEBUG_HIGH_TYPE) {
-			if (LogMessage.debugSmallIconType == null) {
-				LogMessage.debugSmallIconType = Util.getIcon(ResourceManager.getString(this, "debugHighSmallIconType"));
+			if (LogMessage.debugHighSmallIconType == null) {
+				LogMessage.debugHighSmallIconType = Util.getIcon(ResourceManager.getString(this, "debugHighSmallIconType"));
 			}
 
-			result = LogMessage.debugSmallIconType;
+			result = LogMessage.debugHighSmallIconType;
 		} else if (this.type == LogType.FAULT_TYPE) {
 			if (LogMessage.faultSmallIconType == null) {
 				LogMessage.faultSmallIconType = Util.getIcon(ResourceManager.getString(this, "faultSmallIconType"));
@@ -237,17 +242,17 @@ public final class LogMessage {
 
 			result = LogMessage.infoBigIconType;
 		} else if (this.type == LogType.DEBUG_LOW_TYPE) {
-			if (LogMessage.infoBigIconType == null) {
-				LogMessage.infoBigIconType = Util.getIcon(ResourceManager.getString(this, "debugLowBigIconType"));
+			if (LogMessage.debugLowBigIconType == null) {
+				LogMessage.debugLowBigIconType = Util.getIcon(ResourceManager.getString(this, "debugLowBigIconType"));
 			}
 
-			result = LogMessage.infoBigIconType;
+			result = LogMessage.debugLowBigIconType;
 		} else if (this.type == LogType.DEBUG_HIGH_TYPE) {
-			if (LogMessage.infoBigIconType == null) {
-				LogMessage.infoBigIconType = Util.getIcon(ResourceManager.getString(this, "debugHighBigIconType"));
+			if (LogMessage.debugHighBigIconType == null) {
+				LogMessage.debugHighBigIconType = Util.getIcon(ResourceManager.getString(this, "debugHighBigIconType"));
 			}
 
-			result = LogMessage.infoBigIconType;
+			result = LogMessage.debugHighBigIconType;
 		} else if (this.type == LogType.FAULT_TYPE) {
 			if (LogMessage.faultBigIconType == null) {
 				LogMessage.faultBigIconType = Util.getIcon(ResourceManager.getString(this, "faultBigIconType"));
