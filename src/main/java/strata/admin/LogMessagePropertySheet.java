@@ -292,7 +292,9 @@ public final class LogMessagePropertySheet extends FrameworkPanel implements Act
 	 */
 	public void setSelectedLog(LogMessage logMsg)
 	{
-		currentLog = logMsg;
+		// Before init the log is only recorded for init to show. After init the shown log is dropped,
+		// so the controller's selection is always redrawn.
+		currentLog = (lblIconType == null) ? logMsg : null;
 		// Re-reads the selection from the controller, so the sheet shows the controller's selected
 		// log, not necessarily logMsg.
 		updateSelectedLog();
