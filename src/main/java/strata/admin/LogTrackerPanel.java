@@ -231,8 +231,8 @@ public class LogTrackerPanel extends FrameworkPanel
 		{
 			//Get a list of the log files.
 			setWindowBusy(true);
-			// Stops the previous tracker only when the area already shows text.
-			if(textAreaTracker.getText().length() > 0){
+			// Stops the previous tracker whenever a runner was started earlier.
+			if(runnerThread != null){
 				//Stop the file tracker, this will disconnect any existing client and stop the server side runner
 				stop();
 				getAdminService().stopLogTrackingThread(trackerKey);
@@ -269,6 +269,8 @@ public class LogTrackerPanel extends FrameworkPanel
 			}
 		} catch (Exception e) {
 			Log.error(e,"Error getting log directory listing from admin service");
+			setWindowBusy(false);
+			JOptionPane.showMessageDialog(this, "The log file could not be opened.");
 		}
 	}
 
