@@ -318,6 +318,9 @@ public class LogicalDevicePropertySheet extends PropertySheet {
         // Name of the email server before the update, used to find the
         // service provider which has it as its default email server
         String emailServerNameBeforeUpdate = "";
+        if (logicalDevice == null) {
+            return;
+        }
         if (logicalDevice.logDevType.equalsIgnoreCase("MAILSERVER")) {
             emailServerNameBeforeUpdate = logicalDevice.logDevName;
         }
