@@ -101,7 +101,8 @@ public class MAPassthruSwitchesPanel
         else if(event.getSource() == btnOK)
         {
         	//user has modified the customer's items
-        	mapassthruSwitchesInterface.populateSelectedItems(selectedMAPSwitches);
+        	if(mapassthruSwitchesInterface != null)
+        		mapassthruSwitchesInterface.populateSelectedItems(selectedMAPSwitches);
         	getProxy().setClosed(true);	
         }
 	}
