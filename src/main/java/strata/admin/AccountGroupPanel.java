@@ -333,7 +333,7 @@ public class AccountGroupPanel extends FrameworkSubPanel implements PropertyChan
 
 	private void unregisterPropertyChange()
 	{
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}
 
 	private void registerPropertyChange()

@@ -496,7 +496,7 @@ public class AuthGroupPanel extends FrameworkSubPanel implements PropertyChangeL
     }
     
     private void unregisterPropertyChange() {
-	custPropSheet.customer.removePropertyChangeListener(this);
+	custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
     }
     
     private void registerPropertyChange() {

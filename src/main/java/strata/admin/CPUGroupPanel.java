@@ -425,7 +425,7 @@ public class CPUGroupPanel extends FrameworkSubPanel implements CaretListener,
 	}
 
 	private void unregisterPropertyChange() {
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}
 
 	private class ButtonActionListener implements ActionListener {

@@ -344,7 +344,7 @@ public class CustomerBFGPanel
 	}
 	
 	private void unregisterPropertyChange(){
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}
 	
 	/** Listen to the customer for switch changes. */

@@ -304,7 +304,7 @@ public class CustomerClusterPanel
 	}
 	
 	private void unregisterPropertyChange(){
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}
 		
 	/** Listen to the customer for switch changes. */

@@ -472,7 +472,7 @@ implements PropertyChangeListener, Nonserializing, UpdateInterface {
 	 * Unregister for changes on the customer
 	 */
 	private void unregisterPropertyChange() {
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}
 
 	/**

@@ -181,7 +181,7 @@ public class MSSGroupPanel extends FrameworkSubPanel implements PropertyChangeLi
 	
 	private void unregisterPropertyChange() 
 	{
-		custPropSheet.customer.removePropertyChangeListener(this);
+		custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
 	}	
 	
 	private void loadSwitchComboBox()

@@ -381,7 +381,7 @@ public class SpeedCallGroupPanel extends FrameworkSubPanel
 
     private void unregisterPropertyChange()
     {
-        custPropSheet.customer.removePropertyChangeListener(this);
+        custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
     }
 
     /**

@@ -157,7 +157,7 @@ public class VoicemailPanel extends FrameworkSubPanel
     }
 
     private void unregisterPropertyChange() {
-        custPropSheet.customer.removePropertyChangeListener(this);
+        custPropSheet.customer.removePropertyChangeListener("switchChanged", this);
     }
     
     private void registerPropertyChange() {
