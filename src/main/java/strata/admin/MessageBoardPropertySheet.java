@@ -180,6 +180,9 @@ public class MessageBoardPropertySheet extends PropertySheet  {
 						});				
 			}catch(Exception exp) {
 				Log.error(exp);
+				// Nothing was loaded, so the fields stay empty and cannot be edited or saved.
+				setViewOnly();
+				return;
 			}			
 		}
 		
@@ -310,6 +313,8 @@ public class MessageBoardPropertySheet extends PropertySheet  {
 		
 		// "All Users" is appended after any names when the message targets all users.
 		if(message.isTargetAllUsers()) {
+			if(targetBuffer.length() > 0)
+				targetBuffer.append(";");
 			targetBuffer.append("All Users");
 		}
 		
