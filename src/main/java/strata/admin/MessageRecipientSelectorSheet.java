@@ -243,9 +243,8 @@ public class MessageRecipientSelectorSheet extends PropertySheet implements Mode
     
     public void Canceled()
     {
-        // When the message originally targeted everyone, only the flag is restored and the
-        // recipient lists stay as edited. Otherwise both lists are replaced wholesale by the
-        // snapshot taken at construction.
+        // The flag is restored to its original value, and both lists are replaced wholesale by
+        // the snapshot taken at construction.
         if(originalAllValue)
         {
             publishedMessage.setTargetAllUsers(true);
@@ -253,11 +252,12 @@ public class MessageRecipientSelectorSheet extends PropertySheet implements Mode
         else
         {
             publishedMessage.setTargetAllUsers(false);
-            publishedMessage.removeAllCustomerMessages();
-            publishedMessage.removeAllUserMessages();
-            publishedMessage.addCustomerMessages(originalCustomerList);
-            publishedMessage.addUserMessages(originalUserList);
         }
+        publishedMessage.removeAllCustomerMessages();
+        publishedMessage.removeAllUserMessages();
+        publishedMessage.addCustomerMessages(originalCustomerList);
+        publishedMessage.addUserMessages(originalUserList);
+        publishedMessage.removeModelChangeListener(this);
         super.Canceled();
     }    
 
