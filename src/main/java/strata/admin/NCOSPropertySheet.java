@@ -204,6 +204,7 @@ public class NCOSPropertySheet extends PropertySheet implements ActionListener, 
 			}catch (BOException e)
 			{
 				Display.message(e.getSystemMessage());
+				return;
 			}
 		}
 		parentPanel.tableRefresh ( );
@@ -216,6 +217,7 @@ public class NCOSPropertySheet extends PropertySheet implements ActionListener, 
 		if (pce.getPropertyName().equals("switchChanged"))
 		{
 			loadSwitchComboBox();
+			cboSwitch.setSelectedItemByKey( customerGroup.getPkSwitch( ) );
 		}
 	}
 	
@@ -230,7 +232,7 @@ public class NCOSPropertySheet extends PropertySheet implements ActionListener, 
 	private void unregisterPropertyChange()
 	{
 		parentPanel.notifyObject.custPropSheet.customer.
-			removePropertyChangeListener(this);
+			removePropertyChangeListener("switchChanged", this);
 	}	
 	
 	private void registerPropertyChange()
