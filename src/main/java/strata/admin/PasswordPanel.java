@@ -218,7 +218,7 @@ public class PasswordPanel extends FrameworkPanel implements PasswordParent
 	        Display.message(e.getSystemMessage());
 	        return false;
 		} catch (ServiceException e) {
-		
+			Log.error(e);
 			return false;
 		}
 	}
