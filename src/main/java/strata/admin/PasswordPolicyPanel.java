@@ -96,7 +96,9 @@ public class PasswordPolicyPanel extends FrameworkPanel
 			// This snapshot is taken before any table edit; restoreState rolls back to it.
 			policyState = policy.captureState();
 		} catch (Exception exp) {
-			exp.printStackTrace();
+			Log.error(exp);
+			// Without a loaded policy nothing can be edited or saved.
+			setViewOnly();
 		} finally {
 			setWindowBusy(false);
 		}
