@@ -373,8 +373,9 @@ public class PhysicalDevicePropertySheet extends PropertySheet
 		}
 		catch ( Exception e )
 		{
-			// Other failures are only logged and leave the sheet open.
+			// Other failures are logged and reported, and leave the sheet open.
 			Log.error( e, "C3CE00060-Error storing physical device" );
+			Display.message( "GEN_PERERR", new String[]{ "physical device" } );
 		}
 		finally
 		{
