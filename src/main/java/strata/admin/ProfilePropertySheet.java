@@ -176,7 +176,7 @@ public void init(){
   pnlCenter.add(createTreeTablePanel(), BorderLayout.CENTER);
 
   add(getEmptyBorderPanel(pnlCenter), BorderLayout.CENTER);
-  if (pkProfile != null) {
+  if (pkProfile != null && !pkProfile.equals("")) {
     if (isCopy){
       //Make the "Name (this is a) copy of xyz" where xyz is the pkProfile name.
       String copyOfMsg = ResourceManager.getString(this, "copyOfMsg") + " " + pkProfile;
@@ -386,6 +386,9 @@ public void save() {
   // Ends any open cell edit and detaches its selection listener before the name and profile are
   // read.
   ed.stopCellEditing();
+  if (profile == null) {
+    return;
+  }
 
    if (txfProfileName.getText() != null && !txfProfileName.getText().trim().equals("")){
     ProfileBOKey key = (ProfileBOKey)profile.getKey();
@@ -685,6 +688,7 @@ public void save() {
     @Override
     public void cancelCellEditing(){
       this.fireEditingCanceled();
+      this.removeActionListener(mySelectionListener);
     }
 
     @Override
