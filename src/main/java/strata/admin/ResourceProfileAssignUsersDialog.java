@@ -67,21 +67,28 @@ public class ResourceProfileAssignUsersDialog
 
 		adService = AdminManager.getAdminManager().getService();
 		try {
-			// getUsersList returns null on any failure. The next line then throws, which lands in
-			// this catch and shows the retrieval error.
-			availableUsers = getUsersList();
-			ArrayList assigned = new ArrayList<String>(crp.getAssignedUsersMap().keySet());
-			// The assigned keys are admin ID strings, while the vector holds user objects.
-			// TwoListPanel.init separately skips any user whose admin ID is already a chosen key.
-			availableUsers.removeAll(assigned);
-
 			// This copy is what Cancel restores. The panel edits the profile's own assigned map in
 			// place (TwoListPanel.init, processUnusedTableSelected, processChosenTableSelected),
 			// so without it Cancel could not undo moves.
-			origChosenMap = new HashMap<String, AdminUserInfo>(crp.getAssignedUsersMap().size());
-			origChosenMap.putAll(crp.getAssignedUsersMap());
+			if (crp.getAssignedUsersMap() != null) {
+				origChosenMap = new HashMap<String, AdminUserInfo>(crp.getAssignedUsersMap().size());
+				origChosenMap.putAll(crp.getAssignedUsersMap());
+			}
+			// getUsersList returns null on any failure. The removeAll below then throws, which lands
+			// in this catch and shows the retrieval error.
+			availableUsers = getUsersList();
+			ArrayList assigned = new ArrayList<String>();
+			if (crp.getAssignedUsersMap() != null) {
+				assigned.addAll(crp.getAssignedUsersMap().keySet());
+			}
+			// The assigned keys are admin ID strings, while the vector holds user objects.
+			// TwoListPanel.init separately skips any user whose admin ID is already a chosen key.
+			availableUsers.removeAll(assigned);
 		} catch (Exception e) {
 			Display.message(new SystemMessage("WS_ENDPOINT_RETRIEVAL_ERROR"));
+			if (availableUsers == null) {
+				availableUsers = new Vector<AdminUserInfo>();
+			}
 		}
 
 		// The panel built here fills its tables from availableUsers and the profile's map, so both
