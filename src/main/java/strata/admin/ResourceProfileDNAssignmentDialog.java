@@ -66,7 +66,7 @@ public class ResourceProfileDNAssignmentDialog extends FrameworkDialog implement
    private AdminService adService;
    Object parent;
    /**
-    * DNs offered in the Available table. Stays null if the first lookup throws.
+    * DNs offered in the Available table. Left empty if the first lookup throws.
     */
    Vector<String> availableDNs = null;
 
@@ -81,15 +81,20 @@ public class ResourceProfileDNAssignmentDialog extends FrameworkDialog implement
       parent = parentToNotify;
       adService = AdminManager.getAdminManager().getService();
       try {
-         availableDNs = adService.getCustomerDNs(pkCustomer, crp.getPkSwitch());
-         // Drop DNs already assigned to the profile so they appear only in the Assigned table.
-         availableDNs.removeAll(crp.getDnMap().values());
          // The panel edits the profile's own map in place, so Cancel needs this separate copy to
          // restore.
-         origChosenMap = new HashMap<String, String>(crp.getDnMap().size());
-         origChosenMap.putAll(crp.getDnMap());
+         if (crp.getDnMap() != null) {
+            origChosenMap = new HashMap<String, String>(crp.getDnMap().size());
+            origChosenMap.putAll(crp.getDnMap());
+         }
+         availableDNs = adService.getCustomerDNs(pkCustomer, crp.getPkSwitch());
+         // Drop DNs already assigned to the profile so they appear only in the Assigned table.
+         if (crp.getDnMap() != null) {
+            availableDNs.removeAll(crp.getDnMap().values());
+         }
       }
       catch (Exception e) {
+         availableDNs = new Vector<String>();
          Display.message(new SystemMessage("WS_DN_RETRIEVAL_ERROR"));
       }
       // init builds TwoListPanel, whose init reads availableDNs and the profile's DN map, so both
@@ -168,7 +173,7 @@ protected void init() {
 public void actionPerformed(ActionEvent event) {
       Object source = event.getSource();
       // Find List of DNs
-      if (source == btnFind) {
+      if (source == btnFind || source == txfDN) {
          lblStatus.setVisible(false);
          try {
             // Chosen DNs come from the table, not the profile, so unsaved picks stay out of the
@@ -181,7 +186,7 @@ public void actionPerformed(ActionEvent event) {
                lblStatus.setVisible(true);
                // An empty result is still pushed to the table so rows from the previous search are
                // cleared.
-               twoListPanel.getUnUsedModel().setList(availableDNs);
+               twoListPanel.setUnusedDNs(availableDNs);
             }
             else {
                // Vector.remove drops only the first match. The table model collapses any
@@ -191,7 +196,7 @@ public void actionPerformed(ActionEvent event) {
                      availableDNs.remove(locallyUsedDNs.get(i));
                   }
                }
-               twoListPanel.getUnUsedModel().setList(availableDNs);
+               twoListPanel.setUnusedDNs(availableDNs);
                // The count is taken after chosen DNs are removed. For example, 5 matches with 2
                // already chosen shows 3.
                lblStatus.setText(availableDNs.size() + " " + ResourceManager.getString(this, "parttwo"));
@@ -269,6 +274,14 @@ public void actionPerformed(ActionEvent event) {
          tblChosen.clear();
       }
 
+      private void setUnusedDNs(Vector<String> dns) {
+         unusedMap.clear();
+         for (String dn : dns) {
+            unusedMap.put(dn, dn);
+         }
+         unUsedModel.setList(unusedMap);
+      }
+
       @Override
 	protected void init() {
          super.init();
@@ -326,6 +339,7 @@ public void actionPerformed(ActionEvent event) {
             }
             catch (PersisterException e) {
                Display.message(new SystemMessage("WS_DN_RETRIEVAL_ERROR"));
+               return;
             }
             if (!dnList.isEmpty()) {
                // show message listing the DNs still in use
