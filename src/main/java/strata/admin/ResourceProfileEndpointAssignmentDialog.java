@@ -88,19 +88,21 @@ public class ResourceProfileEndpointAssignmentDialog extends FrameworkDialog imp
 		adService = AdminManager.getAdminManager().getService();  		
 		try
 		{
+			// Keep a map of preassigned endpoints (needed for cancel)
+			origChosenMap = new HashMap<String, EndPoint>(crp.getEndpointsMap().size());
+			origChosenMap.putAll(crp.getEndpointsMap());
+
 			// Load available endpoints for the switch and customer, excluding those already assigned
 			availableEndpoints = adService.getEndpoints(pkSwitch,pkCustomer,"");
 			// removeAll compares with EndPoint.equals, so endpoints already on the profile are not
 			// offered as available.
 			availableEndpoints.removeAll(crp.getEndpointsMap().values());
-					
-			// Keep a map of preassigned endpoints (needed for cancel)
-			origChosenMap = new HashMap<String, EndPoint>(crp.getEndpointsMap().size());
-			origChosenMap.putAll(crp.getEndpointsMap());
 		} 
 		catch (Exception e)
 		{
 			Display.message(new SystemMessage("WS_ENDPOINT_RETRIEVAL_ERROR"));
+			if (availableEndpoints == null)
+				availableEndpoints = new Vector<EndPoint>();
 		}
 		// The panel built in init() reads availableEndpoints and the profile's map, so both must
 		// be loaded before it runs.
@@ -208,7 +210,7 @@ public class ResourceProfileEndpointAssignmentDialog extends FrameworkDialog imp
 	{
 		Object source = event.getSource();
 		
-		if (source == btnFind)
+		if (source == btnFind || source == txfEndpoint)
 		{
 			lblStatus.setVisible(false);
 			try
@@ -250,7 +252,8 @@ public class ResourceProfileEndpointAssignmentDialog extends FrameworkDialog imp
                                 }
 
                                 // This replaces the list loaded in the constructor. Later rebuilds
-                                // in the panel work from the latest search result.
+                                // in the panel work from the latest non-empty search result.
+                                Vector<EndPoint> previousEndpoints = availableEndpoints;
                                 availableEndpoints = adService.getEndpoints(efc);
 
                                 // In-use endpoints are dropped before the empty check, so a search
@@ -261,6 +264,7 @@ public class ResourceProfileEndpointAssignmentDialog extends FrameworkDialog imp
                                 // only the status label changes.
                                 if(availableEndpoints.size() == 0)
                                 {
+                                    availableEndpoints = previousEndpoints;
                                     lblStatus.setText(ResourceManager.getString(this,"nodata"));
                                     lblStatus.setVisible(true);
                                     return;
@@ -519,9 +523,8 @@ public class ResourceProfileEndpointAssignmentDialog extends FrameworkDialog imp
 	    		catch (PersisterException e) 
 	    		{
 	    			Display.message(new SystemMessage("WS_ENDPOINT_RETRIEVAL_ERROR"));
+	    			return;
 	    		}
-	    		// If the lookup throws, epList still holds every selected endpoint, so the move is
-	    		// blocked and the in-use message follows the error.
 	    		if(!epList.isEmpty())
 	    		{
 	                BOCollection boc = new BOCollection();
