@@ -100,13 +100,18 @@ public class SIPDeviceTemplateAssignmentPanel extends FrameworkSubPanel
             // A customer is offered the templates of its own service provider, while a service
             // provider is offered those returned for a null ID. On RemoteException availableMap
             // stays empty but assigned templates are still listed.
-            if (processingCustomer)
+            AdminService adminService = getAdminService();
+            if (adminService == null)
+            {
+                // availableMap stays empty; getAdminService has already logged the error.
+            }
+            else if (processingCustomer)
 			{
-				availableMap = getAdminService().getSIPDeviceTemplates(getServiceProvider().getServiceProviderID());
+				availableMap = adminService.getSIPDeviceTemplates(getServiceProvider().getServiceProviderID());
 			}
 			else
 			{
-                availableMap = getAdminService().getSIPDeviceTemplates(null);
+                availableMap = adminService.getSIPDeviceTemplates(null);
 			}
 		}
 		catch (RemoteException re)
@@ -344,7 +349,14 @@ public class SIPDeviceTemplateAssignmentPanel extends FrameworkSubPanel
 
                 else
                 {
-                    getServiceProvider().removeSipTemplate(spsdt);
+                    if (processingCustomer)
+                    {
+                        ((CustomerPropertySheet)propertySheet).getCustomer().removeSipTemplate(spsdt);
+                    }
+                    else
+                    {
+                        getServiceProvider().removeSipTemplate(spsdt);
+                    }
                     chosenMap.remove(spsdt.getTemplateSID());
                 }
             }
