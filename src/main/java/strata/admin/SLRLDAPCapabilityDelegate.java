@@ -107,6 +107,7 @@ public class SLRLDAPCapabilityDelegate extends A2DomainCapabilityDelegate implem
                     // The fields are filled from the stored config before the listeners are
                     // attached below, so loading values does not itself mark the capability as
                     // modified.
+                    removeDataChangeNodification();
                     populateSLRServerPanelFromDB();
                     populateSLRTimeoutPanelFromDB();
                     populateSLRSchemaPanelFromDB();
@@ -823,8 +824,15 @@ public class SLRLDAPCapabilityDelegate extends A2DomainCapabilityDelegate implem
 
                 SLRLDAPConfigInfo slrLDAPConfigVO = new SLRLDAPConfigInfo();
                 // The timeout text must parse as a decimal int; for example "30" becomes 30.
-                slrLDAPConfigVO.setReadResponseTimeout(Integer.parseInt(((SLRLDAPPanel) detailPanel).txfReadResponseTimeout.getText()));
-                slrLDAPConfigVO.setWriteResponseTimeout(Integer.parseInt(((SLRLDAPPanel) detailPanel).txfWriteResponseTimeout.getText()));		
+                try
+                {
+                    slrLDAPConfigVO.setReadResponseTimeout(Integer.parseInt(((SLRLDAPPanel) detailPanel).txfReadResponseTimeout.getText()));
+                    slrLDAPConfigVO.setWriteResponseTimeout(Integer.parseInt(((SLRLDAPPanel) detailPanel).txfWriteResponseTimeout.getText()));
+                }
+                catch (NumberFormatException e)
+                {
+                    throw new SaveFailedException(e.getMessage());
+                }
 
                 SLRLDAPSchemaInfo   slrLDAPScehamVO = new SLRLDAPSchemaInfo(((SLRLDAPPanel) detailPanel).txfLdapDN.getText(),
                                                                             ((SLRLDAPPanel) detailPanel).txfUserName.getText(),
