@@ -149,6 +149,8 @@ public class ServiceProviderPropertySheet extends PropertySheet {
 				}
 			} catch (final Exception e) {
 				Log.error(e);
+				Display.message("GEN_PERERR",
+						new String[] { SERVICE_PROVIDER });
 			}
 		}
 		setMinimumSize(new Dimension(490, 589));
@@ -277,6 +279,9 @@ public class ServiceProviderPropertySheet extends PropertySheet {
 		// getPropertiesPanel creates the table, because populateGUI writes into all of them.
 		populateGUI();
 		setDefaultComponent(txfName);
+		if (serviceProvider == null) {
+			setViewOnly();
+		}
 		btnMisc.setVisible(false);
 		setPreferredSize(new Dimension(700, 525));
 
@@ -748,6 +753,8 @@ public class ServiceProviderPropertySheet extends PropertySheet {
 			setWindowBusy(false);
 		} catch (final Exception e) {
 			Log.error(e, "C3CE00060-Error storing service Provider");
+			Display.message("GEN_PERERR",
+					new String[] { SERVICE_PROVIDER });
 			setWindowBusy(false);
 		}
 	}
@@ -768,7 +775,7 @@ public class ServiceProviderPropertySheet extends PropertySheet {
 		// triple as a list. For example, "S1:M2:T3" maps to [S1, M2, T3]. Duplicate triples
 		// collapse into one entry.
 		final Map modelsToReturn = new TreeMap();
-		final BOCollection modelsCollection = serviceProvider
+		final BOCollection modelsCollection = serviceProvider == null ? null : serviceProvider
 				.getServiceProviderStationModels();
 		if (modelsCollection != null) {
 			final Iterator i = modelsCollection.iterator();

@@ -115,7 +115,8 @@ public class ServiceProviderZTPPanel
         this.serviceProviderPropertySheet = serviceProviderPropertySheet;
         // The ID is read once here. A null ID disables the add and delete buttons when the
         // sub-panels are built.
-        this.serviceProviderID = serviceProviderPropertySheet.getServiceProvider().getServiceProviderID();
+        this.serviceProviderID = serviceProviderPropertySheet.getServiceProvider() == null ? null
+            : serviceProviderPropertySheet.getServiceProvider().getServiceProviderID();
         // This must run after serviceProviderID is assigned, because the panel builders test it to
         // enable or disable buttons.
         init();
