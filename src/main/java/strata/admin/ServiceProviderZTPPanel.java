@@ -63,6 +63,7 @@ public class ServiceProviderZTPPanel
     private static final String MSG_CODE_ADD_SUBSCRIBER_EXIST = "ACT-05-01-05-25";
     private static final String MSG_SUBS_PROFILE_EXIST = "Duplicate entries exists"; // ZTP sub or profile is already inserted
     private static final String MSG_INSERT_TAGID = "Please insert TagID";
+    private static final String MSG_SUBS_STORE_FAILED = "The subscriber could not be stored";
 
     /**
      * Components of the user panel
@@ -375,6 +376,10 @@ public class ServiceProviderZTPPanel
         public void actionPerformed(ActionEvent event) {
             // Only "Add" does work. The refresh event and the clearing of the field run for every
             // type, so after a rejected or failed add the typed ID is cleared too.
+            // Without a provider ID nothing runs, just as the add button is disabled.
+            if (serviceProviderID == null) {
+                return;
+            }
             if (type.equals("Add")) {
                 processAddNewSubscriber();
                 subscriberTable.refresh();
@@ -396,6 +401,10 @@ public class ServiceProviderZTPPanel
 
         @Override
         public void actionPerformed(ActionEvent event) {
+            // Without a provider ID nothing runs, just as the add and delete buttons are disabled.
+            if (serviceProviderID == null) {
+                return;
+            }
             if (type.equals("Add")) {
                 processAddNewZTPProfile();
             }
@@ -513,7 +522,7 @@ public class ServiceProviderZTPPanel
                 ZTPService ztpService = (ZTPService)StrataClient.getService("ZTPService");
                 // The remote subscriber is created before the local record is stored. If
                 // createSubscriber throws, nothing is stored. If store fails afterwards, the
-                // remote subscriber remains and the failure is only logged.
+                // remote subscriber remains and the failure is logged and shown to the user.
                 ztpService.createSubscriber(txfSubscriberID.getText(), txfLoginID.getText(),
                     txfPassword.getText());
 
@@ -544,6 +553,7 @@ public class ServiceProviderZTPPanel
             Log.error("ZTP Tag get service failed ",ex.getMessage());
         }
         catch (BOException ex) {
+            Display.message(MSG_SUBS_STORE_FAILED);
             Log.error("ZTP Tag stored failed ",ex.getMessage());
         }
     }
