@@ -279,6 +279,8 @@ public class SpeedCallGroupPanel extends FrameworkSubPanel
      */
     public void processDeleteSpeedCallGroup()
     {
+        if (tblSCGrp.getRealSelectedRows().length == 0)
+            return;
         Object[] o = { ResourceManager.getString(this, "deleteMessage")};
         JOptionPane infoPane = new JOptionPane(o,
                                                JOptionPane.WARNING_MESSAGE,
@@ -399,7 +401,7 @@ public class SpeedCallGroupPanel extends FrameworkSubPanel
         {
             if (type.equals("New"))
                 processNewSpeedCallGroup();
-            if (type.equals("Delete"))
+            if (type.equals("Delete") && !custPropSheet.isViewOnly())
                 processDeleteSpeedCallGroup();
 
         }
@@ -505,7 +507,7 @@ public class SpeedCallGroupPanel extends FrameworkSubPanel
         public void keyPressed(KeyEvent ke)
         {
             // The Delete key goes through the same confirmation as the button.
-            if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+            if (ke.getKeyCode() == KeyEvent.VK_DELETE && !custPropSheet.isViewOnly()) {
                 processDeleteSpeedCallGroup();
             }
         }
