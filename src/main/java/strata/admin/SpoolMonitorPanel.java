@@ -421,6 +421,9 @@ public class SpoolMonitorPanel extends FrameworkPanel implements GCHelper
 				{
 					Log.error(e,
 							"C3CE00064-Error deleting spooled job(s)");
+					JOptionPane.showMessageDialog(SpoolMonitorPanel.this,
+							"Error deleting spooled job(s)", "",
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 			// Runs whether or not the user confirmed, so the list is reloaded after a "No" answer
