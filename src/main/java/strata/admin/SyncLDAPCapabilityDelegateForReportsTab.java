@@ -298,6 +298,7 @@ public class SyncLDAPCapabilityDelegateForReportsTab extends A2DomainCapabilityD
             catch( Exception e)
             {
                 Log.error("Exception removing service data: User Import and Sync report name: " + selectedReportName, e);
+                return;
             }
         }
 
@@ -353,6 +354,7 @@ public class SyncLDAPCapabilityDelegateForReportsTab extends A2DomainCapabilityD
             SgTable table = reportsPanel.syncReportsTable;
 
             int rows[] = table.getRealSelectedRows();
+            selectedReportName = null;
 
             // With several rows selected, the last row that has data sets the name. Column 0 holds
             // the report name, as filled in populateSyncReportsFromA2.
