@@ -152,6 +152,7 @@ public class SyncLDAPPanel
             tabPane.setComponentAt(index, initializeSyncSchedulingPanel());
         } else
         if (index == SYNC_REPORTS_TAB_PANE_INDEX) {
+            ((SyncLDAPReportsPanel) currentTab).destroy();
             tabPane.setComponentAt(index, new SyncLDAPReportsPanel((A2DomainCapabilityExplorerPanel) parent));
         }
 
@@ -634,8 +635,11 @@ public class SyncLDAPPanel
         // interrupt() is overridden below to only set done, so this thread is never woken from its
         // sleep. After destroy() it stops once the current 30 second sleep ends, and at most one
         // more refresh may be queued before then.
+        if (timeFieldUpdateThread != null) {
+            timeFieldUpdateThread.interrupt();
+        }
         timeFieldUpdateThread = new Thread() {
-            boolean done = false;
+            volatile boolean done = false;
 
             public void run() {
                 while (!done) {
@@ -1099,6 +1103,7 @@ public class SyncLDAPPanel
         txfJpegPhoto.setEnabled(false);
         txfMcpUser.setEnabled(false);
 
+        chkbScheduleEnabled.setEnabled(false);
         cboScheduledStartHour.setEnabled(false);
         cboScheduledStartMinute.setEnabled(false);
         rbnMonthly.setEnabled(false);
