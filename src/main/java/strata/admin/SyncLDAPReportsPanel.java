@@ -131,7 +131,7 @@ public class SyncLDAPReportsPanel extends FrameworkSubPanel{
     
     // current scheduler time components
     GridBagConstraints current_time_gbc = new GridBagConstraints();
-    current_time_gbc.fill = GridBagConstraints.WEST;
+    current_time_gbc.fill = GridBagConstraints.NONE;
     current_time_gbc.anchor = GridBagConstraints.CENTER;
     current_time_gbc.gridx = 0;
     current_time_gbc.gridy = 0;
@@ -152,7 +152,7 @@ public class SyncLDAPReportsPanel extends FrameworkSubPanel{
     // timer thread for updating the displayed server time
     //
     timeUpdateThread = new Thread() {
-            boolean done = false;
+            volatile boolean done = false;
             public void run() {
               while (!done) {
                 // The label is updated through Framework.invokeSwingSafe rather than directly from
