@@ -177,6 +177,7 @@ public class UserDevicePanel extends AdminViewerPanel implements UpdateInterface
 		try{
 			// The device is read before anything is deleted, because its type and name are still
 			// needed after LogicalDevice.delete below.
+			logicalDevice = null;
 			logicalDevice = (LogicalDevice) LogicalDevice.read(new LogicalDeviceBOKey(Integer.valueOf(pkLogicalDevice)));
 
 			// A mail server named in a DEFAULT_EMAILSERVER provider property is not deleted. The
@@ -193,7 +194,7 @@ public class UserDevicePanel extends AdminViewerPanel implements UpdateInterface
 		catch(Exception e){
 			// Any exception in this check is logged and deletion goes on to the confirmation
 			// dialog.
-			Log.info("Mail server " + logicalDevice.logDevName + " does not belong to any service provider.");
+			Log.info("Mail server " + (logicalDevice != null ? logicalDevice.logDevName : null) + " does not belong to any service provider.");
 		}
 
 
@@ -214,7 +215,7 @@ public class UserDevicePanel extends AdminViewerPanel implements UpdateInterface
 				LogicalDevice.delete(new LogicalDeviceBOKey(new Integer(pkLogicalDevice)));
 
 				//the following executes only if the LogicalDevice deleted is an emailserver
-				if (logicalDevice.logDevType.equalsIgnoreCase("MAILSERVER")){
+				if (logicalDevice != null && logicalDevice.logDevType.equalsIgnoreCase("MAILSERVER")){
 					try {
 						// The matching EMAIL_SERVER config is removed as well. A failure here is
 						// only logged and does not undo the device delete.
