@@ -188,7 +188,7 @@ public class UserFeatAccessRolePanel extends FrameworkSubPanel implements Nonser
             btnEdit.setEnabled(false);
             btnDelete.setEnabled(false);
             btnCopy.setEnabled(false);
-        } else if (Framework.isStandard("strata.admin.UserFeatAccRolePropSheet$Adapter")) {
+        } else if (Framework.isStandard("strata.admin.UserFeatAccRolePropSheet$Adapter") && !isViewOnly()) {
             btnEdit.setEnabled(true);
             btnDelete.setEnabled(true);
             btnCopy.setEnabled(true);
