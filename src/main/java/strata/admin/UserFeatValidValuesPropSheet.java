@@ -414,7 +414,7 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
     private JPanel getValidValuesTablePanel() 
     {
         currentValuesTable = new SgTable();
-        currentValuesTableModel = new UserFeatureValidValuesTableModel(availableTableColumnNames, null);
+        currentValuesTableModel = new UserFeatureValidValuesTableModel(validValueColumnNames, null);
 
         currentValuesTable.setColumnNames(validValueColumnNames);
         // Column 0 holds the FeaturePropertyValidValue itself at width 0. Edit and delete read the
@@ -757,6 +757,8 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
      */
     private void setFilter() 
     {
+        if (validValueResults == null)
+            return;
         BOCollection validValues = ((BOCollection) validValueResults.get(getFilterKey(-1))).getNonDeletedBOs();
 
         //update the validvalue table
@@ -774,7 +776,10 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
     private String getFilterKey(int row) 
     {
         String returnVal = null;
-        if (row == -1) 
+        if (row == -1 && availableFeaturesTable.getSelectedRow() == -1) 
+        {
+            returnVal = "";
+        } else if (row == -1) 
         {
             String swType = (String) availableFeaturesTable.getValueAt(availableFeaturesTable.getSelectedRow(), 1);
             returnVal =
@@ -818,6 +823,9 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
                 btnEdit.setEnabled(true);
                 btnDelete.setEnabled(true);
             }
+
+            if (isViewOnly())
+                setViewOnlyState();
         }
     }
 
@@ -883,7 +891,7 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
         // not alter which row gets replaced.
         Vector data = currentValuesTable.getRowData(currentValuesTableModel.selectedRow);
         FeaturePropertyValidValue old = (FeaturePropertyValidValue) data.elementAt(0);
-        if (old.toString() != prmNew.toString()) 
+        if (!old.toString().equals(prmNew.toString())) 
         {
             //Set 'old' to deleted.
             old.delete();
