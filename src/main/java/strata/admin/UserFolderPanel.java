@@ -544,7 +544,7 @@ public class UserFolderPanel extends FrameworkPanel
                 tr.setSelectionRow(row);
                 // Shown only when the pointer is over a row (getRowForLocation returns -1
                 // otherwise); that row is selected first so the actions apply to it.
-                popup.show(panel.getUserFolderTreeTablePanel(), x, y);
+                popup.show(panel.getUserFolderTreeTable(), x, y);
              }
          }
     }
