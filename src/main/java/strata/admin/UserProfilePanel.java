@@ -245,6 +245,7 @@ public class UserProfilePanel extends AdminViewerPanel
         // createDialog returns a modal dialog, so this blocks until it is closed.
         jd.show();
         Object retValue = infoPane.getValue();
+        jd.dispose();
 
         //closing the dialog leaves no value, which counts as cancel
         Integer choice = (retValue instanceof Integer) ? (Integer) retValue : null;
@@ -378,7 +379,10 @@ public class UserProfilePanel extends AdminViewerPanel
             // The Delete key goes through the same confirmation as the delete action.
             if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
                 String selectedProfile = getSelectedStringValue();
-                processDelete(selectedProfile);
+                if (selectedProfile != null && !isViewOnly()
+                        && deleteAbstractAction != null && deleteAbstractAction.isEnabled()) {
+                    processDelete(selectedProfile);
+                }
             }
         }
 
