@@ -294,6 +294,11 @@ public class UserPropertySheet extends PropertySheet
     private ActionListener myActionListener;
 
     /**
+     * Indicates if the last saveUser call stored the user completely.
+     */
+    private boolean userSaved = false;
+
+    /**
      * Class constructor.
      */
     public UserPropertySheet() {
@@ -519,7 +524,8 @@ public class UserPropertySheet extends PropertySheet
         setDefaultComponent(tfId);
 
         // A revoked user ("Y") is shown read-only, including the resource-profile tab.
-        if (getUser().getProperty("userRevoked").getValue() != null &&
+        if (getUser() != null &&
+            getUser().getProperty("userRevoked").getValue() != null &&
             getUser().getProperty("userRevoked").getValue().equals("Y")) {
             setUserViewOnly();
         }
@@ -844,6 +850,9 @@ public class UserPropertySheet extends PropertySheet
         }
         boolean continueOnException = false;
         saveUser(continueOnException);
+        if (!userSaved) {
+            return;
+        }
         // Switch changes are written only after the MAP switch panel returned a selection. The
         // diffs compare it with the user's stored switches.
         if (selectedMapSwitches != null) {
@@ -894,6 +903,7 @@ public class UserPropertySheet extends PropertySheet
      */
     private void saveUser(boolean continueOnException) {
         setWindowBusy(true);
+        userSaved = false;
         try {
             if (isDataValid() == false) {
                 return;
@@ -909,6 +919,7 @@ public class UserPropertySheet extends PropertySheet
                         resetPw);
                 } catch (Exception e) {
                     Log.error(e, "C3CE00101-Exception trying to save user password");
+                    Display.message(buildSystemMessage(user, "GEN_PERERR"));
                     // A password failure also skips the relation copy below.
                     return;
                 }
@@ -920,6 +931,7 @@ public class UserPropertySheet extends PropertySheet
             	user.copyCRPRelation(originalUser);
             	CRPUtil.fireClearCRPEvents(user.getPkCustomer());
             }
+            userSaved = true;
         } catch (BOException be) {
             if (be.getSystemMessage() != null) {
                 Display.message(be.getSystemMessage());
@@ -1606,7 +1618,8 @@ public class UserPropertySheet extends PropertySheet
                         changeMsg, title,
                         JOptionPane.OK_CANCEL_OPTION,
                         JOptionPane.WARNING_MESSAGE);
-                if (result == JOptionPane.CANCEL_OPTION)
+                if (result == JOptionPane.CANCEL_OPTION
+                    || result == JOptionPane.CLOSED_OPTION)
                 {
                     tabPane.setSelectedIndex(0);
                     return true;
