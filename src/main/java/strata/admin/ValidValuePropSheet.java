@@ -129,7 +129,7 @@ public class ValidValuePropSheet extends PropertySheet implements Nonserializing
 		loadPromptComboBox(fpvv.getKey().featureCode);
 		cboPrompt.setSelectedItemByString(fpvv.getKey().featurePropertyCode);
 		txfValue.setText(fpvv.getKey().validValue);
-		cbxDefault.setSelected(fpvv.getKey().defaultVal.booleanValue());
+		cbxDefault.setSelected(Boolean.TRUE.equals(fpvv.getKey().defaultVal));
 	}
 
 	private JPanel getDataPanel()
@@ -181,10 +181,10 @@ public class ValidValuePropSheet extends PropertySheet implements Nonserializing
 
 	private void setButtonEnabledStates()
 	{
-		// OK is enabled only when the switch type and value have text and the prompt editor holds
-		// an item.
+		// OK is enabled only when the switch type and value have text and a prompt is
+		// selected.
 		if (txfSwitchtype.getDocument().getLength() > 0
-			&& cboPrompt.getEditor().getItem() != null
+			&& cboPrompt.getSelectedItem() != null
 			&& txfValue.getDocument().getLength() > 0)
 		{
 			btnOK.setEnabled(true);
