@@ -205,12 +205,14 @@ public class VoicemailPanel extends FrameworkSubPanel
             // reloading.
             if (answer != 0) {
                 // reset the combo box
+                cboVMServer.removeActionListener(this);
                 if (custPropSheet.getCustomer().getAssignedVMServerKey() != null) {
                     cboVMServer.setSelectedItemByKey(custPropSheet.getCustomer().getAssignedVMServerKey().toString());
                 }
                 else {
                     cboVMServer.setSelectedItem("");
                 }
+                cboVMServer.addActionListener(this);
                 return;
             }
  
