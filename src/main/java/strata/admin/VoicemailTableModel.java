@@ -87,6 +87,9 @@ public class VoicemailTableModel extends SgAbstractTableModel {
     }
     
     public Class getColumnClass(int column) {
+        if (getRowCount() == 0) {
+            return Object.class;
+        }
         return getValueAt(0, column).getClass();
     }
     
