@@ -210,7 +210,12 @@ public class WebCollabServiceDelegate implements Serializable {
      * 0..n-1 in A2's order. A failing name is rethrown, and the names added before it remain.
      */
     private static void setCollabProxyNames(Config webCollabServiceConfig, WebCollaborationData webCollabData) throws PropertyTypeException {
-    	webCollabServiceConfig.getChildConfig("WebCollaborationProxyNames").removeChild("WebCollaborationProxyName");    
+    	Config proxyNamesCfg = webCollabServiceConfig.getChildConfig("WebCollaborationProxyNames");
+    	if(proxyNamesCfg == null){
+    		proxyNamesCfg = new Config("WebCollaborationProxyNames", "A2");
+    		webCollabServiceConfig.addChildConfig(proxyNamesCfg);
+    	}
+    	proxyNamesCfg.removeChild("WebCollaborationProxyName");    
 
     	if(webCollabData.getCollaborationProxyNames() != null)
 	    	for (int i = 0; i < webCollabData.getCollaborationProxyNames().length; i++) {
