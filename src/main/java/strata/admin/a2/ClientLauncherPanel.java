@@ -287,15 +287,15 @@ public class ClientLauncherPanel extends FrameworkPanel {
         // Personal agent mode needs customer, switch and domain keys. Provisioning client mode
         // needs only the switch.
         if (rbnPA.isSelected()) {
-            // Only when a domain is selected.
-            if (cboDomain.getSelectedIndex() > -1) {
+            // Only when a domain is selected and the service is available.
+            if (cboDomain.getSelectedIndex() > -1 && getOPIService() != null) {
             	Integer pkCustomer = NumberUtil.getInteger(cboCustomer.getKeyValue());
                 Integer pkSwitch = NumberUtil.getInteger(cboSwitch.getKeyValue());
             	Integer pkDomain = NumberUtil.getInteger(cboDomain.getKeyValue());
                 url = getOPIService().getPersonalAgentURL(pkSwitch, pkCustomer, pkDomain);            
             }
         }
-        else if (rbnPC.isSelected() ) {
+        else if (rbnPC.isSelected() && getOPIService() != null) {
             String pkSwitch = (String) cboSwitch.getKeyValue();
             url = getOPIService().getProvClientURL(NumberUtil.getInteger(pkSwitch));
         }
