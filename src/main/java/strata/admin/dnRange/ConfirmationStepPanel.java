@@ -639,7 +639,7 @@ public class ConfirmationStepPanel extends DNRangeWizardBasePanel implements Act
 			return lblDnInUseMsg;
 		}
 
-		// Starts false, so an exception here produces no message.
+		// Starts false; an exception here is reported as the range being assigned.
 		boolean assignedToCrp = false;
 		try
 		{
@@ -650,6 +650,7 @@ public class ConfirmationStepPanel extends DNRangeWizardBasePanel implements Act
 		catch (Exception e)
 		{
 			Log.error(e, "Error checking for DN customer resource profile assignment.");
+			assignedToCrp = true;
 		}
 		if (assignedToCrp)
 		{
@@ -705,7 +706,17 @@ public class ConfirmationStepPanel extends DNRangeWizardBasePanel implements Act
 	private JLabel checkDnSize()
 	{
 		// More than 1000 DNs is rejected; exactly 1000 passes.
-		if (dnRange.getNumOfDNs().compareTo(new BigInteger("1000")) > 0)
+		boolean tooLarge;
+		try
+		{
+			tooLarge = dnRange.getNumOfDNs().compareTo(new BigInteger("1000")) > 0;
+		}
+		catch (NumberFormatException e)
+		{
+			// A bound that does not parse is reported by the length and range checks.
+			tooLarge = false;
+		}
+		if (tooLarge)
 		{
 			JLabel lblDnRangeTooLarge = new JLabel();
 			register(this, lblDnRangeTooLarge, "lblDnRangeTooLarge");
@@ -723,10 +734,20 @@ public class ConfirmationStepPanel extends DNRangeWizardBasePanel implements Act
 		BigInteger curLow = new BigInteger((String) curDnRange.get(0));
 		BigInteger curHigh = new BigInteger((String) curDnRange.get(1));
 
-		if (((new BigInteger(dnRange.getLowDN())).compareTo(curLow) >= 0)
-				&& ((new BigInteger(dnRange.getHighDN())).compareTo(curHigh) <= 0)
-				&& ((new BigInteger(dnRange.getLowDN())).compareTo(curHigh) <= 0)
-				&& ((new BigInteger(dnRange.getHighDN())).compareTo(curLow) >= 0))
+		boolean inRange;
+		try
+		{
+			inRange = ((new BigInteger(dnRange.getLowDN())).compareTo(curLow) >= 0)
+					&& ((new BigInteger(dnRange.getHighDN())).compareTo(curHigh) <= 0)
+					&& ((new BigInteger(dnRange.getLowDN())).compareTo(curHigh) <= 0)
+					&& ((new BigInteger(dnRange.getHighDN())).compareTo(curLow) >= 0);
+		}
+		catch (NumberFormatException e)
+		{
+			// A bound that does not parse is reported as out of range.
+			inRange = false;
+		}
+		if (inRange)
 		{
 			return null;
 		}
