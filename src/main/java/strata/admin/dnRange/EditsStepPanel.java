@@ -138,12 +138,11 @@ public class EditsStepPanel
 		textArea.setLineWrap(true);
 		textArea.setEnabled(false);
 		textArea.setWrapStyleWord(true);
-		textArea.setPreferredSize(new Dimension(180 + 216, 216));
+		textArea.setSize(new Dimension(180 + 216, 216));
 		scrollPane = new JScrollPane();
 		scrollPane.setBackground(Color.WHITE);
 		scrollPane.setPreferredSize(new Dimension (400, 220));
 		scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-        scrollPane.getViewport().setLayout(new GridBagLayout());
 		
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx		= 0;
