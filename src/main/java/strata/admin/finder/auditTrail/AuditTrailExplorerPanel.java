@@ -294,7 +294,7 @@ public class AuditTrailExplorerPanel extends FrameworkPanel
 		{
 			// The timestamp text is reformatted in the default locale's style. If parsing fails,
 			// the raw column text is passed on unchanged.
-			Date aDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S").parse(data);
+			Date aDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").parse(data);
 			data =  new SimpleDateFormat().format(aDate);
 		} 
 		catch (ParseException e)
