@@ -356,10 +356,10 @@ public class AuditTrailPropertySheet extends PropertySheet {
 				break;
 			}
 
-			// A text child ends the scan. A leaf's value, or text between elements, stops the row
-			// list at that point, and rows already added stay.
+			// Text children are skipped. A leaf's value then appears in the fallback row, and text
+			// between elements adds no row.
 			if (childNodes.item(i).getNodeName().startsWith("#text")) {
-				break;
+				continue;
 			}
 
 			doneSw = true;
@@ -430,6 +430,8 @@ public class AuditTrailPropertySheet extends PropertySheet {
 		pnlWest.add(pnlHolder, BorderLayout.WEST);
 
 		xmlDataTab.add(pnlWest);
+		xmlDataTab.revalidate();
+		xmlDataTab.repaint();
 	}
 
 	@SuppressWarnings("unused")
@@ -627,6 +629,7 @@ public class AuditTrailPropertySheet extends PropertySheet {
 		private XmlTreeTableModel model;
 		private transient ProfileNode selNode;
 		private int selRow;
+		private int selColumn;
 
 		public AuditTrailTableEditor(final Profile profile, final XmlTreeTableModel m) {
 			setEditable(true);
@@ -646,6 +649,7 @@ public class AuditTrailPropertySheet extends PropertySheet {
 		public Component getTableCellEditorComponent(final JTable table, Object value, final boolean isSelected, final int row, final int column) {
 
 			selRow = row;
+			selColumn = column;
 			JTreeTable treeTable = null;
 			if (table instanceof JTreeTable) {
 				treeTable = (JTreeTable) table;
@@ -656,6 +660,7 @@ public class AuditTrailPropertySheet extends PropertySheet {
 				selNode = (ProfileNode) ((TreeTableModelAdapter) treeTable.getModel()).nodeForRow(row);
 			}
 
+			removeActionListener(mySelectionListener);
 			mySelectionListener = new MySelectionListener();
 			setFont(table.getFont());
 			originalValue = "";
@@ -755,7 +760,7 @@ public class AuditTrailPropertySheet extends PropertySheet {
 			public void actionPerformed(final ActionEvent ae) {
 				final Object cellEditorVal = getCellEditorValue();
 
-				model.setValueAt(cellEditorVal, selNode, selRow);
+				model.setValueAt(cellEditorVal, selNode, selColumn);
 			}
 		}
 	}
