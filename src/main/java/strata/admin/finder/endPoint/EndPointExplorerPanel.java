@@ -560,7 +560,7 @@ public class EndPointExplorerPanel extends FrameworkPanel implements CancelableA
 					// Column 0 of the row holds the OE_SID used to read the OE. Column 1 is passed
 					// to the delete permission check.
 					OE oe = (OE) BO.read(OEBOKey.class, " OE_SID = " + rowData.elementAt(0));
-					okToDelete = getAdminService().allowedToDeleteThisOe((String)rowData.elementAt(1),NumberUtil.getInteger(finderPanel.cboSwitch.getKeyValue().toString()),NumberUtil.getInteger(finderPanel.cboCustomer.getKeyValue()));
+					okToDelete = getAdminService().allowedToDeleteThisOe((String)rowData.elementAt(1),oe.getPkSwitch(),NumberUtil.getInteger(finderPanel.cboCustomer.getKeyValue()));
 					if(okToDelete) {
 						// The OE is deleted only after its assignment is removed. An OE that
 						// passes the permission check still counts as touched when the removal
@@ -660,7 +660,7 @@ public class EndPointExplorerPanel extends FrameworkPanel implements CancelableA
 	{
 		public void keyPressed( KeyEvent ke )
 		{
-			if (ke.getKeyCode() == KeyEvent.VK_DELETE)
+			if (ke.getKeyCode() == KeyEvent.VK_DELETE && !isViewOnly())
 			{
 				removeEndPoint();
 			}
@@ -739,7 +739,7 @@ public class EndPointExplorerPanel extends FrameworkPanel implements CancelableA
 							}
 							else if (source == cboChangeType)
 							{
-								btnUpdate.setEnabled(cboChangeType.getSelectedIndex() > -1);
+								btnUpdate.setEnabled(cboChangeType.getSelectedIndex() > -1 && !isViewOnly());
 							} else if(source == cboChangeOwner) {								
 								JTreeComboBox.ListEntry listEntry = (JTreeComboBox.ListEntry) cboChangeOwner.getSelectedItem();
 								if (listEntry != null) {
@@ -846,14 +846,19 @@ public class EndPointExplorerPanel extends FrameworkPanel implements CancelableA
 					catch (BOException e)
 					{
 						// Only a ResourceAllocationException inside a PersisterException produces
-						// the "in use" message. Other persister causes show nothing, and other
-						// BOExceptions are logged and reported as unknown.
+						// the "in use" message. Other persister causes and other BOExceptions are
+						// logged and reported as unknown.
 						Exception ne = e.getNestedException();
 						if (ne instanceof PersisterException)
 						{
 							Exception nne = ((PersisterException) ne).getNestedException();
 							if (nne instanceof ResourceAllocationException)
 								Display.message(new SystemMessage("ENDPOINT_IN_USE",new String[]{oe.getCode()}));							
+							else
+							{
+								Log.error(e);
+								Display.message(new SystemMessage("GUI_UNKNO"));
+							}
 						}
 						else
 						{
@@ -865,6 +870,7 @@ public class EndPointExplorerPanel extends FrameworkPanel implements CancelableA
 					catch (Exception ee)
 					{
 						Log.error(ee);
+						Display.message(new SystemMessage("GUI_UNKNO"));
 					}
 				}
 
