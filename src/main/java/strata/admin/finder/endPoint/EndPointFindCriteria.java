@@ -2,6 +2,7 @@ package strata.admin.finder.endPoint;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import strata.common.bo.OE;
 import strata.util.StringUtil;
@@ -149,6 +150,25 @@ public class EndPointFindCriteria implements Serializable {
     }
 
     /**
+     * Returns true if the value matches the given pattern, where % matches any run of characters and _ matches one character.
+     */
+    private static boolean matchesWildcards(String value, String pattern) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray()) {
+            if (c == '%') {
+                regex.append(".*");
+            }
+            else if (c == '_') {
+                regex.append('.');
+            }
+            else {
+                regex.append(Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();
+    }
+
+    /**
        *
      * @returns boolean
      */
@@ -157,8 +177,8 @@ public class EndPointFindCriteria implements Serializable {
         if (getEndPoint() != null) {
             if (oe.getCode() != null) {
 
-                // Compared by exact equality with the stored value, converted wildcards included.
-                if (!oe.getCode().equals(getEndPoint())) {
+                // Compared against the stored value, with converted wildcards matching as patterns.
+                if (!matchesWildcards(oe.getCode(), getEndPoint())) {
                     return false;
                 }
             }
