@@ -384,6 +384,8 @@ public class EndPointFinderPanel extends FrameworkSubPanel implements FocusListe
 					cboType.setEnabled( cboSwitch.getKeyValue() != null );
 					cboStatus.setEnabled( cboSwitch.getKeyValue() != null );
 					txfEndPoint.setEnabled( cboSwitch.getKeyValue() != null );
+					// Re-lock the customer and service provider combos for restricted users.
+					loadDropDownData();
 					
 					
 					((EndPointExplorerPanel) parent).tblEndPoint.clear( );
@@ -562,7 +564,7 @@ public class EndPointFinderPanel extends FrameworkSubPanel implements FocusListe
 
 		public Object construct() {
 			try {
-				return getAdminService().queryOEs(fc);
+				return getAdminService().queryOEs(FqEpfc);
 			} catch (RemoteException rExp) {
 				// An InterruptedIOException detail means the query was cancelled through
 				// interrupt(), so it is not logged. Every failure returns null, and finished()
