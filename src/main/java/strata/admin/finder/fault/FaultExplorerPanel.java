@@ -291,6 +291,7 @@ public class FaultExplorerPanel extends FrameworkPanel implements CancelableActi
      * because the earlier steps still use it.
      */
     public void destroy() {
+        disposing = true;
         super.destroy();
         tblFault.removeMouseListener(myMouseListener);
         tblFault.removeKeyListener(deleteKeyListener);
@@ -501,6 +502,7 @@ public class FaultExplorerPanel extends FrameworkPanel implements CancelableActi
             clearStatusBar(); 
          }
          catch (Exception ee) {
+            setWindowBusy(false);
             Log.error(ee);
             Display.message(new SystemMessage("GUI_UNKNO"));
          }
@@ -578,7 +580,7 @@ private class DeleteKeyListener extends KeyAdapter {
         
         public void keyPressed(KeyEvent ke)
         {			
-          if (ke.getKeyCode()==KeyEvent.VK_DELETE)
+          if (ke.getKeyCode()==KeyEvent.VK_DELETE && !isViewOnly())
              clearFault();
 
         }
