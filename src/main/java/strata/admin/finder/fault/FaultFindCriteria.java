@@ -2,6 +2,7 @@ package strata.admin.finder.fault;
 
 import java.io.Serializable;
 import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 import strata.common.service.fault.FaultMessage;
 
@@ -82,6 +83,20 @@ public class FaultFindCriteria implements Serializable {
       }
       return withWildcards;
    }
+
+   /**
+    * Matches a value against a pattern in which % stands for any run of characters and _ for one.
+    */
+   private static boolean matchesPattern(String value, String pattern) {
+      StringBuffer regex = new StringBuffer();
+      for (int i = 0; i < pattern.length(); i++) {
+         char c = pattern.charAt(i);
+         if (c == '%') regex.append(".*");
+         else if (c == '_') regex.append('.');
+         else regex.append(Pattern.quote(String.valueOf(c)));
+      }
+      return Pattern.compile(regex.toString(), Pattern.DOTALL).matcher(value).matches();
+   }
    
    public Integer getPkCustomer() { return pkCustomer; }
 
@@ -111,7 +126,8 @@ public class FaultFindCriteria implements Serializable {
    
    /**
     * A criterion rejects only when both the criteria and the message carry a value and they
-    * differ. A null on either side passes. Username and DN are compared with equals.
+    * differ. A null on either side passes. Username and DN are matched as % and _ patterns,
+    * with hyphens dropped from the message DN.
     */
    public boolean meetsCriteria(FaultMessage fm) {
       if (getServProvID()!=null && fm.getPkServProv()!=null &&
@@ -119,9 +135,9 @@ public class FaultFindCriteria implements Serializable {
       if (getPkCustomer()!=null && fm.getPkCustomer()!=null 
                && !fm.getPkCustomer().equals(getPkCustomer())) return false;
       if (getUsername()!=null && fm.getUsername()!=null
-               && !fm.getUsername().equals(getUsername())) return false;
+               && !matchesPattern(fm.getUsername(), getUsername())) return false;
       if (getDN()!=null && fm.getDN()!=null
-               && !fm.getDN().equals(getDN())) return false;
+               && !matchesPattern(fm.getDN().replace("-", ""), getDN())) return false;
       if (tmnLayer > -1 && fm.getTnmLayer()!=tmnLayer) return false;
       
       //else good

@@ -61,6 +61,19 @@ public class AdminExplorersTest extends PersisterTestSupport {
         assertFalse(faults.getStandingConditions().contains(raised));
     }
 
+    @Test
+    public void faultFinderMatchesAUsernameWithAWildcard() throws Exception {
+        String code = "FAULT" + System.nanoTime();
+        WSUtilities.addFaultConnection(new StrataWSException(code));
+
+        // FaultFinderPanel: the first letter of the user's name and *, typed in the Username field
+        FaultManagementService faults = (FaultManagementService) StrataClient.getService("fault");
+        FaultMessage raised = find(faults.getFaults(new FaultFindCriteria()), code);
+        FaultFindCriteria byUser = new FaultFindCriteria();
+        byUser.setUsername(raised.getUsername().charAt(0) + "*");
+        assertEquals(raised, find(faults.getFaults(byUser), code));
+    }
+
     private static FaultMessage find(RowDataStore rds, String code) throws Exception {
         rds.waitForQueryCompletion();
         // rows are numbered from 1, as the fault table reads them
