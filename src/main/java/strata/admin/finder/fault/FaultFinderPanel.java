@@ -717,8 +717,8 @@ public class FaultFinderPanel extends FrameworkSubPanel implements FocusListener
 				parent.setStaticStatusText(I18NManager.getString(thisClass, "searchingSubscribersMsg", new Object[] { rows + "" }));
 			}
 		};
-		// Unlike allBatchesRetrieved, this runs on the calling thread.
-		r.run();
+		// Posted to the Swing thread, like allBatchesRetrieved.
+		Framework.invokeSwingSafe(r);
 	}
 
 }
