@@ -206,8 +206,10 @@ public class FaultPropertySheet      extends PropertySheet
   public void setViewOnly()
   {
     super.setViewOnly();
-    txfCustomer.setEnabled(false);
-    txfName.setEnabled(false);
+    if( txfCustomer!=null )
+      txfCustomer.setEnabled(false);
+    if( txfName!=null )
+      txfName.setEnabled(false);
   }
 
   private void populateGUI()

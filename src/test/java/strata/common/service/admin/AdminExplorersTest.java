@@ -9,6 +9,8 @@ import java.util.Date;
 import org.junit.Test;
 
 import strata.admin.finder.fault.FaultFindCriteria;
+import strata.admin.finder.fault.FaultPropertySheet;
+import strata.c3c.gui.GUIAdapter;
 import strata.common.bo.AuditTrailFinder;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
@@ -72,6 +74,21 @@ public class AdminExplorersTest extends PersisterTestSupport {
         FaultFindCriteria byUser = new FaultFindCriteria();
         byUser.setUsername(raised.getUsername().charAt(0) + "*");
         assertEquals(raised, find(faults.getFaults(byUser), code));
+    }
+
+    @Test
+    public void faultViewerOpensForAViewOnlyUser() throws Exception {
+        String code = "FAULT" + System.nanoTime();
+        WSUtilities.addFaultConnection(new StrataWSException(code));
+        FaultManagementService faults = (FaultManagementService) StrataClient.getService("fault");
+        FaultMessage raised = find(faults.getFaults(new FaultFindCriteria()), code);
+
+        // FaultExplorerPanel.openFaultViewer, then what FrameworkAdapter.init does for security level 1
+        FaultPropertySheet sheet = new FaultPropertySheet(raised);
+        GUIAdapter viewer = sheet.getAdapter(sheet);
+        viewer.init();
+        viewer.setViewOnly();
+        assertTrue(sheet.isViewOnly());
     }
 
     private static FaultMessage find(RowDataStore rds, String code) throws Exception {
