@@ -331,7 +331,7 @@ public class FaultTablePanel  extends JPanel
     destroyInvoked = true;
     tblFault = null;
 
-    remove(scroller);
+    scroller.getParent().remove(scroller);
     scroller = null;
 
   }
