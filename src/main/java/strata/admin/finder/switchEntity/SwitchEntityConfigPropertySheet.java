@@ -283,7 +283,7 @@ public class SwitchEntityConfigPropertySheet
 		if ("TRK_GRP".equals(configCode)) {
 			// Allow/disallow use as a Template
 			ckbTemplate.setEnabled(false);
-		} else {
+		} else if (!Framework.isViewOnly("strata.switchEntity." + configCode)) {
 			ckbTemplate.setEnabled(true);
 		}
 		
@@ -402,8 +402,10 @@ public class SwitchEntityConfigPropertySheet
 
 	protected void populateGUI() {
 		SwitchEntityConfig sec = getSwitchEntityConfig();
-		// Requires a non-null pkSwitch on the SwitchEntityConfig.
-		cboSwitchID.setSelectedItemByKey(sec.getPkSwitch().toString());
+		// The switch is selected only when the SwitchEntityConfig has a pkSwitch.
+		if (sec.getPkSwitch() != null) {
+			cboSwitchID.setSelectedItemByKey(sec.getPkSwitch().toString());
+		}
 		if (!StringUtil.isEmpty(sec.getPkCustomer())) {
 			cboCustomer.setSelectedItemByKey(sec.getPkCustomer().toString());
 		} else if (!isTemplate) {
