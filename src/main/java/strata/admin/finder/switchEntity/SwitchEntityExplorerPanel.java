@@ -217,7 +217,6 @@ public class SwitchEntityExplorerPanel extends FrameworkPanel
 		currentAction = null;
 		currentRowDataStore = null;
 		deleteJob = null;
-		finderPanel = null;
 		finderTablePanel = null;
 		findFailMsg = null;
 		lookupDate = null;
@@ -726,7 +725,7 @@ public class SwitchEntityExplorerPanel extends FrameworkPanel
 			ResourceManager.getString( thisClass, "exitQuest"), //$NON-NLS-1$
 			ResourceManager.getString( thisClass, "confirmTitle"), //$NON-NLS-1$
 			JOptionPane.YES_NO_OPTION,
-			JOptionPane.YES_OPTION);
+			JOptionPane.QUESTION_MESSAGE);
 		if (retval == JOptionPane.YES_OPTION) {
 			return retval;
 		} else {
