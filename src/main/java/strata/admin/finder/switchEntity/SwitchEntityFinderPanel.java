@@ -693,6 +693,7 @@ public class SwitchEntityFinderPanel extends FrameworkSubPanel implements Action
             return jobID;
         } catch (Exception e) {
             e.printStackTrace();
+            d.dispose();
             // Any submission failure is rethrown as a ServiceException carrying only the message.
             throw new ServiceException(e.getMessage());
         }
