@@ -315,8 +315,8 @@ public class JobMonitorPanel extends FrameworkSubPanel implements GCHelper {
 							
 							// The service call runs through Worker.post, which keeps the event
 							// thread responsive while it waits. Errors are returned rather than
-							// thrown, and only a returned SystemMessage is shown. Jobs are stopped
-							// one at a time in selection order.
+							// thrown, and a returned SystemMessage or Exception is shown. Jobs are
+							// stopped one at a time in selection order.
 							Task task = new Task() {
 								public Object run() {
 									try {
@@ -332,6 +332,10 @@ public class JobMonitorPanel extends FrameworkSubPanel implements GCHelper {
 							if (obj != null && obj instanceof SystemMessage) {
 								SystemMessage message = (SystemMessage) obj;
 								Display.message(message);
+							} else if (obj instanceof Exception) {
+								Log.error((Exception) obj, "Error interrupting job");
+								JOptionPane.showMessageDialog(JobMonitorPanel.this,
+										obj.toString(), "", JOptionPane.ERROR_MESSAGE);
 							}
 						} catch (Exception e) {
 							Log.error(e, "Error interrupting job");
@@ -383,6 +387,8 @@ public class JobMonitorPanel extends FrameworkSubPanel implements GCHelper {
 			clearStatusBar();
 			// Each selected row overwrites the button states, so with several rows selected they
 			// reflect the last one only. In view-only mode both buttons stay disabled.
+			btnDelete.setEnabled(false);
+			btnInterrupt.setEnabled(false);
 			int[] rows = table.getRealSelectedRows();
 			for (int i = 0; i < rows.length; i++) {
 				Vector rowData = table.getRealRowData(rows[i]);
