@@ -163,7 +163,9 @@ public class JobStatusPropertySheet extends PropertySheet {
 			txtArea.setText(statusStr);
 			txtArea.setEditable(false);
 		} catch (Exception e) {
-			Log.error("error getting JobStatus Information");
+			Log.error(e, "error getting JobStatus Information");
+			txtArea.setText("");
+			setStatusText("Error getting job status information");
 		}
 		return true;
 	}
