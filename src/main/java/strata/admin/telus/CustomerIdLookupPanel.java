@@ -367,6 +367,7 @@ public class CustomerIdLookupPanel extends FrameworkDialog
 
   public void performCancelAction()
   {
+    cancelled = true;
     dispose();
   }
 
