@@ -106,11 +106,15 @@ public class FileTracker {
   }
 
   public boolean addOutputDestination(TrackerOutputListener trackerOutput) {
-    return outputList.add(trackerOutput);
+    synchronized (outputList) {
+      return outputList.add(trackerOutput);
+    }
   }
 
   public boolean removeOutputDestination(TrackerOutputListener trackerOutput) {
-    return outputList.remove(trackerOutput);
+    synchronized (outputList) {
+      return outputList.remove(trackerOutput);
+    }
   }
 
   public List getTrackerDestinations() {
@@ -142,9 +146,11 @@ public class FileTracker {
       while (processing) {
         runAction();
       }
+      removeListeners();
     }
 
     protected void runAction() {
+      FileInputStream fis = null;
       try {
         long lastActivityTime;
         long fileSize;
@@ -158,7 +164,6 @@ public class FileTracker {
 
         byte[] byteArray = new byte[bufSize];
 
-        FileInputStream fis;
         BufferedInputStream bis;
         boolean dataWasFound;
         boolean noDataLeft;
@@ -217,48 +222,65 @@ public class FileTracker {
       catch (IOException e) {
         // RemoteException is an IOException, so a failing listener also ends the pass here.
         Log.error(e, "IOException in LogTracker thread");
+        try {
+          Thread.sleep(refreshRate);
+        }
+        catch (InterruptedException ie) {
+        }
       }
       finally {
-        removeListeners();
+        if (fis != null) {
+          try {
+            fis.close();
+          }
+          catch (IOException e) {
+          }
+        }
       }
     }
 
     void print(String s) throws RemoteException {
       // The null check is needed because removeListeners sets the list to null.
       if ((outputList != null) && (outputList.size() > 0)) {
-        Iterator i = outputList.iterator();
+        synchronized (outputList) {
+          Iterator i = outputList.iterator();
 
-        while (i.hasNext()) {
-          TrackerOutputListener trackerOutput = (TrackerOutputListener) i.next();
+          while (i.hasNext()) {
+            TrackerOutputListener trackerOutput = (TrackerOutputListener) i.next();
 
-          // Listeners are called in insertion order. An exception from one skips the rest.
-          trackerOutput.print(s);
+            // Listeners are called in insertion order. An exception from one skips the rest.
+            trackerOutput.print(s);
+          }
         }
       }
     }
 
     void clear() throws RemoteException {
       if ((outputList != null) && (outputList.size() > 0)) {
-        Iterator i = outputList.iterator();
+        synchronized (outputList) {
+          Iterator i = outputList.iterator();
 
-        while (i.hasNext()) {
-          TrackerOutputListener trackerOutput = (TrackerOutputListener) i.next();
+          while (i.hasNext()) {
+            TrackerOutputListener trackerOutput = (TrackerOutputListener) i.next();
 
-          trackerOutput.clear();
+            trackerOutput.clear();
+          }
         }
       }
     }
 
     void removeListeners() {
       if ((outputList != null) && (outputList.size() > 0)) {
-        Iterator i = outputList.iterator();
+        synchronized (outputList) {
+          Iterator i = outputList.iterator();
 
-        while (i.hasNext()) {
-          i.next();
-          i.remove();
+          while (i.hasNext()) {
+            i.next();
+            i.remove();
+          }
+
+          outputList = null;
         }
-
-        outputList = null;
       }
     }
   }
