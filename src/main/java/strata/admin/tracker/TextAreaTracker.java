@@ -37,11 +37,11 @@ public class TextAreaTracker extends JTextArea implements TrackerOutputListener,
     String buf = "";
 
     // Past 1,024,000 characters, the first 65535 are dropped. For example, at 1,024,001
-    // characters, 958,465 are kept.
+    // characters, 958,466 are kept.
     if(len > (64000 * 16)) {
       try
       {
-        buf = getText(65535, len - 65535 - 1);
+        buf = getText(65535, len - 65535);
         
       }
       catch (BadLocationException e) {
