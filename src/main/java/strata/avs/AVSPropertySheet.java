@@ -336,6 +336,8 @@ public class AVSPropertySheet extends ConfigManagerPropertySheet  {
 	 action.validate();
       if (action.validationMessagesExist()) {
         Display.message("VLD_REQUEST");
+        executing = false;
+        determineExecuteActionStatus();
         return;
       }
       if (!getAVSConfig().isReadyToExecute()) {
