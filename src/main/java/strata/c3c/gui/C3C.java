@@ -370,6 +370,7 @@ public class C3C extends JPanel {
             }
         } catch (ServiceException e) {
             Log.error(e);
+            strMessage = Config.getProperty("warningMessage");
         }
         return strMessage;
     }
