@@ -67,7 +67,7 @@ public class ExternalSessionFrameProxy extends JFrame implements SessionFrame {
 
         // The frame starts hidden and is shown when the workspace selects it.
         setVisible(false);
-        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         statusBar = new strata.common.gui.StatusBar();
         this.getContentPane().setLayout(new BorderLayout());
@@ -308,8 +308,8 @@ public class ExternalSessionFrameProxy extends JFrame implements SessionFrame {
      * @param iconified flag
      */
     public void setIconified(boolean iconified) {
-        // The argument is not consulted; every call sets the ICONIFIED state.
-        setState(Frame.ICONIFIED);
+        // True sets the ICONIFIED state; false restores the NORMAL state.
+        setState(iconified ? Frame.ICONIFIED : Frame.NORMAL);
     }
 
     /**
@@ -541,17 +541,19 @@ public class ExternalSessionFrameProxy extends JFrame implements SessionFrame {
         removeAllChildComponents(getContentPane());
 
         //cleanup SessionProxy
-        getProxy().setProxy(null); //release this panel
-        // The client's component is emptied and unlinked only if it is SessionProxyable. Other
-        // components keep their children.
-        Component c = getProxy().getComponent();
-        if (c != null &&
-                c instanceof SessionProxyable) {
-            ((JComponent) c).removeAll();
-            ((SessionProxyable) c).setProxy(null); //release the proxy
+        if (getProxy() != null) {
+            getProxy().setProxy(null); //release this panel
+            // The client's component is emptied and unlinked only if it is SessionProxyable. Other
+            // components keep their children.
+            Component c = getProxy().getComponent();
+            if (c != null &&
+                    c instanceof SessionProxyable) {
+                ((JComponent) c).removeAll();
+                ((SessionProxyable) c).setProxy(null); //release the proxy
+            }
+            c = null;
+            setProxy(null);
         }
-        c = null;
-        setProxy(null);
 
         //remove all child Components
         this.removeAll();
@@ -640,8 +642,9 @@ public class ExternalSessionFrameProxy extends JFrame implements SessionFrame {
                         try {
                             ((PropertyEditor) target).saveChanges();
                         } catch (SaveFailedException exp) {
-                            // A failed save is logged and closing continues.
+                            // A failed save is logged, and the frame stays open.
                             Log.error(exp);
+                            return;
                         }
                     } else if (retval == JOptionPane.NO_OPTION) {
                         //dont save, but continue
@@ -651,8 +654,9 @@ public class ExternalSessionFrameProxy extends JFrame implements SessionFrame {
                         return;
                     }
                 }
-                // Hide the frame.
+                // Hide and dispose the frame.
                 ExternalSessionFrameProxy.this.setVisible(false);
+                ExternalSessionFrameProxy.this.dispose();
             }
         }
     }
