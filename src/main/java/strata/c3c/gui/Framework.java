@@ -9,6 +9,7 @@ import javax.swing.Action;
 import javax.swing.SwingUtilities;
 
 import strata.common.bo.User;
+import strata.common.service.StrataClient;
 import strata.common.service.log.Log;
 import strata.security.StrataSecurityException;
 import strata.security.StrataSecurityManager;
@@ -233,7 +234,7 @@ public class Framework {
      */
     public static URL getHelpURL() {
         try {
-            return new URL("/docs");
+            return new URL(StrataClient.getWebCodeBase() + "/docs");
         } catch (Exception e) {
             return null;
         }
