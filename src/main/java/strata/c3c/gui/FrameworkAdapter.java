@@ -991,6 +991,10 @@ public class FrameworkAdapter implements SessionFrame {
         if (root == null) {
             root = node;
         }
+        // A tree that already holds this adapter is not attached again.
+        if (root == getRootParentAdapter()) {
+            return;
+        }
         addChild(root);
     }
 
@@ -1053,13 +1057,14 @@ public class FrameworkAdapter implements SessionFrame {
         adapterToClose = findFrameworkAdapter(parent, boKey);
         if (adapterToClose != null) {
             if (adoptChildren) {
-                // Moved children get the root as their parent link, but they stay in the closed
-                // adapter's child list as well.
+                // Moved children get the root as their parent link and are taken out of the closed
+                // adapter's child list.
                 Iterator it = adapterToClose.getChildList().iterator();
 
                 while (it.hasNext()) {
                     FrameworkAdapter adapter = (FrameworkAdapter) it.next();
                     parent.addChild(adapter);
+                    it.remove();
                 }
             }
             adapterToClose.setClosed(true);
