@@ -282,6 +282,7 @@ public class FrameworkPanel extends JPanel implements SessionProxyable, GCHelper
         return jobID;
       } catch (Exception e) {
         e.printStackTrace();
+        d.dispose();
         // Any failure, including from the listener setup, is rethrown as a ServiceException that
         // carries only the message.
         throw new ServiceException(e.getMessage());

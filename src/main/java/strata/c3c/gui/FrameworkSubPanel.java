@@ -138,6 +138,7 @@ public class FrameworkSubPanel
             return jobID;
         } catch (Exception e) {
             e.printStackTrace();
+            d.dispose();
             throw new ServiceException(e.getMessage());
         }
     }

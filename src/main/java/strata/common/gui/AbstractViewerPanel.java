@@ -328,6 +328,7 @@ public abstract class AbstractViewerPanel extends JPanel implements UpdateInterf
             return jobID;
         } catch (Exception e) {
             e.printStackTrace();
+            d.dispose();
             throw new ServiceException();
         }
     }
@@ -375,6 +376,7 @@ public abstract class AbstractViewerPanel extends JPanel implements UpdateInterf
             return jobID;
         } catch (Exception e) {
             e.printStackTrace();
+            d.dispose();
             throw new ServiceException();
         }
     }

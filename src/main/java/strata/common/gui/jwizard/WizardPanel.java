@@ -236,6 +236,7 @@ public abstract class WizardPanel extends JPanel implements GCHelper{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			d.dispose();
 			// Any failure is rethrown with its message only; the stack trace is printed, not
 			// chained.
 			throw new ServiceException(e.getMessage());
