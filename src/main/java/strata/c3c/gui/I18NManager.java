@@ -87,7 +87,7 @@ public final class I18NManager
                                           JLabel.LEFT);
            imageCheckBox.setLabel(imageLabel);
        }
-     } else if(obj instanceof AbstractButton) {
+     } else if(obj instanceof AbstractButton && !(obj instanceof JMenuItem)) {
          ((AbstractButton)obj).setText(getString(parent,key+".name"));
          String tmp = getStringOrNull(parent,key+".mnemonic");
          if(tmp != null && tmp.length() > 0)
