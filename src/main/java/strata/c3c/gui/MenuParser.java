@@ -279,11 +279,11 @@ public class MenuParser
 		Integer[] newLocation = split(newone,".");
 
 		int i;
-		// The first shared component decides: "2.5" against "3.1" gives -1. An empty side gives 0.
+		// The first differing shared component decides: "2.5" against "3.1" gives -1. An empty side gives 0.
 		for (i = 0; (i < newLocation.length) && (i < origLocation.length); i++)
 		{
 			if (origLocation[i].intValue() == newLocation[i].intValue())
-				return 0;
+				continue;
 			if (origLocation[i].intValue() < newLocation[i].intValue())
 				return -1;
 			if (origLocation[i].intValue() > newLocation[i].intValue())
