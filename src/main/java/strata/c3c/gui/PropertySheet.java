@@ -418,6 +418,7 @@ public class PropertySheet extends FrameworkPanel implements PropertyEditor, Act
 		JPanel tempPanel = new JPanel();
 		tempPanel.setBackground(Color.red);
 		ps.add(BorderLayout.WEST, tempPanel);
+		ps.init();
 
 		Framework.getViewManager().add(ps.getGUI());
 		
