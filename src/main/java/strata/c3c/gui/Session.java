@@ -178,14 +178,17 @@ public class Session
 
 			// This check comes after the proxy setup above, so a repeated run redoes that setup
 			// before it is ignored.
-			if (workingOnLogin)
+			synchronized (Session.class)
 			{
-				splash.deactivateOkButton();
-				return; // Login already in progress, so ignore second time.
+				if (workingOnLogin)
+				{
+					splash.deactivateOkButton();
+					return; // Login already in progress, so ignore second time.
+				}
+				// Every failure path below resets this flag so the user can retry. After a valid login
+				// it stays true.
+				workingOnLogin = true;
 			}
-			// Every failure path below resets this flag so the user can retry. After a valid login
-			// it stays true.
-			workingOnLogin = true;
 			splash.deactivateOkButton();
 
 			boolean valid = true; // Keep track of whether login was valid.
@@ -291,6 +294,10 @@ public class Session
 		{
 			if (!adminUIVersionHandler.downloadLatestVersion())
 			{
+				splash.setWindowBusy(false);
+				splash.updateUserStatic(getString("unknown"));
+				workingOnLogin = false;
+				splash.activateOkButton();
 				return;
 			}
 			/*
