@@ -81,7 +81,7 @@ public class SessionWorkspace extends JDesktopPane {
 	private JMenuBar defaultMenuBar = null;
 	private MenuFactory menuFactory;
 	/**
-	 * Set by the first uninstallSelectedActions so the default menu bar is built there only once.
+	 * Set by the first uninstallSelectedActions.
 	 */
 	boolean firstTimeThru = false;
 	
@@ -510,18 +510,18 @@ public class SessionWorkspace extends JDesktopPane {
 	}
 
 	/**
-	 * The argument is not read. Later calls reuse the stored defaultMenuBar, which addWindowAction
-	 * and removeWindow keep current.
+	 * The argument is not read. Each call rebuilds the stored defaultMenuBar without the selected
+	 * actions; while batched the stored bar is kept.
 	 */
 	public void uninstallSelectedActions(Vector actions) {
 		Log.debug("C3CD00058-Uninstalling selected items");
 
 		selectedActions = null;
 
-		if (!firstTimeThru) {
-			defaultMenuBar = installActions();
-			firstTimeThru = true;
-		}
+		JMenuBar rebuiltMenuBar = installActions();
+		if (rebuiltMenuBar != null)
+			defaultMenuBar = rebuiltMenuBar;
+		firstTimeThru = true;
 
 		getParentFrame().getRootPane().setJMenuBar(defaultMenuBar);
 		defaultMenuBar.updateUI();
@@ -555,6 +555,7 @@ public class SessionWorkspace extends JDesktopPane {
 		if (!b) {
 			installActions();
 			populateToolBar(toolBarItems);
+			toolBarItems = new Vector();
 		}
 	}
 
