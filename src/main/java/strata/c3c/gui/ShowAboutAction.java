@@ -18,7 +18,10 @@ public class ShowAboutAction extends SessionAction {
 	 * opens a new dialog, added only when sws is non-null.
 	 */
 	public void actionPerformed(ActionEvent event) {
-		if (event.getActionCommand().equals("hide") && aboutDialog != null) {
+		if (event.getActionCommand().equals("hide")) {
+			if (aboutDialog == null) {
+				return;
+			}
 			try {
 				aboutDialog.setClosed(true);
 				aboutDialog = null;
