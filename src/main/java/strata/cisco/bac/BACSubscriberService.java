@@ -75,6 +75,7 @@ public class BACSubscriberService extends ServiceOrderBO implements ServiceOrder
     
     public BACSubscriberService(String macAddress) {
         setBOKey(new BACSubscriberServiceBOKey());
+        this.macAddress = macAddress;
     }
 
     public BACSubscriberServiceBOKey getKey() {
@@ -134,7 +135,7 @@ public class BACSubscriberService extends ServiceOrderBO implements ServiceOrder
 						return result;
 					}
 
-					Map resultMap = (Map)resultList.get(0);
+					Map resultMap = (resultList == null || resultList.isEmpty()) ? null : (Map)resultList.get(0);
 					if (resultMap != null) {
 						bacService.classOfService = (String) resultMap.get("/provisioning/classOfService");
 						bacService.ownerIdentifier = (String)resultMap.get("/ownerID");
