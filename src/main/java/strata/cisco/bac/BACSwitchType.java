@@ -141,8 +141,8 @@ public class BACSwitchType extends SwitchTypeBO {
      */
 	public String getCustomerGroupName(Station station)
 	{
-	    // Looks up the DN at key number 1. A missing DN and an empty profile name both give null.
-	    FeatureMember dn = station.findFeatureMember(1, "DN");
+	    // Looks up the DN at key number 0. A missing DN and an empty profile name both give null.
+	    FeatureMember dn = station.findFeatureMember(0, "DN");
 	    if (dn == null)
 	        return null;
 	    
