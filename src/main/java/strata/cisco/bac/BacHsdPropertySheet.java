@@ -266,10 +266,13 @@ public class BacHsdPropertySheet extends PropertySheet
 		}
 		catch (Exception e)
 		{
-			// The exception is only logged. Control then passes the finally block and reaches
-			// setClosed(true).
+			// The exception is logged and reported, and the sheet stays open with OK and Cancel
+			// enabled again.
 			Log.error(e,"Exception saving High Speed Data (HSD).");
-
+			Display.message("High Speed Data (HSD) Service Failed");
+			btnOK.setEnabled(true);
+			btnCancel.setEnabled(true);
+			return;
 		}
 		finally
         {
