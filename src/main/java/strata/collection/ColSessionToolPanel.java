@@ -279,14 +279,14 @@ public class ColSessionToolPanel extends FrameworkSubPanel implements GCHelper {
 		setStatusText(loadingMsg);
 		try {
 			// Worker.post runs the task off the event thread while the queue keeps pumping, so the
-			// window stays responsive. A service failure inside the task yields null and never
-			// reaches the catch below.
+			// window stays responsive. A service failure inside the task is rethrown and reaches
+			// the catch below.
 			rds = (RowDataStore) Worker.post(new Task() {
-				public Object run() {
+				public Object run() throws Exception {
 					try {
 						return CollectionManager.getService().getCollectionSessions(pkSwitch);
 					} catch (Exception e1) {
-						return null;
+						throw e1;
 					}
 				}
 			});
@@ -299,6 +299,7 @@ public class ColSessionToolPanel extends FrameworkSubPanel implements GCHelper {
 			clearStatusBar();
 			// Runs even when the load fails. Buttons are cleared first and then re-derived for any
 			// row still selected, so they always match the newly loaded data.
+			table.getSelectionModel().removeListSelectionListener(tableSelectionListener);
 			table.getSelectionModel().addListSelectionListener(tableSelectionListener);
 			resetButtons();
 			if (table.getSelectedRow()>=0)
