@@ -526,7 +526,7 @@ public class DemandPanel extends FrameworkPanel
 
                 // demand file from switch, running in a separate thread
 
-		btnRetrieve.setEnabled(true);
+		btnRetrieve.setEnabled(false);
 		(new DemandThread(vol,fn,fi)).start();
             }
         }
