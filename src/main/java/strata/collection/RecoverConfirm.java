@@ -298,6 +298,9 @@ public class RecoverConfirm extends FrameworkPanel
 		{
 			if(ae.getSource() == btnOk)
 			{
+				if(table.getSelectedRow() < 0) {
+					return;
+				}
 				// Only a "Collect" session status (any case) asks for confirmation first. Any
 				// other status goes straight to recovery. The dialog value is the chosen option
 				// index, and only 0 (OK) continues.
@@ -313,7 +316,7 @@ public class RecoverConfirm extends FrameworkPanel
 
 					Integer i = (Integer) retValue;
 
-					if(i.intValue() != 0) {
+					if(i == null || i.intValue() != 0) {
 						return;
 					}
 				}
