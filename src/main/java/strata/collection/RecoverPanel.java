@@ -76,6 +76,8 @@ public class RecoverPanel extends FrameworkPanel
 
 	RecoverConfirm rc;
 
+	boolean viewOnly = false;
+
 	/**
 	 * This is resolved during field initialisation, before the constructor body runs.
 	 */
@@ -97,6 +99,7 @@ public class RecoverPanel extends FrameworkPanel
     */
    public void setViewOnly()
    {
+		viewOnly = true;
 		btnDelete.setEnabled(false);
    }
 
@@ -259,6 +262,8 @@ public class RecoverPanel extends FrameworkPanel
 			} catch(Exception e3) {
 				Display.message(new SystemMessage("?????????"));
 			} finally {
+				table.getSelectionModel().removeListSelectionListener(tableSelectionListener);
+				table.getSelectionModel().addListSelectionListener(tableSelectionListener);
 				RecoverPanel.this.clearStatusBar();
 			}
 		}
@@ -315,6 +320,7 @@ public class RecoverPanel extends FrameworkPanel
 					// On failure the error is logged and the table is left as it was, with no
 					// reload.
 					Log.error(e,"C3CE00108-Error deleting from NC_RECOVER, GUI");
+					table.getSelectionModel().addListSelectionListener(tableSelectionListener);
 					return;
 				}
 
@@ -336,7 +342,7 @@ public class RecoverPanel extends FrameworkPanel
 
 					Integer i = (Integer) retValue;
 
-					if(i.intValue() != 0) {
+					if(i == null || i.intValue() != 0) {
 						return;
 					}
 				}
@@ -362,7 +368,7 @@ public class RecoverPanel extends FrameworkPanel
 	}
 
 	/**
-	 * Any selected row with data enables Delete. Retrieve stays disabled for "DEMAND" and
+	 * Any selected row with data enables Delete, unless view-only. Retrieve stays disabled for "DEMAND" and
 	 * "RECOVER" session statuses (any case).
 	 */
 	private class TableSelectionListener implements ListSelectionListener
@@ -374,7 +380,7 @@ public class RecoverPanel extends FrameworkPanel
 			Vector v = table.getRowData(table.getSelectedRow());
 			if(v != null && v.size() != 0)
 			{
-				btnDelete.setEnabled(true);
+				btnDelete.setEnabled(!viewOnly);
 				if (sessionStatus.equalsIgnoreCase("DEMAND") || sessionStatus.equalsIgnoreCase("RECOVER")) {
 					btnRetrieve.setEnabled(false);
 				}
