@@ -144,10 +144,11 @@ public class Config
 	 */
 	public static void loadResource(String resourceName)
 	{
+		InputStream in = null;
 		try
 		{
 			// Names without a leading slash resolve relative to this class's package.
-			InputStream in = Config.class.getResourceAsStream(resourceName);
+			in = Config.class.getResourceAsStream(resourceName);
 		    if (in == null) {
 				Log.error("C3CE00111-Can't find resource => "+resourceName);
 		        return;
@@ -158,6 +159,10 @@ public class Config
 		{
             Log.error("C3CE00112-Error loading resource => "+resourceName);
 			Log.error(e);
+		}
+		finally
+		{
+			closeQuietly(in);
 		}
 	}
 
@@ -172,9 +177,10 @@ public class Config
 	 */
 	public static void loadSiteSpecificResource(String resourceName)
 	{
+		InputStream in = null;
 		try
 		{
-			InputStream in = Config.class.getResourceAsStream(resourceName);
+			in = Config.class.getResourceAsStream(resourceName);
 		    if (in == null) {
 		        Log.info("No site-specific properties configured.");
 		        return;
@@ -186,6 +192,25 @@ public class Config
 		{
             Log.error("C3CE00112-Error loading resource => "+resourceName);
 			Log.error(e);
+		}
+		finally
+		{
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(InputStream in)
+	{
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+				Log.error(e);
+			}
 		}
 	}
 
