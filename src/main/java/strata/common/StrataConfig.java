@@ -260,6 +260,9 @@ public class StrataConfig extends Config
     }
 
     public Collection getProperties () {
+        if (!(this instanceof ConfigManager)) {
+            return super.getProperties();
+        }
         return getConfig().getProperties();
     }
 
@@ -345,6 +348,10 @@ public class StrataConfig extends Config
 	}
 	
 	public void validate() {
+		if (!(this instanceof ConfigManager)) {
+			super.validate();
+			return;
+		}
 		getConfig().validate();
 	}
 
@@ -364,6 +371,9 @@ public class StrataConfig extends Config
 
     public void modelChange(ModelChangeEvent evt) 
     {
+        if (!(this instanceof ConfigManager)) {
+            return;
+        }
         fireModelChange(evt);
     }
     
