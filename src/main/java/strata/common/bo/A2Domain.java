@@ -421,7 +421,8 @@ private boolean flushUsers = false;
     }
 
     public boolean hasSubDomains() {
-        return (!getChildDomains().isEmpty());
+        BOCollection childDomains = getChildDomains();
+        return (childDomains == null || !childDomains.isEmpty());
     }
     
     /**
