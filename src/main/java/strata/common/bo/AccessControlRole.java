@@ -76,6 +76,8 @@ public class AccessControlRole
 		
 		// Only the object reference is dropped; pkCustomer keeps the key, so getPKCustomer still
 		// answers after this.
+		if (this.customer != null)
+			this.customer.removePropertyChangeListener(this);
 		this.customer = null;
 	}
 	
@@ -203,6 +205,8 @@ public class AccessControlRole
 				while (iter.hasNext()) {
 					Permission perm = (Permission) iter.next();
 					perm.setRole(this);
+					perm.addModelChangeListener(this);
+					perm.addPropertyChangeListener(this);
 				}
 			}
 		}
@@ -229,7 +233,7 @@ public class AccessControlRole
 		while (i.hasNext()) {
 			Permission p = (Permission) i.next();
 			// Both keys compare by equals, so a null pkSwitch argument matches nothing.
-			if (p.getPermissionTypeCode().equals(permissionTypeCode) && p.getPKSwitch().equals(pkSwitch))
+			if (p.getPermissionTypeCode().equals(permissionTypeCode) && p.getPKSwitch() != null && p.getPKSwitch().equals(pkSwitch))
 				relevantPermissions.add(p);
 		}
 		return relevantPermissions;
@@ -423,6 +427,8 @@ public class AccessControlRole
 	}
 
 	public Property getProperty(String name) {
+		if (this.properties == null)
+			return null;
 		Iterator i = this.properties.iterator();
 		while (i.hasNext()) {
 			Property p = (Property) i.next();
@@ -533,6 +539,8 @@ public class AccessControlRole
 			this.customer = null;
 			this.pkCustomer = null;
 		} else {
+			if (this.customer != null)
+				this.customer.removePropertyChangeListener(this);
 			this.customer = customer;
 			// The customer's property changes then arrive at propertyChange and are passed to the
 			// role type.
