@@ -142,7 +142,7 @@ public abstract class ActionBO extends ModelBO implements Action
 	public String getStateName(int proState)
 	{
 		// Fetched once and shared by all instances through the static field; a failed fetch is
-		// swallowed and leaves it null, so the next call tries again.
+		// reported to the caller and leaves it null, so the next call tries again.
 		if (abbrDescMap == null)
 		{
 			try
@@ -154,6 +154,7 @@ public abstract class ActionBO extends ModelBO implements Action
 			}
 			catch (Exception e) 
 			{
+				throw new IllegalStateException("Unable to load processing state abbreviations", e);
 			}
 		}
 
@@ -190,6 +191,7 @@ public abstract class ActionBO extends ModelBO implements Action
 			}
 			catch (Exception e) 
 			{
+				throw new IllegalStateException("Unable to load processing state descriptions", e);
 			}
 		}
 
