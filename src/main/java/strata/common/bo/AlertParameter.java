@@ -147,7 +147,7 @@ public class AlertParameter extends BO implements Serializable {
 				break;
 			case 1: this.weekDay = "Monday";
 				break;
-			case 2: this.weekDay = "Tueday";
+			case 2: this.weekDay = "Tuesday";
 				break;
 			case 3: this.weekDay = "Wednesday";
 				break;
