@@ -91,13 +91,11 @@ public class AuthCodeAction extends ConfigurationActionBO implements MessageCont
          // ..explicit MFCOS and AFCOS non-null check.
          if ((p_authCode.getMFCOS() != null) && p_authCode.getAFCOS() != null)
          {
-            if (updateSwitch)
+            if (!p_authCode.getMFCOS().equals(originalAuthCode.getMFCOS()) || !p_authCode.getAFCOS()
+                  .equals(originalAuthCode.getAFCOS()))
             {
                return true;
             }
-
-            return (!p_authCode.getMFCOS().equals(originalAuthCode.getMFCOS()) || !p_authCode.getAFCOS()
-                  .equals(originalAuthCode.getAFCOS()));
          }
 
          // ..if there's an original auth code. if the format is set and
