@@ -309,7 +309,7 @@ public class AuthGroup extends BO implements ConfigManager
     * Gets the list of all AFCOS and MFCOS values.
     * @return entries of {name, FCOS type, value}
     */
-   public static List getTotalFCOSList()
+   public static synchronized List getTotalFCOSList()
    {
       // Each entry is {name, type, value}, e.g. {"AFCOS3", "AFCOS", "3"}. Once filled, the same
       // list is returned on every call.
