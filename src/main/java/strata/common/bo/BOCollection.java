@@ -488,26 +488,25 @@ public class BOCollection extends ArrayList implements BusinessState {
             return false;
         }
 
-        if (bo.isPersistent()) {
-            try {
-                isShallowDirty = true;
-
-                bo.delete();        // mere deletion
-                this.trash.add(bo); // list of deleted for persisting
-            } catch (Exception e) {
-                Log.error(e, "C3CE00289-Exception removing BO from collection");
-                Log.error(bo);
-            }
-        }
-
         int index = 0;
 
         Iterator i = listIterator();
         while (i.hasNext()) {
             // Matches by identity (==), not equals. remove(index, false) is used because the trash
-            // was already handled above.
+            // is handled just before it.
             if (i.next() == object) {
                 isShallowDirty = true;
+                if (bo.isPersistent()) {
+                    try {
+                        bo.delete();        // mere deletion
+                        if (!this.trash.contains(bo)) {
+                            this.trash.add(bo); // list of deleted for persisting
+                        }
+                    } catch (Exception e) {
+                        Log.error(e, "C3CE00289-Exception removing BO from collection");
+                        Log.error(bo);
+                    }
+                }
                 remove(index, false);
                 return true;
             }

@@ -108,6 +108,21 @@ public class BOGraphTest
     }
 
     @Test
+    public void removingABOTheCollectionDoesNotHoldDeletesNothing() throws Exception
+    {
+        ParentBO parent = new ParentBO();
+        ChildBO removed = child(parent);
+        removed.setIsPersistent(true);
+        assertTrue(parent.children.remove(removed));
+        assertFalse("a second remove finds nothing", parent.children.remove(removed));
+        assertEquals("the removed BO is deleted once at the next store", 1, parent.children.getTrash().size());
+        ChildBO stranger = new ChildBO();
+        stranger.setIsPersistent(true);
+        assertFalse(parent.children.remove(stranger));
+        assertFalse(stranger.isDeleted());
+    }
+
+    @Test
     public void visitorWalksOwnedBOsOnceAndReferencesOnlyWhenVisitingParents() throws Exception
     {
         ParentBO parent = new ParentBO();
