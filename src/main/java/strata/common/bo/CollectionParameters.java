@@ -321,8 +321,8 @@ public class CollectionParameters extends BO
 			secret = value;
 			setIsModified(true);
 		}
-		// This calls equals on the collect type, so the key must carry one.
-		if (getCollectType().equals("RADIUS"))
+		// This compares the collect type from the key against "RADIUS".
+		if ("RADIUS".equals(getCollectType()))
 			setRadiusStatus();
 	}
 	
@@ -339,7 +339,7 @@ public class CollectionParameters extends BO
 			setIsModified(true);
 		}
 		
-		if (getCollectType().equals("RADIUS"))
+		if ("RADIUS".equals(getCollectType()))
 			setRadiusStatus();
 	}
 	
@@ -351,7 +351,7 @@ public class CollectionParameters extends BO
 		
 		// For RADIUS collection: if the socket number, secret and source IP are all present,
 		// NotEnabled becomes Available; otherwise the status becomes NotEnabled.
-		if (getCollectType().equals("RADIUS")) {
+		if ("RADIUS".equals(getCollectType())) {
 			
 			// getSocketNumber never returns null here, so an unset socket shows up as 0. For
 			// example, socket 0 with a secret and source IP still gives NotEnabled.
