@@ -741,7 +741,7 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
      */
     public void addChildConfig(Config child)
     {
-        if (isArray())
+        if (isArray() && !holdsChild(child))
         {
             child.sequence = new Integer(childConfigs.size());
         }
@@ -751,6 +751,18 @@ public class Config extends ModelBO implements CompositePropertyContainer, Prope
     public void addChildConfig(int index, Config child)
     {
         addChildConfig(index, child, false);
+    }
+
+    private boolean holdsChild(Config child)
+    {
+        for (Object held : childConfigs)
+        {
+            if (held == child)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -286,6 +286,17 @@ public class ConfigTreeTest
     }
 
     @Test
+    public void readdingAHeldArrayElementKeepsItsSequence() throws Exception
+    {
+        Config array = (Config) new Config(rootDef).getChildPropertyContainer("TST_ARR");
+        Config first = array.addArrayElement();
+        array.addArrayElement();
+        array.addChildConfig(first);
+        assertEquals(2, array.getChildConfigs().size());
+        assertEquals(new Integer(0), first.getSequence());
+    }
+
+    @Test
     public void duplicateIsAnEqualButSeparateTree() throws Exception
     {
         Config root = new Config(rootDef);
