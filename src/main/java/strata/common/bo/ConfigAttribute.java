@@ -272,8 +272,12 @@ public class ConfigAttribute extends ModelBO implements Property, Comparable {
         buffer.append("<" + getName() + "_attr>");
         appendBoState(buffer);
         buffer.append("<sid>" + getKey().cfgAttrSID + "</sid>");
-        buffer.append("<value>").append(getValue()).append("</value>");
+        buffer.append("<value>").append(escapeXml(getValue())).append("</value>");
         buffer.append("</" + getName() + "_attr>");
+    }
+
+    private static String escapeXml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
@@ -295,6 +299,7 @@ public class ConfigAttribute extends ModelBO implements Property, Comparable {
                         + constraint.pkSwitchtype + ", " + constraint.pkConfigAttrCode + ", FK " + constraint
                             .fkConfigCode
                         + ", " + constraint.fkSwitchtype + ", " + constraint.fkConfigAttrCode);
+                    return null;
                 }
                 return root.searchForAttribute(constraint.fkConfigCode, constraint.fkConfigAttrCode);
             }
@@ -321,6 +326,7 @@ public class ConfigAttribute extends ModelBO implements Property, Comparable {
                             + constraint.pkSwitchtype + ", " + constraint.pkConfigAttrCode + ", FK " + constraint
                             .fkConfigCode
                             + ", " + constraint.fkSwitchtype + ", " + constraint.fkConfigAttrCode);
+                    return null;
                 }
                 return root.searchForAttribute(constraint.pkConfigCode, constraint.pkConfigAttrCode);
             }
