@@ -198,7 +198,7 @@ public class ConfigAttributeDef extends BO implements PropertyDef {
         buffer.append("<xs:sequence>");
         super.appendXmlStructure(buffer);
         buffer.append("<xs:element name=\"sid\" type=\"xs:string\"/>");
-        buffer.append("<xs:element name=\"value\" type=\"xs:string\">");
+        buffer.append("<xs:element name=\"value\" type=\"xs:string\"/>");
         buffer.append("</xs:sequence>");
         Iterator i = getConfigAttributeConstraints().iterator();
         while (i.hasNext()) {
