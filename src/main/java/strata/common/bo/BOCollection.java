@@ -492,22 +492,10 @@ public class BOCollection extends ArrayList implements BusinessState {
 
         Iterator i = listIterator();
         while (i.hasNext()) {
-            // Matches by identity (==), not equals. remove(index, false) is used because the trash
-            // is handled just before it.
+            // Matches by identity (==), not equals. remove(index, true) deletes a persistent BO and
+            // puts it in the trash.
             if (i.next() == object) {
-                isShallowDirty = true;
-                if (bo.isPersistent()) {
-                    try {
-                        bo.delete();        // mere deletion
-                        if (!this.trash.contains(bo)) {
-                            this.trash.add(bo); // list of deleted for persisting
-                        }
-                    } catch (Exception e) {
-                        Log.error(e, "C3CE00289-Exception removing BO from collection");
-                        Log.error(bo);
-                    }
-                }
-                remove(index, false);
+                remove(index, true);
                 return true;
             }
 
