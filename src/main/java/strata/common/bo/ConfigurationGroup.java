@@ -244,7 +244,7 @@ public abstract class ConfigurationGroup extends BO
 
 			if (cfk.featureCode == null)
 			{
-				return false;
+				continue;
 			}
 
 			// A code containing "*" also matches any of its translations, but only when the switch
@@ -377,7 +377,7 @@ public abstract class ConfigurationGroup extends BO
 
 			if (cfk.featureCode == null)
 			{
-				return FEAT_NOT_FOUND;
+				continue;
 			}
 
 			if (cfk.featureCode.indexOf("*") != -1)

@@ -50,4 +50,18 @@ public class ConfigurationGroupPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM IN_CFG_GRP WHERE IN_SID = ?", pkSwitch));
         assertEquals(0, count("SELECT COUNT(*) FROM IN_CFG_FT_KEY WHERE IN_SID = ?", pkSwitch));
     }
+
+    /** A key holding only an action, ahead of a feature's key, leaves that feature found. */
+    @Test
+    public void featureAfterActionKeyIsFound() {
+        SS5EConfigGroup group = new SS5EConfigGroup();
+        ConfigurationFeatureKey action = new ConfigurationFeatureKey(Integer.valueOf(1));
+        action.setAction("ADD");
+        group.configFeatureKeys.add(action);
+        ConfigurationFeatureKey key = new ConfigurationFeatureKey(Integer.valueOf(2));
+        key.setFeatureCode("CFU");
+        group.configFeatureKeys.add(key);
+        assertTrue(group.containsFeature("CFU"));
+        assertEquals(2, group.getKeyForFeature("CFU"));
+    }
 }
