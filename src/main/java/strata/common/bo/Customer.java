@@ -358,13 +358,16 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 	}
 
 	public void addCustomerResourceProfileToList(CustomerResourceProfile crp) {
+		if (customerResourceProfiles == null) {
+			customerResourceProfiles = new BOCollection();
+		}
 		if (!customerResourceProfiles.contains(crp) && useCustomerResourceProfiles()) {
 			customerResourceProfiles.add(crp);
 		}
 	}
 
 	public void deleteCustomerResourceProfileFromList(CustomerResourceProfile crp) {
-		if (customerResourceProfiles.contains(crp) && useCustomerResourceProfiles()) {
+		if (customerResourceProfiles != null && customerResourceProfiles.contains(crp) && useCustomerResourceProfiles()) {
 			customerResourceProfiles.remove(crp);
 		}
 	}
@@ -579,7 +582,7 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 	public BOCollection getCustomerFeaturePackages() {
 		if (customerFeaturePackages == null)
 			customerFeaturePackages = getBOCustomerFeaturePackages();
-		return customerFeaturePackages;
+		return customerFeaturePackages != null ? customerFeaturePackages : new BOCollection();
 	}
 
 	/**
@@ -611,9 +614,9 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 	 * Add a CustomerFeaturePackage to the list.
 	 */
 	public void addCustomerFeaturePackage(CustomerFeaturePackage cfp) {
-		getCustomerFeaturePackages().add(cfp);
 		if (!cfp.getKey().getPkCustomer().equals(getPkCustomer()))
 			throw new IllegalArgumentException("Attempted to add another customer's CFP to this customer");
+		getCustomerFeaturePackages().add(cfp);
 	}
 
 	/**
@@ -638,9 +641,9 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 		// An equal IDP already in the list is replaced at its position.
 		if(idpList.indexOf(idp)>=0){
 			idpList.set(idpList.indexOf(idp), idp);
+		} else {
+			idpList.add(idp);
 		}
-
-		idpList.add(idp);
 	}
 
 	/**
@@ -661,13 +664,15 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 
 	public BOCollection getIDPList(){
 		// The database read runs only when the list is empty, and its result is returned
-		// unfiltered. A read error is ignored and falls through to the filtered list.
+		// unfiltered. A read error is logged and falls through to the filtered list.
 		if (idpList == null || idpList.size() == 0 ){
 			try {
 				idpList = BO.readCollection(IDP.class, "a.pk_customer = " + getPkCustomer().toString());
 				return idpList;
 
-			}catch (Exception e){}
+			}catch (Exception e){
+				Log.error(e, "Error reading IDPs.");
+			}
 		}
 
 		return filteredIDPList();
@@ -1320,7 +1325,7 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 		// customer's property is "Y". The provider is read only when the global setting is not
 		// "Y".
 		return strata.common.Config.getProperty("strata.pswitch.useSwitchFolders","N").equals("Y") ||
-			getServiceProvider().isSwitchFolderingEnabled() ||
+			(getServiceProvider() != null && getServiceProvider().isSwitchFolderingEnabled()) ||
 			getPropertyValue("USE_SWITCH_FOLDERS").equals("Y");
 	}
 
@@ -1553,6 +1558,9 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 		}
 
 		BOCollection filteredBySwitchCustomerDomains = new BOCollection();
+		if (domains == null) {
+			return filteredBySwitchCustomerDomains;
+		}
 		Iterator iterator = domains.iterator();
 
 		while (iterator.hasNext()) {
