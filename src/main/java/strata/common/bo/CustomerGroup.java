@@ -646,7 +646,7 @@ public class CustomerGroup extends ModelBO implements PropertyContainer {
         @Override
 		public void setStateOfBO(BO bo) {
             CustomerGroup custGrp = (CustomerGroup) bo;
-            customerGroup = custGrp.getCustomerGroup();
+            custGrp.customerGroup = customerGroup;
             custGrp.setCSG(s_csg);
 
             if (custGrp.getCSG() != null) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.BOState;
 import strata.common.bo.CustomerGroup;
 import strata.common.bo.CustomerGroupBOKey;
 import strata.common.bo.NoSuchBOException;
@@ -114,5 +115,15 @@ public class CustomerGroupPersisterTest extends PersisterTestSupport {
             sql("DELETE FROM IN_STAR_CODE_D WHERE XLANAME = 'TSTXLA'");
             sql("DELETE FROM IN_STAR_CODE WHERE XLANAME = 'TSTXLA'");
         }
+    }
+
+    /** Undo (the sheet's Cancel) brings back the name the group had when its state was taken. */
+    @Test
+    public void undoRestoresName() {
+        CustomerGroup group = new CustomerGroup("UG1");
+        BOState state = group.captureState();
+        group.setCustomerGroup("UG2");
+        group.setState(state);
+        assertEquals("UG1", group.getCustomerGroup());
     }
 }
