@@ -178,7 +178,7 @@ public class CustomerPropertyDef extends BO implements PropertyDef,SequenceNumbe
 
   public int compareTo(Object obj)
   {
-    ConnectionTypePropertyDef propDef = (ConnectionTypePropertyDef)obj;
+    CustomerPropertyDef propDef = (CustomerPropertyDef)obj;
     return getName().compareTo( propDef.getName() );
   }
   
