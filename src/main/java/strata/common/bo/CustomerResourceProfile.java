@@ -420,7 +420,7 @@ public class CustomerResourceProfile extends ModelBO implements Comparable
             {
                 CustomerResourceProfile crp = iterator.next();
 
-                if (crp.getName().equalsIgnoreCase(this.getResourceProfileName()))
+                if (crp.getName().equalsIgnoreCase(crpi.getResourceProfileName()))
                 {
                     throw WSUtilities.getAPIException("VLD_DUPLICATE_RESOURCE_PROFILE_NAME");
                 }
@@ -1176,7 +1176,7 @@ public class CustomerResourceProfile extends ModelBO implements Comparable
         ArrayList<String> allCustEndpoints = new ArrayList<String>();
         try
         {
-            // Read failures inside getEndpointsWithoutType are logged there rather than thrown.
+            // Read failures inside getEndpointsWithoutType are logged there and rethrown.
             allCustEndpoints = getEndpointsWithoutType(pkSwitch, pkCustomer, null);
         }
         catch (Exception e1)
@@ -1219,11 +1219,11 @@ public class CustomerResourceProfile extends ModelBO implements Comparable
         catch (Exception e)
         {
             Log.error("Error reading EndPoints for Customer: " + pkCustomer);
+            throw e;
         }
 
-        // A failed query is only logged and leaves rds null, so this method then returns an empty
-        // list instead of throwing. A caller checking ownership against that list will reject
-        // every endpoint as not owned rather than reporting a retrieval error.
+        // A failed query is logged and rethrown, so a caller checking ownership can report a
+        // retrieval error.
         if (rds != null && rds.countRows() > 0)
         {
             Object[] rows = rds.getRows();
