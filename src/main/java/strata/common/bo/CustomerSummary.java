@@ -193,8 +193,8 @@ public class CustomerSummary implements Serializable
 
 	public boolean isCustomerResourceProfilesEnabled()
 	{
-		// Asks AdminManager on every call.
-		return AdminManager.getAdminManager().getCustomer(this.pkCustomer).isCustomerResourceProfilesEnabled();
+		// Returns the flag stored in this summary.
+		return this.isCustomerResourceProfilesEnabled;
 	}
 
 	public boolean isFeaturePackagesEnabled()
