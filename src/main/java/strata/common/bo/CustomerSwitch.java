@@ -95,6 +95,7 @@ public class CustomerSwitch extends ModelBO implements PropertyChangeListener
             {
                 Log.error("Error retrieving customerBFGs for pkCustomer " + 
                     getPkCustomer() + " and pkSwitch " + getPkSwitch());
+                return new BOCollection();
             }
         }
         return this.customerBfgs;
@@ -116,6 +117,7 @@ public class CustomerSwitch extends ModelBO implements PropertyChangeListener
             {
                 Log.error("Error retrieving customerClusters for pkCustomer " + 
                     getPkCustomer() + " and pkSwitch " + getPkSwitch());
+                return new BOCollection();
             }
         }
         return this.customerClusters;
@@ -179,6 +181,7 @@ public class CustomerSwitch extends ModelBO implements PropertyChangeListener
             {
                 Log.error("Error retrieving customerFeaturess for pkCustomer " + 
                     getPkCustomer() + " and pkSwitch " + getPkSwitch());
+                return new BOCollection();
             }
         } else
         {
