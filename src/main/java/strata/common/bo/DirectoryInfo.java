@@ -337,7 +337,12 @@ public class DirectoryInfo extends BO  implements Cloneable, PropertyContainer
      */
     public DirectoryProperty getPropertyDef(String name)
     {
-        CustomerSummary customerSummary = AdminManager.getAdminManager().getCustomerSummary(getPkCustomer());
+        Integer pkCustomer = getPkCustomer();
+        if(pkCustomer == null)
+            return null;
+        CustomerSummary customerSummary = AdminManager.getAdminManager().getCustomerSummary(pkCustomer);
+        if(customerSummary == null)
+            return null;
         Iterator iter = customerSummary.directoryProperties.iterator();
         while(iter.hasNext())
         {
