@@ -69,6 +69,9 @@ public class DirectoryPropertyMember extends BO implements Property, Comparable,
         if(otherDPM.getDirectoryProperty() == null)
             return -1;
 
+        if(getDirectoryProperty().getSequence() == null || otherDPM.getDirectoryProperty().getSequence() == null)
+            return 0;
+
 	    return getDirectoryProperty().getSequence().compareTo(otherDPM.getDirectoryProperty().getSequence());
     }
 
