@@ -60,7 +60,10 @@ public class ExtensionModule extends BO  implements Comparable, Cloneable
 
     public int hashCode()
     {
-        return super.hashCode();
+        int result = startKey;
+        result = 31 * result + (extensionModuleTypeCode == null ? 0 : extensionModuleTypeCode.hashCode());
+        result = 31 * result + (switchType == null ? 0 : switchType.hashCode());
+        return result;
     }
 
     public ExtensionModuleBOKey getKey()
