@@ -412,9 +412,9 @@ public class FeatureAction extends ConfigurationActionBO
             p_featureMember = sourceFeatureMember = this.findFeatureMember(stationAction.getScheduledActiveStation());
             return sourceFeatureMember;
         } else {
-            // A modification needs p_featureMember already set. The source is the member with the
+            // A modification resolves the target member first. The source is the member with the
             // same feature code on the key of the same number in the scheduled active station.
-            int key = p_featureMember.getKeyNumber();
+            int key = this.getFeatureMember().getKeyNumber();
             Collection keyFeatureMembers =
                 this.getStationAction().getScheduledActiveStation().findStationKey(key).getFeatureMembers();
 
