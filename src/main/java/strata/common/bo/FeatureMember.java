@@ -582,6 +582,8 @@ public class FeatureMember extends BO implements PropertyContainer, BusinessStat
             addProperty(p);
         }
 
+        if (p == null)
+            return;
         p.setValue(value);
     }
     
