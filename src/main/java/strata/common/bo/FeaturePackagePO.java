@@ -26,12 +26,12 @@ public class FeaturePackagePO extends BO implements Comparable
 		if(this == obj) return true;
 
 		FeaturePackagePO otherPO = (FeaturePackagePO) obj;
-		return (this.externalFPPOID.equals( otherPO.externalFPPOID ) ); 
+		return Util.safeEquals( this.externalFPPOID, otherPO.externalFPPOID ); 
 	}
 
 	public int hashCode()
 	{
-		return this.externalFPPOID.hashCode();
+		return this.externalFPPOID == null ? 0 : this.externalFPPOID.hashCode();
 	}
 	
 	public BOCollection featurePackages = new BOCollection();
