@@ -217,7 +217,7 @@ static final long serialVersionUID = -5166799160084794470L;
 
     public void setValidValuesFlag(boolean validValuesFlag) { this.validValuesFlag = new Boolean(validValuesFlag); }
 
-    public boolean getValidValuesFlag() { return this.validValuesFlag.booleanValue(); }
+    public boolean getValidValuesFlag() { return this.validValuesFlag != null && this.validValuesFlag.booleanValue(); }
 
     public boolean isCalculatedProperty() {
         return this.isCalculatedProperty;
