@@ -769,7 +769,7 @@ public class Group extends ModelBO implements OptimisticLocked, PropertyContaine
 
             Property sourceProperty = sourceGrp.getProperty(targetProperty.getName());
             
-            if (! targetProperty.getValue().equals(sourceProperty.getValue())) {
+            if (sourceProperty == null || ! targetProperty.getValue().equals(sourceProperty.getValue())) {
                return true;
             }
          }
