@@ -367,8 +367,9 @@ public class GroupAction extends ConfigurationActionBO implements PropertyChange
                             } catch (NullPointerException e) {
                                 // no station action for this member in the order
                             }
-                            if (s == null && getStationService().getStationForSID(member.getStationSID()) != null) {
-                                s = getStationService().getStationForSID(member.getStationSID());
+                            StationAdminService stationService = getStationService();
+                            if (s == null && stationService != null && stationService.getStationForSID(member.getStationSID()) != null) {
+                                s = stationService.getStationForSID(member.getStationSID());
                             }
                             Integer stationCrp = 0;
                             if (s != null) {
@@ -609,7 +610,7 @@ public class GroupAction extends ConfigurationActionBO implements PropertyChange
         sb.append("\t groupSID -> "+groupSID+"\n");
         sb.append("\t groupVersion -> "+groupVersion+"\n");
         sb.append("\t actionTypeCode -> "+actionTypeCode+"\n");
-        sb.append("\t statusCode -> "+getStateName(actionTypeCode)+"\n");
+        sb.append("\t statusCode -> "+getStateName()+"\n");
 
         return sb.toString();
     }
@@ -1160,12 +1161,12 @@ public class GroupAction extends ConfigurationActionBO implements PropertyChange
 			return;
 		}
 		ArrayList list = new ArrayList(p_targetGroup.getMembers());
-		GroupMember pilot = null;
+		ArrayList pilots = new ArrayList();
 		for (Iterator i = list.iterator(); i.hasNext();) {
 			GroupMember member = (GroupMember)i.next();
-			// Only the last pilot or primary member found is held back for the final step.
+			// Every pilot or primary member found is held back for the final step.
 			if(member.isPilot() || member.isPrimary()){
-				pilot = member;
+				pilots.add(member);
 			}else{
 				try {
 					deactivate(member);
@@ -1175,7 +1176,8 @@ public class GroupAction extends ConfigurationActionBO implements PropertyChange
 				}
 			}
 		}
-		if(pilot != null){
+		for (Iterator p = pilots.iterator(); p.hasNext();) {
+			GroupMember pilot = (GroupMember)p.next();
 			try {
 				deactivate(pilot);
 			} catch (RuleViolationException e) {
