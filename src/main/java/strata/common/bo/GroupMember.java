@@ -436,7 +436,7 @@ public final class GroupMember extends BO implements PropertyContainer, Sequence
 					try
 					{
 						// Keyed by featureMemberSID as text. On BOException the error is logged
-						// and properties stays null.
+						// and properties is left empty.
 						properties = BO.readCollection(GroupMemberProperty.class, String.valueOf(featureMemberSID));
 						for (Iterator i = properties.iterator(); i.hasNext(); )
 						{
@@ -447,6 +447,7 @@ public final class GroupMember extends BO implements PropertyContainer, Sequence
 					catch (BOException e)
 					{
 						Log.error(e);
+						properties = new BOCollection();
 					}
 				}
 			}
@@ -701,7 +702,7 @@ public final class GroupMember extends BO implements PropertyContainer, Sequence
     			&& getProperty("PILOT") != null && getProperty("PILOT").valueEquals("Y");
     	} else if ("C15".equals(getGroup().getSwitchTypeCode())) {
     	    return groupType.equals("DNH")
-    	        && getProperty("FIRST_MEMBER").valueEquals("Y");
+    	        && getProperty("FIRST_MEMBER") != null && getProperty("FIRST_MEMBER").valueEquals("Y");
     	} else {
     		return false;
     	}
@@ -736,7 +737,7 @@ public final class GroupMember extends BO implements PropertyContainer, Sequence
         		featureCode = "MADN";
         	}
             
-            return (getGroup().getGroupTypeCode().equals(featureCode) && getProperty("PRIMARY").valueEquals("Y"));        
+            return (getGroup().getGroupTypeCode().equals(featureCode) && getProperty("PRIMARY") != null && getProperty("PRIMARY").valueEquals("Y"));        
         }            
     }
     
