@@ -270,7 +270,8 @@ public class GroupMemberAction extends ConfigurationActionBO implements
 		}
 
 		// Checked again because adding the components may have attached a feature member.
-		if (getAffectedFeatureMember() != null) {
+		if (getAffectedFeatureMember() != null
+				&& getAffectedFeatureMember().getAction() != null) {
 			stationAction = getAffectedFeatureMember().getAction()
 					.getStationAction();
 		}
@@ -343,7 +344,7 @@ public class GroupMemberAction extends ConfigurationActionBO implements
 	private static class MemberActionSequenceComparator implements Comparator,
 			Serializable {
 		/**
-		 * A deactivate on the left always compares greater, even against another deactivate.
+		 * A deactivate compares greater than any other action and equal to another deactivate.
 		 * Actions without a sequence sort after those with one.
 		 */
 		@Override
@@ -351,7 +352,7 @@ public class GroupMemberAction extends ConfigurationActionBO implements
 			GroupMemberAction g1 = (GroupMemberAction) o1;
 			GroupMemberAction g2 = (GroupMemberAction) o2;
 			if (g1.isDeactivate()) {
-				return 1;
+				return g2.isDeactivate() ? 0 : 1;
 			}
 			if (g2.isDeactivate()) {
 				return -1;
