@@ -134,12 +134,12 @@ public class Hotel extends BO {
     }
 
     public void addHotelStation(HotelStation newHotelStation) {
-        hotelStations.add(newHotelStation);
+        getHotelStations().add(newHotelStation);
         setIsModified(true);
     }
 
     public void deleteHotelStation(HotelStation htlStation) {
-        hotelStations.remove(htlStation);
+        getHotelStations().remove(htlStation);
         setIsModified(true);
     }
 
