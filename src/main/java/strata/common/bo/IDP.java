@@ -84,8 +84,6 @@ public class IDP extends ModelBO implements PropertyContainer {
       if (properties.size() > 0)
         return;
     }
-    if (properties.size() == 0)
-      return;
 
     reevaluateRequiredProperties();
     Collections.sort(properties, SequenceComparator.DEFAULT);
@@ -337,7 +335,6 @@ public class IDP extends ModelBO implements PropertyContainer {
      */
     public void setStateOfBO(BO bo) {
       IDP idp = (IDP)bo;
-      idpName = idp.getIDPName();
 
       Iterator i = idpPropertyStates.iterator();
       while (i.hasNext()) {
