@@ -60,6 +60,7 @@ public abstract class Model
 			modelChangeDelegate.destroy();
 			modelChangeDelegate = null;
 		}
+		vetoableChangeDelegate = null;
         if (vetoableModelChangeDelegate != null)
         {
             vetoableModelChangeDelegate.destroy();
@@ -72,14 +73,13 @@ public abstract class Model
 	 * 
 	 * @return The property change subscriber
 	 */
-	public PropertyChangeDelegate getPropertyChangeDelegate()
+	public synchronized PropertyChangeDelegate getPropertyChangeDelegate()
 	{
 		// Lazy instantiation
 		if (propertyChangeDelegate == null)
 		{
-			// The null check and the assignment are not atomic on their own. The add and remove
-			// methods call this while holding this object's monitor, but the fire methods call it
-			// without the lock.
+			// The null check and the assignment are not atomic on their own. This getter holds
+			// this object's monitor, so add, remove and fire calls share one delegate.
 			propertyChangeDelegate = new PropertyChangeDelegate(this);
 		}
 		return propertyChangeDelegate;

@@ -112,13 +112,13 @@ public abstract class ModelBO extends BO
 	 * 
 	 * @return The property change subscriber
 	 */
-	public PropertyChangeDelegate getPropertyChangeDelegate()
+	public synchronized PropertyChangeDelegate getPropertyChangeDelegate()
 	{
 		// Lazy instantiation
 		if (propertyChangeDelegate == null)
 			propertyChangeDelegate = new PropertyChangeDelegate(this);
-		// Creation here is not guarded by a lock of its own. The synchronized add and remove
-		// methods hold this object's monitor when they call it, but the fire methods do not.
+		// This getter holds this object's monitor, so add, remove and fire calls share one
+		// delegate.
 		return propertyChangeDelegate;
 	}
 	
