@@ -100,6 +100,7 @@ public abstract class ModelBO extends BO
 			modelChangeDelegate.destroy();
 			modelChangeDelegate = null;
 		}
+		vetoableChangeDelegate = null;
         if (vetoableModelChangeDelegate != null)
         {
             vetoableModelChangeDelegate.destroy();
