@@ -233,7 +233,8 @@ public class OE
 
     public int hashCode()
     {
-        return super.hashCode();
+        return 31 * (code == null ? 0 : code.hashCode())
+            + (pkSwitch == null ? 0 : pkSwitch.hashCode());
     }
 
 
