@@ -98,8 +98,8 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
 
    public static final int OPEN = 6;
 
-   public static final java.lang.String[] businessStateNames = { "UNUSED", "UNUSED", "UNUSED", "UNUSED", "OPEN", "UNUSED",
-           "FINALIZED" };
+   public static final java.lang.String[] businessStateNames = { "UNUSED", "UNUSED", "UNUSED", "UNUSED", "FINALIZED", "UNUSED",
+           "OPEN" };
 
    @XmlElement(nillable = true)
    public boolean updateSwitch = true;
@@ -2085,6 +2085,10 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
       Config config = null;
       // Configs are cached per config SID for the life of the order. A failed read returns null
       // and is not cached, so it is tried again on the next call.
+      if (configHashMap == null)
+      {
+         configHashMap = new HashMap();
+      }
       if (configHashMap.containsKey(configSID))
       {
          return (Config) configHashMap.get(configSID);
@@ -2519,16 +2523,16 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
                sb.append("\t\t\t" + fam.getCode() + " -> " + fam.getMessage());
             }
          }
-         java.util.Iterator authIter = getAuthCodeActions().iterator();
-         while (authIter.hasNext())
+      }
+      java.util.Iterator authIter = getAuthCodeActions().iterator();
+      while (authIter.hasNext())
+      {
+         AuthCodeAction aa = (AuthCodeAction) authIter.next();
+         java.util.Iterator authMsgIter = aa.getMessages().iterator();
+         while (authMsgIter.hasNext())
          {
-            AuthCodeAction aa = (AuthCodeAction) authIter.next();
-            java.util.Iterator authMsgIter = aa.getMessages().iterator();
-            while (authMsgIter.hasNext())
-            {
-               AuthActionMsg amsg = (AuthActionMsg) authMsgIter.next();
-               sb.append("\t\t" + amsg.getCode() + " -> " + amsg.getMessage());
-            }
+            AuthActionMsg amsg = (AuthActionMsg) authMsgIter.next();
+            sb.append("\t\t" + amsg.getCode() + " -> " + amsg.getMessage());
          }
       }
       return sb.toString();
@@ -3380,7 +3384,9 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
             abbrDescMap = sas.getAbbrsAndDescriptions();
          }
          catch (Exception e)
-         {}
+         {
+            throw new IllegalStateException("Unable to load processing state names", e);
+         }
       } // end if
 
       AbbrDescription stateAbbr = (AbbrDescription) abbrDescMap.get(new Integer(proState));
@@ -3403,7 +3409,9 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
             abbrDescMap = sas.getAbbrsAndDescriptions();
          }
          catch (Exception e)
-         {}
+         {
+            throw new IllegalStateException("Unable to load processing state descriptions", e);
+         }
       } // end if
       AbbrDescription stateAbbr = (AbbrDescription) abbrDescMap.get(new Integer(proState));
       return stateAbbr.getDescription();
@@ -3576,15 +3584,15 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
       if (this.getStatusCode() == 0)
       {
          {
-            if (getProcessingDate() == null || (getDueDate().after(TimeManager.getServerTime())))
-            {
-               return true;
-            }
             CustomerSummary custSummary = AdminManager.getAdminManager().getCustomerSummary(this.getPkCustomer());
             boolean suspended = (custSummary.getCentrexCustomerParameters()).isSuspendOrders();
             if (suspended)
             {
                return false;
+            }
+            if (getProcessingDate() == null || (getDueDate().after(TimeManager.getServerTime())))
+            {
+               return true;
             }
          }
          return false;
@@ -3947,7 +3955,8 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
       }
 
       // CPU group actions stay in the order
-      if (!groupAction.p_targetGroup.getGroupTypeCode().equals("CPU"))
+      Group group = groupAction.p_targetGroup != null ? groupAction.p_targetGroup : groupAction.p_sourceGroup;
+      if (group == null || !group.getGroupTypeCode().equals("CPU"))
       {
          this.getGroupActions().remove(groupAction);
          groupAction.setOrder(null);
@@ -4497,11 +4506,23 @@ public final class Order extends ServiceOrderBO implements MessageContainer, Pro
       // Above 100 station actions, the GroupMember to FeatureMember links are cut before writing
       // and recorded as OID pairs in deletedGraphEdges. graphMinimized is written with the object
       // so the reader knows to restore them.
-      if (stationActions.size() > STATION_SERIALIZATION_THRESHOLD)
+      boolean minimized = stationActions.size() > STATION_SERIALIZATION_THRESHOLD;
+      if (minimized)
       {
          minimizeGraph();
       }
-      stream.defaultWriteObject();
+      try
+      {
+         stream.defaultWriteObject();
+      }
+      finally
+      {
+         if (minimized)
+         {
+            restoreMinimizedGraph();
+            graphMinimized = false;
+         }
+      }
    }
 
    // Don't change the signature of this method. Java uses this method

@@ -727,6 +727,23 @@ public class GroupActionOrderTest extends PersisterTestSupport {
                 group.getKey().groupSID)).intValue());
     }
 
+    /** An order of over 100 lines, sent as the editor's Save sends it, keeps its group member's line. */
+    @Test
+    public void bigOrderKeepsItsGroupMemberLinksWhenSent() throws Exception {
+        String base = lineBase("61388");
+        Order order = new Order();
+        Integer pkSwitch = newLines(order, base, new String[] { base + "0" }, "2500");
+        GroupAction action = GroupAction.createActivateAction(order, null, pkSwitch, "DNH");
+        order.add(action);
+        action.getTargetGroup().addMember((StationAction) order.getStationActions().get(0), 1);
+        Station blank = new Station();
+        blank.setPkCustomer(order.getPkCustomer());
+        blank.setPkSwitch(pkSwitch);
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(blank, 100, 0));
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(order);
+        assertNotNull(((GroupMember) action.getTargetGroup().getMembers().get(0)).getFeatureMember());
+    }
+
     /**
      * A DNH group of the first members of three new lines, made and executed by its order; the last
      * line is put in the database only unless lastOnSwitch.
