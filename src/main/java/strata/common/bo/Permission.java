@@ -337,6 +337,10 @@ public class Permission extends ModelBO implements PropertyContainer, PropertyCh
             removePropertyChangeListener( this.role );
             this.role = null;
         } else {
+            if ( this.role != null ) {
+                removeModelChangeListener( this.role );
+                removePropertyChangeListener( this.role );
+            }
             this.role = role;
             addModelChangeListener( role );
             addPropertyChangeListener( role );
