@@ -31,7 +31,7 @@ public class PersisterCache {
 		try {
 			resultClass = Class.forName(resultClassName);
 		} catch (ClassNotFoundException e) {
-			// ignored; resultClass stays null
+			throw new BOException(e, "Missing BO class: " + resultClassName);
 		}
 
 		persisterClassName = getPersisterClassName(resultClass);
