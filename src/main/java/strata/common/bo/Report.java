@@ -157,7 +157,9 @@ public class Report extends BO implements BusinessState, ReportStatus {
         // The parameter is added and its value set before validation, so it stays in params with
         // the new value even when IllegalArgumentException is thrown.
         ReportParam parm = getParameter(name);
-        params.add(parm);
+        if (!params.contains(parm)) {
+            params.add(parm);
+        }
         parm.setValue(value);
         parm.setKeyOfValue(keyOfValue);
         try {
