@@ -1,5 +1,6 @@
 package strata.common.bo;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -223,13 +224,22 @@ public class ReportParam extends BO implements BusinessState
    public void setValue(String value)
    {
 		// For "dateTime" (any case), the input is parsed with the default SimpleDateFormat pattern
-		// for the default locale and stored as "MM/dd/yyyy HH:mm". If parsing fails, including on
+		// for the default locale, or else with the report parameter table's pattern
+		// "MM/dd/yyyy hh:mm a", and stored as "MM/dd/yyyy HH:mm". If parsing fails, including on
 		// null input, the previous value is kept. It falls back to "" only if there was none.
 		if(getReportParamDef().getDataType().equalsIgnoreCase("dateTime"))
 		{
 			try
 			{
-				Date d = (new SimpleDateFormat()).parse(value);
+				Date d;
+				try
+				{
+					d = (new SimpleDateFormat()).parse(value);
+				}
+				catch(ParseException pe)
+				{
+					d = (new SimpleDateFormat("MM/dd/yyyy hh:mm a")).parse(value);
+				}
 				this.value = (String)(new SimpleDateFormat("MM/dd/yyyy HH:mm")).format(d);
 			}
 			catch(Exception ex)
