@@ -49,8 +49,6 @@ public class RulePrm extends BO
     * and the rule parameter code to the BOKey constructor.
     */
    public RulePrm(Integer propertyTypePkgSid, String ruleCode, String ruleParameterCode) {
-	  // The rule code is handed on, but the key constructor does not store it, so
-	  // getKey().ruleCode stays null here.
 	  this(new RulePrmBOKey(propertyTypePkgSid, ruleCode, ruleParameterCode));
    }
 

@@ -30,12 +30,12 @@ public class RulePrmBOKey extends BOKey
 
 	/**
     * Creates a <Code>RulePrmBOKey</Code> object for a <Code>packageSid</Code>
-    * and <Code>ruleParameterCode</Code>; the rule code is not set.
+    * , rule code and <Code>ruleParameterCode</Code>.
     */
 	public RulePrmBOKey(Integer propertyTypePkgSid, String RulePrmCode, String ruleParameterCode) {
-		// RulePrmCode is not assigned to any field; ruleCode stays null with either constructor
-		// unless set directly.
+		// RulePrmCode is assigned to ruleCode.
 		this.propertyTypePkgSid = propertyTypePkgSid;
+		this.ruleCode = RulePrmCode;
 		this.ruleParameterCode = ruleParameterCode;
 	}
 }
