@@ -255,7 +255,7 @@ public class SelfCarePropertyDef extends BO implements PropertyDef, SequenceNumb
 
 
    public int compareTo( Object obj) {
-      ConnectionTypePropertyDef propDef = (ConnectionTypePropertyDef)obj;
+      PropertyDef propDef = (PropertyDef)obj;
       return getName().compareTo( propDef.getName());
    }
 
