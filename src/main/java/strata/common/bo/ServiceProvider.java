@@ -125,7 +125,7 @@ public class ServiceProvider
 
         copy.sipTemplates = new BOCollection();
 
-        for (Iterator i = sipTemplateAssignments.iterator(); i.hasNext(); ) {
+        for (Iterator i = (sipTemplateAssignments == null) ? Collections.emptyList().iterator() : sipTemplateAssignments.iterator(); i.hasNext(); ) {
             SIPDeviceTemplateAssignment sipTemplateAssignment = (SIPDeviceTemplateAssignment) i.next();
             SIPDeviceTemplateAssignmentBOKey key = (SIPDeviceTemplateAssignmentBOKey) sipTemplateAssignment.getKey();
             Integer customerSID = key.getPkCustomer();
@@ -245,6 +245,7 @@ public class ServiceProvider
         }
         if(isExecute){
            newZTPUser.store();
+           ztpUserInfo = newZTPUser;
         }
     }
 
@@ -375,8 +376,15 @@ public class ServiceProvider
     public void initProperties() {
         Iterator i = AdminManager.getAdminManager().getServiceProviderPropertyDefs().iterator();
 
+        getPropertiesConstructed();
+
         while (i.hasNext()) {
             ServiceProviderPropertyDef def = (ServiceProviderPropertyDef) i.next();
+
+            if (getProperty(def.getName()) != null) {
+                continue;
+            }
+
             ServiceProviderProperty property = new ServiceProviderProperty(def);
 
             property.setServiceProvider(this);
@@ -401,7 +409,12 @@ public class ServiceProvider
     }
 
     public void setProperties(Collection propertyCollection) {
-        getPropertiesConstructed().addAll(propertyCollection);
+        if (properties == null) {
+            properties = new BOCollection();
+        }
+
+        properties.addAll(propertyCollection);
+        syncProperties();
     }
 
     public Collection getProperties() {
