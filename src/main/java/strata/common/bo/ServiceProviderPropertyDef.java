@@ -126,7 +126,7 @@ public class ServiceProviderPropertyDef extends BO implements PropertyDef, Seque
  }
 
  public int compareTo(Object obj) {
-      ConnectionTypePropertyDef propDef = (ConnectionTypePropertyDef) obj;
+      ServiceProviderPropertyDef propDef = (ServiceProviderPropertyDef) obj;
       return getName().compareTo(propDef.getName());
   }
 
