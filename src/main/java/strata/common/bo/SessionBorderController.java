@@ -353,6 +353,7 @@ public class SessionBorderController extends BO
 
     public void setProperties(BOCollection properties) {
         this.properties = properties;
+        propertiesMap = null;
     }
 
     public Collection getProperties() {
@@ -397,6 +398,7 @@ public class SessionBorderController extends BO
             Property sbcp = (Property) i.next();
             properties.add(sbcp);
         }
+        propertiesMap = null;
     }
 
     /**
