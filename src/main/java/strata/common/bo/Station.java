@@ -2916,8 +2916,7 @@ public class Station extends SwitchModelBO implements BusinessState, OptimisticL
 							   {
 								   // A blank SIP URI, or one starting with '@', is not copied. The
 								   // break ends the search for this property.
-								   int index = ftPMemTempl.getValue().indexOf('@');
-								   if (ftPMemTempl.getValue() == null || ftPMemTempl.getValue().equals("") || index == 0)
+								   if (ftPMemTempl.getValue() == null || ftPMemTempl.getValue().equals("") || ftPMemTempl.getValue().indexOf('@') == 0)
 									   break;
 							   }
 							   // When modifying, do not copy these SIP account properties from the template.
