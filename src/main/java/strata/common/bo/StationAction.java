@@ -217,6 +217,10 @@ public class StationAction extends ConfigurationActionBO implements StationState
             markSourceFeatureMembersAsSource();
         }
 
+        if (validate) {
+            validate();
+        }
+
     }
 
     /**
@@ -756,6 +760,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
             if (key != null && (getSwitchTypeCode().equals("A2") || key.findFeatureMember(featureCode) == null)) {
                 // Initial property values come from the voice feature package when the feature is
                 // part of it.
+                props = null;
                 VoiceFeaturePackage vfp = getVoiceFeaturePackage();
 
                 if (vfp != null) {
@@ -1201,7 +1206,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
 
         while (keyIter.hasNext()) {
             Key key = (Key) keyIter.next();
-            Iterator featOnKey = key.getFeatureMembers().iterator();
+            Iterator featOnKey = new ArrayList(key.getFeatureMembers()).iterator();
 
             while (featOnKey.hasNext()) {
                 FeatureMember fm = (FeatureMember) featOnKey.next();
@@ -1251,7 +1256,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
 
                 targetKey.add(fm);
                 validate();
-                key.synchronizeDirectoryNumber();
+                targetKey.synchronizeDirectoryNumber();
                 fireModelChange("station.feature.add");
                 // Only the first member with this code is restored, even when the active key holds
                 // several.
@@ -1294,7 +1299,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
                 if (!silent) {
                     validate();
                 }
-                key.synchronizeDirectoryNumber();
+                targetKey.synchronizeDirectoryNumber();
                 if (!silent) {
                     fireModelChange("station.feature.add");
                 }
@@ -1520,7 +1525,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
                 }
             }
             if (bfgAction != null) {
-                if (bfgAction.getProcessingState() == 0) {
+                if (bfgAction.isExecutable()) {
                     count += 1;
                 }
             }
@@ -1541,7 +1546,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
                 }
             }
             if (clusterAction != null) {
-                if (clusterAction.getProcessingState() == 0) {
+                if (clusterAction.isExecutable()) {
                     count += 1;
                 }
             }
@@ -2672,7 +2677,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
         sb.append("\t stationSID -> " + stationSID + "\n");
         sb.append("\t stationVersion -> " + stationVersion + "\n");
         sb.append("\t actionTypeCode -> " + actionTypeCode + "\n");
-        sb.append("\t statusCode -> " + getStateName(actionTypeCode) + "\n");
+        sb.append("\t statusCode -> " + getStateName() + "\n");
 
         sb.append("\t completionDateTime -> " + completionDateTime + "\n");
 
@@ -4868,9 +4873,8 @@ public class StationAction extends ConfigurationActionBO implements StationState
      */
 
     public OEAction getOEAction() {
-        // Only a modify of a non-virtual station can change the OE. Unlike the other sub-action
-        // getters, a new OEAction is built on every call and stored in oeAction, which
-        // getReadyCount reads.
+        // Only a modify of a non-virtual station can change the OE. The OEAction is built on the
+        // first call that finds an OE change and is kept in oeAction, which getReadyCount reads.
         if (getActionTypeCode() == 1 && !isVirtual()) {
             if (getScheduledActiveStation() == null) {
                 return null;
@@ -4894,7 +4898,9 @@ public class StationAction extends ConfigurationActionBO implements StationState
             Log.debug("C3CD00074-StationAction.getOEAction: oldOE = " + old.getCode());
             Log.debug("C3CD00075-StationAction.getOEAction: newOE = " + newo.getCode());
 
-            oeAction = new OEAction(this);
+            if (oeAction == null) {
+                oeAction = new OEAction(this);
+            }
             return oeAction;
         }
         else {
@@ -5340,6 +5346,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
 
         if (order != null) {
             removePropertyChangeListener(order);
+            removeModelChangeListener(order);
             order = null;
         }
 
@@ -5429,6 +5436,7 @@ public class StationAction extends ConfigurationActionBO implements StationState
                 String msgType = msg.getMessageType();
                 if (msgType.equals(messageType)) {
                     stationAction.remove(msg);
+                    messages.remove();
                     msgCount++;
                 }
             }
@@ -6419,11 +6427,11 @@ public class StationAction extends ConfigurationActionBO implements StationState
                 try {
                     pw = OPIManager.getService().generateRandomA2UserPassword(fm.getPkSwitch(), strata.util.StringUtil
                             .getDomain(fm.getPropertyValue("SIP_URI")));
+                    fm.setPropertyValue("SIP_PASSWD", pw);
                 }
                 catch (PasswordException e) {
                     Log.error(e, "Error retrieving random A2 User Password");
                 }
-                fm.setPropertyValue("SIP_PASSWD", pw);
 
             }
         }
