@@ -290,10 +290,11 @@ public class SwapAction extends ActionBO implements MessageContainer {
 	public void moveLink(int newPosition, SwapActionLink sal) {
 		removeLink(sal);
 		insertLink(newPosition, sal);
+		setFutureOEs();
 	}
 
 	public void moveLink(int currentIndex, int change) {
-		if (getSwapList().size() <= 0) {
+		if (getSwapList().size() <= 1) {
 			return;
 		}
 		// A negative change counts as UP; zero or positive counts as DOWN. Moving the first link
@@ -498,12 +499,13 @@ public class SwapAction extends ActionBO implements MessageContainer {
 		}
 
 		// More than 32 IBN links returns after one message. This skips the remaining checks and
-		// leaves the processing state as it was.
+		// puts the swap in state 2.
 		if (getSwapList().size() > 32) {
 			String type = ((SwapActionLink) getSwapList().getFirst())
 					.getStationAction().getSetCategory();
 			if (type.equals("IBN")) {
 				this.addMessage(new SwapActionMsg("VLD_IBN_32"));
+				setProcessingState(2);
 				return;
 			}
 		}
@@ -950,6 +952,7 @@ public class SwapAction extends ActionBO implements MessageContainer {
 		  // again.
 		  this.removeMessages("SWTCMERR");
 		  this.removeMessages("ERROR");
+		  getUndoStack().clear();
 
 		  Collection commands = getCommandList();
 		  boolean hasErrors = false;
@@ -976,17 +979,19 @@ public class SwapAction extends ActionBO implements MessageContainer {
 				  job.emitSystemMessage(new SystemMessage(null, "ROLLBACK_SWAP",
 						  new String[] {this.getSwitchID()}));
 			  // The stack pops in reverse push order, so commands are undone newest first. After
-			  // this loop hasErrors holds only the result of the last undo, and that alone decides
-			  // whether the success message is emitted.
+			  // this loop hasErrors holds only the result of the last undo; the success message
+			  // also requires that no earlier undo failed.
+			  boolean undoFailed = false;
 			  while (getUndoStack().size() > 0) {
 				  Command comm = (Command) getUndoStack().pop();
 				  hasErrors = comm.undoCommand(conn);
 				  if (hasErrors) {
+					  undoFailed = true;
 					  if (job != null)
 						  job.emitSystemMessage(new SystemMessage(null, "ROLLBK_SWAP_ERR", new String[] {this.getSwitchID()}));
 				  }
 			  }
-			  if (!hasErrors) {
+			  if (!hasErrors && !undoFailed) {
 				  if (job != null)
 					  job.emitSystemMessage(new SystemMessage(null, "ROLLBK_SWAP_SUCC",
 							  new String[] {this.getSwitchID()}));
