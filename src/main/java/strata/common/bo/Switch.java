@@ -1226,6 +1226,7 @@ public class Switch extends BO implements PropertyContainer, ConfigManager {
 
 	public void setProperties(BOCollection properties) {
 		this.properties = properties;
+		propertiesMap = null;
 	}
 
 	@Override
@@ -1312,11 +1313,15 @@ public class Switch extends BO implements PropertyContainer, ConfigManager {
 				}
 				catch (BOException e)
 				{
-					e.printStackTrace();
+					Log.error(e,"Error storing Config for Switch: "+getSwitchID());
+					p_Config = null;
 				}
 			}
 			// The manager is attached to a config only when it is first loaded or created here.
-			p_Config.setConfigManager(this);
+			if (p_Config != null)
+			{
+				p_Config.setConfigManager(this);
+			}
 			return p_Config;
 		}
 		else
