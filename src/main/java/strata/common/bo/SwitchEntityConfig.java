@@ -99,6 +99,7 @@ public class SwitchEntityConfig extends StrataConfig implements ConfigManager
         // The identity must be a User, and the switch must be known to SwitchManager, or these
         // lookups throw.
         this(new SwitchEntityConfigBOKey());
+        this.switchID = switchID;
         switchGeneric = SwitchManager.getSwitchManager().getSwitchSummary(switchID).getSwitchGeneric();
         pkServProv = ((User) StrataClient.getIdentity()).getServiceProviderID();
         pkCust = ((User) StrataClient.getIdentity()).getPkCustomer();
@@ -469,7 +470,7 @@ public class SwitchEntityConfig extends StrataConfig implements ConfigManager
         // back.
         buffer.append("<sid>" + getSID() + "</sid>");
         buffer.append("<configCode>" + configCode + "</configCode>");
-        buffer.append("<pkCustomer>" + pkCustomer + "</pkCustomer>");
+        buffer.append("<pkCustomer>" + pkCust + "</pkCustomer>");
         buffer.append("<pkSwitch>" + pkSwitch + "</pkSwitch>");
         buffer.append("<switchID>" + switchID + "</switchID>");
         buffer.append("<description>" + description + "</description>");
