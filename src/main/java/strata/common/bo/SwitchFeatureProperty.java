@@ -91,9 +91,9 @@ public class SwitchFeatureProperty extends BO implements strata.pswitch.FeatureP
     	
     	@Override
     	public boolean isCalculatedProperty() {
-		// Reads only the cache and never starts a lookup, so this stays false until
-		// getFeatureProperty has returned a property once.
-		if (parFtProp != null)
+		// Fills the cache through getFeatureProperty if needed; stays false when no switch type
+		// property is found.
+		if (getFeatureProperty() != null)
 			return parFtProp.isCalculatedProperty();
 		return false;
     	}
