@@ -69,8 +69,8 @@ public class SystemMessageParameter extends BO
 	public int hashCode()
 	{
 		// Hash of the concatenated SID, name and value. For example, SID 0, name "1" and value "x"
-		// hash the string "01x". A null prints as "null".
-		return ("" + systemMessageInstanceSID + name + value).hashCode();
+		// hash the string "01x". A null name prints as "null"; a null value is read as "".
+		return ("" + systemMessageInstanceSID + name + getValue()).hashCode();
 	}
 	
 	public boolean equals(Object parm)
@@ -91,6 +91,6 @@ public class SystemMessageParameter extends BO
 		
 		return p.systemMessageInstanceSID == this.systemMessageInstanceSID && 
 				p.getName().equals(this.name) && 
-				p.getValue().equals(this.value);
+				p.getValue().equals(this.getValue());
 	}
 }
