@@ -263,6 +263,7 @@ public class User
    **********************************************/
 
   public void setPkCustomer(Integer val){
+    sp = null;
     if (pk_customer == null) {
       if (val != null && val != 0) {
         clearUserFolders();
@@ -284,6 +285,7 @@ public class User
       } else if (val == null && didItChange(pk_customer, null)) {
         Integer oldPkCustomer = pk_customer;
         pk_customer = null;
+        setIsModified(true);
         firePropertyChange("user.pkCustomer", oldPkCustomer, null);
       }
     }
@@ -382,6 +384,7 @@ public class User
     if (didItChange(serviceProviderID, val)) {
         Integer oldVal = serviceProviderID;
         serviceProviderID = val;
+        sp = null;
 
         if(val != null){
           pk_customer = null;
@@ -505,6 +508,7 @@ public class User
     if (userTypeCode == NOBODY){
       results.addElement(new Boolean(false));
       results.addElement("NO_USERTYPE");
+      return results;
     } else if (userTypeCode == SERVICE_PROVIDER) {
       if (serviceProviderID == null || serviceProviderID == 0) {
         results.addElement(new Boolean(false));
@@ -886,7 +890,9 @@ public class User
               break;
           }
       }
-      removeUserFolder(folderToRemove);
+      if (folderToRemove != null) {
+          removeUserFolder(folderToRemove);
+      }
   }
 
   /**
@@ -1005,7 +1011,7 @@ public class User
   {
     User copy = (User)super.duplicate();
 
-    if(copy.isSystemAdministrator())
+    if(copy.isSystemAdministrator() || this.getUserFolders() == null)
       return copy;
 
     for(int i = 0; i < this.getUserFolders().size(); i++) {
