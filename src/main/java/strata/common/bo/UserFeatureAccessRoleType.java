@@ -189,10 +189,11 @@ public class UserFeatureAccessRoleType extends RoleType {
             BOCollection dnPerms = role.getPermissions(featureCode,
                                                        "FEATURE_PERMISSION",
                                                        ftMbr.getPKSwitch());
+            boolean primary = ftMbr.getSwitchType().isPrimary(ftMbr);
             for (Iterator i = dnPerms.iterator(); i.hasNext(); ) {
                 Permission dnPerm = (Permission)i.next();
                                     
-                if (dnPerm.getPropertyValue("PRIMARY").equals("N")) {
+                if (dnPerm.getPropertyValue("PRIMARY").equals(primary ? "Y" : "N")) {
                     featurePerm = dnPerm;
                     break;
                 }
