@@ -50,6 +50,7 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
     public void read(Config config) throws PersisterException {
         SessionSwitchConnection conn = getConnection();
         String table = getTableName(config);
+        String tupleKey = config.isArray() ? null : getKeyValue(config);
         try {
             openTable(conn, table);
             if (config.isArray()) {
@@ -57,6 +58,7 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
                 String key = getSummaryKey(config, elementDef.getConfigCode(), firstAttributeCode(elementDef));
                 conn.sendln("lis all");
                 String resp = conn.expectPrompt();
+                quitTable(conn);
                 StringTokenizer lines = new StringTokenizer(resp, "\r\n");
                 while (lines.hasMoreTokens()) {
                     List<String> tokens = tokenize(lines.nextToken());
@@ -66,16 +68,15 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
                     setFields(config.addArrayElement(), tokens);
                 }
             } else {
-                String key = getKeyValue(config);
+                String key = tupleKey;
                 conn.sendln("pos " + key);
                 String resp = conn.expectPrompt();
+                quitTable(conn);
                 if (resp.indexOf("NOT FOUND") != -1) {
-                    quitTable(conn);
                     throw new PersisterException(table + " " + key + ": TUPLE NOT FOUND");
                 }
                 setFields(config, tupleTokens(resp, key));
             }
-            quitTable(conn);
         } catch (IOException e) {
             throw new PersisterException(e, "Unable to read table " + table);
         }
@@ -200,9 +201,11 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         SessionSwitchConnection conn = getConnection();
         String table = getTableName(config);
         try {
-            openTable(conn, table);
             if ("rep ".equals(command)) {
                 key = key != null ? key : getKeyValue(config);
+            }
+            openTable(conn, table);
+            if ("rep ".equals(command)) {
                 conn.sendln("pos " + key);
                 String resp = conn.expectPrompt();
                 if (resp.indexOf("NOT FOUND") != -1) {
@@ -228,8 +231,9 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         SessionSwitchConnection conn = getConnection();
         String table = getTableName(config);
         try {
+            String key = getKeyValue(config);
             openTable(conn, table);
-            edit(conn, table, "pos " + getKeyValue(config) + "; delete");
+            edit(conn, table, "pos " + key + "; delete");
             quitTable(conn);
         } catch (IOException e) {
             throw new PersisterException(e, "Unable to delete from table " + table);
