@@ -43,14 +43,14 @@ public class TestAVSConfig extends JTestCase
 		// that name them.
 		String configSids = "Select CONFIG_SID from IN_AVS_CONFIG where DESCRIPTION like 'Auto_Tst%'";
 		RowDataStore rdsCfgs = executeSQLQuery(configSids);
-		// Only the first result row is read, and each of its values is treated as a CONFIG_SID.
+		// Result rows are read in turn from the first, and each of their values is treated as a CONFIG_SID.
 		Object[] arrCfgs = (Object[])rdsCfgs.getRow(1);
 		ArrayList qrys = new ArrayList();
 		// Every test record shares the 'Auto_Tst' description prefix, so rows left by an earlier
 		// aborted run are cleared too.
 		qrys.add("DELETE FROM IN_AVS_CONFIG  WHERE DESCRIPTION like 'Auto_Tst%'");
-		// The row is null when no test rows exist, and then only the AVS delete runs.
-		if(arrCfgs != null)
+		// The row is null when no test rows remain, and then only the AVS delete runs.
+		for(int r = 1; arrCfgs != null; arrCfgs = (Object[])rdsCfgs.getRow(++r))
 		{
 			for(int i=0;i<arrCfgs.length;i++)
 			{
@@ -77,7 +77,7 @@ public class TestAVSConfig extends JTestCase
 		Object[] arrCfgs = (Object[])rdsCfgs.getRow(1);
 		ArrayList qrys = new ArrayList();
 		qrys.add("DELETE FROM IN_AVS_CONFIG  WHERE DESCRIPTION like 'Auto_Tst%'");
-		if(arrCfgs != null)
+		for(int r = 1; arrCfgs != null; arrCfgs = (Object[])rdsCfgs.getRow(++r))
 		{
 			for(int i=0;i<arrCfgs.length;i++)
 			{
