@@ -184,7 +184,7 @@ public class TestConfig extends JTestCase
         cad1 = TestConfigDef.createConfigAttributeDef(cfgDef2, CONFIG_ATTR_1);
         cad1.setSequence(1);
         cad2 = TestConfigDef.createConfigAttributeDef(cfgDef2, CONFIG_ATTR_2);
-        cad2.setSequence(1);
+        cad2.setSequence(2);
         ArrayConfigDef cfgDef3 = TestConfigDef.createArrayConfigDef(CONFIG_CODE_5);
         ConfigDef cfgDef4 = TestConfigDef.createConfigDef(CONFIG_CODE_6);
         ConfigAttributeDef cad3 = TestConfigDef.createConfigAttributeDef(cfgDef4, CONFIG_ATTR_3);
