@@ -42,14 +42,16 @@ public class TestCustomerGroup extends JTestCase
     public void tearDown() throws Exception {
 
         ArrayList qrys = new ArrayList();
-        // The trailing-space name is listed both raw and trimmed, because reads compare against
+        // The trailing- and leading-space names are listed both raw and trimmed, because reads compare against
         // the trimmed form. Only rows of TEST_CUSTOMER_SID are touched.
         qrys.add ("DELETE FROM cc_custgrp " + 
                  "WHERE  (customer_group = " + DBUtil.q(custGroupName) + 
                  " OR      customer_Group = " + DBUtil.q(custGroupName2) + 
                  " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaces) + 
                  " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaceAtEnd) +
-                 " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaceAtEnd.trim()) + ")" + 
+                 " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaceAtEnd.trim()) +
+                 " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaceAtBegin) +
+                 " OR      customer_Group = " + DBUtil.q(custGroupNameWithSpaceAtBegin.trim()) + ")" + 
                  " AND    pk_customer = " + TEST_CUSTOMER_SID);
         executeSQLStatements(qrys);
 
