@@ -108,7 +108,9 @@ public class TestDirectoryInfo extends JTestCase
 		dirInfo = stAction.getDirectoryInfo();
 		dpm1 = dirInfo.getProperty(this.DIR_PROP_NAME_1);
 		assertNotNull("Property member not present", dpm1);
+		assertEquals("Value not set", DIR_PROP_VALUE_1, dpm1.getValue());
 		dpm2 = dirInfo.getProperty(this.DIR_PROP_NAME_2);
+		assertNotNull("Property member not present", dpm2);
 		assertEquals("Value not set", DIR_PROP_VALUE_2, dpm2.getValue());
 		
 		//Change new value of dir property member and save
