@@ -335,11 +335,10 @@ public class TestIAD extends JTestCase
             try
             {
                 inSwitch.setIsModified(true);
-            	// A failed store is only logged, so this method never fails the test; the retrieve
-            	// that follows shows whether the update took.
+            	// A failed store is logged and fails the test.
             	inSwitch.store();
             }
-            catch(Exception e){Log.error("Could not access switch service in update.");}
+            catch(Exception e){Log.error(e, "Could not access switch service in update."); fail("Could not store the switch in update: " + e);}
         System.out.println("**END UPDATING IAD********");
     }
 
@@ -464,13 +463,14 @@ public class TestIAD extends JTestCase
         catch (InterruptedException ie)
         {
            Log.error(ie, "Could not create End Points");
-           // Any failure is logged and gives null, which createIADData passes straight into a new
-           // OEIAD.
+           // Any failure is logged and fails the test.
+           fail("Could not create End Points: " + ie);
            return null;
         }
         catch (Exception e)
         {
            Log.error(e, "Could not create End Points");
+           fail("Could not create End Points: " + e);
            return null;
         }
 
