@@ -253,7 +253,7 @@ public class TestRandomCustomers extends JTestCase
 			RowDataStore rds = executeSQLQuery(qry.toString());
 			rds.waitForQueryCompletion ();
 			ArrayList ret = new ArrayList();
-			for (int k = 1; rds.getAvailableRowCount() > k; k ++)
+			for (int k = 1; rds.getAvailableRowCount() >= k; k ++)
 			{
 				Object[] objs = (Object[]) rds.getRow(k);
 				// Keys arrive as strings and are parsed. A non-numeric value throws, which is
