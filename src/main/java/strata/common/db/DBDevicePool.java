@@ -84,6 +84,9 @@ public class DBDevicePool extends PersisterImpl {
                     q.append(" WHERE p.PK_DEVPOOL = "
                             + devicePool.getKey().pkDevPool);
                     q.append(" AND p.PK_PHYDEV = d.PK_PHYDEV");
+                    if (stmt1 != null) {
+                        stmt1.close();
+                    }
                     stmt1 = getJDBCConnection().createStatement();
                     rset1 = DBUtil.executeQuery(stmt1, q.toString(),
                             "devicePool");
@@ -94,7 +97,8 @@ public class DBDevicePool extends PersisterImpl {
                     }
 
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.error(e, "Exception in DBDevicePool.read");
+                    throw new PersisterException("devicePool");
                 }
 
                 retCollection.add(devicePool);
