@@ -75,7 +75,8 @@ public class DBDirectoryNumber extends PersisterImpl {
     @Override
     public void delete(BOKey key) throws PersisterException {
         DirectoryNumberBOKey dnKey = (DirectoryNumberBOKey) key;
-        DBStatements.execute("DELETE FROM IN_DNO WHERE DIRECTORY_NUMBER = ? AND PK_SWITCH = ?",
-                new Object[] { dnKey.directoryNumber, dnKey.pkSwitch }, "directory number");
+        DBStatements.execute("DELETE FROM IN_DNO WHERE DIRECTORY_NUMBER = ?" + (dnKey.pkSwitch == null ? "" : " AND PK_SWITCH = ?"),
+                dnKey.pkSwitch == null ? new Object[] { dnKey.directoryNumber }
+                        : new Object[] { dnKey.directoryNumber, dnKey.pkSwitch }, "directory number");
     }
 }
