@@ -203,6 +203,7 @@ public class DBOrder extends PersisterImpl {
         Object[] params = { new Integer(((OrderBOKey) key).orderSID) };
         DBStatements.execute("DELETE FROM SA_ORD_LOG WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_ORD_MSG WHERE ORDER_SID = ?", params, "order");
+        DBStatements.execute("DELETE FROM SA_ORD_PROP WHERE ORDER_SID = ?", params, "order");
         DBStatements.execute("DELETE FROM SA_FTRN_MSG WHERE FEATURE_ACTION_SID IN (SELECT f.FEATURE_ACTION_SID FROM SA_FTRN f, "
                 + "SA_STRN s WHERE f.STATION_ACTION_SID = s.STATION_ACTION_SID AND s.ORDER_SID = ?)", params, "order");
         DBStatements.execute("DELETE FROM SA_FTRN WHERE STATION_ACTION_SID IN (SELECT STATION_ACTION_SID FROM SA_STRN "

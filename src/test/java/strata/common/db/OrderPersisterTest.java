@@ -91,6 +91,18 @@ public class OrderPersisterTest extends PersisterTestSupport {
         BO.delete(new StationBOKey(stationSID, 1));
     }
 
+    /** Deleting an order removes its properties with it. */
+    @Test
+    public void deleteRemovesTheOrderProperties() throws Exception {
+        Order order = new Order(new OrderBOKey());
+        order.setProperty("NOTE", "delete me");
+        order.storeCompressed();
+        int sid = order.getKey().orderSID;
+        assertEquals(1, count("SELECT COUNT(*) FROM SA_ORD_PROP WHERE ORDER_SID = ?", sid));
+        BO.delete(new OrderBOKey(sid));
+        assertEquals(0, count("SELECT COUNT(*) FROM SA_ORD_PROP WHERE ORDER_SID = ?", sid));
+    }
+
     /** A log entry's message parameters (a swap's old and new OE) come back with its order, as the order history shows them. */
     @Test
     public void logEntryKeepsItsMessageParameters() throws Exception {
