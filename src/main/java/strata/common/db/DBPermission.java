@@ -132,6 +132,9 @@ public class DBPermission extends PersisterImpl {
     @Override
     public void delete(BOKey key) throws PersisterException {
         Object[] params = { ((PermissionBOKey) key).permissionSID };
+        for (Iterator c = read(" PARENT_PERMISSION_SID = " + ((PermissionBOKey) key).permissionSID).iterator(); c.hasNext();) {
+            delete(((Permission) c.next()).getKey());
+        }
         String children = "SELECT PERMISSION_SID FROM SA_PERMISSION WHERE PARENT_PERMISSION_SID = ?";
         DBStatements.execute("DELETE FROM SA_PERMISSION_PRP WHERE PERMISSION_SID IN (" + children + ")", params,
                 "permission");
