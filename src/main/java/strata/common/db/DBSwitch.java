@@ -222,7 +222,7 @@ public class DBSwitch extends PersisterImpl {
 
     /**
      * Deletes the switch with its properties, connections, collection parameters, set categories,
-     * trunk connections and the set categories of its swap LENs (its config is deleted by its own
+     * line class codes, treatments, trunk connections and the set categories of its swap LENs (its config is deleted by its own
      * persister).
      */
     @Override
@@ -234,6 +234,10 @@ public class DBSwitch extends PersisterImpl {
         DBStatements.execute("DELETE FROM IN_DSS_PRP WHERE IN_SID = ?", pk, "switch");
         DBStatements.execute("DELETE FROM C3_COLSTAT WHERE PK_SWITCH = ?", pk, "switch");
         DBStatements.execute("DELETE FROM IN_CATCOD WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_LINE_RESTRICT_ST_TYPE WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_LINE_RESTRICT_CUST WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_LINE_RESTRICT WHERE PK_SWITCH = ?", pk, "switch");
+        DBStatements.execute("DELETE FROM IN_TREATMENT WHERE PK_SWITCH = ?", pk, "switch");
         DBStatements.execute("DELETE FROM IN_TRKPATH WHERE PK_SWITCH_1 = ? OR PK_SWITCH_2 = ?",
                 new Object[] { pk[0], pk[0] }, "switch");
         DBStatements.execute("DELETE FROM IN_TEMP_OE WHERE OE_SID IN (SELECT OE_SID FROM IN_OE WHERE PK_SWITCH = ?)",
