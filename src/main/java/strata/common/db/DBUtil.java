@@ -44,8 +44,8 @@ public class DBUtil {
                     sequenceName);
         } finally {
            try {
-        		rset.close();
-	            stmt.close();
+        		if (rset != null) rset.close();
+	            if (stmt != null) stmt.close();
            } catch (Exception e) {
                Log.error(e, "C3CE00468-Error retrieving " + sequenceName + ".nextval in getNextSeqVal");
            }
@@ -76,8 +76,8 @@ public class DBUtil {
                     sequenceName);
         } finally {
            try {
-               rset.close();
-               stmt.close();
+               if (rset != null) rset.close();
+               if (stmt != null) stmt.close();
            } catch (Exception e) {
                Log.error(e, "C3CE00468-Error retrieving " + sequenceName + ".nextval in getNextSeqVal");
            }
@@ -347,7 +347,7 @@ public class DBUtil {
         try {
             if (conn != null) {
                 conn.close();
-                return;
+                if (t1 == null && t2 == null) return;
             }
         } catch (Throwable t) {
             t3 = t;
@@ -448,8 +448,8 @@ public class DBUtil {
                 return null;
         } finally {
             try {
-                stmt.close();
-                conn.close();
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
                 Log.error(e, "C3CE00472-Error closing statement");
             }
