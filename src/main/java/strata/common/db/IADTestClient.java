@@ -319,6 +319,7 @@ public class IADTestClient extends JTestCase {
 			inSwitch.store();
 		}catch (Exception e) {
 			Log.error("Could not access switch service in update.");
+			fail("An Exception occurred while trying to store the updated switch");
 		}
 		System.out.println("**END UPDATING IAD********");	
 	}
@@ -403,7 +404,7 @@ public class IADTestClient extends JTestCase {
 	}
 	/**
 	 * The code taken from the pool is recorded before anything else can fail, so tearDown frees it
-	 * even when building the OE throws. Any exception is logged and null is returned.
+	 * even when building the OE throws. Any exception is logged and fails the test.
 	 */
 	private OE createNewOE(Switch parSwitch, String lineCCode){
 		try {
@@ -417,8 +418,10 @@ public class IADTestClient extends JTestCase {
 			 return oe;
 		}catch (InterruptedException ie) {
 			Log.error(ie,"Could not create End Points");
+			fail("Could not create End Points");
 		}catch (Exception e){
 			Log.error(e,"Could not create End Points");
+			fail("Could not create End Points");
 		}
 		return null;
 	}
