@@ -89,7 +89,10 @@ public class DBAtdBehavior extends PersisterImpl
 						AtdPrompt atdPrompt = (AtdPrompt)iter2.next();
 						behavior.setAtdPrompt(atdPrompt);
 					}
-				}catch(Exception e){}
+				}catch(Exception e){
+					Log.error(e, "Exception reading children in DBAtdBehavior.read");
+					throw new PersisterException(e, "DBAtdBehavior");
+				}
 				retCollection.add(behavior);
 			}
 		}
