@@ -40,13 +40,12 @@ public class DBAtdSchedulePeriod extends PersisterImpl {
   	    AtdSchedulePeriod period = (AtdSchedulePeriod)schedulePeriodBO;
   	    try {
 	  	    // The frequencies come from a second query keyed by the period SID. If that query
-	  	    // throws SQLException, the period is still returned and the failure only shows up as a
-	  	    // stack trace.
+	  	    // throws SQLException, it is wrapped in PersisterException and no period is returned.
 	  	    List<AtdSchedulePeriodFrequency> frequencies = readFrequencies( period.getKey().periodSID );
 	   	    period.setFrequencies(frequencies);
   	    }
   	    catch (SQLException e) {
-  	    	e.printStackTrace();
+  	    	throw new PersisterException(e, "DBAtdSchedulePeriod");
   	    }
 
   	    return schedulePeriodBO;
@@ -143,8 +142,8 @@ public class DBAtdSchedulePeriod extends PersisterImpl {
 				"  FROM ATD_SCHEDULE_PERIOD_FREQUENCY" +
 				"  WHERE PERIOD_SID = " + periodSID + " ORDER BY FREQUENCY_SID";
 
-		  // There is no catch here, so SQLException goes to the caller. read wraps it in
-		  // PersisterException, while read(BOKey) only prints it.
+		  // There is no catch here, so SQLException goes to the caller. read and read(BOKey) wrap
+		  // it in PersisterException.
 		  try {
 	  		int i;
 	  		stmt = getJDBCConnection().createStatement();
