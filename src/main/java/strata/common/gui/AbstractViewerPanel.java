@@ -779,7 +779,9 @@ public abstract class AbstractViewerPanel extends JPanel implements UpdateInterf
             }
             // One editor is opened per selected row.
             for(int i=0;i<vals.length;i++) {
-                vpi.processEdit(vals[i]);
+                if (vals[i] != 0) {
+                    vpi.processEdit(vals[i]);
+                }
             }
         }
     }
@@ -807,8 +809,10 @@ public abstract class AbstractViewerPanel extends JPanel implements UpdateInterf
             } else {
                 // The list is refreshed after every single delete, not once at the end.
                 for(int i=0; i<vals.length; i++) {
-                    vpi.processDelete(vals[i]);
-                    updateList();
+                    if (vals[i] != 0) {
+                        vpi.processDelete(vals[i]);
+                        updateList();
+                    }
                 }
             }
             // The refresh may have changed the selection, so selection-dependent actions are
@@ -1070,9 +1074,10 @@ public abstract class AbstractViewerPanel extends JPanel implements UpdateInterf
 
     private class AVPKeyListener extends KeyAdapter {
         public void keyPressed(KeyEvent ke) {
-            // The Delete key in the table deletes all selected rows, the same as the Delete
-            // button.
-            if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+            // The Delete key in the table deletes all selected rows when deleting is permitted
+            // and the panel is not view-only.
+            if (ke.getKeyCode() == KeyEvent.VK_DELETE && !isViewOnly() && isDeleteActionAllowed()
+                    && isAllowed(vpi.getFunctionString())) {
                 new ProcessDelete().start();
             }
         }
