@@ -57,6 +57,7 @@ public class BooleanCellRenderer extends JLabel implements TableCellRenderer {
 		this.isSelected = isSelected;
 		
 		bgColor = table.getSelectionBackground();
+		setIcon(null);
 		
 		if (value instanceof String) {
 			if(DBUtil.getBoolean((String)value)) {
