@@ -70,6 +70,9 @@ public class CarrierArrayCompositePropContainerDialog extends ArrayCompositeProp
                     if(carrierName.equals(aCarrierName)) {
                         // remove the container from the cpContainer
                         cpContainer.removeChildPropertyContainer(config);
+                        // Refresh the table so the following rows shift up to match the container
+                        getPropertyTable().refresh();
+                        rowCount--;
                         // We've removed a row so we need to reset our loop index
                         i--;
                     }
