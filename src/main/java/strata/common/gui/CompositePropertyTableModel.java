@@ -160,8 +160,8 @@ public class CompositePropertyTableModel extends PropertyContainerTableModel {
 			// Child containers show their abbreviation in columns 1 to 3.
 			return useProp ? property.getName() : childCPC.getAbbreviation();
 		case 2:
-			// Assumes the property has a PropertyDef, unlike the tooltip code.
-			return useProp ? property.getPropertyDef().getAbbreviation() : childCPC.getAbbreviation();
+			// A property without a PropertyDef shows an empty abbreviation, as in the tooltip code.
+			return useProp ? (property.getPropertyDef() != null ? property.getPropertyDef().getAbbreviation() : "") : childCPC.getAbbreviation();
 		case 3:
 			return useProp ? property.getValue() : childCPC.getAbbreviation();
 		}

@@ -64,7 +64,7 @@ public class PropertyContainerTableModel extends SgAbstractTableModel {
 			// the container's order.
 			Collections.sort(list, new Comparator<Property>() {
 				public int compare(Property property1, Property property2) {
-					return property1.getPropertyDef().getAbbreviation().compareTo(property2.getPropertyDef().getAbbreviation());
+					return (property1.getPropertyDef() != null ? property1.getPropertyDef().getAbbreviation() : "").compareTo(property2.getPropertyDef() != null ? property2.getPropertyDef().getAbbreviation() : "");
 				}
 			}
 			);
@@ -135,7 +135,7 @@ public class PropertyContainerTableModel extends SgAbstractTableModel {
         switch (column) {
             case PROPERTY_COL     : { return property; }
             case PROPERTY_NAME_COL: { return property.getName(); }
-            case PROPERTY_ABBR_COL: { return property.getPropertyDef().getAbbreviation(); }
+            case PROPERTY_ABBR_COL: { return property.getPropertyDef() != null ? property.getPropertyDef().getAbbreviation() : ""; }
             case PROPERTY_VAL_COL : { return property.getValue(); }
             default: { return obj; }
         }
