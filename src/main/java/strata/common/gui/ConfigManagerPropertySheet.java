@@ -283,8 +283,10 @@ public abstract class ConfigManagerPropertySheet
         super.destroy();
         // Detaches from the config first so late change events do not call back into a sheet being
         // torn down.
-        config.removeModelChangeListener(this);
-        config.removePropertyChangeListener(this);
+        if (config != null) {
+            config.removeModelChangeListener(this);
+            config.removePropertyChangeListener(this);
+        }
 
         if (updateModelListeners != null) {
             updateModelListeners.clear();
