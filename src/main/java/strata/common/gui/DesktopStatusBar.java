@@ -290,6 +290,7 @@ public class DesktopStatusBar extends JPanel
       }
       
       // enforce a minimum width for the dock panel
+      pnlDockableItems.setPreferredSize(null);
       Dimension d = pnlDockableItems.getPreferredSize();
       // Keeps the dock at least MIN_DOCKABLE_PNL_WIDTH (80) pixels wide.
       if (d.width < MIN_DOCKABLE_PNL_WIDTH)
