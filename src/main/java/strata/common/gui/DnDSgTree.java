@@ -283,14 +283,16 @@ public abstract class DnDSgTree extends JTree implements Autoscroll, DropCompone
 
     public Insets getAutoscrollInsets( )
     {
-        // Insets are (top, left, bottom, right). For a visible rect at 0,0 of 300x400 they are 50,
-        // 50, 350, 250.
+        // Insets are (top, left, bottom, right). Each is measured from the matching edge of the
+        // tree, so every zone lies 50 pixels inside the visible rect.
         final int margin = 50;
 
         Rectangle bounds = getVisibleRect();
 
         Insets si =
-                new Insets( bounds.y + margin, bounds.x + margin, bounds.height - margin, bounds.width - margin );
+                new Insets( bounds.y + margin, bounds.x + margin,
+                        getHeight() - bounds.y - bounds.height + margin,
+                        getWidth() - bounds.x - bounds.width + margin );
 
         return si;
     }
