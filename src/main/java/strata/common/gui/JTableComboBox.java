@@ -556,6 +556,7 @@ public class JTableComboBox extends JComboBox implements GCHelper {
 						checkKey = ((Object[])getModel().getElementAt(i))[keyColumn].toString();
 					} else {
 						checkVal = comboItem;
+						checkKey = comboItem;
 					}
 
 					if (selectedItemKey != null && selectedItem != null && selectedItem.equals(checkVal) && selectedItemKey.equals(checkKey)) {
@@ -648,7 +649,7 @@ public class JTableComboBox extends JComboBox implements GCHelper {
 
 	public Dimension getPopupSize() {
 		Dimension size = getSize();
-		int newWidth = popupWidth;
+		int newWidth = popupWidth < 1 ? 0 : popupWidth;
 		// A popupWidth below 1 means the width is derived from the column widths. The result is
 		// never narrower than the combo itself.
 		if (popupWidth < 1) {
