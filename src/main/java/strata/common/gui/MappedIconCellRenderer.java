@@ -19,7 +19,7 @@ public class MappedIconCellRenderer extends JLabel implements
         TableCellRenderer {
 
   /**
-   * A TreeMap orders its keys, so cell values must be non-null Strings comparable with the keys.
+   * A TreeMap orders its keys, so only non-null String cell values are looked up in it.
    */
   private Map iconMap = new TreeMap();
   
@@ -55,7 +55,7 @@ public class MappedIconCellRenderer extends JLabel implements
           boolean isSelected, boolean hasFocus, int row, int column) {
             // One label is reused for every cell, so the icon is reset on each call. A value with
             // no entry gets a null icon.
-            setIcon((ImageIcon)iconMap.get(value));
+            setIcon(value instanceof String ? (ImageIcon)iconMap.get(value) : null);
             return this;
           }
 }
