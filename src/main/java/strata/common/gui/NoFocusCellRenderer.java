@@ -41,10 +41,12 @@ public class NoFocusCellRenderer extends DefaultTableCellRenderer {
             }
           }
         }
-        // The tooltip is set only for an existing, non-null entry; otherwise the renderer keeps
-        // its earlier tooltip text.
+        // The tooltip is set only for an existing, non-null entry; otherwise the tooltip is
+        // cleared.
         if (v != null && indexToShow < v.size() && v.elementAt(indexToShow) != null) {
           ((JComponent) comp).setToolTipText(v.elementAt(indexToShow).toString());
+        } else {
+          ((JComponent) comp).setToolTipText(null);
         }
 
       }
