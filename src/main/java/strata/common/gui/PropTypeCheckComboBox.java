@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
@@ -139,6 +140,7 @@ public class PropTypeCheckComboBox extends 	CheckComboBox implements FocusListen
       thisType = PropertyTypeManager.getType(propertyTypePackageId, propertyTypeName);
 
     } catch (RuntimeException e) {
+      thisType = null;
       Log.error(e, "C3CE00476-Error setting PropertyType: " + propertyTypeName);
     }
 
@@ -310,13 +312,13 @@ public class PropTypeCheckComboBox extends 	CheckComboBox implements FocusListen
 	}
 	
 	/**
-	 * String.split treats the delimiter as a regular expression. Pieces are trimmed, and only
+	 * The delimiter is matched literally. Pieces are trimmed, and only
 	 * those already in the model are checked; existing checks are not cleared. Example: with ",",
 	 * the text "A, B" checks A and B. A null value throws.
 	 */
 	public void setSelectedItemsByString(String value){
 		   if(getModel() == null) return;
-		    String[] vals = value.split(delimiter);
+		    String[] vals = value.split(Pattern.quote(delimiter));
 		    for(int i =0; i< vals.length; i++) {
 		      String grp = vals[i].trim();
 		      if(getModel().contains(grp)) {
