@@ -190,6 +190,11 @@ public class PropTypeComboBox
                               boolean autoLoad,
                               Object queryNarrower)
     {
+    if(!inSetPropertyType && refreshEventID != null)
+      {
+      EventRegistry.getEventRegistry().unregisterClientAction("CLEAR" + this.propertyTypeName, refreshEventID);
+      refreshEventID = null;
+      }
     this.propertyTypePackageId = propertyTypePackageId;
     this.propertyTypeName = propertyTypeName;
     lastContext = null;
@@ -208,7 +213,7 @@ public class PropTypeComboBox
 
     try
     {
-    // If the lookup throws, the error is logged and thisType keeps its previous value.
+    // If the lookup throws, the error is logged and thisType is cleared.
     thisType = (PropertyType)
       PropertyTypeManager.getType(
         propertyTypePackageId,propertyTypeName);
@@ -216,6 +221,7 @@ public class PropTypeComboBox
     catch(RuntimeException e)
     {
         Log.error(e, "C3CE00476-Error setting PropertyType: "+propertyTypeName);
+        thisType = null;
     }
     if(thisType == null)
       {
@@ -364,8 +370,8 @@ public class PropTypeComboBox
 
   /**
    * Rebuilds the model from the type's values for the context, using the type itself when the
-   * context is null. Vector values become rows column for column, a String s becomes {s, s}, and
-   * other values are dropped.
+   * context is null. Vector values become rows column for column, a String s becomes {s, s}, a
+   * DescribedEnumValue becomes {abbreviation, description}, and other values are dropped.
    */
   public void getValues(Object context)
     {
@@ -397,6 +403,11 @@ public class PropTypeComboBox
           values[0] = o;
           values[1] = o;
           cboData.add(values);
+        }
+        else if (o instanceof DescribedEnumValue)
+        {
+          DescribedEnumValue dev = (DescribedEnumValue) o;
+          cboData.add(new Object[] {dev.getAbbreviation(), dev.getDescription()});
         }
       }
       // Sort the NCOS property values in the dropdown list

@@ -105,8 +105,8 @@ public class PropTypePswdField extends JPasswordField implements
     }
 
     /**
-     * If the lookup fails, the error is logged and thisType keeps its previous value. The length
-     * limit is still reconfigured from that value.
+     * If the lookup fails, the error is logged and thisType is cleared, so the length limit is
+     * left as it was.
      */
     public void setPropertyType(int propertyTypePackageId, String propertyTypeName) {
         this.propertyTypePackageId = propertyTypePackageId;
@@ -115,6 +115,7 @@ public class PropTypePswdField extends JPasswordField implements
             thisType = PropertyTypeManager.getType(propertyTypePackageId, propertyTypeName);
         } catch (RuntimeException e) {
             Log.error(e, "C3CE00476" +  "-Error setting PropertyType: " + propertyTypeName);
+            thisType = null;
         }
 
         configureLengthLimit();

@@ -106,6 +106,7 @@ public class PropTypeTextArea extends JTextArea implements DocumentListener, Foc
 			thisType = PropertyTypeManager.getType(propertyTypePackageId, propertyTypeName);			
 		}catch (RuntimeException e) {
             Log.error(e,"C3CE00476" +  "-Error setting PropertyType: " + propertyTypeName);
+            thisType = null;
 		}
 
 		configureLengthLimit();
