@@ -264,18 +264,10 @@ public class PropTypePswdField extends JPasswordField implements
     }
 
     /**
-     * Listeners are notified before the check below, so the event carries isValid from the
-     * previous check.
+     * Listeners are notified after the check below, so the event carries isValid from this
+     * check.
      */
     public void actionPerformed(ActionEvent ae) {
-        // Create a PropTypeActionEvent from the ActionEvent to be passed on
-        PropTypeActionEvent mae = new PropTypeActionEvent(ae.getSource(),ae.getID(),ae.getActionCommand());
-        mae.setIsValid(isValid);
-        // Pass on the event
-        Iterator i = listeners.iterator();
-        while (i.hasNext()) {
-            ((ActionListener) i.next()).actionPerformed(mae);
-        }
         // Format the field
              if(!processedFlag){
                 try{
@@ -284,6 +276,14 @@ public class PropTypePswdField extends JPasswordField implements
                     processException(e);
                 }
             }
+        // Create a PropTypeActionEvent from the ActionEvent to be passed on
+        PropTypeActionEvent mae = new PropTypeActionEvent(ae.getSource(),ae.getID(),ae.getActionCommand());
+        mae.setIsValid(isValid);
+        // Pass on the event
+        Iterator i = listeners.iterator();
+        while (i.hasNext()) {
+            ((ActionListener) i.next()).actionPerformed(mae);
+        }
     }
 
     /**
@@ -302,7 +302,7 @@ public class PropTypePswdField extends JPasswordField implements
         // textToFormat holds the last text checked. Unchanged text returns early, and isValid
         // keeps its earlier result.
         if(textToFormat.equals(new String(getPassword()))) {
-            return true;
+            return isValid;
         }
         if(getPassword() != null){
             textToFormat = new String(getPassword());
