@@ -88,6 +88,7 @@ public class FeaturePropertyEditor extends TableCellPropertyEditor implements GC
 	            // step.
 	            currentTableReference = new WeakReference(table);
 	            isTableRegistered = true;
+	            comboBox.removeActionListener((JTreeTable)table);
 	            comboBox.addActionListener((JTreeTable)table);
 	        }
 	        
@@ -141,6 +142,7 @@ public class FeaturePropertyEditor extends TableCellPropertyEditor implements GC
 						// built-in list filling below.
 						if (ecn != null && ecn.equals("strata.common.gui.EditableJTableComboBox")) {
 							comboBox = new EditableJTableComboBox(true);							
+							if (table instanceof JTreeTable) comboBox.addActionListener((JTreeTable)table);
 							ecn = null;
 						}
 						

@@ -121,6 +121,7 @@ public class PropertyTableCellEditor
             if (table instanceof PropertyTable) {
                 currentTableReference = new WeakReference(table);                
                 tableRegistered = true;
+                comboBox.removeActionListener((PropertyTable) table);
                 comboBox.addActionListener((PropertyTable) table);
             }
         }
@@ -224,6 +225,9 @@ public class PropertyTableCellEditor
             if ((editorClassName != null) && editorClassName.equals(
             "strata.common.gui.EditableJTableComboBox")) {
                 comboBox = new EditableJTableComboBox(true);
+                if (table instanceof PropertyTable) {
+                    comboBox.addActionListener((PropertyTable) table);
+                }
                 editorClassName = null;
             }
 
@@ -384,8 +388,10 @@ public class PropertyTableCellEditor
             v = iter.next();
 
             if (v instanceof DescribedEnumValue) {
-                maxLengths[0] = 40;
-                maxLengths[1] = 200;
+                if (maxLengths[1] == 0) {
+                    maxLengths[0] = 40;
+                    maxLengths[1] = 200;
+                }
 
                 if (maxLengths[0] < comboBox.getFontMetrics(comboBox.getFont())
                                                 .stringWidth(((DescribedEnumValue) v)
@@ -408,8 +414,10 @@ public class PropertyTableCellEditor
                         ((DescribedEnumValue) v).getDescription()
                     });
             } else {
-                maxLengths[0] = 0;
-                maxLengths[1] = 150;
+                if (maxLengths[1] == 0) {
+                    maxLengths[0] = 0;
+                    maxLengths[1] = 150;
+                }
 
                 if (maxLengths[1] < comboBox.getFontMetrics(comboBox.getFont())
                                                 .stringWidth(((String) ((Vector) v).elementAt(

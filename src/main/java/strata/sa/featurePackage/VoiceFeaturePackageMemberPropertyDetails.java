@@ -628,11 +628,12 @@ public class VoiceFeaturePackageMemberPropertyDetails extends PropertySheet impl
         for(Iterator iter = trMap.values().iterator(); iter.hasNext();){
             Object v = iter.next();
             if(v instanceof DescribedEnumValue) {
-                // The widths reset for every entry, so the final widths come only from the last
-                // entry measured against the floor: 40 and 200 pixels for described values, 0 and
-                // 150 otherwise.
-                maxLengths[0] = 40;
-                maxLengths[1] = 200;
+                // The widths start at the floor, 40 and 200 pixels for described values, 0 and 150
+                // otherwise, and grow to fit the widest entry.
+                if (maxLengths[1] == 0) {
+                    maxLengths[0] = 40;
+                    maxLengths[1] = 200;
+                }
                 if ( maxLengths[0] < comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( ((DescribedEnumValue)v).getAbbreviation() ) )
                     maxLengths[0] = comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( ((DescribedEnumValue)v).getAbbreviation() );
                 if ( maxLengths[1] < comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( ((DescribedEnumValue)v).getDescription() ) )
@@ -644,8 +645,10 @@ public class VoiceFeaturePackageMemberPropertyDetails extends PropertySheet impl
             } else {  // not instance of DescribedEnumValue, assume a Vector holding the value
                 // A zero width hides the key column. The value (element 0 of the Vector) is used
                 // both as key and as shown text.
-                maxLengths[0] = 0;
-                maxLengths[1] = 150;
+                if (maxLengths[1] == 0) {
+                    maxLengths[0] = 0;
+                    maxLengths[1] = 150;
+                }
                 if ( maxLengths[1] < comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( ((String)((Vector)v).elementAt(0)).toString() ) )
                     maxLengths[1] = comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( ((String)((Vector)v).elementAt(0)).toString() );
 
