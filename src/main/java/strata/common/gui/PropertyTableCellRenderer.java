@@ -103,6 +103,7 @@ public class PropertyTableCellRenderer extends DefaultTableCellRenderer {
                         }
                         else if(children.size() > 0){
                             property = (Property)children.toArray()[column]; 
+                            name = property.getName();
                         }
                     }
             }
