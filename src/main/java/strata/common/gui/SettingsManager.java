@@ -61,10 +61,13 @@ public class SettingsManager {
       try {
         // Blank lines are skipped. Each line splits at its first '=', so values may contain '='.
         // An entry with an empty key or value is dropped on read.
-        List<String> lines = Files.lines(Paths.get(SETTING_FILE_PATH), Charset.defaultCharset())
+        List<String> lines = Files.readAllLines(Paths.get(SETTING_FILE_PATH), Charset.defaultCharset()).stream()
             .filter(StringUtils::isNotEmpty)
             .collect(Collectors.toList());
         for (String line : lines) {
+          if (line.indexOf('=') < 0) {
+            continue;
+          }
           String key = line.substring(0, line.indexOf('='));
           String value = line.substring(line.indexOf('=') + 1);
           if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
