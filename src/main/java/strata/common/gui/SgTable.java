@@ -286,6 +286,10 @@ public class SgTable extends JTable implements GCHelper, ActionListener
 
 				((TableSorter)getModel()).forceSort();
 			}
+			else
+			{
+				mySgTableModel.updateModel(new Object[] { store, new Integer(cols) });
+			}
       
 			// Restore the previous row selection. 
 			if (getRowCount() > i && i >= 0)
@@ -971,12 +975,12 @@ public class SgTable extends JTable implements GCHelper, ActionListener
 		boolean upDownKey = keyCode == KeyEvent.VK_DOWN || keyCode == KeyEvent.VK_UP ||
 							keyCode == kpDown || keyCode == kpUp;
 
-		// KEY_PRESSED events, and any event whose key code is Tab or an up or down arrow, take the
-		// first branch. Every other KEY_TYPED or KEY_RELEASED event that reaches here moves to the
-		// next editable cell, or the previous one with Shift, and is consumed. A typed Tab carries
-		// VK_UNDEFINED as its key code, so it lands in that second branch.
-		if ((event.getID() != KeyEvent.KEY_TYPED && event.getID() != KeyEvent.KEY_RELEASED) ||
-			keyCode == KeyEvent.VK_TAB || upDownKey)
+		// Every event except a typed Tab or Enter takes the first branch. A typed Tab or Enter that
+		// reaches here moves to the next editable cell, or the previous one with Shift, and is
+		// consumed. A typed key carries VK_UNDEFINED as its key code, so it is recognised by its
+		// key char.
+		if ((event.getID() != KeyEvent.KEY_TYPED) ||
+			(event.getKeyChar() != '\t' && event.getKeyChar() != '\n') || upDownKey)
 		{
 			if (!upDownKey)
 			{

@@ -2,8 +2,10 @@ package strata.common.gui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -88,6 +90,15 @@ public class SgTableSortTest {
         click(header, x);
         assertArrayEquals(new Object[] { 10, 3, 2, 1 }, column(table, 1));
         assertEquals(2, sorted[0]);
+    }
+
+    @Test
+    public void typedLetterIsLeftForTheCell() {
+        SgTable table = new SgTable(faults());
+        table.changeSelection(1, 0, false, false);
+        KeyEvent typed = new KeyEvent(table, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
+        table.processComponentKeyEvent(typed);
+        assertFalse(typed.isConsumed());
     }
 
     private static void click(JTableHeader header, int x) {
