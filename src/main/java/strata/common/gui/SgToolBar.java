@@ -212,7 +212,7 @@ public class SgToolBar extends JToolBar {
                 ActionChangedListener p = (ActionChangedListener)listenerRegistry.remove(item);
                 // The listener is the key for its action, so the button entry must be removed
                 // first to find it.
-                Action a = (Action)listenerRegistry.remove(p);
+                Action a = p == null ? null : (Action)listenerRegistry.remove(p);
 
                 item.removeActionListener(a);
 
