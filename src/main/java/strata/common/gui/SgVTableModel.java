@@ -81,6 +81,7 @@ public class SgVTableModel extends SgAbstractTableModel
 	public void destroy() {
 		super.destroy();
 		if (dataStore != null) {
+			dataStore.removeProgressListener(this);
 			dataStore.cancel();
 			dataStore = null;
 		}
@@ -162,6 +163,7 @@ public class SgVTableModel extends SgAbstractTableModel
 		try {
 			obj = rowHandler.getValueAt(dataStore.getRow(row), col);
 		} catch (IOException ioe) {
+			Log.error(ioe, "Error reading value from dataStore");
 		}
 		return obj;
 	}
@@ -187,13 +189,13 @@ public class SgVTableModel extends SgAbstractTableModel
 			this.sortingEnabled = false;
 
 		// These are final copies for the runnable. For example, growing from 100 to 250 rows fires
-		// rowsInserted(100, 250).
+		// rowsInserted(100, 249).
 		final int forig = originalRowCount;
 		final int frows = rows;
 
 		Runnable myRunnable = new Runnable() {
 			public void run() {
-				fireTableRowsInserted(forig, frows);
+				fireTableRowsInserted(forig, frows - 1);
 				if (sorter != null) {
 					sorter.forceSort();
 				}
