@@ -14,7 +14,8 @@ public class SimpleStringTableModel extends SgAbstractTableModel {
 	 */
 	private Object[] columnNames = {
 		"",
-        ResourceManager.getString(this, columnName)
+        ResourceManager.getString(this, columnName),
+        ""
 	};
 
     public void setColumnNames(Object[] names) {
