@@ -47,6 +47,7 @@ public class SipUriEditor extends JTextField {
         tfSipUser.setText(StringUtil.getDomainUser(originalValue));
         tfSipUser.setMinimumSize(new Dimension(300,17));
         tfSipUser.getDocument().addDocumentListener(new DocumentHandler());
+        tfSipUser.addKeyListener(new SipUriEditorKeyListener());
 
         c.insets = new Insets(0, -4, 0, 0);
         gridbag.setConstraints(tfSipUser, c);
@@ -90,8 +91,8 @@ public class SipUriEditor extends JTextField {
         	add(cbSipDomain);
         }
         else {
-    		// In the typed case the domain field is given the whole originalValue.
-    		tfSipDomain.setText(originalValue);
+    		// In the typed case the domain field is given the domain part of originalValue.
+    		tfSipDomain.setText(StringUtil.getDomain(originalValue));
     		tfSipDomain.getDocument().addDocumentListener(new DocumentHandler());
 	    	gridbag.setConstraints(tfSipDomain, c);
 	    	add(tfSipDomain);
@@ -133,20 +134,16 @@ public class SipUriEditor extends JTextField {
 
         private void commonUpdate(DocumentEvent e) {
             FontMetrics fm = getFontMetrics(getFont());
-            // getWidths covers the first 256 characters. The user field's preferred width is their
-            // total advance plus 60.
-            int[] widths = fm.getWidths();
-            int width = 0;
-            for (int i=0; i<widths.length; i++) {
-            	width += widths[i];
-            }
+            // The user field's preferred width is the advance of its text plus 60.
+            int width = fm.stringWidth(tfSipUser.getText());
             tfSipUser.setPreferredSize(new Dimension(width + 60, 17));
             invalidate();
 
             if (cbSipDomain.getSelectedValue(1) == null) {
-                 // With no domain selected the text ends in "@". For example, user "alice" gives
-                 // "alice@".
-                 text = tfSipUser.getText().trim() + AT + "";
+                 // With no domain selected the typed domain is used when the domain field is shown;
+                 // otherwise the text ends in "@". For example, user "alice" gives "alice@".
+                 text = tfSipUser.getText().trim() + AT
+                     + (tfSipDomain.getParent() == SipUriEditor.this ? tfSipDomain.getText().trim() : "");
             } else {
                 text = tfSipUser.getText().trim() + AT + cbSipDomain.getSelectedValue(1);
 
@@ -156,9 +153,8 @@ public class SipUriEditor extends JTextField {
     
     protected void processFocusEvent(FocusEvent e)
     {
-        // Component 0 is the user field. Every focus event adds another key listener to it.
+        // Component 0 is the user field. Its key listener is added once in init.
         this.getComponent(0).requestFocus();
-        this.getComponent(0).addKeyListener(new SipUriEditorKeyListener());
         super.processFocusEvent(e);
     }
     
