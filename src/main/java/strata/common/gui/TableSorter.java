@@ -146,7 +146,7 @@ public class TableSorter extends TableMap {
             return;
         }
         sort();
-        if (e.getType() == TableModelEvent.UPDATE && getRowCount() > 0)
+        if (e.getType() == TableModelEvent.UPDATE && e.getLastRow() != Integer.MAX_VALUE && getRowCount() > 0)
             fireTableRowsUpdated(0, getRowCount() - 1);
         else
             fireTableDataChanged();

@@ -72,6 +72,20 @@ public class SgTableSortTest {
     }
 
     @Test
+    public void reloadedRowsResetTheSortedView() {
+        DefaultTableModel model = faults();
+        SgTable table = new SgTable(model);
+        ((TableSorter) table.getModel()).sortByColumn(1);
+        table.setRowSelectionInterval(3, 3);
+
+        // the rows are reloaded, fewer of them: no row that is gone stays selected
+        model.getDataVector().setSize(2);
+        model.fireTableDataChanged();
+        assertEquals(-1, table.getSelectedRow());
+        assertArrayEquals(new Object[] { 1, 3 }, column(table, 1));
+    }
+
+    @Test
     public void headerClickSortsAndTellsSortListeners() {
         SgTable table = new SgTable(faults());
         final int[] sorted = { 0 };
