@@ -67,7 +67,7 @@ public void insertString(int offset, String str, AttributeSet attributes)
      return;
 
    // if maxchars reached
-   } else if( (str.length() > MAX_ALLOWED_CHARACTERS) || (offset == MAX_ALLOWED_CHARACTERS) ) {
+   } else if( (getLength() + str.length()) > MAX_ALLOWED_CHARACTERS ) {
      Toolkit.getDefaultToolkit().beep();
    } else if(!checkCharsOnly) {
       // if outputAsUpperCase true, upper case character
