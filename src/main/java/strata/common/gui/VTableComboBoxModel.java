@@ -42,6 +42,7 @@ public void updateModel(RowDataStore store, int cols)
 {
    numOfCols = cols;
 
+   detachFromStore();
    this.dataStore = store;
    fireContentsChanged(this, 0, dataStore.getAvailableRowCount());
 
@@ -74,6 +75,7 @@ public void destroy()
    }
 
    // After destroy, getSize reports 0.
+   detachFromStore();
    this.dataStore = null;
 }
 
@@ -147,6 +149,22 @@ public Object getElementAt(int index)
 public int getIndexOf(Object anObject)
 {
    return 0;
+}
+
+//-----------------------------------------------------------------------------
+
+private void detachFromStore()
+{
+   if (dataStore != null)
+   {
+      try
+      {
+         dataStore.removeProgressListener(this);
+      } catch (Exception e)
+      {
+         Log.error(e,"error removing row progress listener");
+      }
+   }
 }
 
 //-----------------------------------------------------------------------------
