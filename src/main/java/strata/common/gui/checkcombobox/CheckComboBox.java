@@ -119,7 +119,7 @@ public class CheckComboBox extends JComponent {
 		updateCellPanelWidth();
 	}
 	private void changeItemsVisible() {
-		setItemsChooserVisible(!getItemsChooser().isVisible());
+		setItemsChooserVisible(!isItemsChooserVisible());
 	}
 	public boolean isItemsChooserVisible() {
 		return itemsChooserVisible;
