@@ -26,7 +26,7 @@ public class SipDeviceTransferable
 
 			sipDeviceInfoFlavor = new DataFlavor(strata.ws.c3cAdmin.SIPDeviceInfo.class, "SIPDeviceInfo");
 			localSipDeviceInfoFlavor =
-			new DataFlavor("application/x-java-jvm-local-objectref; class=strata.subscriber.bo.SubscriberService", "Local SubscriberService");
+			new DataFlavor("application/x-java-jvm-local-objectref; class=strata.ws.c3cAdmin.SIPDeviceInfo", "Local SIPDeviceInfo");
 
         flavors = new DataFlavor [] {
 			sipDeviceInfoFlavor, localSipDeviceInfoFlavor};
