@@ -215,6 +215,7 @@ public class DnDInternalGlass extends JPanel implements GCHelper {
 
             @Override
             public void popupMenuWillBecomeInvisible(PopupMenuEvent event) {
+              ((JPopupMenu) event.getSource()).removePopupMenuListener(this);
               // isVisible resolves to the glass, because neither the listener nor the dispatcher
               // defines it.
               if (!isVisible()) DnDInternalGlass.this.setVisible(true);
@@ -309,7 +310,7 @@ public class DnDInternalGlass extends JPanel implements GCHelper {
       Point p = e.getLocation();
       currentDropTarget = findDropTarget(p);
       if (currentDropTarget != null) {
-        currentDropTarget.dragEnter(e);
+        currentDropTarget.dragEnter(convert(e));
       }
     }
 
@@ -386,6 +387,11 @@ public class DnDInternalGlass extends JPanel implements GCHelper {
           currentDropTarget = null;
           return;
         }
+        if (t != currentDropTarget) {
+          currentDropTarget.dragExit(convert(e));
+          currentDropTarget = t;
+          currentDropTarget.dragEnter(convert(e));
+        }
       }
 
       // drag over
@@ -400,7 +406,7 @@ public class DnDInternalGlass extends JPanel implements GCHelper {
     public void dropActionChanged(DropTargetDragEvent e) {
       System.out.println("action x");
 
-      if (currentDropTarget != null) currentDropTarget.dropActionChanged(e);
+      if (currentDropTarget != null) currentDropTarget.dropActionChanged(convert(e));
     }
 
     @Override
