@@ -74,10 +74,14 @@ public class ImageMapBean extends JLabel implements Serializable, ImageMapModelL
 	{
 		removeMouseListener(myMouseListener);
 		myMouseListener = null;
+		if(model!=null)
+			model.removeImageMapModelListener(this);
 	}
 	
 	public void setModel(ImageMapModel newModel)
 	{
+		if(model!=null)
+			model.removeImageMapModelListener(this);
 		model=newModel;
 		loadImageMapData();
 	    model.addImageMapModelListener(this);
@@ -303,7 +307,7 @@ public class ImageMapBean extends JLabel implements Serializable, ImageMapModelL
 		int cty = crec.height;
         
 		int fakex = (ctx-itx)/2;
-		int fakey = (cty-ity)/2;
+		int fakey = 0;
         
 		RegionMap rm = (RegionMap) blist.elementAt(num-1);
 	
