@@ -265,10 +265,10 @@ public class ImageMapTool extends JPanel
 		  		{
 		  			String tmp = pane.getText();
 		  			String[] lines = StringUtil.split(tmp, "\n");
-		  			// Lines are matched to points by position, so there must be no more lines than
-		  			// points. A line without exactly two comma-separated parts is reported and its
+		  			// Lines are matched to points by position, so lines beyond the number of points
+		  			// are ignored. A line without exactly two comma-separated parts is reported and its
 		  			// point is left unchanged.
-		  			for(int i=0; i < lines.length; i++)
+		  			for(int i=0; i < lines.length && i < v.size(); i++)
 		  			{
 		  				String [] parts = StringUtil.split(lines[i], ",");
 		  				if(parts.length == 2)
