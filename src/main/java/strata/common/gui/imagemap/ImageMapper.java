@@ -11,6 +11,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -69,10 +70,9 @@ public class ImageMapper extends JLabel
             final int transX = (ctx-itx)/2;
             final int transY = (cty-ity)/2;
           
-            // Looks up the region numbers 1 to size(). With only regions 1 and 5 recorded, size is
-            // 2, so region 5 is not drawn.
-            for(int j=0; j < allRegions.size(); j++) {
-               Vector reg = (Vector) allRegions.get(new Integer(j+1));
+            // Draws every recorded region, whatever its number.
+            for(Iterator it = allRegions.values().iterator(); it.hasNext(); ) {
+               Vector reg = (Vector) it.next();
                if(reg == null)
                   continue;
                int[] xpoints = new int[reg.size()];
@@ -148,6 +148,7 @@ public class ImageMapper extends JLabel
     public void figureCoordinates(MouseEvent event) 
     {  
         System.out.println("Mouse Released at: "+event.getX()+","+event.getY());
+        if (getIcon() == null) return;
         
         // offset of the centered icon within the label
         Rectangle crec = getBounds();
@@ -159,8 +160,9 @@ public class ImageMapper extends JLabel
         // This is the inverse of the paint transform: subtract the centering offset, then divide
         // by the factor. With offset 100 and factor 2, x=125 gives 12, because integer division
         // truncates.
-        final int actx = (event.getX()-((ctx-itx)/2))/scale_factor;
-        final int acty = (event.getY()-((cty-ity)/2))/scale_factor;
+        final int sf = (scale_factor == 0) ? 1 : scale_factor;
+        final int actx = (event.getX()-((ctx-itx)/2))/sf;
+        final int acty = (event.getY()-((cty-ity)/2))/sf;
         
         System.out.println("Translated Mouse Released at: "+actx+","+acty);
 
@@ -252,6 +254,15 @@ public class ImageMapper extends JLabel
        allRegions = new Hashtable();
     }
 
+    private int maxRegionNumber() {
+        int max = 0;
+        for (Iterator it = allRegions.keySet().iterator(); it.hasNext(); ) {
+            int n = ((Integer) it.next()).intValue();
+            if (n > max) max = n;
+        }
+        return max;
+    }
+
     public void recordRegion() {
       System.out.println("adding: " + pointList.size() + " points to hash for: region: " + curRegion);
       // The clone is shallow: the copy shares Point objects with the live list, but emptying the
@@ -292,7 +303,7 @@ public class ImageMapper extends JLabel
           // Output per region: "1.name=Region 1", "1.point.1=x,y" and so on numbered from 1, then
           // "1.color=0,100,255", "1.indicator=x,y", and a blank line. A missing number gets only
           // its name line.
-          for(k=1; k <= allRegions.size(); k++)
+          for(k=1; k <= maxRegionNumber(); k++)
           {
                 try 
                 {
