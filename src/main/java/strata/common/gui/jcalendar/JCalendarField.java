@@ -180,8 +180,11 @@ public class JCalendarField extends JPanel implements ActionListener,
       field.requestFocus();
       // Needs the field to be inside a root pane, otherwise getRootPane() returns null.
       this.getRootPane().setDefaultButton(null);
-      // Every button press overwrites the text with the current time, so the popup opens on now.
-      field.setText(formatter.format(Calendar.getInstance().getTime()));
+      // An empty field is filled with the current time, so the popup opens on now.
+      if (field.getText().equals(""))
+      {
+        field.setText(formatter.format(Calendar.getInstance().getTime()));
+      }
 
       if (!popup.isVisible())
       {
