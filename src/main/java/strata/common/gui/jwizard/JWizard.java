@@ -76,6 +76,7 @@ public class JWizard extends JPanel implements
         //////////////   Image Panel///////////////
         pnlGif = new JPanel();
         lblGif = new JLabel();
+        pnlGif.add(lblGif);
 
         add(pnlGif,"West");
         
