@@ -192,6 +192,9 @@ abstract public class NavigableComponentController extends FrameworkPanel
       exp.printStackTrace();
       Log.error(exp);
     }
+    if(component == null){
+      throw new IllegalStateException("No editor could be created for " + editorClassName);
+    }
     // The controller's single listener is attached each time the editor is shown, not only when it
     // is created.
     if(component instanceof UpdateModelSource){
@@ -399,7 +402,9 @@ abstract public class NavigableComponentController extends FrameworkPanel
       editorMapIter.remove();
       comp = null;
     }
-    editorStateMap.clear();
+    if(editorStateMap != null){
+      editorStateMap.clear();
+    }
     editorStateMap = null;
     btnFirst.removeActionListener(navigationLsnr);
     btnLast.removeActionListener(navigationLsnr);
