@@ -54,6 +54,7 @@ public class SendExpectListener {
     */
     public void send( String text) throws SendExpectException {
         final String ftext = text;
+        final Exception[] failure = new Exception[ 1];
         Runnable r = new Runnable() {
             public void run() {
                 if( out != null) {
@@ -62,13 +63,14 @@ public class SendExpectListener {
                         out.write( ftext);
                         out.flush();
                     } catch( Exception e) {
+                        failure[ 0] = e;
                     }
                 }
             }
         };
         // invokeAndWait throws an Error if called on the event dispatch thread, so in that case
-        // the write runs directly. Write failures inside the runnable are swallowed; only a failed
-        // hand-off raises SendExpectException.
+        // the write runs directly. A failed write or a failed hand-off raises
+        // SendExpectException.
         if( SwingUtilities.isEventDispatchThread())
             r.run();
         else
@@ -77,6 +79,8 @@ public class SendExpectListener {
             } catch( Exception e) {
                 throw new SendExpectException( "Error sending text: " + text);
             }
+        if( failure[ 0] != null)
+            throw new SendExpectException( "Error sending text: " + text);
     }
     public void sendln( String text) throws SendExpectException {
         send( text + "\n");
@@ -142,7 +146,7 @@ public class SendExpectListener {
                 if( chars[ i][ at[ i]] == (char) c)
                     at[ i]++;
                 else if( c != 0)
-                    at[ i] = 0;
+                    at[ i] = rematch( chars[ i], at[ i], (char) c);
 
             }
             try {
@@ -161,6 +165,19 @@ public class SendExpectListener {
         } catch( UnsupportedEncodingException e) {
             throw new SendExpectException( "Unrecognizable Encoding in response", BAD_RESPONSE);
         }
+    }
+
+    private static int rematch( char[] p, int at, char c) {
+        for( int k = at; k > 0; k--) {
+            if( p[ k - 1] != c)
+                continue;
+            int j = 0;
+            while( j < k - 1 && p[ j] == p[ at + 1 - k + j])
+                j++;
+            if( j == k - 1)
+                return k;
+        }
+        return 0;
     }
 
     void startTimer( long timeout) {
@@ -196,6 +213,7 @@ public class SendExpectListener {
         } catch( IOException e) {
             if( alarm.timeout())
                 throw new SendExpectException( "Expect TimeOut", TIMEOUT);
+            alarm.cancel();
         }
         return c;
     }
