@@ -14,6 +14,7 @@ public class TerminalXTerm {
     private static final int ESCAPE = 1;
     private static final int CSI = 2;
     private static final int OSC = 3;
+    private static final int CHARSET = 4;
 
     private int state = NORMAL;
     private StringBuffer params = new StringBuffer();
@@ -30,7 +31,7 @@ public class TerminalXTerm {
             escape( term, c);
             return;
         case CSI:
-            if( (c >= '0' && c <= '9') || c == ';' || c == '?') {
+            if( c >= ' ' && c <= '?') {
                 params.append( c);
             } else {
                 state = NORMAL;
@@ -38,8 +39,12 @@ public class TerminalXTerm {
             }
             return;
         case OSC:
-            // an operating system command ends with BEL
+            // an operating system command ends with BEL or ESC \
             if( c == 7) state = NORMAL;
+            else if( c == 27) state = ESCAPE;
+            return;
+        case CHARSET:
+            state = NORMAL;
             return;
         default:
             break;
@@ -68,6 +73,10 @@ public class TerminalXTerm {
         switch( c) {
         case '[': state = CSI; params.setLength( 0); break;
         case ']': state = OSC; break;
+        case '(':
+        case ')':
+        case '*':
+        case '+': state = CHARSET; break;
         case 'D': term.lineFeed(); break;
         case 'E': term.lineFeed(); term.cursorTo( term.curRow, 0); break;
         case 'M': term.reverseLineFeed(); break;
@@ -78,7 +87,7 @@ public class TerminalXTerm {
 
     private void csi( TerminalWin term, char c) {
         String p = params.toString();
-        boolean priv = p.startsWith( "?");
+        boolean priv = !p.matches( "[0-9;]*");
         String[] parts = (priv ? p.substring( 1) : p).split( ";", -1);
         int n1 = param( parts, 0, 1);
         int n2 = param( parts, 1, 1);
