@@ -183,9 +183,9 @@ public class UserFolderNode
             UserFolderNode node;
             while(nodes.hasMoreElements()) {
                 node = (UserFolderNode)nodes.nextElement();
-                // Any exception during the walk, such as a node with a null folder SID, is logged
+                // Nodes with a null folder SID are skipped. Any exception during the walk is logged
                 // and ends the search with null.
-                if(node.getFolderSID().equals(folderSID)) return node;
+                if(node.getFolderSID() != null && node.getFolderSID().equals(folderSID)) return node;
             }
 
         } catch (Exception exp) { Log.error(exp); }
