@@ -372,10 +372,25 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 		}
 		else
 		{ 
-			newFolderAction.setEnabled(true);			
-			editFolderAction.setEnabled(true);			
-			deleteFolderAction.setEnabled(true);
+			boolean editable = parentPanel == null || !parentPanel.isViewOnly();
+			newFolderAction.setEnabled(editable);
+			editFolderAction.setEnabled(editable);
+			deleteFolderAction.setEnabled(editable && isSelectedFolderDeletable());
 		}
+	}
+
+	/**
+	 * Returns whether the selected folder lies below the top level, so it may be deleted.
+	 */
+	private boolean isSelectedFolderDeletable()
+	{
+		TreePath path = getSelectionPath();
+		if (path == null || !(path.getLastPathComponent() instanceof UserFolderNode))
+		{
+			return false;
+		}
+		Integer parentSID = ((UserFolderNode) path.getLastPathComponent()).getParentFolderSID();
+		return parentSID != null && parentSID.intValue() != 0;
 	}
 
 	public void setDragging(boolean dragging)
@@ -578,7 +593,7 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 	 */
 	private void createNewFolder()
 	{
-		if (getSelectionPath().getLastPathComponent() == null)
+		if (getSelectionPath() == null || getSelectionPath().getLastPathComponent() == null)
 		{
 			Log.info("Cannot create User Folder without selecting a NODE");
 			return;
@@ -1133,7 +1148,12 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 			}
 			catch (Exception ex)
 			{
-				Log.error("Unable to complete swing worker.");
+				Log.error(ex, "Unable to complete swing worker.");
+				// The store already succeeded, so a removed node goes back under its new parent.
+				if (treeModel != null && childNode.getParent() == null)
+				{
+					treeModel.insertNodeInto(childNode,parentNode,0);
+				}
 			}
 
 			// move selection
@@ -1336,8 +1356,8 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 					{
 						PersisterException pe = (PersisterException) be.getNestedException();
 						SQLException se = pe.getSQLException();
-						// Only SQL error code 1 is handled. It is reported with the UNQ_CONST
-						// message, and other persister errors are left silent.
+						// Only SQL error code 1 is reported with the UNQ_CONST message. Other
+						// errors are logged and the unsaved folder is removed.
 						if (se.getErrorCode() == 1)
 						{
 							BOCollection boc = new BOCollection();
@@ -1351,8 +1371,14 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 							UserFolderTree.this.removeDuplicateFolder();
 							UserFolderTree.this.setTreeCellEditing(false);
 							UserFolderTree.this.setSelectionPath(tp);
+							return;
 						}
 					}
+					Log.error(be, "UserFolder Store Error");
+					TreePath tp = UserFolderTree.this.getSelectionPath().getParentPath();
+					UserFolderTree.this.removeDuplicateFolder();
+					UserFolderTree.this.setTreeCellEditing(false);
+					UserFolderTree.this.setSelectionPath(tp);
 				}
 				catch (Exception exp)
 				{
@@ -1424,7 +1450,13 @@ public class UserFolderTree extends DnDSgTree implements GCHelper
 								// since the rejected name was never stored.
 								currentNode.setNodeName(oldFolderName);	
 							}
+							return;
 						}
+					}
+					Log.error(be, "UserFolder Store Error");
+					if (UserFolderTree.this.getSelectionPath().getLastPathComponent() != null)
+					{
+						((UserFolderNode) UserFolderTree.this.getSelectionPath().getLastPathComponent()).setNodeName(oldFolderName);
 					}
 				}
 				catch (Exception exp)
