@@ -360,6 +360,7 @@ public void setSelectedItemByKey(Object key)
           }
           else
           {
+              lastContext=filterContext;
               Map m=thisType.getValues(filterContext);
               setMap(m,filterContext);
           }
