@@ -154,7 +154,9 @@ public class A2HuntGroupName extends BasicParamSetPropertyType
                 Log.error(e, "Error getting property type Group Names list");
             }
             finally {
-                try {rset.close();stmt.close();conn.close();} catch (Exception e) {}
+                try {if (rset != null) rset.close();} catch (Exception e) {}
+                try {if (stmt != null) stmt.close();} catch (Exception e) {}
+                try {if (conn != null) conn.close();} catch (Exception e) {}
             }
         }
         // This is reached only when required parameters are missing or the query failed. The map

@@ -618,7 +618,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
         Log.error( e, "PersisterException in Trunk Connection read" );
 
     } finally { 
-          try {rset.close(); stmt.close(); conn.close(); } 
+          try {if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); } 
           catch ( SQLException e ) {} catch (Exception e) {}
     }
 
@@ -785,7 +785,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
     } catch ( SQLException e ) {
         Log.error( e, "Cannot get call record data." );
     } finally { 
-          try { rset.close(); stmt.close(); conn.close(); } 
+          try { if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); } 
           catch ( SQLException e ) {} catch (Exception e) {}
     }
 
@@ -871,7 +871,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
         } catch ( PersisterException e ) {
             Log.error( e, "PersisterException reading from SM_DETAIL" );
         } finally { 
-              try { rset.close(); stmt.close(); conn.close(); } 
+              try { if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); } 
               catch ( SQLException e ) {} catch (Exception e) {}
         }
       }
@@ -906,7 +906,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
         } catch ( PersisterException e ) {
             Log.error( e, "PersisterException reading from SM_DETAIL" );
         } finally {
-              try { rset.close(); stmt.close(); conn.close(); }
+              try { if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); }
               catch ( SQLException e ) {} catch (Exception e) {}
         }
 
@@ -1073,7 +1073,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
     } catch (PersisterException e) {
       Log.error(e, "SQLException in DN Mask read");
     } finally { 
-          try { rset.close(); stmt.close(); conn.close(); } 
+          try { if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); } 
           catch ( SQLException e ) {} catch (Exception e) {}
     }
 
@@ -1116,7 +1116,7 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
     } catch (PersisterException e) {
       Log.error(e, "SQLException in Masked DN read");
     } finally {
-          try { rset.close(); stmt.close(); conn.close(); }
+          try { if (rset != null) rset.close(); if (stmt != null) stmt.close(); conn.close(); }
           catch ( SQLException e ) {} catch (Exception e) {}
     }
 

@@ -486,7 +486,7 @@ public class VoicemailServiceImpl     extends StrataSessionBean implements Voice
         catch (Exception e) {
             Log.error(e, "Error getting property Service Provider list.");
         } finally {
-        	try {rset.close();stmt.close();conn.close();} catch (Exception e) {}
+        	try {if (rset != null) rset.close();if (stmt != null) stmt.close();conn.close();} catch (Exception e) {}
         }
         return voiceMailSystems;
 
