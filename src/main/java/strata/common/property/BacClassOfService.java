@@ -82,10 +82,10 @@ public class BacClassOfService extends BasicParamSetPropertyType {
 
          return (tm);
       } catch (Exception e) {
-         // Any failure, including an unknown switch or a missing localized child, returns the
-         // inherited valueMap.
+         // Any failure, including an unknown switch or a missing localized child, returns just
+         // the "" entry.
          Log.error(e, "Error reading BAC COS for " + pkSwitch);
-         return (valueMap);
+         return (ret);
       }
    }
 
@@ -163,15 +163,14 @@ public class BacClassOfService extends BasicParamSetPropertyType {
             return (null);
          }
 
-         // This overload matches only the locale's ending. "en_US" gives EN and "fr_FR" gives FR,
-         // but "fr" alone or "en_GB" falls to ES.
-         if (locale.endsWith("US")) {
+         // Same locale-to-child mapping as processParamSetContext.
+         if (I18NUtility.getC3CProperLocaleString(locale).equals("en_US")) {
             return (ourLocalConfig.searchForConfig("COS_PROFILE_EN"));
-         } else if (locale.endsWith("IT")) {
+         } else if (I18NUtility.getC3CProperLocaleString(locale).equals("it")) {
             return (ourLocalConfig.searchForConfig("COS_PROFILE_IT"));
-         } else if (locale.endsWith("FR")) {
+         } else if (I18NUtility.getC3CProperLocaleString(locale).equals("fr")) {
             return (ourLocalConfig.searchForConfig("COS_PROFILE_FR"));
-         } else if (locale.endsWith("DE")) {
+         } else if (I18NUtility.getC3CProperLocaleString(locale).equals("de")) {
             return (ourLocalConfig.searchForConfig("COS_PROFILE_DE"));
          } else {
             return (ourLocalConfig.searchForConfig("COS_PROFILE_ES"));
