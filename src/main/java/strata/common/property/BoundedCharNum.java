@@ -79,9 +79,8 @@ public class BoundedCharNum extends BoundedString {
      * @see #checkChars(java.lang.String)
      */
     private boolean isCharacterValid(char ch) {
-        // Any Unicode decimal digit has a numeric value from 0 to 9, so digits from other scripts
-        // pass as well as '0' to '9'.
-        if (Character.isDigit(ch)) {
+        // Only the characters '0' to '9' pass; decimal digits from other scripts are rejected.
+        if (ch >= '0' && ch <= '9') {
             int val = Character.getNumericValue(ch);
             if (val < 0 || val > 9) {
                 return false;
