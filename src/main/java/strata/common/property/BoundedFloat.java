@@ -122,7 +122,7 @@ public class BoundedFloat extends SimplePropertyType {
             lowBoundS = null;
         }
         float lowBound = PropertyTypeUtil.getFloatParameter(this, "lowbound");
-        if ((f < lowBound) || (f > highBound)) {
+        if (Float.isNaN(f) || (f < lowBound) || (f > highBound)) {
             if ((lowBoundS != null) && (!lowBoundS.equals(""))) {
                 // If the text contains a quote anywhere, its first and last characters are
                 // dropped, e.g. "\"-5\"" becomes -5.
