@@ -9,7 +9,7 @@ public class BoundedFloatWithoutPlus extends BoundedFloat {
     public void validateValue(String s, Object context) throws PropertyTypeException {
         // A leading "+" is rejected before any other check, even when the number is in range.
         // Everything else gets the full BoundedFloat validation.
-        if (!s.startsWith("+")) {
+        if (s == null || !s.startsWith("+")) {
             super.validateValue(s, context);
             return;
         }
