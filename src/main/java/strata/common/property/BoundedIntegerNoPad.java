@@ -23,6 +23,9 @@ public class BoundedIntegerNoPad extends BoundedInteger {
      */
     public String formatValue(String s, Object context) throws PropertyTypeException {
         validateValue(s, context);
+        if (s == null || s.length() == 0) {
+            return s;
+        }
         // Parsing and printing drops leading zeros and a plus sign, e.g. "007" becomes "7" and
         // "+5" becomes "5".
         return ("" + new Integer(s).intValue());
