@@ -263,9 +263,9 @@ public class BroadbandProvider extends DistributedContextHandler {
             Log.error(e, "C3CE00507-Error getting property type Switch");
         } finally {
             try {
-                rset.close();
-                stmt.close();
-                conn.close();
+                if (rset != null) rset.close();
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
             }
 

@@ -83,9 +83,9 @@ public class MLHG extends DistributedContextHandler {
 			} finally {
 				// Close failures are swallowed so that they cannot replace the returned list.
 				try {
-					rset.close();
-					stmt.close();
-					conn.close();
+					if (rset != null) rset.close();
+					if (stmt != null) stmt.close();
+					if (conn != null) conn.close();
 				} catch (Exception e) {}
 			}
 			// Reached only after an error has been logged; the inherited valueMap is returned.

@@ -88,9 +88,9 @@ public class SIPDeviceModelNames extends BasicParamSetPropertyType
 		{
 			try
 			{
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
 
 			} catch (Exception e)
 			{

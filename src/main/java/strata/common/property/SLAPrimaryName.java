@@ -129,9 +129,9 @@ public class SLAPrimaryName extends BasicParamSetPropertyType {
 				Log.error(e,"Error getting property type Group Names list");
 			} finally {
 				try{
-					rset.close();
-					stmt.close();
-					conn.close();
+					if (rset != null) rset.close();
+					if (stmt != null) stmt.close();
+					if (conn != null) conn.close();
 				}catch(Exception e){
 					
     		}

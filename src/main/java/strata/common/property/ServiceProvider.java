@@ -83,9 +83,9 @@ public class ServiceProvider extends DistributedContextHandler {
             // Any exception while closing is ignored, and the resources still open after it are
             // not closed.
             try {
-                rset.close();
-                stmt.close();
-                conn.close();
+                if (rset != null) rset.close();
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
             }
         }
@@ -194,9 +194,9 @@ public class ServiceProvider extends DistributedContextHandler {
             Log.error(e, "C3CE00486-Error getting property type customer list");
         } finally {
             try {
-                rset.close();
-                stmt.close();
-                conn.close();
+                if (rset != null) rset.close();
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
             } catch (Exception e) {
             }
         }

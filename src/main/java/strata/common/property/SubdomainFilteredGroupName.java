@@ -186,9 +186,9 @@ public class SubdomainFilteredGroupName extends BasicParamSetPropertyType
 		{
 			try
 			{
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
 			}
 			catch (final Exception e)
 			{

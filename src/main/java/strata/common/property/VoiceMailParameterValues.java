@@ -69,9 +69,9 @@ public abstract class VoiceMailParameterValues extends BasicParamSetPropertyType
 			Log.error(e, "Error getting property type SIP Device Vendor Names list"); 
 		} finally {
 			try {
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
 			}catch (Exception e) {
 				
 			}

@@ -60,9 +60,9 @@ public class VoiceMailSystems extends DistributedContextHandler {
 			Log.error(e, "Error getting property Service Provider list.");
 		} finally {
 			try {
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
 			}catch (Exception e) {
 				
 			}
