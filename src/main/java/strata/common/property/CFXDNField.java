@@ -47,8 +47,8 @@ public class CFXDNField extends SimplePropertyType
     {
       char thisChar = c[letter];
       Character ch = new Character(thisChar);
-      // Character.isDigit accepts any Unicode decimal digit, not only ASCII 0-9.
-      if (Character.isDigit(ch.charValue()) == false)
+      // Only the ASCII digits 0-9 are accepted, not other Unicode decimal digits.
+      if (ch.charValue() < '0' || ch.charValue() > '9')
         return false;
     }
     return true;

@@ -36,9 +36,9 @@ public class DMS100Username extends SimplePropertyType {
               
 	 throwException(value);
       }
-      // Only digits are allowed. Character.isDigit also accepts non-ASCII digits.
+      // Only the ASCII digits 0-9 are allowed.
       for(int i = 0; i < value.length(); i++) {
-         if(!Character.isDigit(value.charAt(i)))
+         if(value.charAt(i) < '0' || value.charAt(i) > '9')
                    
 	    throwException(value);
                  

@@ -35,9 +35,8 @@ public class SS5EBoundedSpecialCharString extends BoundedString {
         int val;
         char upperChar;
 
-        if(Character.isDigit(ch)) {
-            // Character.isDigit also accepts non-ASCII decimal digits, whose numeric values are 0
-            // to 9, so they pass as well.
+        if(ch >= '0' && ch <= '9') {
+            // Only the ASCII digits 0-9 pass here.
             val = Character.getNumericValue(ch);
             if(val < 0 || val > 9 ) {
                 return false;
