@@ -68,6 +68,9 @@ public class CICM extends DistributedContextHandler
 				try
 				{
 					stmt.close();
+				}catch (Exception e){}
+				try
+				{
 					conn.close();
 				}catch (Exception e){}
 			}
