@@ -59,6 +59,9 @@ public class CO extends DistributedContextHandler {
 			} finally {
 				try {
 					stmt.close();
+				} catch (Exception e) {
+				}
+				try {
 					conn.close();
 
 				} catch (Exception e) {
@@ -107,6 +110,9 @@ public class CO extends DistributedContextHandler {
 		} finally {
 			try {
 				stmt.close();
+			} catch (Exception e) {
+			}
+			try {
 				conn.close();
 
 			} catch (Exception e) {

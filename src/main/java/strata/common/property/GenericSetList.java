@@ -72,7 +72,7 @@ public class GenericSetList extends DistributedContextHandler {
     	finally {
 			// Failures on close, including a null statement or connection, are ignored.
 			try {
-	    		stmt.close();
+	    		if (stmt != null) stmt.close();
 	    		conn.close();
 			}
 			catch (Exception e) {

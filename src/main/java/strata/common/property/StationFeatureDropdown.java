@@ -84,7 +84,7 @@ public class StationFeatureDropdown
         }
         finally {
             try {
-                stmt.close();
+                if (stmt != null) stmt.close();
                 conn.close();
 
             }
@@ -164,7 +164,7 @@ public class StationFeatureDropdown
         }
         finally {
             try {
-                stmt.close();
+                if (stmt != null) stmt.close();
                 conn.close();
 
             }

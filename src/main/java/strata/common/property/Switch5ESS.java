@@ -68,7 +68,7 @@ public class Switch5ESS extends DistributedContextHandler
     {
       try
       {
-        stmt.close();
+        if (stmt != null) stmt.close();
         conn.close();
       }
       catch( Exception e )

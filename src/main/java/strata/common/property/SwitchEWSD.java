@@ -69,7 +69,7 @@ public class SwitchEWSD extends DistributedContextHandler
     {
       try
       {
-        stmt.close();
+        if (stmt != null) stmt.close();
         conn.close();
       }
       catch( Exception e )

@@ -83,7 +83,7 @@ public class UCDGRP extends BasicParamSetPropertyType {
 				// statement, then the connection.
 				if(rset != null)
 				{rset.close();}
-				stmt.close();
+				if (stmt != null) stmt.close();
 				conn.close();
 			} catch(Exception e) {}
 		}
