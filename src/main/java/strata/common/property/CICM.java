@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import strata.common.db.DBUtil;
@@ -41,7 +41,7 @@ public class CICM extends DistributedContextHandler
 					throw e;
 				}
 				//Build the map for processing.
-				TreeMap ret = new TreeMap();
+				Map ret = new LinkedHashMap();
 				while(rset.next())
 				{
 					Integer sid = DBUtil.getInteger(rset, 1);
@@ -52,8 +52,7 @@ public class CICM extends DistributedContextHandler
 					v.add(sid + "");
 					v.add(name);
 
-					// Entries are keyed by SID, so the map iterates in SID order, not in the NAME
-					// order of the query.
+					// Entries are keyed by SID and keep the NAME order of the query.
 					ret.put(sid, v);
 				}
 				

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -76,9 +77,9 @@ public class ClusterFeatureGroup extends DistributedContextHandler
                 throw e;
             }
             
-            HashMap ret = new HashMap();
+            LinkedHashMap ret = new LinkedHashMap();
             
-            // The blank entry at key "" sorts first and lets the field stay empty.
+            // The blank entry at key "" comes first and lets the field stay empty.
             Vector emptyEntry = new Vector();
             emptyEntry.addElement("");
             emptyEntry.addElement("");
@@ -95,12 +96,11 @@ public class ClusterFeatureGroup extends DistributedContextHandler
                 entry.addElement(new Integer(sid).toString());
                 entry.addElement(nameSuffix);
 
-                // Keys are sid strings, so the TreeMap orders them textually ("10" before "9")
-                // rather than by NAME as the query does.
+                // Keys are sid strings; entries keep the NAME order of the query.
                 ret.put("" + sid, entry);
             }
             
-            TreeMap tm =  new TreeMap();
+            Map tm =  new LinkedHashMap();
             tm.putAll(ret);
             return tm;
 

@@ -6,7 +6,7 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import strata.common.bo.BOCollection;
@@ -115,7 +115,7 @@ public class CustomerGroup extends BasicParamSetPropertyType
 		ResultSet rset = null;
 		
 		// intitialize the return map
-		HashMap ret = new HashMap();
+		HashMap ret = new LinkedHashMap();
 		
 		// Set the default query string
 		String qry = null;
@@ -270,9 +270,8 @@ public class CustomerGroup extends BasicParamSetPropertyType
 				ret.put(i.toString(), v);
 			}			
 		}
-			// The TreeMap orders entries by key string, so "10" sorts before "9" and the SQL
-			// ordering by group name is not kept.
-			TreeMap tm = new TreeMap();
+			// Entries keep the SQL ordering by group name.
+			Map tm = new LinkedHashMap();
 			tm.putAll(ret);
 			return tm;
 		}

@@ -6,7 +6,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import strata.common.db.DBUtil;
@@ -61,7 +61,7 @@ public class ServiceProvider extends DistributedContextHandler {
                 throw e;
             }
             // Key is the provider id as a string, and the value is a Vector of [id, name].
-            HashMap ret = new HashMap();
+            HashMap ret = new LinkedHashMap();
             while (rset.next()) {
                 int i = 1;
                 int sid = rset.getInt(i++);
@@ -72,8 +72,8 @@ public class ServiceProvider extends DistributedContextHandler {
                 ret.put((new Integer(sid)).toString(), v);
             }
 
-            // The TreeMap re-sorts by id string, so the ORDER BY NAME order is not kept.
-            TreeMap tm = new TreeMap();
+            // Entries keep the ORDER BY NAME order.
+            Map tm = new LinkedHashMap();
             tm.putAll(ret);
             return tm;
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class ServiceProvider extends DistributedContextHandler {
             } catch (Exception e) {
                 throw e;
             }
-            HashMap ret = new HashMap();
+            HashMap ret = new LinkedHashMap();
             while (rset.next()) {
                 int index = 1;
                 Integer i = DBUtil.getInteger(rset, index++);
@@ -186,7 +186,7 @@ public class ServiceProvider extends DistributedContextHandler {
                 ret.put(i.toString(), v);
             }
 
-            TreeMap tm = new TreeMap();
+            Map tm = new LinkedHashMap();
             tm.putAll(ret);
 
             return tm;

@@ -6,7 +6,7 @@ import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import strata.common.bo.ConfigAttribute;
@@ -116,7 +116,7 @@ public class SpeedCallGroup extends BasicParamSetPropertyType {
             catch (Exception e) {
                 throw e;
             }
-            ret = new HashMap();
+            ret = new LinkedHashMap();
 
             while (rset.next()) {
                 // Entry layout: [sc_grp_sid, sc_grp_name, pk_switch, and pk_customer only when a
@@ -136,9 +136,8 @@ public class SpeedCallGroup extends BasicParamSetPropertyType {
                 // Keyed by sid as a string. A sid returned twice keeps only the last row.
                 ret.put(scg_sid_obj.toString(), v);
             }
-            // The TreeMap orders the entries by the string form of the sid, so "10" comes before
-            // "9" and the ORDER BY on name is not kept.
-            TreeMap tm = new TreeMap();
+            // Entries keep the ORDER BY on name.
+            Map tm = new LinkedHashMap();
             tm.putAll(ret);
             return tm;
         }
