@@ -101,7 +101,7 @@ public class ConditionalBoundedInteger extends SimplePropertyType
         if(fpm!=null && fpm.getFeatureMember().getOrder()!=null && 
                 fpm.getFeatureMember().getOrder().isSwitchSynchOrder())
             return;
-        if(!DMSSwitchType.isInternationalGeneric(
+        if(fpm!=null && !DMSSwitchType.isInternationalGeneric(
                 fpm.getFeatureMember().getSwitchSummary().getSwitchGeneric())&&
                     isAlternateRangeAvailable())	
         {
