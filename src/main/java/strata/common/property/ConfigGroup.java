@@ -85,9 +85,9 @@ public class ConfigGroup extends BasicParamSetPropertyType {
     }
     finally {
       try {
-        rset.close();
-        stmt.close();
-        conn.close();
+        if (rset != null) rset.close();
+        if (stmt != null) stmt.close();
+        if (conn != null) conn.close();
       }
       catch (Exception e) {}
     }
