@@ -58,8 +58,9 @@ catch (Exception e) {
 }
 finally {
   try {
-    rset.close();
-    stmt.close(); conn.close();
+    if (rset != null) rset.close();
+    if (stmt != null) stmt.close();
+    if (conn != null) conn.close();
   }
   catch (Exception e) {}
     }
