@@ -127,9 +127,9 @@ public class Customer extends DistributedContextHandler {
     }
     finally{
       try{
-        rset.close();
-        stmt.close();
-        conn.close();
+        if (rset != null) rset.close();
+        if (stmt != null) stmt.close();
+        if (conn != null) conn.close();
       }
       catch(Exception e){}
     }
@@ -220,9 +220,9 @@ catch (Exception e) {
 }
 finally{
   try{
-    rset.close();
-    stmt.close();
-    conn.close();
+    if (rset != null) rset.close();
+    if (stmt != null) stmt.close();
+    if (conn != null) conn.close();
   }
   catch(Exception e){}
   }
