@@ -206,9 +206,9 @@ public class CustomerGroup extends BasicParamSetPropertyType
 				}
 				catch (Exception e)
 				{					
-					// Any failure in the CRP path returns an empty map rather than the previously
-					// held values.
-					return new HashMap();
+					// Any failure in the CRP path goes to the outer handler, which logs it and
+					// returns the previously held values.
+					throw e;
 				}
 			}
 			// use old CustGroup method if CRP is not enabled for the customer
