@@ -304,9 +304,9 @@ public class CustomerResourceProfile extends BasicParamSetPropertyType
 			Object obj = i.next();
 			if (obj instanceof Vector) {
 				Vector v = (Vector)obj;
-				// Any Vector element matches, so a customer key, customer name or switch key equal
-				// to the value also passes.
-				if (v.contains(value)) return;
+				// Only the profile key and name, the first two Vector elements, are matched
+				// (the combo validates the name it shows).
+				if (v.size() > 1 && (value.equals(v.elementAt(0)) || value.equals(v.elementAt(1)))) return;
 			}
 		}
 		// Throw exception if the chosen value does not match
