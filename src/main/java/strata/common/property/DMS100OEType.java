@@ -303,7 +303,7 @@ public class DMS100OEType extends BaseOE implements OE {
        {
            String token = tokenizer.nextToken();
            char[] allowedSpecialChars = new char[]{'~','`', '!', '#', '%', '^', '&', '(',
-                   ')', '-', '+', '_', '=', '[', ']', '{', ']', '|', '\\', '<', '>', ',', '?', '/'};
+                   ')', '-', '+', '_', '=', '[', ']', '{', '}', '|', '\\', '<', '>', ',', '?', '/'};
            // Each segment must start with a letter or digit. Character.isLetterOrDigit also
            // accepts non-ASCII letters and digits.
            if(!Character.isLetterOrDigit(token.charAt(0)))
