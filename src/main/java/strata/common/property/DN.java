@@ -229,9 +229,9 @@ public class DN extends SimpleDistributedPropertyType {
 
                         }catch(BOException be){
                             throw new PropertyTypeException(
-                                            "DN "+value+"not found",
+                                            "Unable to validate DN "+value+".",
                                             value,
-                                            buildSystemMessage(value, "VLD_DN_NOT_FOUND")
+                                            buildSystemMessage(value, "VLD_DN_GEN")
                                     );
 
                         }
@@ -655,9 +655,9 @@ public class DN extends SimpleDistributedPropertyType {
             throw e;
         }finally{
             try{
-                rset.close();
-                stmt.close();
-                conn.close();
+                if(rset!=null) rset.close();
+                if(stmt!=null) stmt.close();
+                if(conn!=null) conn.close();
             }catch(Exception n){;}
         }
 
@@ -710,15 +710,16 @@ public class DN extends SimpleDistributedPropertyType {
             while(rset.next()){
                 rset.getString("ONE");
                 rset.getString("TWO");
-                // Only the last row's station SID is kept, so with several stations the comparison
-                // below depends on row order.
-                sid = rset.getInt("SD");
+                // A station SID that differs from the context station is kept once found, so the
+                // comparison below sees any other station.
+                if (counter == 0 || sid == lightContext.stationSID)
+                    sid = rset.getInt("SD");
                 counter++;
             }
             //the DN is used by at least one active station
             if (counter!=0){
 
-                // The number counts as in use when the last row's station differs from the context
+                // The number counts as in use when any row's station differs from the context
                 // station. On the same station it also counts as in use unless the feature is MLH,
                 // DLH or DNH or the context is primary. For example, same station, feature "DN",
                 // isPrimary "N" gives true.
@@ -740,9 +741,9 @@ public class DN extends SimpleDistributedPropertyType {
             throw e;
         }finally{
             try{
-                rset.close();
-                stmt.close();
-                conn.close();
+                if(rset!=null) rset.close();
+                if(stmt!=null) stmt.close();
+                if(conn!=null) conn.close();
             }catch(Exception n){;}
         }
 
@@ -785,9 +786,9 @@ public class DN extends SimpleDistributedPropertyType {
             throw e;
         }finally{
             try{
-                rset.close();
-                stmt.close();
-                conn.close();
+                if(rset!=null) rset.close();
+                if(stmt!=null) stmt.close();
+                if(conn!=null) conn.close();
             }catch(Exception n){;}
         }
 
