@@ -125,9 +125,17 @@ public class DPATCATType extends BasicParamSetPropertyType {
 		}
 		finally {
 			try{
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+			}
+			catch (Exception e){
+			}
+			try{
+				if (stmt != null) stmt.close();
+			}
+			catch (Exception e){
+			}
+			try{
+				if (conn != null) conn.close();
 			}
 			catch (Exception e){
 			}
