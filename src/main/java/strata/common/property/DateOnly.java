@@ -185,13 +185,13 @@ public class DateOnly extends SimplePropertyType {
         */
 
         for (int i = 0; i < tokens.length; i++) {
-           pattern = pattern.compile(patterns[i].pattern());
+           Pattern pattern = patterns[i];
 
-           matcher = pattern.matcher(value);
+           Matcher matcher = pattern.matcher(value);
            if (matcher.matches()) {
 
-               result = matcher.toMatchResult();
-               groups = result.groupCount();
+               MatchResult result = matcher.toMatchResult();
+               int groups = result.groupCount();
 
 
 
@@ -239,9 +239,8 @@ public class DateOnly extends SimplePropertyType {
                }
            }
         }
-        // When no pattern produced a date, the local clock's time is returned, not the server time
-        // used for NOW.
-        return new Date();
+        // When no pattern produced a date, null is returned so the value is kept as given.
+        return null;
     }
 
     /**

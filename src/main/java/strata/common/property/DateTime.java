@@ -229,14 +229,11 @@ public class DateTime extends SimplePropertyType {
     // The first pattern that matches the whole value wins, so pattern 0, with its optional
     // trailing AM/PM word, also takes "12/31/99 10:30".
     for (int i = 0; i < tokens.length; i++) {
-      compiler = compiler.compile(patterns[i].pattern());
-      Matcher matcher = compiler.matcher(value);
+      Matcher matcher = patterns[i].matcher(value);
       if (matcher.matches()) {
-        // result and groups are instance fields, so one instance must not parse two values at
-        // once.
-        result = matcher.toMatchResult();
+        MatchResult result = matcher.toMatchResult();
 
-        groups = result.groupCount();
+        int groups = result.groupCount();
 
         //set the special cases
         if (chart[i][0] == 6) {
@@ -280,9 +277,8 @@ public class DateTime extends SimplePropertyType {
       }
     }
 
-    // When no pattern matches, the result is the JVM's current time, not TimeManager's server
-    // time.
-    return new Date();
+    // When no pattern produced a date, null is returned so the value is kept as given.
+    return null;
 
   }
 
