@@ -288,10 +288,13 @@ public class DateTime extends SimplePropertyType {
    * @param parts String[] array that contains date/time parts
    */
   private void adjustHourValue(String[] parts) {
-    // Only hours below 12 change. "3 PM" gives 15. "12 PM" and "12 AM" both stay 12, and anything
-    // other than AM or PM is ignored.
+    // Hours below 12 change with PM. "3 PM" gives 15. "12 PM" stays 12, "12 AM" gives 00, and
+    // anything other than AM or PM is ignored.
     int hour = Integer.valueOf(parts[3]).intValue();
     if (hour >= 12) {
+      if (hour == 12 && parts[5] != null && parts[5].equalsIgnoreCase("AM")) {
+        parts[3] = "00";
+      }
       return;
     }
     if (parts[5] != null && !parts[5].equalsIgnoreCase("AM")) {
@@ -449,7 +452,7 @@ public class DateTime extends SimplePropertyType {
   private String formatMinuteValue(String value) {
     if (value == null || value.equals("")) {
       return "00";
-    } else if (NumberUtil.getInt(value) <= 60 &&
+    } else if (NumberUtil.getInt(value) <= 59 &&
                NumberUtil.getInt(value) >= 0) {
       return forceTwoDigits(value);
     } else {

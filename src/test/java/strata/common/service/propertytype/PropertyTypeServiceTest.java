@@ -80,6 +80,9 @@ public class PropertyTypeServiceTest extends PersisterTestSupport {
                 .formatValue("a100*", null));
         assertNotNull(types.getPackageIndex(Integer.valueOf(13)).getType("CS1000_OE_TYPE_WILDCARD"));
         assertNotNull(types.getPackageIndex(Integer.valueOf(18)).getType("SAFARI_WILDCARD_OE"));
+        // the station editors' active date: 12:30 AM is half past midnight
+        assertEquals(new java.text.SimpleDateFormat().format(new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm").parse("12/31/1999 00:30")),
+                types.getPackageIndex(Integer.valueOf(1)).getType("DATE_TIME").formatValue("12/31/1999 12:30 AM", null));
         // VoicemailPanel's parameter types: the VM_PARAM codes ASVMVoicemail reads
         java.util.Map vmTypes = types.getPackageIndex(Integer.valueOf(16)).getType("ASVM_PROPERTIES").getValues(null);
         assertTrue(vmTypes.toString(), vmTypes.containsKey("Organization") && vmTypes.containsKey("Profile"));
