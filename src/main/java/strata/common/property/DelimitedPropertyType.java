@@ -2,6 +2,7 @@ package strata.common.property;
 
 import java.util.Iterator;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 import strata.common.bo.SystemMessage;
 import strata.util.NumberUtil;
@@ -57,10 +58,10 @@ public class DelimitedPropertyType extends SimplePropertyType {
         return;
       }
       String[] list = new String[1];  //in prep for lists w/o a delimiter
-      // indexOf tests the delimiter literally, but split treats it as a regular expression. A
-      // delimiter such as "|" or "." therefore splits differently from how it is detected.
+      // indexOf tests the delimiter literally, and split is given the quoted delimiter so that a
+      // delimiter such as "|" or "." is also split on literally.
       if (value.indexOf(delimiter) > -1) {
-        list = value.trim().split(delimiter);
+        list = value.trim().split(Pattern.quote(delimiter));
       }
       else {
         list[0] = value;
@@ -99,9 +100,12 @@ public class DelimitedPropertyType extends SimplePropertyType {
   public String formatValue(String value, Object context) throws PropertyTypeException {
     validateValue(value, context);
     String delimiter = PropertyTypeUtil.getStringParameter(this, "delimiter");
+    if ( (value == null) || (delimiter == null) ) {
+      return value;
+    }
     // Validation has already thrown for any out-of-range item, so only in-range numbers reach the
     // set below.
-    String[] list = value.trim().split(delimiter);
+    String[] list = value.trim().split(Pattern.quote(delimiter));
     // A single item is returned trimmed as it is, without numeric conversion.
     if (list.length == 1) {  //there is no list to worry about
       return value.trim();
