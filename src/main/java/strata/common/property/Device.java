@@ -89,9 +89,9 @@ public class Device extends DistributedContextHandler {
         v = new Vector();
         v.addElement(new Integer(i).toString());
         v.addElement(s);
-        // Keyed by device name, so rows that share a name collapse and the last one read wins.
+        // Keyed by device name; a name already present gets the id appended so every row is kept.
         // Each value is [id as a string, name].
-        ret.put(s, v);
+        ret.put(ret.containsKey(s) ? s + " (" + i + ")" : s, v);
       }
       // Re-sorted by the natural String order of the names, which is case-sensitive.
       TreeMap tm = new TreeMap();
