@@ -86,13 +86,13 @@ public class DisplayNameType extends SimplePropertyType {
      * Check for leading and trailing ticks on the value passed in.  If there
      * is a tick as the starting and ending character, increment the tickCount.
      */
-    if ((value.charAt(0) == '\'') && (value.charAt(value.length()-1) == '\'')) {
+    if ((value.length() > 0) && (value.charAt(0) == '\'') && (value.charAt(value.length()-1) == '\'')) {
       tickCount = 2;
     }
     /*
      * Plus the number of internal ticks, if any.
      */
-    tickCount = tickCount + internalTicks(value.substring(0,value.length()-1));
+    tickCount = tickCount + internalTicks(value.substring(0,Math.max(0,value.length()-1)));
 
     /*
      * Check the bounds against the ticks taken out.
@@ -130,13 +130,14 @@ public class DisplayNameType extends SimplePropertyType {
    * of invalid characters.
    */
   private boolean haveInvalidCharacters(String value) {
+    if (value.length() == 0) return false;
     char startChar = value.charAt(0);
     char endChar = value.charAt(value.length()-1);
     // Only one tick is removed from each end. Any tick still inside is matched by special.
     if (startChar == '\'') {
       value = value.substring(1);
     }
-    if (endChar == '\'') {
+    if ((endChar == '\'') && (value.length() > 0)) {
       value = value.substring(0,value.length()-1);
     }
     Matcher hasInvalidChar = special.matcher(value);
