@@ -50,16 +50,13 @@ public class DistributedContextHandler extends SimpleDistributedPropertyType {
 		// The value is checked only against the map cached for the last searched context. A
 		// different context first reloads values through getValues, which records it as the last
 		// searched one.
-		if (lastContext != null && lastContext.equals(context))
-		{
-			// It's already in the valueMap
-			if (!lastRequestedMapContainsValue(value, context))
-				throw new PropertyTypeException("Invalid Value", value,
-					buildSystemMessage(value, "VLD_BADSEL"));
-		}
-		else
+		if (lastContext == null || !lastContext.equals(context))
 		// Otherwise fill the valueMap
 			getValues(context);
+		// It's now in the valueMap, when getValues recorded this context
+		if (context.equals(valueMap.get("LASTSEARCHEDVALUE")) && !lastRequestedMapContainsValue(value, context))
+			throw new PropertyTypeException("Invalid Value", value,
+				buildSystemMessage(value, "VLD_BADSEL"));
     }
 
     /**
@@ -245,8 +242,8 @@ public class DistributedContextHandler extends SimpleDistributedPropertyType {
 		}
 		else if (queryContext instanceof Map)
 		{
-			// Any Map context is cast to HashMap, so other Map implementations fail here.
-			HashMap hm = (HashMap)queryContext;
+			// Any Map context that is not a HashMap is copied into one.
+			HashMap hm = (queryContext instanceof HashMap) ? (HashMap)queryContext : new HashMap((Map)queryContext);
 			return processMapContext(service, hm);
 		}
 		else if(queryContext instanceof Integer){
