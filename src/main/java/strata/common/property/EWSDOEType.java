@@ -99,6 +99,9 @@ public class EWSDOEType extends BaseOE implements OE {
         }
 
         // Now validate that the OE has an appropriate number of elements
+        if(tokenCount > OE_ELEM_FORMAT.length)
+            throw new PropertyTypeException("End Point has too many parts", value,
+                    buildSystemMessage(String.valueOf(tokenCount),String.valueOf(OE_ELEM_FORMAT.length),"VLD_LENMAX"));
         int i = 0;
         // The loop runs for at least the four elements and fills the missing ones: "1 2 3" gives
         // "0001-2-03-00".
