@@ -58,8 +58,8 @@ public class EnhancedAuthorizationType extends EnumType {
      * @throws PropertyTypeException 
      */
     private void checkEnhancedAuth(String value, FeaturePropertyMember fpm) throws PropertyTypeException {
-        // Switch-synch orders skip the check entirely.
-        if (fpm != null && fpm.getFeatureMember().getOrder() != null && fpm.getFeatureMember().getOrder().isSwitchSynchOrder()) {
+        // Switch-synch orders and contexts without a feature property member skip the check entirely.
+        if (fpm == null || (fpm.getFeatureMember().getOrder() != null && fpm.getFeatureMember().getOrder().isSwitchSynchOrder())) {
             return;
         }
         
