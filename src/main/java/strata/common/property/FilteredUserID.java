@@ -179,9 +179,9 @@ public class FilteredUserID extends DistributedContextHandler {
 		}
 		finally {
 		   try {
-			   	// Closing is attempted only when a statement was created; close failures are
+			   	// Closing is attempted only when a connection was obtained; close failures are
 			   	// ignored.
-			   	if(stmt!=null) {
+			   	if(conn!=null) {
 					DBUtil.close(conn, rset, stmt);
 			   	}
 		   }
