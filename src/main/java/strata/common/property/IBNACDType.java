@@ -35,7 +35,7 @@ public class IBNACDType extends SimplePropertyType
 		}
 		// The value is upper-cased for the lookup, so matching ignores case and map keys must be
 		// stored in upper case.
-		if(!valueMap.containsKey(value.toUpperCase())) {
+		if(value != null && !valueMap.containsKey(value.toUpperCase())) {
             // An empty value passes even when it is not in the map.
             if (value != null && !value.equals("")) {
                 throw new PropertyTypeException("Invalid Value", value);
