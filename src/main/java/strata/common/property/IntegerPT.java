@@ -43,7 +43,7 @@ public class IntegerPT extends SimplePropertyType {
 
             // At least one * or ? is required. Otherwise a non-int value is rejected even when
             // wildcards are on.
-            if (value.indexOf("*") < 0 && value.indexOf("?") < 0) {
+            if (value == null || (value.indexOf("*") < 0 && value.indexOf("?") < 0)) {
                 throw new PropertyTypeException("Bad Integer Format", value, buildSystemMessage(value, "NON_NUMBER"));
             }
 
