@@ -48,7 +48,7 @@ public class LargeInteger extends SimplePropertyType {
 		int startIndex = 0;
 
 		// allow a leading '-'
-		if (charArray[0] == '-') {
+		if (charArray[0] == '-' && charArray.length > 1) {
 			startIndex = 1;
 		}
 
