@@ -112,7 +112,7 @@ public class LineRestriction extends DistributedContextHandler {
 	
 	/**
 	 * Returns a TreeMap from LCC to a Vector of [LCC, ORIG_DESCRIPTION]. On any error it logs and
-	 * returns the inherited valueMap instead.
+	 * returns an empty map instead.
 	 */
 	public Map processContext(StrataSessionBean service, String pkSwitch, String pkCustomer, String stCode) {
 
@@ -176,7 +176,7 @@ public class LineRestriction extends DistributedContextHandler {
 		} finally {
 			DBUtil.close(conn, rset, stmt); 
 		}
-		return valueMap;
+		return new TreeMap();
 	}
 	
 	private void valueMapPut( Object key, Object value ) {
@@ -217,8 +217,7 @@ public class LineRestriction extends DistributedContextHandler {
 	private void featureSwitchMapPut( Object key, Object value ) {
 		
 		if( key instanceof FeatureMember || value instanceof FeatureMember ) {
-			WeakReferenceWrapper valueRef = new WeakReferenceWrapper(value);
-			featureSwitchMap.put(key.hashCode() + "", valueRef);
+			featureSwitchMap.put(key.hashCode() + "", value);
 		}
 		else
 			featureSwitchMap.put(key, value);
@@ -227,8 +226,7 @@ public class LineRestriction extends DistributedContextHandler {
 	private Object featureSwitchMapGet( Object key ) {
 		
 		if( key instanceof FeatureMember ) {
-			WeakReferenceWrapper valueRef = (WeakReferenceWrapper)featureSwitchMap.get(key.hashCode() + "");
-			return valueRef.get();
+			return featureSwitchMap.get(key.hashCode() + "");
 		}		
 		else
 			return featureSwitchMap.get(key);
@@ -291,14 +289,14 @@ public class LineRestriction extends DistributedContextHandler {
 		Map result = new HashMap();
 		
 		try{
-			// On failure the empty map is still cached, so later calls for this context return it
-			// without retrying.
+			// On failure the empty map is returned but not cached, so later calls for this context
+			// retry.
 			result = getValuesViaRemote(context, packageID);
+			valueMapPut(context, result);
 		}catch(Exception e)
 		{
 			Log.error(e,"C3CE00487-Error getting values from server");
 		}
-		valueMapPut(context, result);
 		
 		return result;
 	}
