@@ -7,14 +7,13 @@ public class MgProtocol extends EnumType
 {
     /**
      * validate the protocol
-     * If the value is invalid, the PropertyTypeException is caught
-     * and its stack trace printed.
+     * If the value is invalid, the PropertyTypeException is thrown.
      *
      * @param value value to validate
      * @param context context to execute in
      */
 
-    public void validateValue(String value, Object context)
+    public void validateValue(String value, Object context) throws PropertyTypeException
     {
         try {
             String type = null;
@@ -30,9 +29,7 @@ public class MgProtocol extends EnumType
                 value = type;
             }
         } catch (PropertyTypeException e) {
-            // Validation failures end here, and the method declares no exception, so callers
-            // always continue.
-            e.printStackTrace();
+            throw e;
         }
     }
 }
