@@ -31,6 +31,8 @@ public class OEOwner extends DistributedContextHandler {
 		Connection conn = null;
     Statement stmt = null;
     ResultSet rset = null;
+    Statement stmt2 = null;
+    ResultSet rset2 = null;
 
     try {
 			conn = ConnectionPoolManager.getConnection();
@@ -122,8 +124,8 @@ public class OEOwner extends DistributedContextHandler {
 
 				// A separate statement is used so that rset on stmt stays open while the customers
 				// are read.
-				Statement stmt2 = conn.createStatement();
-        ResultSet rset2 = null;
+				stmt2 = conn.createStatement();
+        rset2 = null;
 
 				StringBuffer qry2 = new StringBuffer();
 				qry2.append("select UNIQUE(ad.pk_customer), ad.customer, NVL(prp.value, 'N') ");
@@ -181,6 +183,7 @@ public class OEOwner extends DistributedContextHandler {
 			Log.error(e, "Error getting property Service Provider list.");
 		}
 		finally {
+      DBUtil.close(rset2, stmt2);
       DBUtil.close(conn, rset, stmt);
     }
 
