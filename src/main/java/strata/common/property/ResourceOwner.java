@@ -100,6 +100,7 @@ public class ResourceOwner extends DistributedContextHandler {
 				// closed at the end of each provider row.
 				Statement custStmt = conn.createStatement();
 				ResultSet custRset = null;
+				try {
 				StringBuffer custQry = new StringBuffer();
 				custQry.append("select UNIQUE(ad.pk_customer), ad.customer ");
 				custQry.append("from AD_CUST ad, IN_CUST_SWITCH custSw ");
@@ -148,7 +149,9 @@ public class ResourceOwner extends DistributedContextHandler {
 					child.setPoolingEnabled(true);
 					node.add(child);
 				}
-				DBUtil.close(custRset, custStmt);
+				} finally {
+					DBUtil.close(custRset, custStmt);
+				}
 			}
 			return ret;
 		} catch (Exception e) {
