@@ -123,14 +123,14 @@ public abstract class BasicParamSetPropertyType extends DistributedContextHandle
         Map m = new HashMap();
         try {
             m = getValuesViaRemote(context, this.packageID);
+            this.valueMap.put(context, m);
         } catch (Exception e) {
             @SuppressWarnings("javadoc")
             String msg = "C3CE00487-Error getting values from server";
             Log.error(e, msg);
         }
-        // Even after a server error, the map is cached, empty if the call threw. Later calls for
-        // this context then don't contact the server again.
-        this.valueMap.put(context, m);
+        // Only a map the server gave is cached, so after a server error the next call for this
+        // context contacts the server again.
         return m;
     }
 

@@ -103,13 +103,13 @@ public class BroadbandProvider extends DistributedContextHandler {
 
         try {
             m = getValuesViaRemote(context, packageID);
+            valueMap.put(context, m);
         } catch (Exception e) {
             Log.error(e, "C3CE00960-Error getting values from server");
         }
 
-        // A failed remote fetch caches an empty map, and later calls with the same context return
-        // it.
-        valueMap.put(context, m);
+        // Only a successful remote fetch is cached, so a failed context is fetched again on the
+        // next call.
         return m;
 
     } // End getValues

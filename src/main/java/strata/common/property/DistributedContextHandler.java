@@ -71,11 +71,13 @@ public class DistributedContextHandler extends SimpleDistributedPropertyType {
         if (o == null)
             o = new String("ALL");
 
-        // The lookup uses the context recorded under "LASTSEARCHEDVALUE". validateValue calls this
-        // only after getValues has stored a map for that context.
+        // The lookup uses the context recorded under "LASTSEARCHEDVALUE". A context whose values
+        // could not be read from the server has no map, and then nothing matches.
         Object lastSearchedValue = valueMap.get("LASTSEARCHEDVALUE");
 
         Map lastMap = (Map) valueMap.get(lastSearchedValue);
+        if (lastMap == null)
+            return false;
 
         // Each map value must be a Vector of Strings, and a match on any element of any Vector
         // counts.

@@ -119,12 +119,12 @@ public class SBC extends DistributedContextHandler {
 		Map m = new HashMap();
 		try {
 			m = getValuesViaRemote(context, packageID);
+			valueMap.put(context, m);
 		} catch (Exception e) {
             Log.error(e, "C3CE00960-Error getting values from server");
 		}
-		// A map is cached even when the remote fetch failed. The same context then returns an
-		// empty result without retrying.
-		valueMap.put(context, m);
+		// A map is cached only when the remote fetch succeeds. After a failure the same context
+		// is fetched again on the next call.
 		return m;
 	}
     
@@ -209,6 +209,7 @@ public class SBC extends DistributedContextHandler {
 	    }
 	    else if(excludedSwitchType != null){
 	    	qry.append(" WHERE sbc.SBCTYPE != "  + DBUtil.q(excludedSwitchType) + " ");
+	    	qry.append(" AND sbc.SBCTYPE = ind.SWITCHTYPE ");
 	  	}
 		else {
 	    	qry.append(" WHERE sbc.SBCTYPE = ind.SWITCHTYPE ");

@@ -152,14 +152,14 @@ public class Switch extends DistributedContextHandler
     try
     {
       m = getValuesViaRemote( context, packageID );
+      valueMap.put(context, m);
     }
     catch (Exception e)
     {
       Log.error(e, "C3CE00960-Error getting values from server");
     }
-    // The result is stored even when the remote call failed, so a failed context keeps returning
-    // the empty map while its entry stays in valueMap.
-    valueMap.put(context, m);
+    // The result is stored only when the remote call succeeds, so a failed context is fetched
+    // again on the next call.
     return m;
   }
 
