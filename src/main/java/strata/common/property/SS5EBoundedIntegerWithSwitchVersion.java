@@ -20,9 +20,8 @@ import strata.util.PropertyTypeUtil;
 public class SS5EBoundedIntegerWithSwitchVersion extends BoundedIntegerNoPad{
     static final long serialVersionUID = -4584752425600599100L;
     /**
-     * Holds the high bound once chosen; 0 means not yet chosen, so the first switch checked
-     * decides it for later checks on this instance, and a configured bound of 0 is looked up again
-     * each time.
+     * Holds a high bound that a subclass sets for the next check; 0 means checkBounds chooses
+     * it from the switch generic. It is cleared after each check.
      */
     protected int highBound = 0; 
     /*
@@ -80,7 +79,7 @@ public class SS5EBoundedIntegerWithSwitchVersion extends BoundedIntegerNoPad{
         }
         int generic = getSwitchGenericVersion(fpm.getFeatureMember().getPkSwitch());
         int loBound = 0;
-        // the high bound is determined once and kept in the field
+        // the high bound is determined for this switch unless a subclass set it for this check
         if(highBound == 0) {
             if( generic <= PropertyTypeUtil.getIntParameter(this,"genericCutoff")) {
                 highBound = PropertyTypeUtil.getIntParameter(this,"highbound");
@@ -88,6 +87,8 @@ public class SS5EBoundedIntegerWithSwitchVersion extends BoundedIntegerNoPad{
                 highBound = PropertyTypeUtil.getIntParameter(this,"highboundAlternate");
             }
         }
+        int hiBound = highBound;
+        highBound = 0;
         
         // optional display form of the low bound
         String lowBoundS = null;
@@ -99,7 +100,7 @@ public class SS5EBoundedIntegerWithSwitchVersion extends BoundedIntegerNoPad{
         }
         loBound = PropertyTypeUtil.getIntParameter(this,"lowbound");
         // Both bounds are inclusive.
-        if (value < loBound || value > highBound) {
+        if (value < loBound || value > hiBound) {
             if((lowBoundS != null) && !(lowBoundS.equals(""))) {
                 // Drops the first and last characters, so a quoted "\"0\"" is shown as 0.
                 if (lowBoundS.indexOf('"') >= 0) {  
@@ -110,12 +111,12 @@ public class SS5EBoundedIntegerWithSwitchVersion extends BoundedIntegerNoPad{
                     lowBoundS = s;
                 }
                 throw new PropertyTypeException("Value out of bounds["+
-                                                lowBoundS+", "+highBound+"]",Integer.toString(value),
-                                                buildSystemMessage(Integer.toString(value)," "+lowBoundS,Integer.toString(highBound)+" ","OUT_BOUNDS_INT"));
+                                                lowBoundS+", "+hiBound+"]",Integer.toString(value),
+                                                buildSystemMessage(Integer.toString(value)," "+lowBoundS,Integer.toString(hiBound)+" ","OUT_BOUNDS_INT"));
             } else {
                 throw new PropertyTypeException("Value out of bounds["+
-                                                loBound+", "+highBound+"]",Integer.toString(value),
-                                                buildSystemMessage(Integer.toString(value)," "+Integer.toString(loBound),Integer.toString(highBound)+" ","OUT_BOUNDS_INT"));
+                                                loBound+", "+hiBound+"]",Integer.toString(value),
+                                                buildSystemMessage(Integer.toString(value)," "+Integer.toString(loBound),Integer.toString(hiBound)+" ","OUT_BOUNDS_INT"));
             }
         }
     }
