@@ -252,6 +252,9 @@ public class SS5EOEType extends BaseOE implements OE {
     }
 
     private boolean isOEAddressNumeric(String oeAddress) {
+        if (oeAddress.startsWith("+") || oeAddress.startsWith("-")) {
+            return false;
+        }
         try {
             new Long(oeAddress);
         } catch (NumberFormatException nfe) {

@@ -87,4 +87,24 @@ public class PropertyTypeServiceTest extends PersisterTestSupport {
         java.util.Map vmTypes = types.getPackageIndex(Integer.valueOf(16)).getType("ASVM_PROPERTIES").getValues(null);
         assertTrue(vmTypes.toString(), vmTypes.containsKey("Organization") && vmTypes.containsKey("Profile"));
     }
+
+    @Test
+    public void aSignIsNoDigitOfACodeOrEndPoint() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        PropertyTypeService types = (PropertyTypeService) StrataClient.getService("PropertyType");
+        // DMS100AuthCodePropertySheet's code: a minus sign alone holds no digit
+        try {
+            types.getPackageIndex(Integer.valueOf(1)).getType("LARGE_INTEGER").validateValue("-", null);
+            fail("a minus sign passed as a code");
+        } catch (PropertyTypeException e) {
+            // expected
+        }
+        // SS5EStationEditorPanel's end point: the address after the type is digits only
+        try {
+            types.getPackageIndex(Integer.valueOf(5)).getType("SS5E_OE_TYPE").formatValue("a+000000001", null);
+            fail("a signed address passed as an end point");
+        } catch (PropertyTypeException e) {
+            // expected
+        }
+    }
 }
