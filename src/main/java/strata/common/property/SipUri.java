@@ -53,7 +53,8 @@ public class SipUri extends SipConfig {
                 try {
                     crp = AdminManager.getAdminManager().getCustomerResourceProfile(NumberUtil.getInteger(pkCustomer),NumberUtil.getInteger(pkCRP));
                 } catch (Exception e) {
-                    // ignored; falls through with no profile
+                    // logged; falls through with no profile
+                    Log.error(e, "Error reading customer resource profile for URI");
                 }
                 if (crp != null) {
                     Integer crpDomainSID = crp.getDomain_sid();
