@@ -221,9 +221,8 @@ public class SpeedCallGroup extends BasicParamSetPropertyType {
                     newContext.setParam("PK_SWITCH", parts[1]);
             }
             else {
-                // This stores CUSTOMER, not PK_CUSTOMER, which processParamSetContext does not
-                // read, so the lookup lists all groups.
-                newContext.setParam("CUSTOMER", (String) context);
+                // The whole string is the pkCustomer, so only that customer's groups are listed.
+                newContext.setParam("PK_CUSTOMER", (String) context);
             }
         }
 
