@@ -52,7 +52,7 @@ public class StationID
      */
     private void checkFormat(String value) throws PropertyTypeException {
         // first token is sid and second is version seperated by a '-'
-        if (value.indexOf('-') == 0) {
+        if (value.indexOf('-') == 0 || value.endsWith("-") || value.indexOf("--") != -1) {
             // StringTokenizer drops empty tokens, so without this check "-12-3" would pass as two
             // tokens.
             throw new PropertyTypeException(
