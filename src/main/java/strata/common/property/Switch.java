@@ -308,6 +308,7 @@ public class Switch extends DistributedContextHandler
       {
         qry.append( " WHERE dss.switchtype != " + 
                     DBUtil.q( excludedSwitchType ) + " " );
+        qry.append( " AND dss.SWITCHTYPE = ind.SWITCHTYPE " );
       }
       else
       {
