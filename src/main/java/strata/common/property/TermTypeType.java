@@ -33,7 +33,7 @@ public class TermTypeType extends SimplePropertyType {
         
         // The value is upper-cased before lookup, so "typea" matches only if the key is stored as
         // "TYPEA".
-        if ( !valueMap.containsKey(value.toUpperCase()) ) {
+        if ( value == null || !valueMap.containsKey(value.toUpperCase()) ) {
             throw new PropertyTypeException("Invalid Value", value);
         }
     }
