@@ -573,7 +573,7 @@ public class StringUtil
             pattern = StringUtil.compiler.compile(sb.toString(),
                 Pattern.CASE_INSENSITIVE);
         }
-        matcher = pattern.matcher(fullStr);
+        Matcher matcher = pattern.matcher(fullStr);
         // find accepts a match anywhere in fullStr, because the pattern is not anchored.
         return matcher.find();
     }

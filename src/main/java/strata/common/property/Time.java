@@ -130,7 +130,7 @@ public class Time extends SimplePropertyType {
 
 		for (int i=0; i < tokens.length; i++) {
 			// Compile the pattern for comparison
-			compiler = Pattern.compile(patterns[i].pattern());
+			Pattern compiler = Pattern.compile(patterns[i].pattern());
 
 			Matcher matcher = compiler.matcher(value);
 	
