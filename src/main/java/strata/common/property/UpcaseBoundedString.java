@@ -32,9 +32,10 @@ public class UpcaseBoundedString extends SimplePropertyType {
      * Validates the value and returns it upper-cased.
      */
     public String formatValue(String value, Object context) throws PropertyTypeException {
-        // Bounds are checked on the value as given, before it is upper-cased.
-        validateValue(value, context);
-        return value.toUpperCase();
+        // Bounds are checked on the upper-cased value that is returned.
+        String upper = value.toUpperCase();
+        validateValue(upper, context);
+        return upper;
     }
 
 	/**
