@@ -1,5 +1,6 @@
 package strata.common.property;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import strata.common.bo.CustomerSummary;
@@ -60,6 +61,7 @@ public class VMLanguage extends EnumType
             catch (ServiceException e)
             {
                 Log.error(e);
+                languageMap = new HashMap();
             }
 
             // Only a non-empty result is cached, so an empty list is fetched from the service
