@@ -22,6 +22,6 @@ public class WeakReferenceWrapper implements Serializable {
 	  * Returns null once the object has been garbage collected.
 	  */
 	 Object get() {
-		return weakReference.get();
+		return weakReference == null ? null : weakReference.get();
 	 }
 }
