@@ -24,7 +24,7 @@ public class AFCAddsAFCARule extends Rule {
 			fm = (FeatureMember)o;
 			
 			// nothing to validate when the feature is removed
-			if(fm.getAction().isDeactivate())
+			if(fm.getAction() != null && fm.getAction().isDeactivate())
 				return;
 			
 			int numcalls = 0;
