@@ -39,7 +39,7 @@ public class CWTRule extends Rule {
 			if (fa.isActivate()) {				
 			    fm.assertTrue(icwt != null,"VLD_CWT_CEPT_ADD");	
 			} else if (fa.isDeactivate()) {
-			    fm.assertTrue(icwt.isBeingDeactivated(),"VLD_CWT_CEPT_DEL");
+			    fm.assertTrue(icwt == null || icwt.isBeingDeactivated(),"VLD_CWT_CEPT_DEL");
 			} else {
 			    fm.assertTrue(icwt != null,"VLD_RQ_FEA", new String[] {"CWT","ICWT"});
 			}			    
