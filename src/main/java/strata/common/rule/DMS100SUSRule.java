@@ -131,7 +131,7 @@ public class DMS100SUSRule extends Rule {
     if (fm != null){
       FeatureAction ft = fm.getAction();
 
-      if (ft == null || isProcessingRequired(ft)) {
+      if (ft != null && isProcessingRequired(ft)) {
 
         int foundFeature = 0;
         StationAction stAction = ft.getStationAction();
@@ -182,7 +182,7 @@ public class DMS100SUSRule extends Rule {
 			
 			// s1 and s2 are set only by a parent-related match. When one occurred, the message
 			// names that pair. Otherwise it is the plain once-per-station message.
-			if (foundFeature== 2)
+			if (foundFeature >= 1)
 			{
 				if (s1 != null && s2 != null)
 					throw new RuleViolationException(buildSystemMessage(s1, s2));
