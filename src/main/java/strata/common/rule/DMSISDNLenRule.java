@@ -63,8 +63,8 @@ public class DMSISDNLenRule extends AbstractDistributedRule {
 		//Get the property on this station.
 		Iterator iterator = fm.getFeature().getFeatureProperties().iterator();
 
-		// The last matching property in the feature's list wins. With several such properties,
-		// only that one is checked.
+		// The last matching property with a value in the feature's list wins. With several such
+		// properties, only that one is checked.
 		while (iterator.hasNext()) {
 
 			FeatureProperty fp = (FeatureProperty) iterator.next();
@@ -73,8 +73,11 @@ public class DMSISDNLenRule extends AbstractDistributedRule {
 					fp.getName().equals("CONTLEN")||
 					fp.getName().equals("MONDLEN")||
 					fp.getName().equals("AGT_LEN")) {
-				len = fm.getPropertyValue(fp.getName());
-				property = fp.getName();
+				String value = fm.getPropertyValue(fp.getName());
+				if (value != null && !value.equals("")) {
+					len = value;
+					property = fp.getName();
+				}
 
 			}
 		} // end of while
