@@ -30,6 +30,9 @@ import strata.util.RuleViolationException;
 			}
 
 			FeatureAction fa = fm.getAction();
+			if (fa == null) {
+				return; // no action on this member
+			}
 
 			// Deactivating either the DN action or the whole station is refused. A modify is
 			// refused only when TN changes, so other property edits pass.
