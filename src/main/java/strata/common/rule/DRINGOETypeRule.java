@@ -37,7 +37,8 @@ public class DRINGOETypeRule extends Rule
         if (oeCode==null || oeCode.length()==0 || oeCode.equals(""))
             return;
 
-        String dringValue = fm.getPropertyValue("DRING");
+        String dringValue = fm.getPropertyValue(fm.getFeature().getProperty("DRING") != null ? "DRING" : "MDN DRING");
+        if (dringValue == null) dringValue = "";
             
         // If OE Type is "N" or "D" then DRING must have value "E" or "F".
         if (oeCode.startsWith("N") || oeCode.startsWith("D")) {
