@@ -51,14 +51,14 @@ public class EMWDNLISTRule extends Rule {
 			// each valid DNList Property has the same value -- need at least 2 non-nil properties to test for equality...
 			// Check to make sure all assigned keyIds have the same DN assigned to it
 			//	and the keyId does exist on the Station
-			if (!dnList[0].equals("") && !dnList[1].equals("")) {
-				if (!dnList[0].equals(dnList[1])) {
-					throw new RuleViolationException(new FeatureActionMsg("EMW_DNLIST"));
+			String firstDn = "";
+			for (int i = 0; i <= 3; i++) {
+				if (dnList[i].equals("")) {
+					continue;
 				}
-				if (!dnList[2].equals("") && !dnList[0].equals(dnList[2])) {
-					throw new RuleViolationException(new FeatureActionMsg("EMW_DNLIST"));
-				}
-				if (!dnList[3].equals("") && !dnList[0].equals(dnList[3])) {
+				if (firstDn.equals("")) {
+					firstDn = dnList[i];
+				} else if (!firstDn.equals(dnList[i])) {
 					throw new RuleViolationException(new FeatureActionMsg("EMW_DNLIST"));
 				}
 			}
