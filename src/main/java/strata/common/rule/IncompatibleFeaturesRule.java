@@ -70,7 +70,7 @@ public class IncompatibleFeaturesRule extends Rule{
 
 									// A null or empty keylist counts as covering every key.
 									if (keyList == null								|| keyList.equals("")
-										|| keyList.indexOf(new Integer(fm.getParentKey().keyNumber).toString()) >= 0) {
+										|| keyListContains(keyList, new Integer(fm.getParentKey().keyNumber).toString())) {
 										throw new RuleViolationException(buildSystemMessage(fm));
 									} else {
 										continue;
@@ -89,8 +89,7 @@ public class IncompatibleFeaturesRule extends Rule{
 									keyList = getKeyListValue(fm);
 
 									if (keyList == null								|| keyList.equals("")
-										|| keyList.indexOf(new Integer(featOnKey.getParentKey().keyNumber).toString())
-											>= 0) {
+										|| keyListContains(keyList, new Integer(featOnKey.getParentKey().keyNumber).toString())) {
 										throw new RuleViolationException(buildSystemMessage(fm));
 									}
 								} else {
@@ -108,6 +107,15 @@ public class IncompatibleFeaturesRule extends Rule{
 
 	private String getKeyListValue(FeatureMember member) {
 		return member.getPropertyValue( "KEYLIST");
+	}
+
+	private boolean keyListContains(String keyList, String keyNumber) {
+		String[] keys = keyList.split("\\D+");
+		for (int k = 0; k < keys.length; k++) {
+			if (keys[k].equals(keyNumber))
+				return true;
+		}
+		return false;
 	}
 
 	private FeatureActionMsg buildSystemMessage(FeatureMember fm) {
