@@ -48,13 +48,14 @@ public class MustBeOnDNKeyRule extends Rule {
             }
 
             // Check for any line features on same key that are being added
-            Iterator iter = fm.getAction().getStationAction().getFeatureActions().iterator();
+            Iterator iter = (ft == null || ft.getStationAction() == null) ? null : ft.getStationAction().getFeatureActions().iterator();
             // Any action in the same station action counts, whatever its type. A line feature with
-            // the same key number is enough.
-            while(iter.hasNext()) {
+            // the same key number and a different feature code is enough.
+            while(iter != null && iter.hasNext()) {
                 FeatureAction fa = (FeatureAction) iter.next();    
                 if (fa.getFeatureMember().getKeyNumber() == fm.getKeyNumber() &&
-                        fa.getFeatureMember().isLineFeature()) {
+                        fa.getFeatureMember().isLineFeature() &&
+                        ! fa.getFeatureMember().getFeatureCode().equals(fm.getFeatureCode())) {
                     foundDN = true;
                 }
             }
