@@ -57,8 +57,8 @@ public class OncePerKeyRule extends Rule
 					foundFeature++;
 			}
 
-			// Exactly two matches on the key are reported as a duplicate.
-			if (foundFeature == 2)
+			// Two or more matches on the key are reported as a duplicate.
+			if (foundFeature >= 2)
 			{
 				throw new RuleViolationException(buildSystemMessage(fm));
 			}
