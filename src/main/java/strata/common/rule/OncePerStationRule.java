@@ -53,6 +53,8 @@ public class OncePerStationRule extends Rule
 				if (!isProcessingRequired(ft))
 					return;
 			}
+			else
+				return;
 
 			int foundFeature = 0;
 			// The check scans every feature action in the same station action, not only features
@@ -110,10 +112,10 @@ public class OncePerStationRule extends Rule
 					}
 				}
 			}
-			// When there is one clash, a sibling match has set s1 and s2 and gets the sibling
+			// When there is a clash, a sibling match has set s1 and s2 and gets the sibling
 			// message naming both codes. A same-code match leaves them null and gets the
 			// once-per-station message.
-			if (foundFeature == 1)
+			if (foundFeature >= 1)
 			{
 				if (s1 != null && s2 != null)
 					throw new RuleViolationException(buildSystemMessage(s1, s2));
