@@ -278,11 +278,11 @@ public class OptOptValidator
 
                                 if (keyListValues != null && !keyListValues.equals(""))
                                 {
-                                    // The key number is matched as text inside the key-list
-                                    // string.
+                                    // The key number is matched as text against each entry of
+                                    // the space-separated key-list string.
                                     Integer in = new Integer(fm.getParentKey().keyNumber);
 
-                                    if (keyListValues.indexOf(in.toString()) >= 0)
+                                    if (Arrays.asList(StringUtil.split(keyListValues, " ")).contains(in.toString()))
                                     {
                                         hs.add(featOnKey.getFeatureCode());
                                     }
