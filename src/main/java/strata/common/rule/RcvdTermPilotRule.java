@@ -1,5 +1,6 @@
 package strata.common.rule;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -61,13 +62,10 @@ public class RcvdTermPilotRule extends Rule
             // need to figure out if there are PILOT or TERM feature left on the KEY, if yes then
             // throw
             // RuleViolationException
-            List list = fa.getStationAction().getTargetStation().getFeatureMembersOnStation(
-                firstAssociatedFeature);
-            if (list.isEmpty())
-            {
-                list = fa.getStationAction().getTargetStation().getFeatureMembersOnStation(
-                    secondAssociatedFeature);
-            }
+            List list = new ArrayList(fa.getStationAction().getTargetStation().getFeatureMembersOnStation(
+                firstAssociatedFeature));
+            list.addAll(fa.getStationAction().getTargetStation().getFeatureMembersOnStation(
+                secondAssociatedFeature));
 
             if (!list.isEmpty())
             {
