@@ -180,8 +180,12 @@ public class SIMRINGValidateLENRule extends AbstractDistributedRule {
 		} //catch
 		finally {
 			try {
-				stmt.close();
-				conn.close();
+				if (stmt != null) stmt.close();
+			} //try
+			catch (Exception ex) {
+			} //catch
+			try {
+				if (conn != null) conn.close();
 			} //try
 			catch (Exception ex) {
 			} //catch
