@@ -402,6 +402,7 @@ public class SS5EADRTIMERules extends AbstractDistributedRule
 				int i = 1;
 				String adrPatVal = rset.getString(i++);
 				String tnVal = rset.getString(i++);
+				if (adrPatVal == null) continue;
 				// A secondary listed by the order counts as non-qualifying even if its stored
 				// ADRPAT would qualify.
 				if (!nonZeroAdrTimeAdrPats.contains(adrPatVal) || adrTimeTO.validSecondaries.contains(tnVal)) {
