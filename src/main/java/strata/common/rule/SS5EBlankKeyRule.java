@@ -20,7 +20,7 @@ public class SS5EBlankKeyRule extends Rule
 {
 	static final long serialVersionUID = -2916423520414119015L;
 	/**
-	 * Kept between calls, and assigned only when the station has a config group;
+	 * Reset on each call and set from the station's config group, if any;
 	 * buildSystemMessage reads it to choose the wording order.
 	 */
 	private boolean inConfigGroup = false;
@@ -49,6 +49,7 @@ public class SS5EBlankKeyRule extends Rule
 		//Check if feature is part of 'blank key' configuration group.
 		Integer configGrpSID = fm.getStation().getConfigGroupSID();
 		ConfigurationGroup cfgGrp = null;
+		inConfigGroup = false;
 		if (configGrpSID!=null) 
 		{
 			cfgGrp = SwitchManager.getSwitchManager().getConfigurationGroup(fm.getPkSwitch(), configGrpSID);
@@ -72,7 +73,7 @@ public class SS5EBlankKeyRule extends Rule
 		if(fm.getFeatureCode().equals("DN"))
 		{
 			String caQtyStr = fm.getPropertyValue("CA QTY");
-			if(caQtyStr.equals("")) return;
+			if(caQtyStr == null || caQtyStr.equals("")) return;
 			
 			// CA QTY counts the DN's own key plus those after it. For key 3 with qty 4, keys 4, 5
 			// and 6 are checked, and key 3 was already checked above. Non-numeric text throws
