@@ -66,8 +66,8 @@ public class SS5ECWIncompatiblesRules extends Rule {
 			}
 			FeatureAction ftAction = fm.getAction();
 
-			if (ftAction != null
-					&& (ftAction.getActionTypeCode() == 2 ||
+			if (ftAction == null
+					|| (ftAction.getActionTypeCode() == 2 ||
 							ftAction.getActionTypeCode() == 4)) {
 				return;
 			}
