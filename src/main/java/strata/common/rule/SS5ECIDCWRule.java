@@ -48,7 +48,7 @@ public class SS5ECIDCWRule extends Rule {
 			}
 
 			// Is Action DELETE?
-			if (featureAction.getActionTypeCode() == 2) {
+			if (featureAction != null && featureAction.getActionTypeCode() == 2) {
 				return;
 			}
 

@@ -32,8 +32,8 @@ public class SS5EIncompatibleFeatureRule extends Rule {
 		if (fm != null) {
 
 			FeatureAction ftAction = fm.getAction();
-			if (ftAction != null
-					&& (ftAction.getActionTypeCode() == 2 || 
+			if (ftAction == null
+					|| (ftAction.getActionTypeCode() == 2 || 
 						ftAction.getActionTypeCode() == 4)) {
 				return;
 			}

@@ -33,7 +33,7 @@ public class SSACAuthCodeRule extends AbstractDistributedRule {
         {
             FeatureAction fa = fm.getAction();
             // Deactivations and features other than SSAC are not checked.
-            if(fa.isDeactivate() || !fm.getFeatureCode().equals("SSAC"))
+            if((fa != null && fa.isDeactivate()) || !fm.getFeatureCode().equals("SSAC"))
                 return;
 
             //Make sure the same auth code doesn't exist twice
