@@ -342,9 +342,9 @@ public class SS5EMLHGMemberRule extends AbstractDistributedRule {
 		} finally {
 			// Errors while closing are swallowed so they cannot replace the rule's result.
 			try {
-				rset.close();
-				stmt.close();
-				conn.close();
+				if (rset != null) rset.close();
+				if (stmt != null) stmt.close();
+				if (conn != null) conn.close();
 			} catch (Exception e) {
 			}
 		}
@@ -387,7 +387,7 @@ public class SS5EMLHGMemberRule extends AbstractDistributedRule {
 		m.put("SWITCH", fm.getStation().getPkSwitch());
 		m.put("STATION SID", new Integer(fm.getStation().getStationSID()));
 
-		if (fm.getStation().getStationSID() > 0 && fm.getStation().getStationVersion() == 0) {
+		if (fm.getAction() != null && fm.getStation().getStationSID() > 0 && fm.getStation().getStationVersion() == 0) {
 			//
 			// This handles the case where we are adding to an existing station
 			// (i.e., we specified the stationSID), but we didn't update the
@@ -407,7 +407,7 @@ public class SS5EMLHGMemberRule extends AbstractDistributedRule {
 		m.put("PILOTFOUND", new Boolean(pilotFound));
 
 		// Check if the owner (member 1) is being deactivated.
-		boolean deactivateOwner = fm.getAction().isDeactivate() && Integer.parseInt(fm.getPropertyValue("MEMBER")) == 1;
+		boolean deactivateOwner = fm.getAction() != null && fm.getAction().isDeactivate() && Integer.parseInt(fm.getPropertyValue("MEMBER")) == 1;
 		m.put("DEACTIVATE OWNER", new Boolean(deactivateOwner));
 
 		// A pilot deactivation is checked at the order's processing date, anything else at the
