@@ -35,7 +35,7 @@ public class SS5EMSAIPADRequiredFeaturesRule extends Rule {
 
 			FeatureAction ftAction = fm.getAction();
 
-			if (ftAction != null && (ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4)) {
+			if (ftAction == null || ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4) {
 			   return; // skipping for deactivate and modify.
 			}
 			
