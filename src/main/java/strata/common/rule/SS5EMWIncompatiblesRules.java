@@ -38,7 +38,7 @@ public class SS5EMWIncompatiblesRules extends Rule {
 			/**
 			 * Do not validate deactivate and modify actions
 			 */
-			if (ftAction != null && (ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4)) {
+			if (ftAction == null || ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4) {
 				return;
 			}
 			
