@@ -42,7 +42,7 @@ public class SS5ERequiredFeaturesRule extends Rule {
 			FeatureAction ftAction = fm.getAction();
 	
 			// Rule is only invoked on add or change
-			if (ftAction != null && (ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4))
+			if (ftAction == null || ftAction.getActionTypeCode() == 2 || ftAction.getActionTypeCode() == 4)
 				return;
 			
 			// Reloaded on every call and kept in the field so buildSystemMessage can read
