@@ -33,7 +33,7 @@ public class SS5ETGRequiredRule extends Rule {
 			FeatureAction ftAction = fm.getAction();
 	
 			// Rule is only invoked on add or change
-			if (ftAction != null && (ftAction.getActionTypeCode() ==
+			if (ftAction == null || (ftAction.getActionTypeCode() ==
 				2 || ftAction.getActionTypeCode()
 				== 4))
 			{
