@@ -200,7 +200,7 @@ public class SS5ETGSRMLHGRule extends AbstractDistributedRule {
             sb.append(" (select max(active_date_time) ");
             sb.append("  from in_station s2 ");
             sb.append("  where s2.station_sid=s.station_sid ");
-            sb.append("  and s.active_date_time <= ");
+            sb.append("  and s2.active_date_time <= ");
             sb.append(DBUtil.q(tgDate));
             sb.append(") ");
             sb.append(" and b.station_sid=s.station_sid ");
@@ -226,7 +226,9 @@ public class SS5ETGSRMLHGRule extends AbstractDistributedRule {
             // Closing the statement also closes its ResultSet under JDBC. Errors while closing are
             // ignored.
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
                 conn.close();
             } catch (Exception e) {
             }
