@@ -181,9 +181,12 @@ public class SSACAuthCodeRule extends AbstractDistributedRule {
                 // leaving the try block.
                 try
                 {
-                    rset.close();
-                    stmt.close();
-                    conn.close();
+                    if (rset != null)
+                        rset.close();
+                    if (stmt != null)
+                        stmt.close();
+                    if (conn != null)
+                        conn.close();
                 } catch(Exception ee)
                 {
                     Log.error(ee);
