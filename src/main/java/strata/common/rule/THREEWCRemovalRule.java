@@ -42,9 +42,9 @@ public class THREEWCRemovalRule extends Rule {
 							if (t.getActionTypeCode() != 2) {
 							throw new RuleViolationException(buildSystemMessage());
 							} else {
-							// The first matching feature with type code 2 ends the whole check, so
-							// later features and keys are not examined.
-							return;
+							// A matching feature with type code 2 passes, and later features and keys
+							// are still examined.
+							continue;
 						  }
 						}
 						else{
