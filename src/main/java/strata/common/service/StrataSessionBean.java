@@ -181,8 +181,8 @@ public class StrataSessionBean
 				String isVisible = rset.getString("is_visible");
 				
 				// Invisible functions always get level "A", whatever the profile says. A null
-				// is_visible throws here and the map is left partial.
-				if(isVisible.equalsIgnoreCase("N"))
+				// is_visible is treated as visible and keeps the profile level.
+				if("N".equalsIgnoreCase(isVisible))
 				{
 					seclev = "A";
 				}
