@@ -625,7 +625,7 @@ public class WSUtilities {
 			Log.error(e, "Exception retrieving customer summary.");
 		}
 		
-		return custSummary.getName();
+		return custSummary == null ? null : custSummary.getName();
 	}
 	
 	
@@ -1428,7 +1428,7 @@ public class WSUtilities {
     	if ( propertyType.equals("CALL_SELECTION_LIST") || propertyType.equals("CALL_LIST") || 
     			propertyType.equals("ALIAS_LIST") || propertyType.equals("DN_EXTENDED_LIST")) {
 			String value = nvp.getValue();
-			if ( !"".equals(value) ) {		
+			if ( StringUtils.isNotEmpty(value) ) {		
 				// StringTokenizer skips empty tokens, so "1234,,5678" gives two entries, not
 				// three. Each token is trimmed before it is stored.
 				StringTokenizer tok = new StringTokenizer( value, "," );
