@@ -248,6 +248,7 @@ public class AdminDb {
 			}
 		} catch (Exception e) {
 			Log.error(e, "Error reading DN ranges in state " + state);
+			throw new IllegalStateException("Error reading DN ranges in state " + state, e);
 		}
 		Vector ranges = toRanges(dns);
 		for (Iterator i = ranges.iterator(); i.hasNext();) {
@@ -572,6 +573,7 @@ public class AdminDb {
 					new Object[] { pkSwitch }, "createCustomerFeatures");
 		} catch (Exception e) {
 			Log.error(e, "Error creating customer features for switch " + pkSwitch);
+			throw new IllegalStateException("Error creating customer features for switch " + pkSwitch, e);
 		}
 	}
 
@@ -580,13 +582,14 @@ public class AdminDb {
 	/**
 	 * Each value is a Vector of PK_SWITCH and PK_USER (UserPropertySheet.getMAPSwitchesToAdd).
 	 */
-	public void addUserMAPSwitches(Map switches) {
+	public void addUserMAPSwitches(Map switches) throws java.rmi.RemoteException {
 		for (Iterator i = switches.values().iterator(); i.hasNext();) {
 			Vector swUser = (Vector) i.next();
 			try {
 				update("INSERT INTO ad_user_switch (pk_switch, pk_user) VALUES (?, ?)", new Object[] { swUser.get(0), swUser.get(1) }, "addUserMAPSwitches");
 			} catch (Exception e) {
 				Log.error(e, "Error adding MAP switch " + swUser);
+				throw new java.rmi.RemoteException("Error adding MAP switch " + swUser, e);
 			}
 		}
 	}
