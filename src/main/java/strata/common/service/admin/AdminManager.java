@@ -165,7 +165,7 @@ public class AdminManager {
 		registerForIDPChanges();
 	}
 	
-	public static AdminManager getAdminManager() {
+	public static synchronized AdminManager getAdminManager() {
 		if (thisManager != null) return thisManager;
 		
 		thisManager = new AdminManager();
@@ -790,6 +790,7 @@ public class AdminManager {
 					        e,
 					        "could not retrieve station models with Service Provider ID = " +
 					        serviceProviderID);
+					stationModels = new BOCollection();
 			}
 		} else {
 			try {
@@ -799,6 +800,7 @@ public class AdminManager {
 				        e,
 				        "could not retrieve station models with Service Provider ID = " +
 				        serviceProviderID);
+				stationModels = new BOCollection();
 			}
 		}
 		return stationModels;
@@ -1173,6 +1175,7 @@ public class AdminManager {
 		        }
 		    } catch (Exception e) {
 		        Log.error(e);
+		        returnSet = new java.util.HashSet();
 		    }	
 		}
 		return returnSet;
@@ -1784,7 +1787,7 @@ public class AdminManager {
 		}
 		customerSummaryMap = new HashMap();
 		customerMap = new HashMap();
-		fireCustomerChangeEvent(list);
+		if (list.size() > 0) fireCustomerChangeEvent(list);
 		
 		serviceProviderStationModelsMap = new HashMap();
 
