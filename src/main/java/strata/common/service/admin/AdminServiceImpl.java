@@ -240,6 +240,7 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
         rangesVector = this.getCustomerResourceProfileDNRanges(crp);
       }
     } catch (Exception e) {
+      Log.error(e, "Error reading Customer Resource Profile DN ranges.");
     }
     return rangesVector;
   }
@@ -2169,15 +2170,19 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
             	BOCollection props = (BOCollection)newCustomer.getProperties();
             	NameValuePair[] nvp = custInfo.getProperties();
             	// Matching follows the provider version: names compared ignoring case, unknown
-            	// names skipped, first match only. Here, though, a value its type rejects is not
-            	// caught and rolls back the whole creation.
+            	// names skipped, first match only. Here, though, a value its type rejects is
+            	// reported as an error and rolls back the whole creation.
             	for( int k = 0; k < nvp.length; k++ ) {
             		NameValuePair d = nvp[k];
             		Iterator iter = props.iterator();
             		while( iter.hasNext() ) {
             			CustomerProperty prop = (CustomerProperty)iter.next();
             			if( prop.getName().equalsIgnoreCase(d.getName()) ) {
-            				prop.setValue(d.getValue());
+            				try {
+            					prop.setValue(d.getValue());
+            				} catch (PropertyTypeException pte) {
+            					throw new StrataWSException(pte.getMessage());
+            				}
             				break;
             			}
             		}
@@ -2866,13 +2871,16 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
                     summary.setFolderSID(Integer.parseInt((String) v.get(15)));
 
                     // A failed subscriber lookup is logged here and not rethrown.
+                    subscriber = null;
                     try {
                         subscriber = this.getSubscriberService().findSubscriberForService(3, "VOICE", String.valueOf(summary.getVoiceServiceSID()));
                     } catch (Exception e) {
                         Log.error(e, "Could not find subscriber for Voice Service SID " + summary.getVoiceServiceSID());
                     }
 
-                    summary.setSubscriberSID(subscriber.getSID());
+                    if (subscriber != null) {
+                        summary.setSubscriberSID(subscriber.getSID());
+                    }
                     voiceServices[i] = summary;
                 }
 
@@ -3386,6 +3394,7 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
 
 	@Override
 	public void modifyAdminUser(int pkUser, AdminUserInfo aui) throws StrataWSException {
+		C3CAdminSecurityValidator.checkAccessAdminOnly();
 		// check for mandatory data
 		if(aui == null)
 			throw WSUtilities.getStrataWSException("WS_AUI_UNDEFINED");
@@ -3899,6 +3908,7 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
 				EventRegistry.fireEvent("CLEAR_MCS_DOMAINS");
 			} catch (Exception e) {
 				Log.error(e,"Error reading in A2 Domain for unassignment");
+				throw e;
 			}
 		} catch (Exception e) {
 			Log.error(e, "Error Reassigning A2 Domain <" + domainName + "> to/from Customer");
@@ -4050,6 +4060,11 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
 		Integer pkCust = customer.getPkCustomer();
 		
 		Vector v = isRangeValid ( startRange, endRange, pkCust, pkSwitch );
+		if ( v.isEmpty() )
+		{
+			Log.error( "Error unassigning DN range. One or more DN can be invalid." );
+			throw WSUtilities.getStrataWSException( "WS_DN_RANGE_INV_ERROR" );
+		}
 		Boolean allowed = ( Boolean ) v.elementAt(0);
 		if ( ! allowed.booleanValue() )
 		{
@@ -5153,7 +5168,9 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
 			Vector v = (Vector) users.get(i);
 			String pk_user = (String) v.get(0);
 			try {
-				user = getUser(new Integer(pk_user));
+				AdminUserInfo found = getUser(new Integer(pk_user));
+				if (isAdminUserVisible(found))
+					user = found;
 			} catch (Exception e) {
 				// ignore
 			}
@@ -5166,6 +5183,26 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
 	private AdminUserInfo getUser(Integer userSID) throws Exception {
 		User user = (User) User.read(new UserBOKey(userSID));
 		return user.convertToInfoObject();
+	}
+
+	/**
+	 * A customer's user sees the users of its customer; a service provider's user those of its
+	 * service provider and of its customers, never a system administrator; a system
+	 * administrator sees every user.
+	 */
+	private boolean isAdminUserVisible(AdminUserInfo adminUser) {
+		if (getSessionContext().isCustomer()) {
+			return getSessionContext().getPkCustomer().intValue() == adminUser.getCustomerSID();
+		}
+		if (getSessionContext().isServiceProvider()) {
+			if (WSUtilities.customerUser.equals(adminUser.getUserType())) {
+				return getSessionContext().getServiceProviderID().equals(
+						AdminManager.getAdminManager().getServiceProviderOfCustomer(Integer.valueOf(adminUser.getCustomerSID())));
+			}
+			return WSUtilities.serviceProviderUser.equals(adminUser.getUserType())
+					&& getSessionContext().getServiceProviderID().intValue() == adminUser.getServiceProviderSID();
+		}
+		return true;
 	}
 	
 	
@@ -5817,9 +5854,7 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
       {
         try
         {
-          rset.close();
-          stmt.close();
-          conn.close();
+          DBUtil.close(conn, rset, stmt);
         }
         catch(Exception eClose)
         {
@@ -5880,19 +5915,19 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
       stmt = conn.prepareStatement(query);
       rset = DBUtil.executeQuery(stmt, query, "getSsoRoleByUserName");
       int rowCount = 0;
-      // The row count comes from jumping to the last row and reading its number. The cursor is
-      // then rewound so the single row can still be read with next().
-      if(rset.last())
+      String ssoRole = "";
+      // The rows are counted while reading forward, keeping the role of the row read.
+      while(rset.next())
       {
-        rowCount = rset.getRow();
-        rset.beforeFirst();
+        rowCount++;
+        ssoRole = rset.getString(1);
       }
       // Any row count other than exactly one, including zero, is treated as an error.
+      if(rowCount == 0)
+          throw new RemoteException("no username found for: " + userName);
       if(rowCount != 1)
           throw new RemoteException("multiple usernames found for: " + userName);
-      if(rset.next() == false)
-          return "";
-      return rset.getString(1);
+      return ssoRole;
     }
     catch(Exception e)
     {
@@ -7310,7 +7345,16 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
         return folderSID;
     }
 
+    private void checkFolderAccess() throws APIException {
+        try {
+            C3CAdminSecurityValidator.checkAccessAdminOrSMBOnlyAccess();
+        } catch (Exception e) {
+            throw WSUtilities.getAPIException("WS_INSUFFICENT_PRIVILEGES");
+        }
+    }
+
     public void modifyFolder (int folderSID, FolderInfo folderInfo) throws APIException {
+        checkFolderAccess();
         String queryTail = " GROUP_SID=" + folderSID;
         try {
             UserFolder userFolder = (UserFolder)BO.read(UserFolder.class, queryTail);
@@ -7333,6 +7377,7 @@ public class AdminServiceImpl extends StrataSessionBean implements AdminService 
     }
 
     public void deleteFolder (int folderSID) throws APIException {
+        checkFolderAccess();
         String queryTail = " GROUP_SID=" + folderSID;
         try {
             UserFolder userFolder = (UserFolder)BO.read(UserFolder.class, queryTail);
