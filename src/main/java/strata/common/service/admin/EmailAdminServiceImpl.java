@@ -84,6 +84,8 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 					tail += ", ";
 				}
 			}
+			if (tail.isEmpty())
+				return new ArrayList<LogicalDevice>();
 			devices = BO.readCollection(LogicalDevice.class, "LOGDEVTYPE='MAILSERVER' AND LOG_DEV_NAME in (" + tail + ")");
 		} catch (Exception e) {
 			Log.error(e);
@@ -182,9 +184,9 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 			Iterator<RecipientListEntry> it = list.iterator();
 			while(it.hasNext()) {
 				RecipientListEntry ele = (RecipientListEntry)it.next();
-				// Overwrites each entry's user key with the requested pk_user, which is null when
-				// filtering by customer or provider.
-				ele.setPkUser(pk_user);
+				// Sets each entry's user key to the requested pk_user when one was given.
+				if (pk_user != null)
+					ele.setPkUser(pk_user);
 				returnList.add(ele);
 			}
 		} catch (Exception e) {
@@ -222,10 +224,12 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 			user = (User)BO.read(new UserBOKey(pk_user));
 		} catch (Exception e) {
 			Log.error(e);
+			return false;
 		}
 		
-		// Deletion runs even if the user read failed, and happens before any insert.
+		// Deletion runs only once the user is read, and happens before any insert.
 		clearUserEmails(pk_user);
+		boolean[] stored = { true };
 		
 		try {
 			if (recipientList != null) {				
@@ -246,6 +250,7 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 									} catch (BOException e) {
 										// One failed store does not stop the rest of the entries.
 										Log.error("Failed to store " + recipientListEntry);
+										stored[0] = false;
 									}
 				                });
 				
@@ -254,9 +259,10 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 			}
 		} catch (Exception e) {
 			Log.error(e);
+			return false;
 		} 
 			
-		return true;
+		return stored[0];
 	}
 
 	public boolean setRecipientListByEntries(Collection <RecipientListEntry> recipientList, Integer pk_user) 
@@ -266,6 +272,7 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 			user = (User)BO.read(new UserBOKey(pk_user));
 		} catch (Exception e) {
 			Log.error("User not found.");
+			return false;
 		}
 		
 		clearUserEmails(pk_user);
@@ -296,6 +303,7 @@ public class EmailAdminServiceImpl extends StrataSessionBean implements EmailAdm
 			}
 		} catch (Exception e) {
 			Log.error(e);
+			return false;
 		} 
 		
 			return true;
