@@ -112,10 +112,10 @@ public class OEQuery {
 		qry.append(date == null ? " AND s2.ACTIVE_DATE_TIME IS NOT NULL)" : " AND s2.ACTIVE_DATE_TIME <= " + DBUtil.q(date) + ")");
 		qry.append(date == null ? " AND b.INACTIVE_DATE_TIME IS NULL)"
 			: " AND (b.INACTIVE_DATE_TIME >= " + DBUtil.q(date) + " OR b.INACTIVE_DATE_TIME IS NULL))");
-		if (max > -1) {
-			qry.append(" AND ROWNUM <= ").append(max);
-		}
 		qry.append(" ORDER BY LENGTH(oe.CODE), oe.CODE");
+		if (max > -1) {
+			qry.insert(0, "SELECT OE FROM (").append(") WHERE ROWNUM <= ").append(max);
+		}
 		return qry.toString();
 	}
 }

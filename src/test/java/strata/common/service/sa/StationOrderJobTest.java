@@ -1734,4 +1734,25 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(html, html.contains(order.getDescription()) && html.contains(dn) && html.contains(">ACTIVATE<")
                 && html.contains(">READY<"));
     }
+
+    /**
+     * The end point browser's free end points come shortest and lowest first, so asking for one
+     * gives the lowest of the search, even when it was stored after a higher one.
+     */
+    @Test
+    public void firstFreeEndPointIsTheLowest() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch();
+        String prefix = "HOST 00 2 " + (System.nanoTime() % 90 + 10);
+        new OE(null, pkSwitch, null, prefix + " 02").store();
+        new OE(null, pkSwitch, null, prefix + " 01").store();
+        try {
+            Station station = new Station();
+            station.setPkCustomer(pkCustomer);
+            station.setPkSwitch(pkSwitch);
+            assertEquals(java.util.Arrays.asList(prefix + " 01"),
+                    service.getFreeEndPoints(pkCustomer, pkSwitch, prefix, station, null, null, 1));
+        } finally {
+            sql("DELETE FROM IN_OE WHERE CODE LIKE ? AND PK_SWITCH = ?", prefix + "%", pkSwitch);
+        }
+    }
 }
