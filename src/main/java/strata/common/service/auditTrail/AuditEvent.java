@@ -227,18 +227,23 @@ public abstract class AuditEvent implements Serializable {
      */
     public void store() {
         // Unlike AuditEventManager.fireAuditEvent, this skips the per-type enabled check. Only
-        // RemoteException is handled, so a null handle surfaces as NullPointerException.
+        // RemoteException is handled; a null handle is logged with the event's fields.
         try {
-            getAuditEventService().audit(this);
+            AuditEventService service = getAuditEventService();
+            if (service == null) {
+                Log.error("Failure to persist Audit:\n" + this);
+                return;
+            }
+            service.audit(this);
         } catch(RemoteException e) {
-            Log.error("Failure to persist Audit:/nType="+getType() + "/nDTS="+getDateTime()+"/nUserId="+getUser()+"/nEffectiveUser="+getEffectiveUser()+"/nEffectiveUserRole="+getEffectiveUserRoles()+"/nCustomer="+getPkCustomer()+"/nServiceProvider="+getServiceProviderId()+"/nindex1="+getIndex1()+"/nindex2="+getIndex2()+"/nindex3="+getIndex3()+"/nindex4="+getIndex4()+"/nindex5="+getIndex5()+"/npayload="+getPayload()+"/n");
+            Log.error("Failure to persist Audit:\nType="+getType() + "\nDTS="+getDateTime()+"\nUserId="+getUser()+"\nEffectiveUser="+getEffectiveUser()+"\nEffectiveUserRole="+getEffectiveUserRoles()+"\nCustomer="+getPkCustomer()+"\nServiceProvider="+getServiceProviderId()+"\nindex1="+getIndex1()+"\nindex2="+getIndex2()+"\nindex3="+getIndex3()+"\nindex4="+getIndex4()+"\nindex5="+getIndex5()+"\npayload="+getPayload()+"\n");
             e.printStackTrace();
         }
     }
 
     @Override
     public String toString( ) {
-        return "Type="+getType() + "/nDTS="+getDateTime()+"/nUserId="+getUser()+"/nEffectiveUser="+getEffectiveUser()+"/nEffectiveUserRole="+getEffectiveUserRoles()+"/nCustomer="+getPkCustomer()+"/nServiceProvider="+getServiceProviderId()+"/nindex1="+getIndex1()+"/nindex2="+getIndex2()+"/nindex3="+getIndex3()+"/nindex4="+getIndex4()+"/nindex5="+getIndex5()+"/npayload="+getPayload()+"/n";
+        return "Type="+getType() + "\nDTS="+getDateTime()+"\nUserId="+getUser()+"\nEffectiveUser="+getEffectiveUser()+"\nEffectiveUserRole="+getEffectiveUserRoles()+"\nCustomer="+getPkCustomer()+"\nServiceProvider="+getServiceProviderId()+"\nindex1="+getIndex1()+"\nindex2="+getIndex2()+"\nindex3="+getIndex3()+"\nindex4="+getIndex4()+"\nindex5="+getIndex5()+"\npayload="+getPayload()+"\n";
     }
 
     /**

@@ -63,7 +63,7 @@ public class AuditEventManager {
                 Objects.requireNonNull(getService()).audit(auditEvent);
             }
         } catch (RemoteException e) {
-            Log.error(e, "** FAILED TO AUDIT EVENT **|/n"+auditEvent.toString());
+            Log.error(e, "** FAILED TO AUDIT EVENT **|\n"+auditEvent.toString());
         }
     }
 

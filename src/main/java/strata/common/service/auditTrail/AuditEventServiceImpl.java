@@ -75,12 +75,12 @@ public class AuditEventServiceImpl extends StrataSessionBean implements AuditEve
             BO.store(auditTrail);
 
         } catch (JAXBException e) {
-            Log.error(e, "unable to marshall xml payload|/n" + event.toString());
+            Log.error(e, "unable to marshall xml payload|\n" + event.toString());
             throw new RemoteException("Error saving AUDIT_TRAIL", e);
         } catch (Exception e) {
             Log.error(e, "Error saving AUDIT_TRAIL");
             if (auditTrail != null) {
-                throw new RemoteException("Error saving AUDIT_TRAIL/n" + auditTrail.toString(), e);
+                throw new RemoteException("Error saving AUDIT_TRAIL\n" + auditTrail.toString(), e);
             } else {
                 throw new RemoteException("Error saving AUDIT_TRAIL; auditTrail=null", e);
             }
