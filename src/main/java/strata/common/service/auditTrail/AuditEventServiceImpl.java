@@ -278,7 +278,7 @@ public class AuditEventServiceImpl extends StrataSessionBean implements AuditEve
                  auditTrail.getKey().pkAuditTrail = rset.getInt(i++);
                  auditTrail.serviceProviderId = rset.getInt(i++);
                  auditTrail.pkCustomer = rset.getInt(i++);
-                 auditTrail.dts = rset.getDate(i++);
+                 auditTrail.dts = rset.getTimestamp(i++);
                  auditTrail.type = rset.getString(i++);
                  auditTrail.effectiveUserId = rset.getString(i++);
                  auditTrail.effectiveUserRole = rset.getString(i++);
@@ -470,7 +470,10 @@ public class AuditEventServiceImpl extends StrataSessionBean implements AuditEve
             marshaller.marshal(event, os);
         } catch (Exception e) {
             Log.error(e, "** ERROR RETRIEVING/USING MARSHALLER FROM POOL ***|" + clazz.getCanonicalName());
-            // op. error - do nothing
+            if (e instanceof JAXBException) {
+                throw (JAXBException) e;
+            }
+            throw new JAXBException("Unable to marshal " + clazz.getCanonicalName(), e);
         } finally {
             try {
                 returnMarshaller(clazz, marshaller);
