@@ -83,12 +83,12 @@ public class NetworkElementPasswordUpdateEvent extends ServiceActionEvent {
 		this (result);
 		
 		// Only when an exception is given are the element type, switch and message recorded. The
-		// exception's cause is written, so an exception without a cause shows as "null".
+		// exception itself is written, so its type and message are kept.
 		if (exception != null) {
 			this.payload = "<networkElementType>" + networkElementType + "</networkElementType>"
 			+ "<switchID>" + switchID + "</switchID>"
 			+ "<resultMsg>" + resultMsg + "</resultMsg>"
-			+ "<exception>" + exception.getCause() + "</exception>";
+			+ "<exception>" + exception + "</exception>";
 		}
 	}
 
