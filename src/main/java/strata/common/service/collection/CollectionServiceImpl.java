@@ -601,6 +601,12 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
                 }
                 catch (Exception e) {
                     Log.error(e, "Exception while starting AMA Processor");
+                    try {
+                        sl.setComplete(false, null);
+                    }
+                    catch (RemoteException e1) {
+                    }
+                    return;
                 }
             }
             else {
@@ -676,6 +682,11 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
                 }
                 catch (Exception e) {
                     Log.error(e, "Exception while starting SAFARI data collection");
+                    try {
+                        sl.setComplete(false, null);
+                    }
+                    catch (RemoteException e1) {
+                    }
                 }
 
             }
@@ -810,6 +821,12 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
                     }
                     catch (Exception e) {
                         Log.error(e, "Exception stopping RTB " + sessionType + " Processor");
+                        try {
+                            sl.setComplete(false, null);
+                        }
+                        catch (RemoteException e1) {
+                        }
+                        return;
                     }
                     CollectionParameters cp = sw.getCollectionParameters(sessionType);
                     stopRTBProcess(sw.summarize(), cp);
@@ -834,6 +851,11 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
                     sl.sendStatusMessage("Collector has been shut down. Status should updated momentarily", 100);
                     sl.setComplete(true, null);
                 }
+                else {
+                    sl.sendStatusMessage("ERROR, the background process for " + sessionType + " on switch "
+                            + switchId + " was not found.", 100);
+                    sl.setComplete(false, null);
+                }
             }
             catch (RemoteException e1) {
             }
@@ -854,6 +876,12 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
             fireUpdateEvent();
         }
         catch (Exception e) {
+            Log.error(e, "Exception starting admin logon process");
+            try {
+                logonStatusListener.setComplete(false, null);
+            }
+            catch (RemoteException e1) {
+            }
         }
     }
 
@@ -940,9 +968,6 @@ public class CollectionServiceImpl extends StrataSessionBean implements Collecti
                 listener.setComplete(true, null);
                 return;
             }
-            listener.sendStatusMessage("Admin has started successfully for switch " + switchId, 100);
-            listener.setComplete(true, null);
-            fireUpdateEvent();
 
         }
         catch (Exception re) {

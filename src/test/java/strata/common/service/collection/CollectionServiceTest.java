@@ -1,6 +1,7 @@
 package strata.common.service.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -181,6 +182,17 @@ public class CollectionServiceTest extends SwitchDriverTestSupport {
         assertEquals("Available", cp.getStatus());
         assertEquals(0, count("SELECT COUNT(*) FROM AD_SCHEDULE WHERE SCHEDULE_ITEM_SID = ?", entrySID));
         return status;
+    }
+
+    /** Stop on a 5ESS switch's session whose collector is not running ends, failed, and says so. */
+    @Test(timeout = 20000)
+    public void stopOfA5essSessionWithoutCollectorCompletes() throws Exception {
+        ByteArrayOutputStream messages = new ByteArrayOutputStream();
+        WaitingStatusListener stopped = listener(messages);
+        CollectionManager.getService().stopProcess(loopbackSwitch("5ESS").getSwitchID(), "5ESS", "SMDR", stopped);
+        assertTrue(stopped.isFinished());
+        assertFalse(stopped.actionSucceeded());
+        assertTrue(messages.toString(), messages.toString().contains("was not found"));
     }
 
     private static Object[] firstRow(RowDataStore rows) throws Exception {
