@@ -137,8 +137,10 @@ public class CopperComServiceImpl extends StrataSessionBean implements CopperCom
 			Log.error( sq, "SQL Exception reading End Points" );
 		} finally {
 			try {
-				stmt.close();
-				conn.close();
+				if ( stmt != null ) stmt.close();
+			} catch ( SQLException sq ) {}
+			try {
+				if ( conn != null ) conn.close();
 			} catch ( SQLException sq ) {}
 		}
 
