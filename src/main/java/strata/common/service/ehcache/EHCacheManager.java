@@ -285,10 +285,11 @@ public class EHCacheManager {
 	
 	/**
 	 * Asks for each cache with the key and value types it was configured with. A closed manager is
-	 * logged and yields null.
+	 * logged and yields null; a manager that never started yields null.
 	 */
 	public Cache getCache(String cacheName){
 		Cache retVal = null;
+		if (cacheManager == null) return null;
 		try
 		{
 			if(SIP_DEVICE_CACHE.equals(cacheName))
