@@ -31,14 +31,23 @@ public class EHCacheServiceImpl extends StrataSessionBean implements EHCacheServ
 
 	@Override
 	public Object get(Object key, String cacheDomain) {
-		return getCache(cacheDomain).get(key);
+		Cache cache = getCache(cacheDomain);
+		if (cache == null) {
+			Log.error("EHCacheService could not find cache [" + cacheDomain + "]");
+			return null;
+		}
+		return cache.get(key);
 
 	}
 
 	@Override
 	public void remove(Object key, String cacheDomain) {
 		Cache cache = getCache(cacheDomain);
-		cache.remove(key);
+		if (cache == null) {
+			Log.error("EHCacheService could not find cache [" + cacheDomain + "]");
+		} else {
+			cache.remove(key);
+		}
 	}
 
 }
