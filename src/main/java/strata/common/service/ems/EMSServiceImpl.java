@@ -47,8 +47,11 @@ public class EMSServiceImpl extends StrataSessionBean implements EMSService {
 		// Read errors are printed, not rethrown, so the caller gets the MIB2 in whatever state the
 		// read left it.
 		try {
-			mib2.read();
-			mib2.closeSession();
+			try {
+				mib2.read();
+			} finally {
+				mib2.closeSession();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,13 +69,17 @@ public class EMSServiceImpl extends StrataSessionBean implements EMSService {
 
 
 		mib2.setSession(getSession(ip));
-		// Store errors are printed, not rethrown, so the caller cannot tell a failed write from a
-		// successful one.
+		// Store errors are printed and rethrown as a RemoteException, so the caller can tell a
+		// failed write from a successful one.
 		try {
-			mib2.store();
-			mib2.closeSession();
+			try {
+				mib2.store();
+			} finally {
+				mib2.closeSession();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RemoteException("Failed to store MIB2 values to " + ip, e);
 		}
 
 	}
