@@ -73,7 +73,7 @@ public final class EventRegistry {
    */
   private static final int AVAILABLE_THREAD_WARNING_THRESHOLD = 50;
 
-  private Timer timer = new Timer();
+  private Timer timer = new Timer(true);
 
   /**
    * Runs 20s after a thread starts. If the thread is still alive, it schedules a killer 20s later,
@@ -176,6 +176,7 @@ public final class EventRegistry {
 
     ThreadDispatcher() {
       setName("EventRegistry ThreadDispatcher");
+      setDaemon(true);
     }
 
     /**
@@ -488,7 +489,18 @@ public final class EventRegistry {
             getSlaveAction(), eval, count, lifetime, true);
 
         // Keep track of all SlaveActions created by registrar on behalf of slave's slaveAction
-        registeredSlaves.put(slaveID, masterID);
+        boolean unregistered;
+        synchronized (registeredSlaves) {
+          unregistered = registeredSlaves.containsKey(slaveID);
+          if (unregistered) {
+            registeredSlaves.remove(slaveID);
+          } else {
+            registeredSlaves.put(slaveID, masterID);
+          }
+        }
+        if (unregistered) {
+          getService().unregisterAction(eventName, masterID);
+        }
 
       } catch (Exception e) {
         Log.error(e, "C3CE00707-Error registering for Remote Action");
@@ -528,7 +540,13 @@ public final class EventRegistry {
         // Remove the slave's actionDef object .
         getService().unregisterAction(eventName, slaveID);
 
-        ObjID masterID = (ObjID) registeredSlaves.get(slaveID);
+        ObjID masterID;
+        synchronized (registeredSlaves) {
+          masterID = (ObjID) registeredSlaves.remove(slaveID);
+          if (masterID == null) {
+            registeredSlaves.put(slaveID, null);
+          }
+        }
         if (masterID != null) {
           getService().unregisterAction(eventName, masterID);
         }
@@ -586,10 +604,12 @@ public final class EventRegistry {
           return getService().registerRemoteAction(eventName, action, eval, count,
               lifetime, unregisterOnClientExit);
         } catch (Exception e) {
+          Log.error(e);
           return null;
         }
       }
     } catch (Exception e) {
+      Log.error(e);
       return null;
     }
   }
@@ -644,7 +664,9 @@ public final class EventRegistry {
   protected void setFiredEventsCount(int firedEventsCount) {
       // Adds rather than sets; a negative amount is how the counter is reset.
       try {
-          EventRegistry.firedEventsCount += firedEventsCount;
+          synchronized (EventRegistry.class) {
+              EventRegistry.firedEventsCount += firedEventsCount;
+          }
       } catch (RuntimeException e) {
           Log.error(e, "C3CE-Error counting fired Event - setFiredEventsCount");
       }
@@ -662,7 +684,9 @@ public final class EventRegistry {
      */
     protected void setDispatchedEventsCount(int dispatchedEventsCount) {
         try {
-            EventRegistry.dispatchedEventsCount += dispatchedEventsCount;
+            synchronized (EventRegistry.class) {
+                EventRegistry.dispatchedEventsCount += dispatchedEventsCount;
+            }
         } catch (RuntimeException e) {
             Log.error(e, "C3CE-Error counting dispatched Event - setDispatchedEventsCount");
         }
