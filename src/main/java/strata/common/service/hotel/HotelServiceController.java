@@ -115,10 +115,11 @@ public class HotelServiceController extends ServiceController
         int port = -1;
         try {
             Integer sid = hotel.getKey().hotelSID;
-            Integer oldPort = (Integer) hotelMapping.get(sid);
+            Integer oldPort = (Integer) hotelMapping.remove(sid);
             // The shared default listener is never torn down here, because other hotels may still
-            // be using it.
-            if (oldPort != null && oldPort.intValue() != DEFAULT_PORT) {
+            // be using it. Any other listener is torn down only when no other hotel maps to it.
+            if (oldPort != null && oldPort.intValue() != DEFAULT_PORT
+                    && !hotelMapping.containsValue(oldPort)) {
                 UHLLPort uport = ( (PortData) portData.get(oldPort)).getPort();
                 if (uport != null) {
                     uport.stop();
@@ -143,10 +144,17 @@ public class HotelServiceController extends ServiceController
             pd.setVmailSID(vmail);
             pd.setSwitchSID(dswitch);
             hotelMapping.put(sid, new Integer(port));
-            UHLLPort uport = new UHLLPort(port, this);
-            ThreadProxy threadProxy = ThreadPoolManager.execute(uport);
-            pd.setProxy(threadProxy);
-            pd.setPort(uport);
+            PortData prev = (PortData) portData.get(iport);
+            if (prev != null && prev.getPort() != null) {
+                pd.setProxy(prev.getProxy());
+                pd.setPort(prev.getPort());
+            }
+            else {
+                UHLLPort uport = new UHLLPort(port, this);
+                ThreadProxy threadProxy = ThreadPoolManager.execute(uport);
+                pd.setProxy(threadProxy);
+                pd.setPort(uport);
+            }
             // A later hotel on the same port replaces the earlier hotel's PortData entry in this
             // table.
             portData.put(iport, pd);
