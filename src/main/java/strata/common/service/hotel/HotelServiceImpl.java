@@ -223,7 +223,7 @@ public class HotelServiceImpl extends StrataSessionBean
 
             // A null extension counts as valid, and a blank one as not specified.
             if (info.getExtension() != null) {
-                if ((extension != null) && (extension == info.getExtension()))
+                if ((extension != null) && extension.equals(info.getExtension()))
                     info.setExtensionStatus(DN_VALID);
                 else if ((info.getExtension() != null) &&
                          (info.getExtension().trim().equals("")))
@@ -482,7 +482,9 @@ public class HotelServiceImpl extends StrataSessionBean
        * Returns null when no agent is registered under the key.
        */
       private StreamAgent getAgent(Integer key) {
-        return (StreamAgent)this.streamAgentHashMap.get(key);
+        synchronized (HotelServiceImpl.class) {
+          return (StreamAgent)this.streamAgentHashMap.get(key);
+        }
       }
 
       /**
@@ -490,15 +492,19 @@ public class HotelServiceImpl extends StrataSessionBean
        */
       public void registerStreamAgent(Integer key,
                                       StreamAgent agent) {
-        if (this.streamAgentHashMap == null)
-          this.streamAgentHashMap = new HashMap();
-        this.streamAgentHashMap.put(key,
-                                    agent);
+        synchronized (HotelServiceImpl.class) {
+          if (this.streamAgentHashMap == null)
+            this.streamAgentHashMap = new HashMap();
+          this.streamAgentHashMap.put(key,
+                                      agent);
+        }
       }
 
       public void unregisterStreamAgent(HotelBOKey key) {
-       if (streamAgentHashMap.containsKey(key))
-         streamAgentHashMap.remove(key);
+       synchronized (HotelServiceImpl.class) {
+         if (streamAgentHashMap.containsKey(key))
+           streamAgentHashMap.remove(key);
+       }
       }
 
       /**
@@ -526,7 +532,9 @@ public class HotelServiceImpl extends StrataSessionBean
         StreamAgent sa = getAgent(hotel.getHotelSID());
         if (sa != null) {
           sa.shutdown();
-          unregisterStreamAgent(hotel.getKey());
+          synchronized (HotelServiceImpl.class) {
+            streamAgentHashMap.remove(hotel.getHotelSID());
+          }
         }
       }
 }
