@@ -19,6 +19,7 @@ public class StreamAgent implements Runnable {
 	private final String hotelIP;
 	private ServerSocket listener;
 	private volatile boolean running;
+	private volatile Socket current;
 
 	public StreamAgent(Integer agentPort, String agentIP, Integer hotelPort, String hotelIP) {
 		this.agentPort = agentPort;
@@ -41,6 +42,7 @@ public class StreamAgent implements Runnable {
 	public void run() {
 		while (running) {
 			try (Socket agent = listener.accept(); Socket hotel = new Socket(hotelIP, hotelPort.intValue())) {
+				current = agent;
 				InputStream in = agent.getInputStream();
 				OutputStream out = hotel.getOutputStream();
 				byte[] buffer = new byte[1024];
@@ -62,6 +64,10 @@ public class StreamAgent implements Runnable {
 		try {
 			if (listener != null) {
 				listener.close();
+			}
+			Socket socket = current;
+			if (socket != null) {
+				socket.close();
 			}
 		} catch (IOException e) {
 			Log.error(e);
