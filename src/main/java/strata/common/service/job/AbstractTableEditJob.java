@@ -192,7 +192,7 @@ public abstract class AbstractTableEditJob extends SwitchJob {
     protected void handleError(String response, String sysMsgCode) {
         SystemMessage sysMsg = new SystemMessage(sysMsgCode);
         sysMsg.setRelayedMessage( response );
-        emitSystemMessage(sysMsgCode);
+        emitSystemMessage(sysMsg);
         setExitStatus( PROCESSING_ERROR );
     }
 
