@@ -57,9 +57,11 @@ public class ExternalProcessJob extends AbstractJob {
             // Wait for the program to finish and keep its exit code.
             exitStatus = p.waitFor();
         } catch (IOException ioe) {
+            exitStatus = 1;
             emitSystemMessage("SW_JOB_TIMEOUT");
             Log.error(ioe, "Exception while executing ExternalProcessJob");
         } catch (InterruptedException ie) {
+            exitStatus = -1;
             emitSystemMessage("SW_JOB_TIMEOUT");
             Log.error(ie, "Exception while executing ExternalProcessJob");
         } finally {

@@ -87,6 +87,7 @@ public class SpecialExternalProcessJob extends AbstractJob {
             // the interrupted branch and any other value is an error.
             exitStatus = p.waitFor();
         } catch (IOException e) {
+            exitStatus = 1;
             emitSystemMessage("SW_JOB_TIMEOUT");
             Log.error(e, "Exception while executing ExternalProcessJob");
         } catch (InterruptedException e) {

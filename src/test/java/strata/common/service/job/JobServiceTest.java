@@ -58,6 +58,14 @@ public class JobServiceTest extends PersisterTestSupport {
     }
 
     /**
+     * A program that can't be started fails the job; it is not reported as a success.
+     */
+    @Test
+    public void reportsAProgramThatCannotStartAsFailed() throws Exception {
+        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "no-such-program") }).getExitStatus() != 0);
+    }
+
+    /**
      * The audit trail purge, run by its schedule name with a number of days per audit type, deletes
      * the older entries of those types only.
      */
