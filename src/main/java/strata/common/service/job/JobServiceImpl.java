@@ -157,8 +157,13 @@ public class JobServiceImpl extends StrataSessionBean implements JobService {
     }
     else {
       try {
-        jq = (JobQueue)Class.forName(queueName).newInstance();
-        jobQueues.put(queueName, jq);
+        synchronized(jobQueues) {
+          jq = (JobQueue)jobQueues.get(queueName);
+          if(jq == null) {
+            jq = (JobQueue)Class.forName(queueName).newInstance();
+            jobQueues.put(queueName, jq);
+          }
+        }
       }
       catch(InstantiationException e) {
         Log.error(e, "Error instantiating new JobQueue: " + queueName);
@@ -179,6 +184,7 @@ public class JobServiceImpl extends StrataSessionBean implements JobService {
   
   private void addJobStatus(Job job) {
     // handle max_jobStatuses: drop the first exited (3) or defunct (5) status
+    synchronized(jobStatusList) {
     if(jobStatusList.size() > MAX_JOB_STATUSES) {
       int ndx = 0;
       boolean doneSw = false;
@@ -194,6 +200,7 @@ public class JobServiceImpl extends StrataSessionBean implements JobService {
         }
         ndx++;
       }
+    }
     }
     
     job.bindSecurityContext();
@@ -672,7 +679,7 @@ public class JobServiceImpl extends StrataSessionBean implements JobService {
     Iterator i = list.iterator();
     while(i.hasNext()){
       JobStatus st = (JobStatus)i.next();
-      if(st.getJobID().toString().equals(id)){
+      if(st.getJobID() != null && st.getJobID().toString().equals(id)){
         status = st;
         break;
       }
