@@ -75,6 +75,7 @@ public class EdpConnectionTestJob extends AbstractJob {
                 statusListener.setComplete(false, returnObject);
             }
         } catch (Exception jsr) {
+            throw jsr;
         }
     }
 

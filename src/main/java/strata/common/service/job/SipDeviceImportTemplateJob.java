@@ -109,7 +109,8 @@ public class SipDeviceImportTemplateJob extends AbstractJob {
                 statusListener.setComplete(false, returnObject);
             }
         } catch (Exception e) {
-
+            Log.error(e, "Error reporting template import job completion");
+            throw e;
         }
 
     }
