@@ -72,6 +72,16 @@ public class SpecialExternalProcessJob extends AbstractJob {
             emitSystemMessage("GEN_JOB_ERROR");
             Log.error(ioe, "Exception while retrieving file " + scriptName);
         }
+        if (file == null) {
+            setState(3);
+            setPercentComplete(100);
+            try {
+                statusListener.setComplete(false, null);
+            } catch (Exception e) {
+                Log.error(e);
+            }
+            return;
+        }
         // The script receives its arguments in this order: path, user id, password, logical
         // device, schedule id.
         args.add(file.getAbsolutePath());
