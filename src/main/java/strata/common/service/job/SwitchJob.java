@@ -148,8 +148,11 @@ public abstract class SwitchJob extends AbstractJob implements SwitchUninstallLi
       // The entry is cancelled once the connection returns, so the message appears only when
       // getting the connection takes longer than 5000 ms.
       SimpleTimer.Entry entry = timer.wakeUpAfter( new WaitingMessageHandler(), CONNECTION_MILLIS_BEFORE_MESSAGE );
-      conn = Switch.getConnection( pkSwitch, this, getReqConnectionCapabilities(pkSwitch), accessLevel, listener );
-      entry.cancel();
+      try {
+        conn = Switch.getConnection( pkSwitch, this, getReqConnectionCapabilities(pkSwitch), accessLevel, listener );
+      } finally {
+        entry.cancel();
+      }
     } else {
       conn = Switch.getConnection( pkSwitch, this, getReqConnectionCapabilities(pkSwitch), accessLevel, listener );
     }
