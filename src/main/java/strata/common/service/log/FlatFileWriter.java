@@ -43,6 +43,7 @@ public class FlatFileWriter implements Serializable
            {
             e.printStackTrace(System.err);
             System.err.println ("Unable to create SizedFileWriter");
+            writingToStandardOut = true;
            }
         }
      }
