@@ -13,6 +13,7 @@ import java.io.StringWriter;
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -571,7 +572,8 @@ public class Log
 	    		return;
 	    	
 	    	int storeDays = Integer.parseInt(auditTrailStoreDays);
-	    	int permittedStoreSize = Integer.parseInt(auditTrailStoreSize);
+	    	long permittedStoreSize = (auditTrailStoreSize == null) ? Long.MAX_VALUE
+	    		: Integer.parseInt(auditTrailStoreSize);
 	    	
 	    	if(storeDays == 0) 
 	    		return;
@@ -684,6 +686,8 @@ public class Log
 	    	  // Check if audit-trail folder exceeds the maximum log size permitted 
 	    	  if(usedSpaceInAudit > permittedStoreSize) 
 	    	   {
+	    	    // Timestamp-prefixed names sort oldest first.
+	    	    Arrays.sort(files);
 	    	    for(int i = 0; i < files.length; i++) 
 	    	     {
 	    	      String dirFile = files[i];
