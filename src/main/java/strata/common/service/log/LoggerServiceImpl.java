@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.rmi.RemoteException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -72,7 +73,9 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
 			String filterRule) throws NameValueFilterCompileException {
 		Integer myID = new Integer(listenerIDs++);
 		NameValueFilter nvf = new NameValueFilter(filterRule);
-		logListeners.put(myID, listener);
+		synchronized (logListeners) {
+			logListeners.put(myID, listener);
+		}
 		listenerIDToNVF.put(myID, nvf);
 		listenerToNVF.put(listener, nvf);
 		return myID.intValue();
@@ -80,7 +83,9 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
 
 	public synchronized void removeLogListener(int listenerID) {
 		Integer id = new Integer(listenerID);
-		logListeners.remove(id);
+		synchronized (logListeners) {
+			logListeners.remove(id);
+		}
 		listenerIDToNVF.remove(id);
 	}
 
@@ -114,7 +119,10 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
                     hash.put("severity", severity);
                 }
                 // Iterate through each registered listener
-                Iterator item = logListeners.values().iterator();
+                Iterator item;
+                synchronized (logListeners) {
+                    item = new ArrayList(logListeners.values()).iterator();
+                }
                 while (item.hasNext()) {
                     LogListener logl = (LogListener) item.next();
 
@@ -501,7 +509,10 @@ public class LoggerServiceImpl extends StrataSessionBean implements Logger {
 			Integer id = new Integer(listenerID);
 			NameValueFilter nvf = new NameValueFilter(filterRule);
 
-            LogListener listener = (LogListener) logListeners.get(id);
+            LogListener listener;
+            synchronized (logListeners) {
+                listener = (LogListener) logListeners.get(id);
+            }
 
             // update filter used when sending to the listener
             listenerToNVF.put(listener, nvf);
