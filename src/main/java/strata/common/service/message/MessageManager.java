@@ -188,10 +188,9 @@ public class MessageManager
             Iterator iterator = messageParams.iterator();
 
             MessageFormat mf = new MessageFormat(messagePattern);
-            // getFormats lists formats in the order their placeholders appear in the pattern.
-            // formats[index] matches argument index only when the placeholders appear as {0}, {1},
-            // ... in order.
-            Object[] formats = mf.getFormats();
+            // getFormatsByArgumentIndex lists formats by argument index, so formats[index] matches
+            // the argument index whatever order the placeholders appear in.
+            Object[] formats = mf.getFormatsByArgumentIndex();
 
 
             while (iterator.hasNext())
@@ -352,11 +351,14 @@ public class MessageManager
         try
         {
             MessageService ms = getMessageService();
+            if (ms == null) return;
             MessageInfo info = ms.getMessageInfo(locale, systemMessageCode);
             if ( info != null)
             {
               HashMap messageMap = MessageManager.getLocaleMap(locale);
-              messageMap.put(systemMessageCode, info);
+              synchronized (messageMap) {
+                messageMap.put(systemMessageCode, info);
+              }
             }
         }
         catch (RemoteException e)
@@ -420,7 +422,10 @@ public class MessageManager
     {
     	// Internal, non-proxy callers get null on a miss with no remote call, so their callers
     	// move on to the parent locale.
-    	HashMap hm = (HashMap)localeMap.get(locale);
+    	HashMap hm;
+    	synchronized (messageLookupLock) {
+    		hm = (HashMap)localeMap.get(locale);
+    	}
         if (hm == null) {
         	if (StrataClient.isConnectedInternal() && !Config.isProxyMode()) {
         		return hm;
@@ -428,7 +433,11 @@ public class MessageManager
         	// The miss check above is outside the lock, so two threads can both fetch; the later
         	// put wins. A null result is stored too, and the next call fetches again.
         	synchronized (messageLookupLock) {
-	        	hm = getMessageService().getLocaleMap(locale);
+	        	MessageService ms = getMessageService();
+	        	if (ms == null) {
+	        		return null;
+	        	}
+	        	hm = ms.getLocaleMap(locale);
 	        	localeMap.put(locale, hm);
         	}
         }
