@@ -113,6 +113,13 @@ public class MessageServiceController
         {
             try
             {
+                DBUtil.close(rset, stmt);
+            } catch (Exception e1)
+            {
+                ;
+            }
+            try
+            {
                 DBUtil.close(conn, null, null);
             } catch (Exception e2)
             {
