@@ -170,7 +170,14 @@ public class MessageBoardViewerPanel extends FrameworkPanel{
     	public void doAction(String eventName, ParamSet args) throws IOException {        	
     		// The list is final so the Runnable can hold it; the text pane is only touched inside
     		// the Runnable.
-    		final List messages = MessageBoardClientManager.getInstance().getSubscribedMessages();
+    		final List messages;
+    		try {
+    			messages = MessageBoardClientManager.getInstance().getSubscribedMessages();
+    		} catch (RuntimeException exp) {
+    			// The list shown stays; the action stays registered for the next update.
+    			Log.error(exp);
+    			return;
+    		}
     		
     		Framework.invokeSwingSafe(new Runnable() {
 				public void run() {

@@ -50,8 +50,8 @@ public class MessageBoardClientManager
 		catch (RemoteException rExp)
 		{
 			rExp.printStackTrace();
+			throw new RuntimeException(rExp);
 		}
-		return null;
 	}
 
 	public List getSubscribedMessages()
@@ -63,8 +63,8 @@ public class MessageBoardClientManager
 		catch (RemoteException rExp)
 		{
 			rExp.printStackTrace();
+			throw new RuntimeException(rExp);
 		}
-		return new ArrayList();
 	}
 
 	public void publish(PublishedMessage message) throws BOException
@@ -76,6 +76,7 @@ public class MessageBoardClientManager
 		catch (RemoteException rExp)
 		{
 			rExp.printStackTrace();
+			throw new BOException(rExp);
 		}
 	}
 }
