@@ -175,7 +175,7 @@ public class TestMessageBoardService extends JTestCase
 
 		private String expectedDescription;
 
-		private boolean defSuccess = false;
+		private volatile boolean defSuccess = false;
 
 		public BroadcastActionDef(String expectedSubject,
 				String expectedDescription)
@@ -217,7 +217,7 @@ public class TestMessageBoardService extends JTestCase
 
 		private String expectedDescription;
 		
-		private boolean defSuccess = false;
+		private volatile boolean defSuccess = false;
 
 		public MessageBoardActionDef()
 		{
