@@ -133,7 +133,8 @@ public class MessageBroker implements SessionListener {
     }
     else {
       try {
-        getService().send(message);
+        MessageBrokerService service = getService();
+        if (service != null) service.send(message);
       }
       catch (RemoteException re) {
         Log.error(re);
@@ -154,13 +155,15 @@ public class MessageBroker implements SessionListener {
   private MessageChannel getMessageChannel() {
     Session session = Session.getCurrentSession();
     long vmid = session.getClientVMID();
-    MessageChannel channel = this.messageChannels.get(vmid);
-    if (channel == null) {
-      channel = new MessageChannel(vmid);
-      this.messageChannels.put(vmid, channel);
-      Log.info("Creating message channel for session: " + session);
+    synchronized (this.messageChannels) {
+      MessageChannel channel = this.messageChannels.get(vmid);
+      if (channel == null) {
+        channel = new MessageChannel(vmid);
+        this.messageChannels.put(vmid, channel);
+        Log.info("Creating message channel for session: " + session);
+      }
+      return channel;
     }
-    return channel;
   }
 
   /**
