@@ -52,8 +52,8 @@ public final class OrderDispatcher implements OrderJobListener {
         jb.setParent(parentJob);
         jb.setIsForeground(priority == 0);
         jb.setName(getJobName(order));
-        JobManager.execute(jb);
         jobs.put(new Integer(order.getSID()), jb);
+        JobManager.execute(jb);
 
         return jb.getID();
     }
