@@ -126,7 +126,7 @@ public final class PasswordUtil
 		}
 		catch (RemoteException rExp)
 		{
-			throw new ServiceException(rExp.detail.getMessage());
+			throw new ServiceException(rExp.getMessage());
 		}
 		catch (LoginException lExp) 
 		{
@@ -415,7 +415,8 @@ public final class PasswordUtil
 			}
 			word[j] = c;
 		}
-		return new String(word);
+		// replace the '*'s with underscores, * can't be on the A2
+		return new String(word).replace('*', '_');
 	}	
 	
 	
@@ -504,16 +505,16 @@ public final class PasswordUtil
 					do
 					{
 						c = (char)('a' + (char)(RANDOM.nextDouble() * 26));
-						numOfChars++;
 					} while(c=='o');
+					numOfChars++;
 
 					break;
 				case 2:
 					do
 					{
 						c = (char)('A' + (char)(RANDOM.nextDouble() * 26));
-						numOfChars++;
 					} while(c=='O');
+					numOfChars++;
 
 					break;	
 				case 3:
