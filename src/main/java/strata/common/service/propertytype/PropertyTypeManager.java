@@ -89,21 +89,26 @@ public class PropertyTypeManager {
      * An existing entry for the same package ID is replaced in both maps.
      */
     static void add(PropertyTypePkgIndex packageIndex) {
-        packageIndexes.put(packageIndex.getPackage().getID(), packageIndex);
-        Object packageIndexClone = CloneUtil.clone(packageIndex);
-        cleanPackageIndexes.put(packageIndex.getPackage().getID(), packageIndexClone);
+        synchronized (propertyTypeIndexLock) {
+            packageIndexes.put(packageIndex.getPackage().getID(), packageIndex);
+            Object packageIndexClone = CloneUtil.clone(packageIndex);
+            cleanPackageIndexes.put(packageIndex.getPackage().getID(), packageIndexClone);
+        }
     }
 
     private static Object propertyTypeIndexLock = new Object();
 
     /**
-     * The first read is unlocked. A miss is rechecked under the lock so that only one thread
+     * The first read takes the lock. A miss is rechecked under the lock so that only one thread
      * fetches from the service. An internal, non-proxy process loads its packages locally, so a
      * miss there is reported as not found.
      */
     public static PropertyTypePkgIndex getPackageIndex(Integer id) throws ItemNotFoundException {
 
-        PropertyTypePkgIndex ptpi = (PropertyTypePkgIndex) packageIndexes.get(id);
+        PropertyTypePkgIndex ptpi;
+        synchronized (propertyTypeIndexLock) {
+            ptpi = (PropertyTypePkgIndex) packageIndexes.get(id);
+        }
 
         if (ptpi == null) {
             if (StrataClient.isConnectedInternal() && !Config.isProxyMode()) {
@@ -114,13 +119,12 @@ public class PropertyTypeManager {
                         ptpi = (PropertyTypePkgIndex) packageIndexes.get(id);
                         if (ptpi == null) {
                             ptpi = getPropertyTypeService().getPackageIndex(id);
+                            add(ptpi);
                         }
                     } catch (ItemNotFoundException infe) {
                         infe.printStackTrace();
+                        throw infe;
                     }
-                    // This runs even when the recheck found the index, so the clean entry is
-                    // re-cloned from the live one.
-                    add(ptpi);
                 }
             }
         }
@@ -129,7 +133,10 @@ public class PropertyTypeManager {
 
     public static PropertyTypePkgIndex getCleanPackageIndex(Integer id) throws ItemNotFoundException {
 
-        PropertyTypePkgIndex ptpi = (PropertyTypePkgIndex) cleanPackageIndexes.get(id);
+        PropertyTypePkgIndex ptpi;
+        synchronized (propertyTypeIndexLock) {
+            ptpi = (PropertyTypePkgIndex) cleanPackageIndexes.get(id);
+        }
 
         if (ptpi == null) {
             if (StrataClient.isConnectedInternal() && !Config.isProxyMode()) {
@@ -137,13 +144,17 @@ public class PropertyTypeManager {
             } else {
                 synchronized (propertyTypeIndexLock) {
                     try {
-                        // No recheck is done, and add also overwrites the live index with the
-                        // freshly fetched one.
-                        ptpi = getPropertyTypeService().getPackageIndex(id);
+                        // The clean map is rechecked; a fetched index is added to both maps and
+                        // the clean clone is returned.
+                        ptpi = (PropertyTypePkgIndex) cleanPackageIndexes.get(id);
+                        if (ptpi == null) {
+                            add(getPropertyTypeService().getPackageIndex(id));
+                            ptpi = (PropertyTypePkgIndex) cleanPackageIndexes.get(id);
+                        }
                     } catch (ItemNotFoundException infe) {
                         infe.printStackTrace();
+                        throw infe;
                     }
-                    add(ptpi);
                 }
             }
         }
