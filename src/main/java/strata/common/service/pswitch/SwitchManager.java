@@ -368,7 +368,7 @@ public class SwitchManager implements Serializable {
      * A cached summary is returned without touching the service. A missing service or a null
      * summary is logged, returns null, and caches nothing.
      */
-    public SwitchSummary getSwitchSummary(Integer pkSwitch) {
+    public synchronized SwitchSummary getSwitchSummary(Integer pkSwitch) {
         if (switchSummaries != null && switchSummaries.containsKey(pkSwitch)) {
             return (SwitchSummary) switchSummaries.get(pkSwitch);
         }
