@@ -156,11 +156,15 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
 
             // The Vector for a switch is created on its first allocation and stays in the map
             // afterwards, even when it becomes empty.
-            Vector locks = (Vector) mapChannelLocks.get(pkSwitch);
+            Vector locks;
+            synchronized (mapChannelLocks)
+            {
+            locks = (Vector) mapChannelLocks.get(pkSwitch);
             if(locks == null)
             {
             	locks = new Vector();
             	mapChannelLocks.put(pkSwitch, locks);
+            }
             }
             
             locks.add(o);
@@ -190,7 +194,11 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
         }
 
         if (s != null) {
-        	Vector locks = (Vector) mapChannelLocks.get(pkSwitch);
+        	Vector locks;
+        	synchronized (mapChannelLocks)
+        	{
+        		locks = (Vector) mapChannelLocks.get(pkSwitch);
+        	}
         	// The switch is asked to free the lock even when this map holds no record of it.
         	if(locks != null)
         		locks.remove(lock);
@@ -206,6 +214,8 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
     public void sessionExited(SessionEvent event)
     {
     
+        synchronized (mapChannelLocks)
+        {
         // the keys are pkSwitch values
         Iterator it = mapChannelLocks.keySet().iterator();
         // Only the Vectors are changed while freeing, never the map's keys, so this key iterator
@@ -225,6 +235,7 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
                Object o = v.elementAt(i); 
                freeMapChannel(pk,o);
            }
+        }
         }
         
 
@@ -276,10 +287,12 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
 		Collection configurationGroups = null;
 		try
 		{
-			// A BOException is dropped, so the caller gets null rather than an empty collection.
+			// A BOException is logged, and the caller gets null rather than an empty collection.
 			configurationGroups = BO.readCollection(ConfigurationGroup.class, "IN_SID= " + pkSwitch);
 		}catch (BOException e)
-		{}
+		{
+			Log.error(e);
+		}
 		return configurationGroups;
 	}
 
@@ -297,7 +310,9 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
 				brcsFtGroups = BO.readCollection(BRCSFeatureGroup.class, "PK_SWITCH= " + pkSwitch);
 			
 			} catch (BOException e)
-			{}
+			{
+				Log.error(e);
+			}
 		}//end if
 		
 		return brcsFtGroups;
@@ -805,11 +820,14 @@ public class SwitchServiceImpl extends StrataSessionBean implements SwitchServic
             NameValuePair nvp3 = new NameValuePair("extension", "1");
             NameValuePair nvp4 = new NameValuePair("messageid", vmMsgID);
             
-			method.setQueryString(new NameValuePair[] { nvp1, nvp2, nvp3});
-			client.executeMethod(method);
-			System.out.println(method.getResponseBodyAsString());
-			res = method.getResponseBody();
-			method.releaseConnection();
+			method.setQueryString(new NameValuePair[] { nvp1, nvp2, nvp3, nvp4});
+			try {
+				client.executeMethod(method);
+				System.out.println(method.getResponseBodyAsString());
+				res = method.getResponseBody();
+			} finally {
+				method.releaseConnection();
+			}
 			// The response body is decompressed before it is stored, and the type is always set to
 			// MP3.
 			byte[] uncompressedMp3File = FileUtil.deCompressDataToZip(res);
