@@ -185,8 +185,12 @@ public class SwitchEntityServiceImpl
                 String failMsg = getFailureMsg("CBM Passthru", response, networkElementSummary, user);
                 throw new Exception(failMsg);
             }
-            if(response.contains("password successfully changed for "))
-                PasswordUtil.storeNewCBMPassthruPasswordInDB(newPassMsg, user, networkElementSummary);
+            if(!response.contains("password successfully changed for "))
+            {
+                String failMsg = getFailureMsg("CBM Passthru", response, networkElementSummary, user);
+                throw new Exception(failMsg);
+            }
+            PasswordUtil.storeNewCBMPassthruPasswordInDB(newPassMsg, user, networkElementSummary);
         }
         catch(Exception e)
         {
@@ -257,7 +261,7 @@ public class SwitchEntityServiceImpl
     public static long getCoreTableTimeoutFromSwitchSummary(int pkSwitch)
         throws PersisterException
     {
-        long ctTimeout = 10L;
+        long ctTimeout = 10L * 1000L;
         try
         {
         	String ctTimeoutStr = SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch).getCtTimeout();
@@ -323,7 +327,10 @@ public class SwitchEntityServiceImpl
     {
         SwitchEntityType seType = SwitchTypeManager.getSwitchType(finder.getSwitchTypeCode()).getSwitchEntity(resourceType);
         if(seType == null)
+        {
             Log.error((new StringBuilder()).append("Error find SwitchEntityType for: ").append(resourceType).toString());
+            throw new PersisterException((new StringBuilder()).append("Error find SwitchEntityType for: ").append(resourceType).toString());
+        }
         if(seType.getDiscoverJobName() != null)
         {
             AbstractSwitchEntityPersister sep;
@@ -500,19 +507,19 @@ public class SwitchEntityServiceImpl
         }
         catch(XPathExpressionException e)
         {
-            e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
         catch(ParserConfigurationException e)
         {
-            e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
         catch(SAXException e)
         {
-            e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
         catch(IOException e)
         {
-            e.printStackTrace();
+            throw new RemoteException(e.getMessage(), e);
         }
         SwitchEntitySummaryFactory.validateSwitchEntityTypeSupport(ses.configCode);
         SwitchEntityConfig config = getSwitchEntity(ses, pkServiceProvider, pkCustomer);
@@ -935,10 +942,10 @@ public class SwitchEntityServiceImpl
                 if(object instanceof SystemMessage)
                 {
                     SystemMessage message = (SystemMessage)object;
-                    buffer.append((new StringBuilder()).append(message.getMessage()).append(" /n").toString());
+                    buffer.append((new StringBuilder()).append(message.getMessage()).append(" \n").toString());
                 } else
                 {
-                    buffer.append((new StringBuilder()).append(object).append(" /n").toString());
+                    buffer.append((new StringBuilder()).append(object).append(" \n").toString());
                 }
             }
 
@@ -978,10 +985,10 @@ public class SwitchEntityServiceImpl
                 if(object instanceof SystemMessage)
                 {
                     SystemMessage message = (SystemMessage)object;
-                    buffer.append((new StringBuilder()).append(message.getMessage()).append(" /n").toString());
+                    buffer.append((new StringBuilder()).append(message.getMessage()).append(" \n").toString());
                 } else
                 {
-                    buffer.append((new StringBuilder()).append(object).append(" /n").toString());
+                    buffer.append((new StringBuilder()).append(object).append(" \n").toString());
                 }
             }
 
@@ -1184,6 +1191,15 @@ public class SwitchEntityServiceImpl
         catch(Exception e)
         {
             Log.error("Failed to get CBM connection.", e);
+            if(conn != null)
+                try
+                {
+                    conn.close();
+                }
+                catch(Exception ce)
+                {
+                    Log.error("Failed to close CBM connection.", ce);
+                }
             throw new PersisterException((new StringBuilder()).append("Connection Timed Out | ").append(e.getMessage()).toString());
         }
     }
@@ -1209,6 +1225,15 @@ public class SwitchEntityServiceImpl
         catch(Exception e)
         {
             Log.error("Failed to get CBM connection.", e);
+            if(conn != null)
+                try
+                {
+                    conn.close();
+                }
+                catch(Exception ce)
+                {
+                    Log.error("Failed to close CBM connection.", ce);
+                }
             throw new PersisterException((new StringBuilder()).append("Connection Timed Out | ").append(e.getMessage()).toString());
         }
     }
