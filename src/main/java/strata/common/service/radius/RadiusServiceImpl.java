@@ -45,6 +45,7 @@ private static final String radiusDetailsQry = "SELECT ind.in_sid, c3c.socket_nu
  * method to start the radius server
  */
 public synchronized int startRadiusServer(String switchID) {
+  synchronized (radiusThreads) {
 
   //if the server for the given switch has already been started,
   //then simply return a success code.
@@ -75,8 +76,8 @@ public synchronized int startRadiusServer(String switchID) {
 	  // ignore
 	}
 	// Only status 1 registers the thread; any other nonzero value is returned without tracking it.
-	// The method is synchronized, so this polling holds off other starts and stops on this
-	// instance.
+	// The lock on radiusThreads is held, so this polling holds off other starts and stops in
+	// every bean instance.
 	if ( rt.getServerStatus() == 1 ) {
       radiusThreads.put(switchID,t);
       radiusRunnables.put(switchID,rt);
@@ -84,6 +85,7 @@ public synchronized int startRadiusServer(String switchID) {
 	}
   } while ( rt.getServerStatus() == 0 );
   return rt.getServerStatus();
+  }
 }
 
 /**
@@ -92,6 +94,7 @@ public synchronized int startRadiusServer(String switchID) {
  * thread is stopped.
  */
 public synchronized void stopRadiusServer(String switchID, boolean join)  {
+  synchronized (radiusThreads) {
 
   if ( radiusThreads.containsKey(switchID) ) {
     Log.info("Stopping RADIUS collection for switch "+switchID);
@@ -119,6 +122,7 @@ public synchronized void stopRadiusServer(String switchID, boolean join)  {
     // The database status of an unknown switch is left unchanged.
     Log.error("Unknown switch "+switchID+" cannot be stopped.");
   }  
+  }
 }
 
 /*
@@ -247,9 +251,11 @@ public HashSet getServerList(String dbQuery, boolean useCache) {
   // With useCache, switches running in this JVM are returned without reading the database; it is
   // queried only when none are running.
   if ( useCache ) {
+	synchronized (radiusThreads) {
 	Iterator iter = radiusThreads.keySet().iterator();
 	while ( iter.hasNext() ) {
 	  hs.add(iter.next());
+	}
 	}
   }	
   if ( ! hs.isEmpty() ) {
@@ -285,7 +291,7 @@ public HashSet getServerList(String dbQuery, boolean useCache) {
  *
  */
 public void startActiveServers() {
-  HashSet hs = getActiveServerList();
+  HashSet hs = getServerList(activeSwitchQry,false);
   Iterator iter = hs.iterator();
   while ( iter.hasNext() ) {
 	String swid = (String)iter.next();
@@ -301,7 +307,10 @@ public void startActiveServers() {
  */
 public void stopActiveServers() {
   // iterate over a copy, since stopRadiusServer removes entries from radiusThreads
-  Iterator iter = new HashSet(radiusThreads.keySet()).iterator();
+  Iterator iter;
+  synchronized (radiusThreads) {
+    iter = new HashSet(radiusThreads.keySet()).iterator();
+  }
   while ( iter.hasNext() ) {
 	String swid = (String)iter.next();
 	// Stops one at a time, waiting for each thread to end.
