@@ -92,7 +92,11 @@ public class RadiusThread implements Runnable {
 				} catch (SocketTimeoutException e) {
 					continue;
 				}
-				handle(socket, packet);
+				try {
+					handle(socket, packet);
+				} catch (Exception e) {
+					Log.error(e, "RADIUS request for switch " + switchID + " could not be handled");
+				}
 			}
 		} catch (Exception e) {
 			Log.error(e, "RADIUS server of switch " + switchID + " stopped");
