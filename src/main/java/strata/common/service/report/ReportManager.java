@@ -1,5 +1,6 @@
 package strata.common.service.report;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -118,6 +119,9 @@ public class ReportManager {
 	public static Collection getReports(Collection filter) {
 		Collection defs = getReports();
 		BOCollection filteredCollection = new BOCollection();
+		if(defs == null) {
+			return filteredCollection;
+		}
 		Iterator i = defs.iterator();
 		while(i.hasNext()) {
 			ReportDefGroup rdefGrp = (ReportDefGroup) i.next();
@@ -191,8 +195,13 @@ public class ReportManager {
 				Log.error("Missing demo report file.");
 				throw new IOException("Missing demo report file");
 			}
-			byte[] arr = new byte[inStream.available()];
-			inStream.read(arr);
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while((n = inStream.read(buf)) != -1) {
+				bout.write(buf, 0, n);
+			}
+			byte[] arr = bout.toByteArray();
 			inStream.close();
 			// Decoded with the platform default charset before parsing.
 			String cfg = new String(arr);
