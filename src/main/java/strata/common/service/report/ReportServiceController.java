@@ -42,7 +42,7 @@ public class ReportServiceController extends ServiceController {
 
     /**
      * Attaches subgroups by PARENT_GROUP_SID at every depth. A failed read is printed and
-     * swallowed, cutting off only that branch.
+     * rethrown, so an incomplete tree is never returned.
      */
     private static void getSubGroups(ReportDefGroup dg) {
 	try {
@@ -57,6 +57,7 @@ public class ReportServiceController extends ServiceController {
 	    System.err.println("Exception thrown.");
 	    System.err.println(e);
 	    e.printStackTrace(System.err);
+	    throw new RuntimeException(e);
 	}
     }
 
