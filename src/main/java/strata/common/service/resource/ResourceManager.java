@@ -79,9 +79,8 @@ public class ResourceManager {
 		}
 
 		// Any failed load falls back to the common bundle, which is itself loaded through this
-		// method, so the common bundle must load: its own failure comes back here through
-		// getDefaultBundle.
-		if (bundle == null) {
+		// method. A failure of the common bundle itself gives null.
+		if (bundle == null && !name.equals(convertKeyToBundleName(defaultKey))) {
 			bundle = getDefaultBundle();
 		}
 		return bundle;
@@ -156,9 +155,9 @@ public class ResourceManager {
 		String bname = convertKeyToBundleName(key);
 		ResourceBundle bundle = getResourceBundle(bname,locale);
 		// As above, contains compares values, so a bundle cached under another name is not added
-		// under bname.
+		// under its locale-qualified name.
 		if (bundle != null && !bundles.contains(bundle)) {
-			bundles.put(bname,bundle);
+			bundles.put(bname+"_"+locale.toString(),bundle);
 		}
 		return bundle;
 	}
@@ -667,9 +666,9 @@ try {
 			properties = new Properties();
 			// the branded properties override the base ones
 			InputStream in = baseURL.openStream();
-			properties.load(in);
+			try { properties.load(in); } finally { in.close(); }
 			in = url.openStream();
-			properties.load(in);
+			try { properties.load(in); } finally { in.close(); }
 
 		brandingPropertiesByLocale.put(locale.toString(),properties);
 		brandingProperties.put(getBrandingID(serviceProviderHostName),brandingPropertiesByLocale);
@@ -680,9 +679,10 @@ try {
 	  } catch (Exception e) {
 		String errorUrl = (url==null)?"URL is null":url.toString();
 		Log.error(e,"Error Retrieving branding properties file: "+errorUrl);
-		// An empty table is cached, so later calls skip this locale without retrying until reset.
+		// Whatever was loaded before the failure, or an empty table, is cached, so later calls do
+		// not retry this locale until reset.
 		// This call still returns whatever was loaded before the failure, or null.
-		brandingPropertiesByLocale.put(locale.toString(),new Properties());
+		brandingPropertiesByLocale.put(locale.toString(),properties != null ? properties : new Properties());
 		brandingProperties.put(getBrandingID(serviceProviderHostName),brandingPropertiesByLocale);
 	  }
 	}
@@ -773,8 +773,9 @@ public static Properties getDefaultBrandedProperties(String serviceProviderHostN
 			java.net.URL propertyUrl=ResourceManager.class.getResource(propertyFilePath);
 
 			try {
+		if (propertyUrl == null) throw new java.io.FileNotFoundException(propertyFilePath);
 		java.io.InputStream in=propertyUrl.openStream();
-		properties.load(in);
+		try { properties.load(in); } finally { in.close(); }
 		// Stored in the same cache as remote branding, so whichever loads first for a branding ID
 		// and locale is served afterwards. On IOException nothing is cached and an empty or partly
 		// loaded table is returned.
