@@ -242,6 +242,7 @@ public class DNStatus implements Serializable, Cloneable {
 			addRemoveDMSUsage(newKey, ftDN);
 			return;
 		}
+		removePreviousUsage(formerKey, "DN");
 	}
 	
 	 /**
