@@ -83,8 +83,11 @@ public class SIPDeviceTemplateNames extends BasicParamSetPropertyType
 					pkServProvUser = service.getSessionContext().getServiceProviderID();
 					qryBuffer.append(" AND sdta.service_provider_id = " + pkServProvUser
 							+ " ");
-					qryBuffer.append(" AND sdta.pk_customer = " + pkCustomer
-							+ " ");
+					if (pkCustomer != null)
+					{
+						qryBuffer.append(" AND sdta.pk_customer = " + pkCustomer
+								+ " ");
+					}
 
 					isCustomerSet = true;
 				}
