@@ -165,7 +165,9 @@ public class SLAPrimaryName extends BasicParamSetPropertyType {
         		if(fm.getStation() == null) {
         			FeatureMemberWrapper fmw = (FeatureMemberWrapper)context;
         			FeatureMember ftm = (FeatureMember)fmw.getContext();
-        			newContext.setParam("PK_CRP", ftm.getStation().getPkCustomerResourceProfile() + "");
+        			if(isCrpEnabled(ftm.getPkCustomer()) && ftm.getStation().getPkCustomerResourceProfile() != null) {
+        				newContext.setParam("PK_CRP", ftm.getStation().getPkCustomerResourceProfile() + "");
+        			}
         			newContext.setParam("USERS_DOMAIN_NAME", ftm.getPropertyValue("DOMAIN"));
         		}
         	} else {
