@@ -176,7 +176,9 @@ public class WMCPrincipalName extends BasicParamSetPropertyType  {
 				{
 					FeatureMemberWrapper fmw = (FeatureMemberWrapper)context;
 					FeatureMember ftm =(FeatureMember) fmw.getContext();
-					newContext.setParam("PK_CRP", ftm.getStation().getPkCustomerResourceProfile()+"");
+					if(isCrpEnabled(ftm.getPkCustomer()) && ftm.getStation().getPkCustomerResourceProfile()!=null){
+						newContext.setParam("PK_CRP", ftm.getStation().getPkCustomerResourceProfile()+"");
+					}
 					newContext.setParam("USERS_DOMAIN_NAME", ftm.getPropertyValue("DOMAIN"));
 				}
 			} else {
