@@ -180,12 +180,8 @@ public class SwitchEntityServiceImpl
                 String failMsg = getFailureMsg("CBM Passthru", response, networkElementSummary, user);
                 throw new Exception(failMsg);
             }
-            if(response.contains("denied") || response.contains("Please try again"))
-            {
-                String failMsg = getFailureMsg("CBM Passthru", response, networkElementSummary, user);
-                throw new Exception(failMsg);
-            }
-            if(!response.contains("password successfully changed for "))
+            if(response.contains("denied") || response.contains("Please try again")
+                    || !response.contains("password successfully changed for "))
             {
                 String failMsg = getFailureMsg("CBM Passthru", response, networkElementSummary, user);
                 throw new Exception(failMsg);
