@@ -502,8 +502,7 @@ public class HotelServiceImpl extends StrataSessionBean
 
       public void unregisterStreamAgent(HotelBOKey key) {
        synchronized (HotelServiceImpl.class) {
-         if (streamAgentHashMap.containsKey(key))
-           streamAgentHashMap.remove(key);
+         streamAgentHashMap.remove(key.hotelSID);
        }
       }
 
@@ -532,9 +531,7 @@ public class HotelServiceImpl extends StrataSessionBean
         StreamAgent sa = getAgent(hotel.getHotelSID());
         if (sa != null) {
           sa.shutdown();
-          synchronized (HotelServiceImpl.class) {
-            streamAgentHashMap.remove(hotel.getHotelSID());
-          }
+          unregisterStreamAgent(hotel.getKey());
         }
       }
 }
