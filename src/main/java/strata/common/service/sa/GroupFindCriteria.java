@@ -127,6 +127,7 @@ public class GroupFindCriteria implements Serializable {
                     catch (NoSuchElementException nsee) {
                         groupVersion = null;
                     }
+                    this.groupID = groupID;
                 }
                 catch (NumberFormatException nfe) {
                     this.groupID = null;
