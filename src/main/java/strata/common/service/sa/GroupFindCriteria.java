@@ -344,15 +344,14 @@ public class GroupFindCriteria implements Serializable {
 
     /**
      * An empty terminal clears both the OE code and the terminal ID. A value with no wildcard
-     * after its first character is classified through the switch type, so pkSwitch must be set
-     * first.
+     * is classified through the switch type, so pkSwitch must be set first.
      */
     public void setTerminal(String terminal) {
         if(terminal == null || terminal.equals("")){
             this.oeCode = null;
             this.terminalID = null;
         }else{
-            if(terminal.indexOf("*") > 0 || terminal.indexOf("?") > 0){
+            if(terminal.indexOf("*") >= 0 || terminal.indexOf("?") >= 0){
                 setOE(terminal);
             } else if(isOE(terminal)){
                 setOE(terminal);

@@ -283,10 +283,10 @@ public class OrderFindCriteria implements Serializable
             oeCode = null;
             terminalID = null;
         }
-        else if (terminal.indexOf("*") > 0 || terminal.indexOf("?") > 0)
+        else if (terminal.indexOf("*") >= 0 || terminal.indexOf("?") >= 0)
         {
-            // A wildcard at index 0 does not take this branch because the test is "> 0". Such a
-            // value falls through to the switch-type lookup. A wildcard value is stored as an OE
+            // A wildcard at any position, including index 0, takes this branch, so no
+            // switch-type lookup is made. A wildcard value is stored as an OE
             // code with translated wildcards.
             setOE(terminal);
             setTerminalID(null);
