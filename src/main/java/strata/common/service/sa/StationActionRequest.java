@@ -78,13 +78,15 @@ public class StationActionRequest extends ActionRequest
         // get reference to the station admin bean
         try
         {
-          // Any failure of the concurrency lookup is swallowed. The request then proceeds as if no
-          // conflicting scheduled order exists.
+          // Any failure of the concurrency lookup fails the request, since a conflicting
+          // scheduled order cannot be ruled out.
           StationAdminService sas = (StationAdminService) StrataClient.getService("StationAdmin");
           conflictingOrderInfo = sas.getConcurrentScheduledOrderID(stationAction);
         }
         catch (Exception e)
         {
+          Log.debug("Concurrent scheduled order lookup failed: " + e);
+          throw new OrderException(e.toString());
         }
         if (conflictingOrderInfo != null)
         {
