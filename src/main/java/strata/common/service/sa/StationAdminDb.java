@@ -99,6 +99,7 @@ public class StationAdminDb {
             }
         } catch (Exception e) {
             Log.error(e, "Station administration query failed: " + qry);
+            throw new RuntimeException("Station administration query failed: " + qry, e);
         } finally {
             DBUtil.close(conn, rs, ps);
         }
@@ -407,8 +408,13 @@ public class StationAdminDb {
     public OE allocateOE(int stationSID, Integer pkSwitch, Integer pkCustomer, String endPointCode,
                          Date availableDate, String terminalID, boolean isSynch)
         throws OEInUseException, NoSuchBOException, ResourceAllocationException {
-        List rows = query("SELECT o.oe_sid FROM in_oe o WHERE o.pk_switch = ? AND o.code = ?",
+        List rows;
+        try {
+            rows = query("SELECT o.oe_sid FROM in_oe o WHERE o.pk_switch = ? AND o.code = ?",
                           new Object[] {pkSwitch, endPointCode});
+        } catch (RuntimeException e) {
+            throw new ResourceAllocationException(e.getMessage());
+        }
         OE oe;
         try {
             if (rows.isEmpty()) {
