@@ -2,10 +2,12 @@ package strata.common.service.sa;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.rmi.RemoteException;
 import java.sql.Connection;
 import java.util.Date;
@@ -632,7 +634,8 @@ public final class StationAdminManager implements ServiceOrderProcessor {
         StringBuilder sb = null;
         try {
 
-            br = new BufferedReader(new FileReader(file));
+            FileInputStream fis = new FileInputStream(file);
+            br = new BufferedReader(encoding == null || encoding.length() == 0 ? new InputStreamReader(fis) : new InputStreamReader(fis, encoding));
 
             sb = new StringBuilder();
             String line = null;
@@ -651,7 +654,7 @@ public final class StationAdminManager implements ServiceOrderProcessor {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             if (br != null) {
                 br.close();
