@@ -1210,7 +1210,8 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 		  }catch(Exception e){
 		} finally {
 			try {
-				rset.close();
+				if(rset != null)
+					rset.close();
 				if(stmt != null)
 					stmt.close();
 				conn.close();
@@ -1371,7 +1372,7 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 		if(customerEPEnabled==true){
 			//check for customer endpoints first
 			criteria.setPkCustomer(pkCustomer);
-			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station.getPkCustomerResourceProfile(), station.getActiveDateTime(), ignoredEndpoints, numOfEndPoints);
+			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station != null ? station.getPkCustomerResourceProfile() : null, station != null ? station.getActiveDateTime() : null, ignoredEndpoints, numOfEndPoints);
 			endpoints=getEndpoints(endpointQuery);
 
 			//if customerEPLimited is on or we have found numbers
@@ -1383,14 +1384,14 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 		if(servprovEPEnabled==true){
 			criteria.setPkCustomer(null);
 			criteria.setServProvID(serviceProvider.getServiceProviderID());
-			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station.getPkCustomerResourceProfile(), station.getActiveDateTime(),ignoredEndpoints, numOfEndPoints);
+			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station != null ? station.getPkCustomerResourceProfile() : null, station != null ? station.getActiveDateTime() : null,ignoredEndpoints, numOfEndPoints);
 			endpoints=getEndpoints(endpointQuery);
 		}
 		//finally check for any free endpoint on the nodes
 		if(endpoints==null||endpoints.isEmpty()){
 			criteria.setPkCustomer(null);
 			criteria.setServProvID(null);
-			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station.getPkCustomerResourceProfile(), station.getActiveDateTime(),ignoredEndpoints, numOfEndPoints);
+			endpointQuery=oeQueryFactory.getFreeEndpointQuery(criteria, station != null ? station.getPkCustomerResourceProfile() : null, station != null ? station.getActiveDateTime() : null,ignoredEndpoints, numOfEndPoints);
 			endpoints=getEndpoints(endpointQuery);
 		}
 		return endpoints;
@@ -1465,10 +1466,10 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 		qry.append("FROM IN_BASE_STATION b, IN_STATION s, IN_OE o");
 
 		if (partialEndPoint!=null)
-			qry.append(" WHERE d.code LIKE '" + StringUtils.replace(partialEndPoint, "'", "''") + "%' AND");
+			qry.append(" WHERE o.code LIKE '" + StringUtils.replace(partialEndPoint, "'", "''") + "%' AND");
 		else
 			qry.append(" WHERE");
-		qry.append(" AND s.is_template = 'N' ");
+		qry.append(" s.is_template = 'N' ");
 
 
 		qry.append(" AND o.OE_SID = s.OE_SID ");
@@ -1494,7 +1495,7 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 		qry.append(") ) ");
 
 		if(type!=null)
-			qry.append("AND TYPE = " + type);
+			qry.append("AND TYPE = " + DBUtil.q(type) + " ");
 
 		qry.append("AND PK_CUSTOMER = " +pkCustomer + " AND PK_SWITCH = " +pkSwitch + " AND CODE LIKE '" + StringUtils.replace(partialEndPoint, "'", "''") + "%' " );
         if (numOfEndPoints > -1){
@@ -1934,11 +1935,12 @@ public class StationAdminServiceImpl extends strata.common.service.StrataSession
 	                shortcut.setName(name);
 	                shortcut.setDescription(description);
 	                shortcutList.add(shortcut);
-	            } catch (ClassNotFoundException cnfe) {
+	            } catch (ClassNotFoundException | InstantiationException | IllegalAccessException | ClassCastException cnfe) {
 	                Log.error(cnfe);
 	            }
 	        }
 	    } catch (Exception e) {
+	        Log.error(e);
 	    } finally {
 	        try {
 	            if (stmt != null) {
@@ -2962,7 +2964,7 @@ private static final String ss5eTermTypeQuery =
 	            BOCollection boc = sa.getFeatureActions();
 	            Iterator iter = boc.iterator();
 	            while(iter.hasNext()) {
-	                FeatureMember fm = (FeatureMember)iter.next();
+	                FeatureMember fm = ((FeatureAction)iter.next()).getFeatureMember();
 	                if(fm.getFeature().getParentFeatureCode().
 	                        equals("\\IDP")) {
 	                    custGrpValue = fm.getPropertyValue("IDPNAME");
@@ -3698,6 +3700,11 @@ private static final String ss5eTermTypeQuery =
    * @see strata.common.service.sa.StationAdminService#executeShellCommand(strata.util.shell.ShellCommand)
    */
   public CommandResult executeShellCommand(ShellCommand command) throws RemoteException {
+    // The command's own check, as the shell runs it before sending: a system administrator,
+    // or a user with access to the command's DN or end point.
+    if (!command.validate()) {
+      throw new RemoteException("Insufficient privileges to execute shell command");
+    }
     return command.run();
   }
 
@@ -5820,7 +5827,9 @@ private static final String ss5eTermTypeQuery =
     // The reservation map is static and built on the first call, so reservations are shared by
     // every bean instance in the JVM. Its default timeout is read from the configuration only at
     // this point.
-    if (reservedOEMap==null) createReservedOEMap();
+    synchronized (StationAdminServiceImpl.class) {
+      if (reservedOEMap==null) createReservedOEMap();
+    }
 
     Vector vec = getFreeEndPoints(pkCustomer, switchSID, oeLength, targetWireCenterEffectiveDate,currentOrderOEs,oeType, 50);
 
@@ -5835,6 +5844,7 @@ private static final String ss5eTermTypeQuery =
       Iterator i = vec.iterator();
       while(i.hasNext()) {
         String possibleOE = (String)i.next();
+        synchronized (StationAdminServiceImpl.class) {
         // Attempt to reserve a possible OE.
         Integer _pkSwitch = (Integer)reservedOEMap.get(possibleOE);
         // An OE is skipped only when it is already reserved for this same switch. One reserved
@@ -5846,6 +5856,7 @@ private static final String ss5eTermTypeQuery =
           long time =  Config.getLong(RESERVE_OE_TIMEOUT, RESERVE_OE_TIMEOUT_VALUE);
           reservedOEMap.put(possibleOE,switchSID,time);
           return possibleOE;
+        }
         }
       }
     }
@@ -5862,8 +5873,10 @@ private static final String ss5eTermTypeQuery =
         Collection usedOEs, String oeType) throws RemoteException {
 
         // Make sure reservedOEMap has been created
-        if(reservedOEMap == null)
-            createReservedOEMap();
+        synchronized (StationAdminServiceImpl.class) {
+            if(reservedOEMap == null)
+                createReservedOEMap();
+        }
 
         // if a station is available then get the list of local end points to ignore
         //  these are OE's used on the current station version AND currently available
@@ -5887,6 +5900,7 @@ private static final String ss5eTermTypeQuery =
             Iterator i = vec.iterator();
            while(i.hasNext()){
                 String possibleOE = (String)i.next();
+                synchronized (StationAdminServiceImpl.class) {
                 Integer _pkSwitch = (Integer)reservedOEMap.get(possibleOE);
 
                 // An OE is offered if it has no reservation, or if its reservation belongs to a
@@ -5899,6 +5913,7 @@ private static final String ss5eTermTypeQuery =
                     // by default. After it expires the OE can be handed out again for this switch.
                     reservedOEMap.put(possibleOE, pkSwitch, time);
                     return possibleOE;
+                }
                 }
            }
         }
