@@ -156,6 +156,7 @@ public class StationFindCriteria implements Serializable
         this.stationSID = new Integer(t.nextToken("-"));
         try {
           this.stationVersion = new Integer(t.nextToken("-"));
+          this.stationID = stationID;
         } catch (NoSuchElementException nsee)
         {
           // Input like "12-" has no version token, so the whole text is kept as the station ID
@@ -552,15 +553,15 @@ public class StationFindCriteria implements Serializable
     }
     else
     {
-      // Stored already converted to query wildcards, and belongs matches against this converted
-      // form.
-      this.macAddress = replaceWildcards(macAddress);
+      // Stored with the user wildcards, which belongs matches against; getMacAddress returns the
+      // converted query form.
+      this.macAddress = macAddress;
     }
   }
   
   public String getMacAddress()
   {
-    return this.macAddress;
+    return (this.macAddress == null) ? null : replaceWildcards(this.macAddress);
   }
 
   public Integer getPkCustomerResourceProfile() 

@@ -200,6 +200,15 @@ public class StationFindTest extends PersisterTestSupport {
         }
     }
 
+    @Test
+    public void changedStationStaysInTheFinderByAWildcardMacAddress() {
+        StationFindCriteria criteria = new StationFindCriteria();
+        criteria.setMacAddress("00:1A*");
+        strata.sa.StationSummaryView changed = new strata.sa.StationSummaryView();
+        changed.getMacAddresses().add("00:1A:2B:3C:4D:5E");
+        assertTrue(criteria.belongs(changed));
+    }
+
     /** The one station the query lists, as its SID and version. */
     private static String queried(StationFindCriteria criteria) throws Exception {
         RowDataStore rows = ((StationAdminService) StrataClient.getService("StationAdmin")).queryStations(criteria);
