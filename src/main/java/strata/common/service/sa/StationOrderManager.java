@@ -191,6 +191,7 @@ public class StationOrderManager {
             dataSource.setQuery(new CustomSQLQuery(qry));
         } catch (Exception e) {
             Log.error(e, "C3CE00861-Error searching for stations");
+            throw new IllegalStateException("C3CE00861-Error searching for stations", e);
         }
         return new RowDataStore(dataSource);
     }
