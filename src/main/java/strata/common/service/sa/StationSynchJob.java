@@ -34,6 +34,7 @@ public class StationSynchJob extends AbstractJob {
         int done = 0;
         for (Iterator i = stationSIDs.iterator(); i.hasNext();) {
             if (isInterrupted()) {
+                allSucceeded = false;
                 break;
             }
             Object next = i.next();
