@@ -198,7 +198,10 @@ public class SBCManager implements Serializable
       {
         try 
           {
-            s = getService().getSBC(name);
+            SBCService service = getService();
+            if (service == null)
+              throw new UnknownSwitch("SBCID: " + name);
+            s = service.getSBC(name);
           }
           catch (RemoteException re) 
           {
@@ -251,7 +254,10 @@ public class SBCManager implements Serializable
         }
       try
         {
-         return getService().getSBCID(pkSwitch);
+         SBCService service = getService();
+         if (service == null)
+           return "";
+         return service.getSBCID(pkSwitch);
         }
       catch (RemoteException re)
         {
@@ -289,7 +295,7 @@ public class SBCManager implements Serializable
   /**
    * @return the distinct SessionBorderController objects currently installed
   */
-  public Collection getSBCs()
+  public synchronized Collection getSBCs()
     {
       return new HashSet(sbcs.values());
     }
