@@ -51,7 +51,7 @@ public class ScheduleEntryManager
     public static AdSchdParmDef getParmDef(String mnemonic, String name)
     {
         AdSchdEntryDef entryDef = getEntryDef(mnemonic);
-        AdSchdParmDef parmDef = entryDef.getParmDef(name);
+        AdSchdParmDef parmDef = (entryDef == null) ? null : entryDef.getParmDef(name);
 
         return parmDef;
     }
