@@ -273,9 +273,12 @@ public class ScheduleServiceImpl extends StrataSessionBean implements ScheduleSe
         {
             try
             {
-                rset.close();
-                stmt.close();
-                conn.close();
+                if (rset != null)
+                    rset.close();
+                if (stmt != null)
+                    stmt.close();
+                if (conn != null)
+                    conn.close();
             }
             catch (Exception e)
             {
