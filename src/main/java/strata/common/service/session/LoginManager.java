@@ -59,7 +59,7 @@ public class LoginManager {
 
 	private static final String USER_LOACKED = "userLocked";
 
-	private static void logFailedLogin(String userID, SessionClientInfo clientInfo) {
+	private static synchronized void logFailedLogin(String userID, SessionClientInfo clientInfo) {
 		if (failedLoginAttempts.size() > MAX_FAILED_LOGINS_TO_TRACK) {
 			failedLoginAttempts.remove(0);
 		}
@@ -360,7 +360,7 @@ public class LoginManager {
 
 		} catch (Exception t) {
 			Log.error(t);
-			return null;
+			throw new LoginException();
 		}
 	}
 
@@ -400,7 +400,7 @@ public class LoginManager {
 		return new ArrayList<>(failedLoginAttempts);
 	}
 
-	public static void resetFailedLoginAttempts() {
+	public static synchronized void resetFailedLoginAttempts() {
 		failedLoginAttempts.clear();
 		numberFailedLoginAttempts = 0;
 	}
