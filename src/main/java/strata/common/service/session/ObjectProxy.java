@@ -40,10 +40,10 @@ public final class ObjectProxy implements Serializable {
 				return is.invoke(Session.getCurrentSession().getSessionID(), call);
 			} catch (RemoteException e) {
 				Log.error(e);
-				return null;
+				throw new InvocationTargetException(e);
 			} catch (SessionException e) {
 				Log.error(e);
-				return null;
+				throw new InvocationTargetException(e);
 			}
 		} else {
 			method = getMethod(targetObject, call.getMethodSignature());
