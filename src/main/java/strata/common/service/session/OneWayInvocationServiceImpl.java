@@ -53,7 +53,7 @@ public class OneWayInvocationServiceImpl implements InvocationService, Serializa
 			return false;
 		}
 		OneWayInvocationServiceImpl other = (OneWayInvocationServiceImpl) obj;
-		return other.vmID * other.serverObjectID == vmID * serverObjectID;
+		return other.vmID == vmID && other.serverObjectID == serverObjectID;
 	}
 
 	@Override
