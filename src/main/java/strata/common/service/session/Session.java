@@ -1194,7 +1194,7 @@ public class Session implements Serializable
 	 */
 	public static List getLoggedOnUsers()
 	{
-		Collection sessionCol = Session.getSessions().values();
+		Collection sessionCol = new ArrayList<Session>(Session.getSessions().values());
 		List<LoggedOnUser> userList = new ArrayList<LoggedOnUser>(sessionCol.size());
 		Iterator it = sessionCol.iterator();
 
