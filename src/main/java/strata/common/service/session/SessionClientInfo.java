@@ -143,14 +143,14 @@ public class SessionClientInfo implements Serializable
 
 	public boolean isAdminClient() 
 	{
-		// clientInterface must be non-null here, but the shared instance leaves it null unless
+		// clientInterface may be null here, since the shared instance leaves it null unless
 		// setClientInterface is called.
-		return clientInterface.equals("C3C_ADMIN_GUI");
+		return "C3C_ADMIN_GUI".equals(clientInterface);
 	}
 
 	public boolean isSmbClient()
 	{
-		return clientInterface.equals("SMB_INTERFACE");
+		return "SMB_INTERFACE".equals(clientInterface);
 	}
 
         /**
