@@ -202,7 +202,9 @@ public class SessionController extends ServiceController implements SessionContr
 		Session session = (Session) Session.getSessions().get(getSessionIDArg(sessionID));
 		try {
 			// A RemoteException from closing is ignored.
-			session.close(true);
+			if (session != null) {
+				session.close(true);
+			}
 		} catch (RemoteException e) {
 		}
 
@@ -783,7 +785,7 @@ public class SessionController extends ServiceController implements SessionContr
 		// Only turning collection on changes the default. Turning it off leaves the default
 		// session ID as it was.
 		if (value) {
-			this.defaultSessionID = sessionID;
+			this.defaultSessionID = getSessionIDArg(sessionID);
 		}
 	}
 
