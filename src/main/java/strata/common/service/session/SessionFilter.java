@@ -132,8 +132,6 @@ public class SessionFilter implements Filter, HttpSessionListener {
                 Log.error(e);
             }
         }
-		// Set the client interface for the current request
-		Session.getCurrentSession().getClientInfo().setClientInterface(determineClient(req, Session.getRoleNameString()));
 
         if (c3cSessionID == null) {
             //if we do not have a reference to the c3c session - return 401 status
@@ -157,6 +155,8 @@ public class SessionFilter implements Filter, HttpSessionListener {
         try {
 			// put the current session in the ThreadLocal
 			Session.setCurrentSession(c3cSessionID);
+			// Set the client interface for the current request
+			Session.getCurrentSession().getClientInfo().setClientInterface(determineClient(req, Session.getRoleNameString()));
 			// and pass on to the the next filter in chain
 			filterChain.doFilter(sreq, sres);
 
@@ -167,7 +167,13 @@ public class SessionFilter implements Filter, HttpSessionListener {
             res.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			filterChain.doFilter(sreq, sres);
+			if (ex instanceof IOException)
+				throw (IOException)ex;
+			if (ex instanceof ServletException)
+				throw (ServletException)ex;
+			if (ex instanceof RuntimeException)
+				throw (RuntimeException)ex;
+			throw new ServletException(ex);
 		} finally{
 
             // Restore the ThreadLocal session on the return
