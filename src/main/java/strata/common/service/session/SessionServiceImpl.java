@@ -79,8 +79,8 @@ public class SessionServiceImpl extends StrataSessionBean implements
             }
         }
 
-        // Returns the identity read before the refresh, not the re-read object.
-        return identity;
+        // Returns the identity now held in the context, which is the re-read object when one was found.
+        return getSessionContext().getIdentity();
     }
 
 	/**
