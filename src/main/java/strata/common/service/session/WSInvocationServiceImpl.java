@@ -33,7 +33,7 @@ public class WSInvocationServiceImpl implements InvocationService, Serializable
 	public WSInvocationServiceImpl(InvocationService invocationService) throws RemoteException
 	{
 		vmID = Config.getVMID();
-		serverObjectID = lastServerObjectID++;
+		synchronized (WSInvocationServiceImpl.class) { serverObjectID = lastServerObjectID++; }
 		// Registered so that the static invoke(WSCall) can route incoming calls to this service by
 		// id.
 		invocationServices.put(serverObjectID, invocationService);
@@ -61,10 +61,10 @@ public class WSInvocationServiceImpl implements InvocationService, Serializable
 		}
 		catch (ServiceException e)
 		{			
-			// Logged only; the caller gets null, the same as from a call that returned null.
+			// Logged and passed to the caller as a RemoteException.
 			Log.error(e);
+			throw new RemoteException(e.getMessage(), e);
 		}			
-		return null;
 	}
 
 	/**
@@ -74,12 +74,11 @@ public class WSInvocationServiceImpl implements InvocationService, Serializable
 		IllegalAccessException, InvocationTargetException, SessionException
 	{
 		InvocationService invocationService = invocationServices.get(call.getServerObjectID());
-		// An unknown id is logged and yields null instead of an exception.
+		// An unknown id raises an exception.
 		if (invocationService != null)
 			return invocationService.invoke(Session.getCurrentSessionID(), call);
 		else
-			Log.error("Missing invocation service for call: " + call);
-		return null;
+			throw new RemoteException("Missing invocation service for call: " + call);
 	}
 	
 	/**
@@ -116,9 +115,9 @@ public class WSInvocationServiceImpl implements InvocationService, Serializable
 		if (!(obj instanceof WSInvocationServiceImpl))
 			return false;
 		WSInvocationServiceImpl other = (WSInvocationServiceImpl)obj;
-		// Equality ignores vmID; hashCode uses the same field, truncated to int, so equal objects
-		// hash alike.
-		return other.serverObjectID == serverObjectID;
+		// Equality uses vmID and serverObjectID; hashCode uses serverObjectID, truncated to int, so
+		// equal objects hash alike.
+		return other.serverObjectID == serverObjectID && other.vmID == vmID;
 	}	
 	
 	/**
