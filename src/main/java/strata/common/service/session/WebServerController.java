@@ -114,11 +114,12 @@ public class WebServerController extends ServiceController {
 		String service = exchange.getRequestURI().getPath().substring("/core/services/".length());
 		String method = "invoke";
 		try {
-			Element call = (Element) firstElement(DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder()
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newDefaultNSInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			Element call = (Element) firstElement(factory.newDocumentBuilder()
 					.parse(exchange.getRequestBody()).getDocumentElement().getElementsByTagNameNS("*", "Body").item(0));
 			method = call.getLocalName();
 			Node arg0 = call.getElementsByTagName("arg0").item(0);
-			Object argument = arg0 == null ? null : Base64.decodeToObject(arg0.getTextContent());
 			if ("AdminUIService".equals(service)) {
 				sendReturn(exchange, method, Base64.encodeObject((Serializable) adminUI(exchange, method), Base64.GZIP));
 				return;
@@ -129,7 +130,8 @@ public class WebServerController extends ServiceController {
 			FilterChain chain = (request, response) -> {
 				Object result;
 				try {
-					result = "LoginService".equals(service) ? Session.getCurrentSession() : WSInvocationServiceImpl.invoke((WSCall) argument);
+					result = "LoginService".equals(service) ? Session.getCurrentSession()
+							: WSInvocationServiceImpl.invoke((WSCall) (arg0 == null ? null : Base64.decodeToObject(arg0.getTextContent())));
 				} catch (Throwable t) {
 					// the client rethrows a returned Throwable (WSInvocationServiceImpl.invoke)
 					result = t;
