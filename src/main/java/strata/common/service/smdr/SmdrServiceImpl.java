@@ -98,8 +98,9 @@ public class SmdrServiceImpl extends StrataSessionBean implements SmdrService {
 
     }
     catch (PersisterException e) {
-       // Failures are logged and swallowed, so the caller cannot tell whether any row changed.
+       // Failures are logged and passed on to the caller.
        Log.error(e, "Error Updating Call Record Status");
+       throw new RemoteException("Error Updating Call Record Status", e);
     }
     finally { try {conn.close();} catch (SQLException e) {} }
 
