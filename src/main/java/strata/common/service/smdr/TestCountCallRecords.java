@@ -61,6 +61,7 @@ public class TestCountCallRecords extends JTestCase {
 		}
 		catch(Exception e ) {
 			System.out.println(" Error inserting data during setUp()");
+			fail( "Error inserting data during setUp(): " + e );
 		}
 	}
 
@@ -144,15 +145,15 @@ public class TestCountCallRecords extends JTestCase {
 
 		if( numRows != dates.length ) {
 			fail( "Incorrect number of rows found (" + numRows + ", should be 6) calling countCallRecords()" );
+		}
 
-			rows = rds.getRows( 1, numRows );
-			for( int i = 1; i <= numRows; i++ ) {
-				String theDate  = (String)((Object[])rows.getRow( i ))[0];
-				String theCount = (String)((Object[])rows.getRow( i ))[1];
+		rows = rds.getRows( 1, numRows );
+		for( int i = 1; i <= numRows; i++ ) {
+			String theDate  = (String)((Object[])rows.getRow( i ))[0];
+			String theCount = (String)((Object[])rows.getRow( i ))[1];
 
-				if( !theDate.equals( dates[i - 1] ) || !theCount.equals( counts[i - 1] ) ) {
-					fail( "countCallRecords() did not return expected data:  \nFailed on " + theDate + "/" + dates[i - 1] + "---" + theCount + "/" + counts[i - 1] );
-				}
+			if( !theDate.equals( dates[i - 1] ) || !theCount.equals( counts[i - 1] ) ) {
+				fail( "countCallRecords() did not return expected data:  \nFailed on " + theDate + "/" + dates[i - 1] + "---" + theCount + "/" + counts[i - 1] );
 			}
 		}
 	}
