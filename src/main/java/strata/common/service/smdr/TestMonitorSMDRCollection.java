@@ -66,7 +66,7 @@ public class TestMonitorSMDRCollection extends JTestCase {
 
 					boolean matched = false;
 					
-					for (int j=0;j<numRows;j++){
+					for (int j=0;j<days.length;j++){
 						if (theDay.equals(days[j])) {
 							if (theExpect.equals(expects[j]) && theThresh.equals(thresholds[j])){
 								matched = true;
