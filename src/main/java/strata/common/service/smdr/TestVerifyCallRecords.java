@@ -35,6 +35,10 @@ public class TestVerifyCallRecords extends TestSMDR implements JTestConstants
     removeDBEntries();
   }
 
+  protected void tearDown() {
+    teardown();
+  }
+
   /**
    * This test case will verify that the primary key is present and not null
    * when calling SmdrService.verifyCallRecords().
@@ -85,8 +89,8 @@ public class TestVerifyCallRecords extends TestSMDR implements JTestConstants
       final String theFile = (String) ( (Object[]) rows.getRow(i))[0];
       final String theStart = (String) ( (Object[]) rows.getRow(i))[1];
       final String theEnd = (String) ( (Object[]) rows.getRow(i))[2];
-      if (!theFile.equals(files[i - 1]) &&
-          !theStart.equals(startDates[i - 1]) &&
+      if (!theFile.equals(files[i - 1]) ||
+          !theStart.equals(startDates[i - 1]) ||
           !theEnd.equals(endDates[i - 1]))
         fail("Failed on " + theFile + "/" + files[i - 1] + "---" + theStart + "/" + startDates[i - 1] + "---" + theEnd + "/" +
              endDates[i - 1]);
@@ -123,8 +127,8 @@ public class TestVerifyCallRecords extends TestSMDR implements JTestConstants
       final String theFile = (String) ( (Object[]) rows.getRow(i))[0];
       final String theStart = (String) ( (Object[]) rows.getRow(i))[1];
       final String theEnd = (String) ( (Object[]) rows.getRow(i))[2];
-      if (!theFile.equals(files[i - 1]) &&
-          !theStart.equals(startDates[i - 1]) &&
+      if (!theFile.equals(files[i - 1]) ||
+          !theStart.equals(startDates[i - 1]) ||
           !theEnd.equals(endDates[i - 1]))
         fail("Failed on " + theFile + "/" + files[i - 1] + "---" + theStart + "/" + startDates[i - 1] + "---" + theEnd + "/" +
              endDates[i - 1]);
@@ -158,8 +162,8 @@ public class TestVerifyCallRecords extends TestSMDR implements JTestConstants
       final String theFile = (String) ( (Object[]) rows.getRow(i))[0];
       final String theStart = (String) ( (Object[]) rows.getRow(i))[1];
       final String theEnd = (String) ( (Object[]) rows.getRow(i))[2];
-      if (!theFile.equals(files[i - 1]) &&
-          !theStart.equals(startDates[i - 1]) &&
+      if (!theFile.equals(files[i - 1]) ||
+          !theStart.equals(startDates[i - 1]) ||
           !theEnd.equals(endDates[i - 1]))
         fail("Failed on " + theFile + "/" + files[i - 1] + "---" + theStart + "/" + startDates[i - 1] + "---" + theEnd + "/" +
              endDates[i - 1]);
@@ -173,6 +177,7 @@ public class TestVerifyCallRecords extends TestSMDR implements JTestConstants
     }
     catch (Exception e) {
       Log.error(e, "Error getting SmdrService from StrataClient");
+      fail("Error getting SmdrService from StrataClient");
     }
     return smdrService;
   }
