@@ -442,6 +442,8 @@ public class TerminalSession extends TerminalWin
 						}
 					});
 				}
+				// the socket's end (RemoteSocket closes the stream) ends the session as its failure does
+				killSession(new SystemMessage("MAP_TIMEOUT"));
 			} catch (IOException e) {
 				killSession(new SystemMessage("MAP_TIMEOUT"));	
 	    		Log.info("C3CI00010-Terminal Session Socket Ended");

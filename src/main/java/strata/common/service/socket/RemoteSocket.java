@@ -73,8 +73,7 @@ public class RemoteSocket implements Serializable {
 
                                 if (((objs.length < 2) || !(objs[0] instanceof Integer))
                                         || ((objs[1] == null) || ((Integer) objs[0]).intValue() == -1)) {
-                                    pos.write(65535);
-                                    pos.flush();
+                                    pos.close();
 
                                     break;
                                 }
