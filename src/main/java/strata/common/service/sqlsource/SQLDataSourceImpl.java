@@ -208,6 +208,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
 
                 } while ((moreData = resultSet.next()) && rowCount < num);
             } catch (SQLException se) {
+                cacheError = se;
                 caching = false;
             }
 
@@ -303,6 +304,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
                 if (clob != null) {
                     
                     Reader is = clob.getCharacterStream();
+                    try {
                     int length = (int) clob.length();
 
                     if (length > 0) {
@@ -315,9 +317,17 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
                             row[i] = new String(sb);
                         } catch (Exception e) {
                             Log.error(e,"Concerned this may hang C3CDataSource");
+                            throw new SQLException(e.toString());
                         }
                     } else
                         row[i] = null;
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            Log.error(e);
+                        }
+                    }
                 }
 
             } else if (obj instanceof java.sql.Date) {
@@ -467,6 +477,7 @@ public class SQLDataSourceImpl extends StrataSessionBean implements
             if (have == 0)
                 return null;
             Rows rows = cache.getRows(clientCursorPosition, have);
+            clientCursorPosition += have;
             return rows;
         }
 

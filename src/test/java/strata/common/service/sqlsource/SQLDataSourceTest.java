@@ -1,6 +1,7 @@
 package strata.common.service.sqlsource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
@@ -21,6 +22,8 @@ public class SQLDataSourceTest extends PersisterTestSupport {
         SQLDataSource source = (SQLDataSource) StrataClient.getService("SQLDataSource");
         source.setQuery("SELECT USERID, PK_PROFILE FROM AD_USER WHERE UPPER_USERID = 'ADMIN'");
         assertEquals("admin", ((Object[]) source.getNextRows().getRow(1))[0]);
+        // fewer rows than the window: they are read once, then the end
+        assertNull(source.getNextRows());
         source.close();
 
         SQLDataSource failing = (SQLDataSource) StrataClient.getService("SQLDataSource");
