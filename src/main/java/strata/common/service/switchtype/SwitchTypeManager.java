@@ -61,7 +61,7 @@ public class SwitchTypeManager {
      * Add a switch type to the index of known switches. 
      * @param switchType
      */
-    public static void add(SwitchTypeBO switchType) {
+    public static synchronized void add(SwitchTypeBO switchType) {
         // Builds a fresh index from the business object. An existing entry with the same code is
         // replaced.
         SwitchTypeIndex sti = new SwitchTypeIndex(switchType);
@@ -90,8 +90,12 @@ public class SwitchTypeManager {
     /**
      * Registers an already built index under its switch type's code, replacing any previous one.
      */
-    static void add(SwitchTypeIndex sti) {
+    static synchronized void add(SwitchTypeIndex sti) {
         switchTypeIndexes.put(sti.getSwitchType().getCode(), sti);
+    }
+
+    private static synchronized SwitchTypeIndex lookup(String switchType) {
+        return (SwitchTypeIndex) switchTypeIndexes.get(switchType);
     }
     /**
      * Serializes remote fetches so that concurrent misses for a type trigger only one server call.
@@ -104,7 +108,7 @@ public class SwitchTypeManager {
      * either throws or is fetched.
      */
     public static SwitchTypeIndex getSwitchTypeIndex(String switchType) throws ItemNotFoundException {
-        SwitchTypeIndex sti = (SwitchTypeIndex) switchTypeIndexes.get(switchType);
+        SwitchTypeIndex sti = lookup(switchType);
         if (sti == null) {
             if (StrataClient.isConnectedInternal() && !Config.isProxyMode()) {  
                 throw new ItemNotFoundException("Switch type", switchType);
@@ -113,7 +117,7 @@ public class SwitchTypeManager {
                 synchronized (switchTypeIndexLock) {
                     // Checked again under the lock because another thread may have fetched and
                     // cached the type while this one waited.
-                    sti = (SwitchTypeIndex) switchTypeIndexes.get(switchType);
+                    sti = lookup(switchType);
                     if (sti == null) {
                         SwitchTypeService ds = (SwitchTypeService) getService();
                         sti = ds.getSwitchTypeIndex(switchType);
@@ -387,14 +391,14 @@ public class SwitchTypeManager {
     }
 
     /**
-     * Returns null after logging when the "SwitchType" service cannot be obtained.
+     * Logs and throws a RuntimeException when the "SwitchType" service cannot be obtained.
      */
     private static SwitchTypeService getService() {
         try {
             return (SwitchTypeService) StrataClient.getService("SwitchType");
         } catch (ServiceException e) {
             Log.error(e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
