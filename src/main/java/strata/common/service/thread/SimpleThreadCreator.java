@@ -50,6 +50,8 @@ public final class SimpleThreadCreator extends Thread {
                 notifyAll();
                 wait();
             } catch (InterruptedException ie) {
+                runnablesRequested.remove(runnable);
+                returnMap.remove(runnable);
                 return null;
             }
         }
