@@ -129,7 +129,7 @@ final public class ThreadPool {
 
         // With expansion allowed, the limit only triggers a warning and a thread is still added.
         // Without it, the call returns silently and no thread is added.
-        if (getPoolSize() > maximumSize) {
+        if (getPoolSize() >= maximumSize) {
             if (!allowExpansion) {
                 return;
             }
@@ -465,7 +465,8 @@ final public class ThreadPool {
                             " may not be set for: " + job.getName());
                     }
                     
-                    Session.getCurrentSession().runAsIdentity(jobUser, proxy, this.currentUserRolesString);
+                    Session.getCurrentSession().runAsIdentity(jobUser, proxy,
+                        job.getSessionID() == -1 ? this.currentUserRolesString : Session.getCurrentUserRolesString());
 
 
                 } else {
@@ -492,7 +493,10 @@ final public class ThreadPool {
         }
 
         public void dumpThreadStatus(long time) {
-            Log.info(proxy.getDetails() + " has been executing for [" + time + "] seconds.");
+            ThreadProxy current = proxy;
+            if (current != null) {
+                Log.info(current.getDetails() + " has been executing for [" + time + "] seconds.");
+            }
         }
 
         public String getRunnableInfo() {
@@ -533,8 +537,7 @@ final public class ThreadPool {
         */
         public void endCriticalSection() throws InterruptedException {
             // Only when the outermost section ends with an advisory pending is the interrupt flag
-            // read and cleared. InterruptedException is thrown only if that flag was set; the
-            // advisory is dropped either way.
+            // read and cleared. InterruptedException is then thrown and the advisory is cleared.
             setCriticalSection(false);
             criticalSectionCounter--;
 
@@ -542,7 +545,7 @@ final public class ThreadPool {
 
             //We've been interrupted or advised to interrupt.  Throw the interrupted exception to just exit out.
             if ((criticalSectionCounter == 0) && (advisedToInterrupt)) {
-                isSuccess = Thread.interrupted(); // interrupted() turns off interrupted signal for the
+                isSuccess = Thread.interrupted() || advisedToInterrupt; // interrupted() turns off interrupted signal for the
                 // thread
                 advisedToInterrupt = false;
 
@@ -600,6 +603,7 @@ final public class ThreadPool {
             // next use will have the variables set correctly
             advisedToInterrupt =  false;
             inCriticalSection = false;
+            criticalSectionCounter = 0;
             threadInterrupted = false;
             // A new Vector, so listeners from the last job never see the next one.
             listeners = new Vector<>();

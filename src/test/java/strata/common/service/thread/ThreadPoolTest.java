@@ -38,4 +38,32 @@ public class ThreadPoolTest {
             pool.freePool();
         }
     }
+
+    /** A job stopped (ThreadProxy.interrupt) inside a critical section stops as it leaves it. */
+    @Test
+    public void jobStoppedInCriticalSectionStopsWhenItLeavesIt() throws Exception {
+        ThreadPool pool = new ThreadPool(0, 15);
+        CountDownLatch inSection = new CountDownLatch(1);
+        CountDownLatch stopped = new CountDownLatch(1);
+        ThreadProxy proxy = pool.execute(() -> {
+            ThreadPool.PoolThread worker = (ThreadPool.PoolThread) Thread.currentThread();
+            try {
+                worker.startCriticalSection();
+                inSection.countDown();
+                while (!worker.isAdvisory()) {
+                    Thread.sleep(10);
+                }
+                worker.endCriticalSection();
+            } catch (InterruptedException e) {
+                stopped.countDown();
+            }
+        });
+        try {
+            assertTrue(inSection.await(5, TimeUnit.SECONDS));
+            proxy.interrupt();
+            assertTrue(stopped.await(5, TimeUnit.SECONDS));
+        } finally {
+            pool.freePool();
+        }
+    }
 }
