@@ -105,8 +105,10 @@ public class ThreadProxy implements Runnable {
         isInterrupted = true;
         immediateInterrupted = true;
 
-        if (workerThread != null) {
-            workerThread.interrupt();
+        // read once: the worker unlinks itself when its job ends
+        Thread worker = workerThread;
+        if (worker != null) {
+            worker.interrupt();
         }
     }
 
