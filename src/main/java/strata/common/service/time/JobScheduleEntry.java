@@ -47,6 +47,10 @@ public class JobScheduleEntry extends ScheduleEntry {
 		
 		try {
 			Job job = getJob(parms);
+			if (job == null) {
+				Log.error("No Job could be created for: " + friendlyName);
+				return;
+			}
 			job.setUser(getUser());
 			JobService js = (JobService) StrataClient.getService("Job");		
 			// A non-null JOB_QUEUE selects a named queue. Otherwise the default queue is used.
@@ -79,10 +83,11 @@ public class JobScheduleEntry extends ScheduleEntry {
 		}
 
 		// If the SchdEntryDef has a shell command associated with it then send that in as parm
-		if (getSchdEntryDef().schdExecutable != null)
-			hash.put("SCHD_EXECUTABLE", getSchdEntryDef().schdExecutable);
+		AdSchdEntryDef def = getSchdEntryDef();
+		if (def != null && def.schdExecutable != null)
+			hash.put("SCHD_EXECUTABLE", def.schdExecutable);
 		// PASS_PK_SCHD_REQ is added only when true. If the key is absent, the flag is off.
-		if (getSchdEntryDef().passPkSchdReq)
+		if (def != null && def.passPkSchdReq)
 			hash.put("PASS_PK_SCHD_REQ", new Boolean(true));
 
 		hash.put("NAME", friendlyName);

@@ -3,6 +3,7 @@ package strata.common.service.time;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import strata.common.bo.AdSchdEntryDef;
 import strata.common.bo.ScheduleBOKey;
 
 public class ReportJobScheduleEntry extends JobScheduleEntry {
@@ -19,7 +20,8 @@ public class ReportJobScheduleEntry extends JobScheduleEntry {
 	
 	protected HashMap generateParms(Iterator iter) {
 		HashMap hash = super.generateParms(iter);
-		String schdExecutable = getSchdEntryDef().schdExecutable;
+		AdSchdEntryDef def = getSchdEntryDef();
+		String schdExecutable = def == null ? "" : def.schdExecutable;
 		// The user key and job name are added only for the "adbrwspl" executable, compared
 		// case-insensitively. A null executable adds nothing.
 		if("adbrwspl".equalsIgnoreCase(schdExecutable)) {

@@ -3,6 +3,7 @@ package strata.common.service.time;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import strata.common.bo.AdSchdEntryDef;
 import strata.common.bo.ScheduleBOKey;
 
 public class SMDRAndReportJobScheduleEntry extends JobScheduleEntry {
@@ -20,7 +21,8 @@ public class SMDRAndReportJobScheduleEntry extends JobScheduleEntry {
     //-----------------------------------------------------------------------------------------
     protected HashMap generateParms(Iterator iter) {
         HashMap hash = super.generateParms(iter);
-        String schdExecutable = getSchdEntryDef().schdExecutable;
+        AdSchdEntryDef def = getSchdEntryDef();
+        String schdExecutable = def == null ? "" : def.schdExecutable;
         // Only these two executables, matched ignoring case, get PK_USER (the entry's user, as the
         // schedule editor sets it) and JOB_NAME. They are put after the inherited parameters, so
         // they replace entries with the same names.
