@@ -82,6 +82,9 @@ public class RTBScheduleEntry extends JobScheduleEntry {
 
 		try {
 			Job job = getJob(parms);
+			if (job == null) {
+				return;
+			}
 			JobService js = (JobService) StrataClient.getService("Job");		
 			if(parms.get("JOB_QUEUE")!=null) {
 				Log.debug("Sending job: " + friendlyName + " to JobService using queue: " + parms.get("JOB_QUEUE"));
