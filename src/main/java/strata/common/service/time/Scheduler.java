@@ -121,8 +121,12 @@ public class Scheduler implements RemoteSchedule {
 				if (entry.isAutoDelete()) {
 					removeEntry(entry.getSID(), false);
 				} else {
-					entry.nextTrigger();
-					updateEntry(entry);
+					synchronized (this) {
+						if (entries.get(entry.getSID()) == entry) {
+							entry.nextTrigger();
+							updateEntry(entry);
+						}
+					}
 				}
 			} catch (Exception e) {
 				Log.error(e, "Error triggering schedule entry " + entry.getSID());
