@@ -20,6 +20,7 @@ public class TestUserFolders extends JTestCase
 {
 	String userid = "folderUser";
 	String password = "folderUser";
+	private static boolean persistActionRegistered = false;
 
 	public void setUp()
 	{
@@ -161,7 +162,11 @@ public class TestUserFolders extends JTestCase
     		}
     		// Sheds this user's cached tree when the user is persisted, so the next fetch reflects
     		// the regranted folders.
-    		EventRegistry.getEventRegistry().registerLocalAction(User.USER_PERSISTED_EVENT, new UserModifiedAction());
+    		if (!persistActionRegistered)
+    		{
+    			EventRegistry.getEventRegistry().registerLocalAction(User.USER_PERSISTED_EVENT, new UserModifiedAction());
+    			persistActionRegistered = true;
+    		}
     		custUser.store();
 
     		// Longer pause to let the persist event run and the cache entry be dropped.
