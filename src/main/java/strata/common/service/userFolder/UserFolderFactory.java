@@ -166,12 +166,15 @@ public final class UserFolderFactory implements UserFolderEvents
                 // 		global: (null, null, pkUser) 
                 //		for the customer ( pkCustomer, null, pkUser)
                 //		for the service provider ( null, pkServiceProvider, pkUser)
+                //		for both ( pkCustomer, pkServiceProvider, pkUser)
                 
                 key = new UserFolderRequestKey(null,null,((User)StrataClient.getIdentity()).getPkUser());
                 userFolderCache.remove(key);
                 key = new UserFolderRequestKey(pkCustomer,null, ((User)StrataClient.getIdentity()).getPkUser());
                 userFolderCache.remove(key);
                 key = new UserFolderRequestKey(null, pkServiceProvider, ((User)StrataClient.getIdentity()).getPkUser());
+                userFolderCache.remove(key);
+                key = new UserFolderRequestKey(pkCustomer, pkServiceProvider, ((User)StrataClient.getIdentity()).getPkUser());
                 userFolderCache.remove(key);
             }
             else if (StrataClient.isServiceProvider())
@@ -251,9 +254,10 @@ public final class UserFolderFactory implements UserFolderEvents
 	            buffer.append("KEY= " + key);
 	            buffer.append("\n");
 	            UserFolderNode root = (UserFolderNode)userFolderCache.get(key);
-	            buffer.append("FOLDERS="+root.dumpStructure());
+	            buffer.append("FOLDERS="+(root == null ? null : root.dumpStructure()));
 	        }	
 	        buffer.append("--------------------------------------\n");
+	        Log.debug(buffer.toString());
 		}		
     }
     
