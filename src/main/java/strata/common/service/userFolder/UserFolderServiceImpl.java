@@ -37,7 +37,7 @@ public class UserFolderServiceImpl extends StrataSessionBean implements UserFold
     /**
      * @see UserFolderService#computeUserFolderAccessors
      */
-    public List computeUserFolderAccessors(Integer folderSID, Integer pkCustomer) {
+    public List computeUserFolderAccessors(Integer folderSID, Integer pkCustomer) throws RemoteException {
         Connection conn = null;
         PreparedStatement stmt = null;
         ResultSet rset = null;
@@ -64,6 +64,7 @@ public class UserFolderServiceImpl extends StrataSessionBean implements UserFold
             }
         } catch (Exception exp) {
             Log.error(exp);
+            throw new RemoteException("Error reading the folder accessors", exp);
         } finally {
             DBUtil.close(conn, rset, stmt);
         }
@@ -74,7 +75,7 @@ public class UserFolderServiceImpl extends StrataSessionBean implements UserFold
     /**
      * @see UserFolderService#setUserFolderAccess(Integer, List)
      */
-    public void setUserFolderAccess(Integer folderSID, List accessors) {
+    public void setUserFolderAccess(Integer folderSID, List accessors) throws RemoteException {
 
         Iterator i = accessors.iterator();
         while (i.hasNext()) {
@@ -91,7 +92,12 @@ public class UserFolderServiceImpl extends StrataSessionBean implements UserFold
                     user.setOldPassword("");
                     user.setPassword("");
                     user.store();
+                } catch (NoSuchBOException | BOException exp) {
+                    // the user was not read or not saved: its change is lost
+                    Log.error(exp);
+                    throw new RemoteException("Error storing the folder access of user " + accessor.getPKUser(), exp);
                 } catch (Exception exp) {
+                    // a step after the save (User.store clears the property type caches)
                     Log.error(exp);
                 }
             }
