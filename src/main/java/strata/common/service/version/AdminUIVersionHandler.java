@@ -86,6 +86,7 @@ public class AdminUIVersionHandler {
             result = getLatestVersion();
         } catch (Exception e) {
             Log.error(e);
+            result = false;
         } finally {
             progressBarDialog.setVisible(false);
         }
@@ -116,8 +117,10 @@ public class AdminUIVersionHandler {
 
     private void collectFiles() {
         try {
-            currentFiles = adminUIVersionUtil.getFilesChecksumMapOnClientSide(adminUIDirectory);
-            latestFiles = coreWSClient.getServerFilesMap();
+            Map<String, Long> clientFiles = adminUIVersionUtil.getFilesChecksumMapOnClientSide(adminUIDirectory);
+            Map<String, Long> serverFiles = coreWSClient.getServerFilesMap();
+            currentFiles = clientFiles;
+            latestFiles = serverFiles;
         } catch (IOException ex) {
             Log.error(ex.getMessage());
         }
@@ -125,6 +128,12 @@ public class AdminUIVersionHandler {
 
     public boolean isLatestVersion() {
         if (autoUpdateEnabled()) {
+            if (currentFiles == null || latestFiles == null) {
+                collectFiles();
+            }
+            if (currentFiles == null || latestFiles == null) {
+                return true;
+            }
             return currentFiles.equals(latestFiles);
         }
         return true;
@@ -137,6 +146,9 @@ public class AdminUIVersionHandler {
     private boolean getLatestVersion() {
 
         boolean result = true;
+        if (currentFiles == null || latestFiles == null) {
+            return false;
+        }
         File directory = new File(adminUIUpgradeDirectory);
         if (!directory.exists()) {
             directory.mkdir();
