@@ -37,7 +37,7 @@ public class PsUrlServer {
     
     public String getPsUrlServer() {
         String psUrlServer = "";
-        String serverPort = this.serverPort;
+        String serverPort = this.serverPort != null ? this.serverPort : "";
         if (!serverPort.isEmpty()) {
             serverPort = ":" + serverPort;
         }
@@ -47,7 +47,7 @@ public class PsUrlServer {
     }
     
     public boolean isValidPsUrlServer() {
-        if (!serverScheme.isEmpty() && !serverDomain.isEmpty()) {
+        if (serverScheme != null && !serverScheme.isEmpty() && serverDomain != null && !serverDomain.isEmpty()) {
             return true;
         }
         return false;
