@@ -188,14 +188,14 @@ public class RowDataStore implements Serializable
 		{
 			if (head.hasRow(row))
 			{
-				head.remove(row - 1);
+				head.remove(row - head.startIndex);
 				rowCountAvailable--;
 				return;
 			}
 			Rows rows = findRowBlock(row);
 			if (rows != null && rows.hasRow(row))
 			{
-				rows.remove(row - 1);
+				rows.remove(row - rows.startIndex);
 				rowCountAvailable--;
 			}
 		}
@@ -211,14 +211,14 @@ public class RowDataStore implements Serializable
 		{
 			if (head.hasRow(row))
 			{
-				head.add(data, row - 1);
+				head.add(data, row - head.startIndex);
 				rowCountAvailable++;
 				return;
 			}
 			Rows rows = findRowBlock(row);
 			if (rows != null && rows.hasRow(row))
 			{
-				rows.add(data, row - 1);
+				rows.add(data, row - rows.startIndex);
 				rowCountAvailable++;
 			}
 		}

@@ -96,7 +96,7 @@ public class Rows implements Serializable
 		}
 		if ((row < data.length) && (row < joined.length))
 		{
-			System.arraycopy(data,row+1,joined,row,endIndex-row);
+			System.arraycopy(data,row+1,joined,row,joined.length-row);
 		}
 		this.data = joined;
 		if (endIndex - startIndex + 1 != data.length)
@@ -119,7 +119,7 @@ public class Rows implements Serializable
 		joined[row] = data;
 		if (row <= this.data.length)
 		{
-			System.arraycopy(this.data,row,joined,row+1,endIndex-row);
+			System.arraycopy(this.data,row,joined,row+1,this.data.length-row);
 		}
 		this.data = joined;
 		endIndex++;
@@ -135,7 +135,7 @@ public class Rows implements Serializable
 	 */
 	public synchronized boolean isContiguousWith(Rows rows)
 	{
-		if (hasRow(rows.startIndex) || hasRow(rows.endIndex))
+		if (hasRow(rows.startIndex) || hasRow(rows.endIndex) || (rows.startIndex <= startIndex && startIndex <= rows.endIndex))
 		{
 			return true;
 		}
