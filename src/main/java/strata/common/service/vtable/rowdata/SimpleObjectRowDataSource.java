@@ -112,7 +112,7 @@ public class SimpleObjectRowDataSource implements Serializable, RowDataSource
 	public int getAvailableRowCount()
 	{
 		// -1 because we're offsetting to client-style indexing
-		return rowList.size() - 1;
+		return Math.max(rowList.size() - 1, 0);
 	}
 	
 	/**
