@@ -1,5 +1,6 @@
 package strata.common.task;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.swing.SwingUtilities;
@@ -100,7 +101,18 @@ public class TaskManager {
 			if( !runningHeadless() && SwingUtilities.isEventDispatchThread() ) {
 				ensureFoxtrotInitialized();
 				if(foxtrotInitialized) {
-					return workMethod.invoke(null, new Object[]{getFoxtrotWrapperTask(task)}) ;
+					try {
+						return workMethod.invoke(null, new Object[]{getFoxtrotWrapperTask(task)}) ;
+					} catch(InvocationTargetException e) {
+						Throwable cause = e.getCause();
+						if(cause instanceof Exception) {
+							throw (Exception)cause;
+						}
+						if(cause instanceof Error) {
+							throw (Error)cause;
+						}
+						throw e;
+					}
 				} else {
 					//In this case something went wrong  unpacking Foxtrot classes
 					return task.run();
