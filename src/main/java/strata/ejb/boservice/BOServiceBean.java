@@ -103,7 +103,8 @@ public class BOServiceBean implements SessionBean, BOService {
 			throw e;
 		} catch (Exception ex) {
 			rollbackOnly = true;
-			throw new BOException();
+			Log.error(ex);
+			throw new BOException(ex);
 		} finally {
 			if(bo.isMarkedForRollbackTest()) {
 				Log.info("Rolling back change BO for JUnit test.");
