@@ -57,12 +57,12 @@ public class RecipientListEntryConverter {
 			docB = dbf.newDocumentBuilder();
 			doc = docB.parse( new InputSource( new StringReader( emailListXML ) ) );
 			NodeList nl = doc.getElementsByTagName( "E" );
-			Integer pur = 0;
-			Integer pu  = 0;
-			Integer pc  = 0;
-			Integer spi = 0;
 				
 			for ( int i = 0; i < nl.getLength(); i++ ) {
+				Integer pur = 0;
+				Integer pu  = 0;
+				Integer pc  = 0;
+				Integer spi = 0;
 				Element element = ( Element ) nl.item( i );
 				RecipientListEntry ele = new RecipientListEntry();
 				// Rows with an empty ea are skipped, so the padding rows written by the other
@@ -127,7 +127,7 @@ public class RecipientListEntryConverter {
 						  + "\" pu=\"" + entry.getPkUser()
 						  + "\" pc=\"" + (entry.getPkCustomer() == null ? "" : entry.getPkCustomer())
 						  + "\" spi=\"" + (entry.getServiceProviderId() == null ? "" : entry.getServiceProviderId())
-						  + "\" ea=\"" + entry.getEmailAddress()
+						  + "\" ea=\"" + escapeXml(entry.getEmailAddress())
 						  + "\" d=\"" + String.valueOf(entry.getIsDefault())
 						  + "\" />");
 		}
@@ -137,6 +137,11 @@ public class RecipientListEntryConverter {
 			sb.append("<E pur=\"\" pu=\"\" pc=\"\" spi=\"\" ea=\"\" d=\"\" />");
 		sb.append("</L>");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	/**
