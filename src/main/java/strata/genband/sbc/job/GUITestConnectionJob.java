@@ -57,7 +57,9 @@ public class GUITestConnectionJob extends SwitchJob {
 			statusListener.sendStatusMessage( new SystemMessage( "CONN_TEST_COMPLETE" ));
 			
 			
-		} catch ( Exception e ) {}
+		} catch ( Exception e ) {
+			Log.error(e,"Exception during Connection Test, SBC: " + sbcBO.getSbcId() + " , Connection: " + name );
+		}
 		return null;
 	}
 
