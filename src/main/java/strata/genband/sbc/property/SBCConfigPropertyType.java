@@ -176,7 +176,8 @@ public class SBCConfigPropertyType extends BasicParamSetPropertyType {
     		// An endpoint list limited to configured entries, with an empty realm, is returned
     		// without resolving SBC_ID.
     		if("CONFIG_ONLY".equals(newContext.getParam(ALL_ENDPOINTS))
-    			&& newContext.getParam("SBC_REALM").toString().isEmpty())
+    			&& (newContext.getParam("SBC_REALM") == null
+    				|| newContext.getParam("SBC_REALM").toString().isEmpty()))
     			return newContext;
 			
 			if(newContext.getParam("SBC_ID") == null) {
