@@ -518,6 +518,32 @@ public class A2DomainJobTest extends PersisterTestSupport {
     }
 
     /**
+     * The port of a mapped domain's endpoint changed on the Realm Association tab: the mapping
+     * job's update finds the endpoint's port in the SBC's config by its old number and stores the new one.
+     */
+    @Test
+    public void changedPortOfAMappedDomainIsStoredOnItsEndpoint() throws Exception {
+        A2Domain domain = domain("sbcport.example");
+        Config sbcConfig = new Config("SessionBorderController", "A2");
+        sbcConfig.setPropertyValue("SBCId", "298");
+        sbcConfig.setPropertyValue("SessionManager", "sesm1");
+        sbcConfig.setPropertyValue("SESMIPAddress", "127.0.0.1");
+        sbcConfig.setPropertyValue("DeviceName", "sbc-port-device");
+        sbcConfig.setPropertyValue("Realm", "realm1");
+        sbcConfig.setPropertyValue("Endpoint", "sbc-port-endpoint");
+        sbcConfig.setPropertyValue("Port", "5062");
+        domain.getConfig().addChildConfig(sbcConfig);
+        assertTrue(run(new RSMDomainMappingJob(298, domain, null)));
+
+        A2Domain original = (A2Domain) domain.duplicate();
+        domain.getConfig().searchForConfig("SessionBorderController").setPropertyValue("Port", "5072");
+        assertTrue(run(new RSMDomainMappingJob(298, domain, original)));
+        Config port = SBCManager.getSBCManager().getEndpointConfig(Integer.valueOf(298), "realm1", "sbc-port-endpoint")
+                .getChildConfig("Ports").getChildConfigs().get(0);
+        assertEquals("5072", port.getPropertyValue("portNumber"));
+    }
+
+    /**
      * A domain's LDAP server (Capabilities tab, LDAPCapabilityDelegate) and home language (Home
      * Language tab) are stored with the domain and read back when it reopens.
      */

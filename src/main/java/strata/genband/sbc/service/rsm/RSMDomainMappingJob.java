@@ -361,12 +361,13 @@ public class RSMDomainMappingJob extends SwitchJob {
 			String zoneName = sbcConfig
 					.getPropertyValue(SBC_CONFIG_ZONE_STRING);
 
-			// This check runs before RSM is called. With nothing changed, nothing is sent, but the
-			// finally block still fires the audit event, and with both flags false it records
-			// RESULT_FAILURE.
+			// This check runs before RSM is called. With nothing changed, nothing is sent, and
+			// both flags are set so the audit event in the finally block records RESULT_SUCCESS.
 			if (!isEndpointModified()) {
 				emitSystemMessage("A2_SBC_DOMAIN_MAPPING", new String[] { 
 					I18NManager.getString(this, "modifyNotNecessaryMsg") });
+				rsmEndpointSuccess = true;
+				boEndpointSuccess = true;
 				return;
 			}
 
@@ -382,10 +383,14 @@ public class RSMDomainMappingJob extends SwitchJob {
 			
 			Config realmsCfg = sbc.getConfig().searchForConfig("Realms");
 
-			// The lookup uses the new realm, endpoint and port values. If the realm or port
-			// changed, the node is not found and only a message is emitted.
-			Config portCfg = searchForEndpointInConfig(realmsCfg, realmName,
-					endpointName, portNumber + "");
+			// The lookup uses the old realm, endpoint and port values, which identify the existing
+			// Port node. If it is not found, only a message is emitted.
+			Config oldSbcConfig = originalDomain.getConfig().searchForConfig(
+					SBC_CONFIG_KEY_STRING);
+			Config portCfg = searchForEndpointInConfig(realmsCfg,
+					oldSbcConfig.getPropertyValue(SBC_CONFIG_REALM_STRING),
+					oldSbcConfig.getPropertyValue(SBC_CONFIG_ENDPOINT_STRING),
+					Integer.parseInt(oldSbcConfig.getPropertyValue(SBC_CONFIG_PORT_STRING)) + "");
 			if (portCfg != null) {
 				emitSystemMessage("A2_SBC_DOMAIN_MAPPING",
 						new String[] { I18NManager.getString(this,
@@ -412,21 +417,26 @@ public class RSMDomainMappingJob extends SwitchJob {
 		} catch (ProvisioningException e) {
 			emitSystemMessage("SBC_PROVISION_ERROR",
 					new String[] { e.getFaultString() });
-			// Unlike activate, every failure here rolls back, including ones after RSM accepted
-			// the update.
-			rollback();
+			// Like activate, rollback runs only when RSM did not accept the update.
+			if (!rsmEndpointSuccess) {
+				rollback();
+			}
 			setExitStatus(1);
 			throw new IOException(e.getFaultString());
 		} catch (RemoteException e) {
 			emitSystemMessage("SBC_PROVISION_ERROR",
 					new String[] { e.getMessage() });
-			rollback();
+			if (!rsmEndpointSuccess) {
+				rollback();
+			}
 			setExitStatus(1);
 			throw new IOException(e.getMessage());
 		} catch (Exception e) {
 			emitSystemMessage("SBC_PROVISION_ERROR",
 					new String[] { e.getMessage() });
-			rollback();
+			if (!rsmEndpointSuccess) {
+				rollback();
+			}
 			setExitStatus(1);
 			throw new IOException(e.getMessage());
 		} finally {
@@ -476,8 +486,7 @@ public class RSMDomainMappingJob extends SwitchJob {
 	 */
 	private boolean didItChange(String attribute) {
 		// Both configs are read again on each call, and a missing one counts as a change. An
-		// attribute with no old value counts as unchanged even if the new config has one: old Zone
-		// null and new Zone "Z1" returns false.
+		// attribute with no old value counts as changed when the new config has one.
 		Config newSbcConfig = domain.getConfig().searchForConfig(
 				SBC_CONFIG_KEY_STRING);
 		Config oldSbcConfig = originalDomain.getConfig().searchForConfig(
@@ -485,8 +494,8 @@ public class RSMDomainMappingJob extends SwitchJob {
 		if (newSbcConfig == null || oldSbcConfig == null) {
 			return true;
 		}
-		if(oldSbcConfig.getPropertyValue(attribute) != null && !oldSbcConfig.getPropertyValue(attribute)
-				.equals(newSbcConfig.getPropertyValue(attribute))) {
+		if(oldSbcConfig.getPropertyValue(attribute) == null ? newSbcConfig.getPropertyValue(attribute) != null
+				: !oldSbcConfig.getPropertyValue(attribute).equals(newSbcConfig.getPropertyValue(attribute))) {
 			return true;
 		}
 		else {
@@ -672,8 +681,7 @@ public class RSMDomainMappingJob extends SwitchJob {
 					.getPropertyValue(SBC_CONFIG_ZONE_STRING);
 
 			// The old mapping is removed from RSM before the new one is added. If the add fails,
-			// the old mapping is already gone, and rollback restores only the domain config, not
-			// RSM.
+			// the old mapping is added back to RSM in the finally block.
 			rsmService.setEndpointConfig(sbc,
 					RSMService.SetAction.DELETE_ACTION, deviceName,
 					deviceIPAddress, realmName, endpointName,
@@ -787,6 +795,9 @@ public class RSMDomainMappingJob extends SwitchJob {
 		
 			PropertyTypeManager.clearCache(1, "SIP_URI");	
 			
+			if (rsmEndpointDeleteSuccess && !rsmEndpointCreateSuccess) {
+				restoreOldEndpoint(sbcConfig);
+			}
 			try {
 				if (AuditEventManager.isEnabled()) {
 					String result = SBCEvent.RESULT_FAILURE;
@@ -917,6 +928,28 @@ public class RSMDomainMappingJob extends SwitchJob {
 	}
 	
 	/**
+	 * Adds the old mapping back to RSM. Failures are logged.
+	 * @param sbcConfig the old configuration
+	 */
+	private void restoreOldEndpoint(Config sbcConfig) {
+		try {
+			rsmService.setEndpointConfig(sbc,
+					RSMService.SetAction.ADD_ACTION,
+					sbcConfig.getPropertyValue(SBC_CONFIG_DEVICE_NAME_STRING),
+					sbcConfig.getPropertyValue(SBC_CONFIG_SESM_IP_ADDR_STRING),
+					sbcConfig.getPropertyValue(SBC_CONFIG_REALM_STRING),
+					sbcConfig.getPropertyValue(SBC_CONFIG_ENDPOINT_STRING),
+					"SIP Proxy",
+					Integer.parseInt(sbcConfig.getPropertyValue(SBC_CONFIG_PORT_STRING)),
+					sbcConfig.getPropertyValue(SBC_CONFIG_PARTITION_STRING),
+					domain.getName(),
+					sbcConfig.getPropertyValue(SBC_CONFIG_ZONE_STRING));
+		} catch (Exception e) {
+			Log.error(e, "Exception restoring old SBC Endpoint");
+		}
+	}
+
+	/**
 	 * Performs rollback to the old configuration
 	 */
 	private void rollback() throws ProvisioningException, RemoteException {
@@ -933,9 +966,9 @@ public class RSMDomainMappingJob extends SwitchJob {
 			}
 			else {
 				Config oldSBCConfig = originalDomain.getConfig().searchForConfig(SBC_CONFIG_KEY_STRING);
-				if (actionType == DELETE || actionType == REPLACE) {
-					// For DELETE and REPLACE, a new child is created and added instead of reusing
-					// the one read above.
+				if ((actionType == DELETE || actionType == REPLACE) && newSBCConfig == null) {
+					// For DELETE and REPLACE, a new child is created and added when the domain no
+					// longer holds the one read above.
 					newSBCConfig = new Config(SBC_CONFIG_KEY_STRING,"A2");
 					domain.getConfig().addChildConfig(newSBCConfig);
 				}
