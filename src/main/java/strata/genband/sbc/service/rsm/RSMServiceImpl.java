@@ -129,14 +129,20 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
 	case ADD_ACTION:
 		endpoints = createNewEndpoint(deviceName, deviceIPAddress, realmName, endpointName,
 				endpointType, portNumber, partitionName, domainName , zoneName);
+		if (endpoints == null)
+			throw new RemoteException("No SIP endpoint available for " + action);
 		break;
 	case UPDATE_ACTION:
 		endpoints = updateExistingEndpoint(sbc, deviceName, deviceIPAddress, realmName, endpointName,
 				endpointType, portNumber, partitionName, domainName , zoneName);
+		if (endpoints == null)
+			throw new RemoteException("No SIP endpoint available for " + action);
 		break;
 	case DELETE_ACTION:
 		endpoints = deleteExistingEndpoint(sbc, deviceName, deviceIPAddress, realmName, endpointName,
 				endpointType, portNumber, partitionName, domainName, zoneName);
+		if (endpoints == null)
+			throw new RemoteException("No SIP endpoint available for " + action);
 		break;
 	}
 	EndpointConfigCommand command = getEndpointConfigCommand(action);
@@ -152,8 +158,8 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
    */
   private EndpointType[] updateExistingEndpoint(SessionBorderController sbc, String deviceName, String deviceIPAddress, String realmName, 
 			String endpointName, String endpointType, Integer portNumber, String partitionName, String domainName, String zoneName) {
-	// The result always has exactly one slot: the last SIP endpoint found, with the given values
-	// applied, or null if there is none. Returns null when the query returns null or throws.
+	// The result has exactly one slot: the last SIP endpoint found, with the given values
+	// applied. Returns null when there is none, or when the query returns null or throws.
 	try {
 		// no partition filter
 		EndpointConfigType[] configs = getEndpointConfig(sbc, deviceName, realmName, endpointName, endpointType, null, domainName);
@@ -205,7 +211,7 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
 				endpoints[0] = sipEndpoint;
 			}
 		}
-		return endpoints;
+		return endpoints[0] == null ? null : endpoints;
 	} catch (RemoteException e) {
 		e.printStackTrace();
 		return null;
@@ -262,6 +268,8 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
 		endpoints[0] = sipEndpoint;
 	}
     
+    if (endpoints[0] == null)
+        return null;
     endpoints[0].setZone(zoneName);
 	return endpoints;
   }  
@@ -272,8 +280,8 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
   private EndpointType[] deleteExistingEndpoint(SessionBorderController sbc, String deviceName, String deviceIPAddress, 
 		  		String realmName, String endpointName, String endpointType, Integer portNumber,
 		  		String partitionName, String domainName, String zoneName) {
-	// Unlike the update path, the partition is part of this filter, and every matching endpoint is
-	// sent with the delete command.
+	// Unlike the update path, the partition is part of this filter, and every matching SIP endpoint is
+	// sent with the delete command; null is returned only when the query returns null or throws.
 	try {
 		EndpointConfigType[] configs = getEndpointConfig(sbc, deviceName, realmName, endpointName, endpointType, partitionName, domainName);
         
@@ -283,6 +291,8 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
         for(int i = 0; i < configs.length; i++)
         {   
             endpoints[i] = configs[i].getSipEndpoint();
+            if (endpoints[i] == null)
+                continue;
             endpoints[i].setDeviceName(deviceName);
             endpoints[i].setDefaultepServerPort(null);
             endpoints[i].setExtCapability5(null);
@@ -293,7 +303,11 @@ public class RSMServiceImpl extends BaseWebServiceImpl implements RSMService {
             endpoints[i].setDynamicBlaclistingPolicy(null);
             endpoints[i].setNetserverGrpname(null);
         }
-		return endpoints;
+        List<EndpointType> found = new ArrayList<EndpointType>();
+        for (EndpointType endpoint : endpoints)
+            if (endpoint != null)
+                found.add(endpoint);
+		return found.toArray(new EndpointType[found.size()]);
 	} catch (RemoteException e) {
 		e.printStackTrace();
 		return null;
