@@ -205,7 +205,7 @@ public class RSMServiceManager
 						endpointType.getIPAddress(), 
 						endpointType.getRealmName(), 
 						endpointType.getDeviceName(),
-						EndpointType.getTypeDesc().toString(), 
+						endpointType.getDeviceType().getValue(), 
 						endpointType.getUPort().intValue(),
 						endpointType.getPartition(),
 						endpointType.getRealmDomain(),
@@ -268,13 +268,14 @@ public class RSMServiceManager
 		reply.getData();
 		}
 		catch (RemoteException e) {
-		// Transport failures are only logged. The method then returns normally, so callers cannot
-		// tell them apart from success.
+		// Transport failures are logged and reported to the caller as APIException.
 		Log.error(e, "Remote Exception during RSM call");
 		e.printStackTrace();
+		throw new APIException("Remote Exception during RSM call", e.getMessage());
 	} catch (ServiceException e) {
 		Log.error(e, "Service Exception during RSM call");
 		e.printStackTrace();
+		throw new APIException("Service Exception during RSM call", e.getMessage());
 	} 
 	}
 
