@@ -66,9 +66,13 @@ public final class TelusIdentityServicesManager extends IdentityServicesManager 
   public static String[] searchCustomer(String name) throws RemoteException {
     HashMap<String, String> callParms = new HashMap<String, String>();
     callParms.put("customerName", name);
-    // The key literal must equal IdentityService.PARM_CUSTOMER_NAME. This line depends on
-    // getService() returning a service; when the lookup fails it returns null.
-    return getService().searchCustomer(callParms);
+    // The key literal must equal IdentityService.PARM_CUSTOMER_NAME. getService() returns null
+    // when the lookup fails, so that case is reported as a RemoteException.
+    IdentityService service = getService();
+    if (service == null) {
+      throw new RemoteException("TelusIdentityService could not be obtained");
+    }
+    return service.searchCustomer(callParms);
   } // searchCustomer
 
 } // TelusIdentityServicesManager
