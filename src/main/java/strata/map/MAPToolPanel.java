@@ -297,6 +297,7 @@ public class MAPToolPanel extends FrameworkPanel implements ActionListener {
 					captureFile = new FileWriter(fc.getSelectedFile());
 				} catch (IOException ioe) {
 					Log.error(ioe,"C3CE00116-Error opening Capture File: " + fc.getSelectedFile().getName());
+					return;
 				}
 				if (ts != null) {
 					ts.setCaptureFile(captureFile);
@@ -426,12 +427,26 @@ public class MAPToolPanel extends FrameworkPanel implements ActionListener {
 				return ts;
 			}
 			catch (InterruptedException ie) {
+				freeLock(lock);
 				Log.debug("C3CD00002-No Map Channel Allocated for: " + (String)cboSwitch.getSelectedValue(1));
 				return new SystemMessage("NO_MAP_CH");
 			}
 			catch (Exception e) {
+				freeLock(lock);
 				Log.error(e,"C3CE00119-No Map Channel Allocated for: " + (String)cboSwitch.getSelectedValue(1));
 				return new SystemMessage("NO_MAP_CH");
+			}
+		}
+
+		private void freeLock(Object lock) {
+			if (lock == null)
+				return;
+			try {
+				SwitchManager.getService().freeMapChannel(
+					NumberUtil.getInteger(cboSwitch.getKeyValue()), lock);
+			}
+			catch (Exception e) {
+				Log.error(e, "C3CE00115-Error freeing MapChannel");
 			}
 		}
 
