@@ -191,9 +191,10 @@ public class TerminalSession extends TerminalWin
 	//empty lines are skipped.  The chat runs on a separate Thread, which logs its own errors.
 	public void doSendExpect( final File file ) throws SendExpectException
 	{
+		BufferedReader reader = null;
 		try 
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			int k=0;
 			String line;
 
@@ -207,6 +208,7 @@ public class TerminalSession extends TerminalWin
 			String[][] pairs = new String[k][2];
 
 			int i=0;
+			reader.close();
 			reader = new BufferedReader(new FileReader(file));
 			while ( (line=reader.readLine()) != null )
 			{
@@ -260,8 +262,13 @@ public class TerminalSession extends TerminalWin
 			};
 			seThread.start();
 	
+		}catch (SendExpectException se){
+			throw se;
 		}catch (Exception e){
 			Log.error(e,"C3CE00126-Error parsing SendExpect Input File");
+		} finally {
+			if (reader != null)
+				try { reader.close(); } catch (IOException e) {}
 		}
 	}
 
@@ -427,7 +434,7 @@ public class TerminalSession extends TerminalWin
    					final char[] chars = new char[c];
 					for (int i=0;i<c; i++ )
 					{
-						chars[i] = (char)buffer[i];
+						chars[i] = (char)(buffer[i] & 0xFF);
 					}
 
 					Framework.invokeSwingSafe(new Runnable()
@@ -551,8 +558,9 @@ public class TerminalSession extends TerminalWin
 	 * and returns this array.
 	 **/
 	public char[][] getScreen(){
-		char[][] visScreen = new char[visTop + rows()][cols()];
-		System.arraycopy(screen,visTop,visScreen,0,rows());
+		char[][] visScreen = new char[rows()][];
+		for (int r = 0; r < rows(); r++)
+			visScreen[r] = (char[]) screen[visTop + r].clone();
 		return visScreen;
 	}
 
