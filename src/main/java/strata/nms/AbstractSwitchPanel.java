@@ -90,7 +90,7 @@ public abstract class AbstractSwitchPanel extends NMSViewerPanel implements Upda
             }
             catch(Exception e)
             {
-                Exception eb =((BOException)e).getNestedException();
+                Exception eb = (e instanceof BOException) ? ((BOException)e).getNestedException() : null;
                 // A message is shown only when the nested cause is an
                 // AlreadyExistPersisterException.
                 if(eb instanceof AlreadyExistPersisterException)
