@@ -17,6 +17,7 @@ import strata.common.gui.Display;
 import strata.common.gui.PropTypeComboBox;
 import strata.common.gui.PropTypeTextField;
 import strata.common.gui.UpdateInterface;
+import strata.common.service.log.Log;
 import strata.common.service.resource.ResourceManager;
 
 import uk.co.westhawk.tablelayout.TableLayout;
@@ -233,11 +234,19 @@ public class AddDSLAMPropertySheet extends PropertySheet
         }
         catch(BOException be)
         {
+            Log.error(be, "Error saving DSLAM");
+            Display.message(be.getSystemMessage() != null ? be.getSystemMessage() : new SystemMessage("GEN_PERERR", new String[]{"DSLAM"}));
+            setWindowBusy(false);
+            return;
         }
         catch(Exception e)
         {
+            Log.error(e, "Error saving DSLAM");
+            Display.message(new SystemMessage("GEN_PERERR", new String[]{"DSLAM"}));
+            setWindowBusy(false);
+            return;
         }
-        // Also reached when store() threw, because both catch blocks are empty.
+        // Only reached when store() succeeded.
         if(notifyObject!=null)
           notifyObject.updateList();
 
