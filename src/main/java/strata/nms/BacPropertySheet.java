@@ -153,7 +153,6 @@ public class BacPropertySheet extends SwitchPropertySheet
     mainPanel.add(tabPane, BorderLayout.NORTH);
     mainPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
     this.add(mainPanel, BorderLayout.CENTER);
-    this.add(tabPane, BorderLayout.CENTER);
 
     hideAllGUI();
 
@@ -233,7 +232,7 @@ public class BacPropertySheet extends SwitchPropertySheet
 
       if (index > 0)
       {
-        updateSwitchModel();
+        switchObject.setSwitchID(txfID.getText());
 
         if (switchObject.getSwitchID() == null || switchObject.getSwitchID().equals(""))
         {
@@ -247,6 +246,7 @@ public class BacPropertySheet extends SwitchPropertySheet
           tabPane.setSelectedIndex(0);
           return;
         }
+        updateSwitchModel();
       }
       tabPane.setSelectedIndex(index);
     }
