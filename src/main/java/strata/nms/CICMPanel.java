@@ -83,7 +83,10 @@ public class CICMPanel extends NMSViewerPanel implements UpdateInterface, NodePa
       rds = NMSManager.getService().getCICMHosts();
     }
     catch (RemoteException e)
-    {}
+    {
+      Display.message(new SystemMessage("NO_RMSWIT"));
+      return null;
+    }
     Vector v = new Vector();
     v.addElement(rds);
     v.addElement(new Integer(2));
