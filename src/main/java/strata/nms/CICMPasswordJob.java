@@ -36,6 +36,7 @@ public class CICMPasswordJob extends AbstractJob
     private String username;
     private String password;
     private int port;
+    private transient TinyHttpd tiny;
 	
     /**
 	 * Constructor.
@@ -85,7 +86,9 @@ public class CICMPasswordJob extends AbstractJob
 		if (cicm != null)
 		{
 			
-	              Authenticator.setDefault (new MyAuthenticator (cicm.getUsername(), cicm.getPassword()));
+	              MyAuthenticator auth = new MyAuthenticator (cicm.getUsername(), cicm.getPassword());
+	              auth.host = cicm.getIPAddress();
+	              Authenticator.setDefault (auth);
         
 	              String host = cicm.getIPAddress();
 	              port = cicm.getPort();
@@ -96,6 +99,11 @@ public class CICMPasswordJob extends AbstractJob
 	  		{
 	                      System.getProperties().put("http.proxyHost", cicm.getProxyHost());
 	                      System.getProperties().put("http.proxyPort", cicm.getProxyPort() + "");
+	                }
+	                else
+	                {
+	                      System.getProperties().remove("http.proxyHost");
+	                      System.getProperties().remove("http.proxyPort");
 	                }
 	                                  
 	  		URL url = new URL(null, "http://" + host + ":" + port + "/centrexip/API/changepassword.asp?gw=" + cicm.getGatewayName() + "&user=" + URLEncoder.encode(username, "UTF-8") + "&newpassword=" + URLEncoder.encode(password, "UTF-8"));
@@ -147,6 +155,14 @@ public class CICMPasswordJob extends AbstractJob
                   emitSystemMessage("CICM_PW_JOB_ERROR");
                   statusListener.setComplete(false, null );
 	    }	
+	    finally
+	    {
+                  if (tiny != null)
+                  {
+                    tiny.stop();
+                    tiny = null;
+                  }
+	    }
 		
     }
 	}
@@ -176,7 +192,7 @@ public class CICMPasswordJob extends AbstractJob
 		
 		try 
 		{
-			TinyHttpd tiny = new TinyHttpd (port);
+			tiny = new TinyHttpd (port);
 			tiny.start();
 		}
 		catch (Exception e)
@@ -191,6 +207,7 @@ public class CICMPasswordJob extends AbstractJob
    public class MyAuthenticator extends Authenticator {
 
       String username, password;
+      String host;
 
       MyAuthenticator (String username, String password) 
       {
@@ -204,6 +221,11 @@ public class CICMPasswordJob extends AbstractJob
    
             System.out.println ("getPasswordAuthentication() called");
 
+            if (host == null || !host.equalsIgnoreCase(getRequestingHost()) || getRequestingPort() != CICMPasswordJob.this.port)
+            {
+              return null;
+            }
+
             return (new PasswordAuthentication(username, password.toCharArray()));
            }
         }
@@ -216,7 +238,8 @@ public class CICMPasswordJob extends AbstractJob
 	public class TinyHttpd
 	{
 		int port = 8484;
-		boolean stop = false;
+		volatile boolean stop = false;
+		ServerSocket ss;
 		
 		public TinyHttpd (int port)
 		{
@@ -225,26 +248,34 @@ public class CICMPasswordJob extends AbstractJob
 		
 		public void start()
 		{
+			try
+			{
+			  ss = new ServerSocket(port);
+			}
+			catch (java.net.BindException be)
+			{
+				// port already bound; nothing to serve
+				return;
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+				return;
+			}
 			Thread t = new Thread()
 			{
 				public void run()
 				{
 					try
 					{
-					  ServerSocket ss = new ServerSocket(port);
-                                
 					  while (! stop)
                                 {
                                     new TinyHttpdConnection(ss.accept()).start();
 					  }
 					}
-					catch (java.net.BindException be)
-					{
-						// port already bound; nothing to serve
-					}
 					catch (Exception e)
 					{
-						e.printStackTrace();
+						if (! stop) e.printStackTrace();
 					}
 				}
 			};
@@ -255,6 +286,11 @@ public class CICMPasswordJob extends AbstractJob
 		public void stop()
 		{
 			stop = true;
+			try
+			{
+				if (ss != null) ss.close();
+			}
+			catch (IOException e) {}
 		}
 	}
 
