@@ -94,6 +94,8 @@ public class CICMPropertySheet extends PropertySheet {
     {
         // Cancel stays enabled so a read-only sheet can still be closed.
         txfName.setEnabled(false);
+        txfDesc.setEnabled(false);
+        txfGatewayName.setEnabled(false);
         txfIPAddress.setEnabled(false);
         txfPort.setEnabled(false);
         txfUsername.setEnabled(false);
@@ -260,9 +262,11 @@ public class CICMPropertySheet extends PropertySheet {
                 try {
                     orig = (CICM)BO.read(new CICMBOKey(cicmSid));
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    Log.error(ex,"Exception reading in CICM");
+                }
 
-                cicm = (CICM) orig.duplicate();
+                cicm = (orig != null) ? (CICM) orig.duplicate() : new CICM();
                 populateData();
             }
             else
@@ -327,6 +331,8 @@ public class CICMPropertySheet extends PropertySheet {
                 cicm.store();
                 //clear cache so current list reflects additions and updates
                 PropertyTypeManager.clearCache(4, "CICM_TYPE");
+                setClosed(true);
+                notifyObject.updateList(); //update target list
             }
             catch (Exception e)
             {
@@ -337,10 +343,10 @@ public class CICMPropertySheet extends PropertySheet {
             finally
             {
                 setWindowBusy(false);
-                setClosed(true);
-                notifyObject.updateList(); //update target list
             }
         }
+        else
+            setWindowBusy(false);
     }
 
     /**
