@@ -168,6 +168,7 @@ public class CatcodPanel extends FrameworkSubPanel{
 		
 		private void processEditCatcod() {
 			// Relies on a selected row; column 0 of that row holds the Catcod.
+			if (table.getSelectedRow() < 0) return;
 			Vector v = table.getRowData(table.getSelectedRow());
 			Catcod catcod = (Catcod)v.elementAt(0);
 			CatcodPropertySheet ps = new CatcodPropertySheet(catcod, this);
@@ -176,6 +177,7 @@ public class CatcodPanel extends FrameworkSubPanel{
 		}
 
 		private void processDeleteCatcod() {
+			if (table.getSelectedRow() < 0) return;
 			Vector v = table.getRowData(table.getSelectedRow());
 			Catcod catcod = (Catcod)v.elementAt(0);
 			Object[] o = {ResourceManager.getString(this, "deleteMessageCatcod")};
@@ -232,7 +234,7 @@ public class CatcodPanel extends FrameworkSubPanel{
 		 public void mouseClicked(MouseEvent me)
 		 {
 			// A double-click opens the editor for the selected row.
-			if (me.getClickCount() == 2)
+			if (me.getClickCount() == 2 && !isViewOnly)
 			{
 				processEditCatcod();
 			}
@@ -243,7 +245,7 @@ public class CatcodPanel extends FrameworkSubPanel{
 	{
 		 public void keyPressed(KeyEvent ke)
 		 {
-			 if (ke.getKeyCode() == KeyEvent.VK_DELETE)
+			 if (ke.getKeyCode() == KeyEvent.VK_DELETE && !isViewOnly)
 			 {
 				 processDeleteCatcod();
 			 }
@@ -266,6 +268,7 @@ public class CatcodPanel extends FrameworkSubPanel{
 
 		    public void actionPerformed(ActionEvent event) {
 		    
+		      if (isViewOnly) return;
 		      if (type.equals("New")) {
 		    	processNewCatcod();
 		      }
