@@ -227,6 +227,7 @@ public class CatcodPropertySheet extends PropertySheet implements ActionListener
 		    			getSwitch().add(catcod);
 	        		} else {
 	        			Display.message(new SystemMessage("VLD_CATCOD_EXISTS"));
+	        			return;
 	        		}
 	        	} else {
 	        		catcod.store();
@@ -234,6 +235,7 @@ public class CatcodPropertySheet extends PropertySheet implements ActionListener
         	} catch (BOException e) {
         		Display.message(e.getSystemMessage());
         		e.printStackTrace();
+        		return;
         	}
         }
         
