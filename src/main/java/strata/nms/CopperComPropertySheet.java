@@ -630,8 +630,8 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 	 * Stores the switch with its interface groups, IADs and their end points, then sends its
 	 * summary to the CopperCom service to synch and store. Completion
 	 * closes this sheet whether or not the service reported success, because the value passed to
-	 * setComplete is ignored. If the service lookup or the call throws, the error is only logged
-	 * and the status dialog is still shown.
+	 * setComplete is ignored. If the service lookup or the call throws, the error is logged and
+	 * shown, the busy flag is cleared and no status dialog is opened.
 	 */
 	private void executeCopperCom() {
 		StatusPane statusPane = new StatusPane(true);
@@ -650,6 +650,10 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 			getCopperComService().synchAndStore(switchObject.summarize(), new RemoteStatusListener(statusPane));
 		} catch (Exception e) {
 			Log.error(e);
+			this.setWindowBusy(false);
+			JOptionPane.showMessageDialog(this, e.toString(), "Executing Coppercom",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		statusPane.createDialog(this, "Executing Coppercom", true).show();
 	}
@@ -737,6 +741,9 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 					.initialSync(switchObject.summarize(), new RemoteStatusListener(statusPane));
 		} catch (Exception e) {
 			Log.error(e);
+			JOptionPane.showMessageDialog(this, e.toString(), "Synching Coppercom",
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		statusPane.createDialog(this, "Synching Coppercom", true).show();
 	}
@@ -763,7 +770,7 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 	 */
 
 	private void save() {
-		// The busy flag is not cleared here. On a successful submit the sheet closes through
+		// The busy flag stays set on a successful submit. The sheet then closes through
 		// processingComplete.
 		this.setWindowBusy(true);
 		// Copies the screen into switchObject first, so validation checks what the user typed.
@@ -772,6 +779,8 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 			// Save Switch through the CopperCom service
 			switchObject.setIsModified(true);
 			executeCopperCom();
+		} else {
+			this.setWindowBusy(false);
 		}
 	}
 
@@ -1059,12 +1068,19 @@ public class CopperComPropertySheet extends PropertySheet implements HasConnecti
 	}
 
 	private void processDeleteIad() {
-		Vector v = iadTable.getRowData(iadTable.getSelectedRow());
-		IAD iad = (IAD) v.elementAt(0);
-		// The IAD gets the gateway summary before it is removed from the switch.
-		iad.setGatewaySummary(switchObject.summarize());// set the IAD used
-														// gateway info
-		switchObject.removeIAD(iad);
+		int[] rows = iadTable.getSelectedRows();
+		ArrayList selected = new ArrayList();
+		for (int r = 0; r < rows.length; r++) {
+			Vector v = iadTable.getRowData(rows[r]);
+			selected.add(v.elementAt(0));
+		}
+		for (Iterator it = selected.iterator(); it.hasNext();) {
+			IAD iad = (IAD) it.next();
+			// The IAD gets the gateway summary before it is removed from the switch.
+			iad.setGatewaySummary(switchObject.summarize());// set the IAD used
+															// gateway info
+			switchObject.removeIAD(iad);
+		}
 		iadTableModel.fireTableDataChanged();
 	}
 
