@@ -64,8 +64,8 @@ public class DSLAMPanel extends NMSViewerPanel implements UpdateInterface, NodeP
 
 	/**
 	 * Returns null when the DSLAM license check fails. Otherwise the vector holds the row store
-	 * first and then the Integer. A RemoteException leaves the store null, but the vector is still
-	 * returned.
+	 * first and then the Integer. A RemoteException shows a system message and also returns
+	 * null.
 	 */
 	public Vector getQueryInformation()
 	{
@@ -79,7 +79,11 @@ public class DSLAMPanel extends NMSViewerPanel implements UpdateInterface, NodeP
 		{
 			rds = NMSManager.getService().getDSLAMs();
 		}
-		catch (RemoteException e) {}		
+		catch (RemoteException e)
+		{
+			Display.message( new SystemMessage("NO_RMSWIT"));
+			return null;
+		}		
 		        		
 		Vector v  = new Vector();
 		v.addElement(rds);		
