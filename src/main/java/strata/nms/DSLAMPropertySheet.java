@@ -109,6 +109,11 @@ public class DSLAMPropertySheet extends PropertySheet implements UpdateInterface
      */
     public void setViewOnly() {
      btnCancel.setEnabled(false);
+     btnOK2.setEnabled(false);
+     btnAddCard.setEnabled(false);
+     btnChgPortStatus.setEnabled(false);
+     table.getSelectionModel().removeListSelectionListener(myListSelectionListener);
+     table.removeMouseListener(myMouseListener);
     }
 
     /**
@@ -244,7 +249,11 @@ public class DSLAMPropertySheet extends PropertySheet implements UpdateInterface
             dslam = (DSLAM)BO.read(new DSLAMBOKey(DSLAM_SID));
 
         } catch (Exception e) {
-
+            Log.error(e, "Error reading DSLAM");
+        }
+        if (dslam == null) {
+            btnFind.setEnabled(false);
+            btnOK2.setEnabled(false);
         }
     } //End Init Function
 
@@ -317,10 +326,12 @@ public class DSLAMPropertySheet extends PropertySheet implements UpdateInterface
             setClosed(true);
 
         } catch (BOException be) {
-           be.printStackTrace();
+           Log.error(be, "C3CE00069-Error saving switch");
+           Display.message(be.getSystemMessage());
         } catch (Exception e) {
             Log.error(e, "C3CE00069-Error saving switch");
         }finally {
+            setWindowBusy(false);
             clearStatusBar();
         }
     } //END: save
@@ -574,7 +585,7 @@ public class DSLAMPropertySheet extends PropertySheet implements UpdateInterface
         public void mouseClicked(MouseEvent me) {
             // A double-click picks the editor by the same "NO CARD" rule that the selection
             // listener uses for the buttons.
-            if ( me.getClickCount() == 2 ) {
+            if ( me.getClickCount() == 2 && table.getSelectedRow() >= 0 ) {
                 Vector v = table.getRowData( table.getSelectedRow() );
                 DSLAMPort p = (DSLAMPort)v.elementAt(0);
                 if (p.getStatus().equals("NO CARD") ) {
