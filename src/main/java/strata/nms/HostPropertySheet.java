@@ -15,9 +15,11 @@ import javax.swing.border.TitledBorder;
 import strata.c3c.gui.GUIAdapter;
 import strata.c3c.gui.PropertySheet;
 import strata.common.Config;
+import strata.common.gui.Display;
 import strata.common.gui.SgTable;
 import strata.common.service.ems.MIB2;
 import strata.common.service.ems.MIB2Interface;
+import strata.common.service.message.SystemMessageBuilder;
 import strata.common.service.resource.ResourceManager;
 
 import uk.co.westhawk.tablelayout.TableLayout;
@@ -193,10 +195,13 @@ public class HostPropertySheet extends PropertySheet
 
         }catch(RemoteException exp){
             exp.printStackTrace();
+            Display.message(SystemMessageBuilder.buildSystemMessage("GEN_PERERR", "host"));
+            setWindowBusy(false);
+            return;
         }
 
-        // The busy flag is cleared and the window is closed whether or not the store threw
-        // RemoteException.
+        // The busy flag is cleared in both cases, but the window is closed only when the store
+        // succeeded.
         setWindowBusy(false);
         clearStatusBar();
         this.getProxy().setClosed(true);
