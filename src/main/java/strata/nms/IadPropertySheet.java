@@ -583,21 +583,21 @@ public class IadPropertySheet extends PropertySheet {
 			cboCustomer.setEnabled(false);
 		}
 
-		this.txfIadNumber.setText(this.iad.getIADNumber() + "");
+		this.txfIadNumber.setText(toText(this.iad.getIADNumber()));
 
-		this.txfVirtualPathId.setText(this.iad.getVirtualPathID() + "");
+		this.txfVirtualPathId.setText(toText(this.iad.getVirtualPathID()));
 
-		this.txfVirtualChannelId.setText(this.iad.getVirtualChannelID() + "");
+		this.txfVirtualChannelId.setText(toText(this.iad.getVirtualChannelID()));
 
-		this.txfAtmCardSlot.setText(this.iad.getATMCardSlot() + "");
+		this.txfAtmCardSlot.setText(toText(this.iad.getATMCardSlot()));
 
-		this.txfAtmPortNumber.setText(this.iad.getATMPortNumber() + "");
+		this.txfAtmPortNumber.setText(toText(this.iad.getATMPortNumber()));
 
 		this.txfAccountInfo.setText(this.iad.getAccountInfo());
 
-		this.txfBufferMin.setText(this.iad.getBufferMin() + "");
+		this.txfBufferMin.setText(toText(this.iad.getBufferMin()));
 
-		this.txfBufferMax.setText(this.iad.getBufferMax() + "");
+		this.txfBufferMax.setText(toText(this.iad.getBufferMax()));
 
 		// An empty or null profile source, service type or media encoding falls back to a fixed
 		// default value.
@@ -608,15 +608,15 @@ public class IadPropertySheet extends PropertySheet {
 		else
 			this.cboProfileSource.setSelectedItem("COPPERCOM");
 
-		this.txfProfileId.setText(this.iad.getProfileID() + "");
+		this.txfProfileId.setText(toText(this.iad.getProfileID()));
 
 		this.txfConfigurationId.setText(this.iad.getConfigurationID());
 
-		this.txfEofInterval.setText(this.iad.getEOFInterval() + "");
+		this.txfEofInterval.setText(toText(this.iad.getEOFInterval()));
 
-		this.txfHeartBeatInterval.setText(this.iad.getHeartbeatInterval() + "");
+		this.txfHeartBeatInterval.setText(toText(this.iad.getHeartbeatInterval()));
 
-		this.txfHeartBeatRetry.setText(this.iad.getHeartbeatRetry() + "");
+		this.txfHeartBeatRetry.setText(toText(this.iad.getHeartbeatRetry()));
 
 		String serviceType = this.iad.getServiceType();
 
@@ -644,6 +644,12 @@ public class IadPropertySheet extends PropertySheet {
 	private String getName(String strVal) {
 
 		return ResourceManager.getString(this, strVal);
+
+	}
+
+	private String toText(Object value) {
+
+		return value == null ? "" : value.toString();
 
 	}
 
