@@ -101,8 +101,12 @@ public class InterfaceGroupPropertySheet extends PropertySheet {
    * sheet stays open and nothing is flagged modified.
    */
   public void save() {
+    Integer previousNumber = interfaceGroup.getInterfaceGroupNumber();
     updateInterfaceGroupModel();
-    if (!isDataValid()) return;
+    if (!isDataValid()) {
+      interfaceGroup.setInterfaceGroupNumber(previousNumber);
+      return;
+    }
     setWindowBusy(true);
     interfaceGroup.setIsModified(true);
     gateWay.setIsModified(true);
