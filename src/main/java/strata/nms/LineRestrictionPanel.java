@@ -116,9 +116,9 @@ public class LineRestrictionPanel extends FrameworkSubPanel  {
     btnDel = new JButton();
     register("btnDel", btnDel);
     btnDel.addActionListener(buttonListener);
+    btnDel.setEnabled(!isViewOnly);
     btnEdit.setEnabled(false);
     btnDel.setEnabled(false);
-    btnDel.setEnabled(!isViewOnly);
 
     btnPanel.add(btnNew);
     btnPanel.add(btnEdit);
@@ -179,6 +179,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel  {
     JDialog jd = infoPane.createDialog(this, ResourceManager.getString(this, "confirmDelete"));
     jd.show();
     Object retValue = infoPane.getValue();
+    jd.dispose();
     Integer i = (Integer)retValue;
     // closing the dialog without choosing leaves the value null
     if (i != null && i.intValue() == JOptionPane.OK_OPTION) {
@@ -223,7 +224,7 @@ public class LineRestrictionPanel extends FrameworkSubPanel  {
   
   private class MyDeleteKeyListener extends KeyAdapter {
     public void keyPressed(KeyEvent ke) {
-      if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+      if (ke.getKeyCode() == KeyEvent.VK_DELETE && btnDel.isEnabled()) {
         processDeleteLineRestriction();
       }
     }
@@ -242,11 +243,11 @@ public class LineRestrictionPanel extends FrameworkSubPanel  {
     }
 
     public void actionPerformed(ActionEvent event) {
-      if(type.equals("New"))
+      if(type.equals("New") && btnNew.isEnabled())
         processNewLineRestriction();
-      if(type.equals("Edit"))
+      if(type.equals("Edit") && btnEdit.isEnabled())
         processEditLineRestriction();
-      if(type.equals("Delete"))
+      if(type.equals("Delete") && btnDel.isEnabled())
         processDeleteLineRestriction();
     }
   }
