@@ -345,7 +345,7 @@ public class LineRestrictionPropertySheet
     }
 
     /**
-     * Copies field text into the business object. It runs before a station type is added, because
+     * Copies field text into the business object. It runs before a station type is added or removed, because
      * refreshGUI then reloads the fields from the object and would otherwise drop unsaved typing.
      */
     private void updateLineClassCodeModel() {
@@ -361,6 +361,7 @@ public class LineRestrictionPropertySheet
                 updateLineClassCodeModel();
                 lineClassCode.addStationTypeCode((String)cboStTypes.getSelectedValue(1), getSwitch().getSwitchTypeCode());
             } else if (ae.getSource() == btnDel) {
+                updateLineClassCodeModel();
                 // The delete button is enabled only while a row is selected, so the selected row
                 // is never negative here.
                 Vector v = table.getRowData( table.getSelectedRow() );
@@ -390,13 +391,15 @@ public class LineRestrictionPropertySheet
             ArrayList parms = new ArrayList();
             parms.add("LCC");
             Display.message(new SystemMessage("GUI_VALUE_REQ", parms));
+            setWindowBusy(false);
             return;
         }
 
         // For an unsaved switch the restriction is only attached to it. For a stored switch it is
         // stored first and added only if it is not already present.
         if ( !getSwitch().isPersistent() ) {
-            getSwitch().add(lineClassCode);
+            if (!getSwitch().contains(lineClassCode))
+                getSwitch().add(lineClassCode);
         } else {
             try {
                 lineClassCode.store();
@@ -456,6 +459,7 @@ public class LineRestrictionPropertySheet
             // This mirrors the delete button. The selected-row check is needed here because the
             // key can arrive with no row selected.
             if (ke.getKeyCode() == KeyEvent.VK_DELETE && !isViewOnly && table.getSelectedRow() >= 0) {
+                updateLineClassCodeModel();
                 Vector v = table.getRowData( table.getSelectedRow() );
                 LineRestrictionStationType bo = (LineRestrictionStationType)v.elementAt( 0 );
                 lineClassCode.getValidStationTypes().remove(bo);
