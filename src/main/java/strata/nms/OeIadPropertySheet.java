@@ -184,7 +184,7 @@ public class OeIadPropertySheet extends PropertySheet {
                 cboInterfaceGroup.setSelectedItemByKey(oeiad.getInterfaceGroup().getInterfaceGroupNumber().toString());
             }
             else {
-                cboInterfaceGroup.setSelectedIndex(1);
+                if (cboInterfaceGroup.getItemCount() != 0) cboInterfaceGroup.setSelectedIndex(0);
             }
         } 
     }
@@ -195,10 +195,10 @@ public class OeIadPropertySheet extends PropertySheet {
     private void updateOeIadModel() {
         // Copies only the line and channel numbers. OE, port and interface group are fixed once
         // when save creates the entry.
-        if(txfLineNumber.getText()!= null || !txfLineNumber.getText().toString().equals("")){
+        if(txfLineNumber.getText()!= null && !txfLineNumber.getText().toString().equals("")){
             oeiad.setLineNumber(NumberUtil.getInteger(txfLineNumber.getText()));
         }
-        if(txfChannelNumber.getText()!= null || !txfChannelNumber.getText().toString().equals("")){
+        if(txfChannelNumber.getText()!= null && !txfChannelNumber.getText().toString().equals("")){
             oeiad.setChannelNumber(NumberUtil.getInteger(txfChannelNumber.getText()));
         }
     }
