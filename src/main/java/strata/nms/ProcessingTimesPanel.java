@@ -172,6 +172,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
     switchPropSheet.addChild(ps.getProxy());
   }
   private void processEdit() {
+    if (table.getSelectedRow() < 0) return;
     // Expects a selected row and reads the entry's Config from column 0 of that row.
     Vector v = table.getRowData(table.getSelectedRow());
     Config procTime = (Config) v.elementAt(0);
@@ -183,6 +184,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
 
 
   private void processDelete() {
+    if (table.getSelectedRow() < 0) return;
     Vector v = table.getRowData(table.getSelectedRow());
     Config configToDelete = (Config) v.elementAt(0);
       Object[] o = {ResourceManager.getString(this, "deleteMessageProcessingTime")};
@@ -193,6 +195,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
       // createDialog returns a modal dialog, so this blocks until the user answers.
       jd.show();
       Object retValue = infoPane.getValue();
+      jd.dispose();
       Integer i = (Integer)retValue;
       // closing the dialog leaves no value
       if (i != null && i.intValue() == 0) {
@@ -233,7 +236,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
   private class TableSelectionListener extends MouseAdapter {
 
     public void mouseClicked(MouseEvent me) {
-      if (me.getClickCount() == 2) {
+      if (me.getClickCount() == 2 && !isViewOnly) {
         processEdit();
       }
 
@@ -243,7 +246,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
   private class MyDeleteKeyListener extends KeyAdapter {
      public void keyPressed(KeyEvent ke) {
        // 127 is KeyEvent.VK_DELETE.
-       if (ke.getKeyCode() == 127)
+       if (ke.getKeyCode() == 127 && !isViewOnly)
           processDelete();
      }
   }
@@ -261,6 +264,7 @@ public class ProcessingTimesPanel extends FrameworkSubPanel {
     }
 
     public void actionPerformed(ActionEvent event) {
+      if (isViewOnly) return;
       if (type.equals("New")) {
         processNew();
       }
