@@ -189,6 +189,11 @@ public class ProcessingTimesPropertySheet extends PropertySheet implements Actio
         if (endTimeToValidate < startTimeToValidate) {
           endTimeToValidate = endTimeToValidate + (24*60);
         }
+        if (endMinutes > (24*60) && endTimeToValidate < startMinutes) {
+          // early-morning range checked against the next-day part of a wrapping entry
+          startTimeToValidate = startTimeToValidate + (24*60);
+          endTimeToValidate = endTimeToValidate + (24*60);
+        }
 
         // Endpoints are inclusive, so a range starting at 08:00 overlaps one ending at 08:00. The
         // third test catches a candidate that encloses an entry, e.g. 08:00-11:00 around
@@ -224,7 +229,13 @@ public class ProcessingTimesPropertySheet extends PropertySheet implements Actio
 
   public void saveChanges() {
      // On overlap, the sheet stays open with a message and nothing is written.
-     if (!validateTimes()) {
+     boolean valid;
+     try {
+       valid = validateTimes();
+     } catch (ArrayIndexOutOfBoundsException e) {
+       valid = false;
+     }
+     if (!valid) {
        Display.message(new SystemMessage("VLD_TIME_RANGE"));
        return;
      }

@@ -286,6 +286,57 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		}
 	}
 
+	/**
+	 * A window in the early morning inside LB_1AESS's stored 22:00-02:30 is refused by the OK of
+	 * ProcessingTimesPropertySheet (its message answered), so the switch keeps its one window.
+	 */
+	@Test
+	public void windowInsideOneAcrossMidnightIsRefused() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Switch sw = loopbackSwitch("1AESS");
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f) {
+			}
+		});
+		try
+		{
+			storeWindows(sw, "22:00", "02:30");
+			SwitchPropertySheet again = open(sw);
+			boolean[] refused = new boolean[1];
+			Thread answer = new Thread(() -> {
+				for (JOptionPane pane = null; pane == null; Thread.yield())
+					for (Window w : Window.getWindows())
+						if (w.isShowing() && (pane = (JOptionPane) find(w, JOptionPane.class)) != null) {
+							JOptionPane ok = pane;
+							refused[0] = true;
+							SwingUtilities.invokeLater(() -> ok.setValue(JOptionPane.OK_OPTION));
+							break;
+						}
+			});
+			answer.setDaemon(true);
+			answer.start();
+			SwingUtilities.invokeAndWait(() -> {
+				ProcessingTimesPropertySheet window = new ProcessingTimesPropertySheet(null, again.processingTimesPanel);
+				window.setVisible(true);
+				window.init();
+				JTextField start = (JTextField) find(window, PropTypeTextField.class);
+				start.setText("01:00");
+				Component[] fields = start.getParent().getComponents();
+				((JTextField) fields[fields.length - 1]).setText("02:00");
+				window.saveChanges();
+			});
+			assertTrue(refused[0]);
+			assertEquals(1, again.getSwitchObject().getConfig().getChildConfig("PROCESSING_TIMES").getChildConfigs().size());
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+			sw.configSID = null;
+			sw.p_Config = null;
+		}
+	}
+
 	/** LB_ASVM's sheet, opened as VoiceMailPanel opens it, shows its type and stores a new name. */
 	@Test
 	public void voiceMailServerSheetShowsItsTypeAndStoresItsName() throws Exception
