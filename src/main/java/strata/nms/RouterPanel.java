@@ -64,7 +64,7 @@ public class RouterPanel extends NMSViewerPanel implements UpdateInterface, Node
           try {
           rds = NMSManager.getService().getRouters();
           } catch(RemoteException e) {
-
+            Display.message(new SystemMessage("NO_RMSWIT"));
 	  }
           Vector v = new Vector();
           v.addElement(rds);
