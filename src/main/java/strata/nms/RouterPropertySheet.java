@@ -143,7 +143,7 @@ public class RouterPropertySheet extends PropertySheet {
         myPanel.add("0 1 hHlwW", lblRouterID);
         myPanel.add("1 1 hHl", txfRouterID);
         myPanel.add("0 2 hHlwW", lblExportData);
-        myPanel.add("0 2 hHl", ckbExportData);
+        myPanel.add("1 2 hHl", ckbExportData);
 
         myPanel.add("2 0 hHlwW", lblFlowCollIP);
         myPanel.add("3 0 hHl", txfFlowCollIP);
@@ -222,7 +222,11 @@ public class RouterPropertySheet extends PropertySheet {
 
             try {
                 orig = (Router) BO.read(new RouterBOKey(routerSid));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                router = new Router();
+                Display.message(new SystemMessage(buildSystemMessage("GEN_PERERR")));
+                return;
+            }
 
             router = new Router();
 
@@ -291,12 +295,16 @@ public class RouterPropertySheet extends PropertySheet {
                 router.store();
 
             } catch (Exception e) {
+                setWindowBusy(false);
                 Display.message(new SystemMessage(buildSystemMessage("GEN_PERERR")));
+                return;
             }
 
             setWindowBusy(false);
             setClosed(true);
             notifyObject.updateList();
+        } else {
+            setWindowBusy(false);
         }
         return;
     }
