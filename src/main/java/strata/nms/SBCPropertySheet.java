@@ -234,14 +234,28 @@ public class SBCPropertySheet extends PropertySheet implements HasConnectionProp
       mainPanel.add(tabPane, BorderLayout.NORTH);
       mainPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
       add(mainPanel, BorderLayout.CENTER);
-      add(tabPane, BorderLayout.CENTER);
       
 
       // Three cases follow. A nonzero pkNum without isCopy edits the stored record. A nonzero
       // pkNum with isCopy loads that record as a template for a new one. Zero starts an empty new
       // SBC, with the given type preselected.
       if(pkNum != 0 && !isCopy)
+      {
          getSbcData(pkNum);
+         // A failed load closes the sheet; an empty object lets the remaining tabs still be built.
+         if (sbcObject == null)
+         {
+            sbcObject = new SessionBorderController();
+            try
+            {
+               setClosed(true);
+            }
+            catch (Exception ce)
+            {
+               Log.error(ce, "Error closing SBC sheet");
+            }
+         }
+      }
       else if (pkNum != 0)
       {
 		  newSwitch = true;
@@ -779,6 +793,7 @@ private void save()
    catch (Exception e)
    {
       Log.error(e,"C3CE00069-Error saving SBC");
+      Display.message(buildSystemMessage(sbcObject , "GEN_PERERR"));
    }
    finally
    {
@@ -1244,6 +1259,8 @@ public void processEditConnection()
  */
 public void processDeleteConnection()
 {
+   if (connectionTable.getSelectedRow() < 0)
+      return;
    disableEditDelNewButtons();   
    Vector  v = connectionTable.getRowData( connectionTable.getSelectedRow()) ;    
    SwitchConnectionBO  sc = (SwitchConnectionBO) v.elementAt(1);
@@ -1275,6 +1292,7 @@ private class ConnectionButtonListener implements ActionListener
      {       
        try
        {
+         updateSBCModel(false);
          executeJob(new GUITestConnectionJob(sbcObject.getSbcId(),sbcObject), "Test SBC Connection",false,false);
        }
        catch (Exception e)

@@ -414,7 +414,6 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
     mainPanel.add(tabPane, BorderLayout.NORTH);
 	mainPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 	add(mainPanel, BorderLayout.CENTER);
-	add(tabPane,  BorderLayout.CENTER);
 	// A nonzero key loads that switch for editing. A copy or a new switch starts from a blank
 	// Switch, with the edit-only fields hidden.
 	if(pkNum != 0 && !isCopy){
