@@ -197,17 +197,9 @@ public class SwitchPanel extends AbstractSwitchPanel
 
 	        try
 	        {
-	            // Worker.post runs the task on a worker thread and returns once it finishes.
-	            // Meanwhile the calling event thread keeps dispatching events, so the UI repaints
-	            // during the query.
-	            Worker.post(new Task()
-				            {
-				                public Object run() throws Exception
-				                {
-				                	processGWCEdit();
-				                    return null;
-				                }
-				            });
+	            // processGWCEdit runs the switch query through Worker.post, so the event thread keeps
+	            // dispatching events during the query while the sheet is built on the event thread.
+	            processGWCEdit();
 	        }catch(Exception e){Log.error(e);}
         }
     }
@@ -239,7 +231,12 @@ public class SwitchPanel extends AbstractSwitchPanel
             if(vals == null || vals[0] == 0)
                 return;
 
-            int pkSwitch = vals[0];
+            final int pkSwitch = vals[0];
+            // Worker.post runs the query on a worker thread and returns once it finishes.
+            RowDataStore rds = (RowDataStore) Worker.post(new Task()
+            {
+                public Object run() throws Exception
+                {
             RowDataStore rds = null;
             
             boolean isLoopBack = SwitchManager.getSwitchManager().getSwitch(new Integer(pkSwitch)).isEmulator();
@@ -257,6 +254,9 @@ public class SwitchPanel extends AbstractSwitchPanel
 		        Document doc = createDOC(file);
 		        rds = OSSGateManager.getService().parseQueryAllResponse(doc,"gwcUIList","gwcIpList");
             }
+            return rds;
+                }
+            });
             GWCPropertySheet gwcPS = new GWCPropertySheet( rds, new Integer (pkSwitch));
             GWCPropertySheet.Adapter adap = gwcPS.getAdapter();
 
@@ -310,9 +310,10 @@ public class SwitchPanel extends AbstractSwitchPanel
 	    String pkFunction = vpi.getFunctionString();   
 	    int row = tbl.getSelectedRow();
 	    
-	    if(row < 0 && getGWCAction() != null)
+	    if(row < 0)
 	    {
-	        getGWCAction().setEnabled(false);
+	        if(getGWCAction() != null)
+	            getGWCAction().setEnabled(false);
 	        return;
 	    }
 	    	    
