@@ -312,8 +312,8 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
    txfSwitchCLLI.setEnabled(false);
    txfDefaultLata.setEnabled(false);
    cboGeneric.setEnabled(false);
-   cboConfigServer.setEnabled(false);
-   cboMEPServer.setEnabled(false);
+   if(cboConfigServer != null) cboConfigServer.setEnabled(false);
+   if(cboMEPServer != null) cboMEPServer.setEnabled(false);
    txfDNLength.setEnabled(false);
    txfCRFIdentifier.setEnabled(false);
    // Other subclasses return from init before the swap, SMDR, notes and connection fields below
@@ -418,6 +418,15 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
 	// Switch, with the edit-only fields hidden.
 	if(pkNum != 0 && !isCopy){
 		getSwitchData(pkNum);
+		if(switchObject == null){
+		  try{
+		    setClosed(true);
+		  }
+		  catch(Exception e){
+		    Log.error(e, "Error closing switch sheet");
+		  }
+		  return;
+		}
 	}
 	else{
 	    newSwitch = true;
@@ -450,6 +459,12 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
 	    }
 	}
 	
+	// With fewer than two types, the type listener is called here by hand, once the swap panel and
+	// the switch object exist.
+	if (newSwitch && this.cboType.getItemCount() < 2) {
+	  al.actionPerformed(new ActionEvent(cboType, 0, ""));
+	}
+
 	setDefaultComponent(txfID);
 
 	myCollectTypeListener = new MyCollectTypeListener();
@@ -814,7 +829,10 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
 
    // With fewer than two types, no user choice would fire the listener, so it is called by hand to
    // load generics and fields for the only type.
-   if (this.cboType.getItemCount() < 2 ) {
+   // The base and voice mail sheets build the swap panel and switch object later, so init makes
+   // this call for them once those exist.
+   boolean deferTypeLoad = swapOEPanel == null && (getClass().getName().equals("strata.nms.SwitchPropertySheet") || getClass().getName().equals("strata.nms.VoiceMailServerPropertySheet"));
+   if (this.cboType.getItemCount() < 2 && !deferTypeLoad) {
      al.actionPerformed(new ActionEvent(cboType, 0, ""));
    }
 
@@ -1743,7 +1761,7 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
       return false;
     }
 
-    if (switchObject.getSwitchTypeCode().equals("")) {
+    if (switchObject.getSwitchTypeCode() == null || switchObject.getSwitchTypeCode().equals("")) {
       if (showError) {
         Display.message(new SystemMessage("NO_SWTYPE"));
         setFrameSelected(true);
@@ -1820,6 +1838,7 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
   	catch (Exception boe) {
 
       Log.error(boe, "C3CE00070-BOException is getSwitchData");
+      Display.message(buildSystemMessage("GEN_PERERR", "switch"));
 
     }
 
@@ -2239,6 +2258,8 @@ private class MyActionListener implements ActionListener {
       }
       catch(BOException be){
         Log.error(be, "Error Saving Switch BO");
+        Display.message(buildSystemMessage(switchObject, "GEN_PERERR"));
+        return;
       }
     }
     addLen();
@@ -2624,6 +2645,9 @@ private void newTrunkConnection() {
   private void deleteTrunkConnection() {
 
     // A selected row is required, because the row lookup uses the selected index.
+    if (trunkConnectionsTable.getSelectedRow() < 0) {
+      return;
+    }
     Vector v = trunkConnectionsTable.getRowData(trunkConnectionsTable.getSelectedRow());
     TrunkConnection tc = (TrunkConnection)v.elementAt(0);
     Object[] o = {ResourceManager.getString(this, "deleteMessageCP")};
@@ -2764,8 +2788,8 @@ class LenAvailabilityWorker extends OldSwingWorker {
     boolean alreadyThere = false;
     if (swapTable.getRowCount() > 0 ) {
       for (int i=0; i < swapTable.getRowCount(); i++) {
-         String setCategory = (String) swapTable.getValueAt(i, 0);
-         String len =  (String) swapTable.getValueAt(i, 1);
+         String setCategory = (String) swapTable.getValueAt(i, 1);
+         String len =  (String) swapTable.getValueAt(i, 2);
          if (setCategory.equals(cboSetCat.getSelectedValue(1)) && len.equals(txfSwapLen.getText())) {
             alreadyThere = true;
             break;
