@@ -205,7 +205,7 @@ public class TreatmentPanel extends FrameworkSubPanel
 	private class TableSelectionListener extends java.awt.event.MouseAdapter{
 		public void mouseClicked(java.awt.event.MouseEvent me){
 			// A double-click edits the selected row, the same as the Edit button.
-			if(me.getClickCount() == 2)
+			if(me.getClickCount() == 2 && btnEdit.isEnabled())
 				 processEditTreatments();
 		}
 	}
@@ -223,7 +223,7 @@ public class TreatmentPanel extends FrameworkSubPanel
 		    public void actionPerformed(ActionEvent event) {
 
 		        // Only the "Edit" name triggers an action. The name also serves as the menu label.
-		        if(type.equals("Edit")){
+		        if(type.equals("Edit") && btnEdit.isEnabled()){
 		            processEditTreatments();
 			    }
 	        }
