@@ -160,6 +160,7 @@ public class TreatmentPropertySheet extends PropertySheet implements ActionListe
       
         // The fields only exist after init(), so this must be called after init().
         txfOrigDesc.setEnabled(false);
+        txfTermDesc.setEnabled(false);
         txfTreatmentName.setEnabled(false);
      }
     
