@@ -328,6 +328,9 @@ public class TrunkConnectionPropertySheet extends PropertySheet
 		// Also ensure that switch1 isn't the same as switch2
 		if ( trunkConnection.getOrigSwitch( ).equals( trunkConnection.getTermSwitch( ) ) )
 		{
+			// a lone valid flag is dropped so the switch key lands at index 1
+			if ( vec.size( ) == 1 )
+				vec.removeAllElements( );
 			vec.addElement( new Boolean( false ) );
 			vec.addElement( "DIFF_SWITCHES" );
 		}
