@@ -473,7 +473,8 @@ public class VFPExportImportToolSheet extends PropertySheet
 			return;
 
 		txfVFPName.setText(voiceFeaturePackage.getName());
-		txfServProvName.setText(servProvider.getName());
+		if (servProvider != null)
+			txfServProvName.setText(servProvider.getName());
 		txfExportFileName.setText(getFileSystemFriendlyFileName());
 
 	}
@@ -514,9 +515,19 @@ public class VFPExportImportToolSheet extends PropertySheet
 			
 			OutputStream outputStream = new FileOutputStream(new File(fileName));
 			// Written as UTF8 so readImportFileAsXML, which decodes UTF8, reads it back unchanged.
-			Writer writer = new OutputStreamWriter(outputStream, "UTF8");
-			writer.write(xmlDump);
-			writer.close();
+			Writer writer = null;
+			try
+			{
+				writer = new OutputStreamWriter(outputStream, "UTF8");
+				writer.write(xmlDump);
+			}
+			finally
+			{
+				if (writer != null)
+					writer.close();
+				else
+					outputStream.close();
+			}
 
 			statusMessage = ResourceManager.getString(thisClass,"exportSuccessMessage") + " \n" + fileName;
 
@@ -604,7 +615,15 @@ public class VFPExportImportToolSheet extends PropertySheet
 			// Only the first line is read here, for the version check; the XML itself is read
 			// separately by readImportFileAsXML.
 			BufferedReader br = new BufferedReader(new FileReader(fileName));
-			String versionComment = br.readLine();
+			String versionComment;
+			try
+			{
+				versionComment = br.readLine();
+			}
+			finally
+			{
+				br.close();
+			}
 			String[] parts = null;
 
 			// Checking for File Version
@@ -649,6 +668,8 @@ public class VFPExportImportToolSheet extends PropertySheet
 				if(vfpName.length() > 50){
 					statusMessage = ResourceManager.getString(thisClass, "vfpNameLength");					
 					JOptionPane.showMessageDialog(this,statusMessage);
+					voiceFeaturePackage = null;
+					txfImportFileName.setText("");
 					return false;
 				}
 				txfVFPName.setText(vfpName);
@@ -722,24 +743,32 @@ public class VFPExportImportToolSheet extends PropertySheet
 
 	private String readImportFileAsXML(String fileName) throws FileNotFoundException {
 		String xmlData=null;
+		InputStreamReader inputStreamReader = null;
+		Scanner scanner = null;
 		try{
 			// Decoded as UTF8, the same encoding saveExportChanges writes.
-			InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(fileName), "UTF8");
-			Scanner scanner = new Scanner(inputStreamReader);
+			inputStreamReader = new InputStreamReader(new FileInputStream(fileName), "UTF8");
+			scanner = new Scanner(inputStreamReader);
 			// Skip the version comment line, then read the rest of the file
 			scanner.nextLine();
 			xmlData=scanner.useDelimiter("\\A").next();
-
-			if(inputStreamReader!=null){
-				inputStreamReader.close();
-			}
-			if(scanner!=null){
-				scanner.close();
-			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			Log.error(e, "Reading xml file for import");
+		}
+		finally {
+			if(scanner!=null){
+				scanner.close();
+			}
+			else if(inputStreamReader!=null){
+				try {
+					inputStreamReader.close();
+				}
+				catch (IOException e) {
+					Log.error(e, "Closing xml file for import");
+				}
+			}
 		}
 
 		return xmlData;
@@ -822,6 +851,7 @@ public class VFPExportImportToolSheet extends PropertySheet
 				catch (BOException e)
 				{
 					e.printStackTrace();
+					statusMessage = ResourceManager.getString(thisClass, "importErrorOnServer") + e.getMessage();
 				}
 			}
 			else
