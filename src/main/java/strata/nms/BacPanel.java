@@ -78,14 +78,14 @@ public class BacPanel extends AbstractSwitchPanel implements UpdateInterface,Nod
             rds = NMSManager.getService().getSwitchesForNMSToolOfType(sw);
         } catch (RemoteException re) {
             Log.error(re, "C3CE00065-RemoteException getting Broadband Controller Data");
+            return null;
         } catch (Exception e) {
             Log.error(e, "C3CE00066-General Exception getting Broadband Controller Data");
+            return null;
         }
 
         // Return the RowDataStore together with the query type
         Vector<Serializable> v = new Vector<Serializable>();
-        // rds is still null here if the fetch threw, so the vector then carries a null store
-        // alongside the query type.
         v.addElement(rds);
         v.addElement(new Integer(4));
         return v;

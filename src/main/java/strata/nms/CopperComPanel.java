@@ -54,10 +54,12 @@ public class CopperComPanel extends AbstractSwitchPanel {
       catch (RemoteException re) {
 
 	    Log.error(re, "C3CE00065-RemoteException getting Switch Data");
+	    return null;
       }
       catch (Exception e) {
 
             Log.error(e, "C3CE00066-General Exception getting Switch Data");
+            return null;
       }
 
 

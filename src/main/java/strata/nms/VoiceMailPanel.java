@@ -77,10 +77,12 @@ public class VoiceMailPanel extends AbstractSwitchPanel
 		    typeList.add("UNISYS");
 		    rds = NMSManager.getService().getSwitchesForNMSToolOfType(typeList);
 		} catch(RemoteException re) {
-		    // Errors are only logged. rds stays null and a vector is still returned.
+		    // Errors are logged and no query data is returned.
 		    Log.error(re, "C3CE00065-RemoteException getting Switch Data");
+		    return null;
 		} catch(Exception e) {
 		    Log.error(e, "C3CE00066-General Exception getting Switch Data");
+		    return null;
 		}
 
 		Vector v = new Vector();
