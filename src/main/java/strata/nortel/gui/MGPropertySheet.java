@@ -307,8 +307,8 @@ public class MGPropertySheet extends ConfigManagerPropertySheet
 	{	  
 		 ServiceOrderResult sor = null;
 
-		 // Re-enabled only on the cell-edit failure path; the sheet is hidden in every case by the
-		 // finally block.
+		 // Re-enabled on every path that keeps the sheet open; the sheet is hidden only after a
+		 // service order result has been handled.
 		 getExecuteAction().setEnabled(false);
 	   
 		try
@@ -339,6 +339,7 @@ public class MGPropertySheet extends ConfigManagerPropertySheet
 				if (getMediaGateway().getConfig().validationMessagesExist())
 				{
 					Display.message("Cannot execute because errors exist.");
+					determineExecuteActionStatus();
 					return;
 				}
 			}
@@ -347,6 +348,7 @@ public class MGPropertySheet extends ConfigManagerPropertySheet
 			if (!getMediaGateway().isReady())
 			{
 				executing = false;
+				determineExecuteActionStatus();
 				return;
 			}
 		
@@ -407,17 +409,18 @@ public class MGPropertySheet extends ConfigManagerPropertySheet
 			}
 			
 			handleServiceOrderResult(sor);
+			// Hides the sheet only once a service order result has been handled.
+			this.setVisible(false);
 		}
 		catch(Exception exp)
 		{
 			Log.error(exp);
+			Display.message(exp.toString());
+			determineExecuteActionStatus();
 		}
 		finally
 		{
 			setWindowBusy(false);
-			// Hides the sheet after every outcome, including validation failures, a gateway that
-			// is not ready, and logged exceptions.
-			this.setVisible(false);
 		}
    	}
 	
