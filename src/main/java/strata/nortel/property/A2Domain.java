@@ -171,6 +171,7 @@ public class A2Domain extends BasicParamSetPropertyType
 				}
 				catch(Exception e)
 				{
+					Log.error(e, "Error getting customer resource profile for A2Domain PropType");
 				}
 				if (crp!=null)
 				{
