@@ -254,10 +254,12 @@ public class A2DomainConfigPropertyType extends BasicParamSetPropertyType {
 	        }
     	} else if (switchType.equals("DMS100")) {
     		FeatureMember userDataFm = fm.getParentKey().findFeatureMember( "SIP_DATA" );
-    		domainName = userDataFm.getPropertyValue("SIP_SUBDOMAIN");
-    		if (StringUtil.isEmpty(domainName)) {
-    			// Without a SIP subdomain, the domain is taken from the domain part of SIP_URI.
-    			domainName = StringUtil.getDomain(userDataFm.getPropertyValue("SIP_URI"));
+    		if (userDataFm != null) {
+	    		domainName = userDataFm.getPropertyValue("SIP_SUBDOMAIN");
+	    		if (StringUtil.isEmpty(domainName)) {
+	    			// Without a SIP subdomain, the domain is taken from the domain part of SIP_URI.
+	    			domainName = StringUtil.getDomain(userDataFm.getPropertyValue("SIP_URI"));
+	    		}
     		}
     		// DMS100 domains are looked up on the associated A2 switch, so its key replaces the
     		// DMS100 switch key.
