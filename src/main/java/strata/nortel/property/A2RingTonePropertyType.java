@@ -203,6 +203,9 @@ public class A2RingTonePropertyType extends BasicParamSetPropertyType {
 			// Any other feature uses the profile of the domain's distinctive ringing service
 			// profile whose name equals the feature's SP. The first match wins.
 			A2Domain a2Domain = A2DomainUtils.getDomain(domainName, a2Summary);
+			if (a2Domain == null) {
+				return;
+			}
 	    	
 				Config daSPCfg = a2Domain.
 						getChildConfig(CFG_ARR_NAME);
