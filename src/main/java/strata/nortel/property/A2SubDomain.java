@@ -121,6 +121,7 @@ private void addSubdomain(Map map, strata.common.bo.A2Domain subDomain, Integer 
 	      try{
 	    	  crp = AdminManager.getAdminManager().getCustomerResourceProfile(NumberUtil.getInteger(pkCustomer), NumberUtil.getInteger(pkCRP));
 	      }catch(Exception e) {
+	    	  Log.error(e, "Error getting Customer Resource Profile for A2Domain PropType");
 	      }
 
 	    if( crp!=null){
