@@ -56,7 +56,10 @@ public class BasicServiceProfile extends BasicParamSetPropertyType
         // fails below.
         if (StringUtils.isNotBlank(pkSwitch) && StringUtils.isNotBlank(domainName)) {
             try {
-                domainSID = getAdminService().getAssociatedDomainSID(new Integer(pkSwitch), domainName);
+                AdminService adminService = getAdminService();
+                if (adminService != null) {
+                    domainSID = adminService.getAssociatedDomainSID(new Integer(pkSwitch), domainName);
+                }
             } catch (RemoteException re) {
                 throw new PropertyTypeException("Invalid Value1 - context["+context+"]", domainName+"|"+pkSwitch,
                     new SystemMessage("WS_CUSTOMER_DOMAIN_NOT_EXIST",
