@@ -93,9 +93,9 @@ public class ServiceNodeDomainNameDropDown extends BasicParamSetPropertyType {
                 StringBuffer qry1 = new StringBuffer();
                 qry1.append(" SELECT DOMAIN_NAME ");
                 qry1.append(" FROM IN_A2_DOMAIN ");
-                // pkSwitch already parsed as an Integer in the A2 lookup above, so only decimal
+                // a2SwitchId is an Integer taken from the A2 lookup above, so only decimal
                 // digits reach this query text.
-                qry1.append(" WHERE PK_SWITCH = " + pkSwitch);
+                qry1.append(" WHERE PK_SWITCH = " + a2SwitchId);
                 qry1.append(" ORDER BY DOMAIN_NAME");
                 try {
                     rset = DBUtil.executeQuery(stmt, qry1.toString(), "A2Domain PropertyType");
