@@ -37,8 +37,11 @@ public class VideoCollabCommonPropertyTypeComboBox extends BasicParamSetProperty
         String domainName = value.getParam(DOMAIN_NAME);
         String pk_switch = value.getParam(PK_SWITCH);
         
-		// pk_switch must be a numeric string. This parse runs outside the try, so a missing or bad
-		// value is not caught here.
+		// pk_switch must be a numeric string. A missing value yields an empty map; this parse runs
+		// outside the try, so a bad value is not caught here.
+		if (pk_switch == null) {
+			return new HashMap();
+		}
 		SwitchSummary switchSummary = SwitchManager.getSwitchManager().getSwitchSummary(Integer.valueOf(pk_switch));
 		SwitchSummary a2summary = null; 
 		
