@@ -36,9 +36,12 @@ public class WebCollabCommonPropertyTypeComboBox extends BasicParamSetPropertyTy
         // Get Info from Param Set
         String domainName = value.getParam(DOMAIN_NAME);
         String pk_switch = value.getParam(PK_SWITCH);
+        if (pk_switch == null) {
+            return new HashMap();
+        }
         
-		// pk_switch must be a numeric string. This parse runs outside the try, so a missing or bad
-		// value is not caught here.
+		// pk_switch must be a numeric string. This parse runs outside the try, so a bad
+		// value is not caught here; a missing value yields an empty map above.
 		SwitchSummary switchSummary = SwitchManager.getSwitchManager().getSwitchSummary(Integer.valueOf(pk_switch));
 		SwitchSummary a2summary = null; 
 		
