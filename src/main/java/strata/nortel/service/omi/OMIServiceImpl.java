@@ -55,6 +55,7 @@ import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -319,9 +320,10 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
 
     @Override
     public NodeData[] getNodeList(Integer pkSwitch) {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             NodeOmiServiceLocator nosl =
                 (NodeOmiServiceLocator) getOmiService(2);
             NodeOmi no = nosl.getnode(
@@ -334,11 +336,12 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
             ((Stub) no).setHeader("OMIHeader", "Version",
                                   OMI_VERSION.get(pkSwitch));
             NodeData [] nodeDaters = no.getNodeList();
-            logout(old, pkSwitch);
             return nodeDaters;
         } catch (Exception e) {
             Log.error(e, "Error reading AddressList Info...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
@@ -376,12 +379,12 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
     @Override
     public MimeTypeNaturalKey [ ] getSipPbxMimeTypes(Integer pkSwitch)
         throws Exception {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             SipPbxOmi pbxao = getSipPbxOmiService(ss, old);
             MimeTypeNaturalKey [ ] returnDater = pbxao.getMimeTypes();
-            logout(old, pkSwitch);
             return returnDater;
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
@@ -389,6 +392,8 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error reading SIP PBX Mime Types...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
@@ -733,9 +738,10 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
 
    @Override
    public String[] getVMGs(Integer pkSwitch) throws Exception {
+            OMILoginData old = null;
             try {
                 SessionServerConnectionSummary ss = getOmi(pkSwitch);
-                OMILoginData old = login(pkSwitch);
+                old = login(pkSwitch);
                 VMGAppearanceOmiServiceLocator vmgsl =
                     (VMGAppearanceOmiServiceLocator)
                     getOmiService(5);
@@ -752,7 +758,6 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
 
                 try {
                     VMGAppearanceData [] vmgApps = vmgao.getAllVmgAppearances();
-                    logout(old, pkSwitch);
                     String [] vmgs = new String[vmgApps.length];
                     for (int i = 0; i < vmgApps.length; i++) {
                         vmgs[i] = vmgApps[i].getName();
@@ -772,6 +777,8 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
                 Log.error(e, "Error reading VMGs via OMI.");
                 throw new PersisterException(
                     "Error reading VMGs: " + e.getMessage());
+            } finally {
+                logoutIfLoggedIn(old, pkSwitch);
             }
         }
 
@@ -844,13 +851,13 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
     @Override
     public SIPToPRIMappingNaturalKey [ ] getSipToPriMappings(Integer pkSwitch)
         throws Exception {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             SipPbxOmi pbxao = getSipPbxOmiService(ss, old);
             SIPToPRIMappingNaturalKey [ ] returnDater =
                 pbxao.getSIPToPRICCMKeys();
-            logout(old, pkSwitch);
             return returnDater;
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
@@ -858,19 +865,21 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error reading SipToPriMappings...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
     @Override
     public PRIToSIPMappingNaturalKey [ ] getPriToSipMappings(Integer pkSwitch)
         throws Exception {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             SipPbxOmi pbxao = getSipPbxOmiService(ss, old);
             PRIToSIPMappingNaturalKey [ ] returnDater =
                 pbxao.getPRIToSIPCCMKeys();
-            logout(old, pkSwitch);
             return returnDater;
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
@@ -878,19 +887,21 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error reading SipToPriMappings...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
     @Override
     public HeaderMappingNaturalKey [ ] getHeaderMappings(Integer pkSwitch)
         throws Exception {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             SipPbxOmi pbxao = getSipPbxOmiService(ss, old);
             HeaderMappingNaturalKey [ ] returnDater =
                 pbxao.getHeaderMapsKeys();
-            logout(old, pkSwitch);
             return returnDater;
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
@@ -898,15 +909,18 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error reading AddressList Info...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
     @Override
     public SessMgrData [] getSessMgrs(Integer pkSwitch) throws Exception {
+        OMILoginData old = null;
         try {
             Log.debug("***Start**** Retrieving SESMs.");
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             NEOmiServiceLocator neSl =
                 (NEOmiServiceLocator) getOmiService(4);
             NEOmi ne = neSl.getNE(getURL(ss.getProtocol(), ss.getHost(),
@@ -925,7 +939,6 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
             }
             SessMgrData [] sesms = ne.getSessMgrs();
             Log.debug("***FINISHED**** SESMs retrieved.");
-            logout(old, pkSwitch);
             return sesms;
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
@@ -939,12 +952,15 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
             Log.error(e,
                       "Error reading Network Elements Session Managers (SESMs)Info...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
     @Override
     public CallServerData [] getCallServerList(Integer pkSwitch) throws Exception {
         CallServerData [] callServerList = null;
+        OMILoginData old = null;
         try {
              SwitchSummary a2Summary =
                 OPIManager.getInstance().getAssociatedA2SummaryByPkSwitch(
@@ -953,7 +969,7 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
                 throw new PersisterException("Failed to lookup A2 for pkSwitch: " + pkSwitch);
             }
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             CallServerOmiServiceLocator sipPbxsl =
                 (CallServerOmiServiceLocator) getOmiService(
                         7);
@@ -968,12 +984,13 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
                                       (String) OMI_VERSION.get(pkSwitch));
             callServerList = pbxao.getCallServerList();
             Log.debug("***FINISHED**** CallServers retrieved.");
-            logout(old, pkSwitch);
         } catch (AxisFault fault) { // Catch FaultString
             Log.error(fault.getFaultString(), fault);
             throw new PersisterException(fault.getFaultString());
         } catch (Exception e) {
             Log.error(e, "Error reading Call Servers Info...");
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
         return callServerList;
     }
@@ -994,7 +1011,9 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error finding SIP PBXs on switch " + pkSwitch);
         } finally {
-            logout(old, pkSwitch);
+            if (old != null) {
+                logout(old, pkSwitch);
+            }
         }
 
         return sipPBXs;
@@ -1039,7 +1058,9 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error finding SIP PBX AYT Audit Profile on switch " + pkSwitch);
         } finally {
-            logout(old, pkSwitch);
+            if (old != null) {
+                logout(old, pkSwitch);
+            }
         }
 
         return auditProfileNamesList;
@@ -1299,6 +1320,16 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         }
     }
 
+    private void logoutIfLoggedIn(OMILoginData old, Integer pkSwitch) {
+        if (old != null) {
+            try {
+                logout(old, pkSwitch);
+            } catch (Exception e) {
+                Log.error(e, "Error logging out of OMI...");
+            }
+        }
+    }
+
     private String getOmiVersion(String userName, String password,
                                  String protocol, String host,
                                  int port) throws Exception {
@@ -1321,9 +1352,10 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
 
     @Override
     public String[] getClientTypeNames(Integer pkSwitch) throws Exception {
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             SIPProfileOmiServiceLocator spsl =
                 (SIPProfileOmiServiceLocator)
                 getOmiService(6);
@@ -1336,7 +1368,6 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
             ((Stub) spo).setHeader("OMIHeader", "Version",
                                    (String) OMI_VERSION.get(pkSwitch));
             String [] clientTypeNames = spo.getProfileNames();
-            logout(old, pkSwitch);
             return clientTypeNames;
         } catch (AxisFault fault) { // Catch FaultString
             Log.error(fault.getFaultString(), fault);
@@ -1351,14 +1382,17 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         } catch (Exception e) {
             Log.error(e, "Error reading SIP Profile Names...");
             return null;
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
     }
 
     private AddressData getAddressData(Integer pkSwitch, AddressNaturalKey addressKey) throws Exception {
         AddressData data = null;
+        OMILoginData old = null;
         try {
             SessionServerConnectionSummary ss = getOmi(pkSwitch);
-            OMILoginData old = login(pkSwitch);
+            old = login(pkSwitch);
             AddressOmiServiceLocator locator = (AddressOmiServiceLocator) getOmiService(1);
             AddressOmi service = locator.getaddress(getURL(ss.getProtocol(), ss.getHost(), ss.getPort(), "address"));
             ((org.apache.axis.client.Stub) service).setHeader("OMIHeader", "UserID", ss.getUserName());
@@ -1369,12 +1403,13 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
                 ((Stub) service).setHeader("OMIHeader", "Version", (String) OMI_VERSION.get(pkSwitch));
             }
             data = service.getAddress(addressKey);
-            logout(old, pkSwitch);
         } catch (AxisFault fault) { // Catch All
             Log.error(fault.getFaultString(), fault);
             throw new PersisterException(fault.getFaultString());
         } catch (Exception e) {
             Log.error(e, "Error reading Network Elements Session Managers (SESMs)Info...");
+        } finally {
+            logoutIfLoggedIn(old, pkSwitch);
         }
         return data;
     }
@@ -1503,5 +1538,5 @@ public class OMIServiceImpl extends BaseWebServiceImpl implements OMIService {
         }
     }
     private static Map<Integer, String> OMI_VERSION =
-        new HashMap<Integer, String>();
+        Collections.synchronizedMap(new HashMap<Integer, String>());
 }
