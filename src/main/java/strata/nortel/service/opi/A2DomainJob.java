@@ -130,6 +130,7 @@ public class A2DomainJob extends SwitchJob {
 	private WebCollabAdminIF webCollab;
 	private LocationService locationService;
     SwitchSummary a2Summary;
+    private boolean nameQualified = false;
 	int actionType;
     
 	/**
@@ -269,7 +270,7 @@ public class A2DomainJob extends SwitchJob {
             DomainDO d = new DomainDO();
             
             // fully qualified a2 domain name
-            String fullyQualifiedDomainName = buildDomainName(domain.getName(), domain.getParentDomainSID());
+            String fullyQualifiedDomainName = nameQualified ? domain.getName() : buildDomainName(domain.getName(), domain.getParentDomainSID());
             // The BO's name is replaced by the fully qualified one, so later steps, removal on
             // failure and the audit event all use it.
             domain.setName(fullyQualifiedDomainName);
@@ -352,6 +353,7 @@ public class A2DomainJob extends SwitchJob {
 		catch (ProvisioningException e) {
             emitSystemMessage("OPI_PROVISION_ERROR", new String[] { e.getMethodName() + " " + e.getFaultString() });
             if (dssDomainSuccess) {
+                dssDomainSuccess = false;
                 if(!isInitiallySaved) { 
                     domain.delete();
                     try {
@@ -370,6 +372,7 @@ public class A2DomainJob extends SwitchJob {
         catch (RemoteException e) {
             emitSystemMessage("OPI_PROVISION_ERROR", new String[] { e.getMessage() });
             if (dssDomainSuccess) {
+                dssDomainSuccess = false;
                 if(!isInitiallySaved) { 
                     domain.delete();
                     try {
@@ -398,6 +401,7 @@ public class A2DomainJob extends SwitchJob {
                         Log.error(e1);
                     }
                 }
+                dssDomainSuccess = false;
                 domainService.removeDomain(new DomainNaturalKeyDO(domain.getName()));
             }
             // destroy the bo
@@ -481,9 +485,12 @@ public class A2DomainJob extends SwitchJob {
                 if (pe.getErrorCode().equals("005002")) {
                     domainBeforeActivation = (A2Domain) domain.duplicate();
                     prepareDomainForActivation();
+                    actionType = ACTIVATE;
+                    nameQualified = true;
                     activate();
                     return;
                 }
+                throw pe;
             }
             
             // main domain
@@ -546,6 +553,7 @@ public class A2DomainJob extends SwitchJob {
 				} else {
 					rollback(DOMAIN_ALIAS);
 				}
+				throw e;
 			}
 			
             // services
@@ -613,10 +621,6 @@ public class A2DomainJob extends SwitchJob {
 		// Handle a communications failure or an unknown host.
 		catch (AxisFault e) {
 			String faultStr = e.getFaultString();
-			// The AS domain is removed here only when all AS steps had finished.
-			if (dssDomainSuccess) {
-				domainService.removeDomain(new DomainNaturalKeyDO(domain.getName()));
-			}
 			if (faultStr.startsWith("java.net.ConnectException")) {
 				RemoteException re = new java.rmi.RemoteException("Connection timeout.");
 				setExitStatus(1);
@@ -626,6 +630,8 @@ public class A2DomainJob extends SwitchJob {
 				setExitStatus(1);
 				throw re;
 			}
+			setExitStatus(1);
+			throw e;
 		} catch (Exception e) {
 			setExitStatus(1);
 			emitSystemMessage("OPI_PROVISION_ERROR", new String[] { e.getMessage() });
@@ -1386,6 +1392,7 @@ public class A2DomainJob extends SwitchJob {
 			String distServers = adhocPSIConfig.getPropertyValue("distributionServers");
 			
 			Config adhocAliasessConfig = (Config) adhocPSIConfig.searchForConfig("AdhocConferencePSIAliases");
+			psiAlias = new PSIAlias[0];
 			
 			if (adhocAliasessConfig != null) {			
 				BOCollection aliases = adhocAliasessConfig.childConfigs;		
@@ -1509,6 +1516,7 @@ public class A2DomainJob extends SwitchJob {
 			String distDisplName = meetMePSIConfig.getPropertyValue("distributorDisplayName");
 			String distServers = meetMePSIConfig.getPropertyValue("distributionServers");
 			Config meetMeAliasessConfig = (Config) meetMePSIConfig.searchForConfig("MeetMeConferencePSIAliases");
+			psiAlias = new PSIAlias[0];
 			
 			if (meetMeAliasessConfig != null) {			
 				BOCollection aliases = meetMeAliasessConfig.childConfigs;		
@@ -2025,6 +2033,15 @@ public class A2DomainJob extends SwitchJob {
 		} catch (ProvisioningException e) {
 			// domain does not exist on the AS
 			if (e.getErrorCode().equals("005002")) {
+				dssDomainSuccess = true;
+				domain.setOnSwitch(false);
+				try {
+					domain.store();
+					boDomainSuccess = true;
+				} catch (BOException e1) {
+					setExitStatus(1);
+					throw new IOException(e1.getMessage());
+				}
 				return;
 			}
 			emitSystemMessage("OPI_PROVISION_ERROR", new String[] { e.getFaultString() });
@@ -2483,7 +2500,8 @@ public class A2DomainJob extends SwitchJob {
 				try {
 					OPIServiceManager.getSvcNodeAdminService(targetA2Summary).assignDomainsToPooledRoute(poolRoute, listDNKey.toArray(new DomainNaturalKeyDO[listDNKey.size()]));
 				} catch (ProvisioningException e) {
-					if ("059011".equalsIgnoreCase(e.getErrorCode())) {
+					if (!"059011".equalsIgnoreCase(e.getErrorCode())) {
+						throw e;
 					
 					}
 				}
@@ -2622,7 +2640,7 @@ public class A2DomainJob extends SwitchJob {
      */
     private String buildDomainName(String domainName, Integer parentDomainSid){
         // Example: "sales" under parent "corp" gives "sales.corp". If the parent cannot be read,
-        // the error is logged and the empty string is returned.
+        // the error is logged and an IllegalStateException is thrown.
         String fullyQualifiedName = "";
         
         if (parentDomainSid != null) {
@@ -2634,6 +2652,7 @@ public class A2DomainJob extends SwitchJob {
             }
             catch (Exception e) {
                 Log.error("Exception building fully qualified domain name.", e);
+                throw new IllegalStateException("Parent domain could not be read.", e);
             }
         }
         else {
