@@ -139,8 +139,8 @@ public class A2DomainUtils implements Serializable {
   // The children are also stored on the parent's subDomains field, so the tree stays on the
   // objects as well as in the flat list.
   _parent.subDomains = subDomains;
-  _list.addAll(subDomains);
   if(subDomains != null) {
+   _list.addAll(subDomains);
    Iterator i = subDomains.iterator();
    while(i.hasNext()) {
     A2Domain c3 = (A2Domain)i.next();
@@ -371,7 +371,7 @@ public class A2DomainUtils implements Serializable {
         while (i.hasNext()) {
          alias = (Config) i.next();
          aliasAbbreviation = alias.getPropertyValue("name");
-         aliasDisplayName = alias.getPropertyValue("vendor");          
+         aliasDisplayName = alias.getPropertyValue("displayName");          
          subDomain.setPropertyValue("DomainAliases[" + count + "].name", aliasAbbreviation );
          subDomain.setPropertyValue("DomainAliases[" + count + "].displayName", aliasDisplayName );
          count++;
@@ -700,8 +700,8 @@ public class A2DomainUtils implements Serializable {
 					}
 					String newName = prefix + "_" + suffix;					
 					try {
-						vscConfig.findConfigAttribute("name").setValue(newName);
 						type.validateValue(newName, null);			
+						vscConfig.findConfigAttribute("name").setValue(newName);
 					} catch(PropertyTypeException e){
 						e.printStackTrace();
 						throw e;
