@@ -135,15 +135,18 @@ public class DistinctiveAlertingAdminServiceImpl extends BaseWebServiceImpl
 			
 		try 
 		{
-			// If removal throws ProvisioningException, the cache clear below is skipped. Any other
-			// exception is logged and not rethrown.
+			// If removal throws ProvisioningException, the cache clear below is skipped. A failure
+			// to clear the cache is only logged.
 			service.removeSystemProfile(paramSystemSPNaturalKeyDO);
-			PropertyTypeManager.clearCache(24,"A2_SP_RINGTONES");
 		}
 		catch (ProvisioningException e) 
 		{
 			RemoteException re =  new RemoteException(e.getMessage1());
 			throw re;
+		}
+		try
+		{
+			PropertyTypeManager.clearCache(24,"A2_SP_RINGTONES");
 		}
 		catch (Exception e)
 		{
@@ -224,12 +227,15 @@ public class DistinctiveAlertingAdminServiceImpl extends BaseWebServiceImpl
 		try
 		{
 			service.setDomainsForSystemProfile(key, domainNamesToAssign);
-			PropertyTypeManager.clearCache(24,"A2_SP_RINGTONES");
 		}
 		catch (ProvisioningException e) 
 		{
 			RemoteException re = new RemoteException(e.getMessage1());
 			throw re; 
+		}
+		try
+		{
+			PropertyTypeManager.clearCache(24,"A2_SP_RINGTONES");
 		}
 		catch (Exception e)
 		{
