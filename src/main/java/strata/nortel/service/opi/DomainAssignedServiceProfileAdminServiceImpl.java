@@ -1226,24 +1226,24 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
         public void updateDomainConfigAttributes(Integer pkSwitch, String serviceProfileType,
                         String[] allAssignedDomains, SystemSPNaturalKeyDO profileWithChanges)
                         throws RemoteException {
-                // Overwrites the a2Summary field on every call. Type matching here uses equals, so
-                // it is case-sensitive, unlike the equalsIgnoreCase dispatch in
-                // updateDomainAssignmentToServiceProfile. Any other type is a no-op.
+                // Overwrites the a2Summary field on every call. Type matching here ignores case, as
+                // in the dispatch in updateDomainAssignmentToServiceProfile. Any other type is a
+                // no-op.
                 a2Summary = SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch);
-                if (serviceProfileType.equals("DISTINCTIVE_ALERTING")) {
+                if (serviceProfileType.equalsIgnoreCase("DISTINCTIVE_ALERTING")) {
                         OPIManager.getDistinctiveAlertingAdminService()
                                         .updateDomainConfigAttributes(a2Summary,
                                                         allAssignedDomains, profileWithChanges);
-                } else if (serviceProfileType.equals("PRESENCE")) {
+                } else if (serviceProfileType.equalsIgnoreCase("PRESENCE")) {
                         OPIManager.getPresenceSPAdminService().updateDomainConfigAttributes(
                                         a2Summary, allAssignedDomains, profileWithChanges);
-                } else if (serviceProfileType.equals("CALL_PARK")) {
+                } else if (serviceProfileType.equalsIgnoreCase("CALL_PARK")) {
                         OPIManager.getCallParkSPAdminService().updateDomainConfigAttributes(
                                         a2Summary, allAssignedDomains, profileWithChanges);
-                } else if (serviceProfileType.equals("ADVANCED_SCREENING")) {
+                } else if (serviceProfileType.equalsIgnoreCase("ADVANCED_SCREENING")) {
                         OPIManager.getAdvancedScreeningService().updateDomainConfigAttributes(
                                         a2Summary, allAssignedDomains, profileWithChanges);
-                } else if (serviceProfileType.equals("RINGTONE")) {
+                } else if (serviceProfileType.equalsIgnoreCase("RINGTONE")) {
                         OPIManager.getRingtoneServiceProfileAdminService()
                                         .updateDomainConfigAttributes(a2Summary, allAssignedDomains,
                                                         profileWithChanges);
