@@ -100,7 +100,7 @@ public class E911DomainServiceJob {
 	 */
 	private void processRemoveErl(Config newConfig, Config originalConfig, String domainName) {
 
-		List<Config> originalLocations = originalConfig.getChildConfigs();
+		List<Config> originalLocations = originalConfig != null ? originalConfig.getChildConfigs() : null;
 		List<Config> newLocations = newConfig.getChildConfigs();
 
 		if (originalLocations != null && newLocations != null) {
@@ -179,7 +179,7 @@ public class E911DomainServiceJob {
 					&& !isExistedE911LocationEmergencyNumber(targetE911LocationEmergencyNumbers.get(targetE911LocationEmergencyNumberKey))) {
 				e911EmergencyNumberAdminService.addLocationalEmergencyNumber(targetE911LocationEmergencyNumbers.get(targetE911LocationEmergencyNumberKey));
 			} else {
-				if (originalE911LocationEmergencyNumbers.get(targetE911LocationEmergencyNumberKey) == null) {
+				if (!isRollback && originalE911LocationEmergencyNumbers.get(targetE911LocationEmergencyNumberKey) == null) {
 					e911EmergencyNumberAdminService.addLocationalEmergencyNumber(targetE911LocationEmergencyNumbers.get(targetE911LocationEmergencyNumberKey));
 				}
 			}
@@ -238,7 +238,7 @@ public class E911DomainServiceJob {
 					&& isExistedE911LocationEmergencyNumber(originalE911LocationEmergencyNumbers.get(originalE911LocationEmergencyNumberKey))) {
 				e911EmergencyNumberAdminService.removeLocationalEmergencyNumber(originalE911LocationEmergencyNumbers.get(originalE911LocationEmergencyNumberKey));
 			} else {
-				if (targetE911LocationEmergencyNumbers.get(originalE911LocationEmergencyNumberKey) == null) {
+				if (!isRollback && targetE911LocationEmergencyNumbers.get(originalE911LocationEmergencyNumberKey) == null) {
 					e911EmergencyNumberAdminService.removeLocationalEmergencyNumber(originalE911LocationEmergencyNumbers.get(originalE911LocationEmergencyNumberKey));
 				}
 			}
@@ -449,6 +449,7 @@ public class E911DomainServiceJob {
 						// child is dropped and rebuilt from the switch.
 						if (location.getChildConfig("EmergencyErl") != null) {
 
+							Config storedErlConfig = location.getChildConfig("EmergencyErl");
 							location.removeChild("EmergencyErl");
 
 							Config erlConfig = new Config("EmergencyErl", "A2");
@@ -496,9 +497,10 @@ public class E911DomainServiceJob {
 									locationConfigs.addChildConfig(location);
 								}
 							} catch (RemoteException | PropertyTypeException e1) {
-								// A failure for one location is printed, and the loop moves on to
-								// the next location.
+								// A failure for one location is printed, the stored ERL is put
+								// back, and the loop moves on to the next location.
 								e1.printStackTrace();
+								location.addChildConfig(storedErlConfig);
 							}
 						}
 					});

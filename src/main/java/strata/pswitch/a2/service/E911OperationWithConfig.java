@@ -109,7 +109,7 @@ public class E911OperationWithConfig {
 	 */
 	public HashMap<String, E911LocationEmergencyNumber> getE911LocationEmergencyNumbersFromLocationsConfig(Config locationsConfig, String domainName) {
 		HashMap<String, E911LocationEmergencyNumber> e911LocationEmergencyNumbers = new HashMap<>();
-		List<Config> locationList = locationsConfig.getChildConfigs();
+		List<Config> locationList = locationsConfig != null ? locationsConfig.getChildConfigs() : new ArrayList<>();
 		
 		for(Config location : locationList) {
             // Reads the property "location".
