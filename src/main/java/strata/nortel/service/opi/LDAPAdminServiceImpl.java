@@ -91,17 +91,18 @@ public class LDAPAdminServiceImpl extends BaseWebServiceImpl implements LDAPAdmi
             // once the schema is set. A null result means the domain has no filter, and then the
             // remove step is skipped.
             LDAPSyncFilterCriteriaInfo filter=filterService.getLdapSyncFilterCriteria(a2SwitchSummary,domainName);
-            // The filter is removed before the schema is written and re-applied after it. If
-            // setLdapSchema throws, the restore steps below never run, so the filter stays
-            // removed.
+            // The filter is removed before the schema is written and re-applied after it, even
+            // when setLdapSchema throws.
             if(filter!=null)
                 filterService.removeLdapSyncFilterCriteria(a2SwitchSummary,domainName);
             // Only a ProvisioningException from this call is translated here. An APIException from
             // the filter service calls above and below propagates as thrown.
-            service.setLdapSchema(domain, ldapSchemaDO);
-            OPIManager.getSyncLDAPFilterAdminService().setLDAPSyncFilterCriteria(a2SwitchSummary,domainName,filter);
-            if (filter!=null)
-                filterService.setLDAPSyncFilterCriteria(a2SwitchSummary,domainName,filter);
+            try {
+                service.setLdapSchema(domain, ldapSchemaDO);
+            } finally {
+                if (filter!=null)
+                    filterService.setLDAPSyncFilterCriteria(a2SwitchSummary,domainName,filter);
+            }
         }catch (ProvisioningException e) {
             throw ProvisioningExceptionTranslator.getAPIException(e);
         }
