@@ -362,6 +362,8 @@ public class MeetMeConfServiceImp extends BaseWebServiceImpl implements MeetMeCo
     domainKeyDO.setName(getRootDomain(domainName,a2Summary));
 
     MeetMeAliasDO [] a2MeetMeAliasesDOs = mmcRsService.getAllMeetMeAlias(domainKeyDO);
+    if (a2MeetMeAliasesDOs == null)
+      a2MeetMeAliasesDOs = new MeetMeAliasDO[0];
     // Existing root-domain aliases that are missing from the new list are deleted, matching by
     // name ignoring case. Example: existing A, B and C with a new list holding only b leaves A and
     // C to delete.
@@ -397,9 +399,9 @@ public class MeetMeConfServiceImp extends BaseWebServiceImpl implements MeetMeCo
           if (pe.getErrorCode().equals("050100"))
           {
               // Error code 050100 from the add leads to a modify of the same alias, and any other
-              // code is rethrown. The modify receives domainName as given and builds its own
-              // domain key from it.
-              modifyMeetMeConfServiceAlias(pkSwitch, domainName, meetMeAlias.getName(), MeetMeConfTranslator.fromA2MeetMeAlias(meetMeAlias));
+              // code is rethrown. The modify receives the root domain name used for the add and
+              // builds its own domain key from it.
+              modifyMeetMeConfServiceAlias(pkSwitch, domainKeyDO.getName(), meetMeAlias.getName(), MeetMeConfTranslator.fromA2MeetMeAlias(meetMeAlias));
           }else{
             RemoteException re = new RemoteException(pe.getMessage1());
             throw re;
