@@ -976,22 +976,31 @@ public Integer getA2DomainSID(String domainName, Integer pkSwitch) {
     A2Domain domain = getA2Domain(sid);
 
     if (domain != null) {
-      a2Domains.remove(domain.getSID());
+      synchronized (a2Domains) {
+        a2Domains.remove(domain.getSID());
+      }
 
       PropertyTypeManager.clearCache(1, "SIP_URI");
     }
   }
 
   /**
-   * Replaces the maps instead of clearing them, without taking their locks. A call already inside
-   * a synchronized block keeps reading and filling the old map, and what it adds never reaches the
-   * new one. a2DomainBindings is not reset here.
+   * Empties the maps in place under their locks, taken in the class lock order.
+   * a2DomainBindings is not reset here.
    */
   public void clearAllDomains() {
-	        a2Domains = new HashMap();
-            mcsDomainSids = new HashMap();
-            mcsParentDomainSids = new HashMap();
-            mcsSubdomains = new HashMap();
+    synchronized (mcsDomainSids) {
+      synchronized (mcsParentDomainSids) {
+        synchronized (mcsSubdomains) {
+          synchronized (a2Domains) {
+	        a2Domains.clear();
+            mcsDomainSids.clear();
+            mcsParentDomainSids.clear();
+            mcsSubdomains.clear();
+          }
+        }
+      }
+    }
 
             // Clears the domain service prefix properties along with the domain caches.
             PropertyTypeManager.clearCache(24, "A2_DOMAIN_SERVICE_VIDEOCOLLAB_PREFIX");
@@ -1034,13 +1043,14 @@ public Integer getA2DomainSID(String domainName, Integer pkSwitch) {
 	}
 
 	/**
-	 * Cached per switch under pkSwitch.toString() without any lock. A RemoteException is logged
+	 * Cached per switch under pkSwitch.toString() under the map's lock. A RemoteException is logged
 	 * and returns null without caching, so the next call retries. None of the clear actions shown
 	 * empty this map.
 	 */
 	public HashMap<String,A2BindingData> getA2BindingData(Integer pkSwitch)
 	{
 		if ( StringUtil.isEmpty(pkSwitch)) return null;
+		synchronized (a2DomainBindings) {
 		HashMap<String,A2BindingData> a2bd = a2DomainBindings.get(pkSwitch.toString());
 		if ( a2bd == null )
 		{
@@ -1055,6 +1065,7 @@ public Integer getA2DomainSID(String domainName, Integer pkSwitch) {
 			}
 		}
 		return a2bd;
+		}
 	}
 
 public static SipPbxAdminService getSipPbxAdminService()
