@@ -4208,9 +4208,8 @@ public class OPIServiceManager
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
-			// Unlike the other factories, this one reads the password property directly and does
-			// not go through getOPIPassword.
-			String password = conn.getPropertyValue("password");
+			// As in the other factories, the password is read through getOPIPassword.
+			String password = getOPIPassword(conn);
 			if (!StringUtil.isEmpty(username) && !StringUtil.isEmpty(password) && urlString != null) {
 				MusicOnHoldAdminIFServiceLocator locator = new MusicOnHoldAdminIFServiceLocator();
 				url = new URL(urlString + locator.getMusicOnHoldAdminServiceWSDDServiceName());
