@@ -421,7 +421,7 @@ public class PMCPasswordPolicyAdminServiceImpl extends OPIBaseService implements
     // remove existing ones before re-adding them, keeping the array a policy added later goes into
     targetA2.getConfig().emptyArray("PMCPasswordPolicies");
 
-    for (int i = 0; i < policies.length; i++)
+    for (int i = 0; (policies != null) && (i < policies.length); i++)
     {
       PMCPasswordPolicyDO pp = policies[i];
       Log.info("Imported PasswordPolicy: " + pp.getName());
@@ -432,7 +432,7 @@ public class PMCPasswordPolicyAdminServiceImpl extends OPIBaseService implements
     try
     {
       // If store throws, the SwitchManager config reset and the cache clear below are skipped, and
-      // the error is only logged.
+      // the error is logged and rethrown as a RemoteException.
       targetA2.store();
       SwitchManager.getSwitchManager().getSwitch(targetA2.getPkSwitch()).p_Config = null;
       PropertyTypeManager.clearCache(24, "A2_PMC_PASSWORD_POLICY");
@@ -440,6 +440,7 @@ public class PMCPasswordPolicyAdminServiceImpl extends OPIBaseService implements
     catch (Exception e)
     {
       Log.error(e, "Error saving A2 with PMC Password Policies.");
+      throw new RemoteException("Error saving A2 with PMC Password Policies.", e);
     }
 
   }
@@ -477,7 +478,8 @@ public class PMCPasswordPolicyAdminServiceImpl extends OPIBaseService implements
     catch (RemoteException e)
     {
       e.printStackTrace();
-      return "";
+      // assign minimum values required to generate a password
+      return PasswordUtil.generateRandomPassword(8, 4, 4, 0, 0);
     }
   }
 }
