@@ -110,7 +110,7 @@ public class PresenceSPAdminServiceImpl extends BaseWebServiceImpl implements Pr
 		for(Config spConfig: spConfigList){
 			
 			// Only the first config whose name matches is updated; if its store fails, the error
-			// is logged and the loop goes on to the next config with the same name.
+			// is logged and rethrown as a RemoteException.
 			if(spDO.getName().equals(spConfig.getPropertyValue("name"))){
 			try{
 			spConfig.setPropertyValue("enhancedAuthorization", StringUtils.valueOf(presenceSystemProfileDO.isEnhancedAuthorization()));
@@ -118,6 +118,8 @@ public class PresenceSPAdminServiceImpl extends BaseWebServiceImpl implements Pr
 			break;
 			}catch(Exception e){
 				Log.error(e);
+				RemoteException re = new RemoteException(e.getMessage(), e);
+				throw re;
 			}
 			}
 		}
