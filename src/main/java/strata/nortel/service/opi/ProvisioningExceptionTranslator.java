@@ -54,7 +54,8 @@ public class ProvisioningExceptionTranslator {
         APIException except = null;
         try {
             // See if there's a message
-            pm = ProvisioningExceptionTranslator.getMessageService().getProvMessage(locale, sysMsgCode);
+            MessageService ms = ProvisioningExceptionTranslator.getMessageService();
+            pm = (ms == null) ? null : ms.getProvMessage(locale, sysMsgCode);
             if (pm != null) {
                 pm.parms = ProvisioningExceptionTranslator.getParams(pe);
                 except = new APIException(pm.getMessage(), pe.getMessage1(),sysMsgCode);
@@ -133,7 +134,11 @@ public class ProvisioningExceptionTranslator {
         }
         ProvMessage pm = null;
         try {
-            pm = ProvisioningExceptionTranslator.getMessageService().getProvMessage(locale, pe.getErrorCode());
+            MessageService ms = ProvisioningExceptionTranslator.getMessageService();
+            pm = (ms == null) ? null : ms.getProvMessage(locale, pe.getErrorCode());
+            if (pm == null) {
+                return pe.getMessage1();
+            }
             pm.parms = getParams(pe);
             return pm.getMessage();
         } catch (RemoteException e) {
