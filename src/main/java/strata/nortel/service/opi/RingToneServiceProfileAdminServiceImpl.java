@@ -223,6 +223,7 @@ public class RingToneServiceProfileAdminServiceImpl extends BaseWebServiceImpl i
             catch(RemoteException e)
             {
                 Log.error(e,"Exception getting service profile "+profileName);
+                return;
             }
             ringtoneArray = RingToneSystemDataTranslator.convertListfromRingtones(ringToneSystemProfileDO.getRingTones());
             
@@ -619,11 +620,11 @@ public class RingToneServiceProfileAdminServiceImpl extends BaseWebServiceImpl i
     	// failed lookup leaves every group unchanged without an exception.
     	List<Group> groups = getTeenServiceGroups(a2Summary.getPkSwitch());
         
-        // Any exception, including one from a group without a RING_TONE_PROFILE value, ends the
-        // loop and is only logged, so later groups keep the old profile name.
-        try
-    	{
-        	for(int i=0; i<groups.size(); i++)
+        // Any exception, including one from a group without a RING_TONE_PROFILE value, is only
+        // logged for that group, and the remaining groups are still processed.
+        for(int i=0; i<groups.size(); i++)
+        {
+        	try
         	{
         		Group group = groups.get(i);
             	// Only groups whose profile equals the old name exactly (case-sensitive) are
@@ -633,10 +634,10 @@ public class RingToneServiceProfileAdminServiceImpl extends BaseWebServiceImpl i
             		updateRingtoneProfile(group.getSID(), updatedSpName);
              	}
         	}
-    	}
-        catch (Exception e)
-        {
-        	Log.error(e,"Error setting Ringtone Profile for TEENSERVICE Group");
+        	catch (Exception e)
+        	{
+        		Log.error(e,"Error setting Ringtone Profile for TEENSERVICE Group");
+        	}
         }
     }
     
