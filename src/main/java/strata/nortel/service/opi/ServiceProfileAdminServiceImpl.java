@@ -47,8 +47,7 @@ public class ServiceProfileAdminServiceImpl extends BaseWebServiceImpl implement
 	
 	/**
 	 * Instance state shared across calls. The ALLOWED_CLIENTS, RINGTONE, DISTINCTIVE_ALERTING and
-	 * C20GIC branches overwrite it, and updateDBForModifyServiceProfile reads it for RINGTONE
-	 * after the domain lookup has set it.
+	 * C20GIC branches overwrite it.
 	 */
 	protected SwitchSummary a2Summary=null;
 	
@@ -117,7 +116,7 @@ public class ServiceProfileAdminServiceImpl extends BaseWebServiceImpl implement
         	sp = DistinctiveAlertingTranslator.toASClassType(OPIManager.getDistinctiveAlertingAdminService().getServiceProfile(pkSwitch,serviceProfileName));
         }	else if("RINGTONE".equalsIgnoreCase(serviceProfileType)) {
             // Refreshes the shared a2Summary field. The ringtone call below takes pkSwitch
-            // directly, but updateDBForModifyServiceProfile later reads this field.
+            // directly.
             a2Summary = SwitchManager.getSwitchManager().getSwitchSummary(pkSwitch);
             sp = OPIManager.getRingtoneServiceProfileAdminService().getRingtoneServiceProfile(pkSwitch, new SystemSPNaturalKeyDO(serviceProfileName));
          }	else if("C20GIC".equalsIgnoreCase(serviceProfileType)) {
@@ -304,13 +303,13 @@ public class ServiceProfileAdminServiceImpl extends BaseWebServiceImpl implement
     	}
     	else
     	{
-    	   // For RINGTONE this call sets the a2Summary field that the ringtone update at the end
-    	   // reads. A type not listed there throws here, before any domain or switch config work.
+    	   // For RINGTONE this call also sets the a2Summary field.
+    	   // A type not listed there throws here, before any domain or switch config work.
     	   assignedDomains = getServiceProfileDomains(pkSwitch,serviceProfileType, newServiceProfile.getName());
     	}
     	
     	// service profile is renamed 
-    	if(!newServiceProfile.getName().equalsIgnoreCase(origServiceProfile.getName()) && serviceName!=null) {
+    	if(!newServiceProfile.getName().equals(origServiceProfile.getName()) && serviceName!=null) {
     		String arrayCfgName = ServiceUtils.getServiceProfileArrayCfgName(serviceName.toLowerCase());
     		ServiceProfilePropertyType profilePropertyType = new ServiceProfilePropertyType();
     		// This local variable hides the a2Summary field, so the final RINGTONE step does not
@@ -336,9 +335,9 @@ public class ServiceProfileAdminServiceImpl extends BaseWebServiceImpl implement
 			OPIManager.getDomainAssignedServiceProfileAdminService().updateDomainConfigAttributes(pkSwitch,serviceProfileType, assignedDomains, newServiceProfile);
 		}
         // Case-sensitive, unlike the dispatch, so only the exact "RINGTONE" triggers this. The
-        // field it reads was set by the RINGTONE branch of getServiceProfileDomains above.
+        // switch it updates is the one given by pkSwitch.
         if (serviceProfileType.equals("RINGTONE")) {
-            OPIManager.getRingtoneServiceProfileAdminService().updateSwitchConfigAttributes(newServiceProfile.getName(), false,a2Summary.getPkSwitch());
+            OPIManager.getRingtoneServiceProfileAdminService().updateSwitchConfigAttributes(newServiceProfile.getName(), false,pkSwitch);
         }
     }
     /**
