@@ -70,6 +70,7 @@ import com.nortelnetworks.ws.vsc.VSCfeatureXLAAdminIF;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -178,9 +179,9 @@ public class ServicesServiceImpl extends BaseWebServiceImpl implements ServicesS
 		try {
 			MctSystemDO mctSystemDO = mctService.getMctSystemData();
 			String[] currentUsers = mctSystemDO.getOutgoingScreenedUsers();
-			// One shorter than the current list, so the name must match exactly one entry,
-			// ignoring case.
-			String[] updatedCurrentUsers = new String[(currentUsers.length - 1)];
+			// Entries not matching the name, ignoring case, are kept; the result is trimmed
+			// to the number kept.
+			String[] updatedCurrentUsers = new String[currentUsers.length];
 
 			int j = 0;
 			for (int i = 0; i < currentUsers.length; i++) {
@@ -191,7 +192,7 @@ public class ServicesServiceImpl extends BaseWebServiceImpl implements ServicesS
 					j++;
 				}
 			}
-			mctSystemDO.setOutgoingScreenedUsers(updatedCurrentUsers);
+			mctSystemDO.setOutgoingScreenedUsers(Arrays.copyOf(updatedCurrentUsers, j));
 			mctService.setMctSystemData(mctSystemDO);
 		} catch (ProvisioningException e) {
 			RemoteException re = new RemoteException(e.getMessage1());
@@ -229,10 +230,12 @@ public class ServicesServiceImpl extends BaseWebServiceImpl implements ServicesS
 			mctSystemDO.setOutgoingScreenedUsers(updatedCurrentUsers);
 			mctService.setMctSystemData(mctSystemDO);
 		} catch (ProvisioningException e) {
-			// On failure the list read before the change is written back, and then the error is
-			// reported.
-			mctSystemDO.setOutgoingScreenedUsers(currentUsers);
-			mctService.setMctSystemData(mctSystemDO);
+			// On failure after the data was read, the list read before the change is written
+			// back, and then the error is reported.
+			if (mctSystemDO != null) {
+				mctSystemDO.setOutgoingScreenedUsers(currentUsers);
+				mctService.setMctSystemData(mctSystemDO);
+			}
 			RemoteException re = new RemoteException(e.getMessage1());
 			throw re;
 		}
@@ -2814,6 +2817,8 @@ public class ServicesServiceImpl extends BaseWebServiceImpl implements ServicesS
 			throw re;
 		} catch (Exception e) {
 			Log.error(e.getMessage());
+			RemoteException re = new RemoteException(e.getMessage(), e);
+			throw re;
 		} finally {
 			// Elapsed time is logged on every path, including the rethrow.
 			Log.info("isFeatureTranslationUnique ran in " + (System.currentTimeMillis() - trackTime) + " ms. ");
