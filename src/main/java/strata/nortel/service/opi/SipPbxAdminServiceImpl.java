@@ -33,6 +33,9 @@ public class SipPbxAdminServiceImpl extends BaseWebServiceImpl implements
 			// to keep them.
 			SAExtensionUserNaturalKeyDO[] alreadyLinkedUsers = OPIServiceManager.getSipPbxAdminService(a2Summary)
 							.getExtensionUsersForSASipPbx(domainNKDO,sipPbxNKDO);
+			if (alreadyLinkedUsers == null) {
+				alreadyLinkedUsers = new SAExtensionUserNaturalKeyDO[0];
+			}
 
 			// Keep the already linked users and append the new one at the end
 			SAExtensionUserNaturalKeyDO[] extUsersNKDOArr = new SAExtensionUserNaturalKeyDO[alreadyLinkedUsers.length+1] ;
