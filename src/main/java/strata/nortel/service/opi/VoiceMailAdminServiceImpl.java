@@ -954,22 +954,26 @@ public class VoiceMailAdminServiceImpl extends BaseWebServiceImpl implements Voi
         if (systemDataType.equalsIgnoreCase("VOICEMAIL_HOST_SERVICE")) {
             HostVoicemailServerAdminIF serviceHost = OPIServiceManager.getHostVoicemailServerAdminService(a2Summary);
             VMHostDO[] vmhdos = serviceHost.getAllVoicemailServerHosts();
-            provisioningDataObject = new ProvisioningDataObject[vmhdos.length];
-            int count = 0;
+            if (vmhdos != null) {
+                provisioningDataObject = new ProvisioningDataObject[vmhdos.length];
+                int count = 0;
 
-            for(int i = 0; i < vmhdos.length; ++i) {
-                ProvisioningDataObject dataObject = (ProvisioningDataObject)(Object)vmhdos[i];
-                provisioningDataObject[count++] = dataObject;
+                for(int i = 0; i < vmhdos.length; ++i) {
+                    ProvisioningDataObject dataObject = (ProvisioningDataObject)(Object)vmhdos[i];
+                    provisioningDataObject[count++] = dataObject;
+                }
             }
         } else if (systemDataType.equalsIgnoreCase("VOICEMAIL_SIP_SERVICE")) {
             SIPVoicemailServerAdminIF serviceHost = OPIServiceManager.getSIPVoicemailServerAdminService(a2Summary);
             SIPVoicemailServerDO[] sipvsdos = serviceHost.getAllSIPVoicemailServers();
-            provisioningDataObject = new ProvisioningDataObject[sipvsdos.length];
-            int count = 0;
+            if (sipvsdos != null) {
+                provisioningDataObject = new ProvisioningDataObject[sipvsdos.length];
+                int count = 0;
 
-            for(int i = 0; i < sipvsdos.length; ++i) {
-                ProvisioningDataObject dataObject = (ProvisioningDataObject)(Object)sipvsdos[i];
-                provisioningDataObject[count++] = dataObject;
+                for(int i = 0; i < sipvsdos.length; ++i) {
+                    ProvisioningDataObject dataObject = (ProvisioningDataObject)(Object)sipvsdos[i];
+                    provisioningDataObject[count++] = dataObject;
+                }
             }
         } else if (systemDataType.equalsIgnoreCase("VOICEMAIL_TRUNK_SERVICE")) {
             TrunkVoicemailServerAdminIF serviceHost = OPIServiceManager.getTrunkVoicemailServerAdminService(a2Summary);
@@ -1010,7 +1014,7 @@ public class VoiceMailAdminServiceImpl extends BaseWebServiceImpl implements Voi
         } else if (systemDataType.equalsIgnoreCase("VOICEMAIL_LINE_SERVICE")) {
             LineVoicemailServerAdminIF serviceHost = OPIServiceManager.getLineVoicemailServerAdminService(a2Summary);
             LineVoicemailServerDO[] lvsdos = serviceHost.getAllLineVoicemailServers();
-            // For line and prefix servers, a null result leaves the empty array in place.
+            // A null result leaves the empty array in place.
             if (lvsdos != null) {
                 provisioningDataObject = new ProvisioningDataObject[lvsdos.length];
                 int count = 0;
