@@ -41,6 +41,14 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
         else
             return null;
     }
+
+    private WebCollabAdminIF requireAdminIF(SwitchSummary a2SwitchSummary) throws APIException
+    {
+        WebCollabAdminIF wcAdminIF = getAdminIF(a2SwitchSummary);
+        if (wcAdminIF == null)
+            throw new APIException("WebCollab admin interface is not available for the switch");
+        return wcAdminIF;
+    }
     
     /**
      * Returns null when no admin interface is available for the switch, rather than throwing.
@@ -73,7 +81,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
 
         try
         {
-            getAdminIF(a2SwitchSummary).setWebCollabDomainData(domainDO,
+            requireAdminIF(a2SwitchSummary).setWebCollabDomainData(domainDO,
                     WebCollabTranslator.convertToA2Object(vcDomainInfo));
         }
         catch (ProvisioningException pe)
@@ -92,7 +100,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
 
         try
         {
-            getAdminIF(a2SwitchSummary)
+            requireAdminIF(a2SwitchSummary)
                     .modifyWebCollabDomainData(domainDO,
                             WebCollabTranslator.convertToA2Object(wcDomainInfo));
         }
@@ -109,7 +117,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
 
         try
         {
-            getAdminIF(a2SwitchSummary).removeWebCollabDomainData(domainDO);
+            requireAdminIF(a2SwitchSummary).removeWebCollabDomainData(domainDO);
         }
         catch (ProvisioningException pe)
         {
@@ -123,7 +131,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
     	
     	try 
     	{	
-    		getAdminIF(a2SwitchSummary).removeUserProfile(usrNaturalKeyDo);
+    		requireAdminIF(a2SwitchSummary).removeUserProfile(usrNaturalKeyDo);
     	}
     	catch(ProvisioningException pe) 
     	{
@@ -136,7 +144,8 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
     {
         try 
         {
-            return getAdminIF(a2SwitchSummary).getWSVersion();
+            WebCollabAdminIF wcAdminIF = getAdminIF(a2SwitchSummary);
+            return wcAdminIF != null ? wcAdminIF.getWSVersion() : null;
         } 
         catch (ProvisioningException e) 
         {
@@ -151,7 +160,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
     	UserNaturalKeyDO usrNaturalKeyDo = new UserNaturalKeyDO(userName); 
     	
     	try {   		
-    		getAdminIF(a2SwitchSummary).setUserProfile(usrNaturalKeyDo,
+    		requireAdminIF(a2SwitchSummary).setUserProfile(usrNaturalKeyDo,
                     WebCollabTranslator.convertToA2Object(webCollabUserData));
     	}
     	catch(ProvisioningException pe) 
@@ -170,7 +179,9 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
         UserNaturalKeyDO usrNaturalKeyDo = new UserNaturalKeyDO(userName); 
         
         try {	
-        	retVcUserProfileInfo = WebCollabTranslator.convertToGVPPObject(getAdminIF(a2SwitchSummary)
+        	WebCollabAdminIF wcAdminIF = getAdminIF(a2SwitchSummary);
+        	if (wcAdminIF != null)
+        	retVcUserProfileInfo = WebCollabTranslator.convertToGVPPObject(wcAdminIF
             		.getUserProfile(usrNaturalKeyDo));       	
         }
         catch (ProvisioningException pe) {
@@ -189,7 +200,7 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
     	
     	try 
     	{	
-    		getAdminIF(a2SwitchSummary).modifyUserProfile(usrNaturalKeyDo,
+    		requireAdminIF(a2SwitchSummary).modifyUserProfile(usrNaturalKeyDo,
                     WebCollabTranslator.convertToA2Object(webCollabUserData));
     	}
     	catch(ProvisioningException pe) 
@@ -213,7 +224,8 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
 			// rather than through getAdminIF.
 			WebCollabAdminIF wcAdminIF = OPIServiceManager.getWebCollabAdminService(a2SwitchSummary);
 			
-			retDO = wcAdminIF.getLocations(domainDO);
+			if (wcAdminIF != null)
+				retDO = wcAdminIF.getLocations(domainDO);
 			
 			if (retDO != null)
 				retVal = WebCollabTranslator.convertFromA2Object(retDO);
@@ -238,7 +250,8 @@ public class WebCollabAdminServiceImpl extends BaseWebServiceImpl implements
 		try {
 			WebCollabAdminIF wcAdminIF = OPIServiceManager.getWebCollabAdminService(a2SwitchSummary);
 			
-			retDO = wcAdminIF.getGroups(domainDO);
+			if (wcAdminIF != null)
+				retDO = wcAdminIF.getGroups(domainDO);
 			
 			if (retDO != null)
 				retVal = WebCollabTranslator.convertFromA2Object(retDO);
