@@ -223,9 +223,9 @@ public class VoiceMailTranslator {
 		if (value.getAppSvrAddress() == null || value.getAppSvrAddress().getName().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: appSvrAddress");
 		}
-		// Only the first domain's name is checked. Whenever the array is non-null, index 0 is
-		// read, so it needs at least one entry.
-		if (value.getDomains() == null || value.getDomains()[0].getName().isEmpty()) {
+		// Only the first domain's name is checked. An empty array is rejected before index 0 is
+		// read.
+		if (value.getDomains() == null || value.getDomains().length == 0 || value.getDomains()[0].getName().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: domains");
 		}
 		if (value.getHost() == null || value.getHost().getName().isEmpty()) {
@@ -245,7 +245,7 @@ public class VoiceMailTranslator {
 		if (value.getClientContact() == null || value.getClientContact().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: clientContact");
 		}
-		if (value.getDomains() == null || value.getDomains()[0].getName().isEmpty()) {
+		if (value.getDomains() == null || value.getDomains().length == 0 || value.getDomains()[0].getName().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: domains");
 		}
 		// smdiServerName is only checked for null; an empty value passes.
@@ -272,7 +272,7 @@ public class VoiceMailTranslator {
 		if (value.getCallMaxDuration() == null ) {
 			throw new StrataWSException("The field should not be empty: callMaxDuration");
 		}
-		if (value.getDomains() == null || value.getDomains()[0].getName().isEmpty()) {
+		if (value.getDomains() == null || value.getDomains().length == 0 || value.getDomains()[0].getName().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: domains");
 		}
 		if (value.getSmdiServerName() == null) {
@@ -288,7 +288,7 @@ public class VoiceMailTranslator {
 		if (value.getClientContact() == null || value.getClientContact().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: clientContact");
 		}
-		if (value.getDomains() == null || value.getDomains()[0].getName().isEmpty()) {
+		if (value.getDomains() == null || value.getDomains().length == 0 || value.getDomains()[0].getName().isEmpty()) {
 			throw new StrataWSException("The field should not be empty: domains");
 		}
 		if (value.getPrefix() == null || value.getPrefix().isEmpty()) {
