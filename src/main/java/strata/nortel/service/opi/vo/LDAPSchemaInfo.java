@@ -62,7 +62,7 @@ public class LDAPSchemaInfo implements Serializable {
     	setHomePhone("homePhone");
     	setCellPhone("mobile");
     	setPagerNumber("Pager");
-    	setFaxNumber("facsimile TelephoneNumber");
+    	setFaxNumber("facsimileTelephoneNumber");
     	setJpegPhoto("jpegPhoto");
     }
     
