@@ -625,7 +625,7 @@ public class VoicemailServiceImpl     extends StrataSessionBean implements Voice
 				conn = ConnectionPoolManager.getConnection();
 				stmt = conn.prepareStatement(deleteVMLanguageParamQuery);
 				stmt.setString(1, vmParams.getValue());
-				rset = DBUtil.executeQuery(stmt, deleteVMParamQuery, "Delete PROP_TYPE_ENUM");
+				rset = DBUtil.executeQuery(stmt, deleteVMLanguageParamQuery, "Delete PROP_TYPE_ENUM");
 			} catch (Exception e) {
 				Log.error(e);
 			} finally {
