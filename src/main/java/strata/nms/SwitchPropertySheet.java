@@ -829,9 +829,9 @@ public class SwitchPropertySheet extends PropertySheet implements HasConnectionP
 
    // With fewer than two types, no user choice would fire the listener, so it is called by hand to
    // load generics and fields for the only type.
-   // The base and voice mail sheets build the swap panel and switch object later, so init makes
-   // this call for them once those exist.
-   boolean deferTypeLoad = swapOEPanel == null && (getClass().getName().equals("strata.nms.SwitchPropertySheet") || getClass().getName().equals("strata.nms.VoiceMailServerPropertySheet"));
+   // This sheet's own init (also run by the voice mail sheet) builds the swap panel and switch
+   // object later, so it makes this call once those exist; the broadband sheet has its own init.
+   boolean deferTypeLoad = swapOEPanel == null && !(this instanceof BacPropertySheet);
    if (this.cboType.getItemCount() < 2 && !deferTypeLoad) {
      al.actionPerformed(new ActionEvent(cboType, 0, ""));
    }
