@@ -140,25 +140,30 @@ public class SLRLDAPInfo implements Serializable{
       passwordNeeded=originalVO.isPasswordNeeded();
       secureConnection=originalVO.isSecureConnection();
 
-      // The four IsEmpty markers are not taken from the original; they keep the false set by
-      // this().
+      // The IsEmpty markers are copied from the original as well.
       primaryServer=new ServiceNaturalKeyInfo(originalVO.getPrimaryServer());
       primaryUserName=originalVO.getPrimaryUserName();
       primaryPassword=originalVO.getPrimaryPassword();
       primaryPasswordNeeded=originalVO.isPrimaryPasswordNeeded();
       primarySecureConnection=originalVO.isPrimarySecureConnection();
+      primPassNeededIsEmpty=originalVO.isPrimaryPassNeededEmpty();
+      primSecureConnIsEmpty=originalVO.isPrimarySecureConnEmpty();
 
       secondaryServer=new ServiceNaturalKeyInfo(originalVO.getSecondaryServer());
       secondaryUserName=originalVO.getSecondaryUserName();
       secondaryPassword=originalVO.getSecondaryPassword();
       secondaryPasswordNeeded=originalVO.isSecondaryPasswordNeeded();
       secondarySecureConnection=originalVO.isSecondarySecureConnection();
+      secondaryPassNeededIsEmpty=originalVO.isSecondaryPassNeededEmpty();
+      secondarySecureConnIsEmpty=originalVO.isSecondarySecureConnEmpty();
 
       queryServer=new ServiceNaturalKeyInfo(originalVO.getQueryServer());
       queryUserName=originalVO.getQueryUserName();
       queryPassword=originalVO.getQueryPassword();
       queryPasswordNeeded=originalVO.isQueryPasswordNeeded();
       querySecureConnection=originalVO.isQuerySecureConnection();
+      queryPassNeededIsEmpty=originalVO.isQueryPassNeededEmpty();
+      querySecureConnIsEmpty=originalVO.isQuerySecureConnEmpty();
     }
   }
 
