@@ -56,7 +56,7 @@ public class VideoCollabDomainDataInfo  implements Serializable {
 		return "VideoCollabDomainDataInfo [gatewayAccessNumbersArr="
 				+ Arrays.toString(gatewayAccessNumbersArr) + ", conferenceExtnPrefix="
 				+ conferenceExtnPrefix + ", collabUrl=" + collabUrl
-				+ ", adminPassword=" + adminPassword + ", adminName="
+				+ ", adminPassword=" + (adminPassword == null ? null : "****") + ", adminName="
 				+ adminName + ", serverUrlPrefix=" + serverUrlPrefix
 				+ ",collaborationProxyNames=" +  Arrays.toString(collaborationProxyNames)+ "]";
 	}
@@ -98,7 +98,7 @@ public class VideoCollabDomainDataInfo  implements Serializable {
          if (gatewayAccessNumbersArr == null) {     	
              if (other.gatewayAccessNumbersArr != null)
                  return false;
-         }else if (!gatewayAccessNumbersArr.equals(other.gatewayAccessNumbersArr))
+         }else if (!Arrays.equals(gatewayAccessNumbersArr, other.gatewayAccessNumbersArr))
              return false;
          if (serverUrlPrefix == null) {
              if (other.serverUrlPrefix != null)
@@ -108,7 +108,7 @@ public class VideoCollabDomainDataInfo  implements Serializable {
          if (collaborationProxyNames == null) {          
              if (other.collaborationProxyNames != null)
                  return false;
-         } else if (!collaborationProxyNames.equals(other.collaborationProxyNames))
+         } else if (!Arrays.equals(collaborationProxyNames, other.collaborationProxyNames))
              return false;
          
          return true;
@@ -150,9 +150,9 @@ public class VideoCollabDomainDataInfo  implements Serializable {
 		result = prime * result + ((adminPassword == null) ? 0 : adminPassword.hashCode());
 		result = prime * result + ((collabUrl == null) ? 0 : collabUrl.hashCode());
 		result = prime * result + ((conferenceExtnPrefix == null) ? 0 : conferenceExtnPrefix.hashCode());
-		result = prime * result + ((gatewayAccessNumbersArr == null) ? 0 : gatewayAccessNumbersArr.hashCode());
+		result = prime * result + ((gatewayAccessNumbersArr == null) ? 0 : Arrays.hashCode(gatewayAccessNumbersArr));
 		result = prime * result + ((serverUrlPrefix == null) ? 0 : serverUrlPrefix.hashCode());
-		result = prime * result + ((collaborationProxyNames == null) ? 0 : collaborationProxyNames.hashCode());
+		result = prime * result + ((collaborationProxyNames == null) ? 0 : Arrays.hashCode(collaborationProxyNames));
 		return result;
 	}
 

@@ -107,6 +107,6 @@ public class WebCollaborationData implements Serializable {
 
 	@Override
 	public String toString() {
-		return "WebCollaborationData(" + "serverUrl=" + serverUrl + ", " + "collabUrl=" + collabUrl + ", " + "adminName=" + adminName + ", " + "adminPassword=" + adminPassword + ", " + "conferenceExtnPrefix=" + conferenceExtnPrefix + ", " + "collaborationProxyNames=" + Arrays.toString(collaborationProxyNames) + ")";
+		return "WebCollaborationData(" + "serverUrl=" + serverUrl + ", " + "collabUrl=" + collabUrl + ", " + "adminName=" + adminName + ", " + "adminPassword=" + (adminPassword == null ? null : "****") + ", " + "conferenceExtnPrefix=" + conferenceExtnPrefix + ", " + "collaborationProxyNames=" + Arrays.toString(collaborationProxyNames) + ")";
 	}
 }
