@@ -360,7 +360,7 @@ public class VoiceMailLineSystemFeatureXLA extends FeatureXLANaturalKey implemen
 				+ (domains != null ? "domains=" + strDomains.trim() + ", " : "")
 				+ (appSvrAddress != null ? "appSvrAddress="
 						+ appSvrAddress.getName() + ", " : "")
-				+ (password != null ? "password=" + password + ", " : "")
+				+ (password != null ? "password=****, " : "")
 				+ (port != null ? "port=" + port + ", " : "")
 				+ (smdiServerName != null ? "smdiServerName="
 						+ smdiServerName.getName() + ", " : "")

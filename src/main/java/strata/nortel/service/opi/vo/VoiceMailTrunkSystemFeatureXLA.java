@@ -153,6 +153,6 @@ public class VoiceMailTrunkSystemFeatureXLA extends FeatureXLANaturalKey impleme
 
 	@Override
 	public String toString() {
-		return "VoiceMailTrunkSystemFeatureXLA(" + "clientContact=" + clientContact + ", " + "domains=" + Arrays.toString(domains) + ", " + "appSvrAddress=" + appSvrAddress + ", " + "host=" + host + ", " + "trunkType=" + trunkType + ", " + "password=" + password + ", " + "port=" + port + ", " + "smdiServerName=" + smdiServerName + ", " + "smdiVersion=" + smdiVersion + ", " + "terminalServerName=" + terminalServerName + ", " + "userName=" + userName + ")";
+		return "VoiceMailTrunkSystemFeatureXLA(" + "clientContact=" + clientContact + ", " + "domains=" + Arrays.toString(domains) + ", " + "appSvrAddress=" + appSvrAddress + ", " + "host=" + host + ", " + "trunkType=" + trunkType + ", " + "password=" + (password == null ? null : "****") + ", " + "port=" + port + ", " + "smdiServerName=" + smdiServerName + ", " + "smdiVersion=" + smdiVersion + ", " + "terminalServerName=" + terminalServerName + ", " + "userName=" + userName + ")";
 	}
 }
