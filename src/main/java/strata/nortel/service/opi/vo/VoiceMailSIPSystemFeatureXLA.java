@@ -5,6 +5,7 @@ import com.nortelnetworks.ws.data.config.SessMgrNaturalKeyDO;
 import com.nortelnetworks.ws.vm.HostNaturalKeyDO;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Natural-key feature holding voicemail SIP system settings. The name is passed to
@@ -107,7 +108,7 @@ public class VoiceMailSIPSystemFeatureXLA extends FeatureXLANaturalKey implement
 		int result = super.hashCode();
 		result = prime * result
 				+ ((clientContact == null) ? 0 : clientContact.hashCode());
-		result = prime * result + ((domains == null) ? 0 : domains.hashCode());
+		result = prime * result + ((domains == null) ? 0 : Arrays.hashCode(domains));
 		result = prime * result + ((sesm == null) ? 0 : sesm.hashCode());
 		result = prime * result
 				+ ((voicemailHost == null) ? 0 : voicemailHost.hashCode());
@@ -131,7 +132,7 @@ public class VoiceMailSIPSystemFeatureXLA extends FeatureXLANaturalKey implement
 		if (domains == null) {
 			if (other.domains != null)
 				return false;
-		} else if (!domains.equals(other.domains))
+		} else if (!Arrays.equals(domains, other.domains))
 			return false;
 		if (sesm == null) {
 			if (other.sesm != null)
