@@ -56,9 +56,11 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 
 	public GatewayController queryGWC(Integer servicePackageId, String name) throws RemoteException
 	{
-		for (MediaGateway mg : mgsOf(servicePackageId).values()) {
-			if (name != null && name.equals(mg.getGatewayControllerName()))
-				return new GatewayController(name);
+		synchronized (OSSGateServiceImpl.class) {
+			for (MediaGateway mg : mgsOf(servicePackageId).values()) {
+				if (name != null && name.equals(mg.getGatewayControllerName()))
+					return new GatewayController(name);
+			}
 		}
 		return null;
 	}
@@ -78,10 +80,12 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	private java.util.List<String> gwcNames(Integer servicePackageId)
 	{
 		java.util.List<String> names = new java.util.ArrayList<String>();
-		for (MediaGateway mg : mgsOf(servicePackageId).values()) {
-			String name = mg.getGatewayControllerName();
-			if (name != null && !names.contains(name))
-				names.add(name);
+		synchronized (OSSGateServiceImpl.class) {
+			for (MediaGateway mg : mgsOf(servicePackageId).values()) {
+				String name = mg.getGatewayControllerName();
+				if (name != null && !names.contains(name))
+					names.add(name);
+			}
 		}
 		return names;
 	}
@@ -94,38 +98,48 @@ public class OSSGateServiceImpl extends StrataSessionBean implements OSSGateServ
 	public RowDataStore queryAllMG(Integer servicePackageId, String gwcName) throws RemoteException
 	{
 		SimpleObjectRowDataSource rows = new SimpleObjectRowDataSource();
-		for (MediaGateway mg : mgsOf(servicePackageId).values()) {
-			if (gwcName == null || gwcName.equals(mg.getGatewayControllerName()))
-				rows.addRow(new String[] { mg.getName(), mg.getGatewayControllerName() });
+		synchronized (OSSGateServiceImpl.class) {
+			for (MediaGateway mg : mgsOf(servicePackageId).values()) {
+				if (gwcName == null || gwcName.equals(mg.getGatewayControllerName()))
+					rows.addRow(new String[] { mg.getName(), mg.getGatewayControllerName() });
+			}
 		}
 		return new RowDataStore(rows, -1, false);
 	}
 
 	public MediaGateway queryMG(Integer servicePackageId, String name) throws RemoteException
 	{
-		return mgsOf(servicePackageId).get(name);
+		synchronized (OSSGateServiceImpl.class) {
+			return mgsOf(servicePackageId).get(name);
+		}
 	}
 
 	public ServiceOrderResult associateMG(Integer servicePackageId, MediaGateway mgToCreate) throws RemoteException
 	{
-		if (mgsOf(servicePackageId).containsKey(mgToCreate.getName()))
-			return result(false, "Media gateway " + mgToCreate.getName() + " is already associated");
-		mgsOf(servicePackageId).put(mgToCreate.getName(), mgToCreate);
+		synchronized (OSSGateServiceImpl.class) {
+			if (mgsOf(servicePackageId).containsKey(mgToCreate.getName()))
+				return result(false, "Media gateway " + mgToCreate.getName() + " is already associated");
+			mgsOf(servicePackageId).put(mgToCreate.getName(), mgToCreate);
+		}
 		return done("MG_ASSOCIATED", mgToCreate.getName());
 	}
 
 	public ServiceOrderResult changeMG(Integer servicePackageId, MediaGateway mg) throws RemoteException
 	{
-		if (!mgsOf(servicePackageId).containsKey(mg.getName()))
-			return result(false, "Media gateway " + mg.getName() + " is not associated");
-		mgsOf(servicePackageId).put(mg.getName(), mg);
+		synchronized (OSSGateServiceImpl.class) {
+			if (!mgsOf(servicePackageId).containsKey(mg.getName()))
+				return result(false, "Media gateway " + mg.getName() + " is not associated");
+			mgsOf(servicePackageId).put(mg.getName(), mg);
+		}
 		return done("MG_CHANGED", mg.getName());
 	}
 
 	public ServiceOrderResult disassociateMG(Integer servicePackageId, String mgName) throws RemoteException
 	{
-		if (mgsOf(servicePackageId).remove(mgName) == null)
-			return result(false, "Media gateway " + mgName + " is not associated");
+		synchronized (OSSGateServiceImpl.class) {
+			if (mgsOf(servicePackageId).remove(mgName) == null)
+				return result(false, "Media gateway " + mgName + " is not associated");
+		}
 		return done("MG_DISASSOCIATED", mgName);
 	}
 
