@@ -67,7 +67,7 @@ public class BaseSOPIServiceLoopback
 				Object value = data.get(noun);
 				if (value == null && noun.endsWith("s"))
 					value = data.get(noun.substring(0, noun.length() - 1));
-				if (value != null && returnType.isInstance(value))
+				if (value != null && boxed(returnType).isInstance(value))
 					return value;
 				if (value != null && returnType.isArray() && returnType.getComponentType().isInstance(value)) {
 					Object array = Array.newInstance(returnType.getComponentType(), 1);
@@ -91,6 +91,17 @@ public class BaseSOPIServiceLoopback
 				return method.substring(verb.length());
 		}
 		return null;
+	}
+
+	private static Class<?> boxed(Class<?> type)
+	{
+		if (type == boolean.class)
+			return Boolean.class;
+		if (type == int.class)
+			return Integer.class;
+		if (type == long.class)
+			return Long.class;
+		return type;
 	}
 
 	private static Object empty(Class<?> type)
