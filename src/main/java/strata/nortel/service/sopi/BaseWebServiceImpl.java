@@ -206,6 +206,7 @@ public class BaseWebServiceImpl extends StrataSessionBean
 		}
 		catch (Exception e) {
 			Log.error(e, "Error reading the services of subscriber " + subscriberSID);
+			throw WSUtilities.getStrataWSException("WS_ERROR_GET_SERVICE_DATA", e);
 		}
 		finally {
 			DBUtil.close(conn, rset, stmt);
