@@ -981,13 +981,15 @@ public class FindMeFollowMeServiceImpl extends BaseWebServiceImpl implements Fin
 	
 	private com.nortelnetworks.ims.sopi.CallDestination[] convertToNortel(CallDestination[] strataCDArray)
 	{
+		// A null destination array stays null, matching convertToStrata.
+		if (strataCDArray == null) return null;
 		int i;
 		// Two passes are made so the result has no null slots. The first pass sizes the array by
 		// counting non-null entries. For example, [a, null, b] gives a result of length 2 holding
 		// converted a and b, in that order.
 		int count = 0;
 		
-		// The input array itself must be non-null; only its individual entries may be null.
+		// Individual entries of the input array may be null.
 		for(i = 0; i < strataCDArray.length; ++i)
 		{
 			if(strataCDArray[i] != null)

@@ -11,6 +11,7 @@ import strata.common.service.StrataClient;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.ws.selfcare.findMeFollowMe.Route;
+import strata.ws.selfcare.findMeFollowMe.RoutesAction;
 
 /**
  * N2: a self-care (SOPI) call as the web layer makes it, through the "FindMeFollowMe" service:
@@ -45,5 +46,23 @@ public class FindMeFollowMeServiceTest extends PersisterTestSupport {
         Route[] routes = service.getRoutes(DN, null);
         assertEquals(1, routes.length);
         assertEquals("office hours", routes[0].getRouteName());
+    }
+
+    /**
+     * A route that rings the user's devices, its destinations not given (as they come back when
+     * the session server holds none), is added and read back.
+     */
+    @Test
+    public void routeRingingWithoutDestinationsIsAdded() throws Exception {
+        FindMeFollowMeService service = (FindMeFollowMeService) StrataClient.getService("FindMeFollowMe");
+        RoutesAction ring = new RoutesAction();
+        ring.setName("Ring Device");
+        ring.setTermActionType(0);
+        Route route = new Route();
+        route.setRouteName("ring me");
+        route.setTermAction(ring);
+        service.addRoute(DN, null, route);
+
+        assertEquals("Ring Device", service.getRoute(DN, null, "ring me").getTermAction().getName());
     }
 }
