@@ -111,7 +111,7 @@ public class SOPIServiceImpl extends BaseWebServiceImpl implements SOPIService {
         try {
             url = new URL(protocol + "://" + host + ":" + port + "/sopi/services/sopi");
         } catch (MalformedURLException e) {
-            e.printStackTrace();
+            throw new StrataWSException("UNABLE_TO_FIND_SESSION_SERVER");
         }
 
         try {
@@ -237,8 +237,8 @@ public class SOPIServiceImpl extends BaseWebServiceImpl implements SOPIService {
             String msgStr = af.getMessage()+ " ";
             // save off the official errorMessage for the test connection display
             Element[] elementDtl = af.getFaultDetails();
-            NodeList nodeLst = elementDtl[0].getOwnerDocument().getElementsByTagName("ns4:errorMessage");
-            if (nodeLst.getLength() > 0) {
+            NodeList nodeLst = (elementDtl != null && elementDtl.length > 0) ? elementDtl[0].getOwnerDocument().getElementsByTagName("ns4:errorMessage") : null;
+            if (nodeLst != null && nodeLst.getLength() > 0) {
                 // Multi-line messages are joined with "; ", so "a\nb" appends "a; b" after the
                 // fault message and a space.
                 String[] errMsgs = nodeLst.item(0).getTextContent().split("\n");
@@ -251,8 +251,8 @@ public class SOPIServiceImpl extends BaseWebServiceImpl implements SOPIService {
             }
             stringBuilder.append(msgStr);
             Log.error("SOPIServiceImpl.testConnection(...) Failed:  " + msgStr);
-            // The enriched text reaches only the log; the caller gets the plain fault message.
-            throw new RemoteException(af.getMessage());
+            // The enriched text reaches both the log and the caller.
+            throw new RemoteException(msgStr);
         } catch (RemoteException re) {
             stringBuilder.append(re.getMessage());
             Log.error("SOPIServiceImpl.testConnection(...) Failed:  " + re.getMessage());

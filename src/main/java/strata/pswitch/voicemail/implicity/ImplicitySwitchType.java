@@ -162,9 +162,9 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 			// "ns4:" prefix, so a reply using another prefix logs nothing. A message of "a\nb" is
 			// logged as "a; b".
 			Element[] elementDtl = af.getFaultDetails();
-	    	Document doc = elementDtl[0].getOwnerDocument();
-	    	NodeList nodeLst = doc.getElementsByTagName("ns4:errorMessage");
-	    	if(nodeLst.getLength() > 0) {
+	    	Document doc = (elementDtl != null && elementDtl.length > 0) ? elementDtl[0].getOwnerDocument() : null;
+	    	NodeList nodeLst = (doc != null) ? doc.getElementsByTagName("ns4:errorMessage") : null;
+	    	if(nodeLst != null && nodeLst.getLength() > 0) {
 	    		String [] errorMessages = nodeLst.item(0).getTextContent().split("\n");
 				String message = "";
 
@@ -240,9 +240,9 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
     		}
 		} catch (org.apache.axis.AxisFault af) {
 			Element[] elementDtl = af.getFaultDetails();
-	    	Document doc = elementDtl[0].getOwnerDocument();
-	    	NodeList nodeLst = doc.getElementsByTagName("ns4:errorMessage");
-	    	if(nodeLst.getLength() > 0) {
+	    	Document doc = (elementDtl != null && elementDtl.length > 0) ? elementDtl[0].getOwnerDocument() : null;
+	    	NodeList nodeLst = (doc != null) ? doc.getElementsByTagName("ns4:errorMessage") : null;
+	    	if(nodeLst != null && nodeLst.getLength() > 0) {
 	    		String [] errorMessages = nodeLst.item(0).getTextContent().split("\n");
 				String message = "";
 

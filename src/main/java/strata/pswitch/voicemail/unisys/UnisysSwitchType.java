@@ -136,8 +136,8 @@ public class UnisysSwitchType extends SwitchTypeBO implements VisualVoicemailPro
 			// This catch comes before the generic one and does not rethrow, so a service fault is
 			// only logged and the method returns the empty list.
 			Element[] elementDtl = af.getFaultDetails();
-			NodeList nodeLst = elementDtl[0].getOwnerDocument().getElementsByTagName("ns4:errorMessage");
-			if(nodeLst.getLength()>0) {
+			NodeList nodeLst = (elementDtl != null && elementDtl.length > 0) ? elementDtl[0].getOwnerDocument().getElementsByTagName("ns4:errorMessage") : null;
+			if(nodeLst != null && nodeLst.getLength()>0) {
 				// A multi-line service error is joined into one log line, e.g. "A\nB" becomes "A;
 				// B".
 				String[] errorMessages=nodeLst.item(0).getTextContent().split("\n");
