@@ -154,7 +154,7 @@ public class SubscriberDataServiceImpl extends BaseWebServiceImpl implements Sub
                 id.setClientTimeoutInterval(new Integer(3600));
             }
             String cActive = sp.getPropertyValue("EUI_CLIENT_TIMEOUT_ACTIVE");
-            id.setClientTimeoutActive(cActive.toLowerCase().equals("y"));
+            id.setClientTimeoutActive("y".equalsIgnoreCase(cActive));
             
             String homeUrl = sp.getPropertyValue("EUI_HOME_URL");
             if (null != homeUrl && homeUrl.length() > 0) {
@@ -565,6 +565,7 @@ public class SubscriberDataServiceImpl extends BaseWebServiceImpl implements Sub
                 
                 sd = convertToStrata(personalDO, locationDO, mgr.getUserAlias());
                 sd.setSipUser(true);
+                sd.setUserFolder(sub.getUserFolderSID());
                 
                 /*
                  * Fill the SubscriberData Object with its serviceInfo
@@ -862,11 +863,14 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
         
      // Get the Station.    
         SubscriberService voiceService = sub.getService("VOICE", new Integer(3));
-        String stationSID = voiceService.getDefinitionLink();
-        Station station = StationAdminManager.getService().getStationBySID(Integer.parseInt(stationSID));
+        Station station = null;
+        if (voiceService != null) {
+            String stationSID = voiceService.getDefinitionLink();
+            station = StationAdminManager.getService().getStationBySID(Integer.parseInt(stationSID));
+        }
 
 
-        if (data.directoryEnabled || (!data.firstName.isEmpty() && !data.lastName.isEmpty())) {
+        if (data.directoryEnabled || (data.firstName != null && !data.firstName.isEmpty() && data.lastName != null && !data.lastName.isEmpty())) {
 
             SubscriberAddress address = null;
             
@@ -909,7 +913,9 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
             address.setPager(data.getPager());
             address.setFax(data.getFax());
 
-            address.checkAddressMacros(station);
+            if (station != null) {
+                address.checkAddressMacros(station);
+            }
             address.checkUnresolvedAddressMacros();
     
             if(addressService == null) {
@@ -951,7 +957,7 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
                 BO.delete(addressService.getBOKey());
                 return;
             } catch (BOException boe){
-                return;
+                throw boe;
             }
         }
         
@@ -1035,6 +1041,8 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
             }
         } catch (PasswordException e) {
             throw WSUtilities.getStrataWSException(e.getSystemMessage());
+        } catch (StrataWSException e) {
+            throw e;
         } catch (Exception e) {
             throw WSUtilities.getStrataWSException("ERROR_CHANGING_PW");
         }
@@ -1240,6 +1248,7 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
                 PersonalDO upd = mgr.getUserPersonalData();
                 if (upd == null) {
                     Log.error("User [" + sipURI + "] has no personal data on MCS");
+                    return;
                 }
     
                 address.setFirstName(upd.getFirstName());
@@ -1286,7 +1295,8 @@ public void modifySubscriberData(String serviceID, Integer subscriberSID, Subscr
                     Log.error(e);
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                Log.error(e);
+                throw WSUtilities.getStrataWSException("ERROR_GET_SOPI_USERPERSDATA", e);
             }
         }
     }
@@ -1631,9 +1641,10 @@ public void saveUserImage(Integer pkCust, Integer subscriberSID, byte[] userPict
             DBUtil.executeCommand(stmt, qry, "initialize empty user picture blob"); 
             
         } catch (Exception e) { 
+            DBUtil.close(conn);
             throw new BOException(e); // NOPMD 
         } finally {
-            DBUtil.close(rset);
+            DBUtil.close(stmt);
         } 
         try { 
             // load the blob with the picture 
@@ -1655,20 +1666,30 @@ public void saveUserImage(Integer pkCust, Integer subscriberSID, byte[] userPict
                 } 
             DBUtil.close(rset);
                 OutputStream os = blob.getBinaryOutputStream(); 
-                os.write(userPicture); 
-                os.close(); 
+                try {
+                    os.write(userPicture);
+                } finally {
+                    os.close();
+                }
             }
             
             conn.commit();            
             
         } catch (Exception e) { 
             Log.error(e);                       
+            try {
+                conn.rollback();
+            } catch (Exception ex) {
+                Log.error(ex);
+            }
+            throw new BOException(e); // NOPMD
         } finally {
             try {
                 conn.setAutoCommit(true);
             } catch (Exception ex) {
                 Log.error(ex);
             }
+            DBUtil.close(rset);
             DBUtil.close(forUpdateStmt);
             DBUtil.close(conn); 
         }
