@@ -33,8 +33,8 @@ public class TestFindMeFollowMeService extends JTestCase
     	FindMeFollowMeService findMeFollowMeService = (FindMeFollowMeService)StrataClient.getService("FindMeFollowMe");
 		try
 		{
-			// A null result is printed, not failed, and StrataWSException is printed rather than
-			// failing the test.
+			// A null result is printed, not failed, and StrataWSException is printed and then
+			// fails the test.
 			TimeBlockGroup[] tbgs = findMeFollowMeService.getTimeBlockGroupsByUser("testuser@domain.example", new Integer(1));
 			
 			if (tbgs != null){
@@ -50,6 +50,7 @@ public class TestFindMeFollowMeService extends JTestCase
 		catch (StrataWSException e)
 		{
 			e.printStackTrace();
+			fail("getTimeBlockGroupsByUser threw StrataWSException: " + e.getMessage());
 		}
 
     }
