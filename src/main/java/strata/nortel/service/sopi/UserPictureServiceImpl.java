@@ -416,7 +416,7 @@ public class UserPictureServiceImpl extends BaseWebServiceImpl implements UserPi
 		// loopback and for non-SOPI users.
 		try {
 			Integer pk_customer = getSessionContext().getIdentity().getPkCustomer();
-			getSubscriberDataService().saveUserImage(pk_customer, subscriberSID, userPicture.getPicture());
+			getSubscriberDataService().saveUserImage(pk_customer, subscriberSID, rawPic);
 		} catch (BOException e) {
 			Log.error(e, e.getMessage());
 			throw WSUtilities.getStrataWSException("WS_ERROR_ADD_USER_PICTURE", e);
