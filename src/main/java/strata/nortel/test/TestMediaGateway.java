@@ -46,9 +46,9 @@ public class TestMediaGateway extends JTestCase
 		qrys.add("DELETE FROM IN_GWC  WHERE NAME like 'Auto_Tst%'");
 		if (arrCfgs != null)
 		{
-			for (int i = 0; i < arrCfgs.length; i++)
+			for (int r = 1; arrCfgs != null; arrCfgs = (Object[])rdsCfgs.getRow(++r))
 			{
-				String qryType = "delete from IN_CONFIG where CONFIG_SID = "+ arrCfgs[i];
+				String qryType = "delete from IN_CONFIG where CONFIG_SID = "+ arrCfgs[0];
 				qrys.add(qryType);
 			}
 		}
@@ -68,9 +68,9 @@ public class TestMediaGateway extends JTestCase
 		qrys.add("DELETE FROM IN_GWC  WHERE NAME like 'Auto_Tst%'");
 		if (arrCfgs != null)
 		{
-			for (int i = 0; i < arrCfgs.length; i++)
+			for (int r = 1; arrCfgs != null; arrCfgs = (Object[])rdsCfgs.getRow(++r))
 			{
-				String qryType = "delete from IN_CONFIG where CONFIG_SID = "+ arrCfgs[i];
+				String qryType = "delete from IN_CONFIG where CONFIG_SID = "+ arrCfgs[0];
 				qrys.add(qryType);
 			}
 		}
