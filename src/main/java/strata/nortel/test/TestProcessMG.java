@@ -61,6 +61,7 @@ public class TestProcessMG extends TestAbstractGWCService
 			else
 				buf.append(x);
 		}
+		br.close();
 		String stdQuery = buf.toString();
 		// This is an exact string comparison, so whitespace and attribute order must match too.
 		String actualQry = OSSGateManager.getService().createAssociateMGRequest(mg);
@@ -90,6 +91,7 @@ public class TestProcessMG extends TestAbstractGWCService
 			else
 				buf.append(x);
 		}
+		br.close();
 		String stdQuery = buf.toString();
 		String actualQry = OSSGateManager.getService().createChangeMGRequest(mg);
 		assertEquals("Request xml does not match the standard", stdQuery,actualQry);
@@ -112,6 +114,7 @@ public class TestProcessMG extends TestAbstractGWCService
 			else
 				buf.append(x);
 		}
+		br.close();
 		String stdQuery = buf.toString();
 		// Disassociation needs only the gateway name.
 		String actualQry = OSSGateManager.getService().createDisassociateMGRequest("mg1.gateway.example");
