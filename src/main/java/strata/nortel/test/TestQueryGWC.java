@@ -45,6 +45,7 @@ public class TestQueryGWC extends TestAbstractGWCService
 			else
 				buf.append(x);
 		}
+		br.close();
 		String stdQuery = buf.toString();
 		// This is an exact string comparison against the fixture rebuilt above.
 		String actualQry = OSSGateManager.getService().createQueryAllGWC();
