@@ -55,6 +55,7 @@ public class TestQueryMG extends TestAbstractGWCService
 			}
 		}
 
+		br.close();
 		String stdQuery = buf.toString();
 		String actualQry = OSSGateManager.getService().createQueryMG( "mg1.gateway.example" );
 		assertEquals( "Request query for single MG does not match the standard", stdQuery, actualQry );
@@ -85,6 +86,7 @@ public class TestQueryMG extends TestAbstractGWCService
 			}
 		}
 
+		br.close();
 		String stdQuery = buf.toString();
 		String actualQry = OSSGateManager.getService().createQueryAllMG( "GWC-0" );
 		assertEquals( "Request query for all MG does not match the standard", stdQuery, actualQry );
