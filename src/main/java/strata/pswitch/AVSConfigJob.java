@@ -155,7 +155,7 @@ public abstract class AVSConfigJob extends AbstractTableEditJob {
 
         if(!cfgAttr.getName().equals(strArr[0])) {
             String[] cmd = strArr[0].split( "\n" );
-            if(!cfgAttr.getName().equals(cmd[1]))
+            if(cmd.length < 2 || !cfgAttr.getName().equals(cmd[1]))
                 throw new UnrecognizedFieldException (responseField);
         }
     }
