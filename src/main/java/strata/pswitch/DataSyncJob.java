@@ -236,8 +236,15 @@ public abstract class DataSyncJob extends SwitchJob
 	{
 		FileOutputStream out=null; 
 		out = new FileOutputStream(fileName);
-		// Streams switch output into the file until the prompt is seen.
-		conn.expect(prompt, out);
+		try
+		{
+			// Streams switch output into the file until the prompt is seen.
+			conn.expect(prompt, out);
+		}
+		finally
+		{
+			out.close();
+		}
 	}  
 
     /** 
