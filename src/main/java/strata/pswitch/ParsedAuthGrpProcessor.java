@@ -63,6 +63,7 @@ public class ParsedAuthGrpProcessor implements ParseResultProcessor
         });
         // Codes for all parsed groups are read in one query and keyed by pkSwitch plus group name.
         HashMap<String,ArrayList<AuthCode>> authCodes = readAuthCodesFromDB(authGroups);
+        if (dbgrps == null || authCodes == null) return;
         
         for (Iterator i = swgrps.iterator(); i.hasNext();)
         {
@@ -175,6 +176,7 @@ public class ParsedAuthGrpProcessor implements ParseResultProcessor
                 if (didItChange(dbcode.getFormat(), code.getFormat()))
                 {
                     dbcode.setFormat(code.getFormat());
+                    dbcode.setIsModified(true);
                 }
                 if (didItChange(dbcode.getSecurityCode(), code.getSecurityCode()))
                 {
@@ -367,8 +369,9 @@ public class ParsedAuthGrpProcessor implements ParseResultProcessor
         }
         catch(BOException e)
         {
-            // After a read error the map still holds an empty list for every group.
+            // After a read error null is returned, since the database codes are unknown.
             Log.error(e, "Error reading AuthGroups from database.");
+            return null;
         }
         return retVal;
     }
