@@ -99,12 +99,13 @@ public class SwitchCommandList extends SwitchCommand implements List
 				if (con  instanceof PooledSessionConnection) 
 				{
 					PooledSessionConnection psc = (PooledSessionConnection)con;
-					// A suspect session is closed and send stops without updating hasErrors; if
+					// A suspect session is closed and send stops after updating hasErrors; if
 					// closing throws, it is logged and processing goes on.
 					if (psc.isSuspect())
 					{
 						try
 						{
+							this.hasErrors = commandsCopy.size() > 0;
 							con.close();
 							return;
 						}
@@ -397,10 +398,11 @@ public class SwitchCommandList extends SwitchCommand implements List
 						{
 							response = "<timeout>";
 						}
-						else if(relayedMessage != null && relayedMessage.indexOf("qlen")> -1)
+						else if(relayedMessage != null && relayedMessage.indexOf("qlen")> -1
+								&& relayedMessage.indexOf("Rcvd:") > -1)
 						{
 							// Skips "Rcvd:" plus one character, e.g. "qlen Rcvd: X" gives "X";
-							// without "Rcvd:" the start is index 5.
+							// messages without "Rcvd:" are not matched.
 							response = relayedMessage.substring(relayedMessage.indexOf("Rcvd:")+6);
 						}
 					}
