@@ -39,6 +39,8 @@ public class A2AuthCodeJob extends SwitchJob
     protected String commandString;
 
     private AuthCodeAction action;
+
+    private BOException dbReadError;
     
     public A2AuthCodeJob(AuthCodeAction action)
     {
@@ -182,6 +184,7 @@ public class A2AuthCodeJob extends SwitchJob
                     }
                   }
                 }
+                if (dbReadError != null) throw dbReadError;
                 Log.info("AS AuthCodeJob:Processed Auth Code " +code.getAuthCode()  +" on the Switch.");
             }
             
@@ -251,6 +254,7 @@ public class A2AuthCodeJob extends SwitchJob
       }catch(BOException e)
        {
          Log.error(e,"Error reading AuthCodes from database." );
+         dbReadError = e;
        }
        return tm;
 
