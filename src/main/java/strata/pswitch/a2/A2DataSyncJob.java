@@ -234,6 +234,8 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
 					Log.error(pe, "Domain does not exist on AS. It has been removed from the customer.");
 					this.emitSystemMessage(I18NManager.getString(this, "domainNotInA2"));
 					domainExistsOnA2 = false;
+				} else {
+					Log.error(pe, "Error processing AS domains: " + pe.getErrorCode());
 				}
 			} catch (ParserException pex) {
 				Log.error(pex, "Parsing Error processing OPI data");
@@ -1903,6 +1905,7 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
 		VoicemailServer[] voicemailServers = null;
 		
 		voicemailServers = OPIManager.getVoiceMailServerService(targetA2Summary.getPkSwitch()).getAllVoiceMailServers();
+		targetA2.getConfig().removeChild("VoiceMailServers");
 	
 		for(int i=0; i<voicemailServers.length; i++){
 			VoicemailServer vm = voicemailServers[i];
@@ -2369,6 +2372,7 @@ public class A2DataSyncJob extends AbstractA2DataSyncJob {
         	allA2ChildDomainNames = domainService.getAllChildrenDomainNames(new DomainNaturalKeyDO(c3cParentDomain.getName()));
         }catch(Exception e1){
         	e1.printStackTrace();
+        	return;
         }
         
         // Walks the local sub-domain tree depth first. A sub-domain whose name has no exact,
@@ -4826,10 +4830,9 @@ try{
     public void checkDomainExist(String[] domainNames,String selectedDomain) throws RuleViolationException 
     {
         if (!StringUtil.isEmpty(selectedDomain) && domainNames != null) {
-            // This is a substring match, not equality: "corp" passes if any domain is named, say,
-            // "a.corp.net". The check is skipped when the selected name is null or empty, or when
-            // no name array came back.
-            if (!Stream.of(domainNames).anyMatch(str -> str.contains(selectedDomain))) {
+            // The selected name must equal one of the domain names. The check is skipped when the
+            // selected name is null or empty, or when no name array came back.
+            if (!Stream.of(domainNames).anyMatch(str -> str.equals(selectedDomain))) {
                 Log.error("Invalid domain name - " + selectedDomain);
                 throw new RuleViolationException(
                         new SystemMessage("WS_CUSTOMER_DOMAIN_NOT_EXIST", new String[] { selectedDomain }));

@@ -2,6 +2,7 @@ package strata.pswitch.a2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +35,8 @@ import strata.nortel.service.opi.vo.BLFServiceProfile;
 import strata.nortel.service.opi.vo.LDAPUserDefaultsInfo;
 import strata.nortel.service.opi.vo.SLRLDAPSchemaInfo;
 import strata.util.ParamSet;
+import strata.ws.c3cAdmin.NameValuePair;
+import strata.ws.common.StrataWSException;
 
 /**
  * N3: the A2 data import (A2DataSyncJob) of a domain, run by the job service as DomainPanel
@@ -350,6 +353,25 @@ public class A2DataSyncJobTest extends PersisterTestSupport {
         assertEquals("[Active, Inactive]", PropertyTypeManager.getType(24, "A2_DOMAIN_STATUS").getValues(ps).keySet().toString());
         ps.setParam("STATUS", "Active");
         assertEquals(0, PropertyTypeManager.getType(24, "A2_DOMAIN_STATUS_REASON").getValues(ps).size());
+    }
+
+    /**
+     * The A2 Data Importer, run by name as a web service client runs it, refuses a domain that the
+     * application server does not hold, also when it is only part of the name of one that it does.
+     */
+    @Test
+    public void dataImporterRefusesADomainThatIsOnlyPartOfAnotherName() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        DomainDO onServer = new DomainDO();
+        onServer.setName("part.example");
+        OPIServiceManager.getDomainAdminService(a2).addRootDomain(onServer);
+        try {
+            new JobServiceImpl().runJob("A2 Data Importer", new NameValuePair[] { new NameValuePair("Switch", "LB_A2"),
+                    new NameValuePair("ASDOMAIN", "part") });
+            fail("the import ran for a domain the server does not hold");
+        } catch (StrataWSException e) {
+            assertEquals("WS_CUSTOMER_DOMAIN_NOT_EXIST", e.getCode());
+        }
     }
 
     private static boolean runImport(String domain) throws Exception {
