@@ -29,7 +29,11 @@ abstract class A2DomainListParser {
 		}
 		for (Iterator i = map.entrySet().iterator(); i.hasNext();) {
 			Map.Entry entry = (Map.Entry) i.next();
-			storeEntries((A2Domain) entry.getKey(), configName, displayName, getEntries(entry.getValue()));
+			try {
+				storeEntries((A2Domain) entry.getKey(), configName, displayName, getEntries(entry.getValue()));
+			} catch (IllegalStateException ise) {
+				throw new ParserException(ise.getMessage());
+			}
 		}
 		for (String type : cachedTypes) {
 			strata.common.service.propertytype.PropertyTypeManager.clearCache(24, type);
@@ -53,6 +57,7 @@ abstract class A2DomainListParser {
 			domain.store();
 		} catch (Exception e) {
 			Log.error(e, "Error saving AS Domain.");
+			throw new IllegalStateException("Error saving AS Domain " + domain.getName(), e);
 		}
 	}
 }
