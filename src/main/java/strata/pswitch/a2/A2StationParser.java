@@ -364,6 +364,7 @@ public class A2StationParser extends AbstractStationParser {
 
 		} catch (ProvisioningException e) {
 			Log.error(e, "Error getting additional details for User " + userName + " " + e.getMessage1());
+			throw new ParserException("Error getting additional details for User " + userName + " " + e.getMessage1());
 		} catch (RemoteException e) {
 			Log.error(e, "Error getting additional details for User " + userName + " " + e.getMessage());
 		} catch (APIException e) {
@@ -650,8 +651,10 @@ public class A2StationParser extends AbstractStationParser {
 			createParsedStation(userDO.getName());
 		} catch (ProvisioningException e) {
 			Log.error(e, e.getMessage1());
+			throw new ParserException("Error creating station for User " + userDO.getName() + " " + e.getMessage1());
 		} catch (RemoteException e) {
 			Log.error(e, e.getMessage());
+			throw new ParserException("Error creating station for User " + userDO.getName() + " " + e.getMessage());
 		}
 		return getStation();
 	}
