@@ -1238,7 +1238,8 @@ public class A2UserDetailsHelper {
 			if(subAdmin != null){
 				Subscriber sub = subAdmin.findSubscriberForSIPUser(userName);
 				if(sub != null){
-					UCDAgentDO agentDO = getUCDUserService().getUCDGroupAgentStatusForAgent(userName, sub.getSID(), swSummary.getPkSwitch());
+					UCDUserService ucdUserService = getUCDUserService();
+					UCDAgentDO agentDO = (ucdUserService != null) ? ucdUserService.getUCDGroupAgentStatusForAgent(userName, sub.getSID(), swSummary.getPkSwitch()) : null;
 					if(agentDO != null){
 						boolean status = agentDO.isStatus();
 						if (status) {
@@ -1493,14 +1494,14 @@ public class A2UserDetailsHelper {
 		}
 		CLIRUserProfileDO clirUserProfileDO = profileService.getUserProfile(userDo);
 		// Fetched before the user profile check. It is consulted only when a user profile exists.
-		CLIRSystemProfileDO clirSystemProfileDO = profileService.getSystemProfile(sysDo);;
+		CLIRSystemProfileDO clirSystemProfileDO = (sysDo != null) ? profileService.getSystemProfile(sysDo) : null;
 		
 		profileService.getSystemProfileForUser(userDo);
 		if(clirUserProfileDO != null){
 			boolean privacyEnabled;
 			// A permanent system profile forces privacy on regardless of the user's own setting,
 			// so TF is "true" whenever the profile is permanent.
-			if(clirSystemProfileDO.isPermanent()){
+			if(clirSystemProfileDO != null && clirSystemProfileDO.isPermanent()){
 				privacyEnabled = true;
 			} else{
 				privacyEnabled = clirUserProfileDO.isCallidPrivacyEnabled();
