@@ -136,11 +136,10 @@ public abstract class AbstractA2DataSyncJob extends AbstractJob {
 		// Look up the target switch by its name
 		targetA2Summary = OPIManager.getInstance().getA2Summary(a2Name);
 
-		// An unknown switch name is only logged; no exception is thrown, so the job still ends
-		// with exitStatus 0.
+		// An unknown switch name is logged and thrown, so the job ends with OPI_ERROR.
 		if (targetA2Summary == null) {
 			Log.error("Cannot locate A2 BO with name of: " + a2Name);
-			return null;
+			throw new IOException("Cannot locate A2 BO with name of: " + a2Name);
 		}
 		opi = OPIServiceManager.getOPI(targetA2Summary);
 		String domainName = (String) getParameters().get("A2DOMAIN");

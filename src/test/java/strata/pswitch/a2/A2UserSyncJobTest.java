@@ -59,6 +59,19 @@ public class A2UserSyncJobTest extends PersisterTestSupport {
         importUser("en_US");
     }
 
+    /** An import started with the name of a switch that is no A2 switch ends as failed. */
+    @Test
+    public void importFromASwitchThatIsNoA2Fails() throws Exception {
+        A2UserSyncJob job = new A2UserSyncJob();
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Switch", "LB_DMS100");
+        job.setParameters(map);
+        WaitingStatusListener listener = new WaitingStatusListener();
+        new JobServiceImpl().execute(job, listener);
+        listener.waitForCompletion(20000);
+        assertFalse(listener.actionSucceeded());
+    }
+
     /**
      * A user whose locale is unset (the server gives "") is imported, its details (A2StationParser's
      * user-details step) read on to the aliases after the locale.
