@@ -145,11 +145,16 @@ public class AssociatedC20SelectionPanel extends JPanel {
 				}
 				List associatedC20s = associatedC20sArray.getChildConfigs();
 				Iterator iterator = associatedC20s.iterator();
+				boolean alreadyChosen = false;
 				while (iterator.hasNext()) {
 					Config c20 = (Config)iterator.next();
-					if(c20.getPropertyValue("pkSwitch").equals(pkSwitch)) {
-						
+					if(pkSwitch.toString().equals(String.valueOf(c20.getPropertyValue("pkSwitch")))) {
+						alreadyChosen = true;
+						break;
 					}
+				}
+				if(alreadyChosen) {
+					continue;
 				}
 				Config cfg  = new Config(SwitchTypeManager.getConfigDef("AssociatedC20", "A2"));
 				try {
@@ -176,10 +181,11 @@ public class AssociatedC20SelectionPanel extends JPanel {
 					SwitchSummary sw = null;
 					try {
 						sw = SwitchManager.getService().getSwitchSummary(switchId);
+						pkSwitch = sw.getPkSwitch();
 					} catch (RemoteException e) {
 						e.printStackTrace();
+						continue;
 					}
-					pkSwitch = sw.getPkSwitch();
 				}
 				Config associatedC20sConfig = (Config) a2Switch.getConfig().getChildPropertyContainer("AssociatedC20s");
 				Config conf = getConfigToRemove(pkSwitch.toString(), associatedC20sConfig);
@@ -350,6 +356,15 @@ public class AssociatedC20SelectionPanel extends JPanel {
 		//pkSwitch to switch ID of the C20s available for association
 		HashMap<Integer, String> availableC20sMap = new HashMap<Integer, String>();
 		
+		//pkSwitch of the C20s in this switch's config, read on the event thread when the loader is made
+		List<Integer> chosenPkSwitches = getChosenPkSwitches();
+		
+		//pkSwitch to switch ID of chosen C20s not in the cache, fetched in the background
+		HashMap<Integer, String> fetchedSwitchIds = new HashMap<Integer, String>();
+		
+		//pkSwitch of the C20s already assigned in the database, read in the background
+		ArrayList<Integer> assignedC20s = new ArrayList<Integer>();
+		
 	
 		@Override
 		public ArrayList<String> doInBackground(){
@@ -368,11 +383,15 @@ public class AssociatedC20SelectionPanel extends JPanel {
 					String switchID = v.get(1).toString();
 					switchList.add(switchID);
 					//For Preventing multiple Calls to SM for individual switch
-					allC20Switches.put(pkSwitch, switchID);
+					synchronized (allC20Switches) {
+						allC20Switches.put(pkSwitch, switchID);
+					}
 				}
 				return switchList;
 			} catch (Exception e) {
 				Log.error( e, "Exception reading C20 switches from database." );
+			} finally {
+				loadRemoteData();
 			}
 			// On any failure the list is empty, so done() still shows the switches already chosen.
 			return new ArrayList<String>();
@@ -426,15 +445,9 @@ public class AssociatedC20SelectionPanel extends JPanel {
     				// The pkSwitch value is parsed from its text form, so a String or a number
     				// property both work.
     				Integer pkSwitch = Integer.parseInt(cfg.getPropertyValue("pkSwitch").toString());
-    				String switchID =  allC20Switches.get(pkSwitch);
+    				String switchID =  getSwitchIdFromCache(pkSwitch);
     				if(switchID == null) {
-    					SwitchSummary sw = null;
-    					try {
-    						sw = SwitchManager.getService().getSwitchSummary(pkSwitch);
-    						switchID = sw.getSwitchId();
-    					} catch (RemoteException e) {
-    						e.printStackTrace();
-    					}
+    					switchID = fetchedSwitchIds.get(pkSwitch);
     				}
     				chosenMap.put(pkSwitch, switchID);
 
@@ -444,19 +457,14 @@ public class AssociatedC20SelectionPanel extends JPanel {
     		}
 
 			// C20s already assigned in the database, except those removed here but not yet saved
-			ArrayList<Integer> listofAssignedC20s = new ArrayList<Integer>();
-			try {
-				listofAssignedC20s = SwitchManager.getService().getAssignedC20sFromDB();
-				if(!removedSwitches.isEmpty()) {
-					for(Integer rmvPk : removedSwitches) {
-						if(listofAssignedC20s.contains(rmvPk)) {
-							// rmvPk is an Integer, so this removes by value, not by index.
-							listofAssignedC20s.remove(rmvPk);
-						}
+			ArrayList<Integer> listofAssignedC20s = assignedC20s;
+			if(!removedSwitches.isEmpty()) {
+				for(Integer rmvPk : removedSwitches) {
+					if(listofAssignedC20s.contains(rmvPk)) {
+						// rmvPk is an Integer, so this removes by value, not by index.
+						listofAssignedC20s.remove(rmvPk);
 					}
 				}
-			} catch (RemoteException e) {
-				e.printStackTrace();
 			}
 			
 			for(Integer c20PkSwitch : listofAssignedC20s) {
@@ -473,6 +481,26 @@ public class AssociatedC20SelectionPanel extends JPanel {
 		public void clearAuthCodeMap() {
 		}
 
+		/**
+		 * Runs in the background: reads the assigned C20s and fetches IDs of chosen C20s not cached.
+		 */
+		private void loadRemoteData() {
+			try {
+				assignedC20s = SwitchManager.getService().getAssignedC20sFromDB();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+			for (Integer pk : chosenPkSwitches) {
+				if (getSwitchIdFromCache(pk) == null) {
+					try {
+						fetchedSwitchIds.put(pk, SwitchManager.getService().getSwitchSummary(pk).getSwitchId());
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+
 	}
 		
 	/**
@@ -480,12 +508,32 @@ public class AssociatedC20SelectionPanel extends JPanel {
 	 * filled the cache.
 	 */
 	private Integer getKeyFromValue(String switchID) {
-		for (Map.Entry<Integer, String> entry : allC20Switches.entrySet()) {
-		    if( entry.getValue().equals(switchID)) {
-		        return entry.getKey();
-		    }
+		synchronized (allC20Switches) {
+			for (Map.Entry<Integer, String> entry : allC20Switches.entrySet()) {
+			    if( entry.getValue().equals(switchID)) {
+			        return entry.getKey();
+			    }
+			}
 		}
 		return null;
+	}
+
+	private String getSwitchIdFromCache(Integer pkSwitch) {
+		synchronized (allC20Switches) {
+			return allC20Switches.get(pkSwitch);
+		}
+	}
+
+	private List<Integer> getChosenPkSwitches() {
+		List<Integer> pks = new ArrayList<Integer>();
+		Config associatedC20s = (Config) a2Switch.getConfig().getChildPropertyContainer("AssociatedC20s");
+		if (associatedC20s != null) {
+			List<Config> children = associatedC20s.getChildPropertyContainers();
+			for (Config child : children) {
+				pks.add(Integer.parseInt(child.getPropertyValue("pkSwitch").toString()));
+			}
+		}
+		return pks;
 	}
 
 }
