@@ -73,6 +73,7 @@ public class AuthorizationCodeParser {
 			}
 		} catch (BOException e) {
 			Log.error(e, "Error creating authorization code group " + profileName);
+			throw new IllegalStateException("Error creating authorization code group " + profileName + ": " + e.getMessage(), e);
 		}
 	}
 
