@@ -98,9 +98,9 @@ public class MapCommandSort implements Comparator
 			VoicemailCommand vmc2 = (VoicemailCommand)ob2;
 			FeatureAction ft2    = vmc2.getFeatureAction();
 			if (ft2.getActionType() == 0) {
-				return AFTER;
+				return BEFORE;
 			}
-			else { return BEFORE; }
+			else { return AFTER; }
 		}
 		
 		// Any object that is not a VoicemailCommand must be an A2Command, or the cast throws
