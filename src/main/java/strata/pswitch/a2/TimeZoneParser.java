@@ -31,6 +31,7 @@ public class TimeZoneParser {
 			a2.store();
 		} catch (Exception e) {
 			Log.error(e, "Error saving AS Time Zones.");
+			throw new ParserException("Error saving AS Time Zones: " + e.getMessage());
 		}
 	}
 }
