@@ -138,6 +138,9 @@ public class ValidateFeatureTranslationDialog extends JDialog
 		
 			catch (Exception e) 
 			{
+				setValidationCancelled(true);
+				setVisible(false);
+				dispose();
 				Display.message(new SystemMessage("GEN_JOB_ERROR"));
 				Log.error(e);
 			} 
