@@ -76,7 +76,7 @@ public class A2CUGGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 				return collectedGroups;
 			}
 		} catch (ProvisioningException pe) {
-			Log.debug("No groups match the requested criteria on switch.");
+			throw pe;
 		}
 		return new CUGGroupDOWrapper[0];
 
@@ -115,15 +115,15 @@ public class A2CUGGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 			}
 
 			if (cugGroups != null) {
-				// Earlier domains' results are kept. A group whose lookup fails is logged, mapped
-				// to null and filtered out, so one bad group does not drop its domain.
+				// Earlier domains' results are kept. A group whose lookup fails is logged and
+				// aborts the collection, so a partial result is never returned.
 				collectedGroups = Stream.concat(Arrays.stream(collectedGroups), Arrays.stream(cugGroups).map(naturalKey -> {
 					try {
 						return new CUGGroupDOWrapper(
 								OPIManager.getService().getCUGGroupByName(pkSwitch, currentDomain, naturalKey.getName()), currentDomain);
 					} catch (Exception e) {
 						Log.error(e, "Error get UCG Group " + naturalKey.getName() + " " +currentDomain);
-						return null;
+						throw new RuntimeException(e);
 					}
 				}))
 				.filter(Objects::nonNull)
@@ -180,6 +180,7 @@ public class A2CUGGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 				ga.getOrder().validate();
 			} catch (PropertyTypeException pte) {
 				Log.error("Couldn't set property value for group property", pte);
+				continue;
 			}
 			synchronizedExecuteOrder(ga.getOrder());
 			job.emitSystemMessage(new SystemMessage("PROCESSING_GROUP_COMPLETE",
