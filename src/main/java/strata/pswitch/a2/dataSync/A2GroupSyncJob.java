@@ -89,6 +89,19 @@ public class A2GroupSyncJob extends SwitchJob {
 
 		} catch (Exception e) {
 			Log.error(e, "AS Group Sync Failed for switch " + getSwitchID());
+			if (e instanceof Timeout) {
+				throw (Timeout) e;
+			}
+			if (e instanceof InterruptedException) {
+				throw (InterruptedException) e;
+			}
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			if (e instanceof SwitchUnavailable) {
+				throw (SwitchUnavailable) e;
+			}
+			throw new IOException(e.getMessage(), e);
 		}
 
 		return null;

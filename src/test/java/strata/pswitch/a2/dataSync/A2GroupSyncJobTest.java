@@ -1,6 +1,7 @@
 package strata.pswitch.a2.dataSync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -131,7 +132,7 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
     /**
      * The group explorer names the switch only by its key (PKSwitch): when a delegate fails (here
      * the sync order of a customer key that names no customer), the job's error handler names the
-     * switch and the job still ends.
+     * switch and the job ends as failed.
      */
     @Test
     public void aFailingDelegateEndsInTheJobsErrorHandler() throws Exception {
@@ -151,6 +152,6 @@ public class A2GroupSyncJobTest extends PersisterTestSupport {
         new JobServiceImpl().execute(job, listener);
         listener.waitForCompletion(20000);
 
-        assertTrue(listener.actionSucceeded());
+        assertFalse(listener.actionSucceeded());
     }
 }
