@@ -75,6 +75,7 @@ abstract class A2NamedGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 					}
 				} catch (Exception e) {
 					Log.info("No " + getGroupType() + " groups read for domain " + currentDomain + ": " + e.getMessage());
+					throw e;
 				}
 			}
 		}
@@ -82,7 +83,11 @@ abstract class A2NamedGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 	}
 
 	protected void syncWithDB(Object[] response) {
-		String[][] groups = response == null ? new String[0][] : (String[][]) response;
+		// A null response means the groups could not be read: nothing is deactivated or written.
+		if (response == null) {
+			return;
+		}
+		String[][] groups = (String[][]) response;
 		SwitchSummary a2Summary = OPIManager.getInstance().getA2SwitchSummary("A2", pkSwitch);
 
 		BOCollection dbGroups = StationAdminManager.getService().getA2SyncGroups(getDbQueryParams());
@@ -115,8 +120,10 @@ abstract class A2NamedGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 				ga.getOrder().validate();
 			} catch (PropertyTypeException pte) {
 				Log.error("Couldn't set property value for group property", pte);
+				continue;
 			} catch (Exception e) {
 				Log.error(e, "Error reading " + getGroupType() + " group " + name + " " + groupDomain);
+				continue;
 			}
 			synchronizedExecuteOrder(ga);
 			job.emitSystemMessage(new SystemMessage("PROCESSING_GROUP_COMPLETE", new String[] { getGroupType(), name, groupDomain }));
