@@ -39,9 +39,14 @@ public class A2SLAGroupSyncJob extends SwitchJob {
 			}
 		}
 		catch (Exception e) {
-			// Every failure, including those from the delegate, is logged here and not rethrown,
-			// so the job always returns null.
+			// Every failure, including those from the delegate, is logged here and rethrown,
+			// so the job reports the failed sync.
 			Log.error(e,"AS SLA Group Sync Failed for switch " + this.getSwitchID());
+			if (e instanceof InterruptedException) throw (InterruptedException) e;
+			if (e instanceof Timeout) throw (Timeout) e;
+			if (e instanceof IOException) throw (IOException) e;
+			if (e instanceof SwitchUnavailable) throw (SwitchUnavailable) e;
+			throw new IOException(e.getMessage(), e);
 		}
 		return null;
 	}
