@@ -154,9 +154,9 @@ public class A2SLAGroupSyncJobDelegate extends A2GroupSyncJobDelegate {
 						
 				} catch (PropertyTypeException pte) {
 					Log.error("Couldn't set property value for group property", pte);
+					continue;
 				}
-			// Also reached after a PropertyTypeException, in which case the order was not
-			// validated.
+			// Reached only after the order was validated above.
 			this.synchronizedExecuteOrder(ga.getOrder());
 		}
 		// Runs once, after every group's order has executed.
