@@ -136,6 +136,9 @@ public abstract class A2GroupType extends GroupType
 
 		}catch(RemoteException e){
 			Log.error(e, "C3CE00162 - A2GroupType.validateName ERROR");
+			// a domain not stored yet holds no names to conflict with
+			if (!(e.getCause() instanceof strata.common.bo.NoSuchBOException))
+				throw new RuleViolationException(new GroupActionMsg("NO_SVR_COM", new String[0]));
 		}
 	}
 
@@ -241,7 +244,8 @@ public abstract class A2GroupType extends GroupType
 			}
 			catch(APIException e)
 			{
-				Log.error("Error A2GroupType.isValidDomainOfCRP(...) - Group Name: " + group.getName() + " | GROUP_ID: " + group.getGroupID());
+				Log.error(e, "Error A2GroupType.isValidDomainOfCRP(...) - Group Name: " + group.getName() + " | GROUP_ID: " + group.getGroupID());
+				ruleViolation.addOrReplaceViolation(new RuleViolationException(new GroupActionMsg("NO_SVR_COM", new String[0])));
 			}
 		}
 
@@ -278,7 +282,8 @@ public abstract class A2GroupType extends GroupType
 			}
 			catch(APIException e)
 			{
-				e.printStackTrace();
+				Log.error(e, "Error A2GroupType.isValidDNsOfCRP(...) - Group Name: " + group.getName() + " | GROUP_ID: " + group.getGroupID());
+				ruleViolation.addOrReplaceViolation(new RuleViolationException(new GroupActionMsg("NO_SVR_COM", new String[0])));
 			}
 		}
 	}
