@@ -168,6 +168,7 @@ public class ADVSCR extends SIPSimpleFeature
 		Config featureConfig = domain.getChildConfig(CFG_ARR_NAME);
 		if (featureConfig != null)
 		{
+			this.isPresenceRoutingEnabled = null;
 			List<Config> featureConfigList = featureConfig.getChildConfigs();
 
 			if (featureConfigList != null)
