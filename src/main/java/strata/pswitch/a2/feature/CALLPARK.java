@@ -159,6 +159,7 @@ public class CALLPARK extends SIPSimpleFeature {
                                        instance.getProperty("AUTO_RETRIEVE_TIMER"));
             } catch (PropertyTypeException e) {
                 Log.error(e, "Error validating AUTO_RETRIEVE_TIMER");
+                throw new RuleViolationException(new FeatureActionMsg(e.getSystemMessage()));
             }
         }
         // The superclass check runs only after no conflicting service was found.
