@@ -608,6 +608,9 @@ public class CALLPICKUP extends A2GroupFeature implements MultiInstancePerKeyFea
         	return;
         }
         Group group = groupAction.getTargetGroup();
+        if(group == null) {
+        	return;
+        }
         
         SwitchSummary a2Summary = group.getSwitchSummary();
 		A2Domain domain = A2DomainUtils.getDomain(group.getPropertyValue("DOMAIN"), a2Summary);
