@@ -280,7 +280,7 @@ public class CALLPICKUPGroupType extends A2GroupType
 				
 				// The old leader carries the commands of the others, so it must not depend on
 				// itself.
-				if (memberAction == oldLeaderMemberAction) {
+				if (oldLeaderMemberAction == null || memberAction == oldLeaderMemberAction) {
 					continue;
 				}
 				if (memberAction.isModify()) {
@@ -383,7 +383,7 @@ public class CALLPICKUPGroupType extends A2GroupType
 				
 				a2Summary = SwitchManager.getService().getSwitchSummary(new Integer(group.getPKSwitch()));
 			} catch (Exception e) {
-				Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+				Log.error("Couldn't locate switch " + grp.getPKSwitch(), e);
 			}
 	
 			// Orders that do not update the switch are marked complete without contacting it.
@@ -391,6 +391,14 @@ public class CALLPICKUPGroupType extends A2GroupType
 	
 				CPUAdminIF adminService = null;
 	
+				if (a2Summary == null) {
+					grpAction.setProcessingState(0);
+					GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+					gam.setRelayedMessage("Couldn't locate switch " + grp.getPKSwitch());
+					grpAction.add(gam);
+					return;
+				}
+
 				adminService = OPIServiceManager.getCPUAdminService(a2Summary);
 				
 				DomainNaturalKeyDO domainKey = new DomainNaturalKeyDO(grp.getPropertyValue("DOMAIN"));
