@@ -84,31 +84,32 @@ public class CONVMOBILITY extends SIPSimpleFeature {
 		if (stationAction.getAddress() != null && stationAction.getAddress().getMobilePhone() != null) {
 			try {
 				// A size above 1 means another same-domain station is in the order. Only then is
-				// the number checked within the order, and the provisioned-data lookup below is
-				// skipped.
+				// the number checked within the order. The provisioned-data lookup below always runs.
 				if (!stationAction.getAddress().getMobilePhone().isEmpty() && mobilePhones.size() > 1) {
 					// Remove the station action being validated from this list.
 					mobilePhones.remove(stationAction.getDirectoryNumber());
-					// get the DN of one of the remaining stations, a little hacky
-					String otherStationWithMobile = (String) mobilePhones.entrySet().toArray()[0].toString().substring(
-							0,
-							mobilePhones.entrySet().toArray()[0].toString().indexOf("="));
+					// get the DN of the remaining station holding this mobile number
+					String otherStationWithMobile = null;
+					for (String dn : mobilePhones.keySet()) {
+						if (stationAction.getAddress().getMobilePhone().equals(mobilePhones.get(dn))) {
+							otherStationWithMobile = dn;
+						}//end if
+					}//end for
 					if (mobilePhones.containsValue(stationAction.getAddress().getMobilePhone())) {
 						FeatureActionMsg msg = new FeatureActionMsg("CONVMOBILITY_NEW_MOBILE", new String[] {
 								otherStationWithMobile, stationAction.getAddress().getMobilePhone() });
 						throw new RuleViolationException(msg);
 					}//end if
-				} else {
-					OPIService service = OPIManager.getService();
-					// A null result means no other station holds this number. Otherwise the
-					// returned DN is reported in CONVMOBILITY_NEW_MOBILE.
-					String otherMobileDN = service.isMobilePhoneValidWithCONVMOBILE(stationAction.getStationSID(), stationAction.getPkSwitch(), stationAction.getAddress().getMobilePhone(),stationAction.findFeatureMember("USER").getProperty("DOMAIN").getValue());
-					if(otherMobileDN != null){
-						FeatureActionMsg msg = new FeatureActionMsg("CONVMOBILITY_NEW_MOBILE",
-								new String[] {otherMobileDN,stationAction.getAddress().getMobilePhone()} );
-						throw new RuleViolationException(msg);
-					}//end if
-				}//end else
+				}//end if
+				OPIService service = OPIManager.getService();
+				// A null result means no other station holds this number. Otherwise the
+				// returned DN is reported in CONVMOBILITY_NEW_MOBILE.
+				String otherMobileDN = service.isMobilePhoneValidWithCONVMOBILE(stationAction.getStationSID(), stationAction.getPkSwitch(), stationAction.getAddress().getMobilePhone(),stationAction.findFeatureMember("USER").getProperty("DOMAIN").getValue());
+				if(otherMobileDN != null){
+					FeatureActionMsg msg = new FeatureActionMsg("CONVMOBILITY_NEW_MOBILE",
+							new String[] {otherMobileDN,stationAction.getAddress().getMobilePhone()} );
+					throw new RuleViolationException(msg);
+				}//end if
 			} catch (PersisterException e) {
 				// A PersisterException is only printed, so validation does not fail on it.
 				e.printStackTrace();
