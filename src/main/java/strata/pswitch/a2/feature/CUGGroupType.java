@@ -330,16 +330,21 @@ public class CUGGroupType extends A2GroupType implements ExecutableGroupType
                     	}
                     	
                     	// If the lookup fails, the error is logged and a2Summary stays null;
-                    	// processing continues.
+                    	// a switch update then fails the action.
                     	a2Summary = SwitchManager.getService().getSwitchSummary(
                     			                                     group.getPKSwitch());
                     }
                     catch(Exception e) {
-                    	Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+                    	Log.error("Couldn't locate switch " + grp.getPKSwitch(), e);
                     }
 			
 			if(grpAction.getOrder().getUpdateSwitch()) {
 
+				    if(a2Summary == null) {
+				        grpAction.setProcessingState(0);
+				        grpAction.add(new GroupActionMsg("SW-GEN"));
+				        return;
+				    }
 				    // Retrieve the A2 services for the switch
 				    OPIServiceManager.getUserServiceAdminService(a2Summary);
 			    	    		

@@ -278,7 +278,7 @@ public class HUNTINGGroupType extends A2GroupType implements ExecutableGroupType
         SwitchSummary a2Summary = null;
         try {
             // A deactivate reads the source group; other actions read the target group. A failed
-            // switch lookup is only logged, and processing continues.
+            // switch lookup is logged; a switch update then fails the action.
             if (grpAction.isDeactivate()) {
                 grp = grpAction.getSourceGroup();
             } else {
@@ -288,9 +288,14 @@ public class HUNTINGGroupType extends A2GroupType implements ExecutableGroupType
                     Integer.valueOf(grp.getPKSwitch()));
         } catch (Exception e) {
             Log.error("Couldn't locate switch "
-                    + grpAction.getTargetGroup().getPKSwitch(), e);
+                    + grp.getPKSwitch(), e);
         }
         if (grpAction.getOrder().getUpdateSwitch() == true) {
+            if (a2Summary == null) {
+                grpAction.setProcessingState(0);
+                grpAction.add(new GroupActionMsg("SW-GEN"));
+                return;
+            }
             HuntGroupAdminIF adminService = null;
             adminService = OPIServiceManager.getHuntGroupAdminService(a2Summary);
             DomainNaturalKeyDO domainKey = getDomainNaturalKeyDO(grp);
