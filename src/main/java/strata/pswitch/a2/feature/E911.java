@@ -48,7 +48,7 @@ public class E911 extends SIPSimpleFeature {
 
 	    // Check if this service is enabled for the user. If yes, don't do anything.
 	    // Else add the service.
-	    if (!isServiceEnabled(userService, new UserNaturalKeyDO(sipURI), featureCode)) {
+	    if (!isServiceEnabled(userService, new UserNaturalKeyDO(sipURI), getASFeatureCode(featureCode))) {
 
 		SystemServiceIdentifierDO ssido = new SystemServiceIdentifierDO();
 		// The service is added under its mapped name, so e911 becomes e911options.
