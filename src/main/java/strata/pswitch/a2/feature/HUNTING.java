@@ -167,16 +167,22 @@ public class HUNTING extends A2GroupFeature implements
 						featureAction);
 				if (existingAgents != null) {
 					// look for an existing entry
+					boolean found = false;
 					for (int i=0; i<existingAgents.length; i++ ) {
 						HuntAgentDO agent = existingAgents[i];
 						if (agent.getName().equals(sipURI)) {
 							// The matching agent is replaced in place, so the other agents keep
 							// their positions. The whole array is then sent back to the switch.
 							existingAgents[i] = huntAgentDO;
+							found = true;
 							break;
 						}
 					}
-					modifyAgents(adminService, featureAction, existingAgents);	
+					if (found) {
+						modifyAgents(adminService, featureAction, existingAgents);
+					} else {
+						addAgent(adminService, featureAction, huntAgentDO);
+					}
 				} else {
 					// A null agent list means the group has no agents yet, so the agent is added
 					// rather than modified.
@@ -221,6 +227,7 @@ public class HUNTING extends A2GroupFeature implements
 		super.validate(instance);
 		// Distinct groups of the station's HUNTING members, in the order they are met.
 		ArrayList<Group> listOfGroups = new ArrayList<Group>();
+		boolean hasDNHFeature = false;
 		//for the members in the current station check to see if the group exists,
 		// if it does fail with  VLD_HUNTING_SAME_GROUP
 		for (FeatureMember featureMember : instance.getStation()
@@ -232,7 +239,7 @@ public class HUNTING extends A2GroupFeature implements
 			if (group == null)
 				continue;
 			
-			boolean hasDNHFeature = false;
+			// The DNH flag is kept across members, so a DNH group met earlier still counts.
 		    
 			// Matches any group type containing DNH, such as SimDNH.
 			if (group.getProperty("GROUP_TYPE").getValue().contains("DNH")) {
@@ -423,7 +430,8 @@ public class HUNTING extends A2GroupFeature implements
 						for (GroupMember item : groupMembers)
 						{
 							// Only positive positions from the result are written back.
-							if (resultStationOrder.get(item.getStationSID())> 0)
+							if (resultStationOrder.get(item.getStationSID()) != null
+									&& resultStationOrder.get(item.getStationSID())> 0)
 								item.setPropertyValue("HUNT_ORDER",String.valueOf((int)resultStationOrder.get(item.getStationSID())));
 						}
 					}
