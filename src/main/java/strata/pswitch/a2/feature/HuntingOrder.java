@@ -19,9 +19,11 @@ public class HuntingOrder {
         // Not a copy: the caller's map is changed and returned.
         Map<Integer, Integer> resultStationOrders = huntStationOrders;
 
-        // An order beyond the station count is replaced by the lowest free order.
+        // An order beyond the station count is replaced by the lowest free order,
+        // or by the next order after the station count when none is free.
         if (newOrder > huntStationOrders.size()) {
-            resultStationOrders.put(stationSID, getMinAvailableOrder(huntStationOrders));
+            int minOrder = getMinAvailableOrder(huntStationOrders);
+            resultStationOrders.put(stationSID, minOrder == 0 ? huntStationOrders.size() + 1 : minOrder);
         } else {
             resultStationOrders.put(stationSID, newOrder);
         }
