@@ -355,7 +355,10 @@ public class SLAGroupType extends GroupType implements ExecutableGroupType {
                 
             } catch (Exception e) {
                 
-                Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+                Log.error("Couldn't locate switch " + grp.getPKSwitch(), e);
+                grpAction.setProcessingState(0);
+                grpAction.add(new GroupActionMsg("SW-GEN"));
+                return;
                 
             }
             
@@ -382,9 +385,19 @@ public class SLAGroupType extends GroupType implements ExecutableGroupType {
                                     new SystemServiceIdentifierDO[] { ssido });
                         }
                     } catch (ProvisioningException pe) {
-                        pe.printStackTrace();
+                        Log.error("Could not complete provisioning request on A2", pe);
+                        grpAction.setProcessingState(0);
+                        GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+                        gam.setRelayedMessage(ProvisioningExceptionTranslator.getProvisioningExceptionMessage(pe));
+                        grpAction.add(gam);
+                        return;
                     } catch (RemoteException re) {
-                        re.printStackTrace();
+                        Log.error("Could not complete provisioning request on A2", re);
+                        grpAction.setProcessingState(0);
+                        GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+                        gam.setRelayedMessage(re.getMessage());
+                        grpAction.add(gam);
+                        return;
                     }
                     grpAction.setProcessingState(3);
                 } else {
@@ -420,11 +433,9 @@ public class SLAGroupType extends GroupType implements ExecutableGroupType {
                        }
                        if(grpAction.isModify()) {
                            
-                           int size =grpAction.getSourceGroup().getMembers().getSize();
-                           size--;
-                           SlaSecondaryAppearanceNaturalKeyDO[] agents = new SlaSecondaryAppearanceNaturalKeyDO[size];
+                           ArrayList agentList = new ArrayList();
                            
-                           Iterator iter = grpAction.getSourceGroup().getMembers().iterator();
+                           Iterator iter = grp.getMembers().iterator();
                            int i=0;
                            String primaryUri = grp.getPropertyValue("PRIMARY_SLA");
                            while(iter.hasNext()) {
@@ -434,10 +445,12 @@ public class SLAGroupType extends GroupType implements ExecutableGroupType {
                                String currentUri = user.getPropertyValue("USERNAME") + "@" + user.getPropertyValue("DOMAIN");
                                if(!currentUri.equals(primaryUri)){
                                 SlaSecondaryAppearanceNaturalKeyDO agent = new SlaSecondaryAppearanceNaturalKeyDO(currentUri);
-                               agents[i++] = agent;
+                               agentList.add(agent);
                                }
                            }
                            
+                           SlaSecondaryAppearanceNaturalKeyDO[] agents = (SlaSecondaryAppearanceNaturalKeyDO[])
+                                   agentList.toArray(new SlaSecondaryAppearanceNaturalKeyDO[agentList.size()]);
                            slaData.setSecondaryAppearanceUsers(agents);
                        }
 
