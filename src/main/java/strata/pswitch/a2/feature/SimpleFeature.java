@@ -318,7 +318,7 @@ public class SimpleFeature extends Feature {
 				}
 			}
 
-			Integer stationUID = fm.getStation().getUID();
+			Integer stationUID = (fm.getStation() != null) ? fm.getStation().getUID() : null;
 			int keyNumber = fm.getKeyNumber();
 			/*
 			 * Iterate through all usages for the DN in question.
@@ -335,11 +335,11 @@ public class SimpleFeature extends Feature {
 				String usageFeatureCode = usage.getFeatureCode().intern();
 
 				// if we are at our feature on the same key, ignore 
-				if (stationUID.equals(usage.getStationUID()) && keyNumber == usage.getKeyNumber() &&
+				if (stationUID != null && stationUID.equals(usage.getStationUID()) && keyNumber == usage.getKeyNumber() &&
 						featureCode == usageFeatureCode) continue;
 				// if we are at a an MHG-type feature on the same key, which is not the SAME 
 				// MHFG type feature, ignore the usage.
-				else if (stationUID.equals(usage.getStationUID()) && keyNumber == usage.getKeyNumber() &&
+				else if (stationUID != null && stationUID.equals(usage.getStationUID()) && keyNumber == usage.getKeyNumber() &&
 						("MLH" == usageFeatureCode || "DLH" == usageFeatureCode || 
 								"DN" == usageFeatureCode || "DNH" == usageFeatureCode)) continue;
 
