@@ -418,12 +418,13 @@ public class TEENSERVICE extends A2GroupFeature {
 				if ( groupPrimProperty == null || groupPrimProperty.getValue().length() == 0)
 				{
 					group.setPropertyValue( "PRIMARY_LINE_SUBSCRIBER", fm.getPropertyValue("PRIMARYNAME") );
+					groupPrimProperty = group.getProperty( "PRIMARY_LINE_SUBSCRIBER" );
 				}
 
 				//
 				// take the group's primary when the member has none or the group has one
-				if ( StringUtil.isEmpty( fm.getPropertyValue( "PRIMARYNAME" ) )
-						|| StringUtil.isNotEmpty(groupPrimProperty.getValue()) )
+				if ( groupPrimProperty != null && ( StringUtil.isEmpty( fm.getPropertyValue( "PRIMARYNAME" ) )
+						|| StringUtil.isNotEmpty(groupPrimProperty.getValue()) ) )
 				{
 					fm.setPropertyValue("PRIMARYNAME",groupPrimProperty.getValue());
 				}
