@@ -346,7 +346,7 @@ public class TEENSERVICEGroupType extends A2GroupType implements ExecutableGroup
 			// lookups below.
 			a2Summary = SwitchManager.getService().getSwitchSummary(Integer.valueOf(grp.getPKSwitch()));
 		} catch (Exception e) {
-			Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+			Log.error("Couldn't locate switch " + grp.getPKSwitch(), e);
 		}
 
     	if (grpAction.getOrder().getUpdateSwitch()) {
@@ -356,8 +356,8 @@ public class TEENSERVICEGroupType extends A2GroupType implements ExecutableGroup
     		DomainNaturalKeyDO domainKey = getDomainNaturalKeyDO(grp);
     		TeenGroupNaturalKeyDO groupKey = getGroupNaturalKeyDO(grp);
     		
-    		// The group is removed before the primary user loses the service. State 3 is set even
-    		// when either call fails, and no message is added to the action.
+    		// The group is removed before the primary user loses the service. On failure the state
+    		// is reset to 0 and the switch's error text is relayed in an SW-GEN message.
     		if (grpAction.isDeactivate()) {
     			try {
         			
@@ -369,15 +369,23 @@ public class TEENSERVICEGroupType extends A2GroupType implements ExecutableGroup
         			ssido.setService(new ServiceNaturalKeyDO(FEATURE_CODE));
         			ssido.setVendor(new VendorNaturalKeyDO("nortel"));
         			userService.removeServicesFromUser(new UserNaturalKeyDO(grp.getPropertyValue("PRIMARY_LINE_SUBSCRIBER")), new SystemServiceIdentifierDO[] { ssido });
+        			grpAction.setProcessingState(3);
         			
     			} 
 				catch (ProvisioningException pe) {
-					pe.printStackTrace();
+					Log.error("Could not complete provisioning request on A2", pe);
+					grpAction.setProcessingState(0);
+					GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+					gam.setRelayedMessage(pe.getMessage1());
+					grpAction.add(gam);
 				}
     			catch (RemoteException re) {
-					re.printStackTrace();
+					Log.error("Could not complete provisioning request on A2", re);
+					grpAction.setProcessingState(0);
+					GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+					gam.setRelayedMessage(re.getMessage());
+					grpAction.add(gam);
     			}
-    			grpAction.setProcessingState(3);
     		} else {
 
     			// With no changed properties the switch is not contacted, and the return also
