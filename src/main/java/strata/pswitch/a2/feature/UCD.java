@@ -327,9 +327,10 @@ public class UCD extends A2GroupFeature {
 		 // Feature was present - leave on a changed value, join the new group if one is set.
 		case 1:
 			// The compared values belong to whichever property changed, which may be a status
-			// rather than the group name. Any change leaves the group, and a rejoin happens only
-			// for a non-empty new value.
-			if (!oldEventValue.equals(newEventValue))
+			// rather than the group name. Only a change of NAME leaves the group, and a rejoin
+			// happens only for a non-empty new value.
+			if (!oldEventValue.equals(newEventValue)
+				&& "NAME".equals(((FeatureActionPropertyChange) ev).getFeaturePropertyMember().getName()))
 			{
 				leaveGroup(fm);
 			}
