@@ -418,17 +418,17 @@ public class TEENSERVICEGroupType extends A2GroupType implements ExecutableGroup
         			
         			if (grpAction.isModify()) {
         				//MODIFY group request
-        				int size = grpAction.getSourceGroup().getMembers().getSize();
+        				int size = grp.getMembers().getSize();
 	    						    		
         				//get number of agents
 	    				size=size-1;
-	    				// The array has one slot less than the source group's member count,
+	    				// The array has one slot less than the target group's member count,
 	    				// because the primary is left out. Members are compared as USERNAME@DOMAIN
 	    				// against PRIMARY_LINE_SUBSCRIBER; for example, 4 members give 3 slots.
 	    				UserNaturalKeyDO[] users = new UserNaturalKeyDO[size];
 	    						    		
 	    				//Add assistants to the group
-						Iterator iter = grpAction.getSourceGroup().getMembers().iterator();
+						Iterator iter = grp.getMembers().iterator();
 	    				GroupMember gm;
 	    				FeatureMember user;
 						String currentUri;

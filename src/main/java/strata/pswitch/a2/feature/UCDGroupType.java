@@ -465,8 +465,8 @@ implements ExecutableGroupType
          }
       SwitchSummary a2Summary =null;
       
-      // A failed switch lookup is only logged; a2Summary stays null and processing continues with
-      // it.
+      // A failed switch lookup is logged; when the order updates the switch, the action is marked
+      // failed and processing stops.
       try
       {
         	  Group group = null;
@@ -484,7 +484,15 @@ implements ExecutableGroupType
       }
       catch (Exception e)
       {
-          Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+          Log.error("Couldn't locate switch " + grp.getPKSwitch(), e);
+          if (grpAction.getOrder().getUpdateSwitch())
+          {
+              grpAction.setProcessingState(0);
+              GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+              gam.setRelayedMessage(e.getMessage());
+              grpAction.add(gam);
+              return;
+          }
       }
       
       if (grpAction.getOrder().getUpdateSwitch())
@@ -562,16 +570,16 @@ implements ExecutableGroupType
             ucdGroup.setMaxWaitTime(Integer.parseInt(grp.getPropertyValue("MAX_WAIT_TIME")));
             ucdGroup.setMaxCallQueueSize(Integer.parseInt(grp.getPropertyValue("MAX_CALL_QUEUE_SIZE")));
             ucdGroup.setDelayAnnouncement(Integer.parseInt(grp.getPropertyValue("DELAY_ANNOUNCEMENT_INTERVAL")));
-            // Agents are sent only on modify. They are built from the source group's members as
+            // Agents are sent only on modify. They are built from the target group's members as
             // USERNAME@DOMAIN of each member's USER feature, for example "agent1" and "d1" give
             // "agent1@d1". The array is sized from getSize(), so the iterator must yield exactly
             // that many members.
             if(grpAction.isModify())
             {
-            	int size =grpAction.getSourceGroup().getMembers().getSize();
+            	int size =grp.getMembers().getSize();
             	UCDAgentNaturalKeyDO agents[] =new UCDAgentNaturalKeyDO[size];
             	FeatureMember user;
-            	Iterator iter = grpAction.getSourceGroup().getMembers().iterator();
+            	Iterator iter = grp.getMembers().iterator();
             	int i=0;
        		 while(iter.hasNext())
     			{
