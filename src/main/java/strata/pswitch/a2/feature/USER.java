@@ -145,7 +145,7 @@ public class USER extends SIPSimpleFeature {
 					// Runs after saveUser, so the user already exists on the switch when it is
 					// linked. The old node is unlinked first. With no source member the old node
 					// is "" and only the link call is made. An APIException from either call is
-					// only logged, and the action still completes.
+					// logged and fails the action.
 					try {
 						OPIManager opiManager = OPIManager.getInstance();
 						SipPbxAdminService sipPBXAdmin = opiManager.getSipPbxAdminService();
@@ -162,6 +162,7 @@ public class USER extends SIPSimpleFeature {
 						sipPBXAdmin.linkExtensionUserToSASipPbx(station.getPkSwitch(), domainDO.getName(), newSIPPBXNode, userName);
 					} catch (APIException e) {
 						Log.error("Exception occured on removeExtensionUserFromSASipPbx or linkExtensionUserToSASipPbx :" + e);
+						throw new RemoteException("Exception occured on removeExtensionUserFromSASipPbx or linkExtensionUserToSASipPbx", e);
 					}
 				}
 			}
@@ -188,7 +189,7 @@ public class USER extends SIPSimpleFeature {
 			serviceSet = getServiceSetDO(featureMember);
 		}
 		catch(Exception e){
-			//do nothing
+			throw new RemoteException("Exception building user records in USER.saveUser", e);
 		}
 
 		UserNaturalKeyDO userNaturalKey = getUserNaturalKey(featureMember);
@@ -201,8 +202,8 @@ public class USER extends SIPSimpleFeature {
 				userService.moveSingleUser(userNaturalKey, userSecurity,  userDomain);
 			}
 		}
-		// The core add or modify is skipped when the domain, security or user object could not be
-		// built. The per-property updates below still run.
+		// The core add or modify runs only when the domain, security and user objects are set.
+		// The per-property updates below still run.
 		if (userDomain != null && userSecurity != null && user != null) {
 			updateUserService(userDomain, userSecurity, user, action, serviceSet, userService, userNaturalKey);
 		}
@@ -921,7 +922,7 @@ public class USER extends SIPSimpleFeature {
 	
 	/**
 	 * Runs only when the station has a customer resource profile that can be loaded; a failed load
-	 * skips all checks. A non-empty SUBDOMAIN must be one of the profile's assigned domain names,
+	 * is logged and skips all checks. A non-empty SUBDOMAIN must be one of the profile's assigned domain names,
 	 * matched exactly. Otherwise DOMAIN must equal the profile domain ignoring case, and this is
 	 * checked only when both are non-empty.
 	 */
@@ -938,7 +939,9 @@ public class USER extends SIPSimpleFeature {
 			
 			try {
 				crp = AdminManager.getAdminManager().getCustomerResourceProfile(instance.getPkCustomer(), instance.getStation().getPkCustomerResourceProfile());
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				Log.error(e, "Unable to lookup CustomerResourceProfile with pkCustomerResourceProfile " + instance.getStation().getPkCustomerResourceProfile());
+			}
 			
 			if (crp != null) {			
 				crpDomainValue = crp.getDomain();
