@@ -159,9 +159,16 @@ public class WMCGroupType extends GroupType implements ExecutableGroupType {
 		try {
 			a2Summary = SwitchManager.getService().getSwitchSummary(group.getPKSwitch());
 		} catch (Exception e) {
-			// A lookup failure is only logged. a2Summary then stays null and is still passed to
-			// the switch calls below.
-			Log.error("Couldn't locate switch " + grpAction.getTargetGroup().getPKSwitch(), e);
+			// A lookup failure fails the action when the order would update the switch.
+			Log.error("Couldn't locate switch " + group.getPKSwitch(), e);
+			if (grpAction.getOrder().getUpdateSwitch()) {
+				grpAction.setProcessingState(0);
+
+				GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+				gam.setRelayedMessage(e.getMessage());
+				grpAction.add(gam);
+				return;
+			}
 		}
 
 		if (grpAction.getOrder().getUpdateSwitch()) {
@@ -183,7 +190,13 @@ public class WMCGroupType extends GroupType implements ExecutableGroupType {
 						UserServiceImpl.removeServiceFromUser(principalName, a2Summary, "WHISPER");
 					}
 				} catch (RemoteException pe) {
-					pe.printStackTrace();
+					Log.error("Could not complete provisioning request on A2", pe);
+					grpAction.setProcessingState(0);
+
+					GroupActionMsg gam = new GroupActionMsg("SW-GEN");
+					gam.setRelayedMessage(pe.getMessage());
+					grpAction.add(gam);
+					return;
 				}
 				grpAction.setProcessingState(3);
 			} else {
@@ -202,12 +215,11 @@ public class WMCGroupType extends GroupType implements ExecutableGroupType {
 					List<String> participants = new ArrayList<>();
 					List<String> whisperers = new ArrayList<>();
 
-					// The lists are filled only for a modify, from the source group's members. A
-					// create sends both lists empty.
-					if (grpAction.isModify()) {
-						// Sort the source group's members by role
+					// The lists are filled for a create or a modify, from the target group's members.
+					if (grpAction.isActivate() || grpAction.isModify()) {
+						// Sort the target group's members by role
 						String principalUri = group.getPropertyValue(PRINCIPAL_WMC);
-						for (GroupMember gm : (Iterable<GroupMember>) grpAction.getSourceGroup().getMembers()) {
+						for (GroupMember gm : (Iterable<GroupMember>) group.getMembers()) {
 							FeatureMember whisper = gm.getFeatureMember().findFeatureMember("WMC");
 							String currentUri = gm.getFeatureMember().getDirectoryNumber();
 
