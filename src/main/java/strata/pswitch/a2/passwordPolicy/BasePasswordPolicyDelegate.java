@@ -119,6 +119,7 @@ public class BasePasswordPolicyDelegate implements PasswordPolicyDelegate {
 			RemoteException re = new RemoteException(e.getMessage());
 			throw re;
 		}
+		refreshSwitchPolicies();
 	}
 
 	public void addPasswordPolicy() throws RemoteException {
@@ -135,9 +136,9 @@ public class BasePasswordPolicyDelegate implements PasswordPolicyDelegate {
 	}
 
 	/**
-	 * The server adds the new policy's name to the switch's stored PMCPasswordPolicies config. The
+	 * The server adds or removes the policy's name in the switch's stored PMCPasswordPolicies config. The
 	 * sheet's own copy of the switch takes the stored entries too, because the sheet's OK saves
-	 * that copy over the server's switch and would otherwise drop the name again.
+	 * that copy over the server's switch and would otherwise undo that change.
 	 */
 	void refreshSwitchPolicies() {
 		Switch sw = parentPanel.a2Switch;

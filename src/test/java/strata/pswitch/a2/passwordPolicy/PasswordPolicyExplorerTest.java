@@ -41,6 +41,14 @@ public class PasswordPolicyExplorerTest extends PersisterTestSupport {
         public void init() {
             pkSwitch = a2Switch.getPkSwitch();
         }
+
+        @Override
+        public void setSaveButton(boolean state) {
+        }
+
+        @Override
+        public void setResetButton(boolean state) {
+        }
     }
 
     private static int named(Config policies, String name) {
@@ -74,5 +82,28 @@ public class PasswordPolicyExplorerTest extends PersisterTestSupport {
         Config stored = (Config) BO.read(Config.class, " CONFIG_SID = " + copied.getSID());
         assertEquals(1, named(stored, name));
         assertEquals(1, named(sheetCopy.getConfig().getChildConfig("PMCPasswordPolicies"), name));
+    }
+
+    @Test
+    public void policyDeletedInTheExplorerStaysDeletedThroughTheSheetsSave() throws Exception {
+        Switch server = SwitchManager.getSwitchManager().getSwitch("LB_A2");
+        String name = "pmc" + System.nanoTime() % 100000;
+        PMCPasswordPolicyDO policy = new PMCPasswordPolicyDO(name, 60, 3, 4, 4, 8);
+        policy.setLockoutDuration(60);
+        OPIManager.getPmcPasswordPolicyAdminService(server.getPkSwitch()).addPMCPasswordPolicy(policy);
+        // the client's copy of the switch, taken when the sheet opens, and the policy chosen in its explorer
+        Switch sheetCopy = (Switch) SerializationUtils.clone(server);
+        SheetPanel sheet = new SheetPanel(sheetCopy);
+        BasePasswordPolicyDelegate delegate = new BasePasswordPolicyDelegate(sheet);
+        delegate.refreshSwitchPolicies();
+        sheet.detailPanel = new PasswordPolicyDetailPanel(sheet);
+        delegate.updateDetailPanel(name);
+
+        delegate.deletePasswordPolicy();
+        sheetCopy.setIsModified(true);
+        SwitchManager.getSwitchManager().saveAndInstallSwitch(sheetCopy);
+
+        Config copied = sheetCopy.getConfig().getChildConfig("PMCPasswordPolicies");
+        assertEquals(0, named((Config) BO.read(Config.class, " CONFIG_SID = " + copied.getSID()), name));
     }
 }
