@@ -112,6 +112,22 @@ public class PasswordPolicyDetailPanel
             // build the rest of the form.
             Display.message(new SystemMessage("SW-UNAVAIL"));
             Log.error(ve.getMessage());
+            if (cboMinPwdLength == null) {
+                cboMinPwdLength = new JComboBox();
+                cboMinPwdLength.addItemListener(this);
+            }
+            if (cboMinDigits == null) {
+                cboMinDigits = new JComboBox();
+                cboMinDigits.addItemListener(this);
+            }
+            if (cboMinChars == null) {
+                cboMinChars = new JComboBox();
+                cboMinChars.addItemListener(this);
+            }
+            if (cboMaxFailedLogin == null) {
+                cboMaxFailedLogin = new JComboBox();
+                cboMaxFailedLogin.addItemListener(this);
+            }
         }
         
         txfLockoutDuration = new PropTypeTextField(1, "BOUNDED_INTEGER_0_3600");
