@@ -460,7 +460,7 @@ public class PasswordPolicyExplorerPanel  extends FrameworkPanel implements Upda
         	SystemMessage msg = new SystemMessage("OPI_CONN_CHECK");
             // A connection-check message matching the OPI_CONN_CHECK text is shown as that message
             // without logging. Other remote failures are shown and logged.
-            if (e.getMessage().equals(msg.getMessage()) ) {
+            if (e.getMessage() != null && e.getMessage().equals(msg.getMessage()) ) {
                 Display.message(new SystemMessage(msg));       	
             } else {
             	Display.message(new SystemMessage("OPI_PROVISION_ERROR", new String[] {e.getMessage()}));
