@@ -225,7 +225,7 @@ public class CallTypeScreeningServiceDetailPanel extends ServiceDetailPanel
 				if (row !=-1){
 				// The config is flagged before the row is removed, so a thrown error leaves both
 				// unchanged.
-				deleteChildConfig(txfName.getText());
+				deleteChildConfig(originalName);
 				featureXLAsTableModel.removeItem(row);
 				resetData();
 				}
@@ -675,7 +675,7 @@ private String validateFeatureTranslation(Object source, String status, int row)
 		private Map<String, String[]> featXLAMap;
 
 		public FeatureTranslationTableModel(Map<String, String[]> featuresMap) {
-			featXLAMap = featuresMap;
+			featXLAMap = featuresMap != null ? featuresMap : new HashMap<String, String[]>();
 			list = new ArrayList<String>();
 			if(featuresMap != null ){
 			list.addAll(featuresMap.keySet());
@@ -798,7 +798,9 @@ private String validateFeatureTranslation(Object source, String status, int row)
 			if (this.servicesConfig.getChildConfigs() != null) {
 				String existingName = "";
 				for (Config featXLACfg : this.servicesConfig.getChildConfigs()) {
-
+					if (featXLACfg.isDeleted()) {
+						continue;
+					}
 					existingName = featXLACfg.getPropertyValue("name");
 					if (name.equals(existingName)) {
 						// Values come from the model map, not from the other parameters, so the
@@ -828,6 +830,9 @@ private String validateFeatureTranslation(Object source, String status, int row)
 				String existingName = "";
 				for (Iterator iterator = this.servicesConfig.getChildConfigs().iterator(); iterator.hasNext();){
 					Config featXLACfg = (Config) iterator.next();
+					if (featXLACfg.isDeleted()) {
+						continue;
+					}
 					existingName = featXLACfg.getPropertyValue("name");
 					if (name.equals(existingName)) {
 						// Children are flagged rather than removed, so convertToAliasMap skips
