@@ -707,8 +707,8 @@ public class ColorfulRingbackTonesServiceDetailPanel extends ServiceDetailPanel 
                 }
             }
             
-            // Data is applied only while the panel's current loader has not been cancelled.
-            if (ColorfulRingbackTonesServiceDetailPanel.this.filesLoader != null && !ColorfulRingbackTonesServiceDetailPanel.this.filesLoader.isCancelled())
+            // Data is applied only by the panel's current loader, and only if it has not been cancelled.
+            if (ColorfulRingbackTonesServiceDetailPanel.this.filesLoader == this && !isCancelled())
             {
                 filesPanel.setTableData(allMap, chosenMap);
             }
@@ -1069,7 +1069,7 @@ public class ColorfulRingbackTonesServiceDetailPanel extends ServiceDetailPanel 
 
         try
         {
-            servicesConfig.setPropertyValue("currentPool", currentPool);
+            servicesConfig.setPropertyValue("currentPool", "No Pool Selected".equals(currentPool) || "No Pool Assigned".equals(currentPool) ? "" : currentPool);
 
             // Save settings to avoid any extra data found in CRBTRingBackTone that isn't displayed.
             Map<String, List<String[]>> assignedTonesByPool = new HashMap<String, List<String[]>>();
