@@ -434,6 +434,13 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
     }
 
     /**
+     * Builds the emergency number row key. The location length prefix keeps distinct pairs apart.
+     */
+    private String emergencyNumberKey(String location, String number) {
+        return String.valueOf(location).length() + ":" + location + number;
+    }
+
+    /**
      * Enterprise-only fields are shown only while the residential box is unchecked.
      */
     private void updateGUI() {
@@ -968,7 +975,7 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
             servicesConfig.setPropertyValue("routingDomain", domain);
         } else {
             servicesConfig.setPropertyValue("routingServer", routingServer);
-            servicesConfig.setPropertyValue("locationServer", locationServer);
+            servicesConfig.setPropertyValue("locationServer", "None Selected".equalsIgnoreCase(locationServer) ? "" : locationServer);
             servicesConfig.setPropertyValue("defaultCallRoutingSuffix", suffix);
             servicesConfig.setPropertyValue("routingDomain", domain);
         }
@@ -1105,8 +1112,8 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
     }
 
     /**
-     * Rows are keyed by location name followed by emergency number. For example, location "L1"
-     * with number "911" gives "L1911". The list fixes the row order, and the map holds the data.
+     * Rows are keyed by location name length, location name and emergency number. For example,
+     * location "L1" with number "911" gives "2:L1911". The list fixes the row order, and the map holds the data.
      * Both must always contain the same keys.
      */
     private class EmergencyNumberTableModel extends SgAbstractTableModel {
@@ -1125,7 +1132,7 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
          * cleared afterwards.
          */
         public void addItem(E911LocationEmergencyNumber targetE911LocationEmergencyNumber) {
-            String locationEmergencyNumber = targetE911LocationEmergencyNumber.getLocation() + targetE911LocationEmergencyNumber.getName();
+            String locationEmergencyNumber = emergencyNumberKey(targetE911LocationEmergencyNumber.getLocation(), targetE911LocationEmergencyNumber.getName());
             this.e911LocationEmergencyNumbers.put(locationEmergencyNumber, targetE911LocationEmergencyNumber);
             if (!this.locationEmergencyNumbers.contains(locationEmergencyNumber)) {
                 this.locationEmergencyNumbers.add(locationEmergencyNumber);
@@ -1141,7 +1148,7 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
         public void removeItem(Vector rowData) {
             String location = (String) rowData.get(1);
             String emergencyNumber = (String) rowData.get(2);
-            String locationEmergencyNumber = location + emergencyNumber;
+            String locationEmergencyNumber = emergencyNumberKey(location, emergencyNumber);
             locationEmergencyNumbers.remove(locationEmergencyNumber);
             e911LocationEmergencyNumbers.remove(locationEmergencyNumber);
             this.fireTableDataChanged();
@@ -1400,7 +1407,7 @@ public class E911ServiceDetailPanel extends ServiceDetailPanel implements ListSe
                 for (Config emergencyNumberConfig : emergencyNumberConfigList) {
                     String emergencyNumber = emergencyNumberConfig.getPropertyValue("emergencyNumber");
                     if (!StringUtil.isEmpty(locationName) && !StringUtil.isEmpty(emergencyNumber)) {
-                        String locationEmergencyNumber = locationName + emergencyNumber;
+                        String locationEmergencyNumber = emergencyNumberKey(locationName, emergencyNumber);
                         E911LocationEmergencyNumber e911LocationEmergencyNumber = operation.getE911LocationEmergencyNumberFromConfig(emergencyNumberConfig, locationName, null);
                         e911LocationEmergencyNumbers.put(locationEmergencyNumber, e911LocationEmergencyNumber);
                     }
