@@ -146,9 +146,12 @@ public class EditPSIAliasDialog extends FrameworkDialog {
                 int row = aliasTable. getSelectedRow();
                 
                 if (row != -1) {
-                    // The alias passed to psiPanel is built from the text field and locale combo,
-                    // which the selection listener fills from the selected row.
-                    PSIAlias psiAlias = getAliasInfo();
+                    // The alias passed to psiPanel is built from the selected row, with its locale
+                    // description mapped back to the locale name.
+                    String descr = (String) aliasTableModel.getValueAt(row, 2);
+                    String localeName = getLocaleName(descr);
+                    PSIAlias psiAlias = new PSIAlias((String) aliasTableModel.getValueAt(row, 1),
+                            localeName != null ? localeName : descr);
                     
                     aliasTableModel.removeItem(row);
                     psiPanel.removePSIAlias(psiName, psiAlias);
@@ -438,11 +441,17 @@ public class EditPSIAliasDialog extends FrameworkDialog {
     
     
     private String getLocaleDescription(String name) {
+        if (localeNameToDescMap == null) {
+            return name;
+        }
         return localeNameToDescMap.get(name);
     }
     
     
     private String getLocaleName(String descr) {
+        if (localeNameToDescMap == null) {
+            return null;
+        }
         for (Map.Entry<String, String> entry : localeNameToDescMap.entrySet()) {
             // Linear reverse lookup; a null descr never matches.
             if (new String(entry.getValue()).equals(descr)) {
