@@ -209,6 +209,10 @@ public class MaliciousCallTraceServiceDetailPanel extends ServiceDetailPanel imp
             {
                 Display.message(new SystemMessage("GEN_JOB_ERROR"));
                 Log.error(ex);
+            } finally
+            {
+                clearStatusBar();
+                setWindowBusy(false);
             }
         }
     }
