@@ -651,6 +651,9 @@ public class MeetMeConfServiceDetailPanel extends ServiceDetailPanel implements 
 		            (String)cboEntryExitAnnouncement.getSelectedItem();
 		String operatorUserId = txfOperatorUserId.getText();
 		String currentPool = txfCurrentPool.getText();
+		if ("No Pool Assigned".equals(currentPool)) {
+			currentPool = "";
+		}
 		try {
 			//Update Meet Me service aliases tag
 			//Update Meet Me conference pools tag w/ new locations
@@ -730,7 +733,7 @@ public class MeetMeConfServiceDetailPanel extends ServiceDetailPanel implements 
 				meetMeConfPSI.setPropertyValue("distributorDisplayName", psi.getDistributingServer().getDisplayName());
 				meetMeConfPSI.setPropertyValue("distributionServers", psi.getDistributionServers());
 				
-				Config meetMeConfPSIAliases = meetMeConfPSI.searchForConfig("MeetMeConferencePSIAliases");
+				Config meetMeConfPSIAliases = new Config("MeetMeConferencePSIAliases", "A2");
 				PSIAlias[] psiAlias = psiDataPanel.getPSIAliases(psiNames.get(i));
 				if (psiAlias != null) {
 					for(PSIAlias a : psiAlias) {
