@@ -185,7 +185,7 @@ public class MobileExtensionServiceDetailPanel extends ServiceDetailPanel implem
 					featureTranslationTableModel.removeItem(row);
 					txfTranslationName.setText(null);
 				    txfTranslationPrefix.setText(null);
-				    txfTranslationPrefixType.setSelectedItem(0);
+				    txfTranslationPrefixType.setSelectedIndex(0);
 				    updateButtonStates();
 				}
 			}
@@ -569,7 +569,7 @@ public class MobileExtensionServiceDetailPanel extends ServiceDetailPanel implem
 			fireTableDataChanged();
 			txfTranslationName.setText(null);
 			txfTranslationPrefix.setText (null);
-			txfTranslationPrefixType.setSelectedItem(0);
+			txfTranslationPrefixType.setSelectedIndex(0);
 		}
 	}	
 
