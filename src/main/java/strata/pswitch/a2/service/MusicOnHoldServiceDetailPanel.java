@@ -446,6 +446,7 @@ public class MusicOnHoldServiceDetailPanel extends ServiceDetailPanel implements
     	txfName.removeCaretListener(myCaretListener);
     	
     	btnRemoveFolder.removeActionListener(this);
+    	btnRenameFolder.removeActionListener(this);
     	btnAddFolder.removeActionListener(this);
     	
         myListSelectionListener = null;
