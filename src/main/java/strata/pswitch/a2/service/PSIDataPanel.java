@@ -167,8 +167,10 @@ public class PSIDataPanel extends FrameworkPanel implements ActionListener
 			return;
 
 		Object source = ae.getSource();
+		boolean aliasWorkerStarted = false;
 
-		// The finally block clears actionPerforming on every path out of the try, including the
+		// The finally block clears actionPerforming on every path out of the try, except once the
+		// alias worker has started, which clears it when it finishes. This includes the
 		// early returns after a name conflict, so a rejected Add or Update never leaves the
 		// buttons locked.
 		try
@@ -311,6 +313,7 @@ public class PSIDataPanel extends FrameworkPanel implements ActionListener
 				// waiting on an external dialog
 				AddModifyAliasThread addModifyAliasUserThread = new AddModifyAliasThread();
 				addModifyAliasUserThread.start();
+				aliasWorkerStarted = true;
 			}
 		}
 		catch (Exception e)
@@ -322,7 +325,8 @@ public class PSIDataPanel extends FrameworkPanel implements ActionListener
 		}
 		finally
 		{
-			actionPerforming = false;
+			if (!aliasWorkerStarted)
+				actionPerforming = false;
 		}
 	}
 
@@ -675,7 +679,7 @@ public class PSIDataPanel extends FrameworkPanel implements ActionListener
 							String distS = (String) psiTable.getModel().getValueAt(row, 3);
 							
 							txfName.setText(name);
-							txfDistributor.setSelectedItem(dist);
+							txfDistributor.setSelectedItem(dist != null ? dist.toUpperCase() : null);
 							txfDistributionServers.setSelectedItem(distS);
 							
 							//enable the row action buttons unless view only
