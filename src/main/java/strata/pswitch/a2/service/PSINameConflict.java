@@ -91,9 +91,12 @@ public class PSINameConflict {
 
     //This is to search for user names of the domain
     List<String> users = getA2DomainUsers(a2Summary.getSwitchName(), a2Domain.getName());
-    // A null list means the user lookup failed and was logged; it is treated the same as a domain
-    // with no users.
-    if (users != null && users.size() != 0) {
+    // A null list means the user lookup failed and was logged; the name is then reported as in
+    // use.
+    if (users == null) {
+      return true;
+    }
+    if (users.size() != 0) {
       for (String a2User : users) {
         // Domain users are compared by the part before the first "@", so "conf1@corp" matches the
         // name "conf1".
@@ -208,7 +211,7 @@ public class PSINameConflict {
 
   /**
    * Scans every station (not templates) on the A2 switch. Any exception, including a null station
-   * ID, stops the scan and returns false.
+   * ID, stops the scan and returns true.
    */
   private static boolean checkUserDNandAlias(Integer pkSwitch, String name) {
     Station stn;
@@ -253,6 +256,7 @@ public class PSINameConflict {
       }
     } catch (Exception e) {
       Log.error(e, "Error Getting Stations For Switch: " + pkSwitch);
+      result = true;
     }
     return (result);
   }
