@@ -697,7 +697,7 @@ public class ServiceUtils
         serviceProfilesMap.put(FEATURE_CODE_CALLGRAB.toLowerCase(), new String[] { "CallGrabSPs", "CallGrabSP",
             "CallGrabSwSPs", "CallGrabSwSP", "CALLGRABSP" });
         serviceProfilesMap.put(SERVICE_NAME_HOTLINE.toLowerCase(), new String[] { "HotlineSPs", "HotlineSP",
-            "HotlineSwSPs", "HotlineSwSP", "'HOTLINESP" });
+            "HotlineSwSPs", "HotlineSwSP", "HOTLINESP" });
         // This is a literal key with no matching constant. It is not what
         // SERVICE_NAME_TPTR87CALLCONTROL lowercases to ("tptr87callcontrol"), so lookups must use
         // this exact spelling.
