@@ -132,20 +132,27 @@ public class ShortDialingCodeServiceDetailPanel extends ServiceDetailPanel imple
                 // and if the translation name has been changed, make sure it is unique to the table
                 if ( !(row != -1 && originalName.equals(translationName) && originalPrefix.equals(prefix)))
                 {
-                    if( !validatePrefix(prefix))
+                    if( (row == -1 || !originalPrefix.equalsIgnoreCase(prefix)) && !validatePrefix(prefix))
                     {
                         return;
                     }
-                    if( !validateTranslationName(source, "SAVE", row, translationName))
+                    if( !validateTranslationName(source, row == -1 ? "SAVE" : "UPDATE", row, translationName))
                     {
                         return;
                     }
-                    // After a new entry is added, the fields are emptied so the next save starts
-                    // blank.
-                    featureTranslationTableModel.addItem(translationInfo);
-                    txfTranslationName.setText(null);
-                    txfTranslationPrefix.setText(null);
-                    txfTranslationUri.setText(null);
+                    if (row != -1)
+                    {
+                        featureTranslationTableModel.updateItem(row);
+                    }
+                    else
+                    {
+                        // After a new entry is added, the fields are emptied so the next save starts
+                        // blank.
+                        featureTranslationTableModel.addItem(translationInfo);
+                        txfTranslationName.setText(null);
+                        txfTranslationPrefix.setText(null);
+                        txfTranslationUri.setText(null);
+                    }
                 }
                 else
                 {
