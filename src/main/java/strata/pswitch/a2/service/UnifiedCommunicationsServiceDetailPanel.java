@@ -292,6 +292,12 @@ public class UnifiedCommunicationsServiceDetailPanel  extends ServiceDetailPanel
             // selected here. The row index is used on both the table and the model, so the two
             // must be in the same order.
             String origName = (String)retrievalAliasTableModel.list.get(row);
+            if (!name.equals(origName) && retrievalAliasTableModel.aliasMap.containsKey(name))
+            {
+                String msg = "\"" + name + "\"" + " " + ResourceManager.getString(retrievalAliasTableModel, "nameExists");
+                JOptionPane.showMessageDialog(null, msg, ResourceManager.getString(retrievalAliasTableModel, "AliasNameError"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         	String[] info = (String[]) retrievalAliasTableModel.aliasMap.get(origName);
         	
         	// The array in the map is changed in place, in the layout {locale, pool}. Rekeying it
@@ -368,6 +374,12 @@ public class UnifiedCommunicationsServiceDetailPanel  extends ServiceDetailPanel
         	}
             
             String origName = (String)expressAliasTableModel.list.get(row);
+            if (!name.equals(origName) && expressAliasTableModel.aliasMap.containsKey(name))
+            {
+                String msg = "\"" + name + "\"" + " " + ResourceManager.getString(expressAliasTableModel, "nameExists");
+                JOptionPane.showMessageDialog(null, msg, ResourceManager.getString(expressAliasTableModel, "aliasNameError"), JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         	String[] info = (String[]) expressAliasTableModel.aliasMap.get(origName);
         	
         	info[0] = locale;
