@@ -95,13 +95,13 @@ public class AddressBookServiceProfileDelegate extends BaseServiceProfileDelegat
 	@Override
 	public void copyServiceProfile(String newProfileName,boolean copyDomains) throws RemoteException {		
 		Integer pkSwitch = parentPanel.pkSwitch ;
-        // Only the name is taken from the form; the switch copies the stored profile under
+        // The source is the loaded profile name; the switch copies the stored profile under
         // newProfileName.
         AddressBookSystemProfile serviceProfile = getServiceProfileFromDetailPanel();
             
         OPIManager.getService().copyServiceProfile(
                 pkSwitch,
-                serviceProfile.getName(),
+                originalProfileName,
             	newProfileName,
                 "ADDRESS_BOOK",
                 copyDomains
@@ -148,7 +148,7 @@ public class AddressBookServiceProfileDelegate extends BaseServiceProfileDelegat
         OPIManager.getService().deleteServiceProfile(
                 pkSwitch , 
                 "ADDRESS_BOOK" ,
-                serviceProfile.getName());
+                originalProfileName);
 	}
 
 	@Override
