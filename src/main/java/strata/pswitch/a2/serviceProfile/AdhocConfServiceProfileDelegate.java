@@ -165,13 +165,13 @@ public class AdhocConfServiceProfileDelegate extends BaseServiceProfileDelegate 
 
 	@Override
 	public void addServiceProfile() throws RemoteException, APIException {
-		// With an empty name field the helper returns null before the emptiness check below is
-		// reached.
+		// With an empty name field the helper returns null, which the check below treats as a
+		// missing name.
 		AdhocConfSystemProfile serviceProfile = getServiceProfileFromDetailPanel();
 		
-		AdhocConfSystemProfileDO serviceProfileDO = AdHocConfTranslator.toA2AdhocConfSystemProfile(serviceProfile);
+		AdhocConfSystemProfileDO serviceProfileDO = serviceProfile == null ? null : AdHocConfTranslator.toA2AdhocConfSystemProfile(serviceProfile);
         // Don't allow a null Service Profile Name
-        if (StringUtil.isEmpty(serviceProfileDO.getName()) ) {
+        if (serviceProfileDO == null || StringUtil.isEmpty(serviceProfileDO.getName()) ) {
             Display.message("WS_MISSING_REQUIRED_PARM", new String[] { "Service Profile Name" });
 		}else{
 			OPIManager.getService().addServiceProfile(parentPanel.pkSwitch, serviceProfileDO);
