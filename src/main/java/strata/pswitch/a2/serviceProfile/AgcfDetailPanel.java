@@ -28,12 +28,12 @@ public class AgcfDetailPanel extends ServiceProfileDetailPanel {
 	
 	public void clearPanel() {
 		super.clearPanel();
-		listServiceStandard.setSelectedItem(false);
+		listServiceStandard.setSelectedIndex(0);
 		// Clearing puts back the default timer and frequency rather than blanks, so both are
 		// already non-empty for the save-button check in caretUpdate.
 		txfCallWaitingTimer.setText("90");
 		txfCallWaitingToneFrequency.setText("5000");
-		listCallWaitingToneCadence.setSelectedItem(false);
+		listCallWaitingToneCadence.setSelectedIndex(0);
 	}
 	
 	@SuppressWarnings("unchecked")
