@@ -98,7 +98,7 @@ public class AuthCodeServiceProfileDelegate extends BaseServiceProfileDelegate {
         AuthCodeDetailPanel panel = (AuthCodeDetailPanel) getDetailPanel();
         // load the data in panel
 
-        panel.txfProfileName.setText(detail.getName());
+        panel.txfProfileName.setText(detail != null ? detail.getName() : serviceProfileName);
 
         // The shared config map is rebuilt with each auth code name as both key and value, so
         // duplicate names collapse into one entry. It must be filled before loadAuthData reloads
@@ -113,7 +113,7 @@ public class AuthCodeServiceProfileDelegate extends BaseServiceProfileDelegate {
             }
         }
 
-        originalProfileName = detail.getName();
+        originalProfileName = detail != null ? detail.getName() : serviceProfileName;
         panel.loadAuthData();
 
     }
@@ -384,16 +384,19 @@ public class AuthCodeServiceProfileDelegate extends BaseServiceProfileDelegate {
      */
     private void updateAuthCodesInDB(Integer pkSwitch, String authGrp,
             AuthCodeNaturalKeyDO[] authCodes) throws ProvisioningException, RemoteException {
-        // UnknownSwitch and parser failures are logged and swallowed. ProvisioningException and
-        // RemoteException propagate to the caller.
+        // UnknownSwitch and parser failures are logged and passed on as RemoteException.
+        // ProvisioningException and RemoteException propagate to the caller.
         try {
             OPIManager.getServicesService().updateAuthCodesInDB(pkSwitch, authGrp, authCodes);
         } catch (UnknownSwitch e) {
             Log.error(e, pkSwitch + " Switch is an Unknown switch.");
+            throw new RemoteException(pkSwitch + " Switch is an Unknown switch.", e);
         } catch (ParserNotReadyException e) {
             Log.error(e, "Parser not ready for copying AuthCode service profiles.");
+            throw new RemoteException("Parser not ready for copying AuthCode service profiles.", e);
         } catch (ParserException e) {
             Log.error(e, "Parser failed while copying AuthCode service profiles.");
+            throw new RemoteException("Parser failed while copying AuthCode service profiles.", e);
         }
 
     }
