@@ -354,7 +354,9 @@ public class AuthCodesSelectionPanel extends JPanel {
             try {
                 // Runs off the event thread, so no Swing component may be touched here.
                 AuthCodeNaturalKeyDO[] array = OPIManager.getAuthCodesAdminService().getAllAuthCodeNames(pkSwitch);
-                      systemAuthCodeMap.put(pkSwitch, array);
+                      synchronized (systemAuthCodeMap) {
+                          systemAuthCodeMap.put(pkSwitch, array);
+                      }
                       return array; 
            } catch (RemoteException e) {
                 Log.error(e, "Exception retrieving DomainAliases from Server");
@@ -407,7 +409,9 @@ public class AuthCodesSelectionPanel extends JPanel {
 
         public void clearAuthCodeMap() {
             // Drops the cached array for this panel's switch.
-            AuthCodesSelectionPanel.systemAuthCodeMap.remove(pkSwitch);
+            synchronized (AuthCodesSelectionPanel.systemAuthCodeMap) {
+                AuthCodesSelectionPanel.systemAuthCodeMap.remove(pkSwitch);
+            }
         }
     }
 }
