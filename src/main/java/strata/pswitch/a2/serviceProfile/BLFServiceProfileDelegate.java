@@ -154,8 +154,9 @@ public class BLFServiceProfileDelegate extends BaseServiceProfileDelegate {
     @Override
     public void deleteServiceProfile() throws RemoteException {
         BLFServiceProfile sp = getServiceProfileFromDetailPanel();
-        // Deletes by the name currently in the text field, not by originalProfileName.
-        blfServiceProfileAdminService.deleteServiceProfile(sp.getName());
+        // Deletes by originalProfileName, or by the name in the text field when no profile was loaded.
+        String name = StringUtil.isEmpty(originalProfileName) ? sp.getName() : originalProfileName;
+        blfServiceProfileAdminService.deleteServiceProfile(name);
     }
 
     /**

@@ -378,8 +378,9 @@ public class ServiceProfileExplorerPanel extends FrameworkPanel implements Updat
 					// Only an explicit Yes deletes. No, or closing the dialog, leaves the profile
 					// and the list untouched.
 					if (result == JOptionPane.YES_OPTION) {
-						// No profile name is passed from here; the list is reloaded only after a
-						// delete that did not throw.
+						// The delegates delete by the name field, so it is set back to the selected
+						// profile; the list is reloaded only after a delete that did not throw.
+						detailPanel.txfProfileName.setValue(selectedProfiles[0]);
 						delegate.deleteServiceProfile();
 						refresh();
 					}

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -58,6 +60,30 @@ public class ServiceProfileExplorerPanelTest extends PersisterTestSupport {
         uc.clearPanel();
         explorer[0].delegate.updateDetailPanel(name);
         assertEquals("100 300 50", uc.cboMaxStorage.getSelectedValue(0) + " " + uc.cboMaxMsgLength.getSelectedValue(0) + " " + uc.cboMaxNumMsgs.getSelectedValue(0));
+    }
+
+    @Test
+    public void deletingALoadedBusyLampFieldProfileKeepsTheOneNamedInTheEditedField() throws Exception {
+        ServiceProfileExplorerPanel[] explorer = new ServiceProfileExplorerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
+            sheet.getAdapter(sheet);
+            sheet.init();
+            explorer[0] = find(sheet);
+        });
+        String loaded = "bl" + System.nanoTime() % 1000000;
+        String other = loaded + "b";
+        explorer[0].setResource("Busy_Lamp_Field");
+        BLFDeatailPanel blf = (BLFDeatailPanel) explorer[0].detailPanel;
+        blf.txfProfileName.setText(loaded);
+        explorer[0].delegate.addServiceProfile();
+        blf.txfProfileName.setText(other);
+        explorer[0].delegate.addServiceProfile();
+        explorer[0].delegate.updateDetailPanel(loaded);
+        blf.txfProfileName.setText(other);
+        explorer[0].delegate.deleteServiceProfile();
+        List<String> left = Arrays.asList(explorer[0].delegate.getServiceProfiles());
+        assertEquals("false true", left.contains(loaded) + " " + left.contains(other));
     }
 
     private static ServiceProfileExplorerPanel find(Component c) {
