@@ -9,7 +9,7 @@ public class CallAnchoringFinderPanel extends ServiceProfileFinderPanel {
         // The listener is detached around the preselection so choosing the initial type does not
         // trigger this panel's action handling.
         cboServiceProfileType.removeActionListener(this);
-        cboServiceProfileType.setSelectedItem("WAKEUP_CALL");
+        cboServiceProfileType.setSelectedItem("CALL_ANCHORING");
         cboServiceProfileType.addActionListener(this);
     }
 
