@@ -173,13 +173,13 @@ public class DistinctiveAlertingSPDelegate extends BaseServiceProfileDelegate {
 	        	
 	            DistinctiveAlertingSPDetailPanel detailPanel = (DistinctiveAlertingSPDetailPanel)getDetailPanel();
 	            distinctiveAlertingSP.setName(profileNameCopyTo);
-	            // Both selections must be Object[] rows holding the name at index 1. A plain
-	            // String selection here throws ClassCastException, and no selection throws
-	            // NullPointerException.
-	            arrayForDomainList = (Object[]) detailPanel.domainList.getSelectedItem();
-	            distinctiveAlertingSP.setDomainName((String)arrayForDomainList[1]);
-	            arrayForSPList = (Object[]) detailPanel.ringToneSPList.getSelectedItem();
-	            distinctiveAlertingSP.setRingtoneName((String) arrayForSPList[1]);
+	            // Each selection may be a String or an Object[] row holding the name at index 1.
+	            // With no selection, the value from the loaded profile is kept.
+	            DistinctiveAlertingSystemProfile selected = getServiceProfileDOFromDetailPanel();
+	            if (!StringUtil.isEmpty(selected.getDomainName()))
+	                distinctiveAlertingSP.setDomainName(selected.getDomainName());
+	            if (!StringUtil.isEmpty(selected.getRingtoneName()))
+	                distinctiveAlertingSP.setRingtoneName(selected.getRingtoneName());
 		        
 		        DistinctiveAlertingSPDO newSP = DistinctiveAlertingTranslator.toASClassType(distinctiveAlertingSP);
 		        
