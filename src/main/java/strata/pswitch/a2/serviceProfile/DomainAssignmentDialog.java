@@ -121,6 +121,9 @@ public class DomainAssignmentDialog extends FrameworkDialog {
 				v = (Vector)get();
 			} catch (Exception e) {
 				Log.error(e, "Exception getting Assigned Domain Data from Server");
+				clearStatusBar();
+				setWindowBusy(false);
+				return;
 			}
 
 			
