@@ -12,7 +12,7 @@ public class OIPFinderPanel extends ServiceProfileFinderPanel {
         // The listener is detached while the type is preselected, so setting the combo box does
         // not fire this panel's own action handling; it is reattached right after.
         cboServiceProfileType.removeActionListener(this);
-        cboServiceProfileType.setSelectedItem("WAKEUP_CALL");
+        cboServiceProfileType.setSelectedItem("ORIGINATING_IDENTIFICATION_PRESENTATION");
         cboServiceProfileType.addActionListener(this);
 
 	}
