@@ -319,7 +319,9 @@ public class RingToneSelectionPanel extends JPanel
             	String[] strArray = OPIManager.getRingtoneAdminService().getAllRingTones( pkSwitch );
             	RingToneNaturalKeyDO[] array = OPIManager.getRingtoneServiceProfileAdminService().getAvailableRingtonesFromDO( strArray );
                 // Cached per switch in the static map shared by all panels.
-                systemRingtoneMap.put(pkSwitch, array);
+                synchronized (systemRingtoneMap) {
+                    systemRingtoneMap.put(pkSwitch, array);
+                }
 				return array;
 				
             } catch (RemoteException e) {
@@ -378,7 +380,9 @@ public class RingToneSelectionPanel extends JPanel
          */
         public void clearRingtoneMap() {
             // Drops the cached array for this switch only; other switches' entries stay.
-            RingToneSelectionPanel.systemRingtoneMap.remove(pkSwitch);
+            synchronized (RingToneSelectionPanel.systemRingtoneMap) {
+                RingToneSelectionPanel.systemRingtoneMap.remove(pkSwitch);
+            }
         }
     }
 }
