@@ -470,6 +470,7 @@ public class ServiceProfileExplorerPanel extends FrameworkPanel implements Updat
 			} finally {
 				dialog = null;
 				clearStatusBar();
+				setWindowBusy(false);
 				setWorking(false);
 			}
 		}
