@@ -177,6 +177,9 @@ public class SpeedDialServiceProfileDelegate extends BaseServiceProfileDelegate 
 		// sent as the prior state. If the fetch yields null, the panel values are not applied.
 		SpeedDialSystemProfileDO oldSP = (SpeedDialSystemProfileDO)getServiceProfile(parentPanel.pkSwitch, profileNameCopyFrom);
 		SpeedDialSystemProfile profile = SpeedDialMapper.INSTANCE.fromSpeedDialSystemProfile((SpeedDialSystemProfileDO)getServiceProfile(parentPanel.pkSwitch, profileNameCopyFrom));
+		if(profile == null){
+			return;
+		}
 
 		if(profile != null ){
 			SpeedDialDetailPanel detailPanel = (SpeedDialDetailPanel) getDetailPanel();
