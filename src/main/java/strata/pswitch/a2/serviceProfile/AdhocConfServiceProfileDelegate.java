@@ -155,12 +155,10 @@ public class AdhocConfServiceProfileDelegate extends BaseServiceProfileDelegate 
 
 	@Override
 	public void deleteServiceProfile() throws RemoteException {
-		// With an empty name field the helper returns null, so getName throws
-		// NullPointerException.
-		AdhocConfSystemProfile serviceProfile = getServiceProfileFromDetailPanel(); 
+		String profileName = ((AdhocConfDetailPanel)getDetailPanel()).txfProfileName.getText();
         OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch , 
                 "AD_HOC_CONFERENCING" ,
-                serviceProfile.getName());
+                profileName);
 	}
 
 	@Override
@@ -183,10 +181,10 @@ public class AdhocConfServiceProfileDelegate extends BaseServiceProfileDelegate 
 	@Override
 	public void copyServiceProfile(String newProfileName, boolean copyDomains)
 			throws RemoteException {
-		AdhocConfSystemProfile serviceProfile = getServiceProfileFromDetailPanel(); 
+		String profileName = ((AdhocConfDetailPanel)getDetailPanel()).txfProfileName.getText();
         OPIManager.getService().copyServiceProfile(
                 parentPanel.pkSwitch,
-                serviceProfile.getName(),
+                profileName,
             	newProfileName,
                 "AD_HOC_CONFERENCING",
                 copyDomains);

@@ -193,10 +193,8 @@ public class AgcfServiceProfileDelegate extends BaseServiceProfileDelegate {
 
 	public void copyServiceProfile(String newProfileName, boolean copyDomains) throws RemoteException {
 		try {
-			// Only the name is used for the copy, but both numbers are still parsed, so bad
-			// numeric text fails the copy.
-			AgcfSystemProfileDO serviceProfile = getServiceProfileDOFromDetailPanel();
-			OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch, serviceProfile.getName(), newProfileName, "ACCESS_CONTROL_GATEWAY_FUNCTION", copyDomains);
+			String profileName = ((AgcfDetailPanel)getDetailPanel()).txfProfileName.getText();
+			OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch, profileName, newProfileName, "ACCESS_CONTROL_GATEWAY_FUNCTION", copyDomains);
 		} catch (Exception e) {
 			RemoteException re = new RemoteException(e.getMessage());
 			throw re;

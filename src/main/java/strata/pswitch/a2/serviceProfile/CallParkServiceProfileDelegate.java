@@ -109,8 +109,8 @@ public class CallParkServiceProfileDelegate extends BaseServiceProfileDelegate {
 	 */
 	public void copyServiceProfile(String newProfileName, boolean copyDomains)
 			throws RemoteException {
-		CallParkSystemProfileDO serviceProfile = getServiceProfileDOFromDetailPanel();
-		OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch, serviceProfile.getName(), newProfileName, "CALL_PARK", copyDomains);
+		String profileName = ((CallParkDetailPanel)getDetailPanel()).txfProfileName.getText();
+		OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch, profileName, newProfileName, "CALL_PARK", copyDomains);
 
 	}
 
@@ -120,12 +120,11 @@ public class CallParkServiceProfileDelegate extends BaseServiceProfileDelegate {
 	}
 
     /**
-     * Deletes the profile whose name is currently in the text field. A non-numeric timer makes the
-     * panel read throw before any delete is sent.
+     * Deletes the profile whose name is currently in the text field.
      */
     public void deleteServiceProfile() throws RemoteException {
-        CallParkSystemProfileDO serviceProfile = getServiceProfileDOFromDetailPanel();
-        OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch, "CALL_PARK", serviceProfile.getName());
+        String profileName = ((CallParkDetailPanel)getDetailPanel()).txfProfileName.getText();
+        OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch, "CALL_PARK", profileName);
     }
 
     /**

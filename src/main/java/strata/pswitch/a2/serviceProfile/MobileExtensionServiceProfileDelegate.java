@@ -119,13 +119,9 @@ public class MobileExtensionServiceProfileDelegate extends BaseServiceProfileDel
     }
     
 
-    /**
-     * Building the profile from the panel means an empty numeric field aborts the copy with a
-     * RemoteException before the service is called.
-     */
     public void copyServiceProfile(String newProfileName, boolean copyDomains) throws RemoteException  {
-        MobileExtensionSystemProfile sp = getServiceProfileDOFromDetailPanel();        
-        OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch,sp.getName(),newProfileName,"MOBILE_EXTENSION_SERVICE",copyDomains);    
+        String profileName = ((MobileExtensionServiceProfileDetailPanel)getDetailPanel()).txfProfileName.getText();
+        OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch,profileName,newProfileName,"MOBILE_EXTENSION_SERVICE",copyDomains);    
     }
 
     public MobileExtensionSystemProfileDO getServiceProfile(Integer pkSwitch, String profileName) throws RemoteException{
@@ -133,12 +129,11 @@ public class MobileExtensionServiceProfileDelegate extends BaseServiceProfileDel
     }
 
     /**
-     * Deletes by the name currently in the panel's name field. Like copy, it needs the numeric
-     * fields to be filled.
+     * Deletes by the name currently in the panel's name field.
      */
     public void deleteServiceProfile() throws RemoteException {
-        MobileExtensionSystemProfile sp = getServiceProfileDOFromDetailPanel();
-        OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch,"MOBILE_EXTENSION_SERVICE",sp.getName());
+        String profileName = ((MobileExtensionServiceProfileDetailPanel)getDetailPanel()).txfProfileName.getText();
+        OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch,"MOBILE_EXTENSION_SERVICE",profileName);
     }
 
     /**

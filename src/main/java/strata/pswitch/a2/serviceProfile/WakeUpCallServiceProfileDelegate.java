@@ -93,9 +93,9 @@ public class WakeUpCallServiceProfileDelegate extends BaseServiceProfileDelegate
      * The copy source is the name typed in the panel, not the name that was loaded.
      */
     public void copyServiceProfile(String newProfileName, boolean copyDomains) throws RemoteException {
-        WakeUpCallSP sp = getServiceProfileDOFromDetailPanel();
+        String profileName = ((WakeUpCallDetailPanel) this.getDetailPanel()).txfProfileName.getText();
         OPIManager.getService().copyServiceProfile(parentPanel.pkSwitch,
-                sp.getName(),
+                profileName,
                 newProfileName,
                 "WAKEUP_CALL",
                 copyDomains);
@@ -114,10 +114,10 @@ public class WakeUpCallServiceProfileDelegate extends BaseServiceProfileDelegate
      * Deletes the profile whose name is typed in the panel.
      */
     public void deleteServiceProfile() throws RemoteException {
-        WakeUpCallSP sp = getServiceProfileDOFromDetailPanel();
+        String profileName = ((WakeUpCallDetailPanel) this.getDetailPanel()).txfProfileName.getText();
         OPIManager.getService().deleteServiceProfile(parentPanel.pkSwitch,
                 "WAKEUP_CALL",
-                sp.getName());
+                profileName);
     }
 
     public void addServiceProfile() throws RemoteException, APIException {

@@ -86,6 +86,28 @@ public class ServiceProfileExplorerPanelTest extends PersisterTestSupport {
         assertEquals("false true", left.contains(loaded) + " " + left.contains(other));
     }
 
+    @Test
+    public void aWakeUpCallProfileIsDeletedWhileItsRetryCountFieldIsEmpty() throws Exception {
+        ServiceProfileExplorerPanel[] explorer = new ServiceProfileExplorerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
+            sheet.getAdapter(sheet);
+            sheet.init();
+            explorer[0] = find(sheet);
+        });
+        String name = "wk" + System.nanoTime() % 1000000;
+        explorer[0].setResource("WAKEUP_CALL");
+        WakeUpCallDetailPanel wakeUp = (WakeUpCallDetailPanel) explorer[0].detailPanel;
+        wakeUp.txfProfileName.setText(name);
+        wakeUp.txfMaxRetries.setText("3");
+        wakeUp.txfReschedulingDuration.setText("5");
+        explorer[0].delegate.addServiceProfile();
+        explorer[0].delegate.updateDetailPanel(name);
+        wakeUp.txfMaxRetries.setText("");
+        explorer[0].delegate.deleteServiceProfile();
+        assertEquals(false, Arrays.asList(explorer[0].delegate.getServiceProfiles()).contains(name));
+    }
+
     private static ServiceProfileExplorerPanel find(Component c) {
         if (c instanceof ServiceProfileExplorerPanel) {
             return (ServiceProfileExplorerPanel) c;
