@@ -8,6 +8,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import strata.common.gui.PropTypeComboBox;
 import strata.common.gui.PropTypeTextField;
@@ -32,7 +34,7 @@ public class AdhocConfSystemDataServiceDetailPanel extends SystemDataDetailPanel
     public void clearPanel() {
         super.clearPanel();
         chkOrigRelEndsConference.setSelected(false);
-        listDisplayMode.setSelectedItem(false);
+        listDisplayMode.setSelectedItem(null);
         chkEntryExitTones.setSelected(false);
         txfMaxParticipants.setText(null);
         chkSendAccountingInfo.setSelected(false);
@@ -76,9 +78,22 @@ public class AdhocConfSystemDataServiceDetailPanel extends SystemDataDetailPanel
         chkOrigRelEndsConference.addActionListener(saveActionListener);
 
         txfMaxParticipants = new PropTypeTextField(2, 1, "BOUNDED_STRING_0_16");
-        // Unlike the document listener on the address book field, only an action event from this
-        // field enables saving.
+        // As with the address book field, a document listener enables saving on any edit.
         txfMaxParticipants.addActionListener(saveActionListener);
+        txfMaxParticipants.getDocument().addDocumentListener(new DocumentListener() {
+
+            public void insertUpdate(DocumentEvent e) {
+                parent.setSaveButton(true);
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                parent.setSaveButton(true);
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                parent.setSaveButton(true);
+            }
+        });
         txfMaxParticipants.setToolTipText(ResourceManager.getString(this, "tooltipMaxParticipants"));
 
         chkSendAccountingInfo = new JCheckBox();
