@@ -164,7 +164,7 @@ public class E911SystemDataDetailPanel extends SystemDataDetailPanel implements 
         gbc.weightx = 1.0;
         gbc.weighty = 1.0;
         gbc.gridy++;
-        add( new JLabel( "" ), gbc );        
+        pnlSystemParam.add( new JLabel( "" ), gbc );        
         
         tabPane.addTab( ResourceManager.getString( this, "systemParamTitle" ), pnlSystemParam );       
     }
