@@ -110,7 +110,7 @@ public class MeetMeSystemDataPanel extends SystemDataDetailPanel implements Acti
 	public void actionPerformed(ActionEvent e) {
 		
 		try {	
-			if ( e.getSource() == btnLookupSearch){
+			if ( e.getSource() == btnLookupSearch || e.getSource() == txfLookupSearch){
 				// The table is cleared before the search, so a failed or empty search leaves it
 				// empty and not stale.
 				lookupTable.clear();
@@ -129,7 +129,7 @@ public class MeetMeSystemDataPanel extends SystemDataDetailPanel implements Acti
 					}
 				}
 			
-			} else  if ( e.getSource() == btnActConfSearch){
+			} else  if ( e.getSource() == btnActConfSearch || e.getSource() == txfActConfSearch){
 				actConfTable.clear();
 				String actConfSearchVal = txfActConfSearch.getText();
 				if (delegate != null) {
@@ -200,6 +200,7 @@ public class MeetMeSystemDataPanel extends SystemDataDetailPanel implements Acti
 		
 		catch (RemoteException  e1) {
 			Log.error(e1);
+			Display.message(new SystemMessage("GUI_UNKNO"));
 		} catch (APIException e1) {
 			Log.error(e1.getMessage());
 			SystemMessage sysMsg = new SystemMessage("VLD_EMPTY", new String[] {e1.getMessage()});
