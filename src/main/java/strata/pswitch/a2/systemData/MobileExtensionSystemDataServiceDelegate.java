@@ -207,7 +207,7 @@ public class MobileExtensionSystemDataServiceDelegate extends BaseSystemDataDele
 		}
 		featureXLA.setPrefixType(prefixNameType);
 	
-		this.originalProfileName = detailPanel.getName();
+		this.originalProfileName = featureXLA.getName();
 		return featureXLA;
 	}
 
