@@ -43,8 +43,10 @@ public class SLRLDAPSystemDataPanel extends SystemDataDetailPanel {
         cboSLRDefaultDomain = new JComboBox<String>();
         ActionListener saveActionListener = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Any selection change enables the explorer's save button.
-                parent.setSaveButton(true);
+                // A selection change made by the user (combo has focus) enables the explorer's save button.
+                if (cboSLRDefaultDomain.isFocusOwner()) {
+                    parent.setSaveButton(true);
+                }
 
             }
         };
