@@ -856,6 +856,7 @@ public class SystemDataExplorerPanel extends FrameworkPanel implements UpdateInt
     		{
     			dialog = null;
     			clearStatusBar();
+    			setWindowBusy(false);
     			// Clearing the flag in finally lets the copy action run again even when the dialog
     			// failed to open.
     			setWorking(false);
