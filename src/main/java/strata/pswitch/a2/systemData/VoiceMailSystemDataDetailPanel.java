@@ -802,7 +802,7 @@ public class VoiceMailSystemDataDetailPanel extends SystemDataDetailPanel  imple
                  // is picked again.
                  cboSIPVMSSESM.setSelectedIndex(-1);
 
-                 listSIPVMSDomains.setSelectedIndex(-1);
+                 listSIPVMSDomains.clearSelection();
 
                  // Once updateVoicemailHosts has made the SIP and Trunk combos share a model, this
                  // selection also changes the Trunk tab's host.
@@ -819,7 +819,7 @@ public class VoiceMailSystemDataDetailPanel extends SystemDataDetailPanel  imple
                  txfTrunkVMSName.setText(null);
                  txfTrunkVMSClientContact.setText(null);
 
-                 listTrunkVMSDomains.setSelectedIndex(-1);
+                 listTrunkVMSDomains.clearSelection();
 
                  if(cboTrunkVMSAddress.getModel().getSize() > 0)
                     cboTrunkVMSAddress.setSelectedIndex(0);
@@ -838,7 +838,7 @@ public class VoiceMailSystemDataDetailPanel extends SystemDataDetailPanel  imple
                  txfLineVMSClientContact.setText(null);
                  txfLineVMSMaxCallDuration.setText(null);
 
-                 listLineVMSDomains.setSelectedIndex(-1);
+                 listLineVMSDomains.clearSelection();
                  // Unlike the Trunk address combo, this one is cleared to no selection rather than
                  // reset to its first entry.
                  cboLineVMSAddress.setSelectedIndex(-1);
@@ -848,7 +848,7 @@ public class VoiceMailSystemDataDetailPanel extends SystemDataDetailPanel  imple
                  txfPrefixVMSName.setText(null);
                  txfPrefixVMSClientContact.setText(null);
 
-                 listPrefixVMSDomains.setSelectedIndex(-1);
+                 listPrefixVMSDomains.clearSelection();
                  txfPrefixVMSPrefix.setText(null);
                  break;
         }
