@@ -52,7 +52,7 @@ implements UpdateInterface, ActionListener, FocusListener {
 
 	/**
 	 * Builds one code config with one description child per locale. The code is attached to
-	 * servicesConfig last, so a failure earlier adds nothing. Errors are only logged.
+	 * servicesConfig last, so a failure earlier adds nothing. Errors are logged and rethrown.
 	 */
 	protected void addNewConfig(String name, String prefix, String service, ArrayList<VSCCodeDescription> vscCodeDescriptionList){
 
@@ -78,6 +78,7 @@ implements UpdateInterface, ActionListener, FocusListener {
 		{
 			Log.error("Vertical Services Code Exception adding new config.", e.getMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -130,6 +131,7 @@ implements UpdateInterface, ActionListener, FocusListener {
 			catch (Exception e)
 			{
 				Log.error("Domain Vertical Services code Exception updating config.", e.getMessage());
+				throw new RuntimeException(e);
 			}
 
 	}
@@ -144,7 +146,7 @@ implements UpdateInterface, ActionListener, FocusListener {
 
 	/**
 	 * Removes the first code with the given name. The loop stops right after removal, because the
-	 * list it walks has just changed. Unlike add and update, errors are rethrown.
+	 * list it walks has just changed. As with add and update, errors are rethrown.
 	 */
 	protected void deleteChildConfig(String name) throws Exception {
 		try

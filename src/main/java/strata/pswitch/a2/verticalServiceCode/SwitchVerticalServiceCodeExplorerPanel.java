@@ -54,7 +54,7 @@ protected void addNewConfig(String vscName, String vscPrefix, String vscType, Ar
 	   try{
 		  Config vscCodeConfig = new Config("VerticalServiceCode", "A2");
 		  // Relies on the new config already carrying name, prefix and service attributes; a
-		  // missing one throws here and is only logged.
+		  // missing one throws here and is logged and rethrown.
 		  vscCodeConfig.findConfigAttribute("name").setValue(vscName);
 		  vscCodeConfig.findConfigAttribute("prefix").setValue(vscPrefix);
 		  vscCodeConfig.findConfigAttribute("service").setValue(vscType);
@@ -76,8 +76,9 @@ protected void addNewConfig(String vscName, String vscPrefix, String vscType, Ar
 	   }
 	   catch(Exception e){
 		   
-		   // Errors are logged, not rethrown, so the caller is not told the add failed.
+		   // Errors are logged and rethrown, so the caller is told the add failed.
 		   Log.error("Vertical Services code Exception adding new config.", e.getMessage());
+		   throw new RuntimeException(e);
 		   
 	   }
    }
@@ -149,6 +150,7 @@ protected void updateConfig(String vscName, String vscPrefix, String vscType, Ar
 		   e.printStackTrace();
 		   
 		   Log.error("Vertical Services Code Exception updating config.", e.getMessage());
+		   throw new RuntimeException(e);
 	   }
 	}
    
@@ -175,7 +177,7 @@ protected void updateConfig(String vscName, String vscPrefix, String vscType, Ar
             }}
         catch (Exception e){
             Log.error("Vertical Services Code Exception deleting config.", e.getMessage());
-            // Unlike add and update, a delete failure reaches the caller.
+            // As with add and update, a delete failure reaches the caller.
             throw e;
         }
     }
