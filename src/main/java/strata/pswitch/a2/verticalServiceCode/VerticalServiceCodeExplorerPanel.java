@@ -879,7 +879,7 @@ public abstract class VerticalServiceCodeExplorerPanel extends FrameworkPanel im
                     int row = vscCodesTable.getSelectedRow();
                     if (row != -1)
                     {
-                    	deleteChildConfig((String)vscCodesTable.getValueAt(row, 0));
+                    	deleteChildConfig((String)vscCodesTable.getValueAt(row, 1));
                     	verticalServicesCodesTableModel.removeItem(row);
                         resetData();   
                         updateButtonStates();
