@@ -27,6 +27,16 @@ public class CS1500Document implements java.io.Serializable {
         }
     }
 
+    public CS1500Document copy() {
+        CS1500Document copy = new CS1500Document();
+        if (cS1500 != null) {
+            copy.cS1500 = new request.cs1500.nortel.com.CS1500Type();
+            copy.cS1500.version = cS1500.version;
+            copy.cS1500.children.addAll(cS1500.children);
+        }
+        return copy;
+    }
+
     public String toString() {
         return XmlText.write("CS1500", cS1500);
     }

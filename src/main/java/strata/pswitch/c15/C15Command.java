@@ -2,6 +2,7 @@ package strata.pswitch.c15;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.apache.xmlbeans.XmlException;
@@ -108,14 +109,17 @@ public class C15Command extends SwitchCommand
         CS1500Document c15RequestDoc = commandArray[i];
         //keep a reference to the request doc for the exception handlers
         currentRequest = c15RequestDoc;
+        c15ResponseDoc = null;
+        result = "";
         CS1500Type c15 = c15RequestDoc.getCS1500();
         // 5.0 is exactly representable, so the double constructor yields exactly 5.
         c15.setVersion( new BigDecimal( 5.0 ) );
-        //Then mutate it with the provisioning login info
+        //Then mutate a copy of it with the provisioning login info
+        CS1500Document sendDoc = (CS1500Document) c15RequestDoc.copy();
         UserInfoType userInfo =
-            c15.addNewUserInfo();
+            sendDoc.getCS1500().addNewUserInfo();
     
-        // The credentials are written into the caller's document object itself.
+        // The credentials are written only into the copy that is sent.
         userInfo.setUserName( con.getPropertyValue( "account" ) );
         userInfo.setPassword( con.getPropertyValue( "password" ) );
         userInfo.setSystemPassword(
@@ -124,7 +128,7 @@ public class C15Command extends SwitchCommand
         //Send the stringified XML
           
         con.sendln(
-            c15RequestDoc.toString() );
+            sendDoc.toString() );
 
         try
         {
@@ -172,7 +176,9 @@ public class C15Command extends SwitchCommand
 					|| 	( "DMO372" ).equals( message.getCS1500Message().trim() )
                     )
 					{
-						//do nothing, advance to next command
+						//advance to next command; on the last one, set to transmitted
+						if( i == commandArray.length -1 )
+							action.setProcessingState(3);
 					}					
                     else if ( ( "DMO557" ).equals( message.getCS1500Message().trim() ) ) {
                         // DMO557 and DMO641 stop the loop, so no later document is sent and the
@@ -253,6 +259,8 @@ public class C15Command extends SwitchCommand
 		{
 			Log.error( e, "Unexpected Exception while processing C15 Command" );
 			action.setProcessingState(0);
+			hasErrors = true;
+			addMessage( String.valueOf( currentRequest ), e.toString() );
 		}
 		finally
 		{
@@ -365,11 +373,13 @@ public class C15Command extends SwitchCommand
         	
         	BOCollection args =
         	 new BOCollection(1);
-        	// For an array command this is the array's own toString, not the documents' XML.
+        	// For an array command this lists the documents' XML.
         	args.add(
         		new SystemMessageParameter(
         			"commandString",
-        		 	switchCommandObj.toString()
+        		 	switchCommandObj instanceof Object[]
+        		 		? Arrays.toString( (Object[]) switchCommandObj )
+        		 		: switchCommandObj.toString()
         		)
 			);
         	

@@ -54,4 +54,15 @@ public class C15DriverTest extends SwitchDriverTestSupport {
                 java.nio.file.Paths.get(collector.getFileNameContainer().getPrimaryFileName())));
         assertTrue(file, file.indexOf("GATEWAY LINE 1 " + line) != -1);
     }
+
+    @Test
+    public void sendLeavesRequestWithoutCredentials() throws Exception {
+        Switch sw = loopbackSwitch("C15");
+        String dn = "61356" + (System.nanoTime() % 10000 + 10000);
+        CS1500Document doc = addStation(dn, (int) (System.nanoTime() % 1000) + 1000);
+        StationAction action = modify(station(sw, "POTS", dn, null), station(sw, "POTS", dn, null));
+        apply(sw, new C15Command(action, doc, "3", "new station"));
+        assertEquals(messages(action), 3, action.getProcessingState());
+        assertTrue(doc.toString(), doc.toString().indexOf("UserInfo") == -1);
+    }
 }
