@@ -172,9 +172,9 @@ public class CustGroupEditJob extends SwitchJob {
                             return false;
                         }
                     } catch (Exception e) {
-                        sendStatusMessage("ERROR: FAILURE TO OUT STATIONS FOR EBS GROUP:" + e.getStackTrace());
+                        sendStatusMessage("ERROR: FAILURE TO OUT STATIONS FOR EBS GROUP:" + e.toString());
                         Log.error(e);
-                        return true;
+                        return false;
                     }
              
                 }
