@@ -229,13 +229,13 @@ public class DN extends SimpleFeature
             }
         }
         
-        if (instance.didPropertyChange("RTP")) {
-            // A changed RTP that is now empty makes parseInt throw.
+        if (instance.didPropertyChange("RTP") && StringUtil.isNotEmpty(instance.getPropertyValue("RTP"))) {
+            // A changed RTP that is now empty is skipped.
             addOption.setRTP(Integer.parseInt(instance.getPropertyValue("RTP")));
             commandUpdated = true;
         }
         
-        if (instance.didPropertyChange("EMR")) {
+        if (instance.didPropertyChange("EMR") && StringUtil.isNotEmpty(instance.getPropertyValue("EMR"))) {
             addOption.setEMR(Integer.parseInt(instance.getPropertyValue("EMR")));
             commandUpdated = true;
         }
