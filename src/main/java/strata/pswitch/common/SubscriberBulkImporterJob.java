@@ -196,12 +196,14 @@ public class SubscriberBulkImporterJob extends AbstractSubscriberBulkImporterJob
 
             // Line registrations are resolved only after the last station order has run, so lines
             // of stations created by this job can be found by name. When any device received
-            // registrations, lineRegOrder is executed here instead of sipDeviceOrder.
+            // registrations, the remaining devices join lineRegOrder, which is executed here
+            // instead of sipDeviceOrder.
             if (sipDeviceOrder != null && sipDeviceOrder.getAllSIPDeviceActions().size() > 0)
             {
                 processSIPDeviceRelations(sipDeviceOrder.getAllSIPDeviceActions());
                 if (lineRegOrder != null && lineRegOrder.getAllSIPDeviceActions().size() > 0)
                 {
+                    addUnregisteredDevices();
                     executeOrder(lineRegOrder);
                 } else
                 {
@@ -587,13 +589,14 @@ public class SubscriberBulkImporterJob extends AbstractSubscriberBulkImporterJob
             td.setPkCRP(selectedResourceProfile);
         }
         // The action count is sampled before instantiation so a growing count shows that a station
-        // action was added. The new action is then taken from index 0 of getStationActions().
+        // action was added. The new action is then taken from getStationActions() at the index
+        // equal to the sampled count.
         Order order = getOrder();
         int stationSize = order.getStationActionCount();
         StationUtil.instantiateTemplatesInOrder(order, td, subscriber);
         if (order.getStationActionCount() > stationSize)
         {
-            StationAction action = (StationAction) order.getStationActions().get(0);
+            StationAction action = (StationAction) order.getStationActions().get(stationSize);
 
             String description = "";
             if ((description = (String) voiceMap.get(VOI_DESC)) != null && !description.isEmpty())
@@ -645,7 +648,7 @@ public class SubscriberBulkImporterJob extends AbstractSubscriberBulkImporterJob
         String directoryNumber=null;
         for(String x:newData)
         {
-            if (x.substring(0,4).equals(" DN="))
+            if (x.startsWith(" DN="))
             {
                 directoryNumber=x.substring(8,x.length()-2);
             }
@@ -743,13 +746,13 @@ public class SubscriberBulkImporterJob extends AbstractSubscriberBulkImporterJob
                                 // result is "c@b". The text after the last "@" is used.
                                 String userName = (String) map.get(prop); // Get user name
                                 String domainName = featureMember.getPropertyValue("SIP_URI"); // Get current URI to keep its domain
-                                if (StringUtil.isNotEmpty(domainName))
+                                if (StringUtil.isNotEmpty(domainName) && domainName.contains("@"))
                                 {
-                                    if (domainName.contains("@"))
-                                    {
-                                        String[] arry = domainName.split("@");
-                                        domainName = "@" + arry[arry.length - 1];
-                                    }
+                                    String[] arry = domainName.split("@");
+                                    domainName = "@" + arry[arry.length - 1];
+                                } else
+                                {
+                                    domainName = "";
                                 }
                                 featureMember.setPropertyValue(fpc, userName + domainName);
                             } else
@@ -1039,6 +1042,31 @@ public class SubscriberBulkImporterJob extends AbstractSubscriberBulkImporterJob
                 lineRegOrder.add(action);
             }
         }
+    }
+
+    /**
+     * Adds the sipDeviceOrder actions that did not receive line registrations to lineRegOrder.
+     */
+    private void addUnregisteredDevices()
+    {
+        List<Object> registered = new ArrayList<Object>();
+        Iterator it = lineRegOrder.getAllSIPDeviceActions().iterator();
+        while (it.hasNext())
+            registered.add(it.next());
+        List<SIPDeviceAction> pending = new ArrayList<SIPDeviceAction>();
+        it = sipDeviceOrder.getAllSIPDeviceActions().iterator();
+        while (it.hasNext())
+        {
+            Object next = it.next();
+            boolean found = false;
+            for (Object r : registered)
+                if (r == next)
+                    found = true;
+            if (!found)
+                pending.add((SIPDeviceAction) next);
+        }
+        for (SIPDeviceAction a : pending)
+            lineRegOrder.add(a);
     }
 
     /**
