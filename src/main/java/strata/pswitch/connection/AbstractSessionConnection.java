@@ -171,6 +171,7 @@ public abstract class AbstractSessionConnection
   private class ThreadKiller extends TimerTask {
     Thread threadToKill = Thread.currentThread();
     TimerTask stopTask;
+    boolean cancelled;
     long delayToInterrupt;
     long delayToStop;
     boolean threadKilled;
@@ -185,7 +186,8 @@ public abstract class AbstractSessionConnection
      * Before run has fired, this cancels the interrupt. After that, it cancels only the pending
      * stop stage.
      */
-    public boolean cancel() {
+    public synchronized boolean cancel() {
+      cancelled = true;
       if (stopTask == null) {
         return super.cancel();
       } else {
@@ -195,6 +197,10 @@ public abstract class AbstractSessionConnection
     public void run() {
       logDated("Interrupting stuck script after " + delayToInterrupt +
                " millis.");
+      synchronized (this) {
+      if (cancelled) {
+        return;
+      }
       stopTask = new TimerTask() {
           public void run() {
             if (threadToKill.isAlive()) {
@@ -205,6 +211,7 @@ public abstract class AbstractSessionConnection
           }
         };
       timer.schedule(stopTask, delayToStop);
+      }
       // Set before closing and interrupting, so runScript reports a Timeout whatever exception the
       // script then throws.
       threadKilled = true;
@@ -467,6 +474,9 @@ public abstract class AbstractSessionConnection
       if (scriptName.length() <= 0) {
         logDated("Setup error. No connectScriptNameProperty");
         throw new IOException("No connectScriptName property defined.");
+      }
+      if (bsh == null) {
+        bsh = new bsh.Interpreter();
       }
       runScript(scriptName);
     } catch (IOException e) {
