@@ -23,8 +23,8 @@ public class GUITestConnectionJob extends SwitchJob {
   protected Object executeImpl() throws Timeout, InterruptedException,
           IOException, SwitchUnavailable, BOException {
     String name = connBO.getName();
-    // Any exception here, including from isValid or close, is dropped by the outer catch, and the
-    // job still returns null.
+    // Any exception here, including from isValid or close, is logged by the outer catch and
+    // reported as a failed test; the job still returns null.
     try {
       statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_START", new String[]{name}));
 
@@ -44,6 +44,7 @@ public class GUITestConnectionJob extends SwitchJob {
           statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_CHECK_VAL"));
 
         // An exception from isValid skips the remaining messages, CONN_TEST_COMPLETE included.
+        try {
         if (conn.isValid()) {
           statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_VALID"));
           // Exit status 0 marks a valid connection and -1 an invalid one.
@@ -55,8 +56,10 @@ public class GUITestConnectionJob extends SwitchJob {
             statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_FAIL"));
         }
         statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_CLOSE", new String[]{name}));
-        // Closed only after the result messages are sent.
+        } finally {
+        // Closed after the result messages are sent, or when sending them fails.
         conn.close();
+        }
 
       } else {
           statusListener.sendStatusMessage(new SystemMessage("CONN_TEST_NO_ACQUIRE", new String[]{name}));
@@ -65,6 +68,8 @@ public class GUITestConnectionJob extends SwitchJob {
 
     } catch (Exception e) {
       //some catch-all
+      Log.error(e, "Exception testing Connection, Switch: " + connBO.getSwitchID() + " , Connection: " + name);
+      emitSystemMessage("CONN_TEST_FAIL");
     }
 
     return null;
