@@ -288,18 +288,20 @@ public class Loopback extends AbstractSessionConnection
         if (line.equals("Y") && pendingTuple != null) {
             String tuple = pendingTuple;
             pendingTuple = null;
-            if (tuple.startsWith("-")) {
-                tuples.remove(tuple.substring(1));
-                position = null;
-            } else if (replacedTuple != null && tuples.contains(replacedTuple)) {
-                tuples.set(tuples.indexOf(replacedTuple), tuple);
-                position = tuple;
-            } else if (tuples.contains(tuple) || (layout != null && find(tuples, DMS100Office.key(layout, tuple)) != null)) {
-                return "TUPLE ALREADY EXISTS";
-            } else {
-                tuples.add(tuple);
+            synchronized (office) {
+                if (tuple.startsWith("-")) {
+                    tuples.remove(tuple.substring(1));
+                    position = null;
+                } else if (replacedTuple != null && tuples.contains(replacedTuple)) {
+                    tuples.set(tuples.indexOf(replacedTuple), tuple);
+                    position = tuple;
+                } else if (tuples.contains(tuple) || (layout != null && find(tuples, DMS100Office.key(layout, tuple)) != null)) {
+                    return "TUPLE ALREADY EXISTS";
+                } else {
+                    tuples.add(tuple);
+                }
+                return "WRITTEN TO JOURNAL FILE AS JF NUMBER " + (++office.journal);
             }
-            return "WRITTEN TO JOURNAL FILE AS JF NUMBER " + (++office.journal);
         }
         if (line.startsWith("ADD ")) {
             pendingTuple = DMS100Office.EVERY_FIELD.contains(table) ? DMS100Office.everyField(layout, fields.substring(4))
