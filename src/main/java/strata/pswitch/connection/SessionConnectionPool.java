@@ -17,6 +17,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.axis.AxisFault;
 
@@ -244,13 +246,14 @@ public class SessionConnectionPool {
    public void shutdown() {
       // this creates a timer thread which will interrupt
       // this thread in case it is hung.
+      final CountDownLatch shutdownDone = new CountDownLatch(1);
       TimerTask threadInterrupter = new TimerTask() {
             // The initializer runs when the task is constructed, so this captures the thread
             // calling shutdown, not the timer thread.
             Thread thread = Thread.currentThread();
-            // Pool threads are never interrupted. Any other caller gets up to 60 s to finish, is
-            // then interrupted, and gets another 60 s before a second interrupt if it is still
-            // alive.
+            // Pool threads are never interrupted. Any other caller gets up to 60 s to finish
+            // shutdown, is then interrupted, and gets another 60 s before a second interrupt if
+            // shutdown has still not finished.
             public void run() {
                try {
                   if (thread instanceof ThreadPool.PoolThread) {
@@ -259,10 +262,11 @@ public class SessionConnectionPool {
                   if (!thread.isAlive()) {
                      return;
                   }
-                  thread.join(60000);
+                  if (shutdownDone.await(60000, TimeUnit.MILLISECONDS)) {
+                     return;
+                  }
                   thread.interrupt();
-                  thread.join(60000);
-                  if (!thread.isAlive()) {
+                  if (shutdownDone.await(60000, TimeUnit.MILLISECONDS) || !thread.isAlive()) {
                      return;
                   }
                   thread.interrupt();
@@ -271,7 +275,7 @@ public class SessionConnectionPool {
                }
             }
          };
-      Timer t = new Timer();
+      Timer t = new Timer(true);
       t.schedule (threadInterrupter, new Date());
       // Set before any connection is closed so that looping getConnection callers stop with
       // SwitchUnavailable instead of picking up connections being shut down.
@@ -284,6 +288,8 @@ public class SessionConnectionPool {
       shutdownSubpool ("inactive", inactive);
       shutdownSubpool ("defunct", defunct);
       allConnections.clear();
+      shutdownDone.countDown();
+      t.cancel();
    }
 
    /**
@@ -330,10 +336,12 @@ public class SessionConnectionPool {
          public void wakeUp (Object closure) {
             SessionSwitchConnection conn =
                (SessionSwitchConnection) closure;
+            boolean removed = false;
             try {
                synchronized(active) {
                   if (active.contains(conn)) {
                      active.remove(conn);
+                     removed = true;
                      conn.logDated("Disconnecting [Inactive for "
                                    + conn.getInactiveDisconnectMillis()
                                    + " millis].");
@@ -344,7 +352,9 @@ public class SessionConnectionPool {
             } catch (Exception t) {
                Log.error(t);
             } finally {
-               setState(conn,0);
+               if (removed) {
+                  setState(conn,0);
+               }
             }
          }
       };
@@ -358,13 +368,17 @@ public class SessionConnectionPool {
             timer.wakeUpAfter (tickleHandler,
                                tickleMillis,
                                conn);
-         tickleEntries.put (conn, entry);
+         synchronized (tickleEntries) {
+            tickleEntries.put (conn, entry);
+         }
       }
    }
 
    private void cancelTickle (SessionSwitchConnection conn) {
-      SimpleTimer.Entry entry =
-         (SimpleTimer.Entry)tickleEntries.remove(conn);
+      SimpleTimer.Entry entry;
+      synchronized (tickleEntries) {
+         entry = (SimpleTimer.Entry)tickleEntries.remove(conn);
+      }
       if (entry != null) {
          entry.cancel();
       }
@@ -379,13 +393,17 @@ public class SessionConnectionPool {
             timer.wakeUpAfter (inactiveDisconnectHandler,
                                inactiveDisconnectMillis,
                                conn);
-         inactiveDisconnectEntries.put (conn, entry);
+         synchronized (inactiveDisconnectEntries) {
+            inactiveDisconnectEntries.put (conn, entry);
+         }
       }
    }
 
    private void cancelInactiveDisconnect (SessionSwitchConnection conn) {
-      SimpleTimer.Entry entry =
-         (SimpleTimer.Entry)inactiveDisconnectEntries.remove(conn);
+      SimpleTimer.Entry entry;
+      synchronized (inactiveDisconnectEntries) {
+         entry = (SimpleTimer.Entry)inactiveDisconnectEntries.remove(conn);
+      }
       if (entry != null) {
          entry.cancel();
       }
@@ -406,7 +424,9 @@ public class SessionConnectionPool {
          if (connection instanceof PooledSessionConnection) {
             poolConn = (PooledSessionConnection) connection;
             connection = poolConn.getInternalConnection();
-            pooledConnList.remove (poolConn);
+            synchronized (this) {
+               pooledConnList.remove (poolConn);
+            }
          }
          Log.debug("Freeing Connection: "+connection);
          Log.profile("PROF-00050 Freeing Connection: "+connection);        
@@ -437,8 +457,10 @@ public class SessionConnectionPool {
             startTickle (connection);
             cancelInactiveDisconnect(connection);
             startInactiveDisconnect(connection);
-         } else if (connection.isConnected()) {
-        	connection.disconnect();
+         } else {
+            if (connection.isConnected()) {
+               connection.disconnect();
+            }
         	setState(connection,0);
          }
          Log.profile("PROF-00051 Freed connection "+(connection!=null?connection:""));
@@ -489,6 +511,7 @@ public class SessionConnectionPool {
                         } 
                         if (!conn.isEnabled())  {
                             Log.debug ("Found a SwitchConn but it is Disabled!");
+                            triedConns.add(conn);
                             conn = null;
                         } 
                     }
@@ -791,7 +814,7 @@ public class SessionConnectionPool {
          // come back through free. Both collections are read without the pool lock.
          if (!usedConnections.isEmpty() || !active.isEmpty() ) {
        
-            conn = getActiveConnection(MILLIS_BEFORE_ACTIVATING_NEW, connectionCapabilities,name, listener);
+            conn = getActiveConnection(millisBeforeActivatingNew, connectionCapabilities,name, listener);
          }
 
          if (conn != null) {
@@ -801,7 +824,9 @@ public class SessionConnectionPool {
             // Callers always get a wrapper. It is tracked in a weak map so resetConnection can
             // find it, and a wrapper nobody holds any more can be collected.
             PooledSessionConnection pconn = new PooledSessionConnection(this,conn);
-            pooledConnList.put (pconn,pconn);
+            synchronized (this) {
+               pooledConnList.put (pconn,pconn);
+            }
             return pconn;
          }
 
@@ -816,7 +841,9 @@ public class SessionConnectionPool {
             Log.debug("Returning from inactive pool:"+conn);
             Log.profile("PROF-00055 SessionconnectionPool.getConnection() Trying to get an inactive switch connection for "+switchID+" "+name+" ("+connectionCapabilities.toString()+") is complete.");
             PooledSessionConnection pconn = new PooledSessionConnection(this,conn);
-            pooledConnList.put (pconn,pconn);
+            synchronized (this) {
+               pooledConnList.put (pconn,pconn);
+            }
             return pconn;
          }
 
@@ -861,7 +888,7 @@ public class SessionConnectionPool {
     * case, unlike allocation, which ignores case. A used connection has its wrapper's thread
     * stopped. The others are disconnected but stay in their collection.
     */
-   public boolean resetConnection(String connName){
+   public synchronized boolean resetConnection(String connName){
 	   SessionSwitchConnection conn = null;
 	   Iterator i=usedConnections.iterator();
 	   while (i.hasNext()) {
