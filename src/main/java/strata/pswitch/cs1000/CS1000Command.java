@@ -91,7 +91,7 @@ public class CS1000Command extends SwitchCommand
 
             while(st.hasMoreTokens())
             { 
-                String promptString = st.nextToken();
+                String promptString = st.nextToken().trim();
                 con.sendln(promptString.trim());
 
                 if (promptString.startsWith("KEY") || promptString.startsWith("FTR"))
@@ -130,9 +130,13 @@ public class CS1000Command extends SwitchCommand
                         },1500);
                         
                         if (result.indexOf("SCH") >= 0){
-                            result += con.expect( new SendExpect.Expected[] { 
-                                new SendExpect.Expected("\n")}
-                            ,1500);
+                            try {
+                                result += con.expect( new SendExpect.Expected[] { 
+                                    new SendExpect.Expected("\n")}
+                                ,1500);
+                            } catch(Timeout lineTimeout) {
+                                // end of the SCH line did not arrive in time
+                            }
                             if (result.indexOf("SCH5066") < 0){
                                 throw new CS1000IOException(result);
                             }
@@ -176,6 +180,7 @@ public class CS1000Command extends SwitchCommand
             String msgMnemonic = "";
             if (result.indexOf("SCH") >= 0 && result.indexOf("SCH5066") == -1) {
                 msgMnemonic = getSystemMessageCode(result);
+                error("Switch error before timeout: " + result);
             } else {
                 msgMnemonic = "SW-TIMEOUT";
                 error("Timeout waiting for command response: " + e);
@@ -202,6 +207,7 @@ public class CS1000Command extends SwitchCommand
         {
             Log.error(e, "C3CE00597-Exception while building expect values");
             action.setProcessingState(0);
+            error("Error sending command: " + e);
         }
         finally {
             // reset connection after every send attempt
