@@ -224,7 +224,8 @@ public class DMS100AuthCodeJob extends SwitchJob
                     {
                         // A modify yields two lines, delete then add. Every other action yields
                         // one line.
-                        String[] commands = StringUtil.split(getSwitchCommand(code),"\n");
+                        DMS100AuthCodeJob.this.commandString = getSwitchCommand(code);
+                        String[] commands = StringUtil.split(DMS100AuthCodeJob.this.commandString,"\n");
                         StringBuffer totalResponse = new StringBuffer();
                         for (int commandCount=0; commandCount < commands.length; commandCount ++) {
                             conn.sendln( commands[commandCount] );
@@ -276,9 +277,10 @@ public class DMS100AuthCodeJob extends SwitchJob
         }
         catch( Exception e )
         {
-            // Exceptions are logged and swallowed. The status block above is skipped and the
-            // method still returns null.
+            // Exceptions are logged and the job is marked with the processing error. The status
+            // block above is skipped and the method still returns null.
             Log.error(e, "Error processing AuthCode");
+            setExitStatus(PROCESSING_ERROR);
         }
 
         return null;
@@ -348,6 +350,7 @@ public class DMS100AuthCodeJob extends SwitchJob
             if ( switchMessage.indexOf(ADD_FAILED) != -1 )
             {
                 //if add of the code failed, this is an error.
+                hasErrors = true;
                 return "SW-GEN";
             }
             else if ( switchMessage.indexOf(NOT_UPDATED) == -1 )
