@@ -53,6 +53,7 @@ public class DMS100ChangeCFXMapCommand extends DMS100FeatureMapCommand {
         try {
             String[] commands = StringUtil.split(commandString, "\n");
             int improperLineStateRetryCount = 0;
+            int journalInactiveRetryCount = 0;
             final int IMPROPER_LS_RETRIES_LIMIT = 10;
             final int IMPROPER_LS_RETRY_INTERVAL_MILLIS = 2000;
             
@@ -86,13 +87,20 @@ public class DMS100ChangeCFXMapCommand extends DMS100FeatureMapCommand {
                         result = con.getPrompt();
                     }
                     boolean journalFileActive = (result.indexOf("JOURNAL FILE IS INACTIVE") == -1);
-                    // This retry has no counter. The same line is resent after a reset and a 5
-                    // second pause for as long as the journal file stays inactive.
+                    // The same line is resent after a reset and a 5 second pause while the journal
+                    // file stays inactive, up to the same total limit as improper line state
+                    // retries. Once the limit is used up, the line is recorded as failed.
                     if (!journalFileActive) {
                         Log.error("Cannot send command. Journal file is inactive");
                         con.reset();
-                        Thread.sleep(5000);
-                        continueTrying = true;
+                        if (journalInactiveRetryCount < IMPROPER_LS_RETRIES_LIMIT) {
+                            journalInactiveRetryCount++;
+                            Thread.sleep(5000);
+                            continueTrying = true;
+                            continue;
+                        }
+                        addMessage(result);
+                        action.setProcessingState(0);
                         continue;
                     }
                     boolean improperLineState = result.indexOf("IMPROPER LINE STATE") != -1;

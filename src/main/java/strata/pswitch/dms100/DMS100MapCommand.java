@@ -73,7 +73,7 @@ public class DMS100MapCommand extends DMS100SwitchCommand {
       if (commands.length > 1) {
         multiCommandOperation = true;
       }
-      int improperLineStateRetryCount = 0;
+      int improperLineStateRetryCount = 0, journalInactiveRetryCount = 0;
       int IMPROPER_LS_RETRIES_LIMIT = 10;
       int IMPROPER_LS_RETRY_INTERVAL_MILLIS = 2000;
 
@@ -126,11 +126,11 @@ public class DMS100MapCommand extends DMS100SwitchCommand {
           if (result.equals(con.getPrompt())) {
           	result = con.getPrompt();
           }
-          // This retry has no count. It resets the connection and resends the same line every 5
-          // seconds until the response no longer contains this text.
+          // It resets the connection and resends the same line every 5 seconds while the response
+          // contains this text, up to the improper line state limit; then the response is judged.
           boolean journalFileActive = (result.indexOf("JOURNAL FILE IS INACTIVE") == -1);
           
-          if (!journalFileActive) {
+          if (!journalFileActive && journalInactiveRetryCount++ < IMPROPER_LS_RETRIES_LIMIT) {
         	  Log.error("Cannot send command. Journal file is inactive");
         	  con.reset();
         	  Thread.sleep(5000);

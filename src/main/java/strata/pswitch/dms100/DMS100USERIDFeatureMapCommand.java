@@ -60,7 +60,7 @@ public class DMS100USERIDFeatureMapCommand
         	String commands[] = StringUtil.split(commandString, "\n");
         	// This counter is shared by all command lines and never reset, so all lines together
         	// get at most 10 improper-line-state retries.
-        	int improperLineStateRetryCount = 0;
+        	int improperLineStateRetryCount = 0, journalInactiveRetryCount = 0;
         	int IMPROPER_LS_RETRIES_LIMIT = 10;
         	int IMPROPER_LS_RETRY_INTERVAL_MILLIS = 2000; /* 2 seconds */
 
@@ -81,9 +81,9 @@ public class DMS100USERIDFeatureMapCommand
 		            String result = con.expectPrompt();
 
 					boolean journalFileActive = (result.indexOf("JOURNAL FILE IS INACTIVE") == -1);
-					// This case retries every 5 seconds with no cap, unlike the improper line
-					// state case below.
-					if (!journalFileActive) {
+					// This case retries every 5 seconds, up to the improper line state limit;
+					// then the response is judged like any other.
+					if (!journalFileActive && journalInactiveRetryCount++ < IMPROPER_LS_RETRIES_LIMIT) {
 						Log.error("Cannot send command. Journal file is inactive");
 						con.reset(); 
 						Thread.sleep(5000);
