@@ -67,6 +67,7 @@ public class DMS100MapCommand extends DMS100SwitchCommand {
     action.setProcessingState(1);
 
     boolean multiCommandOperation = false;
+    boolean anyCommandFailed = false;
 
     try {
       String[] commands = StringUtil.split(commandString, "\n");
@@ -200,19 +201,19 @@ public class DMS100MapCommand extends DMS100SwitchCommand {
               }
           }
 
-          // The loop keeps going after an error. The processing state ends up reflecting the last
-          // command line sent: a later success sets 3 over an earlier 0.
+          // The loop keeps going after an error. A later success does not set 3 over an earlier 0.
           addMessage(result);
           if (isError(result)) {
             con.reset();
 
+            anyCommandFailed = true;
             action.setProcessingState(0);
 
             if (multiCommandOperation && action instanceof MessageContainer) {
               SystemMessage smsg = new SystemMessage("", "SW-MULTI-CMD-FAIL", new String[0]);
               ((MessageContainer)action).addMessage(smsg);
             }
-          } else {
+          } else if (!anyCommandFailed) {
             action.setProcessingState(3);
           }
         }

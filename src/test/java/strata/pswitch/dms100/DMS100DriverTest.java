@@ -56,4 +56,16 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         assertEquals(0, again.getOEAction().getProcessingState());
         assertTrue(messages(again), messages(again).indexOf("IS NOT ASSIGNED") != -1);
     }
+
+    @Test
+    public void failedLineKeepsActionFailed() throws Exception {
+        Switch sw = loopbackSwitch("DMS100");
+        String dn = "61356" + (System.nanoTime() % 100000 + 100000);
+        StationAction action = modify(station(sw, "IBN", dn, "HOST 00 0 02 01"),
+                station(sw, "IBN", dn, "HOST 00 0 02 02"));
+        DMS100StationMapCommand cmd = new DMS100StationMapCommand("CLN $ HOST 00 0 02 09 HOST 00 0 02 10\nNEW $ "
+                + dn + " IBN CG1 0 0 HOST 00 0 02 01", action.getOEAction(), "3", "OE change");
+        apply(sw, cmd);
+        assertEquals(messages(action), 0, action.getOEAction().getProcessingState());
+    }
 }
