@@ -133,14 +133,13 @@ public class DMS100MapCommandFactory extends BaseSwitchCommandFactory
             {
                 findISDNCommands(action, commands, action.getSwapList(), temp);
 
-                // The loop ends once the last station of the swap list has
+                // The loop ends once every station of the swap list has
                 // reached its future terminal. A station that already sits on
                 // its future terminal is not given a command.
+                done = true;
                 for (int i = 0; i < action.getSwapList().size(); i++)
                 {
-                    if (temp[i][0].equals(temp[i][1]))
-                        done = true;
-                    else
+                    if (!temp[i][0].equals(temp[i][1]))
                         done = false;
                 }
             }
@@ -351,7 +350,7 @@ public class DMS100MapCommandFactory extends BaseSwitchCommandFactory
         boolean addedQlenSw = false;
         boolean isCeptPwActivate = false;
         boolean isScwidDeactivate = false;
-        int cmdCnt = 0;
+        int cmdCnt = cl.size();
         int ceptPwLocation = 0;
         int ceptLocation = -1;
         int arLocation = -1;
@@ -571,7 +570,7 @@ public class DMS100MapCommandFactory extends BaseSwitchCommandFactory
                             FeatureAction fa1 = (FeatureAction) action.duplicate();
                             fa1.setStationAction(action.getStationAction()); // backpointer so can get to Pkswitch and
                                                                              // stationCode
-                            if (stationAction.getTargetStation().getStationTypeCode().equals("ISDNKSET"))
+                            if (station != null && station.getStationTypeCode().equals("ISDNKSET"))
                             {
                                 queryCmd = new DMS100QLTMapCommand(((StringSwitchMessage) sm).getMessageString(),
                                     fa1, eventID, eventDescription);
