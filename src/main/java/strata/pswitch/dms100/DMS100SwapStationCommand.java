@@ -198,9 +198,11 @@ public abstract class DMS100SwapStationCommand extends DMS100SwitchCommand {
 			addMessage(RESPONSE);
 			error("Error reading response: " + e);
 		} catch (InterruptedException e) {
-			// hasErrors is left as it was and no message is added.
+			// The command counts as failed; no message is added.
+			Thread.currentThread().interrupt();
 			action.setProcessingState (0);
 			Log.error(e);
+			error("Interrupted while waiting to retry command: " + e);
 		} finally {
 			Log.profile("PROF-00062 " + name + " sending the command " +
 				"to the switch for the " + actionType + " " + actionSID + " in Order " + orderSID + " is complete.");
