@@ -123,6 +123,7 @@ public abstract class DMS100SwitchCommand extends SwitchCommand {
         // The switch created a journal file record
 		if(switchMessage.indexOf(ADD_FAILED) != -1)
 		{
+			hasErrors = true;
 			return "SW-GEN";
 		} 
 		else if(switchMessage.indexOf(NOT_UPDATED) == -1 &&				
