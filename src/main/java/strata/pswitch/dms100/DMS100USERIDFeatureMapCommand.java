@@ -150,9 +150,11 @@ public class DMS100USERIDFeatureMapCommand
             addMessage("RESPONSE");
             error("Error reading response: " + e);
         } catch (InterruptedException e) {
-			// Unlike the other failures, this path calls no error() and adds no message.
+			// Unlike the other failures, this path adds no message.
+			Thread.currentThread().interrupt();
 			action.setProcessingState(0);
 			Log.error(e);
+			error("Interrupted while waiting to retry command: " + e);
 		}
 		finally {
 		Log.profile
