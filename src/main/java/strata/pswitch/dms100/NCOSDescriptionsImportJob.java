@@ -95,7 +95,7 @@ public class NCOSDescriptionsImportJob extends AbstractJob {
                 }             
             } 
         } catch (ConnectionPoolException e) {
-            e.printStackTrace();
+            Log.error(e, "NCOS Descriptions Import - Error getting database connection");
         } catch (SQLException e) {
             Log.error(e, "NCOS Descriptions Import - Error updating database");
         } finally {
