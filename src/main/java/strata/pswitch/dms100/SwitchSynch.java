@@ -422,6 +422,8 @@ public class SwitchSynch {
             } else {
                 Log.info("SwitchSynch executing order at "+ new Date());
                 order.setNeedsRevalidation(true);
+                boolean submitted = false;
+                try {
                 if(statusListener!=null) {
                     try {
                         statusListener.sendPercentComplete(50);
@@ -437,11 +439,20 @@ public class SwitchSynch {
                 } else {
                     sa.executeOrder(order, -20, new RemoteStatusListener(new SwitchSynchStatusListener(this)), Log.getJob());
                 }
+                submitted = true;
+                } finally {
+                    if(!submitted) {
+                        orderSlots.free();
+                        DMS100SALockArray.getInstance().remove((String)order.getFromContextMap("SwitchSynchFileKey"));
+                    }
+                }
                 // Runs after executeOrder returns and before the order field is cleared, because
                 // it reads the order's actions.
                 validateEndpoint();
             }
 
+        } else if(order!=null) {
+            DMS100SALockArray.getInstance().remove((String)order.getFromContextMap("SwitchSynchFileKey"));
         }
         order = null;
         station = null;
