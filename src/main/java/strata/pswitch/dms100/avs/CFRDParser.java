@@ -102,9 +102,10 @@ public class CFRDParser extends DMS100DataParser {
         			
         	} catch (RemoteException e) {
         		Log.error(e);
+        		throw new RuntimeException("CFRDParser: customer lookup failed for CUSTGRP " + custgrp, e);
         	}
         	
-            // Also reached when the remote lookup failed, so such lines are dropped.
+            // Lines without a customer are dropped.
             if (pkCustomer == null)
                 return;
             
@@ -122,8 +123,9 @@ public class CFRDParser extends DMS100DataParser {
 				});
 			} catch (PropertyTypeException ex)
 			{
-			    // A property error is only logged; the config is still added to the list.
+			    // A property error stops the parse, so no half-filled config is stored.
 			    Log.error(ex);
+			    throw new RuntimeException("CFRDParser: bad REASDISP values for CUSTGRP " + custgrp, ex);
 			}
         		
         	swCfgList.add(avsConfig);
