@@ -55,7 +55,7 @@ public class CFRDResultProcessor extends AVSParseResultProcessor
 
         
         String pkCustStr = (String) getParameters().get("CUSTOMER");
-        // If CUSTOMER cannot be resolved, the query is not limited by customer.
+        // If CUSTOMER has no matching customer key, the query is not limited by customer.
         if(pkCustStr != null)
         {
             Integer pkCust = null;
@@ -66,6 +66,7 @@ public class CFRDResultProcessor extends AVSParseResultProcessor
             } catch(RemoteException e)
             {
                 Log.error(e);
+                throw new ParseResultProcessorException(e.getMessage());
             }
             
             if(pkCust != null)
