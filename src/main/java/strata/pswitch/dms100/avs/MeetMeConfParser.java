@@ -64,10 +64,10 @@ public class MeetMeConfParser extends DMS100DataParser {
 			// DN is listed as three words and joined, e.g. 613 555 1234 gives 6135551234.
 			dn = parts[2] + parts[3] + parts[4];
 			lscomb = parts[5];
-			did = parts[6];
-			didOrig = parts[7];
-			acallow = parts[8];
-			size = parts[9];
+			did = parts.length > 6 ? parts[6] : "";
+			didOrig = parts.length > 7 ? parts[7] : "";
+			acallow = parts.length > 8 ? parts[8] : "";
+			size = parts.length > 9 ? parts[9] : "";
 
     	}
 		else if (parts.length > 0)
@@ -119,9 +119,9 @@ public class MeetMeConfParser extends DMS100DataParser {
     			}
     			
 			} catch (RemoteException e) {
-				// A remote failure is only logged and leaves pkCustomer null, so the tuple is
-				// skipped.
+				// A remote failure stops the parse rather than syncing an incomplete list.
 				Log.error(e);
+				throw new RuntimeException("MeetMeConfParser: customer lookup failed for CUSTGRP " + custGroup, e);
 			}
 			
 			// the customer group has no known customer, so the entry is skipped
@@ -150,6 +150,7 @@ public class MeetMeConfParser extends DMS100DataParser {
 			} catch (PropertyTypeException ex)
 			{
 			    Log.error(ex);
+			    throw new RuntimeException("MeetMeConfParser: bad MMCONF values for CUSTGRP " + custGroup, ex);
 			}
 
 			swCfgList.add(avsConfig);
