@@ -54,7 +54,7 @@ public class MeetMeConfResultProcessor extends AVSParseResultProcessor
 		.append("' and pk_switch = ").append(swSummary.getPkSwitch());
 
         
-        // If CUSTOMER cannot be resolved, the query is not limited by customer.
+        // If CUSTOMER is not found, the query is not limited by customer.
         String pkCustStr = (String) getParameters().get("CUSTOMER");
         if(pkCustStr != null)
         {
@@ -66,6 +66,7 @@ public class MeetMeConfResultProcessor extends AVSParseResultProcessor
             } catch(RemoteException e)
             {
                 Log.error(e);
+                throw new ParseResultProcessorException(e.getMessage());
             }
             
             if(pkCust != null)
