@@ -207,6 +207,7 @@ public class NSCJob extends AVSConfigJob {
         } else if (resp.indexOf("ENTER Y TO CONFIRM") != -1) {
             // If the error is "tuple already exists", then nothing to worry about..
             conn.sendln("N");
+            conn.expectPrompt();
             // An existing row is not reported, but it still returns false because nothing was
             // written.
             if (resp.indexOf("TUPLE ALREADY EXISTS") == -1) {
@@ -314,6 +315,7 @@ public class NSCJob extends AVSConfigJob {
         // in the REPLNAME table, so simply call Add and return
         if (resp.indexOf("TUPLE NOT FOUND") != -1) {
             conn.sendln("quit all");
+            conn.expectPrompt();
             executeAdd(conn);
         } else {
             abortAndHandleError(conn, resp);
