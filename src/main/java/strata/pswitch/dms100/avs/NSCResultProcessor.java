@@ -42,12 +42,13 @@ public class NSCResultProcessor extends AVSParseResultProcessor {
         String pkCustStr = (String)getParameters().get("CUSTOMER");
         Integer pkCust = null;
         try {
-            // If the customer lookup fails remotely, the filter on the customer is left out and
-            // the query covers every customer on the switch.
+            // If the customer lookup fails remotely, the sync stops rather than querying
+            // every customer on the switch.
             pkCust = AdminManager.getAdminManager().getPkCustomer(pkCustStr);
             qry.append(" AND pk_customer = ").append(pkCust);
         } catch (RemoteException e) {
             Log.error(e);
+            throw new ParseResultProcessorException(e.getMessage());
         }
         
         //We allow SpeedCall_Group to filter NSC parses.
