@@ -141,9 +141,9 @@ public class MeetMeConfJob extends AVSConfigJob
 		    	}
 		    	else
 		    	{
-		    		// report using the response to the POS command
+		    		// report using the last field reply
 	    			conn.sendln("abort");
-					handleError(resp);
+					handleError(fieldResp);
 		    	}
 			}
 			catch(UnrecognizedFieldException ute)

@@ -156,7 +156,7 @@ public class PresetConfJob extends AVSConfigJob
 				else 
 				{
 					conn.sendln("abort");
-					handleError(promptResp);
+					handleError(fieldResp);
 				}
 			} 
 			catch(final UnrecognizedFieldException ute)
