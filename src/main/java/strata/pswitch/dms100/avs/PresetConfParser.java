@@ -142,17 +142,19 @@ public class PresetConfParser extends DMS100DataParser
 	                        pkCustomer = SwitchManager.getSwitchManager().getPkCustomer(swSummary.getPkSwitch(), custgrp);
 	                        if (prmCustStr != null) {
 	                            Integer prmPkCust = AdminManager.getAdminManager().getPkCustomer(prmCustStr);
-	                            if (prmPkCust.intValue() != pkCustomer.intValue()) {
+	                            if (prmPkCust == null || !prmPkCust.equals(pkCustomer)) {
 	                                custMap.put(preconf, null);
 	                                return;
 	                            }
 	                        }
 	                    }
 	                }
-	                catch (RemoteException e) { Log.error(e); }
+	                catch (RemoteException e) {
+	                    Log.error(e);
+	                    throw new RuntimeException("PresetConfParser: customer lookup failed for CUSTGRP " + custgrp, e);
+	                }
                 }
-                // A null key, for example after a RemoteException, is still cached so line 3 drops
-                // the tuple.
+                // A null key is still cached so line 3 drops the tuple.
                 custMap.put(preconf, pkCustomer);
                 if (pkCustomer == null)
                 {
@@ -202,7 +204,11 @@ public class PresetConfParser extends DMS100DataParser
                 String dbKey = prmConfig.getPropertyValue("PRECONF") + prmConfig.getPropertyValue("CONFEREE");
                 // In verify mode, only the tuple matching the verified preconf and conferee is
                 // built.
-                if (!dbKey.equals(preconf+conferee)) return; // Not the config being verified
+                if (!dbKey.equals(preconf+conferee))
+                {
+                    this.resetAttributes();
+                    return; // Not the config being verified
+                }
 
             }
 
@@ -242,7 +248,7 @@ public class PresetConfParser extends DMS100DataParser
                     avsConfig.setPropertyValues(new String[]{"TIMEOUT=" + this.timeout});
                 }
             } 
-            catch (PropertyTypeException e){ Log.error(e); }
+            catch (PropertyTypeException e){ Log.error(e); throw new RuntimeException("PresetConfParser: bad PRECONF values for " + preconf, e); }
             swCfgList.add(avsConfig);
             // Clearing the fields keeps the next tuple from inheriting values from this one.
             this.resetAttributes();
