@@ -23,6 +23,7 @@ import strata.pswitch.dms100.avs.MeetMeConfJob;
 import strata.pswitch.dms100.avs.MeetMeConfSyncJob;
 import strata.pswitch.dms100.avs.NSCJob;
 import strata.pswitch.dms100.avs.PresetConfJob;
+import strata.pswitch.dms100.avs.PresetConfSyncJob;
 import strata.ws.c3cAdmin.NameValuePair;
 import strata.ws.c3cAdmin.job.JobStatusInfo;
 
@@ -209,6 +210,28 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		assertEquals(0, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID IN (?, ?)", meetMe.getSID(),
 				reasonDisplay.getSID()));
 	}
+	/**
+	 * Preset Conference Sync limited to one customer group: the group's stored conference is the
+	 * one the switch lists, so it is kept and not stored a second time.
+	 */
+	@Test
+	public void presetConferenceSyncOfAGroupKeepsItsStoredConference() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String group = "PG" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, group);
+		AVSConfig preset = config("PRECONF", customer, sw, "PRECONF=" + System.nanoTime() % 1000, "CONFEREE=1",
+				"CONFADDR=6135550152", "CLASS=D", "CONFTYPE=FLASH", "CUSTGRP=" + group, "NCOS=0", "ORIGCONT=N", "ADDON=N",
+				"DIDORIG=N", "EMERG=N", "ATDREQ=N", "IMMSTART=Y");
+		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, 0, null))).actionSucceeded());
+
+		PresetConfSyncJob sync = new PresetConfSyncJob(sw.getSwitchID());
+		sync.getParameters().put("CUSTGRP", group);
+		sync.getParameters().put("CUSTOMER", customer.getCustomerName());
+		run(sync);
+		assertEquals(1, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE PK_CUSTOMER = ?", customer.getPkCustomer()));
+	}
+
 	/**
 	 * NSC Sync run by its schedule type's name with the switch and the customer brings back a
 	 * speed call list whose rows were removed from the database, with its two codes.

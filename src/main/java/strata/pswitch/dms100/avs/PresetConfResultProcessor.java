@@ -57,7 +57,7 @@ public class PresetConfResultProcessor extends AVSParseResultProcessor
         .append("AND pk_switch = ").append(swSummary.getPkSwitch());
         
         String pkCustStr = (String)getParameters().get("CUSTOMER");
-        // CUSTOMER narrows the query; if it cannot be resolved, every customer on the switch is
+        // CUSTOMER narrows the query; if it has no customer key, every customer on the switch is
         // read.
         if (pkCustStr != null)
         {
@@ -66,7 +66,7 @@ public class PresetConfResultProcessor extends AVSParseResultProcessor
             {
                 pkCust = AdminManager.getAdminManager().getPkCustomer(pkCustStr);
             }
-            catch (RemoteException e) { Log.error(e); }
+            catch (RemoteException e) { Log.error(e); throw new ParseResultProcessorException(e.getMessage()); }
             if (pkCust != null)
                 qry.append(" AND pk_customer = ").append(pkCust);
         }
@@ -93,13 +93,19 @@ public class PresetConfResultProcessor extends AVSParseResultProcessor
             throw new ParseResultProcessorException(e.getMessage());
         }
         
-        for (Iterator allowIter = allowedConfs.iterator(); allowIter.hasNext(); )
+        if (!allowedConfs.isEmpty())
         {
-            Integer preconf = (Integer)allowIter.next();
             for (Iterator iter = avsDBList.iterator(); iter.hasNext();)
             {
                 AVSConfig dbCfg = (AVSConfig)iter.next();
-                if (!dbCfg.getPropertyValue("PRECONF").equals(preconf))
+                String dbPreconf = String.valueOf(dbCfg.getPropertyValue("PRECONF"));
+                boolean allowed = false;
+                for (Iterator allowIter = allowedConfs.iterator(); allowIter.hasNext(); )
+                {
+                    if (String.valueOf(allowIter.next()).equals(dbPreconf))
+                        allowed = true;
+                }
+                if (!allowed)
                     iter.remove();
             }
         }
