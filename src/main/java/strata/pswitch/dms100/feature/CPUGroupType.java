@@ -61,9 +61,9 @@ public class CPUGroupType extends GroupType
         for (Iterator i = group.getProperties().iterator(); i.hasNext();)
         {
             Property p = (Property) i.next();
-            if ((isGNFCEnabled(group) && name.equals("CPU_LEN")) || (!isGNFCEnabled(group) && name.equals("CPU_GRP_NUM")))
+            if ((isGNFCEnabled(group) && p.getName().equals("CPU_LEN")) || (!isGNFCEnabled(group) && p.getName().equals("CPU_GRP_NUM")))
                 continue;
-            assertFalse(p.equals(""), "GRP_RQ_PRP", new String[]
+            assertFalse(group.getPropertyValue(p.getName()).equals(""), "GRP_RQ_PRP", new String[]
             { getGroupTypeCode(), p.getName() });
         }
     }
@@ -122,8 +122,8 @@ public class CPUGroupType extends GroupType
             {
                 FeatureAction ftAction = memberAction.getFeatureAction();
 
-                // Only modifies that do not change KEYLIST are delegated.
-                if (!ftAction.isChangingProperty("KEYLIST"))
+                // Only modifies with a feature action that do not change KEYLIST are delegated.
+                if (ftAction != null && !ftAction.isChangingProperty("KEYLIST"))
                 {
                     firstMemberFTAction.addCommandDelegator(ftAction);
                     ftAction.setDependsOn(firstMemberFTAction);
