@@ -334,9 +334,9 @@ public class DNH extends SimpleFeature implements GroupFeature {
 		if(StationValidationUtil.wasDNDeletedOnThisKey(dnh)){
 			// DNH delete with DN change
 			if (dnh.featurePresent("SIP_DATA")) {
-		        String epCode = null;
+		        String epCode = "";
 		        if (dnh.getStation().getOE().getCode() != null) {
-		            epCode = dnh.getStation().getOE().getCode();
+		            epCode = " " + dnh.getStation().getOE().getCode();
 		        }
 
 				command.append("del $ DNH ").append(dnh.findFeatureMember("DN").getDirectoryNumber()).append(epCode).append(" $ ")
@@ -390,7 +390,7 @@ public class DNH extends SimpleFeature implements GroupFeature {
 		}
 
 		// LINE_OVERFLOW decides the overflow fields. NONE needs none of LODDN, TABID or KEY. DN
-		// needs LODDN but not TABID or KEY. ROUTE needs TABID and KEY but not LOD.
+		// needs LODDN but not TABID or KEY. ROUTE needs TABID and KEY but not LODDN.
 		String lineOverflow = featureMember.getPropertyValue("LINE_OVERFLOW");
 
 		if ("NONE".equals(lineOverflow)) {
@@ -404,7 +404,7 @@ public class DNH extends SimpleFeature implements GroupFeature {
 			}
 		}
 		else if ("ROUTE".equals(lineOverflow)) {
-			if (propDefName == "LOD") {
+			if (propDefName == "LODDN") {
 				return false;
 			}
 		}
