@@ -67,7 +67,7 @@ public class DNHGroupType extends GroupType
         assertTrue(group.size() > 0, "DNH_GROUP_SIZE");
     }
 
-        // The pilot check runs whether or not the group is being deactivated.
+        // The pilot check is skipped only for an empty group that is being deactivated.
         boolean pilotPresent = false;
         for (Iterator i = group.getMembers().iterator();i.hasNext();)
         {
@@ -78,7 +78,7 @@ public class DNHGroupType extends GroupType
                 break;
               }
         }
-        assertTrue(pilotPresent,
+        assertTrue(pilotPresent || (group.isBeingDeactivated() && group.size() == 0),
                    "VLD_PILOT_ABSENT",
                    new String[] {"DNH"});
 
@@ -129,6 +129,8 @@ public class DNHGroupType extends GroupType
 
           // The previous entry in the action list is taken as the predecessor. A dependency is
           // added only if that entry is an activation.
+          if (i == 0)
+            break;
           GroupMemberAction prevMemberAction = (GroupMemberAction)memberActions.get(i-1);
           if ( prevMemberAction.getFeatureAction() != null
                && prevMemberAction.getFeatureAction().isActivate() )
