@@ -202,7 +202,7 @@ public class GNFCEnabledCPUDelegate extends CPUDelegate
 
     // composeGroup already activates the member. Only an existing group needs an explicit
     // activate.
-    GroupAction groupAction = getGroupActionForMember(featureMember);
+    GroupAction groupAction = getGroupActionForMember(featureMember, true);
     if (groupAction == null)
     {
       // No existing group, but this feature wants to instantiate one.
@@ -246,6 +246,11 @@ public class GNFCEnabledCPUDelegate extends CPUDelegate
    */
   protected GroupAction getGroupActionForMember(FeatureMember featureMember)
   {
+    return getGroupActionForMember(featureMember, false);
+  }
+
+  private GroupAction getGroupActionForMember(FeatureMember featureMember, boolean joining)
+  {
     GroupAction groupAction = null;
     // Searching the current order first avoids a service query when the group is already loaded.
     groupAction = getGroupActionInOrder(featureMember);
@@ -269,9 +274,10 @@ public class GNFCEnabledCPUDelegate extends CPUDelegate
       }
     }
     catch (OrderException e) {
-      // A failed query is logged and null is returned, which makes joinGroup create a new group.
+      // A failed query is logged. It stops a joining member, since the group may already exist.
       Log.error(e);
-      // Continue and will try to create.
+      if (joining)
+        throw new IllegalStateException(e.getMessage());
     }
 
     return null;
