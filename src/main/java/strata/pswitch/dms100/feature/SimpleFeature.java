@@ -296,7 +296,7 @@ public class SimpleFeature extends Feature {
 		} else if (
 				!instance.getAction().getStationAction().isDeactivate() &&
 				!instance.getAction().isKeep() &&
-				!instance.getOrder().isSwitchSynchOrder())
+				!isPartOfSwitchSyncOrder)
 			throwRuleViolation(
 					"VLD_UNSUPPORTED_FEAT",
 					new String[] {instance.getFeatureCode()});
