@@ -1123,7 +1123,7 @@ public abstract class SimpleLineHuntMember extends SimpleFeature
       return;
     }
 
-    GroupAction groupAction = getGroupActionForPilot(huntPilot);
+    GroupAction groupAction = getGroupActionForPilot(huntPilot, true);
 
     // No existing group for this DN means a new group is created with the pilot in it. Otherwise
     // the pilot is activated into the group found.
@@ -1163,12 +1163,12 @@ public abstract class SimpleLineHuntMember extends SimpleFeature
   protected GroupAction getGroupActionForMember(FeatureMember member)
   {
     if (isPilot(member)) {
-      return getGroupActionForPilot(member);
+      return getGroupActionForPilot(member, false);
     }
     return getGroupActionForLink(member);
   }
 
-  private GroupAction getGroupActionForPilot(FeatureMember huntPilot)
+  private GroupAction getGroupActionForPilot(FeatureMember huntPilot, boolean joining)
   {
     GroupAction grpActionForPilot = null;
 
@@ -1194,6 +1194,9 @@ public abstract class SimpleLineHuntMember extends SimpleFeature
       grpActionForPilot = getGroupActionForPilotInOrder(huntPilot);
     } catch (OrderException e) {
       Log.error(e);
+      // A joining pilot stops here, so no second group is composed beside the one not loaded.
+      if (joining)
+        throw new IllegalStateException(new StringBuilder().append(getHuntType()).append(" ").append(e.getMessage()).toString());
     }
     return grpActionForPilot;
   }
