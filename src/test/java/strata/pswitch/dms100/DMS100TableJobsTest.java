@@ -114,4 +114,20 @@ public class DMS100TableJobsTest extends SwitchDriverTestSupport {
         strata.ws.c3cAdmin.job.JobStatusInfo refused = lnp("ACTION", "move", "SWITCH", sw.getSwitchID(), "DN", dn);
         assertEquals(strata.pswitch.dms100.lnp.LNPJob.INVALID_ACTION, refused.getExitStatus());
     }
+
+    /** With no network list (no SWITCH_LIST, no LNP_SWITCH_LIST) only the main switch is updated. */
+    @Test
+    public void lnpWithoutNetworkList() throws Exception {
+        Switch sw = loopbackSwitch("DMS100");
+        String dn = "61356" + (System.nanoTime() % 100000 + 100000);
+        String list = strata.common.Config.getProperty("LNP_SWITCH_LIST", "");
+        strata.common.Config.setProperty("LNP_SWITCH_LIST", "");
+        try {
+            lnp("ACTION", "add", "SWITCH", sw.getSwitchID(), "DN", dn, "PORTED_DIRECTION", "portedin",
+                "LOOPBACK_NIC", "LPNIC", "REMOTE_NIC", "RMNIC");
+        } finally {
+            strata.common.Config.setProperty("LNP_SWITCH_LIST", list);
+        }
+        assertTrue(tuple(sw, "PNSCRN", dn).indexOf(dn + " PORTEDIN LPNIC") != -1);
+    }
 }

@@ -74,7 +74,7 @@ public class LNPJob extends AbstractJob {
 				for (int i = 0; i < switches.length; i++){
 					// The main switch is dropped from the list (case-insensitive) because it is
 					// added first with the loopback NIC.
-					if (!mainSwitchID.equalsIgnoreCase(switches[i]))
+					if (!StringUtil.isEmpty(switches[i]) && !mainSwitchID.equalsIgnoreCase(switches[i]))
 						remoteSwitches.add(switches[i]); // Add the switchID
 				}
 			}
@@ -202,9 +202,10 @@ public class LNPJob extends AbstractJob {
 		while (i.hasNext()){
 			LNPAction lnpa = (LNPAction)i.next();
 			try{
-				// Stops at the first rollback that throws, so switches after it in the list keep
+				// Stops at the first rollback that fails, so switches after it in the list keep
 				// their changes and the job reports 9908.
-				executeRollbackAction(lnpa); // Undo the change made on this switch
+				if (!executeRollbackAction(lnpa)) // Undo the change made on this switch
+					throw new Exception("Rollback not accepted by switch " + lnpa.switchID);
 			}catch(Exception e){
 				Log.error(e, "Error rolling back LNP Changes"); // Exception handler
 				setExitStatus(ERROR_UPDATING_SWITCH_WITH_ROLLBACK_ERRORS);
@@ -375,7 +376,7 @@ public class LNPJob extends AbstractJob {
 		}else{	// some other error?
 			conn.sendln("abort"); // Abort
 			conn.expectPrompt(); // prompt to clear buffer
-			if (DELETE.equals(action)){ // Need to abort again if it was a delete that we were doing....
+			if (DELETE.equalsIgnoreCase(action)){ // Need to abort again if it was a delete that we were doing....
 				conn.sendln("abort"); // Abort
 				conn.expectPrompt(); // clear buffer
 			}
