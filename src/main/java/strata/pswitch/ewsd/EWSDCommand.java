@@ -148,7 +148,10 @@ public class EWSDCommand extends SwitchCommand {
 			// An I/O failure also marks the action failed and sets hasErrors.
 			Log.error(e, "C3CE00596-IO exception  while sending prompt");
 			action.setProcessingState(0);
-			addMessage(EWSDCommand.RESPONSE);
+			if (action instanceof MessageContainer) {
+				SystemMessage smsg = new SystemMessage(EWSDCommand.RESPONSE, "SW-GEN", new String[0]);
+				((MessageContainer)action).addMessage(smsg);
+			}
 			error("Error reading response: " + e);
 		}
 	}
