@@ -100,10 +100,11 @@ import strata.util.RuleViolationException;
 	protected String getModifyMessagePrefix(FeatureMember instance) {
 		StringBuffer prefix = new StringBuffer(260);
 
-		// Modify joins EDIT SUB and MOD CXSUB. Each returns "" when nothing changed, so an
+		// Modify joins EDIT SUB, MOD CXSUB and ENTR CXSUB. Each returns "" when nothing changed, so an
 		// unchanged member yields an empty prefix.
 		prefix.append(getEditModifyCommand(instance));
 		prefix.append(getModModifyCommand(instance));
+		prefix.append(getEntrModifyCommand(instance));
 
 		return prefix.toString();
 	}
