@@ -79,15 +79,15 @@ public class SafariCommandSort
         // both are dn's and I know how to order them...
         int t1 = dn1.getActionTypeCode();
         int t2 = dn2.getActionTypeCode();
-        // A DN with code 0 goes first. Two code-0 DNs go in ascending key order. Against a code-2
-        // DN the key order is reversed, and in every other case it goes after.
+        // A DN with code 0 goes first. Two code-0 DNs go in ascending key order. Two DNs with
+        // other codes go in descending key order.
         if ( t1 == 0 ) {
             if ( t2 == 0 ) {
                 return keyOrder( dn1, dn2 );
             }
             return BEFORE;
         }
-        if ( t2 == 2 ) {
+        if ( t2 != 0 ) {
             return -keyOrder( dn1, dn2 );
         }
         return AFTER;
@@ -105,7 +105,7 @@ public class SafariCommandSort
             }
             return AFTER;
         }
-        if ( t2 == 2 ) {
+        if ( t2 != 0 ) {
             return -keyOrder( ft1, ft2 );
         }
         return BEFORE;
