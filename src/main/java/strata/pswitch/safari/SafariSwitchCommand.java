@@ -154,6 +154,7 @@ public abstract class SafariSwitchCommand extends SwitchCommand {
                 // order. ADD FAILED or OPTIONS NOT UPDATED gives SW-GEN before a line-return
                 // failure gives SW-WARN.
                 if (switchMessage.indexOf(ADD_FAILED) != -1) {
+                    hasErrors = true;
                     return "SW-GEN";
                 }
                 if (switchMessage.indexOf(NOT_UPDATED) != -1) {
