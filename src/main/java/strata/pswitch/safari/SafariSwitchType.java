@@ -119,8 +119,8 @@ public class SafariSwitchType extends SwitchTypeBO {
 
     @Override
     public String getCustomerGroupName(Station station) {
-        // Reads the DN on key 1. An empty profile name is reported as null.
-        FeatureMember dn = station.findFeatureMember(1, "DN");
+        // Reads the DN on key 0. An empty profile name is reported as null.
+        FeatureMember dn = station.findFeatureMember(0, "DN");
         if (dn == null) {
             return null;
         }
