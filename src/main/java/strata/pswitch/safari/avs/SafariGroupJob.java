@@ -57,6 +57,9 @@ public class SafariGroupJob extends SwitchJob {
 
         } catch (ServiceException e) {
             Log.error(e);
+            emitSystemMessage("SW-JOB-ERROR");
+            statusListener.setComplete(false, action.getAVSConfig());
+            return action.getAVSConfig();
         }
 
         // The "Type" parameter selects the group kind. Display names and short codes are both
@@ -103,9 +106,10 @@ public class SafariGroupJob extends SwitchJob {
 
             } catch (BOException e) {
 
-                // A store failure is only logged. Completion is not reported and exitStatus is
+                // A store failure is logged and reported as a failed completion; exitStatus is
                 // left unchanged.
                 Log.error(e, "Exception storing Safari Group");
+                statusListener.setComplete(false, action.getAVSConfig());
 
             }
         }
