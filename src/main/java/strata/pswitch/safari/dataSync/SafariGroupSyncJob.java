@@ -32,7 +32,7 @@ public class SafariGroupSyncJob extends SwitchJob {
     @Override
     protected Object executeImpl() throws Timeout, InterruptedException, IOException, SwitchUnavailable {
         setPercentComplete(20);
-        // Every exception is logged and swallowed, so the null result never tells success from
+        // Every exception is logged and then passed on, so the caller can tell success from
         // failure.
         try {
             setPercentComplete(30);
@@ -62,13 +62,22 @@ public class SafariGroupSyncJob extends SwitchJob {
                 }
         } catch (InterruptedException exp) {
             Log.error(exp, "Safari Group Sync Interrupted for switch "+getSwitchID());
+            throw exp;
         } catch (SwitchUnavailable e) {
             // This case is caught before the general handler so that it can also emit a message
             // naming the switch.
             Log.error(e, "Switch Unavailable For Safari Group Sync");
             emitSystemMessage("SW_NOT_AVA", new String[] { getSwitchID() });
+            throw e;
         } catch (Exception e) {
             Log.error(e, "Safari Group Sync Failed for switch "+getSwitchID());
+            if (e instanceof Timeout) {
+                throw (Timeout) e;
+            }
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException("Safari Group Sync Failed for switch "+getSwitchID(), e);
         }
         return null;
     }
