@@ -53,7 +53,8 @@ public class SS1ACommandSort
     /**  * two features are given; determines if one should be sent after
      * the other because of potential conflicts.
      * @param ft1 FeatureAction object  * @param ft2 FeatureAction object
-     * @return int AFTER if the first must be sent after the second, otherwise DONTCARE (the
+     * @return int AFTER if the first must be sent after the second, BEFORE if the second must
+     * be sent after the first, otherwise DONTCARE (the
      * sort is stable: they stay in the station action's order, its line feature first)  */
     int compareFeatureToFeature(FeatureAction ft1, FeatureAction ft2) {
 
@@ -73,12 +74,20 @@ public class SS1ACommandSort
                         ft2.getFeatureCode().equals("SCG")) {
                     return AFTER;
                 }
+                if(ft1.getFeatureCode().equals("CFBL1") &&
+                        ft2.getFeatureCode().equals("BLUS")) {
+                    return BEFORE;
+                }
+                if(ft1.getFeatureCode().equals("SCG") &&
+                        ft2.getFeatureCode().equals("CSL")) {
+                    return BEFORE;
+                }
 
             }
             return DONTCARE;
         }
         // action type 2: deactivate
-        else if(t2 == 2) {
+        else if(t1 == 2 && t2 == 2) {
 
             if(ft1.getFeatureCode().equals("CFDA1") &&
                     ft2.getFeatureCode().equals("DAUS")) {
