@@ -243,8 +243,8 @@ public class SS1AStationParser extends AbstractStationParser {
 	String formattedOE = null;
 	// preparing station OE type
 	try{
-	    // If getting the type or formatting fails, the error is only logged and formattedOE stays
-	    // null when passed to getOE.
+	    // If getting the type or formatting fails, the error is logged and parsing stops with a
+	    // ParserException.
 	    oeType = PropertyTypeManager.getType(15,"OE_TYPE");
 
 	    // Formatted OE -
@@ -252,6 +252,7 @@ public class SS1AStationParser extends AbstractStationParser {
 	}
 	catch(Exception ex) {
 	    Log.error(ex);
+	    throw new ParserException("Error formatting OE:" + oeCode);
 	}
 
 	// get the primary feature first
@@ -340,7 +341,10 @@ public class SS1AStationParser extends AbstractStationParser {
 	   try {
                sw = SwitchManager.getSwitchManager().getSwitch(synchSwitchSummary.getPkSwitch());
                npa = sw.getPropertyValue("npa"); 
-               if(npa == null || npa.equals("")) Log.error("1AESS_SYNC","NPA is undefined for switch " + synchSwitchSummary.getSwitchId());
+               if(npa == null || npa.equals("")) {
+                   npa = "";
+                   Log.error("1AESS_SYNC","NPA is undefined for switch " + synchSwitchSummary.getSwitchId());
+               }
 	   }
 	   catch(UnknownSwitch swex){
 	       Log.error("1AESS_SYNC","Switch is undefined for " + synchSwitchSummary.getSwitchId());
