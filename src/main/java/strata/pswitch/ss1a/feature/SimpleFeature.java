@@ -52,7 +52,7 @@ public class SimpleFeature extends Feature {
     protected SwitchMessage getDeleteMessage(FeatureMember instance) {
         StringBuffer cmd = new StringBuffer(100);
         cmd.append(getMessagePrefix(instance))
-                .append(getCode() + " NO/" + lineSeparator)
+                .append(getCode().trim() + " NO/" + lineSeparator)
                 .append("!");
 
         return new StringSwitchMessage(cmd.toString());
