@@ -3,7 +3,6 @@ package strata.pswitch.ss5e;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.Station;
 import strata.common.bo.StationAction;
-import strata.util.Property;
 import strata.util.StationValidationUtil;
 
 /**
@@ -226,7 +225,7 @@ public class Form1v8 extends SS5EBaseForm {
         if (fm.getAction().getActionTypeCode() != 0) {
           Station stn = fm.getAction().getStationAction().getScheduledActiveStation();
           FeatureMember dnFeatMem = StationValidationUtil.getDNFeatureMember(stn);
-          Property oldHtn = dnFeatMem.getProperty("HTN");
+          String oldHtn = dnFeatMem.getPropertyValue("HTN");
           if (oldHtn !=null && !oldHtn.equals("")) {
             sb.append("set=\"htn\",");
             sb.append("ustwcalw=\"").append("Y").append("\",");
@@ -283,7 +282,7 @@ public class Form1v8 extends SS5EBaseForm {
     	sb.append("busymonitor=\""+busymonitor+"\",");
       }
       if (ani7.length() > 0){
-    	sb.append("ani7=\""+busymonitor+"\",");
+    	sb.append("ani7=\""+ani7+"\",");
       }
     }
 
