@@ -459,7 +459,7 @@ System.out.println("Return command from Form23v2 *** " + sb.toString());
 				sb.append("\",");
 			}
 				
-	        if (ekts.equalsIgnoreCase("CACH")) {
+	        if ("CACH".equalsIgnoreCase(ekts)) {
 				sb.append("ca=\"");
 				sb.append(ca);
 				sb.append("\",");
