@@ -24,6 +24,8 @@ public class Form23v20 extends Form23v8 {
 	String adrpat;
 	String callExclusion;
 	
+	private boolean changingCallAppearanceDN = false;
+	
 	/**
 	 * Constructor.
 	 * 
@@ -139,7 +141,7 @@ public class Form23v20 extends Form23v8 {
 	 * @return	Command string.
 	 */
 	protected String getDNCommand(String action) {
-		boolean callAppearanceDNChanged = false;
+		boolean callAppearanceDNChanged = changingCallAppearanceDN;
 		StringBuffer sb = new StringBuffer(190);
 		boolean insert = false;
 		boolean isSharedTNAnalog = false;
@@ -155,8 +157,12 @@ public class Form23v20 extends Form23v8 {
 			if (action.equalsIgnoreCase("chg")) {
 				// A changed shared TN is handled as an out of the old DN followed by a new.
 				if(oldSharedTN != null && (! oldSharedTN.equalsIgnoreCase(sharedTN)))	{
-					callAppearanceDNChanged = true;
-					return changeCallAppearanceDN(oldSharedTN, sharedTN);
+					changingCallAppearanceDN = true;
+					try {
+						return changeCallAppearanceDN(oldSharedTN, sharedTN);
+					} finally {
+						changingCallAppearanceDN = false;
+					}
 				}
 				String oldAdrpatValue = fm.getAction().getSourceFeatureMember().getPropertyValue("ADRPAT");					
 				// When ADRPAT changed, ADRTIME is taken from the PRIMARY=Y usage of this DN; if
