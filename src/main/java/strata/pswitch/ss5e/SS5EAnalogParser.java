@@ -200,7 +200,8 @@ public class SS5EAnalogParser extends SS5EAbstractParser
                             {
                                 ClusterFeatureMember cfm = (ClusterFeatureMember)j.next();
                                 feature = getFeature(cfm.getFeatureCode());
-                                addFeatureToStation(cfm.getFeatureCode(), feature, i, view1v8);
+                                if (feature != null)
+                                    addFeatureToStation(cfm.getFeatureCode(), feature, i, view1v8);
                             }
                         }
                     }

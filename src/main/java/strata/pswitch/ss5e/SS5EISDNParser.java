@@ -290,7 +290,8 @@ public class SS5EISDNParser extends SS5EAbstractParser {
                                 // feature-list row i for its ACTIVE, AUTH CODE and REMOTE ACC.
                                 // prompts.
                                 key = createKey(0);
-                                addFeatureToStation(cfm.getFeatureCode(), key, feature, i, view23v8, view23v2);
+                                if (feature != null)
+                                    addFeatureToStation(cfm.getFeatureCode(), key, feature, i, view23v8, view23v2);
                             }
                         }
                     }
