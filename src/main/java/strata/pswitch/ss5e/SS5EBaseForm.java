@@ -445,8 +445,14 @@ public abstract class SS5EBaseForm implements Serializable
         {
             Station station = this.fm.getAction().getStationAction().getTargetStation();
             FeatureMember primaryDN = getPrimaryDN( station );
-            tn = primaryDN.getAction().getSourceFeatureMember().getPropertyValue( TN );
-            this.currentTN = primaryDN.getPropertyValue( TN );
+            if( primaryDN != null )
+            {
+                if( primaryDN.getAction().getSourceFeatureMember() != null )
+                {
+                    tn = primaryDN.getAction().getSourceFeatureMember().getPropertyValue( TN );
+                }
+                this.currentTN = primaryDN.getPropertyValue( TN );
+            }
         }
         // A null or empty old TN falls back to the station's directory number. This also covers
         // adds, where no source TN exists.
@@ -488,7 +494,7 @@ public abstract class SS5EBaseForm implements Serializable
             if( flA.equals( "" ) )
             {
                 // Determine if the active prompt will be set to Y or N
-                if( flFeature.equals( "/IDP" ) || parentFeatureCode.equals( "/IDP" ) || flFeature.equals( "/MDRTOCL" ) || flFeature.equals( "/DRIC" ) || flFeature.startsWith( "/SC" ) || flFeature.startsWith( "/TG" ) || parentFeatureCode.startsWith( "/TG" ) )
+                if( flFeature.equals( "/IDP" ) || ( parentFeatureCode != null && parentFeatureCode.equals( "/IDP" ) ) || flFeature.equals( "/MDRTOCL" ) || flFeature.equals( "/DRIC" ) || flFeature.startsWith( "/SC" ) || flFeature.startsWith( "/TG" ) || ( parentFeatureCode != null && parentFeatureCode.startsWith( "/TG" ) ) )
                 {
                     flA = "Y";
                 }
@@ -872,14 +878,14 @@ public abstract class SS5EBaseForm implements Serializable
             sb.append( "\"," );
         }
         sb.append( getPFACommandPart( this.fm ) );
-        if( this.sc1name != null && !this.sc1name.equals( "" ) )
+        if( this.sc1s == null && this.sc1name != null && !this.sc1name.equals( "" ) )
         {
             sb.append( "sc1name=\"" );
             sb.append( this.sc1name );
             sb.append( "\"," );
             sb.append( "sc1s=\"Y\"," );
         }
-        if( this.sc2name != null && !this.sc2name.equals( "" ) )
+        if( ( this.sc1s != null || this.sc2s == null ) && this.sc2name != null && !this.sc2name.equals( "" ) )
         {
             sb.append( "sc2name=\"" );
             sb.append( this.sc2name );
@@ -912,12 +918,6 @@ public abstract class SS5EBaseForm implements Serializable
             // not a decimal integer throws NumberFormatException and no command is built.
             this.arssi = Integer.toString( Integer.parseInt( this.arssi ) );
             sb.append( this.arssi );
-            sb.append( "\"," );
-        }
-        if( this.dRing != null && !this.dRing.equals( "" ) )
-        {
-            sb.append( "dring=\"" );
-            sb.append( this.dRing );
             sb.append( "\"," );
         }
         /* Message sending system group */
@@ -1112,7 +1112,7 @@ public abstract class SS5EBaseForm implements Serializable
         if( this.flFeature.equals( "/TGRESTR" ) )
         {
             featName = this.fm.getPropertyValue( "TYPE" );
-            if( this.fm.getAction().isModify() && this.fm.getAction().belongsToBFG() )
+            if( this.fm.getAction().isModify() && ( this.fm.getAction().belongsToBFG() || this.fm.getAction().belongsToCluster() ) )
             {
                 featName = this.fm.getAction().getOriginalFeatureMember().getPropertyValue( "TYPE" );
             }
