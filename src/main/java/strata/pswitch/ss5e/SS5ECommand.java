@@ -97,7 +97,7 @@ public class SS5ECommand extends SwitchCommand {
                 connectionType = 1;
             } else {
                 // If the internal connection is not an SS5EConnection, the cast fails. The generic
-                // catch then sets state 0 and adds no message.
+                // catch then sets state 0 and adds a generic message.
                 ss5eConn = (SS5EConnection) ((PooledSessionConnection) con).getInternalConnection();
                 if (ss5eConn.getConnectionProtocol() == 1) {
                     connectionType = 1;
@@ -150,7 +150,13 @@ public class SS5ECommand extends SwitchCommand {
 
                     if (isError(ignResult)) {
                         // errors build up message list
-                        getMessages(con, result);
+                        getMessages(con, ignResult);
+                        processAbort(con);
+                        if (!isResilient(con, ignResult)) {
+                            action.setProcessingState(0);
+                            failed = true;
+                            break;
+                        }
                     }
 
                 }
@@ -192,9 +198,11 @@ public class SS5ECommand extends SwitchCommand {
             }
             error("Error reading response: " + e);
         } catch (Exception e) {
-            // Other exceptions set state 0 only. No message is added and hasErrors stays false.
+            // Other exceptions set state 0, add a generic message and set hasErrors.
             action.setProcessingState(0);
             Log.error(e, "Exception during command proccessing");
+            addMessage(SS5ECommand.RESPONSE);
+            error("Exception during command processing: " + e);
         }
     }
 
