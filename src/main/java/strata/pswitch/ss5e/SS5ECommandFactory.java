@@ -88,11 +88,11 @@ public class SS5ECommandFactory implements SwitchCommandFactory
 		while (!done)
 		{
 			findCommands(action_,commands,action_.getSwapList(),temp);
-			// check for any actions where FutureOE = OECode, in this case, we're done
+			// check that every action has FutureOE = OECode, in this case, we're done
+			done = true;
 			for (int i1 = 0; i1 < action_.getSwapList().size(); i1++)
 			{
-				if (temp[i1][0].equals(temp[i1][1])) {done = true;}
-				else {done = false;}
+				if (!temp[i1][0].equals(temp[i1][1])) {done = false;}
 			}
 		}
 		return commands;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import strata.common.bo.StationAction;
+import strata.common.bo.SwapAction;
+import strata.common.bo.SwapActionLink;
 import strata.common.bo.Switch;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
@@ -59,5 +61,24 @@ public class SS5EDriverTest extends SwitchDriverTestSupport {
                 station(sw, "1FR", "6305599999", "A0101010003"));
         assertEquals(0, ((SS5ECommand) firstCommand(execute(sw, unknown))).action.getProcessingState());
         assertTrue(messages(unknown), messages(unknown).indexOf("RECORD 6305599999 NOT FOUND") != -1);
+    }
+
+    /**
+     * A swap whose last link already sits on its future OE still gets a command for each pair the
+     * other links need: here a three-way move takes two swaps.
+     */
+    @Test
+    public void swapCommandsUntilEveryLinkIsDone() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        String[] oe = { "A0101010011", "A0101010012", "A0101010013", "A0101010014" };
+        int[] to = { 1, 2, 0, 3 };
+        SwapAction swap = new SwapAction();
+        for (int i = 0; i < oe.length; i++) {
+            SwapActionLink link = new SwapActionLink();
+            link.setStationAction(modify(station(sw, "1FR", "630550000" + i, oe[i]), station(sw, "1FR", "630550000" + i, oe[i])));
+            link.setFutureOE(oe[to[i]]);
+            swap.getSwapList().add(link);
+        }
+        assertEquals(2, new SS5ECommandFactory().getStationSwapCommands(swap, "5ESS").size());
     }
 }
