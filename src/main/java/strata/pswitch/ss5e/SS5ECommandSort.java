@@ -109,7 +109,7 @@ public class SS5ECommandSort implements Comparator
 		int t2 = dn2.getActionTypeCode();
 
 		// Type 0 DNs go first, with a primary DN first and the rest in ascending parent key
-		// number. When the second DN is type 2 and the first is not type 0, key order is reversed.
+		// number. When neither DN is type 0, key order is reversed.
 		if (t1 == 0) 
 		{ 
 			if (t2 == 0) 
@@ -131,11 +131,11 @@ public class SS5ECommandSort implements Comparator
 			}
 		}
 
-		if (t2 == 2) 
+		if (t2 == 0) 
 		{ 
-			return -keyOrder(dn1, dn2); 
+			return AFTER; 
 		}
-		return AFTER; 
+		return -keyOrder(dn1, dn2); 
 	}
 
 	private int compareDNtoFeature(FeatureAction dn, FeatureAction ft)
