@@ -119,7 +119,7 @@ public class SS5EISDNParser extends SS5EAbstractParser {
 
         addPrompt(featureMember, "CSV", view23v8);
         // CSVLIMIT is only added for a STD DSL class on a TYPEA terminal.
-        if (dslCls.equals("STD") && termType.equals("TYPEA")) {
+        if ("STD".equals(dslCls) && termType.equals("TYPEA")) {
             addPrompt(featureMember, "CSVLIMIT", "CSV LIMIT", view23v8);
         }
 
@@ -189,7 +189,7 @@ public class SS5EISDNParser extends SS5EAbstractParser {
 
         // add CA QTY based on term type
         if (termType.equals("TYPEA")) {
-            if (dslCls.equals("PP") || dslCls.equals("MP")) {
+            if ("PP".equals(dslCls) || "MP".equals(dslCls)) {
                 addPrompt(featureMember, "CAQTY", "CA QTY", view23v8);
             }
         } else {
