@@ -409,9 +409,11 @@ public class SS5ECommand extends SwitchCommand {
             i = result.lastIndexOf("?E") + 3;
         }
         int j = result.indexOf(" ", i);
+        if (j == -1)
+            j = result.length();
 
         // no error count given: relay the inline message text
-        if (!Character.isDigit(result.charAt(i))) {
+        if (i >= result.length() || !Character.isDigit(result.charAt(i))) {
             String msg = result.substring(result.indexOf(" ?"));
             addMessage(msg, cmd);
             return;

@@ -222,8 +222,9 @@ public class SS5ESwapStationCommand extends SwitchCommand
 		}
 		catch (Exception e)
 		{
-		    // Other exceptions reset the state but leave hasErrors unchanged.
+		    // Other exceptions reset the state and mark the command as failed.
 		    action.setProcessingState(0);
+		    hasErrors = true;
 			Log.error(e, "Exception during command proccessing");
 		}
 	}
@@ -428,8 +429,10 @@ public class SS5ESwapStationCommand extends SwitchCommand
     	SessionSwitchConnection con = (SessionSwitchConnection)connection;
     	int i = result.lastIndexOf("?E") + 3;
     	int j = result.indexOf(" ", i);
+    	if (j == -1)
+    		j = result.length();
 
-    	if (!Character.isDigit(result.charAt(i)))
+    	if (i >= result.length() || !Character.isDigit(result.charAt(i)))
     	{
     	    String msg = result.substring(result.indexOf(" ?"));
     	    addMessage(msg, cmd);
