@@ -355,7 +355,7 @@ public class SS5ESwitchType extends SwitchTypeBO {
   }
   
   /* Builds the star feature translation table on first use and returns a copy of the entry for the given code. */
-  public static ArrayList getStarFeatureTranslations(String starFeatureCode) {
+  public static synchronized ArrayList getStarFeatureTranslations(String starFeatureCode) {
     if (starFeatureTranslations != null && starFeatureTranslations.size() != 0) {
       return (ArrayList)CloneUtil.clone(((ArrayList)starFeatureTranslations.get(starFeatureCode)));
     }
@@ -696,6 +696,7 @@ public class SS5ESwitchType extends SwitchTypeBO {
 					ConfigurationGroup configGroup = stnAction.getConfigurationGroup(stnAction.getPkSwitch());
           if (featCat == null){
           	Log.error("Feature Category for Feature [" + f.getFeatureCode() + "] is not defined.");
+          	return false;
           }
           if(featCat.equals("CODE")){
 						if (configGroup == null) return true;
