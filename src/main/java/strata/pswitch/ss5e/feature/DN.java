@@ -337,7 +337,7 @@ public class DN extends SimpleFeature {
 			oeType = instance.getOECode().substring(0, 1);
 		}
 
-		if (oeType.equalsIgnoreCase("D")) {
+		if ("D".equalsIgnoreCase(oeType)) {
 			form = new Form1v6(instance);
 		} else {
 			form = new Form1v6And23v20(instance);
@@ -382,7 +382,7 @@ public class DN extends SimpleFeature {
 				oeType = instance.getOECode().substring(0, 1);
 			}
 
-			if (oeType.equalsIgnoreCase("D")) {
+			if ("D".equalsIgnoreCase(oeType)) {
 				form = new Form1v6(instance);
 			} else {
 				form = new Form1v6And23v20(instance);
@@ -573,7 +573,7 @@ public class DN extends SimpleFeature {
                 // CSV LIMIT is required only for TYPEA, with PRIMARY and DSLCLS each unset or Y
                 // and STD.
                 if (propertyDef.getName().equals("CSV LIMIT")) {
-                    if(!termtype.equals("TYPEA")) {
+                    if(termtype != null && !termtype.equals("TYPEA")) {
                             return false;
                     }else {
                         if(primary != null && !primary.equals("Y")) {
@@ -678,7 +678,7 @@ public class DN extends SimpleFeature {
                 if (propName.equals("SC1NAME")
                       || propName.equals("SC2NAME")) {
  
-                 if(!primary.equals("Y")) {
+                 if(!"Y".equals(primary)) {
                        return false;
                    } else {
                        // check to see if the PN is activated on a SC1, SC2 FC.
@@ -1247,8 +1247,8 @@ public class DN extends SimpleFeature {
 				sharedListADRPATs.add(usage.getPropertyValue("ADRPAT"));	
 		}
 
-		if (adrtimeOnThePrimary.equalsIgnoreCase("")
-			|| adrtimeOnThePrimary == null)
+		if (adrtimeOnThePrimary == null
+			|| adrtimeOnThePrimary.equalsIgnoreCase(""))
 			return;
 
 		// Any ADRTIME other than "0" (e.g. "5", or even "00") needs at least one shared ADRPAT
@@ -1460,7 +1460,7 @@ public class DN extends SimpleFeature {
 	                                	Iterator i = instance.getOrder().getStationActions().iterator();
         	                        	while(i.hasNext()) {
                 	                        	StationAction stnAction = (StationAction)i.next();
-                        	                	if(stnAction.isDeactivate() && stnAction.getDirectoryNumber().equals(dnString)) {
+                        	                	if(stnAction.isDeactivate() && dnString.equals(stnAction.getDirectoryNumber())) {
                                 	        	        throwRuleViolation("VLD_PDN_DEL", new String[] { dnString });
                                         	        }
                                         	}
@@ -1491,7 +1491,7 @@ public class DN extends SimpleFeature {
 		while (i.hasNext()) {
 			stnAct = (StationAction)i.next();
 			if (stnAct != ftAction.getStationAction())
-				if (stnAct.getDirectoryNumber().equals(dn.getPropertyValue("TN")))
+				if (dn.getPropertyValue("TN").equals(stnAct.getDirectoryNumber()))
 					primaryStnAct = stnAct;
 		}
 
