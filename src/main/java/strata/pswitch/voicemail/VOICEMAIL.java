@@ -305,6 +305,7 @@ public class VOICEMAIL extends Feature
 			return ((ASVMVoicemail) o).isPropertyEditable(fpm);
 
 		if (!fpm.getFeaturePropertyCode().equals("voiceMail")
+				&& !fpm.getFeaturePropertyCode().equals("VOICEMAIL-NATIVE")
 				&& fpm.getStation().getStationAction().isTemplate())
 				{
 			return false;
@@ -421,7 +422,7 @@ public class VOICEMAIL extends Feature
 				cle.setSequence(counter++);
 				if (StringUtils.isNotEmpty(element.getAttribute("n")))
 				{
-					if (i != 0)
+					if (sb.length() > 0)
 						sb.append(",");
 					sb.append(element.getAttribute("n") + ":" + element.getAttribute("d"));
 				}
