@@ -99,7 +99,7 @@ public class ASVMSwitchType extends SwitchTypeBO implements VisualVoicemailProvi
                 params = new Object[] {(Object) mailboxNum};
                 result = ((ASVMXmlRpcConnection) realConn).sendXmlRpc(command, params);
                 if (result.getResult().intValue() < 0) {
-                    result.getErrorMessage();
+                    throw new Exception("" + result.getErrorMessage());
                 } else {
                     HashMap response = (HashMap) result.getResultObject();
                     if (response != null) {
@@ -116,7 +116,7 @@ public class ASVMSwitchType extends SwitchTypeBO implements VisualVoicemailProvi
                 params = new Object[] {mailboxID, "ALL"};
                 result = ((ASVMXmlRpcConnection) realConn).sendXmlRpc(command, params);
                 if (result.getResult().intValue() < 0) {
-                    result.getErrorMessage();
+                    throw new Exception("" + result.getErrorMessage());
                 }
                 // Now return the values:
                 Object[] calls = (Object[]) result.getResultObject();
@@ -173,7 +173,7 @@ public class ASVMSwitchType extends SwitchTypeBO implements VisualVoicemailProvi
             Object[] params = {Integer.parseInt(vmMsgID), "MP3"};
             ASVMXmlRpcResult result = ((ASVMXmlRpcConnection) realConn).sendXmlRpc(command, params);
             if (result.getResult().intValue() < 0) {
-                result.getErrorMessage();
+                throw new Exception("" + result.getErrorMessage());
             }
             byte[] msg = (byte[]) result.getResultObject();
             VoiceMessageData vmd = new VoiceMessageData();
@@ -289,9 +289,8 @@ public class ASVMSwitchType extends SwitchTypeBO implements VisualVoicemailProvi
             params = new Object[]{new String[] {vmMsgID}, setMwiNotification};
             result = ((ASVMXmlRpcConnection) realConn).sendXmlRpc(command, params);
 
-            // Raises a fault only when both conditions hold; a negative error code with any other
-            // result returns normally.
-            if (result.getErrorCode().intValue() < 0 && result.getResult().intValue() == ASVMConstants.ARCHIVE_STATE_CHANGE) {
+            // Raises a fault whenever the error code is negative.
+            if (result.getErrorCode().intValue() < 0) {
                     result.getErrorMessage();
                     SystemMessage sm = new SystemMessage("VOICE_MSG_ARC_ERROR", new String[] {":  TN=" + mailboxID + "MESSAGE_ID=" + vmMsgID});
                     addFault(sm);
