@@ -303,7 +303,7 @@ public class ASVMVoicemail extends GenericVoicemail
 		CustomerSummary cust = getCustomerSummary(fm);
 
 		//Validate the VM switch has been set, and the property is there.
-		Integer vmsID = cust.getVoiceMailSwitchID();
+		Integer vmsID = cust == null ? null : cust.getVoiceMailSwitchID();
 		if(vmsID == null)
 		{
 			FeatureActionMsg msg = new FeatureActionMsg("NO_VMS",
@@ -374,7 +374,7 @@ public class ASVMVoicemail extends GenericVoicemail
 				if (fm.getPropertyValue("MediaBoxType").equals(ASVMConstants.STANDARD))
 				{
 					//VCM_Group_Id is not needed because it's a standard mediabox
-					return;
+					continue;
 				}
 				else if(p.getValue() == null || p.getValue().equals(""))
 				{
