@@ -104,8 +104,8 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 
 	/**
 	 * On an emulator switch the loopback answers and no connection is opened. Returns an empty
-	 * array when the status is not SUCCESS or the list is null. A SOAP fault is logged and the
-	 * array built so far is returned. Any other exception becomes ERROR_GET_VOICEMAIL_LIST.
+	 * array when the status is not SUCCESS or the list is null. A SOAP fault is logged and
+	 * becomes ERROR_GET_VOICEMAIL_LIST, as does any other exception.
 	 */
 	@Override
 	public VoiceMsg[] getVoiceMessageList(SwitchSummary vmServerSummary, String mailboxNum) throws StrataWSException {
@@ -173,6 +173,7 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 				}
 				Log.error("Request Failed:  " + message);
 			}
+			throw WSUtilities.getStrataWSException("ERROR_GET_VOICEMAIL_LIST");
 		} catch (Exception e) {
 			Log.error(e, "Error retrieving list of voicemail messages");
 			throw WSUtilities.getStrataWSException("ERROR_GET_VOICEMAIL_LIST");
@@ -269,8 +270,8 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 	}
 
 	/**
-	 * On an emulator switch this returns at once without any request. A non-SUCCESS status raises
-	 * nothing; only exceptions reach the caller, as ERROR_DELETE_VOICEMAIL.
+	 * On an emulator switch this returns at once without any request. A non-SUCCESS status and
+	 * any exception reach the caller as ERROR_DELETE_VOICEMAIL.
 	 */
 	@Override
 	public void deleteVoiceMessage(SwitchSummary vmServerSummary, String mailboxNum, String vmMsgID) throws StrataWSException {
@@ -303,6 +304,7 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 					for(int i=0; i<result.getListOfMsg().length; i++) {
 						result.getListOfMsg(i);
 					}
+					throw WSUtilities.getStrataWSException("ERROR_DELETE_VOICEMAIL");
         		}
     		}
 		} catch (Exception e) {
@@ -329,7 +331,7 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
     }
     
 	/**
-	 * On an emulator switch this returns without a request. A non-SUCCESS status raises nothing;
+	 * On an emulator switch this returns without a request. A non-SUCCESS status and
 	 * exceptions become ERROR_SAVE_VOICEMAIL.
 	 */
 	@Override
@@ -365,6 +367,7 @@ public class ImplicitySwitchType extends SwitchTypeBO implements VisualVoicemail
 					for(int i=0; i<result.getListOfMsg().length; i++) {
 						result.getListOfMsg(i);
 					}
+					throw WSUtilities.getStrataWSException("ERROR_SAVE_VOICEMAIL");
         		}
     		}
 		} catch (Exception e) {
