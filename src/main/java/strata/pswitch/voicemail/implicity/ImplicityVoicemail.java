@@ -206,7 +206,7 @@ public class ImplicityVoicemail extends Feature {
 
             ParameterType tnPt0 = new ParameterType();
             tnPt0.setName("tn");
-            tnPt0.set_value(fm.getAction().getSourceFeatureMember().getProperty("tn").getValue());
+            tnPt0.set_value(fm.getPropertyValue("tn"));
 
             ParameterType tnPt1 = new ParameterType();
             tnPt1.setName("PIN");
