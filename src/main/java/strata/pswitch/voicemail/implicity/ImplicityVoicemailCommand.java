@@ -145,7 +145,14 @@ public class ImplicityVoicemailCommand extends SwitchCommand {
          }
 
       } catch (ConnectException ce) {
+         Log.error(ce, "C3CE00595-Unable to connect to the voicemail server.");
+         action.setProcessingState(0);
+
+         SystemMessage smsg = new SystemMessage("SW-UNAVAIL", new String[] { vMServerSummary.getSwitchId() });
+         ((MessageContainer) action).addMessage(smsg);
+         voicemailCommand.error("Unable to connect to the voicemail server: " + ce);
          hasErrors = true;
+         return;
 
       } catch (SwitchUnavailable su) {
          //Error if the switch was unavailable
@@ -182,9 +189,12 @@ public class ImplicityVoicemailCommand extends SwitchCommand {
          // matches the first detail element. The same text gives both the error number and the
          // messages below.
          org.w3c.dom.Element[] elementDtl = af.getFaultDetails();
-         String tagName = elementDtl[0].getTagName();
-         NodeList nodeLst = elementDtl[0].getOwnerDocument().getElementsByTagName(tagName);
-         if (nodeLst.getLength()>0) {
+         NodeList nodeLst = null;
+         if (elementDtl != null && elementDtl.length > 0) {
+            String tagName = elementDtl[0].getTagName();
+            nodeLst = elementDtl[0].getOwnerDocument().getElementsByTagName(tagName);
+         }
+         if (nodeLst != null && nodeLst.getLength()>0) {
         	 errorNumber = NumberUtil.getInt(nodeLst.item(0).getTextContent());
          }
          // A delete request that fails with 110009 counts as completed, yet hasErrors is still set
@@ -194,7 +204,7 @@ public class ImplicityVoicemailCommand extends SwitchCommand {
         	 // set status as COMPLETED
         	 // this is only for delete mailbox request
          }
-         else if (nodeLst.getLength()>0) {
+         else if (nodeLst != null && nodeLst.getLength()>0) {
         	 //split the errorMessages parts for one error
             String[] errorMessages = nodeLst.item(0).getTextContent().split("\n");
             // This can be false: text made only of newlines, such as "\n\n", splits into zero
