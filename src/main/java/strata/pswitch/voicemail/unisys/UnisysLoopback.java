@@ -64,9 +64,10 @@ public class UnisysLoopback extends UnisysConnection
             }
             if (request instanceof CeaseMailboxRequest) {
                 CeaseMailboxRequest cease = (CeaseMailboxRequest) request;
-                if (mailboxes.remove(cease.getMailbox()) == null && !mailboxes.containsKey(cease.getMailbox())) {
+                if (!mailboxes.containsKey(cease.getMailbox())) {
                     throw new AxisFault(new QName("NOMBX"), "Mailbox " + cease.getMailbox() + " does not exist", null, null);
                 }
+                mailboxes.remove(cease.getMailbox());
                 CeaseMailboxResponse response = new CeaseMailboxResponse();
                 response.setStatusCode("OK");
                 return response;
