@@ -166,6 +166,11 @@ public class UnisysVoicemailCommand extends SwitchCommand
 			}
         }
 		 catch(ConnectException ce) {
+			Log.error(ce, "Connection refused while sending command to the voice mail server.");
+			action.setProcessingState(0);
+			SystemMessage smsg = new SystemMessage("SW-UNAVAIL", new String[] {vMServerSummary.getSwitchId()});
+			((MessageContainer) action).addMessage(smsg);
+			voicemailCommand.error("Connection refused while sending command: " + ce);
 			hasErrors = true;
 
 		} catch (SwitchUnavailable su) {
@@ -251,6 +256,9 @@ public class UnisysVoicemailCommand extends SwitchCommand
 				for(int i = 0; i < childNodeList.getLength(); i++)
 				{
 					Node faultNode = childNodeList.item(i);
+					if (!(faultNode instanceof org.w3c.dom.Element)) {
+						continue;
+					}
  					org.w3c.dom.Element element = (org.w3c.dom.Element)faultNode;
 					// Children are matched by local name, so any namespace prefix on the fault
 					// elements does not matter.
