@@ -326,6 +326,8 @@ class ParameterTableCellEditor
     		   rpd.getParamCode().toUpperCase().equals("SWITCH")) {
         setPropertyType((PropTypeComponent)obj, rpd.getPropertyTypeCode(), 
         				rpd.getParamCode().toUpperCase(), rpd.getPropertyTypePkgSid(), BY_PK_CUSTOMER);
+
+        ((PropTypeComboBox)obj).addActionListener(new MyActionListener());
       }
       else if (rpd.getParamCode().toUpperCase().equals("P_SWITCH") ||
     		   rpd.getParamCode().toUpperCase().equals("SWITCH")) {
@@ -366,7 +368,7 @@ class ParameterTableCellEditor
       }
       else if (rpd.getParamCode().equals("P_FEATURE_PROPERTY_CODE") ) {
     	  
-    	  if(isParamValueSet("P_FEATURE") ) {
+    	  if(isParamValueSet("P_FEATURE") && this.getSelectedSwitchSummary() != null) {
     		  ((PropTypeComponent)obj).setPropertyType(propTypePkg, rpd.getPropertyTypeCode());
     		  HashMap hm = new HashMap();
     		  hm.put("switchType", this.getSelectedSwitchSummary().getSwitchTypeCode());
@@ -415,7 +417,7 @@ class ParameterTableCellEditor
     	  Display.message(this.buildSystemMessage("VLD_FEATURE_DROPDOWN", null, null));
     	  return null;
       }
-      else if (rpd.getPropertyTypeCode().equals("STATION FEATURE DROPDOWN")) {
+      else if ("STATION FEATURE DROPDOWN".equals(rpd.getPropertyTypeCode())) {
     	  
     	  if(isParamValueSet("P_SWITCH") && isParamValueSet("P_CUSTOMER")) {
 
@@ -435,7 +437,7 @@ class ParameterTableCellEditor
     		   return null;
     	   }
       }
-      else if (rpd.getPropertyTypeCode().equals("SIP_DEVICE_TEMPLATE_NAMES_LIST")) {
+      else if ("SIP_DEVICE_TEMPLATE_NAMES_LIST".equals(rpd.getPropertyTypeCode())) {
     	  
     	  ((PropTypeComponent)obj).setPropertyType(propTypePkg, rpd.getPropertyTypeCode());
     	  
@@ -446,7 +448,7 @@ class ParameterTableCellEditor
     	   }
     	   
       }
-      else if (rpd.getPropertyTypeCode().equals("SIP_DEVICE_TYPES")) {
+      else if ("SIP_DEVICE_TYPES".equals(rpd.getPropertyTypeCode())) {
     	  
     	  ParamSet ps = new ParamSet();
     	  ps.setParam("CONFIG_SERVER_TYPE", "ALL");
@@ -462,7 +464,7 @@ class ParameterTableCellEditor
          ((PropTypeComboBox)obj).getValues(ps);
     	  
       }
-      else if (rpd.getPropertyTypeCode().equals("FIRMWARE_VERSION")) {
+      else if ("FIRMWARE_VERSION".equals(rpd.getPropertyTypeCode())) {
     	  
     	  if(isParamValueSet("P_MODEL")) {
     		  
@@ -1114,7 +1116,7 @@ private class MyActionListener implements ActionListener {
   
   private void manageVFPParms() {
 	   ParamSet ps = new ParamSet();
- 	   ps.setParam("ServiceProviderID", this.getReportParamDef("P_SERVICE_PROVIDER").getParameterKey().toString());
+ 	   ps.setParam("ServiceProviderID", this.getReportParamDef(serviceProviderParm).getParameterKey().toString());
  	   String swType = "";
  	   // A switch chosen in P_SWITCH takes priority over P_SWITCH_TYPE. In both cases "C20/DMS100"
  	   // is sent as "DMS100" and "AS" as "A2"; other codes pass through unchanged.
