@@ -634,12 +634,14 @@ public class ReportBrowserPanel extends FrameworkPanel implements TreeBuiltListe
         report.setWebCodebase(StrataClient.getWebCodeBase());
 
         try {
-            // The job ID is kept for cancel(). If submission throws, the message is shown,
-            // reportJobID keeps its previous value and the status dialog below still opens.
+            // The job ID is kept for cancel(). If submission throws, the message is shown
+            // and no status dialog is opened.
             reportJobID = getReportService()
                     .submitReport(report, 0, remoteListener);
         } catch(Exception e) {
             Display.message(new SystemMessage("RPT_EXEC"));
+            clearStatusBar();
+            return;
         }
         
        
