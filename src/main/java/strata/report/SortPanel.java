@@ -536,6 +536,14 @@ public class SortPanel extends FrameworkPanel implements GCHelper, ActionListene
 
 					}
 				});
+
+				// move the sorted defaults into the chosen list
+
+				for (Iterator i = tempCollection.iterator(); i.hasNext(); ) {
+					SortParamDef spd = (SortParamDef) i.next();
+					sortParams.add(new SortParam(spd));
+					sortParamDefs.remove(spd);
+				}
 			}
 		}
 		else {
