@@ -353,13 +353,15 @@ public class A2AuthCodePropertySheet extends PropertySheet {
                     }
                 }
             }
-            BO.read(AuthCode.class, "pk_switch=" + code.getPKSwitch() +
-                    " and auth_grp != '" + code.getAuthGroupCode() + "'" +
-                    " and auth_code='" + code.getAuthCode() + "'" +
-                    " and status_code < 2");
-            if (!code.isPersistent()) {
+            try {
+                BO.read(AuthCode.class, "pk_switch=" + code.getPKSwitch() +
+                        " and auth_grp != '" + code.getAuthGroupCode() + "'" +
+                        " and auth_code='" + code.getAuthCode() + "'" +
+                        " and status_code < 2");
                 Display.message(new SystemMessage("ATHCODE_EXISTS"));
                 return true;
+            } catch (NoSuchBOException e) {
+                // not used in another group
             }
             BO.read(AuthCode.class, "pk_switch=" + code.getPKSwitch() +
                     " and auth_grp='" + code.getAuthGroupCode() + "'" +
@@ -388,6 +390,9 @@ public class A2AuthCodePropertySheet extends PropertySheet {
             authCode.setDescription(txfDescription.getText());
             if (!validateCode()) {
                 // the code is not alphanumeric
+                return;
+            }
+            if (!validateCodeLength()) {
                 return;
             }
 
