@@ -179,8 +179,12 @@ public class AddressPropertySheet extends PropertySheet {
                 }
             }
 		} catch(Exception e) {
-			// The exception is only logged, and the sheet still closes afterwards.
+			// The exception is logged and reported, and the sheet stays open.
 			Log.error(e, "Exception saving SelfCareService");
+			Display.message("SelfCare Service Failed");
+			btnOK.setEnabled(true);
+			btnCancel.setEnabled(true);
+			return;
 		} finally {
 			setWindowBusy(false);
 		}
