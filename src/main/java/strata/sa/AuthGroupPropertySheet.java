@@ -9,6 +9,7 @@ import javax.swing.JTextField;
 import strata.c3c.gui.PropertySheet;
 import strata.common.bo.AuthGroup;
 import strata.common.gui.DataDialogListener;
+import strata.common.gui.Display;
 import strata.common.gui.JNumberTextField;
 
 import uk.co.westhawk.tablelayout.TableLayout;
@@ -135,6 +136,7 @@ public class AuthGroupPropertySheet extends PropertySheet {
 	    }
 	catch (Exception e) {
 		e.printStackTrace();
+		Display.message("Error");
 	   }
 	}
 }
