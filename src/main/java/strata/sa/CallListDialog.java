@@ -303,7 +303,7 @@ public class CallListDialog extends CallSelListDialog {
                 ((JLabel)label).setText(value.toString());
             
             // check that value same as background and make non opaque
-            Color back = this.getBackground();
+            Color back = ((Component)label).getBackground();
             // The renderer's own background is compared with the table's. The label is made
             // transparent only when they match and the table is opaque.
             boolean colorMatch = (back != null) && back.equals(table.getBackground()) && table.isOpaque();
@@ -452,7 +452,7 @@ public class CallListDialog extends CallSelListDialog {
 		// the model ignores out-of-range rows.
 		for (int i=0; i<DNs.length;i++) {
 			if (i != 0) {
-				// This value is read before any skip, and it is what order.uncacheDN receives.
+				// This value is read before any skip. order.uncacheDN receives the number placed.
 				// getValueAt gives "" rather than null for a missing number, so the skip runs on
 				// nearly every pass. When the row is already empty, it returns that same row.
 				String value = (String)table.getValueAt(lastRow,1);
@@ -462,7 +462,7 @@ public class CallListDialog extends CallSelListDialog {
 				table.setValueAt(DNs[i],lastRow++,1);
 
 	    		if (order != null) {
-	    			order.uncacheDN(value);
+	    			order.uncacheDN(DNs[i]);
 	    		}
 			}
 		}
