@@ -199,7 +199,7 @@ public class DMS100AuthCodePropertySheet extends PropertySheet {
 					// step panel.
 					if(null != gatherDMS100InformationStepPanel) { // if this is a Step Panel
 						String nCOSValue = (String)cboNCOS.getKeyValue();
-						if(cboNCOS.getKeyValue() == null && 
+						if(cboNCOS.getKeyValue() == null || 
                 StringUtil.isEmpty(nCOSValue)) {
 							gatherDMS100InformationStepPanel.disableCompleteButton();
 						} else {
@@ -330,11 +330,14 @@ public class DMS100AuthCodePropertySheet extends PropertySheet {
 		if (authCodeAction != null && (authCodeAction.actionMessages != null)
         && (authCodeAction.actionMessages.size() > 0)) {
 			BOCollection msgs = authCodeAction.getMessages();
-			// Each message replaces the text of the previous one, so only the last message stays
+			// Each message is added on its own line, so every message stays
 			// visible.
 			for (int i = 0; i < msgs.size(); i ++) {
 				 AuthActionMsg msg = (AuthActionMsg)msgs.get(i);
-				 msgArea.setText(msg.relayedMessage);
+				 if (i > 0) {
+					 msgArea.append("\n");
+				 }
+				 msgArea.append(msg.relayedMessage);
 			}
 		}
 
