@@ -1,5 +1,6 @@
 package strata.sa;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
@@ -160,7 +161,7 @@ public class DMS100StationEditorPanel extends StationEditorPanel
         myOEFocusListener = new OEFocusListener();
         // The focus listener goes on inner component 1, the part OEFocusListener checks for.
         txfOE.getComponent(1).addFocusListener(myOEFocusListener);
-        txfOE.getComponent(0).getPreferredSize().height = 0;
+        txfOE.getComponent(0).setPreferredSize(new Dimension(txfOE.getComponent(0).getPreferredSize().width, 0));
         gbc.gridx++;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         detPanel.add(txfOE, gbc);
