@@ -261,9 +261,9 @@ public class DNBrowserDialog extends FrameworkDialog implements CaretListener, A
 				}
 				
 				if(group != null){
-					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), group, date, locallyUsedDNs, numOfDNsToGet);
+					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), group, stationActiveDateTime, locallyUsedDNs, numOfDNsToGet);
 				}else{
-					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), station, date, locallyUsedDNs, numOfDNsToGet);
+					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), station, stationActiveDateTime, locallyUsedDNs, numOfDNsToGet);
 				}
 				
 				// The count is taken before the station filter below, and the status text uses
@@ -312,9 +312,9 @@ public class DNBrowserDialog extends FrameworkDialog implements CaretListener, A
 				} 
 				
 			} catch (Exception excpt) {
-				// A failure here is only printed, leaving the table empty and the status label
-				// hidden.
+				// A failure here leaves the table empty and is reported to the user.
 				excpt.printStackTrace();
+				Display.message(new SystemMessage("NO_SVR_COM"));
 			}			
 		}
 		
@@ -364,9 +364,9 @@ public class DNBrowserDialog extends FrameworkDialog implements CaretListener, A
 
 					}
 					
-					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), group, date, locallyUsedDNs, numOfDNsToGet);
+					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), group, stationActiveDateTime, locallyUsedDNs, numOfDNsToGet);
 				}else{
-					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), station, date, locallyUsedDNs, numOfDNsToGet);
+					freeDNs = saService.getFreeCustomerDNS(pkCustomer, pkSwitch, txfDN.getText(), station, stationActiveDateTime, locallyUsedDNs, numOfDNsToGet);
 				}
 				
 				if(freeDNs.size() > 0 && station != null) {
@@ -396,6 +396,7 @@ public class DNBrowserDialog extends FrameworkDialog implements CaretListener, A
 				
 			} catch (Exception excpt) {
 				excpt.printStackTrace();
+				Display.message(new SystemMessage("NO_SVR_COM"));
 			}			
 		}
 		
@@ -485,9 +486,8 @@ public class DNBrowserDialog extends FrameworkDialog implements CaretListener, A
     
     class MyListSelectionListener implements ListSelectionListener {
         public void valueChanged(ListSelectionEvent lse) {
-            // getFirstIndex is the first row of the changed range, so any selection change with a
-            // valid index enables OK.
-            if (lse.getFirstIndex() > -1) {
+            // OK is enabled only while a row is selected.
+            if (dnTable.getSelectedRow() != -1) {
                 btnOK.setEnabled(true);
             } else {
                 btnOK.setEnabled(false);
