@@ -75,7 +75,7 @@ public class EFWDAListDialog extends StringListDialog {
                 tableRef = new WeakReference(table);
             }
             switch (column) {
-                case 1:   // ADDRESS
+                case 2:   // ADDRESS
                     PropTypeTextField pttf = new PropTypeTextField();
                     pttf.setPropertyType(1, "SIMPLE_EMAIL");
                     pttf.setValue(value);
@@ -83,7 +83,7 @@ public class EFWDAListDialog extends StringListDialog {
                     // field created here.
                     currentComp = pttf;
                     return pttf;
-                case 2:   // BRAND
+                case 3:   // BRAND
                     PropTypeComboBox ptcb = new PropTypeComboBox();
                     ptcb.setPropertyType(26, "EFWDA_BRAND");
                     currentComp = ptcb;                    
@@ -158,6 +158,9 @@ public class EFWDAListDialog extends StringListDialog {
                 NodeList nl = doc.getElementsByTagName("E");
                 Element element = (Element) nl.item(rowIndex);
                 switch (columnIndex) {
+                    case 1:   // TOGGLE
+                        element.setAttribute("a", String.valueOf(aValue));
+                        break;
                     case 2:   // ADDRESS
                         PropTypeTextField pttf = (PropTypeTextField)cellEditor.getCurrentComp();
                         // If format() rejects the typed address, the address is cleared instead of
