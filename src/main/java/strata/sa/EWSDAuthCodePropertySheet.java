@@ -165,11 +165,10 @@ public class EWSDAuthCodePropertySheet extends PropertySheet {
     if ((authCodeAction != null)  && (authCodeAction.actionMessages != null) &&
       (authCodeAction.actionMessages.size() > 0)) {
       BOCollection msgs = authCodeAction.getMessages();
-      // Each setText replaces the previous text, so the area ends up showing only the last
-      // message.
+      // Each message is appended on its own line, so the area shows all of them.
       for (int i = 0; i < msgs.size(); i++) {
         AuthActionMsg msg = (AuthActionMsg)msgs.get(i);
-        msgArea.setText(msg.relayedMessage);
+        msgArea.append((i > 0 ? "\n" : "") + msg.relayedMessage);
       }
     }
 
@@ -356,8 +355,8 @@ public class EWSDAuthCodePropertySheet extends PropertySheet {
         if (!validateCodeLength())
           return;
 
-        // Nothing to write, so the sheet closes as if cancelled.
-        if (!authCodeAction.requiresDatabaseUpdate()) {
+        // Nothing to write, or no action to add, so the sheet closes as if cancelled.
+        if (authCodeAction == null || !authCodeAction.requiresDatabaseUpdate()) {
           Canceled();
           return;
         }
