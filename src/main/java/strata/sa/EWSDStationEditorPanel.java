@@ -206,7 +206,9 @@ public class EWSDStationEditorPanel extends StationEditorPanel
 
 	    // Reformat the OE value when its text component loses focus.
 	    txfOE.getComponent(1).addFocusListener(myOEFocusListener);
-	    txfOE.getComponent(0).getPreferredSize().height = 0;
+	    Dimension oeSize = txfOE.getComponent(0).getPreferredSize();
+	    oeSize.height = 0;
+	    txfOE.getComponent(0).setPreferredSize(oeSize);
 	    gbc.gridx++;
         gbc.fill = GridBagConstraints.HORIZONTAL;
 	    detPanel.add(txfOE, gbc);
