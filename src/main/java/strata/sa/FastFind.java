@@ -214,7 +214,7 @@ public class FastFind extends FrameworkAdapter
         public FindThread()
         {
         	// This runs before construct(). The flag is reset here because find() only ever sets
-        	// it to true, and finished() reads it to decide which type the result is.
+        	// it to true.
         	lookForOrders = false;
         	// On its own (main) the tool has no main window whose cursor and status bar it sets.
         	if (Framework.getC3C() == null)
@@ -255,7 +255,7 @@ public class FastFind extends FrameworkAdapter
 
 	            // An order search yields an OrderEditor, which is added as a view. A station
 	            // search yields a RowDataStore.
-	            if (lookForOrders)
+	            if (so instanceof OrderEditor)
 	    		{
 	    			FrameworkAdapter fa = (FrameworkAdapter) so;
 	    			Framework.getViewManager().add(fa);
