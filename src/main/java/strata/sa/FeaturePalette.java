@@ -144,8 +144,10 @@ public class FeaturePalette extends FrameworkPanel {
             // Panels are keyed by the string form of their hashCode, and only panels with a proxy
             // are accepted. After setClosed the map is null, and further panels are ignored.
             stationEditorPanels.put(stationEditorPanel.hashCode() + "", stationEditorPanel);
-            addToFrameStackList(stationEditorPanel.getProxy().hashCode() + "");
-            registerForFeaturePaletteChanges();
+            addToFrameStackList(stationEditorPanel.hashCode() + "");
+            if (custFeatChangedEventID == null) {
+                registerForFeaturePaletteChanges();
+            }
         }
     }
 
@@ -456,9 +458,9 @@ public class FeaturePalette extends FrameworkPanel {
     private class FeatureMouseListener extends MouseAdapter {
 
         public void mouseClicked(MouseEvent event) {
-            // A double click acts like OK. Each selected row's feature is mapped to a key by the
-            // connected editor, and the palette then closes even when nothing was selected.
-            if (event.getClickCount() == 2) {
+            // A double click acts like OK and is ignored while OK is disabled. Each selected row's
+            // feature is mapped to a key by the connected editor, and the palette then closes.
+            if (event.getClickCount() == 2 && btnOk.isEnabled()) {
                 int[] selection = table.getSelectedRows();
                 if (selection.length != 0) {
                     String features[] = new String[selection.length];
@@ -560,7 +562,7 @@ public class FeaturePalette extends FrameworkPanel {
             } else if (connectedStationEditor == null || connectedStationEditor.getProxy().isIcon()){
 		showPalette(false);
 	    }
-        } else if (stationEditorPanels != null && editorFromEvent != null && stationEditorPanels.containsKey(editorFromEvent)){
+        } else if (stationEditorPanels != null && editorFromEvent != null && stationEditorPanels.containsKey(editorFromEvent.hashCode() + "")){
             // For an editor the palette already tracks, switch to it unless it is iconified, or
             // just reappear if it is already the connected one.
             if (connectedStationEditor == null || connectedStationEditor.getProxy() == null ||
@@ -568,7 +570,7 @@ public class FeaturePalette extends FrameworkPanel {
                 //If the FeaturePalette is not behind a StationEditor, reset the stationEditor
                 if (editorFromEvent != null
 		    && !editorFromEvent.getProxy().isIcon()) {
-                    addToFrameStackList(selProxyID);
+                    addToFrameStackList(editorFromEvent.hashCode() + "");
                     setStationEditorPanel(editorFromEvent);
                 }
             } else if (getProxy() != null && !isVisible()) {
