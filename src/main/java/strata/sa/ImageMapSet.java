@@ -79,6 +79,11 @@ public class ImageMapSet extends JPanel implements ImageMapModelListener , GCHel
     public void destroy()
     {
         parent = null;
+        if ( model != null )
+        {
+            model.removeImageMapModelListener( this );
+            model = null;
+        }
         // Every element is cast to PhoneSetImageMapBean, so only beans of that type may be added
         // to imageMaps.
         for(int i = 0;i<imageMaps.size();i++){
@@ -169,6 +174,7 @@ public class ImageMapSet extends JPanel implements ImageMapModelListener , GCHel
     {
         // model must be a StationModel because of the cast below. It is stored before updateModel
         // so that addImageMap hands it to each new bean.
+        if ( this.model != null ) this.model.removeImageMapModelListener( this );
         this.model = model;
         model.addImageMapModelListener( this );
         updateModel( ( ( StationModel ) model ).getStationAction() );
