@@ -41,6 +41,7 @@ public class MonitoredTNListDialog extends FrameworkDialog implements CaretListe
     JButton btnCancel;
     Object parent;
     private FeaturePropertyMember fpm;
+    private String originalValue;
 
     /* Table */
     SgTable table;
@@ -61,6 +62,7 @@ public class MonitoredTNListDialog extends FrameworkDialog implements CaretListe
 
         parent = parentToNotify;
         this.fpm = fpm;
+        originalValue = (fpm == null) ? null : fpm.getValue();
         init();
     }
 
@@ -405,6 +407,17 @@ public class MonitoredTNListDialog extends FrameworkDialog implements CaretListe
         /* user pressed the "cancel" button */
         if ( source == btnCancel )
         {
+            try
+            {
+                if ( fpm != null )
+                {
+                    fpm.setValue( originalValue );
+                }
+            }
+            catch ( PropertyTypeException e )
+            {
+                Log.error( e, "Couldn't reset the monitored TN list to its original value." );
+            }
             setVisible( false );
         }
 
@@ -412,8 +425,8 @@ public class MonitoredTNListDialog extends FrameworkDialog implements CaretListe
         if ( source == btnOK )
         {
             // Edits were already written into the property member by setValueAt. This only commits
-            // a cell that is still being edited. Cancel just hides the dialog, and cells edited
-            // before it remain in fpm.
+            // a cell that is still being edited. Cancel restores the value fpm held when the
+            // dialog opened.
             updateParent();
             setVisible( false );
         }
