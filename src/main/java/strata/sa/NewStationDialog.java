@@ -764,6 +764,7 @@ public class NewStationDialog extends FrameworkDialog
 	class LoadInitData extends OldSwingWorker
 	{
 		RowDataStore set = null;
+		boolean queryFailed = false;
 		Integer pkSwitch = null;
 		String switchTypeCode;
 		public LoadInitData()
@@ -790,6 +791,7 @@ public class NewStationDialog extends FrameworkDialog
 			}
 			catch( Exception ex )
 			{
+				queryFailed = true;
 				Log.error( ex, "C3CE00157-Error getting Init Data for NewStationDialog " );
 			}
 			
@@ -808,6 +810,10 @@ public class NewStationDialog extends FrameworkDialog
 			
 				// Initialization finished, change back to default cursor 
 				setWindowBusy( false );
+				if( queryFailed )
+				{
+					Display.message( new SystemMessage( "GUI_INIT" ) );
+				}
 			}
 			catch( Exception e )
 			{
