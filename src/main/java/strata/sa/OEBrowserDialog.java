@@ -292,7 +292,8 @@ public class OEBrowserDialog extends FrameworkDialog implements CaretListener, A
 					}
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				Display.message(new SystemMessage("NO_SVR_COM"));
+				Log.error(e, "Error getting free OEs from StationAdminService");
 			}
 		}
 
@@ -388,8 +389,8 @@ public class OEBrowserDialog extends FrameworkDialog implements CaretListener, A
 
 		@Override
 		public void valueChanged(final ListSelectionEvent lse) {
-      // getFirstIndex is the first row whose selection changed.
-      if(lse.getFirstIndex()>-1) 
+      // OK follows whether a row is currently selected.
+      if(oeTable.getSelectedRow() != -1) 
 				btnOK.setEnabled(true);
 			 else 
 				btnOK.setEnabled(false);
