@@ -293,18 +293,22 @@ public class SIPDeviceActionTablePanel extends JPanel {
         public void drop (DropTargetDropEvent dtde) {
             dtde.acceptDrop(dtde.getDropAction());
             Transferable transferable = dtde.getTransferable();
+            boolean completed = false;
             try {
                 // Only string data is read. Any failure marks the drop as not completed.
                 Object data = transferable.getTransferData(DataFlavor.stringFlavor);
                 SIPDeviceActionTablePanel.this.dropDataOnTable(data); 
                 dtde.dropComplete(true);
+                completed = true;
             }
             catch(Exception exp) {
                 dtde.dropComplete(false);
+                completed = true;
                 return;
             }
             finally {
-                dtde.dropComplete(true);
+                if (!completed)
+                    dtde.dropComplete(false);
             }
         }
 
