@@ -20,6 +20,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 
 import javax.swing.AbstractAction;
@@ -73,6 +74,7 @@ public class SIPDeviceExplorerEditorPanel extends FrameworkSubPanel {
 	boolean built = false;
 	RepublishDeviceAction republishAction;
 	SIPDeviceInstance sipDevice;
+	private IdentityHashMap deviceLabels = new IdentityHashMap();
 	private JPanel currentSIPDeviceDetailPanel;
     private SIPDevicePanel currentSIPDevicePanel;
 
@@ -123,10 +125,17 @@ public class SIPDeviceExplorerEditorPanel extends FrameworkSubPanel {
 			// Every property change on the device refreshes the state icon and colour. A change to
 			// a setting value turns republish off. Validation shown by the parent is refreshed
 			// too.
+			final SIPDeviceInstance device = sdi;
+			boolean listening = deviceLabels.containsKey(sdi);
+			deviceLabels.put(sdi, new Object[] {lbl, action});
+			if (!listening) {
 			sdi.addPropertyChangeListener(new PropertyChangeListener (){
 				public void propertyChange(PropertyChangeEvent pte) {
-					lbl.setIcon(getIconForAction(action));
-					lbl.setForeground(getColorForAction(action));
+					Object[] current = (Object[]) deviceLabels.get(device);
+					JLabel curLbl = (JLabel) current[0];
+					SIPDeviceAction curAction = (SIPDeviceAction) current[1];
+					curLbl.setIcon(getIconForAction(curAction));
+					curLbl.setForeground(getColorForAction(curAction));
 					if (pte.getPropertyName().equals("sipdevice.setting.value")) {
 						republishAction.setEnabled(false);
 					}
@@ -144,6 +153,7 @@ public class SIPDeviceExplorerEditorPanel extends FrameworkSubPanel {
 						}
 					}
 				}});
+			}
 
 			
 			// Devices with a user profile use the shared user-profile icon, not their device-code
@@ -564,6 +574,7 @@ public class SIPDeviceExplorerEditorPanel extends FrameworkSubPanel {
 				txfMacAddress.setVisible(true);
 			} else {
 				txfMacAddress.setEditable(true);
+				lblMacAddress.setEnabled(true);
 				lblMacAddress.setVisible(true);
 				txfMacAddress.setVisible(true);
 				lblSipDeviceName.setVisible(true);
