@@ -131,11 +131,12 @@ public class SIPDevicePanel extends FrameworkSubPanel
             public void focusLost(FocusEvent e)
             {
                 // An empty field gets its placeholder text back when it loses focus. Find Setting
-                // is disabled only when the field still holds the placeholder text at the moment
-                // focus is lost.
+                // is disabled when the placeholder text is put back, or when the field still holds
+                // the placeholder text at the moment focus is lost.
                 if (txtFldFindSetting.getText().isEmpty())
                 {
                     txtFldFindSetting.setText(defaultSearchText);
+                    btnFindSetting.setEnabled(false);
                 }
                 else if (txtFldFindSetting.getText().equals(defaultSearchText))
                 {
@@ -538,6 +539,10 @@ public class SIPDevicePanel extends FrameworkSubPanel
                     treeTable = sdep.getTreeTable();
                 }
                 if (treeTable == null){
+                    btnForward.setEnabled(false);
+                    btnBack.setEnabled(false);
+                    expandDeviceAction.setEnabled(true);
+                    contractDeviceAction.setEnabled(true);
                     return;
                 }
                 
@@ -612,7 +617,7 @@ public class SIPDevicePanel extends FrameworkSubPanel
             {
                 currentParam = 0;
                 expandDeviceAction.actionPerformed(ev);
-                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), holdParm.get(currentParam) , true));  // row, columns
+                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), 0 , true));  // row, columns
                 treeTable.setRowSelectionInterval(holdParm.get(currentParam), holdParm.get(currentParam));
 
             }
@@ -620,7 +625,7 @@ public class SIPDevicePanel extends FrameworkSubPanel
             {
                 currentParam = currentParam + 1;
                 expandDeviceAction.actionPerformed(ev);
-                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), holdParm.get(currentParam) , true));  // row, columns
+                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), 0 , true));  // row, columns
                 treeTable.setRowSelectionInterval(holdParm.get(currentParam), holdParm.get(currentParam));
 
             }
@@ -655,14 +660,14 @@ public class SIPDevicePanel extends FrameworkSubPanel
             {
                 currentParam = (holdParm.size() - 1);
                 expandDeviceAction.actionPerformed(ev);
-                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), holdParm.get(currentParam) , true));  // row, columns
+                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), 0 , true));  // row, columns
                 treeTable.setRowSelectionInterval(holdParm.get(currentParam), holdParm.get(currentParam));
             }
             else if (ev.getSource() == btnBack && holdParm.size() > 0)
             {   
                 currentParam = currentParam - 1;
                 expandDeviceAction.actionPerformed(ev);
-                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), holdParm.get(currentParam) , true));  // row, columns
+                treeTable.scrollRectToVisible(treeTable.getCellRect(holdParm.get(currentParam), 0 , true));  // row, columns
                 treeTable.setRowSelectionInterval(holdParm.get(currentParam), holdParm.get(currentParam));
             }
         }
