@@ -6,7 +6,6 @@ import java.util.Vector;
 import strata.common.bo.BOCollection;
 import strata.common.bo.ConfigurationActionConstants;
 import strata.common.bo.Order;
-import strata.common.bo.StationAction;
 import strata.common.gui.SgAbstractTableModel;
 import strata.common.gui.dnd.datatransfer.StationActionTransferable;
 import strata.sipdevice.bo.SIPDeviceAction;
@@ -23,7 +22,7 @@ public class SIPDeviceVersionTableModel extends SgAbstractTableModel {
      * must stay in step with the switch in getValueAt.
      */
     private static final int SIP_DEVICE_ID_COLUMN = 2;
-    private static final int SIP_DEVICE_ACTION_COLUMN = 1;
+    private static final int SIP_DEVICE_ACTION_COLUMN = 8;
 
     /**
      * Constructor. Set default column headers.
@@ -168,7 +167,7 @@ public class SIPDeviceVersionTableModel extends SgAbstractTableModel {
      * @return the Transferables
      */ 
     public Transferable getTransferable(int row, int col) {
-        return new StationActionTransferable((StationAction) getValueAt(row, SIP_DEVICE_ACTION_COLUMN));
+        return getTransferable(new int[] { row }, col);
     }
 
     /**
