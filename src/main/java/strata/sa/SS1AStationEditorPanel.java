@@ -162,7 +162,7 @@ public class SS1AStationEditorPanel extends StationEditorPanel {
 		
 		//Remove the ellipse button in the OE field.
 		//OE is assigned by the system.
-		txfOE.getComponent(0).getPreferredSize().height = 0;
+		txfOE.getComponent(0).setVisible(false);
 		
 		gbc.gridx++;
 		gbc.fill = GridBagConstraints.HORIZONTAL;
@@ -285,9 +285,10 @@ public class SS1AStationEditorPanel extends StationEditorPanel {
 				pTypes = (ArrayList) SwitchTypeManager.getStationModels(switchTypeCode);
 			}
 		} catch (ItemNotFoundException e) {
+			pTypes = new ArrayList();
 		}
 
-		// Null if the lookup threw ItemNotFoundException.
+		// Empty if the lookup threw ItemNotFoundException.
 		return pTypes;
 	}
 
