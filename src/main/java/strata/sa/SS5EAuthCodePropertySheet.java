@@ -386,7 +386,7 @@ private boolean checkAlreadyExists(AuthCode code)
   catch (Exception e)
     {
     Log.error(e);
-    return false;
+    return true;
     }
 
   }
