@@ -1,6 +1,7 @@
 package strata.sa;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -78,6 +79,8 @@ public class SS5EStationEditorPanel extends StationEditorPanel {
     // commonly used Strings that can be used in subclasses
 
     protected static final Class thisClass = SS5EStationEditorPanel.class;
+    /** The configuration group and BFG tabs while a virtual station has them removed. */
+    private Component[] virtualRemovedTabs;
 
     public static final String KEY_SELECTED = ResourceManager.getString(thisClass, "keySelected");
     public static final String KEY_NOT_SELECTED = ResourceManager.getString(thisClass, "keyNotSelected");
@@ -1038,11 +1041,21 @@ public class SS5EStationEditorPanel extends StationEditorPanel {
      * virtual stations have limited number of tabs so lets check to see if this is a virtual and make it so.
      */
     private void checkForVirtualStation(StationAction st) {
-        if (!st.isVirtual()) return;
-        // Runs only when exactly three tabs are present. Removing index 1 twice drops the tabs
+        if (!st.isVirtual()) {
+            // The editor is reused for the next station, so a non-virtual one gets the removed
+            // tabs back.
+            if (virtualRemovedTabs != null) {
+                tabPane.insertTab(I18NManager.getString(thisClass, "cfgGroupTab"), null, virtualRemovedTabs[0], null, 1);
+                tabPane.insertTab(I18NManager.getString(thisClass, "bfgTab"), null, virtualRemovedTabs[1], null, 2);
+                virtualRemovedTabs = null;
+            }
+            return;
+        }
+        // Runs only when exactly four tabs are present. Removing index 1 twice drops the tabs
         // that started at indexes 1 and 2, because the later tab shifts left after the first
         // removal.
-        if (tabPane.getTabCount() == 3) {
+        if (tabPane.getTabCount() == 4) {
+            virtualRemovedTabs = new Component[] {tabPane.getComponentAt(1), tabPane.getComponentAt(2)};
             tabPane.removeTabAt(1);
             tabPane.removeTabAt(1);
         }
