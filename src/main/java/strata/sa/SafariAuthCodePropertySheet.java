@@ -325,7 +325,7 @@ private boolean checkAlreadyExists(AuthCode code)
   catch (Exception e)
     {
     Log.error(e);
-    return false;
+    return true;
     }
 
   }
@@ -350,9 +350,9 @@ public void saveChanges()
       return;
     
 
-    // With no database update needed, the fields are still copied but nothing is added to the
-    // order.
-    if (!authCodeAction.requiresDatabaseUpdate())
+    // With no action, or no database update needed, the fields are still copied but nothing is
+    // added to the order.
+    if (authCodeAction == null || !authCodeAction.requiresDatabaseUpdate())
       {
       Canceled();
       return;
