@@ -105,7 +105,7 @@ public class StarFeatureDialog extends FrameworkDialog implements ActionListener
 	}
 	
 	/**
-	 * Both OK and Cancel pass the selected row's code to the parent and then close the dialog.
+	 * OK passes the selected row's code to the parent, Cancel passes "CANCELLED"; both then close the dialog.
 	 */
 	public void actionPerformed(ActionEvent event) {
 		Object source = (Object)event.getSource();
@@ -113,6 +113,7 @@ public class StarFeatureDialog extends FrameworkDialog implements ActionListener
 			updateParent();
 			setClosed(true);
 		} else if(source == btnCancel) {
+			table.clearSelection();
 			updateParent();
 			setClosed(true);
 		}
@@ -149,8 +150,12 @@ public class StarFeatureDialog extends FrameworkDialog implements ActionListener
 	 */
 	private void updateParent() {
 		if(parent != null) {
-			Vector v = table.getRowData(table.getSelectedRow());
-			String f = (String) v.elementAt(0);
+			int row = table.getSelectedRow();
+			String f = null;
+			if(row != -1) {
+				Vector v = table.getRowData(row);
+				f = (String) v.elementAt(0);
+			}
 			if(f == null || f.equals("")){
 				f = "CANCELLED";
 			}
@@ -164,8 +169,8 @@ public class StarFeatureDialog extends FrameworkDialog implements ActionListener
 
 	class MyListSelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent lse) {
-			// OK is enabled whenever the event reports a changed row index of 0 or more.
-			if (lse.getFirstIndex() > -1) {
+			// OK is enabled whenever a row is selected.
+			if (table.getSelectedRow() > -1) {
 				btnOK.setEnabled(true);
 			} else {
 				btnOK.setEnabled(false);
