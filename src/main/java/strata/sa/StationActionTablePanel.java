@@ -338,14 +338,15 @@ public class StationActionTablePanel extends JPanel {
             // The drop is accepted before the data is read. The data is read only as plain text.
             dtde.acceptDrop(dtde.getDropAction());
             Transferable transferable = dtde.getTransferable();
+            boolean success = false;
             try {
                 Object data =  transferable.getTransferData(DataFlavor.stringFlavor);
                 dropDataOnTable(data);
-                dtde.dropComplete(true);
+                success = true;
             } catch (Exception exp ) {
-                dtde.dropComplete(false);
+                success = false;
             }finally{
-                    dtde.dropComplete(true);
+                    dtde.dropComplete(success);
                 }
         }
 
@@ -391,6 +392,8 @@ public class StationActionTablePanel extends JPanel {
             for(int  i = 0; i < stationRows.length; i++){
                 
                 String[] stationRow = StringUtil.split(stationRows[i], ":");
+                if(stationRow == null || stationRow.length < 2)
+                    continue;
                 String statusCode = stationRow[0];
               
                 // A single row with status code P aborts the whole drop with a message, and no
