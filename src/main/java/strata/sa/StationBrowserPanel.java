@@ -283,6 +283,7 @@ public class StationBrowserPanel extends FrameworkPanel
 	private ObjID refreshEventID;
 	private ObjID treeRefreshID;
     private ObjID subscriberChangedEventID;
+    private ObjID subscriberTreeEventID;
         
     boolean working = false;
     
@@ -598,6 +599,7 @@ public class StationBrowserPanel extends FrameworkPanel
 	{
 	    // Nobody told us what changed, so request everything again.
 		 refresh();
+	    stationSynchActionSetStatus(stActionTable.getSelectedRows());
 	    return;
 	}
 	
@@ -774,7 +776,7 @@ public class StationBrowserPanel extends FrameworkPanel
            subscriberChangedEventID = registry.registerLocalAction("subscriber.folder.change", 
                     new RefreshOrdersEvent(), 
                     new ProperCustomerEvaluate(StrataClient.getIdentity().getPkCustomer()) );
-           registry.registerLocalAction("subscriber.folder.change", treeUpdateObj);   
+           subscriberTreeEventID = registry.registerLocalAction("subscriber.folder.change", treeUpdateObj);   
        }
        catch(Exception e)
        {
@@ -808,6 +810,8 @@ public class StationBrowserPanel extends FrameworkPanel
             {
         registry.unregisterAction("subscriber.folder.change", subscriberChangedEventID);
         subscriberChangedEventID = null;
+        registry.unregisterAction("subscriber.folder.change", subscriberTreeEventID);
+        subscriberTreeEventID = null;
             }
         catch(Exception e)
             {
@@ -1414,10 +1418,10 @@ private void unregisterForUpdates()
 	    public void interrupt()
 	    {
 			// On interrupt, remove this object from the row data store.
-			if (isDone)
-				return;
 			if (currentRowDataStore != null)
 				currentRowDataStore.removeProgressListener(StationBrowserPanel.this);
+			if (isDone)
+				return;
 			isInterrupted = true;
 			super.interrupt();
 			isInterrupted = false;	
@@ -1512,9 +1516,8 @@ private void unregisterForUpdates()
 		    // on... it is quick
 		    clearOnlyStatusBar();
 		    isDone = true;
+		    setBrowserBusy(false);
 		}
-		
-		setBrowserBusy(false);
 	    }
 	}
 
@@ -2182,6 +2185,7 @@ private static final String executeDialogTitle = ResourceManager.getString(Stati
 			catch (Exception e)
 			{
 				Log.error(e);
+				message = new SystemMessage("ORD_BOEX");
 				return null;
 			}
 		}
@@ -2398,6 +2402,8 @@ private static final String executeDialogTitle = ResourceManager.getString(Stati
 		catch(Exception e)
 		{
 			currentGUIEventTrigger = false;
+			Log.error(e, "Error moving stations to folder");
+			Display.message(new SystemMessage("NO_SVR_COM"));
 		}
 					
 		if(currentGUIEventTrigger)
@@ -2678,13 +2684,10 @@ private static final String executeDialogTitle = ResourceManager.getString(Stati
 		{
 			if (ke.getKeyCode() == KeyEvent.VK_DELETE)
 			{
-		    	if (isWorking())
-					return;
-				setWorking(true);
-
-				// Setup and start the station thread
-				stationThread =  new StationThread(StationThread.DISC_ACTION);
-				stationThread.start();    	
+				// Runs the disconnect action so its checks and confirmation apply
+				if (disconnectStationAction.isEnabled())
+					disconnectStationAction.actionPerformed(
+						new ActionEvent(ke.getSource(), ActionEvent.ACTION_PERFORMED, null));
 			}
 		}
 	}
@@ -2855,6 +2858,8 @@ setSIDNull(station, new String[]{"stationKeys"});
 	/** Retrieves the selected station's SID */
 	private String getSelectedStationSID() {
 		String selectedStationSID = "";
+		if (stActionTable.getSelectedRow() < 0)
+			return selectedStationSID;
 		Vector rowData = stActionTable.getRowData(stActionTable.getSelectedRow());
 		String[] sidVer = StringUtil.split((String) rowData.elementAt(1), "-"); //sid with version
 		if (sidVer.length > 0) {
