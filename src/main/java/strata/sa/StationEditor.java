@@ -105,7 +105,7 @@ public class StationEditor extends FrameworkAdapter  implements PropertyEditor, 
           controller.saveChanges(); 
         }
         
-            if(getStationAction().isTemplate() ) {
+            if(getComponent() != null && getStationAction().isTemplate() ) {
               ((StationEditorPanel)getComponent()).executeTemplateSaveAction();
             }
 
