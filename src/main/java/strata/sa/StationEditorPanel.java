@@ -1045,7 +1045,9 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 		gbc.gridx = 0;
 		pnl1.add(lblPurchaseOrder, gbc);
 			// FIELD  
-		featurePackageActionListener = new 	FeaturePackageActionListener();   
+		if (featurePackageActionListener == null) {
+			featurePackageActionListener = new 	FeaturePackageActionListener();   
+		}
 		cboPurchaseOrder = new JTableComboBox();		
 		cboPurchaseOrder.setColumnWidths(new int[] {0,115});
 		cboPurchaseOrder.addActionListener(new PurchaseOrderActionListener());
@@ -1511,6 +1513,10 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 	}
 
 	public void setStationAction(StationAction _stationAction) {
+		if (stationAction != null) {
+			stationAction.removePropertyChangeListener(this);
+			stationAction.removeModelChangeListener(this);
+		}
 		stationAction = _stationAction;
 		
 		if (_stationAction == null){
@@ -2086,7 +2092,7 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 		pnlDirInfo.dataToGUI(st.getDirectoryInfo());
 		
 		// A2 Address sync
-		if (getSelectedSwitchType().equals("A2") && st.getAddress() == null){
+		if ("A2".equals(getSelectedSwitchType()) && st.getAddress() == null){
 			st.setAddress(new SubscriberAddress());
 		}
 				
@@ -2581,6 +2587,10 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 							selectKey(targetKey.getNumber());
 							return;
 						}
+						getStationAction().deactivate(keyAction.getTargetKey().getNumber(), 
+								ft.getTargetFeatureMember().getFeatureCode());
+						selKey = keyAction.getTargetKey().getNumber();
+					} else {
 						getStationAction().deactivate(keyAction.getTargetKey().getNumber(), 
 								ft.getTargetFeatureMember().getFeatureCode());
 						selKey = keyAction.getTargetKey().getNumber();
@@ -3197,6 +3207,9 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 		} catch (Exception e) {
 			Log.error(e);
 			Display.message(new SystemMessage("ORD_EXEC"));    
+			isExecuting = false;
+			clearStatusBar();
+			return;
 		}
 		if (executeDialog.isDisplayable()) {
 			executeDialog.setVisible(true);
@@ -3297,6 +3310,7 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
             	getOrder().graphSetModified(false);    			
 			} catch (Exception exp) {
 				scheduled = false;
+				isScheduling = false;
 				Display.message(new SystemMessage("ORD_EXEC"));    	
 	    	} finally {
 	    		if (scheduled) {
