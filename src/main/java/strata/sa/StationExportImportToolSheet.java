@@ -542,8 +542,11 @@ public class StationExportImportToolSheet extends PropertySheet {
 			// UTF-8 is the encoding readImportFileAsXML expects; the dump is written unchanged, so
 			// its first line must be the version comment the import checks.
 			Writer writer = new OutputStreamWriter(outputStream, "UTF8");
-			writer.write(xmlDump);
-			writer.close();
+			try {
+				writer.write(xmlDump);
+			} finally {
+				writer.close();
+			}
 			statusMessage = ResourceManager.getString(thisClass, "exportSuccessMessage") + " \n" + file;
 		} catch (FileNotFoundException e) {
 			statusMessage = ResourceManager.getString(thisClass, "exportErrorOnClient") + e.getMessage();
@@ -613,7 +616,12 @@ public class StationExportImportToolSheet extends PropertySheet {
 			// The first line must carry the version marker; a line of 10 characters or fewer, or
 			// one without the marker, counts as having no version, and the file is rejected with
 			// the name field cleared.
-			String versionComment = br.readLine();
+			String versionComment;
+			try {
+				versionComment = br.readLine();
+			} finally {
+				br.close();
+			}
 			String[] parts = null;
 			if (versionComment != null && versionComment.length() > 10)
 				parts = versionComment.split("GVPP_VERSION=");
@@ -630,7 +638,12 @@ public class StationExportImportToolSheet extends PropertySheet {
 
 				String importFileVersion = parts[1].replace(" --> ", "");
 
-				String currentVersion = getAdminService().getServerSideEnvironmentVariable("VERSION");
+				AdminService adminService = getAdminService();
+				if (adminService == null) {
+					JOptionPane.showMessageDialog(this, ResourceManager.getString(thisClass, "importErrorOnServer"));
+					return false;
+				}
+				String currentVersion = adminService.getServerSideEnvironmentVariable("VERSION");
 				// Versions are compared case-insensitively after
 				// ExportImportUtil.removeBuildNumber on both sides, so files from another build of
 				// the same release still import.
@@ -646,6 +659,7 @@ public class StationExportImportToolSheet extends PropertySheet {
 
 			Scanner scanner = new Scanner(new File(fileName));
 			scanner.nextLine();
+			scanner.close();
 			// This re-reads the file in UTF-8, the encoding the export writes, and drops the
 			// version line so only the XML reaches the server.
 			String xmlDef = readImportFileAsXML(fileName);
@@ -697,13 +711,13 @@ public class StationExportImportToolSheet extends PropertySheet {
 			if (statusMessage != null) {
 				JOptionPane.showMessageDialog(this, statusMessage);
 			}
-			return true;
+			return false;
 		} catch (IOException e) {
 			statusMessage = ResourceManager.getString(thisClass, "importErrorOnClient") + e.getMessage();
 			if (statusMessage != null) {
 				JOptionPane.showMessageDialog(this, statusMessage);
 			}
-			return true;
+			return false;
 		} finally {
 			clearStatusBar();
 		}
@@ -763,10 +777,11 @@ public class StationExportImportToolSheet extends PropertySheet {
 
 	private String readImportFileAsXML(String fileName) throws FileNotFoundException {
 		String xmlData = null;
+		Scanner scanner = null;
 
 		try {
 			InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(fileName), "UTF8");
-			Scanner scanner = new Scanner(inputStreamReader);
+			scanner = new Scanner(inputStreamReader);
 			scanner.nextLine();
 			// The "\\A" delimiter makes next() return the whole rest of the stream as one token;
 			// any failure is logged and null is returned.
@@ -781,6 +796,10 @@ public class StationExportImportToolSheet extends PropertySheet {
 			e.printStackTrace();
 			Log.error(e, "Reading xml file for import");
 
+		} finally {
+			if (scanner != null) {
+				scanner.close();
+			}
 		}
 		return xmlData;
 	}
@@ -946,6 +965,7 @@ public class StationExportImportToolSheet extends PropertySheet {
 								+ txfImportFileName.getText();
 					} catch(BOException e) {
 						e.printStackTrace();
+						statusMessage = ResourceManager.getString(thisClass, "importErrorOnServer") + e.getMessage();
 					}
 				} else {
 					cboSwitch.setSelectedIndex(-1);
