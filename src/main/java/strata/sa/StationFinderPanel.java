@@ -1237,8 +1237,9 @@ public class StationFinderPanel extends FrameworkSubPanel implements FocusListen
     	        {rows+""})); 
     	    }  
         };
-        // Runs on the calling thread, unlike the completion message above.
-        r.run();
+        // Progress callbacks may arrive off the Swing thread, so the batch message is posted
+        // through invokeSwingSafe, like the completion message above.
+        Framework.invokeSwingSafe(r);
     }
 
 	public Integer getPkServProv()
