@@ -223,12 +223,12 @@ public class StationModel extends TreeTableModel
     private boolean settingValue = false;
     
     public void setValueAt(Object aValue, Object node, int column) {
+        // Re-entry guard: a nested call made while a value is still being set returns without
+        // doing anything. The finally block clears the flag on every path after it is set,
+        // including the early return for a null node.
+        if(settingValue) return;
+        settingValue = true;
         try{
-            // Re-entry guard: a nested call made while a value is still being set returns without
-            // doing anything. The finally block clears the flag on every path, including the early
-            // return for a null node.
-            if(settingValue) return;
-            settingValue = true;
             
             // A null value becomes an empty string; on a key row that reaches addFeatures, where
             // blank input does nothing.
@@ -560,7 +560,7 @@ public class StationModel extends TreeTableModel
                 if(node.getChildCount() > i){
                     newnode = (StationTreeNode)node.getChildAt(i);
                     newnode.setUserObject(nfeat);
-                    this.nodeChanged(node);
+                    this.nodeChanged(newnode);
                 }
             } else if(nfeat == null && ofeat != null) {
                 this.removeNodeFromParent(tmpnode);
