@@ -23,7 +23,7 @@ public class StationSIDComparator implements Comparator
             {
                 Integer i1 = NumberUtil.getInteger(parts1[0]);
                 Integer i2 = NumberUtil.getInteger(parts2[0]);
-                if (i1.compareTo(i2) != 0)
+                if (i1 != null && i2 != null && i1.compareTo(i2) != 0)
                     return i1.compareTo(i2);
             }
             if (parts1.length > 1 && parts2.length > 1)
