@@ -100,21 +100,21 @@ public class StationTableCellRenderer extends DefaultTableCellRenderer
              PropertyType propType = ((FeaturePropertyMember)node).getType();
              try {
                 // When the override parameter exists, its text is shown and the cell value is
-                // ignored. The component returned is obj, which is the custom renderer if one was
-                // created.
+                // ignored. The component returned is this renderer, which holds that text.
                 overridePromptForDisplay = propType.getParameterValue("overridePromptValueForDisplay");
                 setValue(overridePromptForDisplay);
-                return (JComponent)obj;
+                return this;
              } catch (ParameterNotFoundException e) {}
           }
         }
-		// A text-component renderer gets the string only when the cell is editable or copyable.
-		// Otherwise it only gets the plain background and no border.
+		// A text-component renderer always gets the string. When the cell is neither editable nor
+		// copyable it also gets the plain background and no border.
 		if (customRender != null && customRender instanceof JTextComponent
    	                            && value instanceof String)
 		{
 		     if (!table.isCellEditable(row, column) && !"COPYABLE_NO_EDIT_STRING".equals(propName))
              {
+               ((JTextComponent)customRender).setText((String)value);
                ((JTextComponent)customRender).setBackground(UIManager.getColor("JLabel.color"));
                ((JTextComponent)customRender).setBorder(invisibleBorder);
              }
