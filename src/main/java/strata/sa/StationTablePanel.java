@@ -231,8 +231,8 @@ public class StationTablePanel extends JPanel implements GCHelper, StationRowDes
     public PopUpMenu() {
       super();
       
-      // Without access to the export/import sheet the menu stays empty.
-      if (Framework.isNoAccess("strata.sa.StationExportImportToolSheet"))
+      // Without access to the export/import sheet, or without a parent panel, the menu stays empty.
+      if (Framework.isNoAccess("strata.sa.StationExportImportToolSheet") || parentPanel == null)
     	    return;
       // Needs parentPanel, which only the constructors taking a StationBrowserPanel set.
       String switchId = (String) parentPanel.finderPanel.cboSwitch.getKeyValue();
