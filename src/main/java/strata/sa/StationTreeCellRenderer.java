@@ -260,7 +260,7 @@ public class StationTreeCellRenderer extends DefaultTreeCellRenderer
 	 	}
 	 	else if (boldUnderline)
 	 	{
-	 		setText("<HTML><I><U><B>" + stringValue + realBig + "&nbsp&nbsp&nbsp</i></U></B></HTML>");
+	 		setText("<HTML><U><B>" + stringValue + realBig + "&nbsp&nbsp&nbsp</B></U></HTML>");
 	 	}
 	 	else
 	 	{
