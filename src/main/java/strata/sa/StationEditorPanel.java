@@ -506,7 +506,7 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 		 pnlFeatures.add(BorderLayout.CENTER, splitH);
 
 		 JComponent pnlRightFeature = getRightFeatureComponent();
-		   pnlRightFeature.setBackground(UIManager.getColor("JLabel.color"));
+		   pnlRightFeature.setBackground(UIManager.getColor("Label.background"));
 		 splitH.setRightComponent(pnlRightFeature);
 
 		 pnlDirInfo = new DirectoryInfoPanel();

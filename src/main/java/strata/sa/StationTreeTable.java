@@ -172,14 +172,14 @@ public class StationTreeTable extends DnDJTreeTable implements GCHelper
   public static JScrollPane createTableScrollPane(JTable table)
   {
     JScrollPane pane = JTreeTable.createTableScrollPane(table);
-    pane.setBackground(UIManager.getColor("JLabel.color"));
-    pane.getViewport().setBackground(UIManager.getColor("JLabel.color"));
+    pane.setBackground(UIManager.getColor("Label.background"));
+    pane.getViewport().setBackground(UIManager.getColor("Label.background"));
     return pane;
   }   
   public static JPanel createPanel(JScrollPane pane)
   {
     JPanel pnl = JTreeTable.createPanel(pane);
-    pnl.setBackground(UIManager.getColor("JLabel.color"));
+    pnl.setBackground(UIManager.getColor("Label.background"));
     return pnl;
   }
   /** Get the Customer to which this shell (if any) is assigned.*/
