@@ -179,6 +179,9 @@ public class StationUtil {
 
         //get template station
         Station station = getStationVersion(descriptor.getTemplateStationSID().intValue(), 0);
+        if (station == null) {
+            throw new RuntimeException("C3CE00217-Error reading in Station BO");
+        }
 
         station.setPkCustomer(descriptor.getPkCustomer());
         station.setPkSwitch(descriptor.getPkSwitch());
@@ -685,7 +688,7 @@ public class StationUtil {
                 //
                 // use crp domain
                 //
-                property.setValue(prefix + descriptor.getPdn() + property.getValue());
+                property.setValue(prefix + descriptor.getPdn() + "@" + crpDomainName);
             }
         }
         // generate a SIP password string for this domain
@@ -957,9 +960,6 @@ public class StationUtil {
                 request.add(StationActionRequest.createDeactivate(new StationBOKey(stationSID + "-" + stationVer)));
             else
                 request.add(StationActionRequest.createModify(new StationBOKey(stationSID + "-" + stationVer)));
-
-            // then add deactivate
-            request.add(StationActionRequest.createDeactivate(new StationBOKey(stationSID + "-" + stationVer)));
 
             Order order = StationAdminManager.instance()
                                              .createOrder(request);
