@@ -127,13 +127,15 @@ public class SwitchListDialog extends FrameworkDialog implements CaretListener, 
           swService = (SwitchService) StrataClient.getService("Switch");
 		  allSwitchesAttrMap 			= swService.getSwitchAttributes();
 		  allSwitchesAttrMapBySwitchID 	= swService.getSwitchAttributesBySwitchID();
-		  // Tokens are not trimmed, so every token must match a key in
-		  // allSwitchesAttrMapBySwitchID exactly. Element 0 of each entry is the PK.
+		  // Tokens are not trimmed; a token that does not match a key in
+		  // allSwitchesAttrMapBySwitchID exactly is skipped. Element 0 of each entry is the PK.
 		  StringTokenizer tok = new StringTokenizer(originalValueSwitchList, ",");
 		  Integer pkSwitch = null;
 		  while(tok.hasMoreTokens()) {
 	        String switchID = (String) tok.nextToken();
 	        ArrayList summary = (ArrayList)allSwitchesAttrMapBySwitchID.get(switchID);
+	        if (summary == null)
+	          continue;
 	        pkSwitch = (Integer)summary.get(0);
 	        originalValueSwitchMap.put(pkSwitch, allSwitchesAttrMap.get(pkSwitch));
 		  }
