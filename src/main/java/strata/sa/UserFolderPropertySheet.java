@@ -219,8 +219,8 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
                     edit();
                 }
             } catch (SaveFailedException e1) {
-                // Only SaveFailedException reaches the user here; other failures are caught and
-                // logged inside edit and createNew.
+                // Only SaveFailedException reaches the user here; other failures are caught
+                // inside edit and createNew.
                 e1.printStackTrace();
                 JOptionPane.showMessageDialog(this.caller, "Error " + e1.getMessage());
             }
@@ -252,7 +252,7 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
             FrameworkPanel parentPanel = folderTree.parentPanel;
 
             // A read-only folder returns early, without storing and without calling saveChanges.
-            if ((folder != null) && !folder.isWritable()) {
+            if ((folder == null) || !folder.isWritable()) {
                 // ignore when User Folder is not writable
                 return;
             }
@@ -368,12 +368,17 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
                                              .getLastPathComponent();
                                 currentNode.setNodeName(oldFolderName);
                             }
+                        } else {
+                            JOptionPane.showMessageDialog(this.caller, "Error " + be.getMessage());
                         }
+                    } else {
+                        JOptionPane.showMessageDialog(this.caller, "Error " + be.getMessage());
                     }
                 } catch (Exception exp) {
-                    // Other failures are only logged. The busy state and the editing flag are
-                    // cleared either way.
+                    // Other failures are logged and reported. The busy state and the editing flag
+                    // are cleared either way.
                     Log.error(exp, "UserFolder Store Error");
+                    JOptionPane.showMessageDialog(this.caller, "Error " + exp.getMessage());
                 } finally {
                     parentPanel.setWindowBusy(false);
                     setCurrentlyEditing(false);
@@ -392,7 +397,8 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
             final UserFolder folder = folderTree.getFolder();
             FrameworkPanel parentPanel = folderTree.parentPanel;
 
-            if (folderTree.getSelectionPath().getLastPathComponent() != null) {
+            if ((folderTree.getSelectionPath() != null)
+                    && (folderTree.getSelectionPath().getLastPathComponent() != null)) {
                 // do nothing NEVER REMOVE THIS IF.  MAKES SURE
                 // THAT IF EDIT FIELD NOT ON A NODE, DOES NOT ATTEMPT TO CREATE AND THROW
                 // AN EXCEPTION IF ITS ON LOCALIZATION NOT SELECTING A PKCUSTOMER NODE
@@ -443,14 +449,13 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
                                         PersisterException pe = (PersisterException) bo.getNestedException();
                                         SQLException se = pe.getSQLException();
 
-                                        // The duplicate-name message names
-                                        // UserFolderTree.DEFAULT_USER_FOLDER_NAME, not the typed
-                                        // text. The rethrow below makes Worker.post throw, so the
+                                        // The duplicate-name message names the typed text. The
+                                        // rethrow below makes Worker.post throw, so the
                                         // tree is left unchanged.
                                         if (se.getErrorCode() == 1) {
                                             BOCollection boc = new BOCollection();
                                             UserFolderTree tree = caller.userFolderTree;
-                                            boc.add(UserFolderTree.DEFAULT_USER_FOLDER_NAME);
+                                            boc.add(tfFolderName.getText());
                                             boc.add("folder");
                                             Display.message(new SystemMessage("UNQ_CONST", boc));
                                         }
@@ -520,12 +525,15 @@ public class UserFolderPropertySheet extends PropertySheet implements UpdateInte
                 this.caller.userFolderTree.expandPath(this.caller.userFolderTree.getSelectionPath());
             } catch (Exception exp) {
                 Log.error(exp, "Error Creating New User Folder");
+                JOptionPane.showMessageDialog(this.caller, "Error " + exp.getMessage());
+
+                return;
             } finally {
                 // The window is released from its busy state even when creation fails.
                 parentPanel.setWindowBusy(false);
             }
 
-            // Also reached after a logged failure, but not after the early returns for a missing
+            // Not reached after a failure, nor after the early returns for a missing
             // selection or an active cell edit.
             UserFolderPropertySheet.this.saveChanges();
         }
