@@ -1,5 +1,6 @@
 package strata.sa;
 
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -146,7 +147,7 @@ public class VOCALStationEditorPanel extends StationEditorPanel
 		// focusLost reacts only to this same child, component 1, so the listener and the check
 		// there must point at the same index.
 		txfOE.getComponent(1).addFocusListener(myOEFocusListener);
-		txfOE.getComponent((0)).getPreferredSize().height=0;
+		txfOE.getComponent((0)).setPreferredSize(new Dimension(txfOE.getComponent((0)).getPreferredSize().width, 0));
 
 		gbc.gridx++;
 		gbc.fill=GridBagConstraints.HORIZONTAL;
