@@ -206,6 +206,10 @@ public class WireCenterListDialog extends FrameworkDialog implements CaretListen
 
 	private void populateData() {
 		getSwitchService();
+		if (allSwitchesAttrMapBySwitchID == null) {
+			btnOk.setEnabled(false);
+			return;
+		}
 		parseOriginalSwitches();
 		loadWireCenterSwitchTable();
 
@@ -461,7 +465,7 @@ public class WireCenterListDialog extends FrameworkDialog implements CaretListen
 
 	private class MyKeyListener extends KeyAdapter{
 		public void keyPressed(KeyEvent ke){
-			if (ke.getKeyCode() == KeyEvent.VK_DELETE) {
+			if (ke.getKeyCode() == KeyEvent.VK_DELETE && tblWireCenterSwitch.getSelectedRow() >= 0) {
 				processDeleteWireCenterSwitchRecord();
 			}
 		}
