@@ -272,7 +272,6 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
     treeKListener = new TreeKeyListener();
     trTblQuery.addKeyListener(treeKListener);
     this.addKeyListener(treeKListener);
-    this.addKeyListener(treeKListener);
     qTrSelListener = new QueryTreeSelectionListener();
     pnlTree.add("Center", scrollPane);
     pnlQuery.add(pnlTree, "0 1");
@@ -983,7 +982,7 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
         aSQueryLocal.setFeatureOperationCode(getOperationCode(selValue));
 
         //if AND NOT/OR NOT is chosen, clear all the prompts
-        if (selValue.equals(AND_NOT) || selValue.equals(OR_NOT)) {
+        if (selValue.equals(i18n_AND_NOT) || selValue.equals(i18n_OR_NOT)) {
 
           //doesnt make sense to save prompts when AND NOT/OR NOT
           Iterator promptIter = aSQueryLocal.getFeaturePromptMap().values().
@@ -1043,7 +1042,7 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
           return;
         }
 
-        if (aSQueryLocal.getCustomPropertiesMap().size() > 0) {
+        if (AdvancedQueryTreeNode.isSIPDeviceDataIncluded(aSQueryLocal)) {
           int result = JOptionPane.showOptionDialog(AdvancedStationQueryPanel.this,
                                                     cboAndOr_SIPDevices,
                                                     andOrNotTitle,
@@ -1114,9 +1113,9 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
     	// perform the check before we decide to do query from advanced query.
       boolean toContinue = checkForItemsNotAdded();
       if(!toContinue){return;}
-        // The panel's working copy is handed over by reference. From here on, sfc and this panel
-        // share the same query object, so later edits in the panel also change what sfc holds.
-        sfc.setAdvancedStationQuery(aSQueryLocal);
+        // A copy of the panel's working query is handed over, so later edits in the panel do not
+        // change what sfc holds.
+        sfc.setAdvancedStationQuery(aSQueryLocal.copy());
         try {
           dDListener.setData("Advanced do find");
         }
@@ -1631,6 +1630,8 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
       cboMLHG.setSelectedIndex(-1);
       cboStModels.setSelectedIndex(-1);
       cboStTypes.setSelectedIndex(-1);
+      cboLTClass.setSelectedIndex(-1);
+      cboVFP.setSelectedIndex(-1);
 
       swapYes.setSelected(true);
       swapNo.setSelected(true);
