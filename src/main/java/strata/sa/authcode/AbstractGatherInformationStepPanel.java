@@ -93,6 +93,7 @@ public abstract class AbstractGatherInformationStepPanel extends AuthCodeWizardB
 					
             } catch (BOException boex) {
                 Log.error(boex, "Error reading AuthCodes");
+                continue;
 			}
 			
 			// For NEW, only a code with no active match gets action 0. A code that already exists
