@@ -826,7 +826,7 @@ public class AuthcodeExplorerPanel extends FrameworkPanel implements CancelableA
 
         public void keyPressed(KeyEvent ke) {
             // 127 is the value of KeyEvent.VK_DELETE.
-            if (ke.getKeyCode() == 127) {
+            if (ke.getKeyCode() == 127 && deleteAction.isEnabled()) {
                 doDelete();
             }
         }
