@@ -867,8 +867,8 @@ public class AuthcodeFinderPanel extends FrameworkSubPanel
         parent.setStaticStatusText(I18NManager.getString(thisClass, "searchingAuthCodesMsg", new Object[] {rows + ""}));
       }
     };
-    // Runs directly on the thread that delivered the progress callback.
-    r.run();
+    // The partial count is posted through Framework.invokeSwingSafe.
+    Framework.invokeSwingSafe(r);
   }
 
 
