@@ -136,13 +136,15 @@ public class Gather5ESSInformationStepPanel extends AbstractGatherInformationSte
 			catch (Exception e) 
 			{
 				Log.error(e, "Error opening delete auth code order");
+				throw new RuntimeException(e);
 			}
 		}
 		catch (Exception e) 
 		{
 			Log.error(e, "Error running SS5EBulkAuthCodeJob");
+			throw new RuntimeException(e);
 		}
-		// Errors above are only logged; the wizard advances whether or not an order was opened.
+		// Reached only when the order was built and opened, or there were no actions.
 		return super.next();
 	}
 	
@@ -184,6 +186,7 @@ public class Gather5ESSInformationStepPanel extends AbstractGatherInformationSte
 			catch (Exception e) 
 			{
 				Log.error(e, "Error opening delete auth code order");
+				return null;
 			}
 
 
@@ -191,9 +194,10 @@ public class Gather5ESSInformationStepPanel extends AbstractGatherInformationSte
 		catch (Exception e) 
 		{
 			Log.error(e, "Error running SS5EBulkAuthCodeJob");
+			return null;
 		}
-		// Reached even when building or opening the order failed, since those errors are only
-		// logged.
+		// Reached only when building and opening the order succeeded; on failure the wizard
+		// stays open.
 		getJWizard().closeWizard();
 		return null;
 	}
@@ -211,7 +215,9 @@ public class Gather5ESSInformationStepPanel extends AbstractGatherInformationSte
 		}
 		catch(Exception e) // loads of things can go wrong here...
 		{
+			order = null;
 			Log.error(e);
+			throw new RuntimeException(e);
 		}
 	}
 
