@@ -161,7 +161,7 @@ implements ActionListener, CaretListener, ItemListener
 			order.computeProcessingState();
 			order.add(action);
 		}
-		catch(Exception e) { Log.error(e); } // loads of things can go wrong here...
+		catch(Exception e) { Log.error(e); order = null; } // loads of things can go wrong here...
 	}
 	//----------------------------------------------------------------------------------------
 	private void execOrderEditor(Order order)
