@@ -6,6 +6,7 @@ import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 
 import strata.c3c.gui.Framework;
 import strata.c3c.gui.FrameworkAdapter;
@@ -205,14 +206,18 @@ public GatherDMS100InformationStepPanel(JWizard _jwizard, Step _step)
            catch (Exception e)
            {
                Log.error(e,"Error opening delete auth code order");
+               JOptionPane.showMessageDialog(this, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+               return null;
            }
        }
        catch (Exception e)
        {
            Log.error(e,"Error running DMS100BulkAuthCodeJob");
+           JOptionPane.showMessageDialog(this, e.toString(), "", JOptionPane.ERROR_MESSAGE);
+           return null;
        }
-       // Reached even when building or opening the order failed, since those errors are only
-       // logged.
+       // Not reached when an error escapes the order steps above; that error is shown and the
+       // wizard stays open.
        getJWizard().closeWizard();
        return null;
    }
