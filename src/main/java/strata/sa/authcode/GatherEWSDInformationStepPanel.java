@@ -192,14 +192,14 @@ private Order order = null;
            catch (Exception e)
            {
                Log.error(e,"Error opening auth code order");
+               return null;
            }
        }
        catch (Exception e)
        {
            Log.error(e,"Error running DMS100BulkAuthCodeJob");
        }
-       // Reached even when building or opening the order failed, since those errors are only
-       // logged.
+       // Not reached when building or opening the order throws; the wizard then stays open.
        getJWizard().closeWizard();
        return null;
    }
