@@ -107,6 +107,7 @@ public class AddFeatureConflict extends BulkEditStep{
             // leaveAlone records whether this station already has keys for the feature; only
             // stations without any get the plain activate below.
             leaveAlone = false;
+            keys = new ArrayList();
             StationAction stAction =(StationAction)total.get(i);
 
             /****************************************************************\
@@ -145,10 +146,13 @@ public class AddFeatureConflict extends BulkEditStep{
                     }
                 }
 
-                /****************************************************************\
-                 * Add the feature
-                 \****************************************************************/
+            }
 
+            /****************************************************************\
+             * Add the feature
+             \****************************************************************/
+
+            if(leaveAlone && !leaveAsIs) {
                 stAction.modify(keys, ftMember.getFeatureCode(), BulkEditUtil.getPrompts(ftMember));
             }
             // Stations with no keys for the feature get it on the keys chosen in the previous
