@@ -87,10 +87,11 @@ public class ApplySIPDeviceTemplatesConflictPanel extends BulkWizardPanel {
     }
 
     /**
-     * There is nothing to choose on this page, so all three buttons stay enabled.
+     * There is nothing to choose on this page, so Next and Finish stay enabled. Back stays
+     * disabled, since the templates were already applied.
      */
     protected void enableButtons() {
-        getBackButton().setEnabled(true);
+        getBackButton().setEnabled(false);
         getNextButton().setEnabled(true);
         getFinishButton().setEnabled(true);
     }
