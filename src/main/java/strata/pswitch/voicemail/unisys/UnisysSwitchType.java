@@ -89,8 +89,8 @@ public class UnisysSwitchType extends SwitchTypeBO implements VisualVoicemailPro
 	@Override
 	public VoiceMsg[] getVoiceMessageList(SwitchSummary vmServerSummary, String mailboxNum) throws StrataWSException {
 		SessionSwitchConnection conn = null;
-		// Starts as an empty array, so an emulator, an empty inbox or a handled AxisFault all
-		// return zero messages, never null.
+		// Starts as an empty array, so an emulator or an empty inbox returns zero messages,
+		// never null.
 		VoiceMsg[] msgs = new VoiceMsg[0];
 		try {
 			if (vmServerSummary.isEmulator()) {
@@ -133,8 +133,8 @@ public class UnisysSwitchType extends SwitchTypeBO implements VisualVoicemailPro
 				}
 			}
 		}  catch(AxisFault af) {
-			// This catch comes before the generic one and does not rethrow, so a service fault is
-			// only logged and the method returns the empty list.
+			// This catch comes before the generic one, so a service fault is logged and then
+			// reported as ERROR_GET_VOICEMAIL_LIST.
 			Element[] elementDtl = af.getFaultDetails();
 			NodeList nodeLst = (elementDtl != null && elementDtl.length > 0) ? elementDtl[0].getOwnerDocument().getElementsByTagName("ns4:errorMessage") : null;
 			if(nodeLst != null && nodeLst.getLength()>0) {
@@ -147,6 +147,7 @@ public class UnisysSwitchType extends SwitchTypeBO implements VisualVoicemailPro
 				}
 				Log.error("Request Failed:  "+message);
 			}
+			throw WSUtilities.getStrataWSException("ERROR_GET_VOICEMAIL_LIST");
 		} catch (Exception e) {
 			Log.error(e, "Error retrieving list of voicemail messages");
 			throw WSUtilities.getStrataWSException("ERROR_GET_VOICEMAIL_LIST");
@@ -314,9 +315,11 @@ public class UnisysSwitchType extends SwitchTypeBO implements VisualVoicemailPro
 	 * made to it is seen by all instances.
 	 */
 	public ArrayList getSwitchConnectionCapablities(){
-		if(switchConnectionCapabilities.isEmpty()){
-			switchConnectionCapabilities.add("canProvision");
-			switchConnectionCapabilities.add("canReadSubscriberData");
+		synchronized(switchConnectionCapabilities) {
+			if(switchConnectionCapabilities.isEmpty()){
+				switchConnectionCapabilities.add("canProvision");
+				switchConnectionCapabilities.add("canReadSubscriberData");
+			}
 		}
 		return switchConnectionCapabilities;
 	}
