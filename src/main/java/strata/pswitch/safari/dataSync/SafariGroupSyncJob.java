@@ -71,9 +71,7 @@ public class SafariGroupSyncJob extends SwitchJob {
             throw e;
         } catch (Exception e) {
             Log.error(e, "Safari Group Sync Failed for switch "+getSwitchID());
-            if (e instanceof Timeout) {
-                throw (Timeout) e;
-            }
+            // A Timeout is an IOException, so it is passed on unchanged here too.
             if (e instanceof IOException) {
                 throw (IOException) e;
             }
