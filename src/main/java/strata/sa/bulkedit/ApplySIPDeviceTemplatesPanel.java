@@ -115,9 +115,10 @@ public class ApplySIPDeviceTemplatesPanel extends BulkWizardPanel implements Ite
         int modelColumn = 3;
         int firmware_column = 4;
 
-        // getSelectedRow() returns the lowest selected index, so even with multi-selection only
-        // that one template is used. Next and Finish stay disabled while nothing is selected.
+        // getSelectedRow() returns the lowest selected index; every selected row is put into the
+        // template map. Next and Finish stay disabled while nothing is selected.
         int row = tblTemplate.getSelectedRow();
+        int[] selectedRows = tblTemplate.getSelectedRows();
 
 
         // get the values
@@ -135,6 +136,10 @@ public class ApplySIPDeviceTemplatesPanel extends BulkWizardPanel implements Ite
         // create the hash map
         HashMap<Integer, String> templateMap = new HashMap<Integer, String>();
         templateMap.put(sipDeviceTemplateSid, sdTemplateName);
+        for (int selectedRow : selectedRows) {
+            templateMap.put(new Integer((String) tblTemplate.getValueAt(selectedRow, templateSIDColumn)),
+                    (String) tblTemplate.getValueAt(selectedRow, templateNameColumn));
+        }
 
         thisStep.setTemplates(templateMap);
 
