@@ -117,6 +117,7 @@ public class BulkEditUtilTest {
       ftMemWrapper.setPropertyValues(prompts);
     } catch (PropertyTypeException e) {
       Log.error(e);
+      throw new IllegalArgumentException(e);
     }
 
     Boolean[] doWeCare = ftMemWrapper.getDoWeCareList();
