@@ -70,24 +70,27 @@ public class FunctionListPanel extends BulkWizardPanel
                     "strata.sa.bulkedit.ModifyFeature"))
     		{
     			List stationActions = getFunctionListStep().getStationActions();
-    		    // The first station action supplies the reference domain. An empty action list
+    		    // The first station action that has a domain supplies the reference domain. An empty action list
     		    // throws here, before the try block is reached.
     		    StationAction stationAction = (StationAction) stationActions.get(0);
     		    try
     		    {
-    		    	String firstDomain = stationAction.findFeatureMember("USER").
-    		    		getProperty("DOMAIN").getValue();
+    		    	String firstDomain = getUserDomain(stationAction);
     		        String nextDomain = "";
     		    	
     		        // Iteration restarts at the first action. Next ends up enabled only if every
-    		        // station's domain matches; the first mismatch disables it and stops the loop.
+    		        // station that has a domain matches; stations without one are skipped, and the
+    		        // first mismatch disables it and stops the loop.
     		        Iterator i = stationActions.iterator();
     		        while (i.hasNext())
     		        {
     		            stationAction = (StationAction) i.next();
-    		            nextDomain = stationAction.findFeatureMember("USER"). 
-    		        	getProperty("DOMAIN").getValue();
-    		            if (!firstDomain.equals(nextDomain))
+    		            nextDomain = getUserDomain(stationAction);
+    		            if (firstDomain == null)
+    		            {
+    		                firstDomain = nextDomain;
+    		            }
+    		            if (nextDomain != null && !firstDomain.equals(nextDomain))
     		        	{
     		                getNextButton().setEnabled(false);
     		        	    JOptionPane.showMessageDialog(null, I18NManager.getString(
@@ -250,6 +253,23 @@ public class FunctionListPanel extends BulkWizardPanel
     private FunctionList getFunctionListStep()
     {
     	return (FunctionList) this.step;
+    }
+
+    /**
+     * Returns the station's user domain, or null when the user feature member or its domain
+     * property is missing.
+     */
+    private String getUserDomain(StationAction stationAction)
+    {
+        try
+        {
+            return stationAction.findFeatureMember("USER").
+                getProperty("DOMAIN").getValue();
+        }
+        catch (NullPointerException e)
+        {
+            return null;
+        }
     }
 
 
