@@ -215,7 +215,7 @@ public class IssueSIPNotifyEventsPanel extends BulkWizardPanel
     		{
     			station = noSipUriList.get(i);
     			buffer.append(I18NManager.getString(thisClass, "SIPdevicesList",
-    	            new Object[] { station.getDirectoryNumber(),
+    	            new Object[] { "", station.getDirectoryNumber(),
 	     			        	   station.getOECode(), 
 	     			        	   station.getDescription()}));    			
     		}
