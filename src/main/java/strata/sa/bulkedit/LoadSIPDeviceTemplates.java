@@ -132,6 +132,7 @@ public class LoadSIPDeviceTemplates extends BulkEditStep
             {
                 nextStep = (ModifySIPDeviceTemplateAttributes) obj;
                 firstStep.getFunctionList().remove(nextStep);
+                i--;
             }
         }        
         return getFirstStep();
