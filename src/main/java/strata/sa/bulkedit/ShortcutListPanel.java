@@ -149,6 +149,7 @@ public class ShortcutListPanel extends BulkWizardPanel {
     private class LoadInitData extends OldSwingWorker {
 
         Vector shortcutVectors;
+        boolean loadFailed;
 
         public Object construct() {
             try {
@@ -165,6 +166,7 @@ public class ShortcutListPanel extends BulkWizardPanel {
                 }
 
             } catch (Exception e) {
+                loadFailed = true;
                 Log.error(e);
             }
             return shortcutVectors;
@@ -175,6 +177,9 @@ public class ShortcutListPanel extends BulkWizardPanel {
                 for (int i = 0; i < shortcutVectors.size(); ++i) {
                     Vector data = (Vector)shortcutVectors.get(i);
                     tblShortcuts.addItem(data);
+                }
+                if (loadFailed) {
+                    Display.message(new SystemMessage("GUI_INIT"));
                 }
             } catch (Exception e) {
                 Display.message(new SystemMessage("GUI_INIT"));
