@@ -89,7 +89,7 @@ public class UpdateSIPDeviceFirmware extends BulkEditStep
 					SIPDeviceAction sda = (SIPDeviceAction)ii.next();
 					SIPDeviceInstance sdi = sda.getAvailableSIPDevice();
 					// Only devices whose code equals the chosen type are touched.
-					if (sdi.getDeviceCode().equals(deviceType))
+					if (sdi != null && sdi.getDeviceCode().equals(deviceType))
 					{
 						UpdateSIPDeviceFirmwareUtil util = new UpdateSIPDeviceFirmwareUtil(stAction, sdi);
 						// A device already on the chosen firmware is updated only when its
