@@ -39,7 +39,7 @@ public class SS1ABulkEditTest extends BulkEditTest {
         // Key 0 only; the TWC feature is then expected on key 0 of the first station.
         keySet.add(new Integer(0));
         AddSS1AFeature addFeature = (AddSS1AFeature)BulkEditUtilTest.getAddFeature(functionList,
-            IN_SID,"strata.sa.bulkedit.cs1000.AddCS1KFeature","TWC",null,keySet);        
+            IN_SID,"strata.sa.bulkedit.ss1a.AddSS1AFeature","TWC",null,keySet);        
         addFeature.next();
         StationAction station1 = (StationAction)stationActions.get(0);      
         FeatureMember ftMem = station1.findFeatureMember(0,"TWC");  
