@@ -34,8 +34,8 @@ public class Deactivate5EFeature extends DeactivateFeature{
   }  
   
   /**
-   * The BRCS group check and the cluster check are independent. A matching feature only raises its
-   * flag, and each check that does not match runs the base operate.
+   * The BRCS group check takes precedence over the cluster check. A matching feature only raises its
+   * flag, and a feature matching neither runs the base operate once.
    */
   protected void operate(StationAction stAction, int keyNumber,
                          FeatureMemberWrapper ftMember){
@@ -46,12 +46,7 @@ public class Deactivate5EFeature extends DeactivateFeature{
       //operated by a different wizardLeg
       bfgPresent = true;
     }
-    else {
-      super.operate(stAction, keyNumber, ftMember);
-      if(!appliedStations.contains(stAction))
-        appliedStations.add(stAction);
-    }
-    if(cluster != null && cluster.contains(ftMember.getFeatureCode())) {
+    else if(cluster != null && cluster.contains(ftMember.getFeatureCode())) {
       clusterPresent = true;
     }
     else {
