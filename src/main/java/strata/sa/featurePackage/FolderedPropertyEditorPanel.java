@@ -238,7 +238,8 @@ public class FolderedPropertyEditorPanel extends FrameworkPanel {
 		public void mouseClicked(MouseEvent me)
 		{
 			FolderedTreeNode node = getNode();
-			Object o = node.getUserObject();
+			Object o = (node == null) ? null : node.getUserObject();
+			btnEdit.setEnabled(o instanceof VoiceFeaturePackageMemberProperty);
 			if(o instanceof VoiceFeaturePackageMemberProperty)
 			{
 				btnEdit.setEnabled(true);
