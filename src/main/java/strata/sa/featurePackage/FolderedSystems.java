@@ -77,6 +77,8 @@ public class FolderedSystems{
 	 */
 	public void setFolderedTemplateGroups()
 	{
+		if (getFolderedSystems() == null)
+			return;
 		Iterator vmIter = getFolderedSystems().iterator();
 
 		while(vmIter.hasNext())
