@@ -361,7 +361,7 @@ public class VoiceFeaturePackage extends ModelBO implements Comparable
       if ( member != null ) 
       {
         List<Integer> allStationSID = getStationsByVFP();
-        for(int i=0;i<allStationSID.size();i++)
+        for(int i=0;allStationSID != null && i<allStationSID.size();i++)
         {
             try
             {
@@ -450,8 +450,11 @@ public void remove ( String fcode ) {
          }
       } catch ( BOException e ) {
          // On a read failure the error is logged, and the collection stays null if it was not yet
-         // loaded.
+         // loaded, so an empty collection is returned and a later call reads again.
          Log.error( e, "BOException reading VoiceFeaturePackageMember for VoiceFeaturePackage SID " + getSID() );
+         if ( featurePackageMembers == null ) {
+            return new BOCollection();
+         }
       }
 
       // The collection is sorted on every call, so callers always iterate in member order.
