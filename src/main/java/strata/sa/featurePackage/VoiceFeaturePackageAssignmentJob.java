@@ -121,10 +121,10 @@ public class VoiceFeaturePackageAssignmentJob extends AbstractJob {
 			}
 
 		}catch(Exception e){
-			// A load failure is logged and not rethrown, so execute goes on with whatever
-			// customers were read before it.
+			// A load failure is logged and rethrown, so the job fails instead of going on with
+			// a partial customer list.
 			Log.error(e,"VFP Assignment Job failed to load customers.");
-			return;
+			throw e;
 		}finally{
 			DBUtil.close(conn, rset, stmt);
 		}				
@@ -324,13 +324,13 @@ public class VoiceFeaturePackageAssignmentJob extends AbstractJob {
 			break;
 		case 1:
 			station.setVoiceFeaturePackageSid(matchingPackage.getSID());
-			// A store failure is logged, and the station is still counted as matched.
+			// A store failure is logged, and the station is not counted as matched.
 			try {
 				station.store();
+				matchedStationCount++;
 			} catch (BOException boe) {
 				Log.error("Unable to store Voice Feature Package assignemnt", boe);
 			}
-			matchedStationCount++;
 			break;
 		default:
 			multipleStationMatchedCount++;
