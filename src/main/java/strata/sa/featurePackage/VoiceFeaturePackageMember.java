@@ -420,6 +420,7 @@ public String getDescriptionStrict(String localeString) {
    */
   public String getDescription(String localeString)  {
     String retval = "";
+    String requestedLocale = localeString;
     // This is the only case that returns an empty string without asking the parent feature.
     if (descriptions == null)
       return "";
@@ -445,10 +446,10 @@ public String getDescriptionStrict(String localeString) {
      		retval = null;  // nothing found, just pass back null 
     }
     // If the locale chain found nothing, the parent's subscriber description is looked up with the
-    // last locale tried, not the one passed in. For example, if the chain runs from "fr_CA" to
-    // "fr" and both are empty, the result is the parent's description for "fr".
+    // locale passed in, not the last locale tried. For example, if the chain runs from "fr_CA" to
+    // "fr" and both are empty, the result is the parent's description for "fr_CA".
     if (retval == null || "".equals(retval)) {
-        retval =  getParentFeature().getSubscriberDescription(localeString);
+        retval =  getParentFeature().getSubscriberDescription(requestedLocale);
     }
     return retval;
   }
@@ -791,6 +792,10 @@ public class VoiceFeaturePackageMemberState implements BOState {
 		}
 		
 		if (voiceFeaturePackageAdminVisible != paramState.voiceFeaturePackageAdminVisible || voiceFeaturePackageAdminEditable != paramState.voiceFeaturePackageAdminEditable) {
+			return true;
+		}
+		
+		if (!voiceFeaturePackageMemberDescriptions.equals(paramState.voiceFeaturePackageMemberDescriptions)) {
 			return true;
 		}
 		
