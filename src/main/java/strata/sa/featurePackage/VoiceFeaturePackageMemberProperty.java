@@ -491,10 +491,10 @@ public class VoiceFeaturePackageMemberProperty extends ModelBO implements Proper
                 // The name is not restored; it stays as it is on the target BO.
                 VoiceFeaturePackageMemberProperty property = (VoiceFeaturePackageMemberProperty)bo;
                 property.setValue(propValue);
-                property.setSubscriberEditable(this.subscriberEditable);
                 property.setSubscriberVisible(this.subscriberVisible);
-                property.setAdminEditable(this.adminEditable);
+                property.setSubscriberEditable(this.subscriberEditable);
                 property.setAdminVisible(this.adminVisible);
+                property.setAdminEditable(this.adminEditable);
                 property.setSMBWizardVisible(this.smbWizardVisible);
                 // Assigned directly rather than through setDescription, so restoring descriptions
                 // never marks the BO modified. The clone keeps the snapshot's map separate from
@@ -529,6 +529,15 @@ public class VoiceFeaturePackageMemberProperty extends ModelBO implements Proper
             else {
                 // Check for differences in the descriptions of each locale held by this state.
                 for (Iterator i = this.descriptions.keySet().iterator(); i.hasNext(); ) {
+                    locStr = (String)i.next();
+                    desc = (String)this.descriptions.get(locStr);
+                    stateDesc = (String)paramState.descriptions.get(locStr);
+                    if (StringUtil.isDifferent(stateDesc, desc)) {
+                        return true;
+                    }
+                }
+                // Also check locales held only by the compared state.
+                for (Iterator i = paramState.descriptions.keySet().iterator(); i.hasNext(); ) {
                     locStr = (String)i.next();
                     desc = (String)this.descriptions.get(locStr);
                     stateDesc = (String)paramState.descriptions.get(locStr);
