@@ -119,7 +119,9 @@ public class VoiceFeaturePackageMemberPropertySheet extends PropertySheet implem
 		cbxSubscriberVisible.setEnabled(false);
 		cbxAdminEditable.setEnabled(false);
 		cbxAdminVisible.setEnabled(false);
-		btnEdit.setEnabled(false);
+		if (btnEdit != null) {
+			btnEdit.setEnabled(false);
+		}
 
 		btnOK.setEnabled(false);
 		btnCancel.setEnabled(true);
@@ -430,6 +432,7 @@ public class VoiceFeaturePackageMemberPropertySheet extends PropertySheet implem
 			setClosed(true);
 		}
 		else {
+			setWindowBusy(false);
 			return;
 		}
 	}
