@@ -335,6 +335,8 @@ public class VoiceFeaturePackagePropertySheet extends PropertySheet {
                 vfp = (VoiceFeaturePackage) BO.read(new VoiceFeaturePackageBOKey(pkgSid));
             } catch (Exception e) {
                 Log.error(e, "Exception reading in VoiceFeaturePackage");
+                vfp = new VoiceFeaturePackage();
+                setViewOnly();
             }
             populateData();
         } else if (isCopy && pkgSid !=null) {
@@ -496,7 +498,7 @@ public class VoiceFeaturePackagePropertySheet extends PropertySheet {
      *  populate GUI with data
      */
     private void populateData() {
-        // If the read in init() failed, vfp is null and the fields stay empty.
+        // If vfp is null, the fields stay empty.
         if (vfp == null)
             return;
 
@@ -805,7 +807,7 @@ public class VoiceFeaturePackagePropertySheet extends PropertySheet {
                         btnDown.setEnabled(false);
                     }
                     // A selection spanning more than one row disables editing.
-                    if ( lsm.getMinSelectionIndex() != lsm.getMaxSelectionIndex() ) {
+                    if ( lsm.getMinSelectionIndex() != lsm.getMaxSelectionIndex() || lsm.isSelectionEmpty() || index != 0 ) {
                         btnEdit.setEnabled(false);
                     } else {
                         btnEdit.setEnabled(!isViewOnly());
@@ -830,7 +832,7 @@ public class VoiceFeaturePackagePropertySheet extends PropertySheet {
                                 btnUp.setEnabled(false);
                                 btnDown.setEnabled(false);
                             }
-                            if ( lsm.getMinSelectionIndex() != lsm.getMaxSelectionIndex() ) {
+                            if ( lsm.getMinSelectionIndex() != lsm.getMaxSelectionIndex() || lsm.isSelectionEmpty() || index != 1 ) {
                                 btnEdit.setEnabled(false);
                             } else {
                                 btnEdit.setEnabled(!isViewOnly());
