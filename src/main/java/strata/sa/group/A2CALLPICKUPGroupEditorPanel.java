@@ -275,12 +275,12 @@ public class A2CALLPICKUPGroupEditorPanel extends A2GroupEditorPanel
 							{
 								p.setValue((String) newValue);
 								// Only the first accepted GROUP_DISPLAY_NAME is set. A rejection
-								// is only printed and the field keeps its text.
+								// is shown to the user and the field keeps its text.
 								return;
 							}
 							catch (PropertyTypeException pte)
 							{
-								pte.printStackTrace();
+								Display.message(new SystemMessage(pte.getSystemMessage()));
 							}
 						}
 					}
