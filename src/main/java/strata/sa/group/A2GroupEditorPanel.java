@@ -29,6 +29,7 @@ public abstract class A2GroupEditorPanel extends GroupEditorPanel
 		// refetched collection.
 		while (processedMembersList.size() < memberCount)
 		{ // one member per pass; the members are fetched again after each update
+			boolean updated = false;
 			Iterator<GroupMember> iter = groupMembers.iterator();
 			while (iter.hasNext())
 			{
@@ -37,6 +38,7 @@ public abstract class A2GroupEditorPanel extends GroupEditorPanel
 				if (!processedMembersList.contains(user))
 				{
 					processedMembersList.add(user);
+					updated = true;
 					try
 					{
 						gm.getFeatureMember().setPropertyValue( "NAME", getGroupAction().getTargetGroup().getPropertyValue("GROUP_NAME"));
@@ -49,6 +51,10 @@ public abstract class A2GroupEditorPanel extends GroupEditorPanel
 					}
 					break;
 				}
+			}
+			if (!updated)
+			{
+				break;
 			}
 			groupMembers = getGroupAction().getTargetGroup().getMembers();
 		}
