@@ -239,7 +239,7 @@ public class A2HUNTINGGroupEditorPanel extends A2GroupEditorPanel {
                     alignMembersToGroup();
                 }
 
-                // A rejected value is only printed; the loop keeps going and stops at the first
+                // A rejected value shows the message; the loop keeps going and stops at the first
                 // GROUP_DISPLAY_NAME that accepts the value.
                 if (propertyChangeName.equals("group.description")) {
                     Iterator iter = getGroupAction().getTargetGroup().getProperties().iterator();
@@ -250,7 +250,7 @@ public class A2HUNTINGGroupEditorPanel extends A2GroupEditorPanel {
                                 p.setValue((String) newValue);
                                 break;
                             } catch (PropertyTypeException pte) {
-                                pte.printStackTrace();
+                                Display.message(new SystemMessage(pte.getSystemMessage()));
                             }
                         }
                     }
