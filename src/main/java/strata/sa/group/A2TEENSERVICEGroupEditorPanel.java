@@ -250,9 +250,9 @@ public class A2TEENSERVICEGroupEditorPanel extends A2GroupEditorPanel {
                             p.setValue((String) newValue);
                         } catch (PropertyTypeException pte) {
                             // A rejected empty description is ignored silently; only rejecting a
-                            // non-empty one prints the trace.
+                            // non-empty one shows the message.
                             if (((String) newValue).length() > 0)
-                                pte.printStackTrace();
+                                Display.message(new SystemMessage(pte.getSystemMessage()));
                         }
                     }
                 }
