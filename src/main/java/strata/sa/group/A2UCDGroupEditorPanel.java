@@ -221,7 +221,7 @@ public class A2UCDGroupEditorPanel extends A2GroupEditorPanel {
 											
 							}
 							// This runs in addition to the resetTitle block above. A rejected
-							// display name is only printed, and the search goes on.
+							// display name is shown as a message, and the search goes on.
 							if(propertyChangeName.equals("group.description")){
 								Iterator iter = getGroupAction().getTargetGroup().getProperties().iterator();
 				            	while(iter.hasNext()){
@@ -232,7 +232,7 @@ public class A2UCDGroupEditorPanel extends A2GroupEditorPanel {
 				                            break;
 				                        }
 				                        catch(PropertyTypeException pte){
-				                            pte.printStackTrace();
+				                            Display.message(new SystemMessage(pte.getSystemMessage()));
 				                        }
 				                    }
 				            	}
