@@ -120,20 +120,24 @@ public class DMS100HuntGroupEditorPanel extends GroupEditorPanel
 		String grpName = StringUtil.safeString(getEditingGroup().getName());
 		String grpDescr = StringUtil.safeString(getEditingGroup().getDescription());
 		
-		// Here the button is enabled when the order description, group name or group description
+		// Here the button is disabled when the order description, group name or group description
 		// is empty.
 		if(ordDescr.equals("") || grpName.equals("") || grpDescr.equals(""))
 		{
-	      	getInsertMemberAction().setEnabled(true);
+	      	getInsertMemberAction().setEnabled(false);
 		}
 		else
 		{
 			// With all three filled, it is enabled only for an editable panel whose group action
-			// is not a deactivate. Otherwise the button keeps its current state.
+			// is not a deactivate. Otherwise the button is disabled.
 			if(!isViewOnly() && !getGroupAction().isDeactivate())
 			{
 				getInsertMemberAction().setEnabled(true);
 							
+			}
+			else
+			{
+				getInsertMemberAction().setEnabled(false);
 			}
 		}
 	}
