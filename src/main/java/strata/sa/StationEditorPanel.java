@@ -3180,12 +3180,12 @@ public abstract class StationEditorPanel extends FrameworkPanel implements Updat
 		
 		populateData();
 		
-		// Multi-station orders need confirmation. A "no" answer clears isExecuting here.
+		// Multi-station orders need confirmation. Any answer but "yes" clears isExecuting here.
 		if (getOrder().getStationActions().size() > 1) {
 			int val = JOptionPane.showConfirmDialog(this,
 		   		confirmMultiOrderMsg, "", JOptionPane.YES_NO_OPTION,
 		   		JOptionPane.QUESTION_MESSAGE);
-			if (val == JOptionPane.NO_OPTION) {
+			if (val != JOptionPane.YES_OPTION) {
 	    		clearStatusBar();
 	    		isExecuting = false;
 	    		return;

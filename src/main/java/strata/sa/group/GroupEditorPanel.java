@@ -1750,7 +1750,7 @@ NavigableComponent, PropertyChangeListener, ModelChangeListener {
 
 					order.graphSetModified(false);
 					setClosed(true);
-					order = null;
+					setOrder(null);
 				} else {
 
 					try {
@@ -1814,7 +1814,7 @@ NavigableComponent, PropertyChangeListener, ModelChangeListener {
 					JOptionPane.YES_NO_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 
-			if (val == JOptionPane.NO_OPTION) {
+			if (val != JOptionPane.YES_OPTION) {
 
 				clearStatusBar();
 				setToolBarActionStates();
@@ -1837,6 +1837,8 @@ NavigableComponent, PropertyChangeListener, ModelChangeListener {
 
 			Log.error(e);
 			Display.message(new SystemMessage("ORD_EXEC"));
+			setToolBarActionStates();
+			return;
 		}
 
 		StringBuffer execTitle = new StringBuffer(20);
@@ -1976,7 +1978,7 @@ NavigableComponent, PropertyChangeListener, ModelChangeListener {
 				JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE);
 
-		if (val == JOptionPane.NO_OPTION) {
+		if (val != JOptionPane.YES_OPTION) {
 
 			return;
 		}
