@@ -889,7 +889,7 @@ public class GroupExplorerPanel extends FrameworkPanel
             Vector rowData = (Vector) rowDataMap.get(new Integer(selRows[0]));
             // For SAFARI rows, column 1 is read as the AVS config SID.
             final int avsSID = NumberUtil.getInt(rowData.elementAt(1));
-            String switchType= (String) rowData.elementAt(8);
+            String switchType= ((String) rowData.elementAt(8)).trim();
             String groupType = (String)  rowData.elementAt(3);
             Job job = null;
             if(switchType.equals("SAFARI"))
@@ -1056,7 +1056,7 @@ public class GroupExplorerPanel extends FrameworkPanel
             if (selRows == null || selRows.length == 0)
                return;
             Vector rowData = (Vector) rowDataMap.get(new Integer(selRows[0]));
-            if("SAFARI".equals(((String) rowData.elementAt(8)).trim()))
+            if(!getGroupExplorerPanel().isExplorerASelector() && "SAFARI".equals(((String) rowData.elementAt(8)).trim()))
             {
                // The value from construct() is the AVS config SID read from column 1.
                final int avsSID = NumberUtil.getInt( get());
@@ -1108,6 +1108,7 @@ public class GroupExplorerPanel extends FrameworkPanel
                     catch(Exception e)
                     {
                        Log.error( e, "Exception deleting Group.");
+                       Display.message("DATA-ERR");
                     }
                   }              
                }
@@ -1218,9 +1219,9 @@ public class GroupExplorerPanel extends FrameworkPanel
       {
          GroupTablePanel groupTablePanel = getGroupExplorerPanel().getGroupTablePanel();
          OrderComponents components = null;
-         // The table selection is read again here, and each row is looked up in the rowDataMap
-         // snapshot taken by initialize().
-         int[] selRows = groupTablePanel.getSelectedRows();
+         // The selection and each row are taken from the rowDataMap snapshot made by
+         // initialize().
+         int[] selRows = this.selRows;
          int groupSID = 0;
          int groupVersion = 0;
          int orderSID = 0;
