@@ -493,7 +493,7 @@ public class StationFinderPanel extends FrameworkSubPanel implements FocusListen
 		cboCustResourceProfiles.setEnabled(true);
 		cboCustResourceProfiles.setSelectedItemByKey(pkCustResourceProfileFilter.toString());
 		// trigger an action event
-		cboCustResourceProfiles.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
+		cboCustomer.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
 		cboCustResourceProfiles.setEnabled(false);
 		cboCustomer.setEnabled(false);
 		cboServProv.setEnabled(false);

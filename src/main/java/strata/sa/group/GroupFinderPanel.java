@@ -431,6 +431,8 @@ public class GroupFinderPanel extends FrameworkSubPanel implements DataDialogLis
         super.destroy();
         // Remove the document listener and stop its pending timer.
         txfGroupID.getDocument().removeDocumentListener(docListener);
+        txfGroupName.getDocument().removeDocumentListener(docListener);
+        txfDescription.getDocument().removeDocumentListener(docListener);
         docListener.destroy();
         // The listeners are flagged rather than detached, so events already queued return without
         // touching the panel.
@@ -1360,7 +1362,7 @@ public class GroupFinderPanel extends FrameworkSubPanel implements DataDialogLis
         // because the profile fixes them.
         cboCustResourceProfiles.setEnabled(true);
         cboCustResourceProfiles.setSelectedItemByKey(pkCustResourceProfileFilter.toString());
-        cboCustResourceProfiles.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
+        cboCustomer.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
         cboCustomer.setEnabled(false);
         cboServProv.setEnabled(false);
     }

@@ -412,9 +412,8 @@ public class SubscriberFinderPanel extends FrameworkSubPanel implements FocusLis
     }
     cboCustResourceProfiles.setEnabled(true);
     cboCustResourceProfiles.setSelectedItemByKey(pkCustResourceProfileFilter.toString());
-    // The second call re-selects using the column-2 value of the row chosen by the first call, so
-    // it depends on the first key having matched a row.
-    cboCustResourceProfiles.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
+    // Column 2 of the chosen profile row is its customer.
+    cboCustomer.setSelectedItemByKey(cboCustResourceProfiles.getSelectedValue(2));
     cboCustomer.setEnabled(false);
     cboServProv.setEnabled(false);
   }
