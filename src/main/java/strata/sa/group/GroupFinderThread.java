@@ -98,7 +98,9 @@ public class GroupFinderThread extends OldSwingWorker
             {
                 // Completion is signalled in finally, so it is sent even when there is no result
                 // or the handover failed.
-                getGroupFindListener().groupFindCompleted();
+                GroupFindListener groupFindListener = getGroupFindListener();
+                if(groupFindListener != null)
+                    groupFindListener.groupFindCompleted();
             }
             catch (RemoteException e)
             {
