@@ -57,6 +57,7 @@ public class GroupMemberActionTablePanel extends JPanel
 
         // Must be set before createMemberActionTable, because the SgTable constructor reads the
         // sort and search fields.
+        sort = enableSort ? 1 : 0;
         search = enableSearch ? 3 : 2;
 
         memberActionModel = memberModel;
@@ -178,7 +179,7 @@ public class GroupMemberActionTablePanel extends JPanel
 
         if(!val && memberActionModel.getCollection().isEmpty())
         {
-            return false;
+            return true;
         }
 
         return val;
