@@ -163,8 +163,8 @@ public class GroupTablePanel extends JPanel implements GCHelper
                         public int compare(Object o1, Object o2)
                         {
                             // Member counts, highest first: "9" sorts before "3".
-                            int memberCount1 = NumberUtil.getInt((String)o1);
-                            int memberCount2 = NumberUtil.getInt((String)o2);
+                            int memberCount1 = NumberUtil.getInt(String.valueOf(o1));
+                            int memberCount2 = NumberUtil.getInt(String.valueOf(o2));
                             return memberCount2 - memberCount1;
                         }
                     };
