@@ -311,7 +311,10 @@ public class MDNGroupEditorPanel extends GroupEditorPanel {
       // Refresh the member table when a feature property changes
       if(ev.getPropertyName().startsWith("feature.property")) {
         // Only properties whose name starts with "feature.property" trigger a refresh.
-        getPanel().getGroupMemberActionTablePanel().refreshForAdd();
+        MDNGroupEditorPanel panel = getPanel();
+        if(panel != null) {
+          panel.getGroupMemberActionTablePanel().refreshForAdd();
+        }
       }
     }
 
