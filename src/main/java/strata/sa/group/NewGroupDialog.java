@@ -703,13 +703,13 @@ public class NewGroupDialog extends FrameworkDialog {
             cboGroupType.clear();
             return;
         }
-        previousSwitchType = cboSwitch.getSelectedValue(2).toString();
         String switchTypeCode = (String) cboSwitch.getSelectedValue(2);
 
         selectedSwitchType = switchTypeCode;
-        if (!previousSwitchType.equals(selectedSwitchType)) {
+        if (previousSwitchType != null && !previousSwitchType.equals(selectedSwitchType)) {
             cboGroupType.clear();
         }
+        previousSwitchType = selectedSwitchType;
 
         // Group types are filtered by switch type and switch key, plus the customer key when a
         // customer is chosen.
