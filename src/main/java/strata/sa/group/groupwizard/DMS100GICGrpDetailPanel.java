@@ -9,6 +9,8 @@ import java.awt.event.ItemEvent;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 import strata.common.gui.PropTypeTextField;
 import strata.common.gui.jwizard.JWizard;
@@ -52,6 +54,11 @@ public class DMS100GICGrpDetailPanel extends GroupWizardPane {
 		
 		txfGICName = new PropTypeTextField(20, 4, "GIC_NAME_TYPE");
 		txfGICDigits = new PropTypeTextField(20, 4, "GIC_DIGITS_TYPE");
+		txfGICName.getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) { setButtonStatus(); }
+			public void removeUpdate(DocumentEvent e) { setButtonStatus(); }
+			public void changedUpdate(DocumentEvent e) { setButtonStatus(); }
+		});
 		
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -85,8 +92,7 @@ public class DMS100GICGrpDetailPanel extends GroupWizardPane {
 		pnlHolder.add(pnlCenter, BorderLayout.WEST);
 		
 		add(pnlHolder, BorderLayout.NORTH);
-		// getSelectedGroupName returns "" rather than null before the field exists, so Next is
-		// enabled here.
+		// Next is enabled only while the name field holds a non-blank name.
 		setButtonStatus();
 		// The name field is filled from the step, so returning to this panel shows the name
 		// entered earlier.
@@ -148,7 +154,7 @@ public class DMS100GICGrpDetailPanel extends GroupWizardPane {
 	}
 	
 	private void setButtonStatus() {
-		if(getSelectedGroupName() != null) {
+		if(getSelectedGroupName().trim().length() > 0) {
 			getJWizard().getNextButton().setEnabled(true);
 		} else {
 			getJWizard().getNextButton().setEnabled(false);
@@ -160,7 +166,7 @@ public class DMS100GICGrpDetailPanel extends GroupWizardPane {
 		// panel.
 		getJWizard().getBackButton().setEnabled(false);
 		
-		if(getSelectedGroupName() != null) {
+		if(getSelectedGroupName().trim().length() > 0) {
 			getJWizard().getNextButton().setEnabled(true);
 		} else {
 			getJWizard().getNextButton().setEnabled(false);
