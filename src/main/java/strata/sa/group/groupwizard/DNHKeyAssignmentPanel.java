@@ -217,7 +217,7 @@ public class DNHKeyAssignmentPanel
 
 		public int getColumnCount()
 		{
-			return 5;
+			return 6;
 		}
 
 		public Object getValueAt(int row,
