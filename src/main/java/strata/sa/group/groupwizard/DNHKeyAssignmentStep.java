@@ -204,14 +204,15 @@ public class DNHKeyAssignmentStep
 		    KeyAction kAction = (KeyAction)keyAct;
 		    Key key = kAction.getTargetKey();
 		    
-		    // Key 1 is always accepted. A key with pending feature actions is accepted only if it
-		    // holds exactly one feature member and that member is a DN. A key with no actions is
-		    // accepted.
+		    // Key 1 is always accepted. A key with pending feature actions or existing feature
+		    // members is accepted only if it holds exactly one feature member and that member is
+		    // a DN. A key with neither is accepted.
 		    if (key.getNumber() == 1) return true;
 		    
 		    // if there are actions on the key, or the key already has
 		    // stuff on it...
-		    if (kAction.getFeatureActions().size() > 0)
+		    if (kAction.getFeatureActions().size() > 0 ||
+			key.getFeatureMembers().size() > 0)
 		    {
 			    // ... then it'll be extra stuff if there is already
 			    // a single DN on the key
