@@ -261,8 +261,8 @@ public class DNHKeyAssignmentPanel
 						else
 						{
 							// Storing an explicit null puts the station into stationKeyMap's key
-							// set, so areKeysAndDNDefined and the step's finish both see it as a
-							// station still waiting for a key.
+							// set, so the step's finish sees it as a station still waiting for a
+							// key.
 							stationKeyMap.put(stnAction, null);
 						}
 					}
@@ -373,8 +373,8 @@ public class DNHKeyAssignmentPanel
 	} // end of StationTableModel class
 
 	/**
-	 * Returns true for an empty map. A station needs a DN entry only when its chosen key does not
-	 * already carry one.
+	 * Every station needs a key; an analog one without a key gets key 1, as in the table. A
+	 * station needs a DN entry only when its chosen key does not already carry one.
 	 */
 	protected boolean areKeysAndDNDefined()
 	{
@@ -382,9 +382,11 @@ public class DNHKeyAssignmentPanel
 		Integer keyNum;
 		String dn;
 
-		for (Iterator i = stationKeyMap.keySet().iterator(); i.hasNext(); )
+		for (Iterator i = getDNHKeyAssignmentStep().getStationActions().iterator(); i.hasNext(); )
 		{
 			stAction = (StationAction)i.next();
+			if (stationKeyMap.get(stAction) == null && stAction.isAnalog())
+				stationKeyMap.put(stAction, new Integer(1));
 			keyNum = (Integer)stationKeyMap.get(stAction);
 			if (keyNum == null)
 			{

@@ -386,7 +386,7 @@ public class KeyAssignmentPanel extends GroupWizardPane
                 stationKeyMap.put(stnAction, key);
             }
 
-            // Finish is enabled only while every entry in the map holds a key.
+            // Finish is enabled only while every station action holds a key.
             if(areKeysDefined())
                 getJWizard().getFinishButton().setEnabled(true);
             else
@@ -398,9 +398,12 @@ public class KeyAssignmentPanel extends GroupWizardPane
 	 *  else returns false.
 	 */
     protected boolean areKeysDefined() {
-        // Only stations already in the map are checked. An empty map returns true.
-        for(Iterator i = stationKeyMap.values().iterator(); i.hasNext();) {
-            Integer keyNum = (Integer) i.next();
+        // Every station action is checked. An analog station without a key gets key 1, as in the table.
+        for(Iterator i = getKeyAssignmentStep().getStationActions().iterator(); i.hasNext();) {
+            StationAction stnAction = (StationAction) i.next();
+            if(stationKeyMap.get(stnAction) == null && stnAction.isAnalog())
+                stationKeyMap.put(stnAction, new Integer(1));
+            Integer keyNum = (Integer) stationKeyMap.get(stnAction);
             if(keyNum == null) return false;
         }
         return true;
