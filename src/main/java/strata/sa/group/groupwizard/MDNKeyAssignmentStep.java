@@ -73,6 +73,8 @@ public class MDNKeyAssignmentStep extends KeyAssignmentStep {
                             // per station, so it is set just before that station's activation.
                             if (existDNStAction == priStAction) {
                                 mdnFtMember.setPropertyValue("PRIMARY", "Y");
+                            } else {
+                                mdnFtMember.setPropertyValue("PRIMARY", "N");
                             }
                             // Really only needed when an existing DN is used
                             existDNStAction.activate(keyNumExistDN.intValue(), "MDN", GroupWizardStep.getPrompts(mdnFtMember));
