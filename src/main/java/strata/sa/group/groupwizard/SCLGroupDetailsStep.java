@@ -52,7 +52,7 @@ public class SCLGroupDetailsStep extends GroupWizardStep
          try
          {
              // With GNFC the group stores the group number; otherwise it stores the controller's
-             // OE code as CONTLEN. Exceptions are only printed, and activation goes on.
+             // OE code as CONTLEN. On an exception, activation stops and the error step is shown.
              if(isGNFCEnabled)
                  getTargetGroup().setPropertyValue("SCLGNUMBER",sclgNumber);
              else
@@ -62,6 +62,7 @@ public class SCLGroupDetailsStep extends GroupWizardStep
          {
              System.out.println ("Exception: SCLGroupDetails: ");
              pte.printStackTrace();
+             return new ErrorOccurredStep(getWizard());
          }
          // SCL goes on key 1 of the controller, and its feature member is then registered with the
          // group's action.
