@@ -2,6 +2,7 @@ package strata.sa.group.groupwizard;
 
 import java.awt.BorderLayout;
 import java.awt.event.ItemEvent;
+import java.util.Collection;
 import java.util.Iterator;
 
 import javax.swing.BorderFactory;
@@ -33,8 +34,9 @@ public class SS5ECPUGroupSelPanel extends GroupWizardPane
     	setBorder(BorderFactory.createEmptyBorder(5,5,10,5));
 		cboAvailGroupNames = new JTableComboBox();
         // Each name is added as both key and display text. getSelectedGroupName returns the key.
-        Iterator i = getSelectCPUGroupStep().getAvailableGroupNames().iterator();
-        while (i.hasNext())
+        Collection names = getSelectCPUGroupStep().getAvailableGroupNames();
+        Iterator i = (names == null) ? null : names.iterator();
+        while (i != null && i.hasNext())
         {
 	        String name = (String)i.next();
             cboAvailGroupNames.addItem(new Object[] {name, name});
