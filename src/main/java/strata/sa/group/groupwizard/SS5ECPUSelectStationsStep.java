@@ -52,10 +52,9 @@ public class SS5ECPUSelectStationsStep extends SelectStationsStep
 		while (i.hasNext())
 		{
 			StationAction stnAction = (StationAction)i.next();
-			getTargetGroup().addMember(stnAction, 0);
 			String featureCode = getTargetGroup().getGroupTypeCode();
 			// The group type decides which property receives the chosen name: /CPUO uses "QUEUE
-			// GRP 1" and /CPUT uses "TERM QUEUE". Other types get no name property.
+			// GRP 1" and /CPUT uses "TERM QUEUE". The member is added after it, as adding copies it.
 			if (featureCode.equals("/CPUO"))
 			{
 				try
