@@ -235,15 +235,14 @@ public class SS5ESCFeatSelectPanel extends GroupWizardPane
         }
 
         /**
-         * All cells are editable.
+         * Only the controller column is editable.
          */
         public boolean isCellEditable (int row, int col)
         {
 
 
-            // Every cell reports editable, but setValueAt only keeps column 4. Edits to other
-            // columns are dropped.
-            return true;
+            // Only column 4 reports editable, matching the one column that setValueAt keeps.
+            return col == 4;
         }
 
         /**
