@@ -1,5 +1,6 @@
 package strata.sa.group.groupwizard;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import strata.common.service.log.Log;
@@ -18,7 +19,7 @@ public class SS5ESCGroupSelStep extends GroupWizardStep
 
     /**
      * Looks up unused names by the target group's customer, switch and type code. If the service
-     * throws, the error is logged and null is returned.
+     * throws, the error is logged and an empty list is returned.
      */
     public List getAvailableGroupNames()
     {
@@ -33,6 +34,7 @@ public class SS5ESCGroupSelStep extends GroupWizardStep
         catch (Exception exp)
         {
             Log.error(exp);
+            unusedGroupNames = new ArrayList();
         }
 
         return unusedGroupNames;
