@@ -215,7 +215,8 @@ public class SelectDNPanel extends GroupWizardPane implements ItemListener, Acti
     	else
     	{
 	        // A new DN needs a non-empty DN property entered in the prompt table.
-	        String value = getDummyDNFeatureMember().getPropertyValue("DN");
+	        FeatureMember dummyMember = getDummyDNFeatureMember();
+	        String value = (dummyMember == null) ? null : dummyMember.getPropertyValue("DN");
 	        if (value != null && !value.equals(""))
 	        	getJWizard().getNextButton().setEnabled(true);
 	        else
