@@ -172,10 +172,18 @@ public class SelectStationsPanel extends GroupWizardPane implements ActionListen
         movingToNextPanel = true;
         tblStations.setEnabled(true);
         setWindowBusy(true);
-        GroupWizardPane nextPanel = (GroupWizardPane) createPanel(thisStep.next());
+        GroupWizardPane nextPanel;
+        try {
+            nextPanel = (GroupWizardPane) createPanel(thisStep.next());
+        } catch (WizardException e) {
+            movingToNextPanel = false;
+            setButtonStatus();
+            throw e;
+        } finally {
+            setWindowBusy(false);
+            getJWizard().getCancelButton().setEnabled(true);
+        }
         nextPanel.setPreviousPanel(this);
-        setWindowBusy(false);
-        getJWizard().getCancelButton().setEnabled(true);
 
         return nextPanel;
     }
@@ -213,6 +221,7 @@ public class SelectStationsPanel extends GroupWizardPane implements ActionListen
         // order changes must not wipe it.
         if (!movingToNextPanel) {
             refreshTableModel();
+            setButtonStatus();
         }
     }
 
