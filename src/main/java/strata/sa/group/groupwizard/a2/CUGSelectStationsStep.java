@@ -5,6 +5,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
 import strata.common.service.sa.StationAdminManager;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.util.StringUtil;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -22,13 +23,14 @@ public class CUGSelectStationsStep extends A2SelectStationsStep {
     }
 
     /**
-     * An activation failure is logged and the wizard completes anyway.
+     * An activation failure is logged and the error step follows.
      */
     public Step next() {
         try{
             addNewMembers();
         } catch (Exception e) {
             Log.error("Exception while adding new " + FEATURE_NAME + " members",  e);
+            return new ErrorOccurredStep(getWizard());
         }
         return finish();
     }

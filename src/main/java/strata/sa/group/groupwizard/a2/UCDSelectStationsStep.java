@@ -5,6 +5,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
 import strata.common.service.sa.StationAdminManager;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.util.StringUtil;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -36,7 +37,7 @@ public class UCDSelectStationsStep extends A2SelectStationsStep
     public Step next()
     {
         // There is no property screen; members are added right away and the completion step
-        // follows. Errors are logged and completion is still returned.
+        // follows. Errors are logged and the error step follows.
         try
         {
             addNewMembers();
@@ -45,7 +46,7 @@ public class UCDSelectStationsStep extends A2SelectStationsStep
         {
 
             Log.error("Exception while adding new " + FEATURE_NAME + " members", ex);
-
+            return new ErrorOccurredStep(getWizard());
         }
         return finish();
     }
@@ -57,7 +58,7 @@ public class UCDSelectStationsStep extends A2SelectStationsStep
     @Override
     public Step finish()
     {
-        // Always returns the function-complete step, whether or not members were added.
+        // Always returns the function-complete step; next() calls it only once the members are added.
         return(Step)getFunctionComplete();
     }
     
