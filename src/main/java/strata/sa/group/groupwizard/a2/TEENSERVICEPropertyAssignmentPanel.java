@@ -92,7 +92,8 @@ public class TEENSERVICEPropertyAssignmentPanel extends GroupWizardPane implemen
         add(scrPane,BorderLayout.CENTER);
 
         //Check if we have a primary station - if we do not we need a drop down of potential primary stations
-        if(!propAssignmentStep.hasPrimaryTEENSERVICE())
+        grouphasprimary = propAssignmentStep.hasPrimaryTEENSERVICE();
+        if(!grouphasprimary)
         {
             //create the north panel
             JPanel pnlNorth       = new JPanel();
