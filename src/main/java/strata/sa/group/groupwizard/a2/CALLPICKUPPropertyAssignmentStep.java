@@ -15,6 +15,7 @@ import strata.common.bo.StationAction;
 import strata.common.bo.SwitchSummary;
 import strata.common.service.log.Log;
 import strata.nortel.service.opi.A2DomainUtils;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.sa.group.groupwizard.GroupWizardStep;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -32,8 +33,8 @@ public class CALLPICKUPPropertyAssignmentStep extends GroupWizardStep {
     }
 
     /**
-     * A failure while copying is only logged. The function-complete step is returned either way,
-     * so the panel never sees an error step from here.
+     * A failure while copying is logged and gives the error step, which the panel shows;
+     * otherwise the function-complete step is returned.
      */
     public Step finish() {
         try {
@@ -41,6 +42,7 @@ public class CALLPICKUPPropertyAssignmentStep extends GroupWizardStep {
         } catch (Exception e) {
             Log.error("Exception while adding new " + FEATURE_NAME +
                       "members",  e);
+            return new ErrorOccurredStep(getWizard());
         }
         return getFunctionComplete();
     }

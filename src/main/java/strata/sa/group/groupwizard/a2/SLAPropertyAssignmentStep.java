@@ -15,6 +15,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.bo.SystemMessageParameter;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.sa.group.groupwizard.GroupWizardStep;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -73,7 +74,7 @@ public class SLAPropertyAssignmentStep extends GroupWizardStep{
     }
     
     /**
-     * A failure is only logged; the function-complete step is returned either way.
+     * A failure is logged and gives the error step; otherwise the function-complete step follows.
      */
     public Step finish() 
     {
@@ -81,6 +82,7 @@ public class SLAPropertyAssignmentStep extends GroupWizardStep{
         	addMembers();
     	} catch (Exception e) {
             Log.error("Exception while adding new " + FEATURE_NAME + " members", e);
+            return new ErrorOccurredStep(getWizard());
     	}
         return getFunctionComplete();
     }

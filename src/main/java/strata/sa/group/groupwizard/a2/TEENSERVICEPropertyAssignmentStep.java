@@ -11,6 +11,7 @@ import strata.common.bo.FeatureMember;
 import strata.common.bo.Group;
 import strata.common.bo.StationAction;
 import strata.common.service.log.Log;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.sa.group.groupwizard.GroupWizardStep;
 import strata.util.Property;
 import strata.util.PropertyTypeException;
@@ -129,13 +130,13 @@ public class TEENSERVICEPropertyAssignmentStep extends GroupWizardStep
     public Step finish()
     {
        try {
-            // Errors are logged and the function-complete step is still returned, so the panel
-            // closes the wizard.
+            // Errors are logged and give the error step, which the panel shows instead of closing
+            // the wizard.
             addMembers();
         } catch ( Exception ex ) {
             
             Log.error("Exception while adding new " + FEATURE_NAME + " members", ex);
-              
+            return new ErrorOccurredStep(getWizard());
         }
       return(Step)getFunctionComplete();
     }

@@ -14,6 +14,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
 import strata.pswitch.a2.service.ServiceUtils;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.sa.group.groupwizard.GroupWizardStep;
 import strata.util.Property;
 import strata.util.PropertyTypeException;
@@ -137,8 +138,9 @@ public class WMCPropertyAssignmentStep extends GroupWizardStep
         }
         catch (Exception e)
         {
-            // Failures are only logged; finish still returns getFunctionComplete.
+            // Failures are logged and give the error step; getFunctionComplete only on success.
             Log.error("Exception while adding new " + FEATURE_NAME + " members", e);
+            return new ErrorOccurredStep(getWizard());
         }
 
         return getFunctionComplete();
