@@ -318,17 +318,19 @@ public class MacroParser implements Parser
 	{
 		String[] parms = token.split(String.format("[%s][%s]",Macro.SIPDEVICE_MACRO_START, Macro.SIPDEVICE_MACRO_END));
 		ArrayList<ParsedSIPDeviceMacro> complexMacros = new ArrayList<ParsedSIPDeviceMacro>();
+		int searchFrom = 0;
 		for (String parm : parms)
 		{
 			if (!parm.equals(""))
 			{
 				//parsed token may be part of a simple macro
-				int index = macro.indexOf(parm);
-				// The position is looked up in the whole macro, not the token. regionMatches
+				int index = token.indexOf(parm, searchFrom);
+				searchFrom = index + parm.length();
+				// The position is looked up in the token, after the previous piece. regionMatches
 				// returns false for a negative offset, so a piece at the very start counts as
 				// literal. Example: "pre{#A.B#}post" gives literal "pre", macro A.B, literal
 				// "post".
-				if (macro.regionMatches(index - Macro.SIPDEVICE_MACRO_START.length(),Macro.SIPDEVICE_MACRO_START,0,Macro.SIPDEVICE_MACRO_START.length()))
+				if (token.regionMatches(index - Macro.SIPDEVICE_MACRO_START.length(),Macro.SIPDEVICE_MACRO_START,0,Macro.SIPDEVICE_MACRO_START.length()))
 				{
 					complexMacros.add(createSimpleMacro(parm));
 				}
