@@ -270,10 +270,10 @@ public class MacroResolver
 			}
 			else
 			{
-				// Reuses the feature-prompt lookup by renaming every "DOMAIN" in the text to "FP",
+				// Reuses the feature-prompt lookup by renaming the leading "DOMAIN" in the text to "FP",
 				// so "=DOMAIN(ABC.XYZ)" becomes "=FP(ABC.XYZ)". An unresolved prompt leaves the
 				// whole macro as is.
-				String prompt = resolveFeaturePromptMacro(searchVal.replaceAll("DOMAIN", "FP"));
+				String prompt = resolveFeaturePromptMacro(searchVal.replaceFirst("DOMAIN", "FP"));
 				if (PropertyType.isMacro(prompt))
 					return searchVal;
 				else
