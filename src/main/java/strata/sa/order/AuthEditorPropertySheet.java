@@ -139,6 +139,8 @@ public class AuthEditorPropertySheet extends PropertySheet {
                 // the user must pick one, which fires GroupItemListener.
                 cboGroup.setEnabled(cboGroup.getItemCount() > 0);
                 cboGroup.setSelectedIndex(-1);
+                currentGroup = null;
+                btnOK.setEnabled(false);
             }
         }
     }
