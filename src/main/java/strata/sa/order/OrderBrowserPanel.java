@@ -870,7 +870,7 @@ public class OrderBrowserPanel extends FrameworkPanel implements FocusListener, 
 				    // Finalize stays off while the current search is for finalized orders.
 				    finalizeAction.setEnabled(table.getSelectedRowCount() > 0 && !ofc.getFinalizedOrders());
 				    setActionPermission(discardAction, "DiscardOrder");
-				    discardAction.setEnabled(table.getSelectedRowCount() > 0);
+				    discardAction.setEnabled(table.getSelectedRowCount() > 0 && discardAction.isEnabled());
 					// Unschedule is decided by the first selected row only. Its hold column (5)
 					// must be "N" and its status column (4) must not be "Processed", both compared
 					// case-insensitively, even when more rows are selected.
@@ -1101,7 +1101,6 @@ public class OrderBrowserPanel extends FrameworkPanel implements FocusListener, 
 				// criteria from the fields when it runs, so a refresh searches with whatever the
 				// fields show now, not with the values of the original search.
 				lastActionEvent = event;
-				setWindowBusy(true);
 				setStatusText( loadOrdersMsg );
 				// A load still running is interrupted and replaced.
 				if(loadOrdersThread != null){
@@ -1138,6 +1137,7 @@ public class OrderBrowserPanel extends FrameworkPanel implements FocusListener, 
 		super.start();
 	    }
         public Object construct(){
+			synchronized (ofc) {
 			try{
 				StationAdminService service= (StationAdminService)StrataClient.getService("StationAdmin");
 				String orderCategory = (String)OrderBrowserPanel.this.cboOrderCategory.getSelectedItem();
@@ -1233,6 +1233,7 @@ public class OrderBrowserPanel extends FrameworkPanel implements FocusListener, 
 			} catch(Exception e){
 			    Log.error(e, "Cannot get order data.");
 				return null;
+			}
 			}
 		}
 		public void finished(){
