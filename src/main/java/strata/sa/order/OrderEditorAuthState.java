@@ -162,9 +162,9 @@ public class OrderEditorAuthState extends OrderEditorState implements OrderActio
 				// addAuthAction is created in getActionList, so that must have run before this
 				// does.
 				getAuthActionTablePanel().updateTableModel(actions);
-				// Only view-only mode and the customer key are checked here, not the description.
-				// A later refresh can therefore re-enable Add after enter disabled it.
-				if (isOrderEditorViewOnly() || getOrder().getPkCustomer() == null) {
+				// View-only mode, the customer key and the description are checked here, as in
+				// enter, so a later refresh keeps Add disabled while the order is incomplete.
+				if (isOrderEditorViewOnly() || getOrder().getPkCustomer() == null || getOrder().getDescription() == null || getOrder().getDescription().equals("")) {
 					addAuthAction.setEnabled(false);
 				} else {
 					addAuthAction.setEnabled(true);
@@ -281,7 +281,9 @@ public class OrderEditorAuthState extends OrderEditorState implements OrderActio
 					editAuthAction.setEnabled(false);
 					discardAuthAction.setEnabled(false);
 				} else {
-					if (lsm.isSelectionEmpty() == false) {
+					if (isOrderEditorViewOnly()) {
+						setViewOnly();
+					} else if (lsm.isSelectionEmpty() == false) {
 
 						addAuthAction.setEnabled(true);
 						editAuthAction.setEnabled(true);
@@ -416,7 +418,7 @@ public class OrderEditorAuthState extends OrderEditorState implements OrderActio
 
 		public void mouseClicked(MouseEvent event) {
 			// Only a double-click opens the editor. Single clicks just change the selection.
-			if (event.getClickCount() == 2) {
+			if (event.getClickCount() == 2 && getCurrSelAuthAction() != null) {
 				openAuthEditor();
 			}
 		}
