@@ -666,7 +666,7 @@ public class OrderEditorGroupState extends OrderEditorState
                   // notify the navigable editors about each affected station
                   stn = (StationAction)i.next();
                   getOrderEditorPanel().notifyNavigableEditors(
-                     NavigatorEvent.createObjAddEvent(stn));
+                     NavigatorEvent.createObjRemEvent(stn));
                   getOrderEditorPanel().getProxy().setClosed(stn.getBOKey(), true);
                }//end for
 
