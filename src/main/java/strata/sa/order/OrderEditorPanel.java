@@ -130,6 +130,7 @@ public class OrderEditorPanel extends FrameworkPanel implements UpdateModelListe
                 discardWorked = true;
                 }catch(Exception e){
                     Log.error(e);
+                    Display.message(new SystemMessage("DISC_ORD"));
                 }
             return null;
         }
@@ -338,7 +339,7 @@ private static class OrderDateField extends JCalendarField
 		super.focusLost(fe);
 		OrderEditorPanel panel = getPanel();
 		Order order = panel.getOrder();
-		if (fe.getSource() == this || fe.getSource() == field && panel.getOrder() != null)
+		if ((fe.getSource() == this || fe.getSource() == field) && panel.getOrder() != null)
 		{
 			field.format();
 			java.text.DateFormat dateFormat = new java.text.SimpleDateFormat();
@@ -1211,6 +1212,11 @@ private static class OrderDateField extends JCalendarField
     
     public void setOrder(Order order)
     {
+        if (this.order != null)
+        {
+            this.order.removePropertyChangeListener(this);
+            this.order.removeModelChangeListener(this);
+        }
         this.order = order;
         // A null order leaves the panel with no order and registers nothing.
         if (order == null)
@@ -1247,6 +1253,10 @@ private static class OrderDateField extends JCalendarField
         try
         {
             EventRegistry registry = EventRegistry.getEventRegistry();
+            if (discardEventID != null)
+            {
+                registry.unregisterAction("sa.order.change", discardEventID);
+            }
             discardEventID = registry.registerLocalAction("sa.order.change", new DiscardEventAction(this),
             new ThisOrderEvaluate(order.getSID()));
         }
@@ -1602,6 +1612,10 @@ private static class OrderDateField extends JCalendarField
             @Override
             public void run()
             {                             
+                if (destroyInvoked)
+                {
+                    return;
+                }
                 // Any property name starting with "order.status" refreshes the status; every event
                 // refreshes the toolbar.
                 if (eventName.startsWith("order.status"))
@@ -1620,12 +1634,19 @@ private static class OrderDateField extends JCalendarField
             }
         };
         if(!destroyInvoked){
-        }
         Framework.invokeSwingSafe(updater);
+        }
     }
     
     public void executeOrder()
     {
+        // A completed order is only shown view-only and is not executed again.
+        if (getOrder().statusCode == 3)
+        {
+            //the order is already complete, so it is only shown as view only
+            setViewOnly();
+            return;
+        }
         // Set first so ExecuteAction ignores further clicks while this execution is under way.
         setExecuting(true);
         setWindowBusy(true);
@@ -1698,13 +1719,6 @@ private static class OrderDateField extends JCalendarField
                 getOrder().interruptExecution();
             }
         });
-        // A completed order is only shown view-only and is not executed again.
-        if (getOrder().statusCode == 3)
-        {
-            //the order is already complete, so it is only shown as view only
-            setViewOnly();
-            return;
-        }
         try
         {
             // Worker.post runs the task off the Swing thread but does not return until it
@@ -1729,6 +1743,8 @@ private static class OrderDateField extends JCalendarField
         catch(Exception e)
         {
             Log.error(e);
+            setExecuting(false);
+            setWindowBusy(false);
             Display.message(new SystemMessage("ORD_EXEC"));
         }
         finally
@@ -1962,6 +1978,7 @@ private static class OrderDateField extends JCalendarField
             finally
             {
                 clearStatusBar();
+                setWindowBusy(false);
             }
         }
 
