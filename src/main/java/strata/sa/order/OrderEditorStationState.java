@@ -282,6 +282,9 @@ public class OrderEditorStationState extends OrderEditorState
 	protected void setViewOnly() {
 
 		btnInsert.setEnabled(false);
+		txfDN.setEnabled(false);
+		fastActivateStnAction.setEnabled(false);
+		removeStationAction.setEnabled(false);
 		addStationAction.setEnabled(false);
 		discStationAction.setEnabled(false);
 		changeStationAction.setEnabled(false);
@@ -308,7 +311,8 @@ public class OrderEditorStationState extends OrderEditorState
 		discStationAction.setEnabled(false);
 		changeStationAction.setEnabled(false);
 		copyStationAction.setEnabled(false);
-		changeStationAction.setEnabled(false);
+		removeStationAction.setEnabled(false);
+		openStationAction.setEnabled(false);
 		bulkEditAction.setEnabled(false);
 		swapStationAction.setEnabled(false);
 	}
@@ -639,6 +643,7 @@ public class OrderEditorStationState extends OrderEditorState
 					}
 				}
 				clearStatusBar();
+				setWindowBusy(false);
 			}
 		});
 	}
@@ -1286,6 +1291,8 @@ public class OrderEditorStationState extends OrderEditorState
 				Iterator i = stList.iterator();
 				while (i.hasNext())	{
 					StationAction stnAction = (StationAction)i.next();
+					if (!getOrderEditorPanel().getOrder().getStationActions().contains(stnAction))
+						continue;
 					
 					OrderComponents components = stnAction.getOrder().getComponentsAffectedByRemoval(stnAction);
 					
@@ -1485,9 +1492,8 @@ public class OrderEditorStationState extends OrderEditorState
 	
 		public void keyPressed(KeyEvent ke)	{
 	
-			// Calls removeStations directly, so it runs regardless of the remove action's enabled
-			// state.
-			if (ke.getKeyCode() == KeyEvent.VK_DELETE)	{
+			// Calls removeStations directly, but only while the remove action is enabled.
+			if (ke.getKeyCode() == KeyEvent.VK_DELETE && removeStationAction.isEnabled())	{
 				removeStationAction.removeStations();
 			}
 		}	
