@@ -85,6 +85,7 @@ public class OrderSummaryTreeCellRenderer extends DefaultTreeCellRenderer {
     
     setEnabled(tree.isEnabled());
     setText("");
+    setIcon(null);
     
     // Colours are reset on every call because the same renderer instance paints all rows.
     setTextSelectionColor(Color.white);
