@@ -191,6 +191,7 @@ public class SwapActionTreeTablePanel extends javax.swing.JPanel {
         public void drop(DropTargetDropEvent dtde) {
             java.awt.datatransfer.Transferable transferable = dtde.getTransferable();
             DataFlavor chosenFlavor = null;
+            boolean success = false;
             try {
 
                 Object data = null;
@@ -200,13 +201,13 @@ public class SwapActionTreeTablePanel extends javax.swing.JPanel {
 
                 // The field is used directly here; init() has already created it.
                 swapActionTreeTable.add(data, dtde, chosenFlavor);
+                success = true;
             } catch (Exception exp) {
                 exp.printStackTrace();
                 return;
             } finally {
-                // Runs on both paths, so the drop is always reported as completed successfully,
-                // even after an exception.
-                dtde.dropComplete(true);
+                // Runs on both paths; the drop is reported as successful only if the data was added.
+                dtde.dropComplete(success);
             }
         }
 
