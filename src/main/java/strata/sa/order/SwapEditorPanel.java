@@ -332,6 +332,11 @@ public class SwapEditorPanel extends FrameworkPanel implements Nonserializing, P
 
     protected void setOrder(Order order)
     {
+        if(this.order != null)
+        {
+            this.order.removeModelChangeListener(this);
+            this.order.removePropertyChangeListener(this);
+        }
         this.order = order;
         order.addModelChangeListener(this);
         order.addPropertyChangeListener(this);
@@ -456,6 +461,11 @@ public class SwapEditorPanel extends FrameworkPanel implements Nonserializing, P
         {
             order.removePropertyChangeListener(this);
             order.removeModelChangeListener(this);
+        }
+        if(swapAction != null)
+        {
+            swapAction.removePropertyChangeListener(this);
+            swapAction.removeModelChangeListener(this);
         }
         // The pending description is flushed while swapAction is still set; once the swap is
         // nulled below, the flush would find no swap to write to.
@@ -897,6 +907,7 @@ public class SwapEditorPanel extends FrameworkPanel implements Nonserializing, P
                 currTimer = null;
             }
             currTimer=new Timer(3000, actionListener);
+            currTimer.setRepeats(false);
             currTimer.start();
         }
 
