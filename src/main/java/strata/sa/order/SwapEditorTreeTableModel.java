@@ -159,7 +159,7 @@ public class SwapEditorTreeTableModel extends TreeTableModel implements Transfer
 
         oldAction = (SwapAction)rootNode.getUserObject();
 
-        compareLinks(rootNode,oldAction,swapAction);
+        compareLinks(rootNode,swapAction,oldAction);
     }
 
     /**
