@@ -124,13 +124,14 @@ public class SwapStnsPalette extends FrameworkPanel implements ModelChangeListen
                 && swapEditorPanels != null
                 && !swapEditorPanels.containsKey(swapEditorPanel.hashCode() + "")) {
             swapEditorPanels.put(swapEditorPanel.hashCode() + "", swapEditorPanel);
-            addToFrameStackList(swapEditorPanel.getProxy().hashCode() + "");
+            addToFrameStackList(swapEditorPanel.hashCode() + "");
         }
     }
     
     public void removeSwapEditorPanel(SwapEditorPanel swapEditorPanel) {
         if (connectedSwapEditor == swapEditorPanel) {
             connectedSwapEditor = null;
+            setStatus();
         }
         
         if (swapEditorPanel.getOrder() != null) {
@@ -159,6 +160,15 @@ public class SwapStnsPalette extends FrameworkPanel implements ModelChangeListen
             swapStnsPalette.getProxy().setClosed(val);
         }
         connectedSwapEditor = null;
+        if (swapEditorPanels != null) {
+            Iterator it = swapEditorPanels.values().iterator();
+            while (it.hasNext()) {
+                SwapEditorPanel panel = (SwapEditorPanel) it.next();
+                if (panel.getOrder() != null) {
+                    panel.getOrder().removeModelChangeListener(this);
+                }
+            }
+        }
         swapEditorPanels = null;
         swapStnsPalette = null;
     }
@@ -437,7 +447,7 @@ public class SwapStnsPalette extends FrameworkPanel implements ModelChangeListen
                 }
             } else if (editorFromEvent != null && !editorFromEvent.getProxy().isIcon()) {
                 // Update the frame stackOrder list
-                addToFrameStackList(selProxyID);
+                addToFrameStackList(editorFromEvent.hashCode() + "");
                 this.setSwapEditorPanel(editorFromEvent);
             }
         } else if (swapStnsPalette != null && editorFromEvent != null) {
@@ -506,7 +516,7 @@ public class SwapStnsPalette extends FrameworkPanel implements ModelChangeListen
         public void mouseClicked(MouseEvent ev) {
             // A double click adds only the first selected row, even when several rows are
             // selected. It bypasses the Ok and Apply buttons.
-            if (ev.getClickCount() == 2) {
+            if (ev.getClickCount() == 2 && connectedSwapEditor != null) {
                 // double click
                 StationAction stnAction = (StationAction) model.getValueAt(
                         table.getSelectedRow(), 0);
