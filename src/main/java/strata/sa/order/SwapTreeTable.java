@@ -149,8 +149,8 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
     public void add(Object data,DropTargetDropEvent e,DataFlavor chosen){
         // Fixes insertRow from the drop point before any handler reads it.
         this.determineDropLocation(e);
-        // The drop is reported complete before the data is applied, so a failed add only shows a
-        // message and the drag source still sees success.
+        // The drop is reported complete before the data is applied, so after a failed add the
+        // drag source still sees success.
         e.dropComplete(true);
         if(data == null){
             return;
@@ -190,14 +190,15 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
                 SwapActionLink fromLink = (SwapActionLink) i.next();
                 SwapAction fromAction = fromLink.getSwapAction();
                 StationAction sa = fromLink.getStationAction();
-                // Removal comes first; when the add fails the removal is not undone and only the
-                // message is shown.
+                // Removal comes first; when the add fails the station action is put back in its
+                // old swap action and the message is shown.
                 fromAction.removeLink(fromLink);
                 try {
                     toAction.add(sa);
 
                 } catch (SwapException se) {
                     Display.message(se.getSystemMessage());
+                    restoreStationAction(fromAction, sa);
                 }
             }
         }
@@ -205,9 +206,16 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
 
             //Insert Swapaction Link To Another Swap Action
 
-            SwapActionLink link = (SwapActionLink) toNode.getUserObject();
-            // The target swap action is the one owning the link at the drop row.
-            SwapAction toAction = link.getSwapAction();
+            // The target swap action is the row's own swap action, or the one owning the link at
+            // the drop row.
+            SwapAction toAction;
+            if (toNode.getUserObject() instanceof SwapAction) {
+                toAction = (SwapAction) toNode.getUserObject();
+            }
+            else {
+                SwapActionLink link = (SwapActionLink) toNode.getUserObject();
+                toAction = link.getSwapAction();
+            }
 
             Iterator i = data.iterator();
             while (i.hasNext()) {
@@ -242,6 +250,7 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
 
                     } catch (SwapException se) {
                         Display.message(se.getSystemMessage());
+                        restoreStationAction(fromAction, sa);
                     }
 
                 }
@@ -304,7 +313,7 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
                     SwapActionLink saLink = (SwapActionLink)subdata;
                     // Dropped links are moved only onto SwapAction rows; on any other row they are
                     // ignored.
-                    if(toNode.getUserObject() instanceof SwapAction){
+                    if(toNode != null && toNode.getUserObject() instanceof SwapAction){
                         SwapAction toSwapAction = (SwapAction)toNode.getUserObject();
                         SwapAction fromAction = saLink.getSwapAction();
                         // Removed by station action rather than by link, before the add is tried.
@@ -313,6 +322,7 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
                             toSwapAction.add(saLink.getStationAction());
                         }catch(SwapException exp){
                             Display.message(exp.getSystemMessage());
+                            restoreStationAction(fromAction, saLink.getStationAction());
                             return;
                         }
 
@@ -366,6 +376,19 @@ public class SwapTreeTable extends DnDJTreeTable implements GCHelper{
         try {
             toAction.add(sa);
 
+        } catch (SwapException se) {
+            Display.message(se.getSystemMessage());
+            restoreStationAction(fromAction, sa);
+        }
+    }
+
+    /** Puts the station action back into the swap action it was removed from.
+     * @param action SwapAction
+     * @param sa StationAction
+     */
+    private void restoreStationAction(SwapAction action, StationAction sa){
+        try {
+            action.add(sa);
         } catch (SwapException se) {
             Display.message(se.getSystemMessage());
         }
