@@ -114,10 +114,12 @@ public class ViewOrderReport
                 } //reportParam not null
             } // params.hasNext
             } catch (Exception e) {
+              Log.error(e);
               // report is still null if the definition or the Report cannot be created.
               if (report != null) {
                 report.statusCode = 0;
               }
+              Display.message(new SystemMessage("RPT_EXEC"));
             }
             if (report != null && report.statusCode == 1) {
               statusPane = new StatusPane(true);
@@ -162,9 +164,11 @@ public class ViewOrderReport
                     reportJobID = getReportService().submitReport(report, 0, statusListener);
 
                 } catch (Exception re) {
+                    Log.error(re);
                     Display.message(new SystemMessage("RPT_EXEC"));
+                    return;
                 }
-                // The status dialog is shown even when the submit failed.
+                // The status dialog is shown only when the submit succeeded.
                 statusPane.createDialog(parent, "Processing Report").show();
             }
       }
