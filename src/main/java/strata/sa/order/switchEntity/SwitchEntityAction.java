@@ -234,7 +234,7 @@ public class SwitchEntityAction implements TransactionResource {
         } catch (Exception e) {
             failedTxt = e.getMessage();
             setProcessingState(2);
-            sendStatusMsg(statusMessageFactory("completed"));            
+            sendStatusMsg(statusMessageFactory("failed"));            
             throw new PersisterException(e);
         } finally {
             persister.inRollback = false;
@@ -359,6 +359,7 @@ public class SwitchEntityAction implements TransactionResource {
                 statusListener.sendStatusMessage("Unable to obtain OSSGate XML connection after "+retryNum+"  attempts",50);
                 throw new SwitchUnavailable("Unable to obtain OSSGate XML connection after "+retryNum+"  attempts");
             }
+            setThreadConnection(conn);
             if (conn.getSwitchConsole().isInputEchoed()) {//echoed to  console from switch ?
                 conn.sendln("\u0002");//Ctrl+B
                 conn.sendln("^B");
