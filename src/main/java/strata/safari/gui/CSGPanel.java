@@ -28,6 +28,8 @@ import strata.c3c.gui.FrameworkSubPanel;
 import strata.common.Config;
 import strata.common.bo.BO;
 import strata.common.bo.CustomerGroup;
+import strata.common.bo.SystemMessage;
+import strata.common.gui.Display;
 import strata.common.gui.SgAbstractTableModel;
 import strata.common.gui.SgTable;
 import strata.common.service.ServiceException;
@@ -293,6 +295,8 @@ public class CSGPanel extends FrameworkSubPanel implements ActionListener, ListS
                 service = (SafariService) StrataClient.getService("Safari");
             } catch(ServiceException e) {
                 Log.error(e, "Error getting handle to Safari Service.");
+                Display.message(new SystemMessage("NO_SVR_COM"));
+                return;
             }
             
             try {
@@ -300,6 +304,8 @@ public class CSGPanel extends FrameworkSubPanel implements ActionListener, ListS
                         cgps.getCustomerGroup().getCustomerGroup(), data);
             } catch (RemoteException e) {
                 Log.error(e, "Error uploading Music File");
+                Display.message(new SystemMessage("NO_SVR_COM"));
+                return;
             }
             
             // The held list is dropped before the table is rebuilt from getMusicFiles, so the new
@@ -319,12 +325,16 @@ public class CSGPanel extends FrameworkSubPanel implements ActionListener, ListS
                 service = (SafariService) StrataClient.getService("Safari");
             } catch(ServiceException e) {
                 Log.error(e, "Error getting handle to Safari Service.");
+                Display.message(new SystemMessage("NO_SVR_COM"));
+                return;
             }
             try {
                 service.deleteMusic(fileName, cgps.getCustomerGroup().getCustomerName(), 
                         cgps.getCustomerGroup().getCustomerGroup());
             } catch (RemoteException e) {
                 Log.error(e, "Error deleting Music File");
+                Display.message(new SystemMessage("NO_SVR_COM"));
+                return;
             }
             csg.setMusicFiles(null);
             table.setModel(new MusicTableModel(csg.getMusicFiles(cgps.getCustomerGroup().getCustomerName())));
