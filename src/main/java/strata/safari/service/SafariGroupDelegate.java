@@ -111,6 +111,9 @@ abstract class SafariGroupDelegate
 			catch (BOException e)
 			{
 				Log.error(e, "Error storing synchronized Safari " + type);
+				IOException io = new IOException("Error storing synchronized Safari " + type);
+				io.initCause(e);
+				throw io;
 			}
 		}
 		return new Integer(response.getStatus());
