@@ -175,6 +175,7 @@ public class SafariServiceImpl extends BaseWebServiceImpl implements SafariServi
 			fos = new FileOutputStream(f);
 			fos.write(dataBytes);
 		} catch (Exception e) {
+			Log.error(e, "Error uploading Music File.");
 		} finally{
 			if (fos != null){
 				try{
@@ -334,7 +335,7 @@ public class SafariServiceImpl extends BaseWebServiceImpl implements SafariServi
 			throw e;
 		} catch (Exception e) {
 			Log.error(e);
-			return true;
+			return false;
 		} finally{
 			DBUtil.close(conn, rset, stmt);
 		}
@@ -947,7 +948,7 @@ public class SafariServiceImpl extends BaseWebServiceImpl implements SafariServi
 			throw e;
 		} catch (Exception e) {
 			Log.error(e);
-			return true;
+			return false;
 		} finally{
 			DBUtil.close(conn, rset, stmt);
 		}
@@ -1053,7 +1054,7 @@ public class SafariServiceImpl extends BaseWebServiceImpl implements SafariServi
 			throw e;
 		} catch (Exception e) {
 			Log.error(e);
-			return true;
+			return false;
 		} finally{
 			DBUtil.close(conn, rset, stmt);
 		}
