@@ -390,11 +390,14 @@ public class SipServiceImpl extends StrataSessionBean implements SipService
         {
             // One SIPRefer, provider and listening point serve all instances. It is assigned
             // before createProvider, so if binding fails, later instances do not try again.
-            if (sipReferObject == null)
+            synchronized (SipServiceImpl.class)
             {
-                 sipReferObject = new SIPRefer();
-                 sipReferObject.createProvider();
-                 sipReferObject.sipProvider.addSipListener(sipReferObject);
+                if (sipReferObject == null)
+                {
+                     sipReferObject = new SIPRefer();
+                     sipReferObject.createProvider();
+                     sipReferObject.sipProvider.addSipListener(sipReferObject);
+                }
             }
         }
         catch (Exception e)
@@ -411,6 +414,7 @@ public class SipServiceImpl extends StrataSessionBean implements SipService
         {
             // With no SIPRefer the method returns normally and places no call.
             if (sipReferObject != null)
+            synchronized (sipReferObject)
             {
                 SimpleChainedWaitListener lsnr = new SimpleChainedWaitListener();
                 lsnr.setPrintMsgToConsole(true);
