@@ -235,7 +235,9 @@ public class JobStatusPanel extends FrameworkSubPanel
 			} finally {
 				// Runs even if loading failed. It restores the row index, not the job, so a
 				// changed list order selects a different job.
-				jobStatusTable.getSelectionModel().setSelectionInterval(selectedIndex,selectedIndex);
+				if (selectedIndex < jobStatusTable.getRowCount()) {
+					jobStatusTable.getSelectionModel().setSelectionInterval(selectedIndex,selectedIndex);
+				}
 				clearStatusBar();
 			}
 		}
@@ -258,7 +260,9 @@ public class JobStatusPanel extends FrameworkSubPanel
 	  	  super();
     	}
     	public void actionPerformed(ActionEvent ae) {
-    		processView();
+    		if (btnView.isEnabled()) {
+    			processView();
+    		}
     	}
     }	
 	 
