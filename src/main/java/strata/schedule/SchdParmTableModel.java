@@ -103,12 +103,12 @@ public class SchdParmTableModel extends SgAbstractTableModel {
 				SchdParm parm = (SchdParm)parms.get(rowIndex);
 				if(parm != null) {
 					String valString = value!=null? value.toString():"";
-						// DATE_TIME text in the pattern is stored in the default format, but a
-						// Date object is stored in the pattern itself.
+						// DATE_TIME text in the default format (the calendar editor's) and a Date
+						// object are both stored in the pattern itself.
 						if(parm.getType().getName().equals("DATE_TIME")) {
 							try{
-							 Date d = new SimpleDateFormat("MM/dd/yyyy hh:mm a").parse(valString);
-							 valString =new SimpleDateFormat().format(d);
+							 Date d = new SimpleDateFormat().parse(valString);
+							 valString =new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(d);
 							}catch(Exception e){}
 						     if(value != null && value instanceof Date)
 							  valString = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(value);
@@ -209,15 +209,18 @@ public class SchdParmTableModel extends SgAbstractTableModel {
 						return false;
 					}
 					else if ((parm.getName().equalsIgnoreCase("LEN")) && (!StringUtil.isEmpty(getValueForParm("CUSTGRP")))) {
-						forceValue("LEN", "");
+						if (!StringUtil.isEmpty(parm.getValue()))
+							forceValue("LEN", "");
 						return false;
 					}
 					else if ((parm.getName().equalsIgnoreCase("DN")) && (!StringUtil.isEmpty(getValueForParm("CUSTGRP")))) {
-						forceValue("DN", "");
+						if (!StringUtil.isEmpty(parm.getValue()))
+							forceValue("DN", "");
 						return false;
 					}
 					else if ((parm.getName().equalsIgnoreCase("CUSTGRP")) && (!StringUtil.isEmpty(getValueForParm("LEN")))) {
-						forceValue("CUSTGRP", "");
+						if (!StringUtil.isEmpty(parm.getValue()))
+							forceValue("CUSTGRP", "");
 						return false;
 					}
 					else {
