@@ -640,7 +640,7 @@ public class SchedulerPanel extends FrameworkSubPanel implements GCHelper {
 
 		@Override
 		public void keyPressed(KeyEvent ke) {
-			if(ke.getKeyCode() != KeyEvent.VK_DELETE) {
+			if(ke.getKeyCode() != KeyEvent.VK_DELETE || !deleteAction.isEnabled()) {
 				return;
 			}
 			deleteEntry();
@@ -666,9 +666,12 @@ public class SchedulerPanel extends FrameworkSubPanel implements GCHelper {
 				onHold = (onHoldValue != null && onHoldValue.equalsIgnoreCase("Y"));
 			}
 
-			// This runs on every selection change and re-sets New from isEditable alone.
-			newAction.setEnabled(isEditable);
-			copyAction.setEnabled(isEditable && selectedRowIndexes.length == 1);
+			// This runs on every selection change and re-sets New from isEditable and the editor
+			// security level.
+			int editorLevel = Framework.getSecurity("strata.schedule.ScheduleEditor");
+			boolean canCreate = isEditable && editorLevel != 0 && editorLevel != -1 && editorLevel != 1;
+			newAction.setEnabled(canCreate);
+			copyAction.setEnabled(canCreate && selectedRowIndexes.length == 1);
 			deleteAction.setEnabled(isEditable && selectedRowIndexes.length > 0);
 			holdAction.setEnabled(isEditable && (selectedRowIndexes.length > 1 || (selectedRowIndexes.length == 1 && !onHold)));
 			releaseAction.setEnabled(isEditable && (selectedRowIndexes.length > 1 || (selectedRowIndexes.length == 1 && onHold)));
