@@ -123,6 +123,8 @@ public class TimeTableModel extends SgAbstractTableModel
 	    else
 	    {
 		  String[] parts = StringUtil.split(value.toString(), ":");
+		  if ( parts.length < 2)
+		    return;
 		  time.setHour(NumberUtil.getInt(parts[0]));
 		  time.setMinute(NumberUtil.getInt(parts[1]));
 	    }
