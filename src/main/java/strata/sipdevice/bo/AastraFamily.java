@@ -96,7 +96,7 @@ public class AastraFamily extends SIPDeviceDef
 			// Proxy and registrar get the same value: the text after the first "@", e.g. "u@d"
 			// gives "d", or the whole userid when there is no "@".
 			if (userid.contains("@")) {
-				String[] userIdParts = userid.split("@");
+				String[] userIdParts = userid.split("@", -1);
 				String domain = userIdParts[1];
 				s.setValue(domain);
 				s1.setValue(domain);

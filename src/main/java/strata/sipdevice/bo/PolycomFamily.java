@@ -136,7 +136,7 @@ public class PolycomFamily extends SIPDeviceDef  implements Polycom{
 		SIPDeviceInstanceSetting s = device.findSetting(groupCode, settingCode);
 		if(s != null){
 			if(userid.contains("@")){
-				String[] userIdParts = userid.split("@");
+				String[] userIdParts = userid.split("@", -1);
 				String domain = userIdParts[1];
 				s.setValue(domain);
 			}
