@@ -90,6 +90,10 @@ public class AvayaFamily extends SIPDeviceDef {
 	 */
 	public boolean setSIPCredentials(int lineNumber, FeatureMember fm, SIPDeviceInstance device)
 			throws PropertyTypeException {
+		// Line 0 maps to line 1 here, as it does in setSIPPassword.
+		if (lineNumber == 0) {
+			lineNumber = 1;
+		}
 		//
 		// DMS100
 		//
@@ -106,7 +110,6 @@ public class AvayaFamily extends SIPDeviceDef {
 				// value.
 				setSIPPassword(lineNumber, "".equals(sipPmcPasswd) ? sipPasswd : sipPmcPasswd, device);
 
-				// lineNumber is used as given here; only setSIPPassword maps 0 to 1.
 				String groupCode = "Line" + lineNumber;
 				String settingCode = "";
 				if (lineNumber <= 9) {
