@@ -79,7 +79,8 @@ public class Cisco8945G extends SIPDeviceDef {
      * Fills the line's user ID and password from the feature member, chosen by switch type. Setter
      * results are ignored, and the method returns true whenever it completes.
      */
-    public boolean setSIPCredntials(int lineNumber, FeatureMember fm, SIPDeviceInstance device) throws PropertyTypeException {
+    @Override
+    public boolean setSIPCredentials(int lineNumber, FeatureMember fm, SIPDeviceInstance device) throws PropertyTypeException {
         String sipPasswd;
 
 		// With the constant first, a null switch type code matches no branch, and nothing is
