@@ -339,7 +339,7 @@ public class GenComMEP extends SIPDeviceDef
 		sdiUName.setValue(uri);
 
 		// A false return does not undo the domain and userName values already written above.
-		if (sdiSIPUName != null && sdiSetSIPUName.valueEquals("true"))
+		if (sdiSIPUName != null && sdiSetSIPUName != null && sdiSetSIPUName.valueEquals("true"))
 		{
 			sdiSIPUName.setValue(StringUtil.getDomainUser(uri));
 			return true;
@@ -416,10 +416,11 @@ public class GenComMEP extends SIPDeviceDef
 	   	SIPDeviceInstanceSetting sdiSIPPWord = device.findSetting(groupCode, settingCode);
 	   	SIPDeviceInstanceSetting sdiSetSIPPWord = device.findSetting(groupCode, setSIPPassword);
 	   	SIPDeviceInstanceSetting sdiPWord = device.findSetting(groupCode,pword);
-	   	if (sdiSIPPWord != null && sdiSetSIPPWord.valueEquals("true"))
+	   	if (sdiSIPPWord != null && sdiSetSIPPWord != null && sdiSetSIPPWord.valueEquals("true"))
 		{
 			sdiSIPPWord.setValue(password);
-			sdiPWord.setValue(password);
+			if (sdiPWord != null)
+				sdiPWord.setValue(password);
 			return true;
 		}
 		return false;
