@@ -298,11 +298,14 @@ public class PolycomFamily extends SIPDeviceDef  implements Polycom{
         BOCollection sipDeviceRegistrations = sipDeviceInstance.getSipDeviceRegistrations();
         // get the registration numbers of the SIPDeviceRelations Objects and add them to a new ArrayList
         ArrayList<Integer> regNumbers = new ArrayList<>();
+        List<SIPDeviceRelation> filteredRegistrations = new ArrayList<>();
         for (Object registration : sipDeviceRegistrations) {
             SIPDeviceRelation r = (SIPDeviceRelation) registration;
             // The registration of the given station is left out, as in checkConsecutiveness.
-            if (!r.getRelationValue().equals(stationSID.toString()))
+            if (!r.getRelationValue().equals(stationSID.toString())) {
             regNumbers.add(r.getRegistrationNumber());
+            filteredRegistrations.add(r);
+            }
         }
         List<SIPDeviceActionMsg> sipDeviceActionMsgs = new ArrayList<>();
         ConsecutiveChecker consecutiveChecker = new ConsecutiveChecker();
@@ -310,7 +313,7 @@ public class PolycomFamily extends SIPDeviceDef  implements Polycom{
         // One REQ_CONS_LINE_REG message is built for each position the checker reports, carrying
         // device name, MAC address, directory number and registration number.
         for (Integer listAllNonConsecutiveLine : listAllNonConsecutiveLines) {
-            SIPDeviceRelation sipDeviceRegistration = (SIPDeviceRelation) sipDeviceRegistrations.get(listAllNonConsecutiveLine);
+            SIPDeviceRelation sipDeviceRegistration = filteredRegistrations.get(listAllNonConsecutiveLine);
             String directoryNumber = sipDeviceRegistration.getDirectoryNumber();
             Integer registrationNumber = sipDeviceRegistration.getRegistrationNumber();
             SIPDeviceActionMsg sipDeviceActionMsg = new SIPDeviceActionMsg("REQ_CONS_LINE_REG",
