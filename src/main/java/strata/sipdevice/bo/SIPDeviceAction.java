@@ -90,7 +90,7 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 
 	public void setTargetSIPDevice(SIPDeviceInstance sdi)
 	{
-		if (p_targetSIPDevice != null && sdi == null)
+		if (p_targetSIPDevice != null && p_targetSIPDevice != sdi)
 		{
 			p_targetSIPDevice.removePropertyChangeListener(this);
 		}
@@ -874,8 +874,9 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 		if (order == null)
 			return;
 
-		// if customer already validated, no need to do it again.
-		if (deviceServerMap.containsKey(order.getPkCustomer()))
+		// if customer already validated for this kind of device, no need to do it again.
+		String cacheKey = order.getPkCustomer() + ":" + sdi.isMEPDevice() + ":" + sdi.isConfigDevice();
+		if (deviceServerMap.containsKey(cacheKey))
 			return;
 
 		if (order.getPkCustomer() != null)
@@ -899,7 +900,7 @@ public class SIPDeviceAction extends ConfigurationActionBO implements MessageCon
 						if ((sdi.isMEPDevice() && ss.isMEPServer()) || (sdi.isConfigDevice() && ss.isConfigServer()))
 						{
 							atLeastOneValidServerExists = true;
-							deviceServerMap.put(order.getPkCustomer(), order.getPkCustomer());
+							deviceServerMap.put(cacheKey, order.getPkCustomer());
 							break;
 						}
 					}
