@@ -459,10 +459,10 @@ public class SIPDeviceTemplate extends BO implements SIPDevice
 			childGrp.parentEditable = tGrp.parentEditable;
 			childGrp.parentRequired = tGrp.required;
 
-			// The name and description maps are assigned, not cloned, so the child setting and the
-			// source setting hold the same map objects. Groups get their own copies instead.
-			childGrp.names = tGrp.names;
-			childGrp.descriptions = tGrp.descriptions;
+			// The name and description maps are copied, so the child setting and the source
+			// setting hold separate map objects, as groups do.
+			childGrp.names = new HashMap(tGrp.names);
+			childGrp.descriptions = new HashMap(tGrp.descriptions);
 			childGroup.settings.add(childGrp);
 		}
 	}
