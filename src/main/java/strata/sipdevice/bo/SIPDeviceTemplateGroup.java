@@ -442,13 +442,13 @@ public class SIPDeviceTemplateGroup extends BO implements SIPDeviceGroup, Compar
             if (required) {
                 if (hasParentTemplate() && SIPDevicePropertySheet.isCopy()) {
                     SIPDeviceTemplateGroup parentTemplateGroup = identifyParentTemplateGroup();
-                    if (parentTemplateGroup.isSmbVisible())
+                    if (parentTemplateGroup == null || parentTemplateGroup.isSmbVisible())
                         setSmbVisible(required);
-                    if (parentTemplateGroup.isSmbEditable())
+                    if (parentTemplateGroup == null || parentTemplateGroup.isSmbEditable())
                         setSmbEditable(required);
-                    if (parentTemplateGroup.isSubscriberVisible())
+                    if (parentTemplateGroup == null || parentTemplateGroup.isSubscriberVisible())
                         setSubscriberVisible(required);
-                    if (parentTemplateGroup.isSubscriberEditable())
+                    if (parentTemplateGroup == null || parentTemplateGroup.isSubscriberEditable())
                         setSubscriberEditable(required);
                 } else {
                     setSmbVisible(required);
@@ -939,7 +939,7 @@ public class SIPDeviceTemplateGroup extends BO implements SIPDeviceGroup, Compar
     private String recursiveGetGroupPath(String path, SIPDeviceTemplateGroup group) {
         path = group.getDescription() + "|" + path;
         if (group.getParentGroup() != null) {
-            return (recursiveGetGroupPath(path, group.getParentGroup()) + path);
+            return recursiveGetGroupPath(path, group.getParentGroup());
         }
         return path;
     }
@@ -947,7 +947,7 @@ public class SIPDeviceTemplateGroup extends BO implements SIPDeviceGroup, Compar
     public String getGroupPath() {
         String path = getDescription();
         if (getParentGroup() != null) {
-            path = recursiveGetGroupPath(path, getParentGroup()) + "|" + path;
+            path = recursiveGetGroupPath(path, getParentGroup());
         }
         return (path);
     }

@@ -305,6 +305,23 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 	}
 
 	/**
+	 * The bulk edit's device values taken into a template (ModifySIPDeviceTemplateAttributesPanel)
+	 * find the device's setting by its group's path, which for a nested group reads "Lines|Line 1"
+	 * on the device (SIPDeviceInstanceGroup.getGroupPath).
+	 */
+	@Test
+	public void nestedTemplateGroupPathNamesEachGroupOnce()
+	{
+		String locale = java.util.Locale.getDefault().toString();
+		SIPDeviceTemplateGroup lines = new SIPDeviceTemplateGroup();
+		lines.setDescription(locale, "Lines");
+		SIPDeviceTemplateGroup line1 = new SIPDeviceTemplateGroup();
+		line1.setDescription(locale, "Line 1");
+		line1.setParentGroup(lines);
+		assertEquals("Lines|Line 1", line1.getGroupPath());
+	}
+
+	/**
 	 * The command as republishSIPDevice sends it, its servers read as AdminManager.getServerSwitch
 	 * reads them once past its Network/ConfigurationServer licence check.
 	 */
