@@ -639,7 +639,7 @@ public class SIPDeviceTemplateSetting extends BO implements SIPDeviceSetting, Co
 		}
 
 		// SMB editability also requires SMB visibility; subscriber editability checks only parent
-		// visibility.
+		// visibility and parent editability.
 		return smbEditable && smbVisible;
 	}
 	
@@ -654,7 +654,7 @@ public class SIPDeviceTemplateSetting extends BO implements SIPDeviceSetting, Co
 	
 	public boolean isSubscriberEditable()
 	{
-		if(!isParentVisible())
+		if(!isParentVisible() || !isParentEditable())
 			return false;
 		return subscriberEditable;
 	}
