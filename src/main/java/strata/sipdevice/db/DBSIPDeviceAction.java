@@ -297,6 +297,15 @@ public class DBSIPDeviceAction extends PersisterImpl {
     }
     catch (java.sql.SQLException e) {
       Log.error(e);
+      throw (new strata.common.bo.PersisterException(e, "SIPDeviceAction"));
+    }
+    finally {
+      try {
+        stmt.close();
+      }
+      catch (Exception e) {
+        // trying to close statement, die quietly
+      }
     }
   }
 
