@@ -18,6 +18,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -112,9 +113,13 @@ public class NewSIPDeviceRegistrationDialog extends FrameworkDialog
 		}
 		catch( Exception e )
 		{
-			// On failure the table keeps no data model from this call, and the error is only
-			// printed.
-			e.printStackTrace();
+			// On failure the table keeps no data model from this call; the error is logged and
+			// reported to the user.
+			Log.error( e, "Error requesting data for new SIP Device Registration Dialog" );
+			JOptionPane.showMessageDialog( this,
+			                               getI18NString( getClass(), "loadError" ),
+			                               "",
+			                               JOptionPane.ERROR_MESSAGE );
 		}
 	}
 
