@@ -57,6 +57,7 @@ public class RegistrationNumberEditor extends TableCellPropertyEditor implements
                                                   int column )
     {
         if( table != null ){
+            comboBox.removeActionListener( this );
             comboBox.addActionListener( this );
         }
 
@@ -157,7 +158,7 @@ public class RegistrationNumberEditor extends TableCellPropertyEditor implements
 
                     if( !originalValue.equals( "" ) )
                     {
-                        comboBox.setSelectedItemByKey( NumberUtil.getInteger( originalValue ) );
+                        comboBox.setSelectedItemByKey( String.valueOf( NumberUtil.getInteger( originalValue ) ) );
                     }
                     else
                     {
