@@ -64,6 +64,8 @@ public class SIPDeviceTableCellRenderer extends DefaultTableCellRenderer
          */
         if(column != settingColNum){
         	// Columns other than the setting value column get the default rendering.
+        	setBackground(null);
+        	setForeground(null);
         	return super.getTableCellRendererComponent(table, value, isSelected,hasFocus, row, column);
         }
       
@@ -104,12 +106,14 @@ public class SIPDeviceTableCellRenderer extends DefaultTableCellRenderer
         {
             // Editable cells that are not SIPDevice nodes are drawn like text fields.
             setBorder(regularBorder);
-            setBackground(UIManager.getColor("TextField.background"));
-            setForeground(UIManager.getColor("TextField.foreground"));
+            setBackground(isSelected ? table.getSelectionBackground() : UIManager.getColor("TextField.background"));
+            setForeground(isSelected ? table.getSelectionForeground() : UIManager.getColor("TextField.foreground"));
         }
         else
         {
             setBorder(invisibleBorder);
+            setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+            setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
         }  
       
         
