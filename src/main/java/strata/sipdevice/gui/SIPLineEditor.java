@@ -39,6 +39,7 @@ public class SIPLineEditor extends TableCellPropertyEditor implements GCHelper, 
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
 
         if (table != null) {
+            comboBox.removeActionListener(this);
             comboBox.addActionListener(this);
         }
 
