@@ -381,6 +381,8 @@ public class ConfigServerPropertySheet extends PropertySheet {
 				{
 					configServer.store();
 				}
+				setClosed(true);
+				notifyObject.updateList();
 			}
 			catch (Exception e)
 			{
@@ -390,8 +392,6 @@ public class ConfigServerPropertySheet extends PropertySheet {
 			finally
 			{
 				this.setWindowBusy(false);
-				setClosed(true);
-				notifyObject.updateList();
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public class ConfigServerPropertySheet extends PropertySheet {
 		}
 
 		// An auth type is required only for MEPS servers.
-		if(cboType.getValue().equals("MEPS") && StringUtil.isEmpty(cboAuth.getValue().toString())) 
+		if(cboType.getValue().equals("MEPS") && (cboAuth.getValue() == null || StringUtil.isEmpty(cboAuth.getValue().toString()))) 
 		{
 			if (showError)
 			{
