@@ -60,7 +60,11 @@ public class ServerSwitchPanel extends FrameworkSubPanel
         Map swAttrMap = new HashMap();
         try
         {
-            swAttrMap = getSwitchService().getSIPSwitchAttributes( getServerType(), getPkConfigServer() );
+            SwitchService switchService = getSwitchService();
+            if ( switchService != null )
+            {
+                swAttrMap = switchService.getSIPSwitchAttributes( getServerType(), getPkConfigServer() );
+            }
         }
         catch (RemoteException re)
         {
@@ -221,12 +225,17 @@ public class ServerSwitchPanel extends FrameworkSubPanel
         {
             Map boc = new HashMap();
             boolean result = false;
+            SwitchService switchService = getSwitchService();
+            if ( switchService == null )
+            {
+                return;
+            }
             for (int i = 0; i < rows.length; i++)
             {
                 ServerSwitch ss = (ServerSwitch) tblChosen.getModel().getValueAt(rows[i], 0);
                 // Decides which confirmation this row gets: a disassociation warning when SIP
                 // devices are assigned through this switch, otherwise the plain removal prompt.
-                result = getSwitchService().configServerHasAssignedSIPDevices( getPkConfigServer(), ss.getPkSwitch() );
+                result = switchService.configServerHasAssignedSIPDevices( getPkConfigServer(), ss.getPkSwitch() );
 
                 if ( result == true )
                 {
