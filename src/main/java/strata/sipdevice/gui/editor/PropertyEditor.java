@@ -142,6 +142,7 @@ public class PropertyEditor extends TableCellPropertyEditor
                                 default:
                                     // Columns other than the value column use the shared text
                                     // field.
+                                    editor = textField;
                                     return textField;
                             }
                         }
@@ -149,6 +150,7 @@ public class PropertyEditor extends TableCellPropertyEditor
                 }
             }
         }
+        editor = textField;
         return textField;
     }
 
