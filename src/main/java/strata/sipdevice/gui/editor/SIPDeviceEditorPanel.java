@@ -182,6 +182,8 @@ implements PropertyChangeListener {
         }
         sipDevice = _sipDevice;
         if (sipDevice == null) {
+            openSIPRegistrationEditorAction.setEnabled(false);
+            openSIPDeviceUpdateFirmwareAction.setEnabled(false);
             return;
         }
         if (sipDevice != null) {
@@ -207,7 +209,9 @@ implements PropertyChangeListener {
         // current model is updated in place rather than swapped.
         if (sdm != null && sdm.getSIPDevice() != null && sipDevice != null && oldDevice != null &&
                 oldDevice.getTemplateSID() == sipDevice.getTemplateSID()) {
+            deviceModelMap.remove(sdm.getSIPDevice().getKey().getSIPDeviceSID());
             sdm.updateModel(sipDevice);
+            deviceModelMap.put(sipDevice.getKey().getSIPDeviceSID(), sdm);
         } else {
             // Models are cached per device SID, so switching back to a device reuses its tree
             // instead of rebuilding it.
@@ -423,6 +427,7 @@ implements PropertyChangeListener {
             User user = (User)Session.getCurrentIdentity();
 
             SIPDeviceInstance newSIPDevice = _new;
+            this.sipDevice = _new;
             SIPDeviceTreeNode rootnode = (SIPDeviceTreeNode) getRoot();
 
             SIPDeviceInstance oldSIPDevice = (SIPDeviceInstance)rootnode.getUserObject();
@@ -584,6 +589,7 @@ implements PropertyChangeListener {
             // code is 0.
             if ((sdts.getName().equals("MEP Group Identifier") ||
                 sdts.getName().equals("MEP Profile Identifier")) &&
+                    sdts.getSIPDevice().getAction() != null &&
                     sdts.getSIPDevice().getAction().getActionTypeCode() != 0) {
                 return false;
             }
@@ -608,7 +614,9 @@ implements PropertyChangeListener {
         // fireTableDataChanged clears the selection, so the selected row is reselected afterwards.
         int row = treeTable.getSelectedRow();
         ((AbstractTableModel)treeTable.getModel()).fireTableDataChanged();
-        treeTable.setRowSelectionInterval(row,row);
+        if (row >= 0) {
+            treeTable.setRowSelectionInterval(row,row);
+        }
     }
 
 
@@ -774,7 +782,7 @@ implements PropertyChangeListener {
                 if (sipDeviceModel != null) {
 
                     SIPDeviceUpdateFirmwareDialog fd = new SIPDeviceUpdateFirmwareDialog(ddl, pkCust, 
-                            null, sipDeviceModel.getSIPDevice().getDeviceCode(), 
+                            switchType, sipDeviceModel.getSIPDevice().getDeviceCode(), 
                             sipDeviceModel.getSIPDevice().getFirmwareVersionId(), sipDeviceModel.getSIPDevice().getConfigServerType());
                     fd.setVisible(true);
 
