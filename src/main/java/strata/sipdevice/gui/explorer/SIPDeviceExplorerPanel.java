@@ -321,6 +321,7 @@ public class SIPDeviceExplorerPanel extends FrameworkPanel implements
         // are being released. tblSIPDevice is destroyed last because the steps above still call
         // methods on it.
         super.destroy();
+        disposing = true;
         unregisterForUpdates();
 
         tblSIPDevice.removeMouseListener(myMouseListener);
@@ -412,7 +413,8 @@ public class SIPDeviceExplorerPanel extends FrameworkPanel implements
         newSIPDeviceTemplateAction.setEnabled(StrataClient.isSystemAdministrator());
         editSIPDeviceTemplateAction.setEnabled(state);
         deleteAction.setEnabled(!isViewOnly() && state);
-        copySIPDeviceTemplateAction.setEnabled(!isViewOnly() && state);
+        copySIPDeviceTemplateAction.setEnabled(!isViewOnly() && state
+                && Framework.checkFunctionPermission("ActivateStation"));
     }
 
     /**
@@ -804,6 +806,9 @@ public class SIPDeviceExplorerPanel extends FrameworkPanel implements
 
     private void openSIPDeviceExportTool() {
         int[] rows = tblSIPDevice.getSelectedRows();
+        if (rows.length == 0) {
+            return;
+        }
         Vector v = tblSIPDevice.getRowData(rows[0]);
         String templateSID = (String) v.elementAt(0);
 
@@ -1168,6 +1173,11 @@ public class SIPDeviceExplorerPanel extends FrameworkPanel implements
         } catch (Exception e) {
             Log.error("Error unregistering for subscriber.change.");
         }
+        try {
+            registry.unregisterAction("userFolder.objectMovedEvent", objectMovedEventID);
+        } catch (Exception e) {
+            Log.error("Error unregistering for userFolder.objectMovedEvent.");
+        }
     }
     
     /**
@@ -1223,7 +1233,7 @@ public class SIPDeviceExplorerPanel extends FrameworkPanel implements
     public ImportAction getImportAction() {
         if (importAction == null) {
             importAction = new ImportAction();
-            importAction.setEnabled(this.isViewOnly());
+            importAction.setEnabled(!this.isViewOnly());
         }
         return importAction;
     }
