@@ -531,6 +531,10 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 										
 			//Read the rest of the file as XML
 			String xmlDef = readImportFileAsXML(fileName);
+			if (xmlDef == null) {
+				statusMessage = ResourceManager.getString(thisClass,"importErrorOnClient");
+				return false;
+			}
 			SIPDeviceTemplate template = getSIPDeviceService().getSIPDeviceTemplateFromXML(xmlDef);			
 									
 			if(template != null) {
@@ -545,13 +549,17 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 					return false;
 				}else
 					statusMessage = ResourceManager.getString(thisClass,"importDetailsValidated");
-			}else
+			}else {
 				statusMessage = ResourceManager.getString(thisClass,"importErrorOnServer");
+				return false;
+			}
 			
 		}catch (FileNotFoundException e) {		
 			statusMessage = ResourceManager.getString(thisClass,"importErrorOnClient") + e.getMessage();		
+			return false;
 		} catch (IOException e) {			
 			statusMessage = ResourceManager.getString(thisClass,"importErrorOnClient") + e.getMessage();						
+			return false;
 		}finally{	
 			if(br != null) {
 				try {
@@ -580,8 +588,8 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 		
 		String xmlData = null;		
 
-		InputStreamReader inputStreamReader;
-		Scanner scanner;
+		InputStreamReader inputStreamReader = null;
+		Scanner scanner = null;
 
 		try {
 			inputStreamReader = new InputStreamReader(new FileInputStream(fileName), "UTF8");
@@ -604,6 +612,9 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 		} catch (Exception e) {					
 			e.printStackTrace();
 			Log.error(e, "Reading xml file for import");
+		} finally {
+			if (scanner != null)
+				scanner.close();
 		}
 		
 		return xmlData;
@@ -705,8 +716,11 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 			OutputStream outputStream = new FileOutputStream(new File(fileName));
 			Writer writer = new OutputStreamWriter(outputStream, "UTF8");
 
-			writer.write(xmlDump);
-			writer.close();
+			try {
+				writer.write(xmlDump);
+			} finally {
+				writer.close();
+			}
 			
 			statusMessage =  ResourceManager.getString(thisClass,"exportSuccessMessage") + " - \n" + fileName; 
 			
@@ -740,14 +754,19 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 						
 		try {
 			String xmlDef = readImportFileAsXML(txfImportFileName.getText());
+			if (xmlDef == null)
+				throw new IOException("Import file could not be read");
 			// Reads the file again when OK is pressed, skipping its version line. If the read
 			// fails, xmlDef is null.
 			executeJob(new SipDeviceImportTemplateJob(xmlDef), jobName, false,
 					false);
 		} catch (Exception e) {
 			Log.error(e, "Error importing SIPDevice Template");
+			clearStatusBar();
+			Display.message("GUI_UNKNO");
+			return;
 		}
-		// The sheet closes whether or not the job could be started. Errors are only logged.
+		// The sheet closes only after the job was started.
 		setClosed(true);
 	}
 
