@@ -152,7 +152,7 @@ public class SIPDeviceFinderPanel extends FrameworkSubPanel implements ActionLis
     cboFirmwareVersion = new PropTypeComboBox(22, "FIRMWARE_VERSION", false);
 
     int typeWidths[] = {0, 140};
-    cboCustomer.setColumnWidths(typeWidths);
+    cboDeviceType.setColumnWidths(typeWidths);
 
 
     // Add labels
@@ -252,8 +252,8 @@ public class SIPDeviceFinderPanel extends FrameworkSubPanel implements ActionLis
     cboDeviceType.removeActionListener(this);
     txfTemplateID.removeCaretListener(this);
     txfName.removeCaretListener(this);
-    cboDeviceType.removeActionListener(this);
-    cboFirmwareVersion.removeCaretListener(this);
+    cboServProv.removeCaretListener(this);
+    cboCustomer.removeCaretListener(this);
 
     cboServProv.destroy();
     cboCustomer.destroy();
@@ -618,6 +618,7 @@ public class SIPDeviceFinderPanel extends FrameworkSubPanel implements ActionLis
         {
           // Calls SIPDeviceExplorerPanel function to update the SIP Device Table (tblSIPDevice cell)
           ((SIPDeviceExplorerPanel) parent).updateTable(rds);
+          parent.showStaticStatusBar(true);
 
           if (rds.getRowDataSource().isRowCountComplete())
           {
