@@ -84,10 +84,9 @@ public class SIPDevicePropertySheet extends PropertySheet {
 	String inString;
 
     /**
-     * Static: there is one field for the class, and every sheet reassigns it when it builds its
-     * panel.
+     * Each sheet assigns its own console when it builds its panel.
      */
-    static JTextPane consoleText;
+    JTextPane consoleText;
 
     JTreeTable treeTable;
 
@@ -192,8 +191,8 @@ public class SIPDevicePropertySheet extends PropertySheet {
     
     /**
      * instantiateBO must run before getGeneralPanel, because the group panel and the assignment
-     * tab read sipDeviceTemplate. On failure the sheet is closed and hidden, but the build
-     * continues.
+     * tab read sipDeviceTemplate. On failure the sheet is closed and hidden, and the build
+     * stops.
      */
     public void init() {
     	
@@ -211,6 +210,7 @@ public class SIPDevicePropertySheet extends PropertySheet {
             Display.message("GUI_UNKNO");
             getAdapter(this).setClosed(true);
             setVisible(false);
+            return;
         }
         
         add(getGeneralPanel());
@@ -551,9 +551,9 @@ public class SIPDevicePropertySheet extends PropertySheet {
             return;
         }finally{
             setWindowBusy(false);
-            setClosed(true);
-            notifyObject.updateList();
         }
+        setClosed(true);
+        notifyObject.updateList();
     }
 
 
