@@ -120,8 +120,8 @@ public class SIPDeviceTemplateAssignmentPanel extends FrameworkPanel {
   		 }
   	  } catch(Exception e) {
   		Log.error(e, "Caught an Exception: " + e.getMessage());
-  		// Any error while reading a cell shows an empty string instead of failing the table paint.
-  		return "";
+  		// Any error while reading a cell shows an empty cell instead of failing the table paint.
+  		return null;
   	  }
   }
 
@@ -163,7 +163,7 @@ public class SIPDeviceTemplateAssignmentPanel extends FrameworkPanel {
 	      		while(iterator.hasNext()) {
 	      			TemplateAssignment childTa = (TemplateAssignment)iterator.next();
 							SIPDeviceTemplateAssignment sdta = childTa.getSIPDeviceTemplateAssignment();
-			      	if(sdta.getTemplateSID() == null)
+			      	if(sdta == null || sdta.getTemplateSID() == null)
 			      		continue;
 	      			// One service call per child, made each time editability is checked.
 	      			if(SIPDeviceManager.getService().isSIPDeviceTemplateAssignmentInUse(sdta.getTemplateSID(), sdta.getServiceProviderID(), sdta.getPkCustomer())) {
