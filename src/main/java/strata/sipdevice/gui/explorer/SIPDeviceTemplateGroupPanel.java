@@ -493,6 +493,7 @@ public class SIPDeviceTemplateGroupPanel extends FrameworkPanel
 				        	// hrString was built from a fresh buffer. The buffer is cleared
 				        	// because getParentTemplateGroup reuses it to build candidate paths.
 				        	hierArchyString.setLength(0);
+				        	this.parentTemplateGroup = null;
 				        	SIPDeviceTemplateGroup parentTemplateGroup = getParentTemplateGroup(parentGroups, sdtg, hrString);					        										        			
 				        	// Cleared again so a later path build does not start from a matched
 				        	// candidate's path.
@@ -568,6 +569,7 @@ public class SIPDeviceTemplateGroupPanel extends FrameworkPanel
 					        	// The setting is matched through its owning group's path, then by
 					        	// setting code within the matched parent group.
 					        	hierArchyString.setLength(0);
+					        	this.parentTemplateGroup = null;
 					        	SIPDeviceTemplateGroup parentTemplateGroup = getParentTemplateGroup(parentGroups, settingGroup, hrString);																	        									        			
 					        	hierArchyString.setLength(0);
 					        	
@@ -687,8 +689,9 @@ public class SIPDeviceTemplateGroupPanel extends FrameworkPanel
 		ArrayList groups;
 		String tempHrString;		
 		
-		// A group found by an earlier lookup stays in this field. It is returned again whenever
-		// its name matches, ignoring case, without its hierarchy being compared.
+		// A group found earlier in this search (the callers clear the field first) stays in this
+		// field. It is returned again whenever its name matches, ignoring case, without its
+		// hierarchy being compared.
 		if (parentTemplateGroup != null)
 		{
 			if (parentTemplateGroup.getName().equalsIgnoreCase(settingGroup.getName()))
