@@ -159,6 +159,7 @@ public class TemplatePropertyEditor extends TableCellPropertyEditor
             }
         }
         // Also used for group rows, for non-tree-table parents and for an empty selection.
+        editor = textField;
         return textField;
     }
 
