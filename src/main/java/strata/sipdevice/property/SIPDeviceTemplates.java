@@ -54,6 +54,7 @@ public class SIPDeviceTemplates extends BasicParamSetPropertyType {
 			sdService = (SIPDeviceService)StrataClient.getService("SIPDevice");
 		} catch (ServiceException e1) {
 			Log.error(e1);
+			throw new IllegalStateException("SIPDevice service is not available", e1);
 		}
 		
 		SIPDeviceFindCriteria sipdfc = new SIPDeviceFindCriteria();
@@ -74,6 +75,7 @@ public class SIPDeviceTemplates extends BasicParamSetPropertyType {
 				obj = (Object[])rds.getRow(i);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new IllegalStateException("Unable to read SIP device template row " + i, e);
 			}
 			// Keyed by column 1 with the value [Integer of column 0, column 1]. A later row with
 			// the same column 1 replaces the earlier one.
