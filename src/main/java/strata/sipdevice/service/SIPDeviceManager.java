@@ -150,6 +150,9 @@ public class SIPDeviceManager {
             // service again.
             devices.put(defKey, def);
         }
+        if (def == null) {
+            throw new ItemNotFoundException("SIPDevice not found:" + defKey);
+        }
         return def;
     }
 
@@ -444,6 +447,7 @@ public class SIPDeviceManager {
                             //update its settings
                             updateInstanceSetting(sdTempGrp, sdInstGrp);
                         }
+                        sdInstance.store();
                     }
                 } //END if(sipDeviceInstances != null && sipDeviceInstances.size() > 0)
             } //END loop through SIPDeviceTemplates
@@ -462,12 +466,12 @@ public class SIPDeviceManager {
             if (instanceSubGroup == null) {
                 instanceSubGroup = new SIPDeviceInstanceGroup(templateSubGroup.getGroupSID(), sipDevice);
                 instanceSubGroup.parentGroupSID = instanceGroup.getGroupSID();
+                //add instanceSubGroup as a subgroup to instanceGroup
+                instanceGroup.getGroups().add(instanceSubGroup);
             }
             //call recursive method again
             updateInstanceGroup(sipDevice, templateSubGroup, instanceSubGroup);
             updateInstanceSetting(templateSubGroup, instanceSubGroup);
-            //add instanceSubGroup as a subgroup to instanceGroup
-            instanceGroup.getGroups().add(instanceSubGroup);
         }
     }
 
@@ -536,11 +540,11 @@ public class SIPDeviceManager {
                         //update its settings
                         updateTemplateSetting(sdGrpDef, sdTempGrp);
                     }
-                    // Each template is stored once, after all its groups are updated, with store()
-                    // directly, so cached copies under "SD_TEMPL_" keys are not removed. Any
+                    // Each template is stored once, after all its groups are updated, through
+                    // storeTemplate, so cached copies under "SD_TEMPL_" keys are removed. Any
                     // exception ends the whole run through the outer catch, and later definitions
                     // are not processed.
-                    sdTemplate.store();
+                    storeTemplate(sdTemplate);
                 }
             }
         } catch (Exception e) {
