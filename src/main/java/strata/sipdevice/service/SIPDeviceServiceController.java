@@ -90,6 +90,9 @@ public class SIPDeviceServiceController extends ServiceController implements SIP
 		}catch(Exception e){
 			Log.error(e);
 		}
+		if (def == null){
+			return;
+		}
 		if (clearKeys){
 			try {
 				def.acceptVisitor(new BOVisitor(){
@@ -394,6 +397,9 @@ public class SIPDeviceServiceController extends ServiceController implements SIP
 		};
 		File dir = new File(Config.getProperty("TMPDIR") + "/sipdevice/templates");
 		File[] _files = dir.listFiles(fileFilter);
+		if(_files == null){
+			return;
+		}
 		// For each matching directory, refresh the group paths of the matching defs in the database.
 		for(int x = 0; x < _files.length; x++){
 			try {
