@@ -1041,6 +1041,7 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
             .append("FROM sip_device_template sdt, sip_device_template_d sdtd, ")
             .append("sip_device sd,sip_device_def sdd, vendor v ")
             .append("WHERE sdt.template_sid = sdtd.template_sid (+) ")
+            .append("AND sdtd.pk_locale_code (+) = ? ")
             .append("AND sd.template_sid (+) = sdt.template_sid ")
             .append("AND sdd.device_code = sdt.device_code ")
             .append("AND sdd.firmware_version = sdt.firmware_version ")
@@ -1080,9 +1081,8 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
 
             DBUtil.getSupportedLocale(getSessionContext().getLocale()).toString();
 
-             // The query has a single placeholder, the customer, so binding index 1 here replaces
-             // the locale string bound just above.
-             int intIndex = 1;
+             // The locale is the first placeholder and the customer the second.
+             int intIndex = index;
 			// Set the customer SID
 			stmt.setInt( intIndex++, pk_cust.intValue() );
 
@@ -1319,6 +1319,11 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
             stmt.setString(2, oldGroupName);
             stmt.setString(3, groupID);
             rset = DBUtil.executeQuery(stmt, qry.toString(), "updateGroupName");
+            if (rset != null)
+                {
+                rset.close();
+                }
+            stmt.close();
 
             stmt = conn.prepareStatement(qry2.toString());
             stmt.setString(1, newGroupName);
@@ -1588,20 +1593,23 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
     public HashMap getSIPDeviceTemplatesMap(String pk_customer) throws Exception
         {
         Connection conn = null;
-        Statement stmt = null;
+        PreparedStatement stmt = null;
         ResultSet rset = null;
         HashMap templatesMap = new HashMap();
 
         try
             {
             conn = ConnectionPoolManager.getConnection();
-            stmt = conn.createStatement();
             // get the SIPDeviceTemplateNames/SIDs
             String qry = "SELECT NAME, TEMPLATE_SID FROM SIP_DEVICE_TEMPLATE_D " +
-                "WHERE EXISTS (SELECT TEMPLATE_SID FROM SIP_DEVICE_TEMPLATE_ASSIGNMENT) "
+                "WHERE EXISTS (SELECT TEMPLATE_SID FROM SIP_DEVICE_TEMPLATE_ASSIGNMENT sdta " +
+                "WHERE sdta.TEMPLATE_SID = SIP_DEVICE_TEMPLATE_D.TEMPLATE_SID " +
+                "AND sdta.PK_CUSTOMER = ?) "
                 + " AND PK_LOCALE_CODE = " +DBUtil.q(getSessionContext().getLocale());
 
             qry = qry + " ORDER BY NAME";
+            stmt = conn.prepareStatement(qry);
+            stmt.setString(1, pk_customer);
             try
                 {
                 rset = DBUtil.executeQuery(stmt, qry, "SIPDevice Template Names List Dropdown");
@@ -1632,9 +1640,9 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
 		    {
             try
                 {
-                rset.close();
-                stmt.close();
-                conn.close();
+                if (rset != null) rset.close();
+                if (stmt != null) stmt.close();
+                if (conn != null) conn.close();
                 }
             catch (Exception e)
                 {
@@ -1714,9 +1722,9 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
 				/// Always close the sql objects
 				try
 					{
-					rset.close();
-					stmt.close();
-					conn.close();
+					if (rset != null) rset.close();
+					if (stmt != null) stmt.close();
+					if (conn != null) conn.close();
 					}
 				catch ( Exception e )
 					{
@@ -1907,7 +1915,7 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
             Log.error(e);
             }
 
-        if(clearKeys)
+        if(clearKeys && def != null)
             {
             try
                 {

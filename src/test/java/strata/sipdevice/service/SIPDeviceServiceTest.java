@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.ehcache.EHCacheManager;
 import strata.common.service.message.MessageServiceController;
 import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.session.Session;
+import strata.common.service.session.StrataSessionContext;
 import strata.common.service.sipdevice.ZTPServiceImpl;
 import strata.common.bo.SystemMessage;
 import strata.sipdevice.bo.GenericDevice;
@@ -302,6 +305,23 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		TemplateAssignment forCustomer = (TemplateAssignment) forProvider.getChildrenTemplates().get(0);
 		assertEquals(customer, forCustomer.getSIPDeviceTemplateAssignment().getPkCustomer());
 		assertTrue(forCustomer.getSIPDeviceTemplateAssignment().isPersistent());
+
+		// the templates a customer's subscriber may be given (the web service's add device, in the
+		// user's locale): its own only
+		String other = storeDevice("MAP" + (System.nanoTime() % 100000), "00:04:F2:00:66:77").templateSID.toString();
+		StrataSessionContext context = Session.getCurrentSession().getSessionContext();
+		Locale was = context.getLocale();
+		context.setLocale(Locale.US);
+		try
+		{
+			HashMap templates = new SIPDeviceServiceImpl().getSIPDeviceTemplatesMap(customer.toString());
+			assertTrue(templates.containsKey(template.getTemplateSID().toString()));
+			assertFalse(templates.containsKey(other));
+		}
+		finally
+		{
+			context.setLocale(was);
+		}
 	}
 
 	/**
