@@ -35,8 +35,7 @@ public class TestSIPDeviceLoadPerformance extends JTestCase {
 	    // connected database.
 	    SIPDeviceInstance sipDevice = (SIPDeviceInstance)BO.read( SIPDeviceInstanceBOKey.class, " SIP_DEVICE_SID= 70883643" );
 	    long stop = System.currentTimeMillis();
-	    // Integer division truncates: a 1999 ms load prints "1 secs." and anything under a second
-	    // prints 0.
-	    System.out.println( "Load took: " + (stop - start)/1000 + " secs." );
+	    // Elapsed milliseconds are converted to fractional seconds: a 1999 ms load prints "1.999 secs."
+	    System.out.println( "Load took: " + (stop - start)/1000.0 + " secs." );
 	} 
 }
