@@ -270,6 +270,7 @@ public class DefinePropertyTypeDialog
         }  
       }
 
+    if (out == null) return;
     try{
       out.write(writeLine);
       out.close();
@@ -322,6 +323,7 @@ public class DefinePropertyTypeDialog
             cboTypes.setSelectedItem("1."+propTypeCode);
           } else {
             e.printStackTrace();
+            return;
           }
         }
       }
@@ -362,6 +364,7 @@ public class DefinePropertyTypeDialog
             cboTypes.setSelectedItem("1."+propTypeCode);
           } else {
             e.printStackTrace();
+            return;
           }
         }
       }
@@ -402,6 +405,7 @@ public class DefinePropertyTypeDialog
             cboTypes.setSelectedItem("1."+propTypeCode);
           } else {
             e.printStackTrace();
+            return;
           }
         }
       }
@@ -458,7 +462,7 @@ public class DefinePropertyTypeDialog
         }
         
         try {
-          if (qrys.size() > 1){
+          if (count > 0){
             AdminManager.getAdminManager().getService().executeSQL(qrys, true);
             if (!propertyRedefinition) {
               cboTypes.addItem("22."+propTypeCode);
@@ -470,6 +474,7 @@ public class DefinePropertyTypeDialog
               ((JEllipseField)parent).setText((String)cboTypes.getItemAt(0));
             }
             exit();
+            return;
           }
         }
         catch(PersisterException e) {
