@@ -531,6 +531,7 @@ public class RangedGroupSettingsDialog extends FrameworkDialog implements DataDi
         	}
 
             JFrame f = new JFrame();
+            f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             JTextArea txtArea = new JTextArea(strBffr.toString());	
             // pack() below replaces this size with the text area's preferred size.
             f.setSize(7, 20);
