@@ -48,7 +48,10 @@ public class CallRecord implements Serializable {
 
 	public CallRecord(Integer pkCustomer, Integer recNum, String endDate, String customer, String origDN) {
 		try {
-			Vector recData = this.getSmdrService().getCallRecord(pkCustomer, endDate, recNum, origDN);
+			SmdrService smdrService = this.getSmdrService();
+			if (smdrService == null)
+				return;
+			Vector recData = smdrService.getCallRecord(pkCustomer, endDate, recNum, origDN);
 			// rawData must be set before the decoders below, since each one reads fixed character
 			// offsets from it.
 			this.rawData = (String)recData.get(0);
@@ -316,7 +319,7 @@ public class CallRecord implements Serializable {
 
 	private void setD5D6Data(Integer pkCustomer, String endDate, Integer recNum) {
 		try {
-			// A remote failure here is swallowed, leaving these three fields null while the fields
+			// A remote failure here is logged, leaving these three fields null while the fields
 			// decoded earlier keep their values.
 			Vector data = this.getSmdrService().getD5D6Data(pkCustomer, endDate, recNum);
 			if (data == null) {
@@ -346,6 +349,7 @@ public class CallRecord implements Serializable {
 
 		}
 		catch (RemoteException re) {
+			Log.error(re, "Unable to get D5/D6 call record data");
 		}
 	}
 
