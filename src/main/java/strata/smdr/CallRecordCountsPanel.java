@@ -243,8 +243,8 @@ public class CallRecordCountsPanel extends FrameworkSubPanel
     }
     
     /**
-     * construct returns null on any failure, so finished leaves the table empty and shows no "none
-     * found" status for an error.
+     * construct returns the exception on any failure, so finished shows an error message instead of
+     * the "none found" status.
      */
     class CountCallRecords extends OldSwingWorker
     {
@@ -275,7 +275,7 @@ public class CallRecordCountsPanel extends FrameworkSubPanel
             catch (Exception e)
             {
                 Log.error(e, "Error geting Call Record Counts from Server");
-                return null;       
+                return e;       
             }
         }
         
@@ -290,7 +290,9 @@ public class CallRecordCountsPanel extends FrameworkSubPanel
             	parent.setStaticStatusText("");
             	parent.showStaticStatusBar(false);
             	
-            	rs = (RowDataStore) get();
+            	Object result = get();
+            	if ( result instanceof Exception ) throw (Exception) result;
+            	rs = (RowDataStore) result;
             }
             catch ( Exception e )
             {
@@ -322,7 +324,7 @@ public class CallRecordCountsPanel extends FrameworkSubPanel
     
     /**
      * Returns null after showing a message when the service cannot be reached. The caller then
-     * throws a NullPointerException inside construct, which is logged and turned into a null
+     * throws a NullPointerException inside construct, which is logged and returned as the
      * result.
      */
     private SmdrService getSmdrService()
