@@ -518,15 +518,18 @@ public class CallRecordToolPanel extends FrameworkPanel {
 							(String) v.elementAt(1), (String) v.elementAt(5));
 				}
 			} catch (Exception e) {
-				// Errors are only logged, so finished still reloads the table.
+				// Errors are logged and returned, so finished can tell the user and still reload the table.
 				Log.error(e, "Error Changing Call Record Status");
+				return e;
 			}
 			return null;
 		}
 
 		public void finished() {
 			try {
-				get();
+				if (get() instanceof Exception) {
+					Display.message(new SystemMessage("GUI_UNKNO"));
+				}
 
 				// Clear the table
 
@@ -540,7 +543,6 @@ public class CallRecordToolPanel extends FrameworkPanel {
 			} catch (Exception e) {
 				Display.message(new SystemMessage("GUI_UNKNO"));
 				Log.error(e, "Error Changing Call Record Status");
-			} finally {
 				setWindowBusy(false);
 			}
 		}
