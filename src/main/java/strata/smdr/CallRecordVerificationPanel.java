@@ -225,7 +225,7 @@ public class CallRecordVerificationPanel extends FrameworkSubPanel
                 Date toDate   = cboToDate.getDate().getTime();
                 
                 // The switch key is passed as an Integer. Any failure, including a null service,
-                // is caught below and ends as a null result.
+                // is caught below and returned so that finished() can report it.
                 return getSmdrService().verifyCallRecords(
                     NumberUtil.getInteger((String)cboSwitch.getKeyValue()), 
                     fromDate, toDate);
@@ -233,8 +233,8 @@ public class CallRecordVerificationPanel extends FrameworkSubPanel
             catch (Exception e)
             {
                 Log.error(e, "Error verifying Call Record Info from Server");
+                return e;
             }
-            return null;
         }
 
         public void finished()
@@ -244,7 +244,15 @@ public class CallRecordVerificationPanel extends FrameworkSubPanel
             {
                 parent.setStaticStatusText("");
                 parent.showStaticStatusBar(false);
-                rs = (RowDataStore) get();
+                Object result = get();
+                if (result instanceof Exception)
+                {
+                    Display.message(new SystemMessage("GUI_UNKNO"));
+                }
+                else
+                {
+                    rs = (RowDataStore) result;
+                }
             }
             catch (Exception e)
             {
