@@ -127,7 +127,8 @@ public class CallTrackingPanel extends FrameworkPanel implements GCHelper
 	    txfTrkMemNo.setEditable(false);
 		btnFind.setEnabled(false);
 		btnClear.setEnabled(false);
-		btnClose.setEnabled(false);
+		if (btnClose != null)
+			btnClose.setEnabled(false);
 		btnPrevious.setEnabled(false);
 		btnTrack.setEnabled(false);
 		btnDetails.setEnabled(false);
@@ -393,15 +394,12 @@ public class CallTrackingPanel extends FrameworkPanel implements GCHelper
 			
 			trackTable.clear();
 			
-			// Hop state is reset only for a fresh search. When lastQuery is set, Find re-runs that
-			// stored hop and the hop count advances from its current value.
-			if(lastQuery == null)
-			{
-				paths.clear();
-				txfTotalHops.setText("0");
-				txfPrevSwitch.setText("");
-				txfCurSwitch.setText("");
-			}
+			// Find always starts a fresh search from the search fields, so the hop state is reset.
+			lastQuery = null;
+			paths.clear();
+			txfTotalHops.setText("0");
+			txfPrevSwitch.setText("");
+			txfCurSwitch.setText("");
 
 			// Start the lengthy asynchronous call
 			new FindMatchingItems().start();
@@ -577,10 +575,10 @@ public class CallTrackingPanel extends FrameworkPanel implements GCHelper
 		{
 			// If going back to hop 0, then just clear the table
 			// and refresh the matching items from scratch
-			if(txfTotalHops.getText().equals("1"))
+			if(txfTotalHops.getText().equals("1") || txfTotalHops.getText().equals("0"))
 			{
-				// From hop 1 the previous view is the original search, so the hop state is reset
-				// and FindMatchingItems runs the search fields again.
+				// From hop 1, or from hop 0 after a failed track, the previous view is the original
+				// search, so the hop state is reset and FindMatchingItems runs the search fields again.
 				txfTotalHops.setText("0");
 				txfCurSwitch.setText("");
 				txfPrevSwitch.setText("");
@@ -656,20 +654,26 @@ public class CallTrackingPanel extends FrameworkPanel implements GCHelper
 				}
 
 				Vector trunk = new Vector();
+				// getSmdrService shows NO_SVR_COM itself when it returns null.
+				SmdrService smdrService = getSmdrService();
+				if (smdrService == null)
+					return;
 				// Get next switch key, trunk group, trunk member & next switch name
 				// based on the current trunk group and trunk member
 				try
 				{
 					// The result is read as [next switch key, trunk group, trunk member, next
-					// switch name]. A RemoteException leaves trunk as the empty Vector, which the
-					// check below reports as NO_TRACK_DATA.
-					trunk = getSmdrService().getTrunkMap(
+					// switch name]. A RemoteException is logged and reported as NO_SVR_COM.
+					trunk = smdrService.getTrunkMap(
 						pkSwitch,
 						group,
 						member);
 				}
 	    		catch (RemoteException e)
 	    		{
+					Log.error(e, "Error getting trunk map from Server");
+					Display.message(new SystemMessage("NO_SVR_COM"));
+					return;
 	    		}
 
 				// A next switch key of 0 means the trunk has no mapping.
@@ -859,10 +863,10 @@ public class CallTrackingPanel extends FrameworkPanel implements GCHelper
 			String customer = (String)cboCust.getSelectedValue(1);
 			String switchName = (String)cboSwitch.getSelectedValue(1);
 			String group = txfTrkGrpNo.getText();
-			// The trace view's member comes from slot 3 of the hop-0 entry. That entry exists
+			// The trace view's member comes from slot 4 of the hop-0 entry. That entry exists
 			// whenever this runs: at hop 0 it is put just above, and at later hops doTrack stored
 			// it, since paths is cleared only on return to hop 0.
-			String member = (String)((Vector)paths.get("0")).elementAt(3);
+			String member = (String)((Vector)paths.get("0")).elementAt(4);
 			String order = (String)cboOrder.getSelectedValue(0);
 			String direction;
 
