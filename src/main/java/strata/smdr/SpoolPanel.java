@@ -224,6 +224,12 @@ public class SpoolPanel extends FrameworkSubPanel
                     try
                     {
                         String urlStr = (String)get();
+                        if (urlStr == null || urlStr.equals(""))
+                        {
+                            Display.message(new SystemMessage("NO_SVR_COM"));
+                            statusPane.setComplete(true, null);
+                            return;
+                        }
                         statusPane.sendStatusMessage(
                                                       ResourceManager.getString(SpoolPanel.this,"initViewerMsg"));
                         statusPane.sendStatusMessage(ResourceManager.getString(SpoolPanel.this,"spoolCompleteMsg"));
