@@ -424,6 +424,7 @@ public class Subscriber extends ModelBO implements Cloneable, ServiceOrderProces
 			catch (BOException e) 
 			{
 				Log.error(e);
+				throw new RemoteException("Unable to store subscriber before executing address order", e);
 			}
 			
 			SubscriberAddress address = (SubscriberAddress) order;
