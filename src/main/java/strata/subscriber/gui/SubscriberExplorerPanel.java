@@ -287,8 +287,8 @@ public class SubscriberExplorerPanel extends FrameworkPanel
 		this.add(explorer);
 		explorer.setMainComponent(tablePanel);
 	    
-        // setStationButtonsActive(false) on the next line disables the copy action again, so this
-        // permission only matters until a row selection re-enables it.
+        // setStationButtonsActive(false) on the next line disables the copy action again; a row
+        // selection re-enables it only when this permission is granted.
         setActionPermission(copySubscriberAction,"ActivateStation");
         setStationButtonsActive(false);
         
@@ -482,7 +482,8 @@ public class SubscriberExplorerPanel extends FrameworkPanel
     public void setStationButtonsActive(boolean state) {
         editSubscriberAction.setEnabled(state);
         deleteAction.setEnabled(!this.isViewOnly() && state);
-        copySubscriberAction.setEnabled(!this.isViewOnly() && state);
+        copySubscriberAction.setEnabled(!this.isViewOnly() && state
+                && Framework.checkFunctionPermission("ActivateStation"));
     }
    
     /**
@@ -544,11 +545,10 @@ public class SubscriberExplorerPanel extends FrameworkPanel
 					currentRowDataStore
 						.removeProgressListener(SubscriberExplorerPanel.this);
 				}
-				// The flag is set only while super.interrupt() runs. construct() and finished()
+				// The flag stays set once the worker is interrupted. construct() and finished()
 				// skip error reporting when they see it set.
 				isInterrupted = true;
 				super.interrupt();
-				isInterrupted = false;	
 			}
 			
 			public Object construct() {
@@ -578,7 +578,10 @@ public class SubscriberExplorerPanel extends FrameworkPanel
 				try {
 					rds = (RowDataStore) get();
 					currentRowDataStore = rds;
-					if (rds == null) return;
+					if (rds == null) {
+						setBrowserBusy(false);
+						return;
+					}
 					rds.addProgressListener(SubscriberExplorerPanel.this);
 					if (rds != null) {
 						tblSubscriber.setDataStore(rds,tablePanel.getColumnCount());
@@ -991,6 +994,7 @@ public class SubscriberExplorerPanel extends FrameworkPanel
 			// cleared only for that short gap.
 			windowBusy = false;
         }
+        lastUserFolderId = groupID;
         loadSubscriberList = new LoadSubscriberList(groupID);
         loadSubscriberList.start();
     }
@@ -1083,6 +1087,8 @@ public class SubscriberExplorerPanel extends FrameworkPanel
 					destinationNode.getFolderSID());
             } catch (Exception e) {
                 currentGUIEventTrigger = false;
+                Log.error(e, "Error moving subscribers to folder");
+                Display.message(new SystemMessage("GUI_UNKNO"));
             }          
 
             if (currentGUIEventTrigger) {
@@ -1170,6 +1176,11 @@ public class SubscriberExplorerPanel extends FrameworkPanel
         	registry.unregisterAction("subscriber.change", subscriberChangeEventID);
         } catch (Exception e) {
         	Log.error("Error unregistering for subscriber.change.");
+        }
+        try {
+        	registry.unregisterAction("userFolder.objectMovedEvent", objectMovedEventID);
+        } catch (Exception e) {
+        	Log.error("Error unregistering for userFolder.objectMovedEvent.");
         }
     }
 
