@@ -148,10 +148,6 @@ public class AuthActionTablePanel
     			dtde.dropComplete(false);
     			return ;
     		} 
-    		finally
-    		{
-    			dtde.dropComplete(true);
-    		}
     	}
     	
     	// user changed action during drop

@@ -1483,8 +1483,6 @@ public class SubscriberPropertySheet extends PropertySheet implements ActionList
             } catch (Exception exp) {
                 dtde.dropComplete(false);
                 return;
-            } finally {
-                dtde.dropComplete(true);
             }
         }
 
