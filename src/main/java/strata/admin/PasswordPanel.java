@@ -219,6 +219,7 @@ public class PasswordPanel extends FrameworkPanel implements PasswordParent
 	        return false;
 		} catch (ServiceException e) {
 			Log.error(e);
+			Display.message("GUI_UNKNO");
 			return false;
 		}
 	}

@@ -311,6 +311,8 @@ public class SelfCarePropertySheet extends PropertySheet implements FocusListene
                 Display.message( e.getSystemMessage() );
             return false;
         } catch(ServiceException e) {
+            Log.error( e, "Error validating password on server" );
+            Display.message( "GUI_UNKNO" );
             return false;
         }
         return true;
@@ -374,6 +376,9 @@ public class SelfCarePropertySheet extends PropertySheet implements FocusListene
         } catch(Exception e) {
             Log.error( e, "Exception saving SelfCareService");
             Display.message(new SystemMessage("GEN_PERERR", new String[] {SUBSCRIBER}));
+            btnOK.setEnabled(true);
+            btnCancel.setEnabled(true);
+            return;
         } finally {
             setWindowBusy(false);
         }
