@@ -3764,6 +3764,7 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 
 	@Override
 	public SIPDeviceInfo[] getSubscriberSIPDeviceSummaries(int subscriberSID) throws StrataWSException {
+		C3CAdminSecurityValidator.checkAccessToSubscriber(subscriberSID);
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		ResultSet rset = null;
@@ -3844,8 +3845,8 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
         String filterGroupName = getGroupNameFromRequest(sipSettingsQueryRequest);
 
         try {
-            if(sipDeviceRelations != null && sipSettingsQueryRequest != null) {
-                int length = sipSettingsQueryRequest.getEndIndex();
+            if(sipDeviceRelations != null) {
+                int length = (sipSettingsQueryRequest == null) ? -1 : sipSettingsQueryRequest.getEndIndex();
                 if(length == -1) {
                     length = sipDeviceRelations.size();
                 }
@@ -4000,6 +4001,8 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
             if (e instanceof NoSuchBOException || e instanceof ItemNotFoundException)
             if(def == null)
                 throw WSUtilities.getStrataWSException("WS_SIPDEV_INVALID_DEVICEDEF");
+            Log.error(e, "addSubscriberSipDevice: validation failed");
+            throw WSUtilities.getStrataWSException("WS_GENERAL_ERROR");
         }
         
         // The trailing 0 selects add mode and no existing instance is passed.
@@ -4039,6 +4042,8 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
         {
             for (int j = 0; j < infos.length; j++)
             {
+                if (infos[j] == null)
+                    continue;
                 int voiceServiceSID = infos[j].getVoiceServiceSID();
                 int stationSID = lineRegistrationInfo[i].getStationSID();
                 int lineNumber = lineRegistrationInfo[i].getLineNumber();
@@ -4175,9 +4180,9 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
         
         voiceServiceInfoList = getSubscriberVoiceServices(subscriberSID);
         
-        // Only the first voice service is used. A null first entry is reported as missing station
-        // information.
-        if (voiceServiceInfoList[0] != null)
+        // Only the first voice service is used. A missing or null first entry is reported as missing
+        // station information.
+        if (voiceServiceInfoList.length > 0 && voiceServiceInfoList[0] != null)
         {
             stationSID = voiceServiceInfoList[0].getVoiceServiceSID();
             customer = voiceServiceInfoList[0].getCustomer();
@@ -4349,7 +4354,7 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
     
     /**
      * Looks up one template by templateId with end index 1000. Returns the first result, or null
-     * when the search returns null. Used for both old and new template SIDs.
+     * when the search returns nothing. Used for both old and new template SIDs.
      */
     private SIPDeviceTemplateInfo getTemplateInfo(Integer newTemplateSID) throws StrataWSException
     {
@@ -4367,7 +4372,7 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 
         newTemplates = getSIPDeviceTemplates(sri);
 
-        if (newTemplates != null)
+        if (newTemplates != null && newTemplates.length > 0)
         {
             templateInfo = newTemplates[0];
         }
@@ -4685,7 +4690,8 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 		SIPDeviceAction action = modifyOrder.getSIPDeviceAction(sipDeviceSID);
 
 		SIPDeviceInstance targetSipDevice = action.getTargetSIPDevice();
-		if (targetSipDevice.getUserProfile().equals("Yes")) {
+		if (targetSipDevice.getUserProfile().equalsIgnoreCase(SipDevicesUserProfilesOption.USER_PROFILE_YES.toString())
+				|| targetSipDevice.getUserProfile().equalsIgnoreCase(SipDevicesUserProfilesOption.USER_PROFILE_Y.toString())) {
 			throw WSUtilities.getStrataWSException("WS_SIP_REG_USER_PROFILE",
 					String.valueOf(targetSipDevice.getDeviceSID()));
 		}
@@ -4909,9 +4915,11 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 
 			}
 		} catch (NoSuchBOException e1) {
-			e1.printStackTrace();
+			Log.error(e1, "subscriberSipDevice:  Error creating SIPDeviceAction");
+			throw WSUtilities.getStrataWSException("WS_ORDER_CREATION_ERROR");
 		} catch (BOException e1) {
-			e1.printStackTrace();
+			Log.error(e1, "subscriberSipDevice:  Error creating SIPDeviceAction");
+			throw WSUtilities.getStrataWSException("WS_ORDER_CREATION_ERROR");
 		}
 
 		return order;
@@ -5248,6 +5256,7 @@ public class SubscriberAdminServiceImpl extends StrataSessionBean implements Sub
 
     @Override
     public void modifySubscriber(SubscriberInfo subscriberInfo) throws StrataWSException {
+        C3CAdminSecurityValidator.checkAccessToSubscriber(subscriberInfo.getSubscriberSID());
         SubscriberBOKey subscriberBOKey = new SubscriberBOKey(Integer.valueOf(subscriberInfo.getSubscriberSID()));
         try {
             Subscriber subscriber = (Subscriber) BO.read(subscriberBOKey);
