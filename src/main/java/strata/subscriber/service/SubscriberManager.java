@@ -143,13 +143,15 @@ public final class SubscriberManager
 	{
         try
         {
-            // On any failure this logs and returns null instead of throwing, so callers must check
-            // for null.
+            // Order and remote failures are logged and rethrown; other failures log and return null,
+            // so callers must check for null.
             return getService().executeAsynchronously( order, priority, listener );
         }
         catch( Exception ex )
         {
             Log.error(ex);
+            if( ex instanceof OrderException ) throw (OrderException) ex;
+            if( ex instanceof RemoteException ) throw (RemoteException) ex;
             return null;
         }
 	}//executeAsynchronously
@@ -164,12 +166,14 @@ public final class SubscriberManager
 	{
         try
         {
-            // As with executeAsynchronously, any failure yields null rather than an exception.
+            // As with executeAsynchronously, order and remote failures are rethrown; others yield null.
             return getService().execute(order);
         }
         catch( Exception ex )
         {
             Log.error(ex);
+            if( ex instanceof OrderException ) throw (OrderException) ex;
+            if( ex instanceof RemoteException ) throw (RemoteException) ex;
             return null;
         }
 	}//end execute
