@@ -165,7 +165,7 @@ public final class ExportServiceProvider {
 		addRel("IN_KEY", "IN_FT_MBR", "KEY_MEMBER_SID");
 		addRel("IN_FT_MBR", "IN_FPROP_MBR", "FEATURE_MEMBER_SID");
 		addRel("AD_CUST", "IN_GROUP", "PK_CUSTOMER");
-		addRel("IN_GROUP", "IN_BASE_GROUP", "PK_CUSTOMER", true);
+		addRel("IN_GROUP", "IN_BASE_GROUP", "GROUP_SID", true);
 		addRel("IN_GROUP", "IN_GROUP_MBR", "GROUP_SID");
 		
 		// add subscriber data

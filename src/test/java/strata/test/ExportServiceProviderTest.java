@@ -42,12 +42,19 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         sql("INSERT INTO AD_CUST (PK_CUSTOMER, CUSTOMER, SERVICE_PROVIDER_ID, CONTACT_INFORMATION_ID) VALUES (913010, 'TST_CUST_EXPORT', 913000, 913002)");
         sql("INSERT INTO AD_USER (PK_USER, USERID, USER_TYPE_CODE, PK_CUSTOMER) VALUES (913020, 'tstexport', 3, 913010)");
         sql("INSERT INTO AD_USER_PRP (USER_PROPERTY_SID, PK_USER, NAME, VALUE) VALUES (913021, 913020, 'userLocked', 'N')");
+        // two groups of the customer, each with its base group row
+        for (int sid = 913030; sid <= 913031; sid++) {
+            sql("INSERT INTO IN_BASE_GROUP (GROUP_SID, PK_CUSTOMER) VALUES (?, 913010)", sid);
+            sql("INSERT INTO IN_GROUP (GROUP_SID, GROUP_VERSION, PK_CUSTOMER) VALUES (?, 1, 913010)", sid);
+        }
         Connection conn = ConnectionPoolManager.getConnection();
         try {
             ExportServiceProvider exporter = new ExportServiceProvider();
             exporter.export(conn, null, NAME);
         } finally {
             conn.close();
+            sql("DELETE FROM IN_GROUP WHERE PK_CUSTOMER = 913010");
+            sql("DELETE FROM IN_BASE_GROUP WHERE PK_CUSTOMER = 913010");
             sql("DELETE FROM AD_USER_PRP WHERE PK_USER = 913020");
             sql("DELETE FROM AD_USER WHERE PK_USER = 913020");
             sql("DELETE FROM AD_CUST WHERE PK_CUSTOMER = 913010");
@@ -70,6 +77,8 @@ public class ExportServiceProviderTest extends PersisterTestSupport {
         assertEquals(1, user.getRowCount());
         assertEquals("tstexport", user.getValue(0, "USERID"));
         assertEquals("userLocked", set.getTable("AD_USER_PRP").getValue(0, "NAME"));
+        // each group brings its own base group row only
+        assertEquals(2, set.getTable("IN_BASE_GROUP").getRowCount());
     }
 
     @Test
