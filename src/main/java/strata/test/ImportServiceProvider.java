@@ -35,16 +35,24 @@ public final class ImportServiceProvider {
 
     private void executeSQL(String statement) throws Exception {
         Statement stmt = jdbcConnection.createStatement();
-        stmt.execute(statement);
-        stmt.close();
+        try {
+            stmt.execute(statement);
+        }
+        finally {
+            stmt.close();
+        }
     }
 
     // Runs a statement whose single placeholder is the service provider name.
     private void executeSQL(String statement, String serviceProviderName) throws Exception {
         PreparedStatement stmt = jdbcConnection.prepareStatement(statement);
         stmt.setString(1, serviceProviderName);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        }
+        finally {
+            stmt.close();
+        }
     }
 
     private int getServiceProviderContactID(String serviceProviderName) throws Exception {
@@ -218,12 +226,11 @@ public final class ImportServiceProvider {
     }
     
     /**
-     * Clears the provider's existing data first, because a plain INSERT of rows that are still
+     * Clears the provider's existing data before inserting, because a plain INSERT of rows that are still
      * present would fail on duplicate keys.
      */
     public void importIt(Connection jdbcConnection, String schemaName, String serviceProviderName) throws Exception {
         this.jdbcConnection = jdbcConnection;
-        deleteServiceProvider(serviceProviderName);
         // main passes the database user as the schema name, which matches Oracle's default user
         // schema.
         conn = new DatabaseConnection(jdbcConnection, schemaName);
@@ -252,7 +259,14 @@ public final class ImportServiceProvider {
         // Lets columns that are missing from a table's first XML row still be picked up from later
         // rows.
         builder.setColumnSensing(true);
-        IDataSet dataSet = builder.build(in);
+        IDataSet dataSet;
+        try {
+            dataSet = builder.build(in);
+        }
+        finally {
+            in.close();
+        }
+        deleteServiceProvider(serviceProviderName);
         // Inserts rows only, and never deletes anything. It relies on deleteServiceProvider having
         // already removed the old data.
         DatabaseOperation.INSERT.execute(conn, dataSet);
