@@ -66,6 +66,8 @@ public class OrderTestUtil
 			if (TEST_CUSTOMER_SID == -1)
 			{
 			    TestService testService = getTestService ();
+				if (testService == null)
+					return;
 				Integer sidVal = testService.getCustomerSID ("TEST CUSTOMER");
 				TEST_CUSTOMER_SID = sidVal.intValue ();
 			}
@@ -398,6 +400,7 @@ public class OrderTestUtil
 		catch (Exception e1)
 		{
 			Log.error (e1);
+			return null;
 		}
 		try
 		{
