@@ -67,7 +67,7 @@ public class MissingI18NResourcesUtility
 				{
 					// If version.root is unset, the path starts with "null" and every load fails
 					// into the catch.
-					properties.load(new FileInputStream(System.getProperty("version.root")+"/src/java" + File.separator + baseName + localeStr + ".properties"));
+					loadProperties(properties, System.getProperty("version.root")+"/src/java" + File.separator + baseName + localeStr + ".properties");
 					fileMap.put(localeStr, properties);
 				}
 				catch(IOException e)
@@ -91,7 +91,7 @@ public class MissingI18NResourcesUtility
 				Properties properties = new Properties();
 				try
 				{
-					properties.load(new FileInputStream("c:/cygwin/home/devuser/C3C/C3CFlex-V8_19/locale/" + localeStr + File.separator + baseName + ".properties"));
+					loadProperties(properties, "c:/cygwin/home/devuser/C3C/C3CFlex-V8_19/locale/" + localeStr + File.separator + baseName + ".properties");
 					fileMap.put(localeStr, properties);
 				}
 				catch(IOException e)
@@ -100,6 +100,19 @@ public class MissingI18NResourcesUtility
 				}
 			}
 			propertyFileMap.put(baseName, fileMap);
+		}
+	}
+
+	private static void loadProperties(Properties properties, String path) throws IOException
+	{
+		FileInputStream in = new FileInputStream(path);
+		try
+		{
+			properties.load(in);
+		}
+		finally
+		{
+			in.close();
 		}
 	}
 
@@ -186,7 +199,7 @@ public class MissingI18NResourcesUtility
 				for(;iter3.hasNext();)
 				{
 					String key = (String)iter3.next();
-					System.out.println("Key <"+ key+"> IS IN: "+ baseName + "_" + locale +" But missing from: "+ baseName + biggestName);
+					System.out.println("Key <"+ key+"> IS IN: "+ baseName + locale +" But missing from: "+ baseName + biggestName);
 				}
 			}
 		}
