@@ -98,7 +98,7 @@ public class TestRandomStations {
                 OrderComponentRequest request = new OrderComponentRequest(
                                                                          TimeManager.
                                                                          getServerTime());
-                // Looked up per station from the server. It is 0 when the remote call throws.
+                // Looked up per station from the server. A failed remote call skips the station.
                 int stationVER = getStationsVersion(boKEY[i][0]);
                 System.out.println(
                                   "Station-Version=" + (int) boKEY[i][0] + "-" +
@@ -147,9 +147,9 @@ public class TestRandomStations {
             getActiveStationVersion(sid);
             
         } catch (RemoteException re) {
-            re.printStackTrace();
+            throw new RuntimeException(re);
         }
-        // Returns 0 if the remote call threw RemoteException.
+        // A RemoteException from the remote call is rethrown unchecked.
         return ret;
     }
     
@@ -162,6 +162,14 @@ public class TestRandomStations {
         ArrayList list = getTestService().
         getAllCustomerStationSIDs(CUSTOMER_SID);
         System.out.println("Lst = " + list.size());
+        
+        for (int j = list.size() - 1; j >= 0; j--) {
+            Long[] entry = (Long[]) list.get(j);
+            if (entry[1] == null) {
+                System.out.println("Station SID " + entry[0] + " has no DN!");
+                list.remove(j);
+            }
+        }
         
         System.out.println("Count = " + list.size());
         long[][] pickedStations;
@@ -187,23 +195,18 @@ public class TestRandomStations {
             Long[] tokens = (Long[]) list.get(selected);
             selectedSID = tokens[0].longValue();
             
-            // A station without a DN leaves its row as { 0, 0 }.
-            if (tokens[1] == null) {
-                System.out.println("Station SID " +
-                                   selectedSID + " has no DN!");
-            } else {
+            // Stations without a DN were removed from the list above.
+            selectedDN = tokens[1].longValue();
+            // Redraws until the SID is not among earlier rows. The DN is taken from the same
+            // entry.
+            while (wasPicked(selectedSID, pickedStations, i)) {
+                selected = (int) (list.size() * Math.random());
+                tokens = (Long[]) list.get(selected);
+                selectedSID = tokens[0].longValue();
                 selectedDN = tokens[1].longValue();
-                // Redraws until the SID is not among earlier rows. The DN is taken from the same
-                // entry.
-                while (wasPicked(selectedSID, pickedStations, i)) {
-                    selected = (int) (list.size() * Math.random());
-                    tokens = (Long[]) list.get(selected);
-                    selectedSID = tokens[0].longValue();
-                    selectedDN = tokens[1].longValue();
-                }
-                pickedStations[i][0] = selectedSID;
-                pickedStations[i][1] = selectedDN;
             }
+            pickedStations[i][0] = selectedSID;
+            pickedStations[i][1] = selectedDN;
         }
         
         return pickedStations;
@@ -262,9 +265,11 @@ public class TestRandomStations {
             trs.setUp();
             trs.test();
         } catch (Exception e) {
+            e.printStackTrace();
+            System.exit(1);
         }
         
-        // Exits with status 0 even if setUp or test threw, because the catch above is empty.
+        // Exits with status 0 only when setUp and test completed without throwing.
         System.exit(0);
     }
 }
