@@ -84,6 +84,15 @@ public class TestRandomStationsAnalyzer {
         catch(Exception e) {
             e.printStackTrace();
         }
+        finally {
+            if(in != null) {
+                try {
+                    in.close();
+                } catch(Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         System.out.println("\n");
         System.out.println("\tStations in ready state:    " + readyCount);
