@@ -154,7 +154,7 @@ public abstract class AbstractJob implements Job, Runnable, Serializable
 		state = newState;
 		status.update();
 
-		Iterator i = listeners.iterator();
+		Iterator i = new ArrayList(listeners).iterator();
 		while(i.hasNext())
 		{
 			JobListener listener = (JobListener)i.next();
@@ -202,7 +202,7 @@ public abstract class AbstractJob implements Job, Runnable, Serializable
 	{
 		setPercentComplete(percentComplete);
 		status.update();
-		Iterator i = listeners.iterator();
+		Iterator i = new ArrayList(listeners).iterator();
 
 		while(i.hasNext())
 		{
@@ -392,7 +392,8 @@ public abstract class AbstractJob implements Job, Runnable, Serializable
 	 */
 	public void gracefulStop() {
 		// Escalates: advisory interrupt, 5 s, immediate interrupt, 2 s, then stop(). The worst
-		// case is about 5+2+2+15 = 24 s. Interrupting this thread ends the escalation silently.
+		// case is about 5+2+2+15 = 24 s. Interrupting this thread ends the escalation and keeps
+		// the interrupt status set.
 		setState(4);
 		advisoryInterrupt();
 		try {
@@ -406,6 +407,8 @@ public abstract class AbstractJob implements Job, Runnable, Serializable
 				stop();
 			}
 		} catch (InterruptedException ie) {
+			Log.error(ie);
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -577,7 +580,7 @@ public abstract class AbstractJob implements Job, Runnable, Serializable
 
 	public void sendJobListenerMessage(String type, String msg)
 	{
-		Iterator i = listeners.iterator();
+		Iterator i = new ArrayList(listeners).iterator();
 
 		while(i.hasNext())
 		{
