@@ -48,20 +48,22 @@ public abstract class BusySwingWorker extends OldSwingWorker {
     @Override
     public void workStarted() {
         // If the component has already been collected, starting work changes nothing.
-        if (getUpdateableComponent() != null) {
-            getUpdateableComponent().setWindowBusy(true);
-            getUpdateableComponent().setStatusText(getStatusText());
+        UpdateableFrameworkComponent component = getUpdateableComponent();
+        if (component != null) {
+            component.setWindowBusy(true);
+            component.setStatusText(getStatusText());
         }
     }
 
     @Override
     public void workFinished() {
-        if (getUpdateableComponent() != null) {
-            getUpdateableComponent().setWindowBusy(false);
+        UpdateableFrameworkComponent component = getUpdateableComponent();
+        if (component != null) {
+            component.setWindowBusy(false);
             // When clearing is turned off, the status text set at start stays after the work
             // finishes.
             if (clearOnFinish) {
-                getUpdateableComponent().clearStatusBar();
+                component.clearStatusBar();
             }
         }
 
