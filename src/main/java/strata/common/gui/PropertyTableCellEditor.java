@@ -455,8 +455,8 @@ public class PropertyTableCellEditor
 
     /**
      * The leading blank row lets the user choose no value. Values are sorted by the text shown
-     * (a Vector's second element, or its only one). The width counts characters, not pixels, with a
-     * minimum of 150; Vectors with no elements are skipped.
+     * (a Vector's second element, or its only one). The width is that of the widest string value in
+     * pixels, with a minimum of 150; Vectors with no elements are skipped.
      */
     private JComboBox populateNonEnumeratedComboBox(
         Map propValues, String origVal) {
@@ -481,8 +481,8 @@ public class PropertyTableCellEditor
             if (obj instanceof String) {
                 String s = (String) obj;
 
-                if (maxLength < s.length()) {
-                    maxLength = s.length();
+                if (maxLength < comboBox.getFontMetrics(comboBox.getFont()).stringWidth(s)) {
+                    maxLength = comboBox.getFontMetrics(comboBox.getFont()).stringWidth(s);
                 }
 
                 comboBox.addItem(new Object[] { s, s });

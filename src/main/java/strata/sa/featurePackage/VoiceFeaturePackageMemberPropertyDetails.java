@@ -687,8 +687,8 @@ public class VoiceFeaturePackageMemberPropertyDetails extends PropertySheet impl
             Object obj = iterator.next();
             if ( obj instanceof String ) {
                 String s = (String)obj;
-                if ( maxLength < s.length() )
-                    maxLength = s.length();
+                if ( maxLength < comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( s ) )
+                    maxLength = comboBox.getFontMetrics( comboBox.getFont() ).stringWidth( s );
                 comboBox.addItem( new Object[] { s, s } );
             } else if ( obj instanceof Vector ) {
                 Vector v = (Vector)obj;
