@@ -375,7 +375,6 @@ public class SwitchEntityAction implements TransactionResource {
             }
             conn.expectPrompt();
             conn.drain(2000);
-            setThreadConnection(conn);
         } catch (Timeout e) {
             Log.error("Failed to get switch entity OGX connection due to timeout", e);
             throw new PersisterException("Connection Timed Out | "+e.getMessage()) ;            	

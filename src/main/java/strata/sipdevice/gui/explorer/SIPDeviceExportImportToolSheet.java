@@ -753,11 +753,11 @@ public class SIPDeviceExportImportToolSheet extends PropertySheet {
 		setStatusText(ResourceManager.getString(this, "statusImportMessage"));
 						
 		try {
+			// Reads the file again when OK is pressed, skipping its version line. If the read
+			// fails, xmlDef is null.
 			String xmlDef = readImportFileAsXML(txfImportFileName.getText());
 			if (xmlDef == null)
 				throw new IOException("Import file could not be read");
-			// Reads the file again when OK is pressed, skipping its version line. If the read
-			// fails, xmlDef is null.
 			executeJob(new SipDeviceImportTemplateJob(xmlDef), jobName, false,
 					false);
 		} catch (Exception e) {
