@@ -1,5 +1,6 @@
 package strata.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -143,14 +144,19 @@ public class ClientFile {
   	{
   		is = fc.getInputStream();
   		
-  		theBytes = new byte[is.available()];
-  		is.read(theBytes);
+  		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+  		byte[] buf = new byte[4096];
+  		int n;
+  		while ((n = is.read(buf)) != -1) {
+  			bos.write(buf, 0, n);
+  		}
+  		theBytes = bos.toByteArray();
   		
   		
   	}
   	catch(Exception e)
   	{
-  		// ignore; whatever was read so far (possibly null) is returned
+  		// ignore; null is returned
   	}
   	finally
   	{
