@@ -132,6 +132,7 @@ public class
             if (line.length()>0) {
               line.setLength(line.length()-1);
               textArea.replaceRange("",textLength-1,textLength);
+              textLength--;
               textArea.setCaretPosition(textArea.getDocument().getLength());
             }
             e.consume();
