@@ -44,7 +44,15 @@ public class FileUtil
         {
             throw new FileNotFoundException("Can't find file [" + markerFile + "] relative to classpath.");
         }
-        File parentDirectory = new File(properties.getFile()).getParentFile();
+        File parentDirectory;
+        try
+        {
+            parentDirectory = new File(properties.toURI()).getParentFile();
+        }
+        catch (Exception e)
+        {
+            parentDirectory = new File(properties.getFile()).getParentFile();
+        }
         File inFile = new File(parentDirectory, path);
         
         if (!inFile.getParentFile().exists())
@@ -518,7 +526,7 @@ public class FileUtil
             catch (DataFormatException dfe)
             {
                 Log.error(dfe);
-                break;
+                throw dfe;
             }
         }
 
