@@ -113,6 +113,17 @@ public class Heap extends AbstractCollection
         
         
         int itemPos = index;
+        Comparable moved = (Comparable) arrayList.get(itemPos);
+        while(itemPos > 0)
+        {
+            int parentPos = (itemPos-1)/2;
+            Comparable parent = (Comparable) arrayList.get(parentPos);
+            if(parent.compareTo(moved) >= 0)
+                break;
+            arrayList.set(itemPos, parent);
+            arrayList.set(parentPos, moved);
+            itemPos = parentPos;
+        }
         while(true)
         {
             int kid1Pos = (itemPos*2)+1;

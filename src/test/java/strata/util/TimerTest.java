@@ -71,4 +71,13 @@ public class TimerTest
         assertEquals(java.util.Arrays.asList("a", "b", "c"), woken);
         timer.stop();
     }
+
+    @Test
+    public void timerQueueKeepsOrderAfterInnerRemoval()
+    {
+        Integer cancelled = Integer.valueOf(10);
+        Heap queue = new Heap(java.util.Arrays.asList(new Integer[] {100, 50, 90, cancelled, 20, 80, 85}));
+        queue.remove(cancelled);
+        assertEquals(java.util.Arrays.asList(new Integer[] {100, 90, 85, 80, 50, 20}), queue.sortedList());
+    }
 }
