@@ -500,8 +500,11 @@ public class JobStatus implements Serializable, JobListener, Comparable {
             
         	try {
         		FileWriter fw = new FileWriter(oldMessages,true);
-	            fw.write(jsm.toString());
-	            fw.close();
+	            try {
+	                fw.write(jsm.toString());
+	            } finally {
+	                fw.close();
+	            }
         	
         	} catch(IOException ex) {
                 Log.error(ex,"Error persisting "+SERIALIZED_JOB_STATUS_MSGS+suffix+" to file.");
