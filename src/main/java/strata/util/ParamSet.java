@@ -167,7 +167,7 @@ public class ParamSet
 		Enumeration newEnum = null;
 		String thisParam = null;
 		String newParam = null;
-		String thisValue, newValue;
+		Object thisValue, newValue;
 		boolean found = false;
 		while (thisEnum.hasMoreElements()) {
 			thisParam = (String) thisEnum.nextElement();
@@ -177,8 +177,8 @@ public class ParamSet
 			while (newEnum.hasMoreElements()) {
 				newParam = (String) newEnum.nextElement();
 				if (newParam.equals(thisParam)) {
-					thisValue = this.getParam(thisParam);
-					newValue = paramSet.getParam(newParam);
+					thisValue = this.getObjectParam(thisParam);
+					newValue = paramSet.getObjectParam(newParam);
 					if (thisValue.equals(newValue) == false) {
 						return false;
 					}

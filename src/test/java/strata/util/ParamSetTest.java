@@ -34,6 +34,17 @@ public class ParamSetTest
     }
 
     @Test
+    public void setsWithObjectParamsCompare()
+    {
+        // ConfigServer keys its cached lists by a ParamSet holding the Integer pkCustomer.
+        ParamSet a = new ParamSet();
+        a.setObjectParam("pkCustomer", Integer.valueOf(7));
+        ParamSet b = new ParamSet();
+        b.setObjectParam("pkCustomer", Integer.valueOf(7));
+        assertEquals(a, b);
+    }
+
+    @Test
     public void emptySetRoundTrips() throws Exception
     {
         JAXBContext ctx = JAXBContext.newInstance(ParamSet.class);
