@@ -436,7 +436,7 @@ public class ParamTokenizer implements Serializable, Enumeration, Iterator {
     }
     }
 
-    ObjectInputStream inny;
+    ObjectInputStream inny = null;
     try {
       inny = new ObjectInputStream(new FileInputStream("ParamTest"));
       Object obj;
@@ -464,6 +464,10 @@ public class ParamTokenizer implements Serializable, Enumeration, Iterator {
 	  }
     } catch (ClassNotFoundException e){System.err.println("Unknown Class deserialized");}
     catch (IOException e2){System.err.println("Error Reading");}
+    finally {
+      if (inny != null)
+        try {inny.close();} catch (IOException e){System.err.println("Error closing the file");}
+    }
   }
 
 
