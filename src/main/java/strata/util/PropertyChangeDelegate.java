@@ -181,7 +181,7 @@ public class PropertyChangeDelegate extends PropertyChangeSupport {
      */
     public synchronized void removePropertyChangeListener( String propertyName, PropertyChangeListener listener ) {
        
-       if( nontransientPropertyNameListeners != null ) {
+       if( !( listener instanceof Nonserializing ) && nontransientPropertyNameListeners != null ) {
           PropertyChangeDelegate child = (PropertyChangeDelegate)nontransientPropertyNameListeners.get( propertyName );
           if( child != null ) {
              child.removePropertyChangeListener( listener );
@@ -270,14 +270,14 @@ public class PropertyChangeDelegate extends PropertyChangeSupport {
          return;
       
       PropertyChangeDelegate child = null;
-      // At most one child is notified. The nontransient map's child is used if present, otherwise
-      // the transient map's child.
+      PropertyChangeDelegate transientChild = null;
+      // The child from each map is notified, the nontransient map's child first.
       if( nontransientPropertyNameListeners != null )
          child = (PropertyChangeDelegate)nontransientPropertyNameListeners.get( propertyName );
-      if( child == null && transientPropertyNameListeners != null )
-         child = (PropertyChangeDelegate)transientPropertyNameListeners.get( propertyName );
+      if( transientPropertyNameListeners != null )
+         transientChild = (PropertyChangeDelegate)transientPropertyNameListeners.get( propertyName );
      // With nobody to notify, no event object is created.
-     if( transientListeners == null && nontransientListeners == null && child == null )
+     if( transientListeners == null && nontransientListeners == null && child == null && transientChild == null )
          return;
 
      PropertyChangeEvent sendEvent = null;
@@ -287,7 +287,7 @@ public class PropertyChangeDelegate extends PropertyChangeSupport {
          sendEvent = event;
 
      
-      // Order is nontransient listeners, then transient listeners, then the child for this name.
+      // Order is nontransient listeners, then transient listeners, then the children for this name.
       if( nontransientListeners != null ) {
          // A listener may add or remove listeners from its callback. Iterating a snapshot keeps
          // the loop valid.
@@ -310,6 +310,8 @@ public class PropertyChangeDelegate extends PropertyChangeSupport {
       // there.
       if( child != null )
          child.firePropertyChange( sendEvent );
+      if( transientChild != null )
+         transientChild.firePropertyChange( sendEvent );
    }
 
    /**
