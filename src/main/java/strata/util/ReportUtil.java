@@ -71,10 +71,10 @@ class ReportUtil
 			return f;
 		}
 		
-		// Adds a flat hour if the zone is in daylight time at the moment of the call, so the
+		// Adds the zone's daylight savings if the zone is in daylight time at the moment of the call, so the
 		// result depends on when it runs.
 		if (tz.useDaylightTime() && tz.inDaylightTime(new Date())) {
-			float ff = f.floatValue() + 1;
+			float ff = f.floatValue() + tz.getDSTSavings() / 3600000f;
 			return new Float(ff);
 		}
 		
