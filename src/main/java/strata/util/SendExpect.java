@@ -858,8 +858,9 @@ public class SendExpect
 					}
 					for (int i = 0; i < expected.length; i++)
 					{
-						// Each pattern keeps its own position. On a mismatch it goes back to 0
-						// unless the character repeats the previous one; e.g. pattern "ab" on
+						// Each pattern keeps its own position. On a mismatch it goes back to the
+						// longest pattern prefix ending at this character (0 if none) unless the
+						// character repeats the previous one; e.g. pattern "ab" on
 						// input "aab": 'a' gives 1, the second 'a' keeps 1, 'b' gives 2 and
 						// matches.
 						if (chars[i][at[i]] == (char) c)
@@ -868,9 +869,9 @@ public class SendExpect
 						}
 						else if (lastChar != (char) c)
 						{ // no match, back to
-							// beginning of that
-							// string
-							at[i] = 0;
+							// the longest prefix of that
+							// string that still fits
+							at[i] = restartPosition(chars[i], at[i], (char) c);
 						}
 					}
 					lastChar = (char) c;
@@ -893,6 +894,31 @@ public class SendExpect
 			// Always closes the got element opened by logExpect.
 			logGot();
 		}
+	}
+
+	/**
+	 * Length of the longest prefix of pattern that ends the first matched
+	 * pattern characters followed by c.
+	 */
+	private static int restartPosition(char[] pattern, int matched, char c)
+	{
+		for (int k = matched; k > 0; k--)
+		{
+			if (pattern[k - 1] != c)
+			{
+				continue;
+			}
+			int j = 0;
+			while (j < k - 1 && pattern[j] == pattern[matched - k + 1 + j])
+			{
+				j++;
+			}
+			if (j == k - 1)
+			{
+				return k;
+			}
+		}
+		return 0;
 	}
 
 	/**
