@@ -148,8 +148,7 @@ public class SerializableAnalyzer
 			ByteCountingOutputStream unzbcos = new ByteCountingOutputStream(
 					gzos);
 
-			ObjectOutputStream oos = new MyObjectOutputStream(
-					new ObjectOutputStream(unzbcos));
+			ObjectOutputStream oos = new MyObjectOutputStream(unzbcos);
 			oos.writeObject(serializable);
 			oos.flush();
 			// Closing finishes the gzip stream, so the compressed count is read only after this.
