@@ -117,7 +117,7 @@ public class SimpleTimer {
          // wakeUpAt compares against this to decide whether to interrupt the sleep.
          nextWakeUpTime = topEntry.wakeUpTime;
          topEntry.waitForWakeUp();
-         priorityQueue.removeTop();
+         priorityQueue.remove(topEntry);
       } catch (InterruptedException e) {
          if (stopping)
             throw e;
