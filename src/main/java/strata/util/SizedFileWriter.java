@@ -162,7 +162,7 @@ public class SizedFileWriter extends Writer {
         "[DC3]",
         "[DC4]",
         "[NAK]",
-        "[SYM]",
+        "[SYN]",
         "[ETB]",
         "[CAN]",
         "[EM]",
@@ -294,14 +294,16 @@ public class SizedFileWriter extends Writer {
         // do linefeed and tab specially, write normally
         if (code == 9 || code == 10) {
             fileWriter.write(oneChar);
+            length++;
         } else { //otherwise lookup a symbolic name if available.
             String text = this.lookupString(oneChar);
             if (text != null) { // found a name ?
                 fileWriter.write(text);
+                length += text.length();
             } else { // no name found
                 fileWriter.write(oneChar);
+                length++;
             }
-            length++;
         }
     }
 
