@@ -380,7 +380,8 @@ public class StationValidationUtil {
 				if (featAct.actionTypeCode != 4 && featAct.actionTypeCode != 2) {
 					fm2 = featAct.getTargetFeatureMember();
 
-					if (fm2.getFeature().getParentFeatureCode().startsWith(featType) &&
+					if (fm2.getFeature().getParentFeatureCode() != null &&
+						fm2.getFeature().getParentFeatureCode().startsWith(featType) &&
 						!fm.getFeatureCode().equalsIgnoreCase(fm2.getFeatureCode())) {
 						// If two actions share a feature code, the later one in key action order
 						// replaces the earlier entry.
@@ -471,15 +472,14 @@ public class StationValidationUtil {
 							total++;
 					}
 				} else {
-					// Java binds && tighter than ||, so a DN counts only when its own action is
-					// not a deactivate, while every DNA counts whatever its action. CAICOM and
+					// A DN or DNA counts only when its own action is not a deactivate. CAICOM and
 					// CAICOMA follow the same rule below.
-					if (fm2.getFeatureCode().equals("DN") && !fm2.getAction().isDeactivate() ||
-					fm2.getFeatureCode().equals("DNA")) {
+					if ((fm2.getFeatureCode().equals("DN") ||
+					fm2.getFeatureCode().equals("DNA")) && !fm2.getAction().isDeactivate()) {
 						total++;
 					}
-					else if (fm2.getFeatureCode().equals("CAICOM") && !fm2.getAction().isDeactivate()||
-					fm2.getFeatureCode().equals("CAICOMA")) {
+					else if ((fm2.getFeatureCode().equals("CAICOM") ||
+					fm2.getFeatureCode().equals("CAICOMA")) && !fm2.getAction().isDeactivate()) {
 						total++;
 					}
 				}
