@@ -25,12 +25,17 @@ public class ThreadAlarm extends Thread
 			cancelled = true;
 			return;
 		}
-		if(millis > -1) {
-			timeout = true;
+		synchronized(this) {
+			if(cancelled) {
+				return;
+			}
+			if(millis > -1) {
+				timeout = true;
+			}
+			thread.interrupt();
 		}
-		thread.interrupt();
 	}
-	public void cancel() {
+	public synchronized void cancel() {
 		cancelled = true;
 		interrupt();
 	}
