@@ -154,7 +154,13 @@ public class C3CShell implements Runnable {
                         try {
                             // An RMI failure is shown to the user as the command's output instead
                             // of being thrown.
-                            result = getSAService().executeShellCommand(sc);
+                            StationAdminService sas = getSAService();
+
+                            if (sas != null) {
+                                result = sas.executeShellCommand(sc);
+                            } else {
+                                result = new CommandResult(ResourceManager.getString(this, "commandErrorMsg"), null, null);
+                            }
                         } catch (RemoteException e) {
                             String retval = ResourceManager.getString(this, "commandErrorMsg") + " " + e.getMessage();
                             result = new CommandResult(retval, null, null);
