@@ -280,16 +280,17 @@ public class C3CShellToolPanel extends FrameworkPanel implements ActionListener 
 
             pjob.setPrintable(new Printable() {
                     public int print(Graphics g, PageFormat _pf, int pageIndex) {
-                        // All text is drawn on page 0. Any other index reports NO_SUCH_PAGE, so
-                        // one page is printed at most.
-                        if (pageIndex > 0) {
-                            return NO_SUCH_PAGE;
-                        }
+                        // printText places one line every 12 points, the title first. Each page
+                        // shows as many whole lines as fit.
                         Graphics2D g2d = (Graphics2D) g;
+                        int descent = g2d.getFontMetrics(new Font("Monospaced", Font.PLAIN, 12)).getDescent();
+                        int linesPerPage = Math.max(1, (int) ((_pf.getImageableHeight() - descent) / 12));
                         // Moves the origin to the printable area so text is not cut off by the
                         // page margins.
                         g2d.translate(_pf.getImageableX(), _pf.getImageableY());
-                        printText(g2d, file);
+                        if (printText(g2d, file, pageIndex * linesPerPage, linesPerPage) <= pageIndex * linesPerPage) {
+                            return NO_SUCH_PAGE;
+                        }
 
                         return PAGE_EXISTS;
                     }
@@ -306,20 +307,25 @@ public class C3CShellToolPanel extends FrameworkPanel implements ActionListener 
     }
 
     /**
-     * Prints the text to the page
+     * Prints the lines from firstLine on, at most lineCount of them, to the page; the title is
+     * line 0. Returns the number of lines, the title included.
      */
-    private void printText(Graphics2D g2d, File fileToPrint) {
+    private int printText(Graphics2D g2d, File fileToPrint, int firstLine, int lineCount) {
         String title = "C3CShell Capture File Dump" + System.getProperty("line.separator");
         int xo = 0;
-        int yo = 0;
+        int yo = -12 * firstLine;
+        int lines = 1;
 
         Font font = new Font("Monospaced", Font.PLAIN, 12);
         // Lines are 12 points apart, and the first baseline is at 12. For example, the title sits
-        // at y=12, the first file line at 24, and line n at 12*(n+1).
+        // at y=12, the first file line at 24, and line n at 12*(n+1) + yo, where yo lifts a later
+        // page's first line to the top.
         int y = font.getSize();
 
         g2d.setFont(font);
-        g2d.drawString(new String(title), xo, y + yo);
+        if (firstLine == 0) {
+            g2d.drawString(new String(title), xo, y + yo);
+        }
         y += font.getSize();
 
         //Print the File
@@ -329,16 +335,17 @@ public class C3CShellToolPanel extends FrameworkPanel implements ActionListener 
             br = new BufferedReader(new FileReader(fileToPrint));
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
-            return;
+            return lines;
         }
 
         String str = "";
 
         try {
             while ((str = br.readLine()) != null) {
-                if (str.length() > 0) {
+                if (str.length() > 0 && lines >= firstLine && lines < firstLine + lineCount) {
                     g2d.drawString(str, xo, y + yo);
                 }
+                lines++;
 
                 // Empty lines still advance y, so blank lines in the file appear as blank lines on
                 // paper.
@@ -353,5 +360,6 @@ public class C3CShellToolPanel extends FrameworkPanel implements ActionListener 
                 ioe.printStackTrace();
             }
         }
+        return lines;
     }
 }
