@@ -64,9 +64,13 @@ public class OpenObjectCommand extends ShellCommand {
                 criteria.setDN(id.trim());
                 criteria.setIsSecondary(true);
             } else if (CommandResult.LEN.equals(type)) {
-                // A LEN is reformatted through the OE_TYPE property type. If formatting fails, the
-                // terminal criterion becomes null.
+                // A LEN is reformatted through the OE_TYPE property type. If formatting fails, there
+                // is nothing to open.
                 id = formatLen(id);
+
+                if (id == null) {
+                    return nothingResult;
+                }
 
                 criteria.setTerminal(id);
             }
