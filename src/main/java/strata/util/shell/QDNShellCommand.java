@@ -21,11 +21,11 @@ public class QDNShellCommand extends ServordShellCommand {
 
         // With no arguments, command keeps whatever the superclass set.
         if (args.length >= 1) {
-            // Several arguments are all appended, each after a space, to len and sent as one "qdn"
+            // Several arguments are all appended, separated by spaces, to len and sent as one "qdn"
             // command. A single argument is treated as a DN.
             if (args.length > 1) {
                 for (int i = 0; i < args.length; i++) {
-                    len += (" " + args[i]);
+                    len += ((i == 0 ? "" : " ") + args[i]);
                 }
 
                 command = "qdn " + len;
@@ -90,9 +90,11 @@ public class QDNShellCommand extends ServordShellCommand {
                     return false;
                 }
             }
+        } else if (!StringUtil.isEmpty(dn) || !StringUtil.isEmpty(len)) {
+            return false;
         }
 
-        // When no service is available or neither dn nor len is set, the command is allowed.
+        // When neither dn nor len is set, the command is allowed.
         return true;
     }
 }
