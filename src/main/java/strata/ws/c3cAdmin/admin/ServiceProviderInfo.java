@@ -44,7 +44,7 @@ public class ServiceProviderInfo implements Serializable
 		   buf.append("Profiles \n");
 		   for (int i = 0; i < profiles.length; i++)
 		   {
-			   buf.append(i + "\n");
+			   buf.append(profiles[i] + "\n");
 		   }
 	   }
 	   if (subscribers != null)
@@ -52,7 +52,7 @@ public class ServiceProviderInfo implements Serializable
 		   buf.append("Subscribers \n");
 		   for (int i = 0; i < subscribers.length; i++)
 		   {
-			   buf.append(i + "\n");
+			   buf.append(subscribers[i] + "\n");
 		   }
 	   }
 	   if (properties != null)
