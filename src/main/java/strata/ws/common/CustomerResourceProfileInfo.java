@@ -301,10 +301,10 @@ public class CustomerResourceProfileInfo implements Serializable
 		sb.append("\n--ResourceProfileName: " + getResourceProfileName());
 		sb.append("\n--PK_CUSTRESOURCEPROF: " + getPkCustResourceProf());
 		sb.append("\n--A2Domain: " + getDomain());
-		sb.append("\n--subdomains: " + Arrays.asList(getSubdomains()).toString());
+		sb.append("\n--subdomains: " + Arrays.toString(getSubdomains()));
 		sb.append("\n--CustGroup: " + getCustGroup());
-		sb.append("\n--Assigned DNs: " + Arrays.asList(getResourceProfileDNs()).toString());
-		sb.append("\n--Assigned EndPoints: " + Arrays.asList(getResourceProfileEndpoints()).toString());
+		sb.append("\n--Assigned DNs: " + Arrays.toString(getResourceProfileDNs()));
+		sb.append("\n--Assigned EndPoints: " + Arrays.toString(getResourceProfileEndpoints()));
 		// Arrays.toString prints "null" for a null array.
 		sb.append("\n--Assigned Users: " + Arrays.toString(getAssignedUsers()));
 		
