@@ -1,6 +1,5 @@
 package strata.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -144,13 +143,7 @@ public class ClientFile {
   	{
   		is = fc.getInputStream();
   		
-  		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-  		byte[] buf = new byte[4096];
-  		int n;
-  		while ((n = is.read(buf)) != -1) {
-  			bos.write(buf, 0, n);
-  		}
-  		theBytes = bos.toByteArray();
+  		theBytes = is.readAllBytes();
   		
   		
   	}
