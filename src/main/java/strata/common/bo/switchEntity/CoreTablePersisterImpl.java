@@ -121,7 +121,7 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
         }
         try {
             Config custEng = config.getConfigRoot().searchForConfig("CUSTENG");
-            ConfigAttribute custName = (ConfigAttribute) config.getConfigRoot().searchForAttribute("CUSTENG", "CUSTNAME");
+            ConfigAttribute custName = config.getConfigRoot().searchForAttribute("CUSTENG", "CUSTNAME");
             if (custEng == null || custName == null || StringUtil.isEmpty(custName.getValue())) {
                 return;
             }
@@ -326,7 +326,7 @@ public class CoreTablePersisterImpl extends AbstractSwitchEntityPersister {
             return null;
         }
         Config root = config.getConfigRoot();
-        ConfigAttribute attribute = root == null ? null : (ConfigAttribute) root.searchForAttribute(configCode, attributeCode);
+        ConfigAttribute attribute = root == null ? null : root.searchForAttribute(configCode, attributeCode);
         if (attribute != null && StringUtil.isNotEmpty(attribute.getValue())) {
             return attribute.getValue();
         }

@@ -122,7 +122,7 @@ public class RadiusThread implements Runnable {
 		}
 		byte[] request = new byte[declared];
 		System.arraycopy(data, 0, request, 0, declared);
-		byte[] zeroed = (byte[]) request.clone();
+		byte[] zeroed = request.clone();
 		for (int i = 4; i < HEADER_LENGTH; ++i) {
 			zeroed[i] = 0;
 		}

@@ -259,7 +259,7 @@ public class Scheduler implements RemoteSchedule {
 		entry.setUser(parent.getUser());
 		entry.setPkCustomer(parent.getPkCustomer());
 		entry.setServiceProviderID(parent.getServiceProviderID());
-		entry.setDaysOfWeek((boolean[]) parent.getDaysOfWeek().clone());
+		entry.setDaysOfWeek(parent.getDaysOfWeek().clone());
 		entry.setDayOfMonth(parent.getDayOfMonth());
 		entry.setSpecificDate(parent.getSpecificDate());
 		entry.setInterval(parent.getInterval());
