@@ -76,7 +76,7 @@ public class OrderJob extends AbstractJob {
         Iterator e = order.getGroupActions().iterator();
         while (e.hasNext()) {
             GroupAction groupAction = (GroupAction) e.next();
-            if (groupAction.getProcessingState() != 3) {
+            if (groupAction.getProcessingState() != Action.PROCESSED) {
                 groupAction.establishDependencies();
             }
         }
@@ -88,7 +88,7 @@ public class OrderJob extends AbstractJob {
         List removed = new ArrayList();
         for (Iterator n = order.getGroupActions().iterator(); n.hasNext();) {
             GroupAction groupAction = (GroupAction) n.next();
-            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3) {
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != Action.PROCESSED) {
                 if (groupAction.isDeactivate()) {
                     removed.add(groupAction);
                 } else {
@@ -112,14 +112,14 @@ public class OrderJob extends AbstractJob {
         Iterator i = lines.iterator();
         while (i.hasNext()) {
             StationAction stationAction = (StationAction) i.next();
-            if (stationAction.getProcessingState() != 3) {
+            if (stationAction.getProcessingState() != Action.PROCESSED) {
                 if (order.isDatabaseOnly() || !order.getUpdateSwitch() || !stationAction.updateSwitch()) {
-                    stationAction.setAllProcessingStates(3);
+                    stationAction.setAllProcessingStates(Action.PROCESSED);
                 } else if (!sendCommands(stationAction)) {
                     unchanged.add(stationAction);
                 }
                 stationAction.computeProcessingState();
-                othersDone &= stationAction.getProcessingState() == 3 || unchanged.contains(stationAction);
+                othersDone &= stationAction.getProcessingState() == Action.PROCESSED || unchanged.contains(stationAction);
             }
             done++;
             setPercentComplete(total == 0 ? 100 : (done * 100) / total);
@@ -128,9 +128,9 @@ public class OrderJob extends AbstractJob {
             for (int u = 0; u < unchanged.size(); u++) {
                 StationAction stationAction = (StationAction) unchanged.get(u);
                 for (Iterator f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
-                    ((FeatureAction) f.next()).setProcessingState(0);
+                    ((FeatureAction) f.next()).setProcessingState(Action.READY);
                 }
-                stationAction.setProcessingState(0);
+                stationAction.setProcessingState(Action.READY);
             }
             // as are the member actions on those stations and on the lines the switch refused, with their kept
             // features (a member action follows its feature action, which sendCommands made done for a kept
@@ -141,16 +141,16 @@ public class OrderJob extends AbstractJob {
                 for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
                     GroupMemberAction memberAction = (GroupMemberAction) m.next();
                     FeatureMember featureMember = memberAction.getAffectedGroupMember().getFeatureMember();
-                    if (featureMember != null && featureMember.getAction().getStationAction().getProcessingState() != 3) {
+                    if (featureMember != null && featureMember.getAction().getStationAction().getProcessingState() != Action.PROCESSED) {
                         if (featureMember.getAction().isKeep()) {
-                            featureMember.getAction().setProcessingState(0);
+                            featureMember.getAction().setProcessingState(Action.READY);
                         }
-                        memberAction.setProcessingState(0);
+                        memberAction.setProcessingState(Action.READY);
                     }
                 }
-                if (groupAction.getProcessingState() == 3) {
+                if (groupAction.getProcessingState() == Action.PROCESSED) {
                     groupAction.computeProcessingState();
-                    if (groupAction.getProcessingState() != 3 && groupAction.getSourceGroup() != null) {
+                    if (groupAction.getProcessingState() != Action.PROCESSED && groupAction.getSourceGroup() != null) {
                         groupAction.getSourceGroup().setStatusCode(1);
                         groupAction.getTargetGroup().setStatusCode(0);
                     }
@@ -160,17 +160,17 @@ public class OrderJob extends AbstractJob {
         Iterator w = order.getSwapActions().iterator();
         while (w.hasNext()) {
             SwapAction swapAction = (SwapAction) w.next();
-            if (swapAction.getProcessingState() == 0) {
+            if (swapAction.getProcessingState() == Action.READY) {
                 runSwap(swapAction);
             }
         }
         Iterator g = order.getGroupActions().iterator();
         while (g.hasNext()) {
             GroupAction groupAction = (GroupAction) g.next();
-            if (removed.contains(groupAction) && groupAction.getProcessingState() == 3) {
-                groupAction.setProcessingState(0);
+            if (removed.contains(groupAction) && groupAction.getProcessingState() == Action.PROCESSED) {
+                groupAction.setProcessingState(Action.READY);
             }
-            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != 3
+            if (groupAction.getGroupType() instanceof ExecutableGroupType && groupAction.getProcessingState() != Action.PROCESSED
                     && !sent.contains(groupAction)) {
                 updateSwitch(groupAction);
             }
@@ -184,9 +184,9 @@ public class OrderJob extends AbstractJob {
         Iterator a = order.getAuthCodeActions().iterator();
         while (a.hasNext()) {
             AuthCodeAction authCodeAction = (AuthCodeAction) a.next();
-            if (authCodeAction.getProcessingState() != 3) {
+            if (authCodeAction.getProcessingState() != Action.PROCESSED) {
                 if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
-                    authCodeAction.setProcessingState(3);
+                    authCodeAction.setProcessingState(Action.PROCESSED);
                 } else {
                     runAuthCodeJob(authCodeAction);
                 }
@@ -195,9 +195,9 @@ public class OrderJob extends AbstractJob {
         Iterator d = order.getAllSIPDeviceActions().iterator();
         while (d.hasNext()) {
             SIPDeviceAction sipDeviceAction = (SIPDeviceAction) d.next();
-            if (sipDeviceAction.getProcessingState() != 3) {
+            if (sipDeviceAction.getProcessingState() != Action.PROCESSED) {
                 if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
-                    sipDeviceAction.setProcessingState(3);
+                    sipDeviceAction.setProcessingState(Action.PROCESSED);
                 } else {
                     // the device goes to the config (or MEP) servers of the customer's switches
                     (sipDeviceAction.getAvailableSIPDevice().isMEPDevice() ? new MEPDeviceCommand(sipDeviceAction)
@@ -207,7 +207,7 @@ public class OrderJob extends AbstractJob {
         }
         order.computeProcessingState();
         order.store();
-        boolean success = order.getProcessingState() == 3 && !order.hasProcessingErrors();
+        boolean success = order.getProcessingState() == Action.PROCESSED && !order.hasProcessingErrors();
         Log.info("Order " + order.getOrderSID() + " processed, state " + order.getProcessingState());
         statusListener.setComplete(success, new OrderResult(order));
     }
@@ -243,7 +243,7 @@ public class OrderJob extends AbstractJob {
     /** Sends a group action of an executable group type to its switch, or marks it done when the order does not update it. */
     private void updateSwitch(GroupAction groupAction) throws Exception {
         if (order.isDatabaseOnly() || !order.getUpdateSwitch()) {
-            groupAction.setProcessingState(3);
+            groupAction.setProcessingState(Action.PROCESSED);
         } else {
             ((ExecutableGroupType) groupAction.getGroupType()).processSwitchUpdate(groupAction);
         }
@@ -263,7 +263,7 @@ public class OrderJob extends AbstractJob {
             FeatureAction featureAction = (FeatureAction) f.next();
             featureAction.establishDependencies();
             if (featureAction.isKeep()) {
-                featureAction.setProcessingState(3);
+                featureAction.setProcessingState(Action.PROCESSED);
             }
             changes |= !featureAction.isKeep();
         }
@@ -293,7 +293,7 @@ public class OrderJob extends AbstractJob {
             for (f = stationAction.getFeatureActions().iterator(); f.hasNext();) {
                 FeatureAction featureAction = (FeatureAction) f.next();
                 if (featureAction.isKeep()) {
-                    featureAction.setProcessingState(0);
+                    featureAction.setProcessingState(Action.READY);
                 }
             }
         }
@@ -337,7 +337,7 @@ public class OrderJob extends AbstractJob {
             return any;
         }
         Action action = ((SwitchCommand) command).getAction();
-        return action instanceof StationAction.SubAction && action.getProcessingState() != 3;
+        return action instanceof StationAction.SubAction && action.getProcessingState() != Action.PROCESSED;
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import strata.common.bo.Action;
 import strata.common.bo.BO;
 import strata.common.bo.BOException;
 import strata.common.bo.FeatureMember;
@@ -101,7 +102,7 @@ public class StationOrderManager {
         for (int i = 0; i < orderSIDs.length; i++) {
             try {
                 Order order = (Order) BO.read(new OrderBOKey(orderSIDs[i]));
-                if (order.getProcessingState() == 3) {
+                if (order.getProcessingState() == Action.PROCESSED) {
                     throw new OrderAccessException(new strata.common.bo.SystemMessage("ORD_DISC"));
                 }
                 if (order.isScheduled()) {
@@ -111,7 +112,7 @@ public class StationOrderManager {
                 // member's station version the order put in force (its discard keeps that version)
                 for (Iterator g = order.getGroupActions().iterator(); g.hasNext();) {
                     GroupAction groupAction = (GroupAction) g.next();
-                    if (groupAction.getProcessingState() == 3) {
+                    if (groupAction.getProcessingState() == Action.PROCESSED) {
                         continue;
                     }
                     for (Iterator m = groupAction.getMemberActions().iterator(); m.hasNext();) {
