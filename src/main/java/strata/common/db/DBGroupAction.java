@@ -175,10 +175,10 @@ public class DBGroupAction extends PersisterImpl {
             return;
         }
         // the version it puts in force ends whichever is in force then (another order's or an import's since it was made)
-        if (action.processingState == 3 && action.p_targetGroup.isModified() && action.p_targetGroup.statusCode == 1) {
+        if (action.processingState == GroupAction.PROCESSED && action.p_targetGroup.isModified() && action.p_targetGroup.statusCode == Group.ACTIVE) {
             DBStatements.execute("UPDATE IN_GROUP SET STATUS_CODE = ? WHERE GROUP_SID = ? AND GROUP_VERSION <> ? AND STATUS_CODE = ?",
-                    new Object[] { new Integer(2), new Integer(action.p_targetGroup.getKey().groupSID),
-                    new Integer(action.p_targetGroup.getKey().groupVersion), new Integer(1) }, "group action");
+                    new Object[] { new Integer(Group.ARCHIVED), new Integer(action.p_targetGroup.getKey().groupSID),
+                    new Integer(action.p_targetGroup.getKey().groupVersion), new Integer(Group.ACTIVE) }, "group action");
         }
         DBSwitchEntityConfig.storeConfigTree(action.p_targetGroup, "group action");
     }
