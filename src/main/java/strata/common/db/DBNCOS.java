@@ -75,9 +75,8 @@ public class DBNCOS extends PersisterImpl {
 
     @Override
     public void create(BO bo) throws PersisterException {
-        NCOS ncos = (NCOS) bo;
         DBStatements.execute("INSERT INTO IN_NCOS (DESCRIPTION, NCOS, PK_SWITCH, PK_CUSTGRP) VALUES (?, ?, ?, ?)",
-                params(ncos), "NCOS");
+                params((NCOS) bo), "NCOS");
     }
 
     @Override

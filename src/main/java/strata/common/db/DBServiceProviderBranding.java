@@ -71,9 +71,8 @@ public class DBServiceProviderBranding extends PersisterImpl {
 
     @Override
     public void create(BO bo) throws PersisterException {
-        ServiceProviderBranding branding = (ServiceProviderBranding) bo;
         DBStatements.execute("INSERT INTO AD_SPROV_BRD (UI_LOGO_REGION_HTML, SERVICE_PROVIDER_ID, PK_LOCALE_CODE) "
-                + "VALUES (?, ?, ?)", params(branding), "service provider branding");
+                + "VALUES (?, ?, ?)", params((ServiceProviderBranding) bo), "service provider branding");
     }
 
     @Override

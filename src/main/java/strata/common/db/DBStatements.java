@@ -1,6 +1,5 @@
 package strata.common.db;
 
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -20,8 +19,7 @@ public final class DBStatements {
     }
 
     public static PreparedStatement prepare(String qry, Object[] params) throws SQLException {
-        Connection conn = PersisterImpl.getJDBCConnection();
-        PreparedStatement stmt = conn.prepareStatement(qry);
+        PreparedStatement stmt = PersisterImpl.getJDBCConnection().prepareStatement(qry);
         try {
             for (int i = 0; i < params.length; i++) {
                 bind(stmt, i + 1, params[i]);
