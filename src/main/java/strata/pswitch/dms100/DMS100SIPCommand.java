@@ -20,12 +20,12 @@ public class DMS100SIPCommand extends DMS100SwitchCommand {
   }
 
   public void send(SwitchConnection connection) {
-    if (featureAction.getProcessingState() == 3) {
+    if (featureAction.getProcessingState() == FeatureAction.PROC_STATE_COMPLETE) {
       return;
     }
     SwitchFeature swFeature = (SwitchFeature) featureAction.getFeatureMember().getFeature();
     ((SIPSimpleFeature) swFeature.getFeature()).process(featureAction);
-    hasErrors = featureAction.getProcessingState() != 3;
+    hasErrors = featureAction.getProcessingState() != FeatureAction.PROC_STATE_COMPLETE;
   }
 
   public String toString() {

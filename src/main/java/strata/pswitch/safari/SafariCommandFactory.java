@@ -25,12 +25,12 @@ public class SafariCommandFactory extends BaseSwitchCommandFactory
     public Command[] getSwitchCommands(StationAction stationAction)
     {
         SwitchCommandList cl = new SwitchCommandList();
-        if (stationAction.getProcessingState() != 3) {
+        if (stationAction.getProcessingState() != StationAction.PROC_STATE_COMPLETE) {
             String eventID = "" + stationAction.getKey().stationActionSID;
             String eventDescription = stationAction.getStationDescription();
             for (Iterator it = stationAction.getFeatureActions().iterator(); it.hasNext();) {
                 FeatureAction action = (FeatureAction) it.next();
-                if (action.getActionTypeCode() == 3 || action.getProcessingState() == 3) {
+                if (action.getActionTypeCode() == FeatureAction.ACTION_TYPE_KEEP || action.getProcessingState() == FeatureAction.PROC_STATE_COMPLETE) {
                     continue;
                 }
                 FeatureMember featureMember = action.getTargetFeatureMember();

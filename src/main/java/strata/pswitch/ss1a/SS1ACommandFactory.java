@@ -38,7 +38,7 @@ public class SS1ACommandFactory extends BaseSwitchCommandFactory
 
     void getFeatureCommands(StationAction stationAction, SwitchCommandList cl)
     {
-        if (stationAction.getProcessingState() == 3) {
+        if (stationAction.getProcessingState() == StationAction.PROC_STATE_COMPLETE) {
             return;
         }
         String eventID = "" + stationAction.getKey().stationActionSID;
@@ -46,7 +46,7 @@ public class SS1ACommandFactory extends BaseSwitchCommandFactory
         for (Iterator it = stationAction.getFeatureActions().iterator(); it.hasNext();) {
             FeatureAction action = (FeatureAction) it.next();
             // Keeps and processed actions need nothing.
-            if (action.getActionTypeCode() == 3 || action.getProcessingState() == 3) {
+            if (action.getActionTypeCode() == FeatureAction.ACTION_TYPE_KEEP || action.getProcessingState() == FeatureAction.PROC_STATE_COMPLETE) {
                 continue;
             }
             FeatureMember featureMember = action.getTargetFeatureMember();
@@ -65,19 +65,19 @@ public class SS1ACommandFactory extends BaseSwitchCommandFactory
 
     protected void getStationCommands(StationAction stationAction, SwitchCommandList cl)
     {
-        if (stationAction.getProcessingState() == 3) {
+        if (stationAction.getProcessingState() == StationAction.PROC_STATE_COMPLETE) {
             return;
         }
         String eventID = "" + stationAction.getKey().stationActionSID;
         String eventDescription = stationAction.getStationDescription();
         SwitchType st = SwitchTypeManager.getSwitchType("1AESS");
         StationAction.OEAction oeAction = stationAction.getOEAction();
-        if (oeAction != null && oeAction.getProcessingState() != 3) {
+        if (oeAction != null && oeAction.getProcessingState() != StationAction.PROC_STATE_COMPLETE) {
             StringSwitchMessage ssm = (StringSwitchMessage) st.getChangeOECommand(oeAction);
             cl.add(new SS1ACommand(ssm.getMessageString(), oeAction, eventID, eventDescription));
         }
         StationAction.StationTypeAction typeAction = stationAction.getStationTypeAction();
-        if (typeAction != null && typeAction.getProcessingState() != 3) {
+        if (typeAction != null && typeAction.getProcessingState() != StationAction.PROC_STATE_COMPLETE) {
             StringSwitchMessage ssm = (StringSwitchMessage) st.getChangeStationTypeCommand(typeAction);
             cl.add(new SS1ACommand(ssm.getMessageString(), typeAction, eventID, eventDescription));
         }
