@@ -234,7 +234,7 @@ public class AccountGroupPanel extends FrameworkSubPanel implements PropertyChan
 		try
 		{
 			setWindowBusy(true);
-			final Integer pkSwitch = NumberUtil.getInteger((Object) cboSwitch.getKeyValue());
+			final Integer pkSwitch = NumberUtil.getInteger(cboSwitch.getKeyValue());
 			final String groupName = txfGroupName.getText();
 			Worker.post(new Task()
 			{

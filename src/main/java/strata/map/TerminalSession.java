@@ -560,7 +560,7 @@ public class TerminalSession extends TerminalWin
 	public char[][] getScreen(){
 		char[][] visScreen = new char[rows()][];
 		for (int r = 0; r < rows(); r++)
-			visScreen[r] = (char[]) screen[visTop + r].clone();
+			visScreen[r] = screen[visTop + r].clone();
 		return visScreen;
 	}
 
