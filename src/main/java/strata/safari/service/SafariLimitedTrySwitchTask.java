@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.URL;
 
 import com.cedarpointcom.safariview2.server.oss.config.SVAttribute;
-import com.cedarpointcom.safariview2.server.oss.config.SVConfigResp;
 import com.cedarpointcom.www.SVConfigService.SVConfigService;
 
 import strata.common.service.pswitch.LimitedTrySwitchTask;
@@ -43,7 +42,6 @@ public class SafariLimitedTrySwitchTask extends LimitedTrySwitchTask
 				endPoint.getHost(), String.valueOf(endPoint.getPort()));
 		if (service == null)
 			throw new IOException("No SVConfigService at " + endPoint);
-		SVConfigResp response = service.execute(operation, type, attributes);
-		return response;
+		return service.execute(operation, type, attributes);
 	}
 }
