@@ -11,6 +11,7 @@ import com.cedarpointcom.safariview2.server.oss.config.SVConfigResp;
 
 import strata.common.bo.AVSConfig;
 import strata.common.bo.BOException;
+import strata.common.bo.ConfigurationActionConstants;
 import strata.common.service.log.Log;
 import strata.pswitch.connection.SwitchUnavailable;
 import strata.util.Property;
@@ -124,9 +125,9 @@ abstract class SafariGroupDelegate
 	{
 		switch (actionTypeCode)
 		{
-			case 0:
+			case ConfigurationActionConstants.ACTIVATE:
 				return "add";
-			case 2:
+			case ConfigurationActionConstants.DEACTIVATE:
 				return "delete";
 			default:
 				return "update";
