@@ -9,18 +9,18 @@ public class MCPIPortTypeStub extends org.apache.axis.client.Stub implements MCP
     }
 
     public java.lang.Object addMailbox(com.unisys.www.MCPI.AddMailboxRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "addMailbox", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "addMailbox", java.lang.Object.class, new Object[] {arg0});
     }
 
     public java.lang.Object ceaseMailbox(com.unisys.www.MCPI.CeaseMailboxRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "ceaseMailbox", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "ceaseMailbox", java.lang.Object.class, new Object[] {arg0});
     }
 
     public java.lang.Object queryMailbox(com.unisys.www.MCPI.QueryMailboxRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "queryMailbox", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "queryMailbox", java.lang.Object.class, new Object[] {arg0});
     }
 
     public java.lang.Object updateMailbox(com.unisys.www.MCPI.UpdateMailboxRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "updateMailbox", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "updateMailbox", java.lang.Object.class, new Object[] {arg0});
     }
 }

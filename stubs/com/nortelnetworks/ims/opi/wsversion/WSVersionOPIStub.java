@@ -9,6 +9,6 @@ public class WSVersionOPIStub extends org.apache.axis.client.Stub implements WSV
     }
 
     public Object getCurrentVersion(java.lang.String arg0) throws java.rmi.RemoteException {
-        return (Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getCurrentVersion", Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "getCurrentVersion", Object.class, new Object[] {arg0});
     }
 }

@@ -9,10 +9,10 @@ public class OLMPortTypeStub extends org.apache.axis.client.Stub implements OLMP
     }
 
     public java.lang.Object getInbox(service.ws.btams.unisys.com.types.GetInboxRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "getInbox", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "getInbox", java.lang.Object.class, new Object[] {arg0});
     }
 
     public java.lang.Object updateMessage(service.ws.btams.unisys.com.types.UpdateMessageRequest arg0) throws java.rmi.RemoteException {
-        return (java.lang.Object) com.nortelnetworks.ws.common.LoopbackStore.call(this, "updateMessage", java.lang.Object.class, new Object[] {arg0});
+        return com.nortelnetworks.ws.common.LoopbackStore.call(this, "updateMessage", java.lang.Object.class, new Object[] {arg0});
     }
 }
