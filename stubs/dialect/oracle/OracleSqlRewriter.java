@@ -354,11 +354,11 @@ public final class OracleSqlRewriter {
 		List<Expression> conds = conjuncts(h.getConnectExpression());
 		h.setConnectExpression(and(conds));
 		for (Expression cond : conds) {
-			if (cond instanceof OldOracleJoinBinaryExpression && ((OldOracleJoinBinaryExpression) cond).getOraclePriorPosition() != 0) {
+			if (cond instanceof OldOracleJoinBinaryExpression && ((OldOracleJoinBinaryExpression) cond).getOraclePriorPosition() != OldOracleJoinBinaryExpression.NO_ORACLE_PRIOR) {
 				OldOracleJoinBinaryExpression b = (OldOracleJoinBinaryExpression) cond;
-				qualify(b.getLeftExpression(), b.getOraclePriorPosition() == 1 ? "p__" : "c__", q);
-				qualify(b.getRightExpression(), b.getOraclePriorPosition() == 2 ? "p__" : "c__", q);
-				b.setOraclePriorPosition(0);
+				qualify(b.getLeftExpression(), b.getOraclePriorPosition() == OldOracleJoinBinaryExpression.ORACLE_PRIOR_START ? "p__" : "c__", q);
+				qualify(b.getRightExpression(), b.getOraclePriorPosition() == OldOracleJoinBinaryExpression.ORACLE_PRIOR_END ? "p__" : "c__", q);
+				b.setOraclePriorPosition(OldOracleJoinBinaryExpression.NO_ORACLE_PRIOR);
 			} else {
 				qualify(cond, "c__", q);
 			}
