@@ -49,7 +49,7 @@ public class SwitchRestrictionPersisterTest extends PersisterTestSupport {
         read.origDescription = "Business line";
         read.setIsModified(true);
         read.store();
-        LineRestrictionBOKey key = (LineRestrictionBOKey) read.getKey();
+        LineRestrictionBOKey key = read.getKey();
         assertEquals("Business line", ((LineRestriction) BO.read(key)).origDescription);
 
         BO.delete(key);

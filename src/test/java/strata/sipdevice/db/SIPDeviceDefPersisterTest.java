@@ -102,7 +102,7 @@ public class SIPDeviceDefPersisterTest extends PersisterTestSupport {
     @Test
     public void seededModelsAreListedAndChosen() throws Exception {
         PropertyTypeServiceController.getInstance().start();
-        PropertyType models = (PropertyType) PropertyTypeManager.getType(22, "SIP_DEVICE_TYPES");
+        PropertyType models = PropertyTypeManager.getType(22, "SIP_DEVICE_TYPES");
         ParamSet all = new ParamSet();
         all.setParam("CONFIG_SERVER_TYPE", "ALL");
         Map listed = models.getValues(all);

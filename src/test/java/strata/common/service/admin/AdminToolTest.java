@@ -155,7 +155,7 @@ public class AdminToolTest extends PersisterTestSupport {
         contact.setLastName(tag);
         contact.setWorkNumber("5550100");
         contact.store();
-        Integer pkContact = ((ContactBOKey) contact.getKey()).contactInfoId;
+        Integer pkContact = contact.getKey().contactInfoId;
         assertTrue(listed(admin().getFullContactsData(), pkContact));
 
         // ServiceProviderPropertySheet.save with the contact, ServiceProviderPanel.processDelete

@@ -26,7 +26,7 @@ public class CallForwardingStateStoreTest extends PersisterTestSupport {
                 + " where k.cf_state_subscriber_sid = s.cf_state_subscriber_sid and s.station_sid = ?)", station);
         sql("delete from CF_STATE_KEY where cf_state_subscriber_sid in (select cf_state_subscriber_sid from CF_STATE_SUBSCRIBER where station_sid = ?)", station);
         sql("delete from CF_STATE_SUBSCRIBER where station_sid = ?", station);
-        CallForwardingStateSubscriberRepository store = (CallForwardingStateSubscriberRepository)
+        CallForwardingStateSubscriberRepository store =
                 SpringManager.getApplicationContext().getBean(CallForwardingStateSubscriberRepository.class);
         assertNull(store.findBySubscriberSIDAndStationSIDAndCallForwardingState(null, station, 2));
 

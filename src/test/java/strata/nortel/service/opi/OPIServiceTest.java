@@ -83,7 +83,7 @@ public class OPIServiceTest extends PersisterTestSupport {
                 new RingToneSystemProfileDO(name, new RingToneNaturalKeyDO[] {new RingToneNaturalKeyDO("chime")}));
 
         Config profiles = cached.getConfig().getChildConfig("RINGTONESwSPs");
-        assertEquals(name, ((Config) profiles.getChildConfigs().get(profiles.getChildConfigs().size() - 1)).getPropertyValue("name"));
+        assertEquals(name, profiles.getChildConfigs().get(profiles.getChildConfigs().size() - 1).getPropertyValue("name"));
     }
 
     /** A ring tone profile named in capitals is kept once, with only the ring tones it was given. */
