@@ -81,7 +81,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(saved, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
         assertEquals(1, ((Number) value("SELECT MAX(STATUS_CODE) FROM IN_GROUP WHERE NAME = 'wizard' AND PK_CUSTOMER = ?",
                 customer.getPkCustomer())).intValue());
         // the switch keeps the group's access flags as set
@@ -123,7 +123,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         service.executeOrder(edit, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState());
         assertEquals(dns[1], ((GroupMember) reopened.getMembers().get(2)).getPropertyValue("LINK_DN"));
         // the edited version is in force, the one it replaced archived
         assertEquals("1:2 2:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
@@ -160,7 +160,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(fresh, 0, listener);
         listener.waitForCompletion(15000);
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(fresh.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(fresh.getOrderSID()))).getProcessingState());
         // the version the saved edit plans stays pending; the removal's is in force
         assertEquals("1:2 2:0 3:1", value("SELECT GROUP_CONCAT(GROUP_VERSION, ':', STATUS_CODE ORDER BY GROUP_VERSION SEPARATOR ' ') "
                 + "FROM IN_GROUP WHERE GROUP_SID = ?", group.getKey().groupSID));
@@ -242,7 +242,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(edit, 0, listener);
         listener.waitForCompletion(15000);
-        assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != 3);
+        assertTrue(((Order) BO.read(new OrderBOKey(edit.getOrderSID()))).getProcessingState() != Action.PROCESSED);
         StationAdminManager.instance().discardOrder(edit.getOrderSID());
 
         for (Group edited : new Group[] { group, pickup }) {
@@ -302,7 +302,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Order pickup = pickupGroup(order, base, 1, 2);
         pickup.storeCompressed();
         assertEquals("[]", java.util.Arrays.toString(pickup.getActionAndRelayedMessages()));
-        assertEquals(0, pickup.getProcessingState());
+        assertEquals(Action.READY, pickup.getProcessingState());
         execute(pickup);
         assertEquals(1, ((Number) value("SELECT STATUS_CODE FROM IN_GROUP WHERE GROUP_SID = ?",
                 ((GroupAction) pickup.getGroupActions().get(0)).getTargetGroup().getKey().groupSID)).intValue());
@@ -327,10 +327,10 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         Group pickup = ((GroupAction) pickupOrder.getGroupActions().get(0)).getTargetGroup();
         Order swapOrder = swapOrder(order, 1, 2);
         assertEquals("[]", java.util.Arrays.toString(swapOrder.getActionAndRelayedMessages()));
-        assertEquals(0, swapOrder.getProcessingState());
+        assertEquals(Action.READY, swapOrder.getProcessingState());
         execute(swapOrder);
         Order swapped = StationAdminManager.instance().openOrder(swapOrder.getOrderSID());
-        assertEquals(3, ((SwapAction) swapped.getSwapActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, ((SwapAction) swapped.getSwapActions().get(0)).getProcessingState());
         assertEquals("HOST 00 1 " + base.substring(7) + " 02", ((StationAction) swapped.getStationActions().get(0)).getOECode());
         // both lines are in the version of the pickup group in force, each by its feature member of its line's version in force
         assertEquals(2, ((Number) value("SELECT COUNT(*) FROM IN_GROUP g JOIN IN_GROUP_MBR m ON m.GROUP_SID = g.GROUP_SID AND "
@@ -392,7 +392,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(edit, 0, listener);
         listener.waitForCompletion(15000);
         Order done = (Order) BO.read(new OrderBOKey(edit.getOrderSID()));
-        assertEquals(0, done.getProcessingState());
+        assertEquals(Action.READY, done.getProcessingState());
         assertTrue(done.hasProcessingErrors());
         assertEquals(1, done.getStationActions().size());
     }
@@ -419,7 +419,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
         listener.waitForCompletion(15000);
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
     }
 
     /**
@@ -531,7 +531,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         execute(order);
         Order swapOrder = swapOrder(order, 0, 1);
         execute(swapOrder);
-        assertEquals(3, ((SwapAction) StationAdminManager.instance().openOrder(swapOrder.getOrderSID()).getSwapActions().get(0))
+        assertEquals(Action.PROCESSED, ((SwapAction) StationAdminManager.instance().openOrder(swapOrder.getOrderSID()).getSwapActions().get(0))
                 .getProcessingState());
     }
 
@@ -860,7 +860,7 @@ public class GroupActionOrderTest extends PersisterTestSupport {
         ((StationAdminService) StrataClient.getService("StationAdmin")).executeOrder(order, 0, listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
     }
 
     private static int lines = (int) (System.nanoTime() % 90);

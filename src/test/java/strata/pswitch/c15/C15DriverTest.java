@@ -8,6 +8,7 @@ import org.junit.Test;
 import request.cs1500.nortel.com.AddStationType;
 import request.cs1500.nortel.com.CS1500Document;
 import request.cs1500.nortel.com.GatewayLineLocType;
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
@@ -38,12 +39,12 @@ public class C15DriverTest extends SwitchDriverTestSupport {
         int line = (int) (System.nanoTime() % 1000);
         StationAction action = modify(station(sw, "POTS", dn, null), station(sw, "POTS", dn, null));
         apply(sw, new C15Command(action, addStation(dn, line), "1", "new station"));
-        assertEquals(messages(action), 3, action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, action.getProcessingState());
 
         StationAction other = modify(station(sw, "POTS", "6135559999", null), station(sw, "POTS", "6135559999", null));
         C15Command refused = new C15Command(other, addStation("6135559999", line), "2", "new station");
         apply(sw, refused);
-        assertEquals(0, other.getProcessingState());
+        assertEquals(Action.READY, other.getProcessingState());
         assertTrue(refused.hasErrors());
 
         C15StationVerifyCollector collector = new C15StationVerifyCollector(
@@ -62,7 +63,7 @@ public class C15DriverTest extends SwitchDriverTestSupport {
         CS1500Document doc = addStation(dn, (int) (System.nanoTime() % 1000) + 1000);
         StationAction action = modify(station(sw, "POTS", dn, null), station(sw, "POTS", dn, null));
         apply(sw, new C15Command(action, doc, "3", "new station"));
-        assertEquals(messages(action), 3, action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, action.getProcessingState());
         assertTrue(doc.toString(), doc.toString().indexOf("UserInfo") == -1);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
@@ -25,7 +26,7 @@ public class CS1000DriverTest extends SwitchDriverTestSupport {
         String dn = "4" + (System.nanoTime() % 1000 + 1000);
         StationAction action = modify(station(sw, "500", dn, null), station(sw, "500", dn, null));
         apply(sw, new CS1000StationCommand("LD 10;NEW;500;0 0 1 " + dn.substring(3) + ";0;" + dn + "; ;", action, "1", "new set"));
-        assertEquals(messages(action), 3, action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, action.getProcessingState());
 
         CS1KCollector collector = new CS1KCollector(SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()),
                 new String[] { dn }, null);
@@ -37,7 +38,7 @@ public class CS1000DriverTest extends SwitchDriverTestSupport {
         // last: a refused command leaves the connection suspect, and the pool rests it
         StationAction other = modify(station(sw, "500", "4999", null), station(sw, "500", "4999", null));
         apply(sw, new CS1000StationCommand("LD 10;CHG;500;9 9 9 99;", other, "2", "change"));
-        assertEquals(0, other.getProcessingState());
+        assertEquals(Action.READY, other.getProcessingState());
         assertTrue(messages(other), messages(other).indexOf("SCH0099") != -1);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
@@ -35,7 +36,7 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         DMS100StationMapCommand cln = new DMS100StationMapCommand("CLN $ HOST 00 0 01 01 HOST 00 0 01 02",
                 oeAction, "1", "OE change");
         apply(sw, cln);
-        assertEquals(3, oeAction.getProcessingState());
+        assertEquals(Action.PROCESSED, oeAction.getProcessingState());
         assertTrue(!cln.hasErrors());
 
         // P3: the line is read back on its new LEN
@@ -53,7 +54,7 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         DMS100StationMapCommand refused = new DMS100StationMapCommand("CLN $ HOST 00 0 01 01 HOST 00 0 01 02",
                 again.getOEAction(), "2", "OE change");
         apply(sw, refused);
-        assertEquals(0, again.getOEAction().getProcessingState());
+        assertEquals(Action.READY, again.getOEAction().getProcessingState());
         assertTrue(messages(again), messages(again).indexOf("IS NOT ASSIGNED") != -1);
     }
 
@@ -66,6 +67,6 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         DMS100StationMapCommand cmd = new DMS100StationMapCommand("CLN $ HOST 00 0 02 09 HOST 00 0 02 10\nNEW $ "
                 + dn + " IBN CG1 0 0 HOST 00 0 02 01", action.getOEAction(), "3", "OE change");
         apply(sw, cmd);
-        assertEquals(messages(action), 0, action.getOEAction().getProcessingState());
+        assertEquals(messages(action), Action.READY, action.getOEAction().getProcessingState());
     }
 }

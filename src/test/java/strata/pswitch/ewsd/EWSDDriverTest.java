@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
@@ -33,12 +34,12 @@ public class EWSDDriverTest extends SwitchDriverTestSupport {
             conn.close();
         }
         EWSDCommand command = (EWSDCommand) firstCommand(execute(sw, action));
-        assertEquals(messages(action), 3, command.getAction().getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, command.getAction().getProcessingState());
 
         StationAction again = modify(station(sw, "ANALOG", "5551234", "0010-0-01-01"),
                 station(sw, "ANALOG", "5551234", "0010-0-01-03"));
         command = (EWSDCommand) firstCommand(execute(sw, again));
-        assertEquals(0, command.getAction().getProcessingState());
+        assertEquals(Action.READY, command.getAction().getProcessingState());
         assertTrue(messages(again), messages(again).indexOf("NOT EXEC'D") != -1);
 
         // P3: the collector reads back the subscriber with its new EQN

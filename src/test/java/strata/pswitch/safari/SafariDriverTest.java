@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.packetcable.www.pcsp.i01.PcspObj;
 
+import strata.common.bo.Action;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.StationAction;
@@ -29,7 +30,7 @@ public class SafariDriverTest extends SwitchDriverTestSupport {
         String dn = "61377" + (System.nanoTime() % 100000 + 100000);
         FeatureAction put = activate(sw, dn);
         apply(sw, new SafariDNFeatureCommand(new PcspObj[] { service(dn) }, put, "1", "new service"));
-        assertEquals(3, put.getProcessingState());
+        assertEquals(Action.PROCESSED, put.getProcessingState());
 
         SingleThreadStationCollector collector = new SingleThreadStationCollector(
                 SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()), new String[] { dn }, null);
@@ -40,7 +41,7 @@ public class SafariDriverTest extends SwitchDriverTestSupport {
 
         FeatureAction again = activate(sw, dn);
         apply(sw, new SafariDNFeatureCommand(new PcspObj[] { service(dn) }, again, "2", "new service"));
-        assertEquals(0, again.getProcessingState());
+        assertEquals(Action.READY, again.getProcessingState());
         String text = ((SystemMessage) again.getFeatureActionMessages().get(0)).getRelayedMessage();
         assertTrue(text, text.indexOf("already exists") != -1);
     }

@@ -23,6 +23,7 @@ import com.packetcable.www.pcsp.i01.PcspArg;
 import localhost.jboss_net.services.PcspI01Service.PcspI01ServiceRemote;
 
 import strata.common.bo.AVSConfig;
+import strata.common.bo.Action;
 import strata.common.bo.AuthCode;
 import strata.common.Config;
 import strata.common.bo.BO;
@@ -260,7 +261,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         order.executeAsynchronously(listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
         assertTrue(Station.readActiveStation(sid).findStationKey(0).findFeatureMember("SIMRNG") != null);
 
         AVSConfig config = new AVSConfig("SIMRNG", "SAFARI");
@@ -285,7 +286,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         listener = new SimpleChainedWaitListener();
         order.executeAsynchronously(listener);
         listener.waitForCompletion(15000);
-        assertEquals(3, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
+        assertEquals(Action.PROCESSED, ((Order) BO.read(new OrderBOKey(order.getOrderSID()))).getProcessingState());
         strata.pswitch.connection.SessionSwitchConnection conn = orderConnection(loopbackSwitch("SAFARI"));
         String service = ((ISafariConnection) ((strata.pswitch.connection.PooledSessionConnection) conn).getInternalConnection())
                 .getService().get(new PcspArg[] { key(dn) })[0].getXmlEncoding();
@@ -328,7 +329,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
             order.executeAsynchronously(listener);
             listener.waitForCompletion(15000);
             Order done = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
-            assertEquals(i == 0 ? 3 : 0, done.getProcessingState());
+            assertEquals(i == 0 ? Action.PROCESSED : Action.READY, done.getProcessingState());
             assertEquals(1, server.get(new PcspArg[] { key(dns[i]) })[0].getCmdStatus());
             String errors = "";
             for (Iterator f = ((StationAction) done.getStationActions().get(0)).getFeatureActions().iterator(); f.hasNext();) {

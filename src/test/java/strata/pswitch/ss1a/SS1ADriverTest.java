@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
@@ -26,12 +27,12 @@ public class SS1ADriverTest extends SwitchDriverTestSupport {
         StationAction action = modify(station(sw, "1FR", tn, null), station(sw, "1FR", tn, null));
         SS1ACommand line = new SS1ACommand("RC:LINE:/#ORD 1/#TN " + tn + "/#OE 00101234/#!", action, "1", "new line");
         apply(sw, line);
-        assertEquals(messages(action), 3, action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, action.getProcessingState());
 
         StationAction other = modify(station(sw, "1FR", "5599999", null), station(sw, "1FR", "5599999", null));
         SS1ACommand refused = new SS1ACommand("RC:LINE;CHG:/#ORD 2/#TN 5599999/#OE 00101235/#!", other, "2", "change");
         apply(sw, refused);
-        assertEquals(0, other.getProcessingState());
+        assertEquals(Action.READY, other.getProcessingState());
         assertTrue(messages(other), messages(other).indexOf("OBJECT(S) NOT EXISTING") != -1);
 
         SS1ACollector collector = new SS1ACollector(SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()),

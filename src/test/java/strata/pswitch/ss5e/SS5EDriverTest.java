@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.SwapAction;
 import strata.common.bo.SwapActionLink;
@@ -55,11 +56,11 @@ public class SS5EDriverTest extends SwitchDriverTestSupport {
             conn.close();
         }
         StationAction action = modify(station(sw, "1FR", dn, "A0101010001"), station(sw, "1FR", dn, "A0101010002"));
-        assertEquals(messages(action), 3, ((SS5ECommand) firstCommand(execute(sw, action))).action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, ((SS5ECommand) firstCommand(execute(sw, action))).action.getProcessingState());
 
         StationAction unknown = modify(station(sw, "1FR", "6305599999", "A0101010001"),
                 station(sw, "1FR", "6305599999", "A0101010003"));
-        assertEquals(0, ((SS5ECommand) firstCommand(execute(sw, unknown))).action.getProcessingState());
+        assertEquals(Action.READY, ((SS5ECommand) firstCommand(execute(sw, unknown))).action.getProcessingState());
         assertTrue(messages(unknown), messages(unknown).indexOf("RECORD 6305599999 NOT FOUND") != -1);
     }
 

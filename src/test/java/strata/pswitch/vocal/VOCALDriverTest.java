@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import strata.common.bo.Action;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.pswitch.SwitchDriverTestSupport;
@@ -24,11 +25,11 @@ public class VOCALDriverTest extends SwitchDriverTestSupport {
         VOCALStationCommand command = new VOCALStationCommand("NEW $ " + dn + " IBN CG1 0 0 HOST 00 0 02 01 y",
                 action, "1", "new line");
         apply(sw, command);
-        assertEquals(messages(action), 3, action.getProcessingState());
+        assertEquals(messages(action), Action.PROCESSED, action.getProcessingState());
 
         StationAction again = modify(station(sw, "IBN", dn, null), station(sw, "IBN", dn, null));
         apply(sw, new VOCALStationCommand("NEW $ " + dn + " IBN CG1 0 0 HOST 00 0 02 02 y", again, "2", "new line"));
-        assertEquals(0, again.getProcessingState());
+        assertEquals(Action.READY, again.getProcessingState());
         assertTrue(messages(again), messages(again).indexOf("SW-GEN *** ERROR *** DN " + dn + " IS ALREADY ASSIGNED") != -1);
     }
 }

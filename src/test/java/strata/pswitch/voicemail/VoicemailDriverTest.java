@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import com.unisys.www.MCPI.AddMailboxRequest;
 
+import strata.common.bo.Action;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerSwitch;
 import strata.common.bo.FeatureAction;
@@ -69,11 +70,11 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
 
         FeatureAction added = voicemailAction(sw, customer.getPkCustomer());
         apply(sw, addMailbox(added, mailbox));
-        assertEquals(3, added.getProcessingState());
+        assertEquals(Action.PROCESSED, added.getProcessingState());
 
         FeatureAction again = voicemailAction(sw, customer.getPkCustomer());
         apply(sw, addMailbox(again, mailbox));
-        assertEquals(0, again.getProcessingState());
+        assertEquals(Action.READY, again.getProcessingState());
         String text = ((SystemMessage) again.getFeatureActionMessages().get(0)).getRelayedMessage();
         assertTrue(text, text.indexOf("already exists") != -1);
 
@@ -83,7 +84,7 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
         without.storeCompressed();
         FeatureAction refused = voicemailAction(sw, without.getPkCustomer());
         apply(sw, addMailbox(refused, mailbox));
-        assertEquals(0, refused.getProcessingState());
+        assertEquals(Action.READY, refused.getProcessingState());
         assertEquals("NO_VOICEMAIL", ((SystemMessage) refused.getFeatureActionMessages().get(0)).getCode());
     }
 
@@ -102,7 +103,7 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
         menu.setCommand("MediaBox.Create");
         menu.setParameters(mediaBox);
         apply(sw, new strata.pswitch.atd.ATDCommand(menu, action, "1", "auto attendant"));
-        assertEquals(3, action.getProcessingState());
+        assertEquals(Action.PROCESSED, action.getProcessingState());
     }
     /**
      * A voice-mail box and an auto attendant added to a new DMS100 line of the seed customer, whose
@@ -129,7 +130,7 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
             FeatureMember member = action.activate(1, code);
             assertTrue(code, member.isStreamwideVoicemail());
             execute(sw, action);
-            assertEquals(code, 3, member.getAction().getProcessingState());
+            assertEquals(code, Action.PROCESSED, member.getAction().getProcessingState());
         }
     }
 }

@@ -16,6 +16,7 @@ import com.nortelnetworks.ws.common.UserNaturalKeyDO;
 import com.nortelnetworks.ws.user.UserDO;
 
 import strata.c3c.server.MainController;
+import strata.common.bo.Action;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.FeatureAction;
@@ -126,7 +127,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // the job reports the order's result; an order with no action has nothing to complete
         assertEquals(order.getOrderSID(), ((OrderResult) listener.getClosure()).getSID());
         assertFalse(listener.actionSucceeded());
-        assertEquals(0, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.READY, read(order.getOrderSID()).getProcessingState());
         assertTrue(service.isValidOrder(String.valueOf(order.getOrderSID())));
     }
 
@@ -227,7 +228,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         String dn = "61377" + lineNumber();
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         FeatureAction added = addFeature(loopbackStation(dn, true), listener);
-        assertEquals(messages(added), 3, added.getProcessingState());
+        assertEquals(messages(added), Action.PROCESSED, added.getProcessingState());
         assertTrue(listener.actionSucceeded());
 
         // a station whose line the switch does not have: the switch's error comes back
@@ -235,7 +236,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         listener = new SimpleChainedWaitListener();
         FeatureAction refused = addFeature(loopbackStation(missing, false), listener);
         assertFalse(listener.actionSucceeded());
-        assertEquals(0, refused.getProcessingState());
+        assertEquals(Action.READY, refused.getProcessingState());
         assertTrue(messages(refused), messages(refused).indexOf("TERMINAL " + missing + " IS NOT ASSIGNED") != -1);
     }
 
@@ -281,7 +282,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         station.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
         order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
         order.validate();
-        assertEquals(2, order.getProcessingState());
+        assertEquals(Action.UNREADY, order.getProcessingState());
         assertFalse(order.hasProcessingErrors());
     }
 
@@ -292,7 +293,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = execute(order);
         // the validation messages of the blank station (no type, no DN) are gone, so no station error
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
     }
 
     /**
@@ -324,7 +325,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Order done = modifyOrder(station, a -> new FeatureMember(a.getTargetStation().findStationKey(1),
                 station.pkSwitch, "CBE"), listener);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, done.getProcessingState());
+        assertEquals(Action.PROCESSED, done.getProcessingState());
         assertEquals("1:2 2:1", versions(sid));
     }
 
@@ -369,7 +370,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         // the seed's Loopback Customer's DN 6135550100, held by its station 910: validation gives a
         // new station with it the DN conflict (getDNStatus finds the station), and the order is unready
         Order order = newStationOrder(Integer.valueOf(900), "6135550100");
-        assertEquals(2, order.getProcessingState());
+        assertEquals(Action.UNREADY, order.getProcessingState());
         String found = "";
         for (java.util.Iterator i = ((StationAction) order.getStationActions().get(0)).getFeatureActions().iterator(); i.hasNext();) {
             found += messages((FeatureAction) i.next());
@@ -408,7 +409,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
             Order done = modifyOrder(Station.readActiveStation(station.getKey().stationSID),
                     a -> new FeatureMember(a.getTargetStation().findStationKey(1), station.pkSwitch, code), listener);
             assertTrue(code, listener.actionSucceeded());
-            assertEquals(3, done.getProcessingState());
+            assertEquals(Action.PROCESSED, done.getProcessingState());
             assertEquals(1, count("SELECT COUNT(*) FROM SA_STRN WHERE ORDER_SID = ?", done.getOrderSID()));
         }
     }
@@ -420,7 +421,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         Order moved = modifyOrder(loopbackStation(dn, true), a -> a.setOE("HOST 00 0 03 " + dn.substring(9)), listener);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, moved.getProcessingState());
+        assertEquals(Action.PROCESSED, moved.getProcessingState());
 
         // one it has not: the switch refuses the move, its unchanged features are not done, so
         // neither are the action and the order, which carry the switch's text
@@ -429,9 +430,9 @@ public class StationOrderJobTest extends PersisterTestSupport {
         listener = new SimpleChainedWaitListener();
         Order refused = modifyOrder(station, a -> a.setOE("HOST 00 0 03 " + missing.substring(9)), listener);
         assertFalse(listener.actionSucceeded());
-        assertEquals(0, refused.getProcessingState());
+        assertEquals(Action.READY, refused.getProcessingState());
         StationAction action = (StationAction) refused.getStationActions().get(0);
-        assertEquals(0, action.getProcessingState());
+        assertEquals(Action.READY, action.getProcessingState());
         StringBuffer text = new StringBuffer();
         for (java.util.Iterator i = action.getStationActionMessages().iterator(); i.hasNext();) {
             text.append(((SystemMessage) i.next()).getRelayedMessage());
@@ -467,7 +468,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("A" + dn.substring(0, 8) + "00"), listener);
         assertFalse(listener.actionSucceeded());
-        assertEquals(0, ((StationAction) refused.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.READY, ((StationAction) refused.getStationActions().get(0)).getProcessingState());
         assertEquals("A" + dn, Station.readActiveStation(sid).getOECode());
     }
 
@@ -481,7 +482,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Order refused = modifyOrder(Station.readActiveStation(sid), a -> a.setOE("HOST 00 0 08 " + dn.substring(8)), listener);
         assertFalse(listener.actionSucceeded());
         StationAction action = (StationAction) refused.getStationActions().get(0);
-        assertEquals(0, action.getProcessingState());
+        assertEquals(Action.READY, action.getProcessingState());
         assertTrue(((SystemMessage) action.getStationActionMessages().get(0)).getRelayedMessage().indexOf("INVALID COMMAND") != -1);
         assertEquals("HOST 00 0 09 " + dn.substring(8), Station.readActiveStation(sid).getOECode());
     }
@@ -527,7 +528,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.executeAsynchronously(listener);
         listener.waitForCompletion(15000);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         int sid = action.getTargetStation().getStationSID();
         assertEquals(1, count("SELECT COUNT(*) FROM IN_ST_GRP_MBR WHERE GROUP_SID = ? AND STATION_SID = ?",
                 group.getFolderSID(), sid));
@@ -575,7 +576,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         order.executeAsynchronously(listener);
         listener.waitForCompletion(15000);
-        assertEquals(line[0], 3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(line[0], Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         return action;
     }
 
@@ -696,7 +697,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.validate();
         SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         UserDO onServer = OPIServiceManager.getUserAdminService(a2).getUser(new UserNaturalKeyDO(user + "@line.example"));
         assertEquals("Example", onServer.getLastName());
     }
@@ -731,7 +732,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         // the pickup group made with its first line is on the application server
         assertEquals("pickup", OPIServiceManager.getCPUAdminService(a2).getCPUGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
                 domainName), new com.nortelnetworks.ws.callpickup.CPUGroupNaturalKeyDO("pickup")).getName());
@@ -742,7 +743,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         a2Line(second, domainName, lines[0]);
         second.validate();
         assertTrue(execute(second).actionSucceeded());
-        assertEquals(3, read(second.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(second.getOrderSID()).getProcessingState());
         // Verify Group keeps it with both lines, its order complete: no version of it stays pending
         strata.common.bo.Group pickup = ((strata.common.bo.GroupAction) read(order.getOrderSID()).getGroupActions().get(0)).getTargetGroup();
         Thread.sleep(1100); // Verify Group reads the version in force a second after the line's
@@ -804,7 +805,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
             }
             order.validate();
             assertTrue(execute(order).actionSucceeded());
-            assertEquals(3, read(order.getOrderSID()).getProcessingState());
+            assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         }
         assertTrue(verifyGroup(a2, "CALLPICKUP", name, value("SELECT CONCAT(CONCAT(GROUP_SID, '-'), GROUP_VERSION) FROM IN_GROUP "
                 + "WHERE NAME = ? AND STATUS_CODE = 1", name).toString()).actionSucceeded());
@@ -922,7 +923,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         order.validate();
         assertTrue(execute(order).actionSucceeded());
         Order done = read(order.getOrderSID());
-        assertEquals(3, done.getProcessingState());
+        assertEquals(Action.PROCESSED, done.getProcessingState());
         group = ((strata.common.bo.GroupAction) done.getGroupActions().get(0)).getTargetGroup();
         assertEquals("DLH", OPIServiceManager.getHuntGroupAdminService(a2).getHuntGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("dlh")).getGroupType().getName());
@@ -945,7 +946,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         strata.common.bo.Group group = ucdGroup(order, domainName, "ucd", null);
         assertTrue(order.isReadyToExecute());
         assertTrue(execute(order).actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         assertEquals("ucd", OPIServiceManager.getUCDAdminService(a2).getUCDGroup(new com.nortelnetworks.ws.common.DomainNaturalKeyDO(
                 domainName), new com.nortelnetworks.ws.data.group.GroupNaturalKeyDO("ucd")).getName());
         assertEquals(2, count("SELECT COUNT(*) FROM IN_GROUP g, IN_GROUP_MBR m WHERE g.GROUP_SID = ? AND g.STATUS_CODE = 1"
@@ -986,7 +987,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         }
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         strata.nortel.service.opi.vo.WhisperGroup held = new strata.nortel.service.opi.WhisperAdminServiceImpl().getWhisperGroupByName(a2.getPkSwitch(), name);
         assertEquals(principal, held.getPrincipal());
         assertEquals(java.util.Arrays.asList(whisperer), held.getWhisperers());
@@ -1077,7 +1078,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         action.getOrder().validate();
         action.getOrder().storeCompressed();
         assertTrue(execute(action.getOrder()).actionSucceeded());
-        assertEquals(3, read(action.getOrder().getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(action.getOrder().getOrderSID()).getProcessingState());
     }
 
     /** Remove Member of the group's first member, executed: the removed line's user. */
@@ -1171,7 +1172,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         int sid = ((StationAction) read(order.getOrderSID()).getStationActions().get(0)).stationSID.intValue();
         Order move = modifyOrder(Station.readActiveStation(sid), a -> a.modify(1, "USER", new String[] { "SIPPBXNODE=pbxb" }), listener);
         assertTrue(listener.actionSucceeded());
-        assertEquals(3, move.getProcessingState());
+        assertEquals(Action.PROCESSED, move.getProcessingState());
         com.nortelnetworks.ws.sippbx.SipPbxAdminIF pbx = OPIServiceManager.getSipPbxAdminService(a2);
         com.nortelnetworks.ws.common.DomainNaturalKeyDO domain = new com.nortelnetworks.ws.common.DomainNaturalKeyDO(domainName);
         assertEquals(0, pbx.getExtensionUsersForSASipPbx(domain, new com.nortelnetworks.ws.sippbx.SASipPbxNaturalKeyDO("pbxa")).length);
@@ -1180,7 +1181,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         assertTrue(importUsers(domainName).actionSucceeded());
         Station imported = Station.readActiveStation(sid);
         assertEquals("pbxb", imported.findFeatureMember("USER").getPropertyValue("SIPPBXNODE"));
-        assertEquals(3, modifyOrder(imported, a -> a.modify(1, "USER", new String[] { "SIPPBXNODE=pbxa" }), listener = new SimpleChainedWaitListener()).getProcessingState());
+        assertEquals(Action.PROCESSED, modifyOrder(imported, a -> a.modify(1, "USER", new String[] { "SIPPBXNODE=pbxa" }), listener = new SimpleChainedWaitListener()).getProcessingState());
     }
 
     /**
@@ -1234,7 +1235,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         ((StationAction) order.getStationActions().get(0)).activate(1, "HUNTING", new String[] { "NAME=hunting", "HUNT_ORDER=1", "STOP_HUNT=true" });
         order.validate();
         assertTrue(execute(order).actionSucceeded());
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         strata.nortel.service.opi.UserServiceAdmin services = new strata.nortel.service.opi.UserServiceAdminImpl();
         assertTrue(services.isServiceEnabled(user, a2, "callpickup") && services.isServiceEnabled(user, a2, "hunting"));
     }
@@ -1450,14 +1451,14 @@ public class StationOrderJobTest extends PersisterTestSupport {
             swap.add((StationAction) action);
         }
         order.validate();
-        assertEquals(swap.dump(), 0, swap.getProcessingState());
+        assertEquals(swap.dump(), Action.READY, swap.getProcessingState());
         assertEquals(0, messages.getRowCount());
         assertTrue(execute(order).actionSucceeded());
 
         // the order browser reopens it with its swap of the two actions, done
         Order done = service.openOrder(order.getOrderSID());
         strata.common.bo.SwapAction stored = (strata.common.bo.SwapAction) done.getSwapActions().get(0);
-        assertEquals(3, stored.getProcessingState());
+        assertEquals(Action.PROCESSED, stored.getProcessingState());
         assertTrue(stored.contains((StationAction) done.getStationActions().get(1)));
         assertEquals(st1.getOECode(), Station.readActiveStation(st2.getKey().stationSID).getOECode());
         assertEquals(st2.getOECode(), Station.readActiveStation(st1.getKey().stationSID).getOECode());
@@ -1516,7 +1517,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = new SimpleChainedWaitListener();
         order.executeAsynchronously(listener);
         listener.waitForCompletion(15000);
-        assertEquals(3, read(order.getOrderSID()).getProcessingState());
+        assertEquals(Action.PROCESSED, read(order.getOrderSID()).getProcessingState());
         String line = qdn(dns[0]);
         assertTrue(line, line.indexOf("LINE CLASS CODE: IBN\nCUSTGRP: LBGRP SUBGRP: 0 NCOS: 0") != -1);
         line = qdn(dns[1]);
@@ -1587,7 +1588,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         Order completed = newOrder();
         completed.add(new strata.common.bo.OrderMessage("DEFAULT_PROC_TIME"));
         completed.setNeedsRevalidation(true);
-        completed.setProcessingState(3);
+        completed.setProcessingState(Action.PROCESSED);
         completed.store();
         OrderFindCriteria criteria = new OrderFindCriteria();
         criteria.setFinalizedOrders(true);
@@ -1631,7 +1632,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         service.finalizeOrder(null, sid);
         Order finalized = read(sid);
         assertEquals(Order.FINALIZED, finalized.getBusinessState());
-        assertEquals(3, finalized.getProcessingState());
+        assertEquals(Action.PROCESSED, finalized.getProcessingState());
         try {
             service.discardOrder(new int[] { sid });
             fail("a finalized order was discarded");
@@ -1685,7 +1686,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         SimpleChainedWaitListener listener = execute(order);
         assertTrue(listener.actionSucceeded());
         Order done = read(order.getOrderSID());
-        assertEquals(3, done.getProcessingState());
+        assertEquals(Action.PROCESSED, done.getProcessingState());
 
         // the order browser finds it, as its creator's order and not another user's
         OrderFindCriteria criteria = new OrderFindCriteria();
@@ -1704,7 +1705,7 @@ public class StationOrderJobTest extends PersisterTestSupport {
         for (java.util.Iterator i = done.getStationActions().iterator(); i.hasNext();) {
             for (java.util.Iterator f = ((StationAction) i.next()).getFeatureActions().iterator(); f.hasNext();) {
                 FeatureAction featureAction = (FeatureAction) f.next();
-                if ("CBE".equals(featureAction.getFeatureCode()) && featureAction.getProcessingState() == 3) {
+                if ("CBE".equals(featureAction.getFeatureCode()) && featureAction.getProcessingState() == Action.PROCESSED) {
                     sent++;
                 }
             }

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import strata.c3c.server.MainController;
+import strata.common.bo.Action;
 import strata.common.bo.BO;
 import strata.common.bo.Customer;
 import strata.common.bo.FeatureMember;
@@ -168,8 +169,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         String dn = "63057" + (System.nanoTime() % 100000 + 100000);
         Order order = changeOE("5ESS", "1FR", dn, "A0101010001", "A0101010002", "TN",
                 "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0101010001\",new!", "OK");
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
 
     /**
@@ -212,7 +213,7 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 throw new IllegalStateException(e);
             }
         });
-        assertEquals(3, order.getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
     }
 
     @Test
@@ -220,8 +221,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         String dn = String.valueOf(System.nanoTime() % 9000000 + 1000000);
         Order order = changeOE("EWSD", "ANALOG", dn, "0010-0-02-01", "0010-0-02-02", "DN",
                 "CR SUB :DN=" + dn + ",EQN=0010-0-02-01,CT=CENTREX;", "END JOB");
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
 
     @Test
@@ -237,8 +238,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "XFA");
             }
         });
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
 
     /**
@@ -257,8 +258,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "ACR");
             }
         });
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
 
     /**
@@ -275,8 +276,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
         location.setGatewayNum(2);
         location.setGatewayLineNum(line);
         Order order = changeOE("C15", "POTS", dn, "2 " + line, "3 " + line, "DN", doc.toString(), "</CS1500Response>");
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
         Switch sw = SwitchManager.getSwitchManager().getSwitch("LB_C15");
         SessionSwitchConnection conn = Switch.getConnection(sw.getPkSwitch(), null, SwitchTypeManager.getOrderProcessingParamSet("C15"));
         try {
@@ -303,8 +304,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 new FeatureMember((Key) target.stationKeys.get(0), target.pkSwitch, "CWT");
             }
         });
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
     }
 
     /**
@@ -339,8 +340,8 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 }
             }
         });
-        assertEquals(3, order.getProcessingState());
-        assertEquals(3, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+        assertEquals(Action.PROCESSED, order.getProcessingState());
+        assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
         com.packetcable.www.pcsp.i01.PcspArg key = new com.packetcable.www.pcsp.i01.PcspArg();
         key.setKey(dn);
         String held = safari.getService().get(new com.packetcable.www.pcsp.i01.PcspArg[] { key })[0].getXmlEncoding();
