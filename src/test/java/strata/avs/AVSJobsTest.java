@@ -24,6 +24,7 @@ import strata.pswitch.dms100.avs.MeetMeConfSyncJob;
 import strata.pswitch.dms100.avs.NSCJob;
 import strata.pswitch.dms100.avs.PresetConfJob;
 import strata.pswitch.dms100.avs.PresetConfSyncJob;
+import strata.util.Job;
 import strata.ws.c3cAdmin.NameValuePair;
 import strata.ws.c3cAdmin.job.JobStatusInfo;
 
@@ -252,7 +253,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		String id = jobs.runJob("NSC Sync", new NameValuePair[] { new NameValuePair("Switch", sw.getSwitchID()),
 				new NameValuePair("CUSTOMER", customer.getCustomerName()) });
 		JobStatusInfo status = jobs.getJobStatus(id);
-		for (int i = 0; i < 150 && status.getState() <= 2; i++) {
+		for (int i = 0; i < 150 && status.getState() <= Job.RUNNING; i++) {
 			Thread.sleep(100);
 			status = jobs.getJobStatus(id);
 		}

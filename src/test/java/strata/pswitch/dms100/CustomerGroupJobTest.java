@@ -30,7 +30,7 @@ public class CustomerGroupJobTest extends SwitchDriverTestSupport {
         for (int i = 0; i < 100 && job.getState() != CustomerGroupJob.PROCESSED; i++) {
             Thread.sleep(100);
         }
-        assertEquals(job.getExitStatusMessage(), 0, job.getExitStatus());
+        assertEquals(job.getExitStatusMessage(), CustomerGroupJob.SUCCESSFUL_EXIT_STATUS, job.getExitStatus());
     }
 
     private static CustomerGroup group(Switch sw, String name) {

@@ -12,6 +12,7 @@ import strata.common.bo.CustomerGroup;
 import strata.common.bo.Switch;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.util.Job;
 
 /**
  * P3 for DMS100 tables: the BNMCUST tuple of a customer group added by BNMCUSTTableEditJob through
@@ -90,7 +91,7 @@ public class DMS100TableJobsTest extends SwitchDriverTestSupport {
         strata.common.service.job.JobServiceImpl jobs = new strata.common.service.job.JobServiceImpl();
         String id = jobs.runJob("UpdateLNPJob", parameters);
         strata.ws.c3cAdmin.job.JobStatusInfo status = jobs.getJobStatus(id);
-        for (int i = 0; i < 150 && status.getState() <= 2; i++) {
+        for (int i = 0; i < 150 && status.getState() <= Job.RUNNING; i++) {
             Thread.sleep(100);
             status = jobs.getJobStatus(id);
         }
@@ -104,11 +105,11 @@ public class DMS100TableJobsTest extends SwitchDriverTestSupport {
         // the network's switches from LNP_SWITCH_LIST when the request names none
         strata.ws.c3cAdmin.job.JobStatusInfo added = lnp("ACTION", "add", "SWITCH", sw.getSwitchID(),
             "DN", dn, "PORTED_DIRECTION", "portedin", "LOOPBACK_NIC", "LPNIC", "REMOTE_NIC", "RMNIC");
-        assertEquals(added.getExitStatusMessage(), 3, added.getState());
+        assertEquals(added.getExitStatusMessage(), Job.PROCESSED, added.getState());
         assertTrue(tuple(sw, "PNSCRN", dn).indexOf(dn + " PORTEDIN LPNIC") != -1);
 
         strata.ws.c3cAdmin.job.JobStatusInfo deleted = lnp("ACTION", "delete", "SWITCH", sw.getSwitchID(), "SWITCH_LIST", sw.getSwitchID(), "DN", dn);
-        assertEquals(deleted.getExitStatusMessage(), 3, deleted.getState());
+        assertEquals(deleted.getExitStatusMessage(), Job.PROCESSED, deleted.getState());
         assertTrue(tuple(sw, "PNSCRN", dn).indexOf("TUPLE NOT FOUND") != -1);
 
         strata.ws.c3cAdmin.job.JobStatusInfo refused = lnp("ACTION", "move", "SWITCH", sw.getSwitchID(), "DN", dn);

@@ -14,6 +14,7 @@ import strata.common.bo.StationAction;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.SwitchDriverTestSupport;
+import strata.util.Job;
 
 /**
  * The Schedule Browser's Voice Feature Package Assignment for a customer with feature packages
@@ -68,7 +69,7 @@ public class VoiceFeaturePackageAssignmentJobTest extends SwitchDriverTestSuppor
         parameters.put("Customer", customer.getCustomerName());
         job.setParameters(parameters);
         job.run(); // as the schedule's job queue runs it
-        assertEquals(3, job.getState());
+        assertEquals(Job.PROCESSED, job.getState());
         assertEquals(String.valueOf(vfp.getSID()), String.valueOf(value("SELECT MAX(FT_PKG_SID) FROM IN_STATION WHERE STATION_SID = ?",
                 action.getTargetStation().getStationSID())));
     }

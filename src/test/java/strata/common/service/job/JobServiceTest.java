@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
+import strata.util.Job;
 import strata.ws.c3cAdmin.NameValuePair;
 import strata.ws.c3cAdmin.job.JobStatusInfo;
 import strata.ws.common.StrataWSException;
@@ -43,18 +44,18 @@ public class JobServiceTest extends PersisterTestSupport {
     private JobStatusInfo runToEnd(NameValuePair[] parameters) throws Exception {
         String id = service.runJob(JOB, parameters);
         JobStatusInfo info = service.getJobStatus(id);
-        for (int i = 0; i < 100 && info.getState() != 3; i++) {
+        for (int i = 0; i < 100 && info.getState() != Job.PROCESSED; i++) {
             Thread.sleep(100);
             info = service.getJobStatus(id);
         }
-        assertEquals("job " + id + " exited", 3, info.getState());
+        assertEquals("job " + id + " exited", Job.PROCESSED, info.getState());
         return info;
     }
 
     @Test
     public void runsAJobByNameAndReportsItsExitStatus() throws Exception {
-        assertEquals(0, runToEnd(new NameValuePair[0]).getExitStatus());
-        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "false") }).getExitStatus() != 0);
+        assertEquals(Job.SUCCESSFUL_EXIT_STATUS, runToEnd(new NameValuePair[0]).getExitStatus());
+        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "false") }).getExitStatus() != Job.SUCCESSFUL_EXIT_STATUS);
     }
 
     /**
@@ -62,7 +63,7 @@ public class JobServiceTest extends PersisterTestSupport {
      */
     @Test
     public void reportsAProgramThatCannotStartAsFailed() throws Exception {
-        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "no-such-program") }).getExitStatus() != 0);
+        assertTrue(runToEnd(new NameValuePair[] { new NameValuePair("SCHD_EXECUTABLE", "no-such-program") }).getExitStatus() != Job.SUCCESSFUL_EXIT_STATUS);
     }
 
     /**
@@ -80,11 +81,11 @@ public class JobServiceTest extends PersisterTestSupport {
         try {
             String id = service.runJob("Audit Trail Purge", new NameValuePair[] { new NameValuePair("AUTHENTICATION", "5") });
             JobStatusInfo info = service.getJobStatus(id);
-            for (int i = 0; i < 100 && info.getState() != 3; i++) {
+            for (int i = 0; i < 100 && info.getState() != Job.PROCESSED; i++) {
                 Thread.sleep(100);
                 info = service.getJobStatus(id);
             }
-            assertEquals(3, info.getState());
+            assertEquals(Job.PROCESSED, info.getState());
             assertEquals(null, value("SELECT PK_AUDIT_TRAIL FROM AUDIT_TRAIL WHERE PK_AUDIT_TRAIL = 991001"));
             assertEquals(2L, ((Number) value("SELECT COUNT(*) FROM AUDIT_TRAIL WHERE USER_ID = ?", user)).longValue());
         } finally {

@@ -32,6 +32,7 @@ import strata.common.service.schedule.ScheduleEntryManager;
 import strata.common.service.schedule.ScheduleService;
 import strata.common.service.time.ScheduleEntry;
 import strata.common.service.time.TimeServiceController;
+import strata.util.Job;
 import strata.util.JobStatus;
 
 /**
@@ -178,12 +179,12 @@ public class ReportDispatcherTest extends PersisterTestSupport {
                 service.executeEntry(stored, 0);
                 JobService jobs = (JobService) StrataClient.getService("Job");
                 java.util.Collection statuses = jobs.getJobStatuses(sid);
-                for (int i = 0; i < 300 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+                for (int i = 0; i < 300 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != Job.PROCESSED); i++) {
                     Thread.sleep(100);
                     statuses = jobs.getJobStatuses(sid);
                 }
                 assertEquals(1, statuses.size());
-                assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+                assertEquals(Job.SUCCESSFUL_EXIT_STATUS, ((JobStatus) statuses.iterator().next()).getExitStatus());
             } finally {
                 TimeServiceController.getInstance().stop();
             }

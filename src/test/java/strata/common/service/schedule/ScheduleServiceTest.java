@@ -92,12 +92,12 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             service.executeEntry(stored, 0);
             JobService jobs = (JobService) StrataClient.getService("Job");
             Collection statuses = jobs.getJobStatuses(sid);
-            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != Job.PROCESSED); i++) {
                 Thread.sleep(100);
                 statuses = jobs.getJobStatuses(sid);
             }
             assertEquals("the scheduler ran the entry's job", 1, statuses.size());
-            assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+            assertEquals(Job.SUCCESSFUL_EXIT_STATUS, ((JobStatus) statuses.iterator().next()).getExitStatus());
         } finally {
             TimeServiceController.getInstance().stop();
         }
@@ -132,7 +132,7 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             service.changeEntryState(sid.intValue(), 0, SchdEntry.JSA_SCHD_ENTRY);
             assertEquals("N", ((Object[]) service.getScheduledEntries("SCHEDULE SERVICE TEST*", null).get(0))[3]);
             Collection statuses = jobs.getJobStatuses(sid);
-            for (int i = 0; i < 50 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+            for (int i = 0; i < 50 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != Job.PROCESSED); i++) {
                 Thread.sleep(100);
                 statuses = jobs.getJobStatuses(sid);
             }
@@ -165,7 +165,7 @@ public class ScheduleServiceTest extends PersisterTestSupport {
         try {
             service.executeEntry(entry, 0);
             Collection statuses = jobs.getJobStatuses(sid);
-            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != Job.PROCESSED); i++) {
                 Thread.sleep(100);
                 statuses = jobs.getJobStatuses(sid);
             }
@@ -285,11 +285,11 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             service.executeEntry(stored, 0);
             JobService jobs = (JobService) StrataClient.getService("Job");
             Collection statuses = jobs.getJobStatuses(stored.getSID());
-            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != 3); i++) {
+            for (int i = 0; i < 100 && (statuses.isEmpty() || ((JobStatus) statuses.iterator().next()).getState() != Job.PROCESSED); i++) {
                 Thread.sleep(100);
                 statuses = jobs.getJobStatuses(stored.getSID());
             }
-            assertEquals(0, ((JobStatus) statuses.iterator().next()).getExitStatus());
+            assertEquals(Job.SUCCESSFUL_EXIT_STATUS, ((JobStatus) statuses.iterator().next()).getExitStatus());
         } finally {
             TimeServiceController.getInstance().stop();
             service.deleteEntry(stored.getSID().intValue(), SchdEntry.JSA_SCHD_ENTRY, false); // as the others find theirs
@@ -339,12 +339,12 @@ public class ScheduleServiceTest extends PersisterTestSupport {
             JobService jobs = (JobService) StrataClient.getService("Job");
             JobStatus status = (JobStatus) jobs.getJobStatuses(stored.getSID()).iterator().next();
             jobs.gracefulStop(status.getJobID());
-            for (int i = 0; i < 100 && status.getState() != 3; i++) {
+            for (int i = 0; i < 100 && status.getState() != Job.PROCESSED; i++) {
                 Thread.sleep(100);
                 status = (JobStatus) jobs.getJobStatuses(stored.getSID()).iterator().next();
             }
-            assertEquals(3, status.getState());
-            assertEquals(-1, status.getExitStatus());
+            assertEquals(Job.PROCESSED, status.getState());
+            assertEquals(Job.UNKNOWN_EXIT_STATUS, status.getExitStatus());
             assertFalse("the script ended", ProcessHandle.of(Long.parseLong(ran[0])).map(ProcessHandle::isAlive).orElse(false));
         } finally {
             TimeServiceController.getInstance().stop();

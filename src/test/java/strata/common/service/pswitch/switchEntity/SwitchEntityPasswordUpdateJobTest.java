@@ -13,6 +13,7 @@ import strata.common.service.password.PasswordUtil;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.SwitchDriverTestSupport;
+import strata.util.Job;
 
 /**
  * Network Element Password Change as the Schedule Browser runs it: OPI on all switches (LB_A2 the one A2), and CBM Passthru and C20 core
@@ -29,7 +30,7 @@ public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
         job.setParameters(map);
         // as a pool thread of the job service runs what the schedule entry hands it (the job reports to no listener)
         job.run();
-        assertTrue(type, job.getState() == 3 && job.getExitStatus() == 0);
+        assertTrue(type, job.getState() == Job.PROCESSED && job.getExitStatus() == Job.SUCCESSFUL_EXIT_STATUS);
         return (String) value("SELECT p.VALUE FROM IN_DSS_CONN_PRP p, IN_DSS_CONN c, IN_DSS d WHERE p.CONNECTION_SID = c.CONNECTION_SID"
                 + " AND c.PK_SWITCH = d.IN_SID AND d.SWITCH_ID = ? AND c.CONNECTION_TYPE_CODE = ? AND p.NAME = ?", switchID, connType, name);
     }
