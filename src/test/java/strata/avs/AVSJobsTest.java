@@ -117,7 +117,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		AVSConfig config = config("MMCONF", customer, sw, "CUSTGRP=" + group, "CONFNUM=12", "DN=3147709700", "LSCOMB=78",
 				"DID=Y", "DIDORIG=N", "ACALLOW=Y", "SIZE=29", "CONFTYPE=FLASHONLY");
 		config.setDescription("Board room");
-		JobListener added = run(new MeetMeConfJob(new AVSConfigAction(config, 0, null)));
+		JobListener added = run(new MeetMeConfJob(new AVSConfigAction(config, AVSConfigAction.ACTIVATE, null)));
 		assertTrue(added.text.toString(), added.actionSucceeded());
 		Integer sid = config.getSID();
 		assertTrue(listed(sid, "3147709700"));
@@ -133,7 +133,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		// edited in the property sheet: the job changes the tuple field by field
 		AVSConfig original = (AVSConfig) read.duplicate();
 		read.getConfig().findConfigAttribute("SIZE").setValue("30");
-		JobListener edited = run(new MeetMeConfJob(new AVSConfigAction(read, 1, original)));
+		JobListener edited = run(new MeetMeConfJob(new AVSConfigAction(read, AVSConfigAction.MODIFY, original)));
 		assertTrue(edited.text.toString(), edited.actionSucceeded());
 		String listing = listing(sw, "MMCONF");
 		assertTrue(listing, listing.indexOf(group + " 12 314 770 9700 78 Y N Y 30\n    FLASHONLY") != -1);
@@ -144,7 +144,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		run(new MeetMeConfSyncJob(sw.getSwitchID()));
 		assertEquals("30", stored(sid, "SIZE"));
 
-		JobListener deleted = run(new MeetMeConfJob(new AVSConfigAction(read, 2)));
+		JobListener deleted = run(new MeetMeConfJob(new AVSConfigAction(read, AVSConfigAction.DEACTIVATE)));
 		assertTrue(deleted.text.toString(), deleted.actionSucceeded());
 		assertEquals(0, count("SELECT COUNT(*) FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?", sid));
 	}
@@ -159,19 +159,19 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 
 		AVSConfig preset = config("PRECONF", customer, sw, "PRECONF=" + number, "CONFEREE=1", "CONFADDR=6135550150",
 				"CLASS=A", "ALTADDR=6135550151", "TIMEOUT=30");
-		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, 0, null))).actionSucceeded());
+		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 		String listing = listing(sw, "PRECONF");
 		assertTrue(listing, listing.indexOf(number + " 1 6135550150\n    A 6135550151 30\n    $") != -1);
 
 		AVSConfig speedCall = config("NSC", customer, sw, "REPLNMKY=" + group, "NOITEMS=1");
 		speedCall.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(
 				new String[] { "REPLNO=1", "REPLDIGS=6135550160", "COSMAP=0" });
-		assertTrue(run(new NSCJob(new AVSConfigAction(speedCall, 0, null))).actionSucceeded());
+		assertTrue(run(new NSCJob(new AVSConfigAction(speedCall, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 		assertTrue(listing(sw, "REPLNAME").indexOf(group + " NSC 1") != -1);
 		assertTrue(listing(sw, "REPLCODE").indexOf(group + " 1 6135550160 NSC 0") != -1);
 
 		AVSConfig reasonDisplay = config("REASDISP", customer, sw, "CUSTGRP=" + group, "REASTYPE=ALL");
-		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, 0, null))).actionSucceeded());
+		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 		assertTrue(listing(sw, "CUSTSTN").indexOf(group + " REASDISP REASDISP ALL") != -1);
 
 		// the CFRD sync stores what it parses over a value changed behind its back
@@ -194,9 +194,9 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		Customer customer = customerWithGroup(sw, group);
 		AVSConfig meetMe = config("MMCONF", customer, sw, "CUSTGRP=" + group, "CONFNUM=13", "DN=3147709701", "LSCOMB=",
 				"DID=", "DIDORIG=", "ACALLOW=", "SIZE=", "CONFTYPE=FLASHONLY");
-		assertTrue(run(new MeetMeConfJob(new AVSConfigAction(meetMe, 0, null))).actionSucceeded());
+		assertTrue(run(new MeetMeConfJob(new AVSConfigAction(meetMe, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 		AVSConfig reasonDisplay = config("REASDISP", customer, sw, "CUSTGRP=" + group, "REASTYPE=ALL");
-		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, 0, null))).actionSucceeded());
+		assertTrue(run(new CFRDJob(new AVSConfigAction(reasonDisplay, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 
 		sql("UPDATE IN_CONFIG_ATTR SET VALUE = 'X' WHERE CONFIG_ATTR_CODE = 'CONFTYPE' AND CONFIG_SID = "
 				+ "(SELECT CONFIG_SID FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?)", meetMe.getSID());
@@ -224,7 +224,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		AVSConfig preset = config("PRECONF", customer, sw, "PRECONF=" + System.nanoTime() % 1000, "CONFEREE=1",
 				"CONFADDR=6135550152", "CLASS=D", "CONFTYPE=FLASH", "CUSTGRP=" + group, "NCOS=0", "ORIGCONT=N", "ADDON=N",
 				"DIDORIG=N", "EMERG=N", "ATDREQ=N", "IMMSTART=Y");
-		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, 0, null))).actionSucceeded());
+		assertTrue(run(new PresetConfJob(new AVSConfigAction(preset, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 
 		PresetConfSyncJob sync = new PresetConfSyncJob(sw.getSwitchID());
 		sync.getParameters().put("CUSTGRP", group);
@@ -246,7 +246,7 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 		AVSConfig list = config("NSC", customer, sw, "REPLNMKY=" + key, "NOITEMS=2");
 		list.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(new String[] { "REPLNO=1", "REPLDIGS=6135550171", "COSMAP=0" });
 		list.getChildConfig("NSC_LIST").addArrayElement().setPropertyValues(new String[] { "REPLNO=2", "REPLDIGS=6135550172", "COSMAP=0" });
-		assertTrue(run(new NSCJob(new AVSConfigAction(list, 0, null))).actionSucceeded());
+		assertTrue(run(new NSCJob(new AVSConfigAction(list, AVSConfigAction.ACTIVATE, null))).actionSucceeded());
 		sql("DELETE FROM IN_AVS_CONFIG WHERE PK_CUSTOMER = ?", customer.getPkCustomer());
 
 		strata.common.service.job.JobServiceImpl jobs = new strata.common.service.job.JobServiceImpl();

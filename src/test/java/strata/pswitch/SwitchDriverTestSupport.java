@@ -135,7 +135,7 @@ public abstract class SwitchDriverTestSupport extends PersisterTestSupport {
     protected static StationAction modify(Station active, Station target) {
         Order order = new Order(new OrderBOKey());
         StationAction action = new StationAction();
-        action.actionTypeCode = 1;
+        action.actionTypeCode = StationAction.MODIFY;
         action.p_targetStation = target;
         action.p_scheduledActiveStation = active;
         action.setOrder(order);

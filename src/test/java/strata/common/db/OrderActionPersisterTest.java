@@ -35,13 +35,13 @@ public class OrderActionPersisterTest extends PersisterTestSupport {
         planned.switchTypeCode = "DMS100";
         planned.directoryNumber = "6135550177";
         StationAction action = new StationAction();
-        action.actionTypeCode = 0;
+        action.actionTypeCode = StationAction.ACTIVATE;
         action.p_targetStation = planned;
         action.setOrder(order);
         order.stationActions.add(action);
         action.actionMessages.add(new StationActionMsg("VLD_STATION_MSG"));
         FeatureAction feature = new FeatureAction();
-        feature.actionTypeCode = 0;
+        feature.actionTypeCode = FeatureAction.ACTIVATE;
         feature.setStationAction(action);
         feature.featureActionMessages.add(new FeatureActionMsg("", "SWTCMERR_TEST", (strata.common.bo.BOCollection) null));
         ((FeatureActionMsg) feature.featureActionMessages.get(0)).relayedMessage = "switch said no";
@@ -77,7 +77,7 @@ public class OrderActionPersisterTest extends PersisterTestSupport {
         readAction.actionMessages.remove(0);
         strata.common.bo.GroupMember groupMember = new strata.common.bo.GroupMember();
         readGroup.p_targetGroup.addMemberSimply(groupMember);
-        GroupMemberAction member = new GroupMemberAction(null, groupMember, 0);
+        GroupMemberAction member = new GroupMemberAction(null, groupMember, GroupMemberAction.ACTIVATE);
         member.setGroupAction(readGroup);
         member.messages.add(new GroupMemberActionMsg(new SystemMessage("VLD_MEMBER_MSG")));
         readGroup.memberActions.add(member);

@@ -45,7 +45,7 @@ public class OrderPersisterTest extends PersisterTestSupport {
         log.userID = "tester";
         order.add(log);
         StationAction action = new StationAction();
-        action.actionTypeCode = 1;
+        action.actionTypeCode = StationAction.MODIFY;
         action.p_targetStation = station;
         action.setOrder(order);
         order.stationActions.add(action);

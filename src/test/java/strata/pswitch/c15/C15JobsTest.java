@@ -21,13 +21,13 @@ public class C15JobsTest extends SwitchDriverTestSupport {
         Switch sw = loopbackSwitch("C15");
         CustomerGroup group = new CustomerGroup("EG" + System.nanoTime() % 100000, sw.getPkSwitch());
 
-        JobListener made = run(new CustGroupEditJob(new CustGroupEditAction(group, 0)));
+        JobListener made = run(new CustGroupEditJob(new CustGroupEditAction(group, CustGroupEditAction.ACTIVATE)));
         assertTrue(made.text.toString(), made.text.indexOf("BAD SWITCH RESPONSE") == -1);
 
-        JobListener again = run(new CustGroupEditJob(new CustGroupEditAction(group, 0)));
+        JobListener again = run(new CustGroupEditJob(new CustGroupEditAction(group, CustGroupEditAction.ACTIVATE)));
         assertTrue(again.text.toString(), again.text.indexOf("BAD SWITCH RESPONSE") != -1 && again.text.indexOf("SCH0100 EBS GROUP") != -1);
 
-        JobListener out = run(new CustGroupEditJob(new CustGroupEditAction(group, 2)));
+        JobListener out = run(new CustGroupEditJob(new CustGroupEditAction(group, CustGroupEditAction.DEACTIVATE)));
         assertTrue(out.text.toString(), out.text.indexOf("BAD SWITCH RESPONSE") == -1);
     }
 

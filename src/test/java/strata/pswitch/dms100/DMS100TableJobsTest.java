@@ -55,14 +55,14 @@ public class DMS100TableJobsTest extends SwitchDriverTestSupport {
         group.setPkCustomer(customer.getPkCustomer());
         String key = customer.getCustomerName().toUpperCase() + " " + group.getCustomerGroup().toUpperCase();
 
-        JobListener added = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, 0)));
+        JobListener added = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, BNMCUSTTableEditAction.ACTIVATE)));
         assertTrue(added.text.toString(), added.text.indexOf("BNMCUST_PROCESS") != -1 && added.text.indexOf("SW") == -1);
         assertTrue(tuple(sw, key).indexOf(key) != -1);
 
-        JobListener again = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, 0)));
+        JobListener again = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, BNMCUSTTableEditAction.ACTIVATE)));
         assertTrue(again.text.toString(), again.text.indexOf("SW") == -1);
 
-        JobListener deleted = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, 2)));
+        JobListener deleted = run(new BNMCUSTTableEditJob(new BNMCUSTTableEditAction(group, BNMCUSTTableEditAction.DEACTIVATE)));
         assertTrue(deleted.text.toString(), deleted.text.indexOf("SW") == -1);
         assertTrue(tuple(sw, key).indexOf("TUPLE NOT FOUND") != -1);
     }

@@ -48,7 +48,7 @@ public class SafariDriverTest extends SwitchDriverTestSupport {
 
     private static FeatureAction activate(Switch sw, String dn) {
         StationAction action = modify(station(sw, "VOIP", dn, null), station(sw, "VOIP", dn, null));
-        return new FeatureAction(action, new FeatureMember(sw.getPkSwitch(), "DN", false), 0);
+        return new FeatureAction(action, new FeatureMember(sw.getPkSwitch(), "DN", false), FeatureAction.ACTIVATE);
     }
 
     private static PcspObj service(String dn) {

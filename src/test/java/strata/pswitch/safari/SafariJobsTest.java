@@ -80,7 +80,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
                         "subscriberDn___1=6137700002" } };
         for (String[] g : groups) {
             AVSConfig config = group(g[0], Arrays.copyOfRange(g, 2, g.length));
-            JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), g[1]);
+            JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, AVSConfigAction.ACTIVATE, null)), g[1]);
             assertTrue(added.text.toString(), config.getSID() != null);
             String[] last = g[g.length - 1].split("=");
 
@@ -153,7 +153,7 @@ public class SafariJobsTest extends SwitchDriverTestSupport {
         assertEquals("Main DN", ((strata.common.bo.ConfigAttribute) config.getProperty("mainDN")).getDescription()); // the sheet's row
         // the SimringGroupPanel's execute checks the group with the Safari service first
         assertTrue(config.finalValidation());
-        JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, 0, null)), "Simring Group");
+        JobListener added = run(new SafariGroupJob(new AVSConfigAction(config, AVSConfigAction.ACTIVATE, null)), "Simring Group");
         assertTrue(added.text.toString(), config.getSID() != null);
         AVSConfig read = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + config.getSID() + "'");
         assertEquals(member, read.getPropertyValue("memberDn___0"));

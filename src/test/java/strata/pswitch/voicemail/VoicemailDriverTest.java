@@ -38,7 +38,7 @@ public class VoicemailDriverTest extends SwitchDriverTestSupport {
         StationAction action = modify(station, station);
         FeatureMember member = new FeatureMember(sw.getPkSwitch(), featureCode, false);
         member.setPkCustomer(pkCustomer);
-        return new FeatureAction(action, member, 0);
+        return new FeatureAction(action, member, FeatureAction.ACTIVATE);
     }
 
     private static VoicemailCommand addMailbox(FeatureAction action, String mailbox) {

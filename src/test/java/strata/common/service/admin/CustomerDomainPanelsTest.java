@@ -251,7 +251,7 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
 
     private static boolean runEdit(CustomerGroup group) throws Exception {
         WaitingStatusListener listener = new WaitingStatusListener();
-        ((JobService) StrataClient.getService("Job")).execute(new CustGroupEditJob(new CustGroupEditAction(group, 0)), listener);
+        ((JobService) StrataClient.getService("Job")).execute(new CustGroupEditJob(new CustGroupEditAction(group, CustGroupEditAction.ACTIVATE)), listener);
         listener.waitForCompletion(20000);
         return listener.actionSucceeded();
     }

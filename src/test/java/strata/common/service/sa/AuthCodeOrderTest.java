@@ -96,7 +96,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         order.setPkCustomer(customer.getPkCustomer());
         order.setDescription("Auth code order");
         order.computeProcessingState();
-        order.add(new AuthCodeAction(code, 0));
+        order.add(new AuthCodeAction(code, AuthCodeAction.ACTIVATE));
         order.storeCompressed();
         Order saved = (Order) BO.read(new OrderBOKey(order.getOrderSID()));
         assertEquals(1, saved.getAuthCodeActions().size());
@@ -117,7 +117,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         delete.setPkCustomer(customer.getPkCustomer());
         delete.setDescription("Delete auth code order");
         delete.computeProcessingState();
-        delete.add(new AuthCodeAction(active, 2));
+        delete.add(new AuthCodeAction(active, AuthCodeAction.DEACTIVATE));
         assertTrue(execute(delete));
         assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
     }
@@ -149,7 +149,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         order.setPkCustomer(Integer.valueOf(900));
         order.setDescription("A2 auth code order");
         order.computeProcessingState();
-        order.add(new AuthCodeAction(code, 0));
+        order.add(new AuthCodeAction(code, AuthCodeAction.ACTIVATE));
         order.storeCompressed();
 
         // executed, the code stands on the switch, in its group's profile, and is active
@@ -164,7 +164,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         // its service is kept with it, and a service changed on Edit is stored
         String read = "pk_switch=" + pkSwitch + " and auth_code='" + name + "'";
         AuthCode stored = (AuthCode) BO.read(AuthCode.class, read);
-        AuthCodeAction change = new AuthCodeAction(stored, 1);
+        AuthCodeAction change = new AuthCodeAction(stored, AuthCodeAction.MODIFY);
         Config services = stored.getConfig().getChildConfig("AuthorizedServices");
         assertEquals("Local Calls", services.getChildConfigs().get(0).getPropertyValue("name"));
         services.removeChild(services.getChildConfigs().get(0));
@@ -180,7 +180,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         delete.setPkCustomer(Integer.valueOf(900));
         delete.setDescription("Delete A2 auth code order");
         delete.computeProcessingState();
-        delete.add(new AuthCodeAction((AuthCode) BO.read(AuthCode.class, "pk_switch=" + pkSwitch + " and auth_code='" + name + "'"), 2));
+        delete.add(new AuthCodeAction((AuthCode) BO.read(AuthCode.class, "pk_switch=" + pkSwitch + " and auth_code='" + name + "'"), AuthCodeAction.DEACTIVATE));
         assertTrue(execute(delete));
         assertEquals(2, ((Number) value(status, pkSwitch, groupName)).intValue());
         assertFalse(onSwitch(service, pkSwitch, name));
@@ -208,7 +208,7 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         AuthCode code = group.createAuthCode();
         code.setAuthCode(number);
         code.setAuthLevel("2");
-        assertTrue(execute(order(group, new AuthCodeAction(code, 0))));
+        assertTrue(execute(order(group, new AuthCodeAction(code, AuthCodeAction.ACTIVATE))));
         assertEquals("2", safariLevel(group.getPkSwitch(), number));
 
         // lost from the database, the code comes back by the sync, active in its group with its level
@@ -217,12 +217,12 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         String active = "auth_grp = 'LBSAFAUTH' and status_code = '1' and auth_code = '" + number + "'";
         code = (AuthCode) BO.read(AuthCode.class, active);
         assertEquals("2", code.getAuthLevel());
-        AuthCodeAction change = new AuthCodeAction(code, 1);
+        AuthCodeAction change = new AuthCodeAction(code, AuthCodeAction.MODIFY);
         code.setAuthLevel("3");
         assertTrue(execute(order(group, change)));
         assertEquals("3", safariLevel(group.getPkSwitch(), number));
 
-        assertTrue(execute(order(group, new AuthCodeAction((AuthCode) BO.read(AuthCode.class, active), 2))));
+        assertTrue(execute(order(group, new AuthCodeAction((AuthCode) BO.read(AuthCode.class, active), AuthCodeAction.DEACTIVATE))));
         assertEquals(null, safariLevel(group.getPkSwitch(), number));
     }
 
@@ -289,10 +289,10 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         first.setAuthCode("5122");
         AuthCode second = group.createAuthCode();
         second.setAuthCode("5123");
-        assertTrue(execute(ss5eOrder(new AuthCodeAction(first, 0), new AuthCodeAction(second, 0))));
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(first, AuthCodeAction.ACTIVATE), new AuthCodeAction(second, AuthCodeAction.ACTIVATE))));
         AuthCode active = (AuthCode) BO.read(AuthCode.class, "auth_grp='" + groupName + "' and auth_code='5123'");
-        assertTrue(execute(ss5eOrder(new AuthCodeAction(active, 2))));
-        Order again = ss5eOrder(new AuthCodeAction(active, 2));
+        assertTrue(execute(ss5eOrder(new AuthCodeAction(active, AuthCodeAction.DEACTIVATE))));
+        Order again = ss5eOrder(new AuthCodeAction(active, AuthCodeAction.DEACTIVATE));
         again.storeCompressed();
         assertFalse(execute(again));
         Order ended = (Order) BO.read(new OrderBOKey(again.getOrderSID()));
