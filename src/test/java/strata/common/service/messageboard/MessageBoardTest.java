@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
+import strata.common.bo.MessageTypes;
 import strata.common.bo.PublishedMessage;
 import strata.common.bo.SubscribedMessage;
 import strata.common.bo.User;
@@ -49,7 +50,7 @@ public class MessageBoardTest extends PersisterTestSupport {
         message.setSubject(SUBJECT);
         message.setDescription("Message board test description");
         message.setTargetAllUsers(true);
-        message.setMessageType(0); // a message board message
+        message.setMessageType(MessageTypes.MESSAGE_BOARD_MSG);
         message.setMessageDate(TimeManager.getServerTime());
         message.setOwner(user.getPkUser());
         MessageBoardClientManager.getInstance().publish(message);
