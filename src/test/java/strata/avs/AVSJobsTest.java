@@ -29,7 +29,7 @@ import strata.ws.c3cAdmin.NameValuePair;
 import strata.ws.c3cAdmin.job.JobStatusInfo;
 
 /**
- * D3 and P3, the AVS module on the loopback DMS100 switch: a new config stored as
+ * The AVS module on the loopback DMS100 switch: a new config stored as
  * AVSPropertySheet.executeConfig stores it (its job writes the tuple through the loopback's table
  * editor, then stores the config), listed by the AVS service with its DN, read back by SID, edited
  * and deleted as the panels do; the syncs (the schedule's Meet Me Conference Sync and CFRD Sync)

@@ -21,7 +21,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * D3, the MAP tool without its window: a MAP channel of the loopback DMS100 allocated as
+ * The MAP tool without its window: a MAP channel of the loopback DMS100 allocated as
  * MAPToolPanel does, the terminal's socket opened as TerminalSession does with the
  * MAP_CONNECTION_SCRIPT setting, a line typed at the MAP and its answer read, and the line then
  * seen by the connection orders use.

@@ -18,7 +18,7 @@ import strata.common.service.pswitch.SwitchManager;
 import strata.pswitch.SwitchDriverTestSupport;
 
 /**
- * D2, the NMS CopperCom node: a gateway switch on the loopback DMS100 with an interface group, an
+ * The NMS CopperCom node: a gateway switch on the loopback DMS100 with an interface group, an
  * IAD and an end point linked to both, built as CopperComPropertySheet, IadPropertySheet and
  * OeIadPropertySheet build them, stored with the switch, read back, changed, and synchronised by
  * the CopperCom service as the sheet's Synch Gateway button does.

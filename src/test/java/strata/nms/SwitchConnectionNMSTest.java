@@ -53,7 +53,7 @@ import strata.util.CloneUtil;
 import strata.util.FileUtil;
 
 /**
- * D2, the NMS switch node: a DMS100 switch with a loopback connection stored as
+ * The NMS switch node: a DMS100 switch with a loopback connection stored as
  * SwitchPropertySheet and ConnectionPropertySheet store it, read back, listed by the NMS service
  * for SwitchPanel, and its connection tested by the job the connection sheet runs.
  */

@@ -25,8 +25,8 @@ import strata.pswitch.connection.SessionSwitchConnection;
 import strata.ws.c3cAdmin.NameValuePair;
 
 /**
- * P3 station sync jobs: a line the loopback switch holds, its DN and OE in the loopback customer's
- * inventory, is read back by the switch type's StationSyncJob (collector and the first commit's
+ * Station sync jobs: a line the loopback switch holds, its DN and OE in the loopback customer's
+ * inventory, is read back by the switch type's StationSyncJob (collector and
  * parser) and stored through the synch order, its DN feature carrying the switch's TN; so is a line
  * made through an order, when the sync is run by its schedule type's name.
  */

@@ -26,7 +26,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.util.FileUtil;
 
 /**
- * R4: ExportServiceProvider writes one service provider with its customers, users and contacts as
+ * ExportServiceProvider writes one service provider with its customers, users and contacts as
  * a DbUnit flat XML data set, parents before the rows that refer to them; ImportServiceProvider
  * replaces the provider's rows with those of the file.
  */

@@ -14,7 +14,7 @@ import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.switchtype.SwitchTypeManager;
 
 /**
- * S1 in this process: MainController starts the run level's services from the server
+ * The server's start in this process: MainController starts the run level's services from the server
  * configuration against the database scripts/setup-db.sh loads, then stops them as a second main
  * call or the shutdown command does (without the process exit).
  */

@@ -21,7 +21,7 @@ import strata.common.service.pswitch.SwitchServiceImpl;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
- * D3, the BAC HSD service of a subscriber as the subscriber service runs it: activated on the
+ * The BAC HSD service of a subscriber as the subscriber service runs it: activated on the
  * loopback BAC switch (BPRJob reads the owner's modem from the provisioning stand-in) and stored,
  * then its class of service changed on the switch.
  */

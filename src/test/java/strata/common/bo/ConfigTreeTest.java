@@ -31,7 +31,7 @@ import strata.util.PropertyType;
 import strata.util.PropertyTypeException;
 
 /**
- * Job M2: a config tree built from its ConfigDef, its properties set, changed
+ * A config tree built from its ConfigDef, its properties set, changed
  * and validated, the graph visited and its changes seen.
  */
 public class ConfigTreeTest

@@ -22,7 +22,7 @@ import strata.common.service.sa.StationAdminService;
 import strata.common.service.time.TimeManager;
 
 /**
- * T3's group wizard as NewGroupDialog builds a new group: an activate action of the chosen group
+ * The group wizard as NewGroupDialog builds a new group: an activate action of the chosen group
  * type (here the A2 closed user group) goes into a new order, the group editor fills in the group,
  * and the order is saved with its group action and the planned group. Executed as the order editor
  * executes it, the order's job creates the group on the A2 switch and the order ends complete.

@@ -11,7 +11,7 @@ import strata.common.bo.ACDRSPropertyBOKey;
 import strata.common.bo.BO;
 
 /**
- * M1 for ACDRSProperty: a customer DN range's ACDRS property is stored as the ACDRS sheet stores a
+ * Persistence of ACDRSProperty: a customer DN range's ACDRS property is stored as the ACDRS sheet stores a
  * new one, read by key as the customer sheet reads it, its duplicate stored as a row of its own,
  * changed and deleted.
  */

@@ -14,7 +14,7 @@ import strata.common.bo.BOCollection;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for an authorization code group and one of its codes, read back by the tails the auth-code
+ * Persistence of an authorization code group and one of its codes, read back by the tails the auth-code
  * explorer and the auth-code jobs use.
  */
 public class AuthCodePersisterTest extends PersisterTestSupport {

@@ -14,7 +14,7 @@ import strata.common.bo.ClusterFeaturePropertyMember;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for ClusterFeatureGroup: a cluster with a feature member and its property value is stored,
+ * Persistence of ClusterFeatureGroup: a cluster with a feature member and its property value is stored,
  * read back by the SID tail the switch service uses, changed, found by the switch tail the cluster
  * sync reads the switch's clusters with, and deleted with its members and values.
  */

@@ -15,7 +15,7 @@ import strata.common.bo.ConfigBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for Config: a config tree with its attributes and a child config is stored, read back,
+ * Persistence of Config: a config tree with its attributes and a child config is stored, read back,
  * changed, found by an attribute as the jobs look configs up, and deleted with its children.
  */
 public class ConfigPersisterTest extends PersisterTestSupport {

@@ -12,7 +12,7 @@ import strata.common.bo.ConfigurationGroup;
 import strata.common.bo.SS5EConfigGroup;
 
 /**
- * M1 for SS5EConfigGroup: a configuration group with its feature keys is stored, read back as the
+ * Persistence of SS5EConfigGroup: a configuration group with its feature keys is stored, read back as the
  * switch service lists a switch's groups, changed, found by the tail the SS5E config group sync
  * reads it with, and deleted as that sync deletes it (delete, then store).
  */

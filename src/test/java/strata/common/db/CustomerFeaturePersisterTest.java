@@ -18,7 +18,7 @@ import strata.common.bo.CustomerFeaturePackageBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for what a customer may use: a switch feature, a BRCS feature group and a cluster feature group
+ * Persistence of what a customer may use: a switch feature, a BRCS feature group and a cluster feature group
  * (each read by the customer switch's tail) and a voice feature package (read by the customer's tail,
  * with the package's name).
  */

@@ -19,7 +19,7 @@ import strata.safari.bo.CSG;
 import strata.safari.bo.CSGBOKey;
 
 /**
- * M1 for CustomerGroup: a group made with the properties its definitions give it, its station
+ * Persistence of CustomerGroup: a group made with the properties its definitions give it, its station
  * verification quota set, stored, read back, changed, queried by tail and deleted; the music-on-hold
  * settings of a Safari group's CSG, read by the key the CSG panel uses and stored with its group;
  * the star codes of a group's translation name.

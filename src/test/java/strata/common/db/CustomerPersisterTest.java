@@ -25,7 +25,7 @@ import strata.common.bo.FeaturePackagePO;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for Customer: a new customer (with the two feature access roles it is made with, their
+ * Persistence of Customer: a new customer (with the two feature access roles it is made with, their
  * role type read from its java-class column) and a property, stored, read back, changed, queried
  * by the tails the jobs use and deleted; the alert parameters, facility ownership translations,
  * directory properties, feature package POs and Centrex parameters its property sheet adds, stored

@@ -11,7 +11,7 @@ import strata.common.bo.DirectoryNumberBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for DirectoryNumber: a number added to the inventory as the DN property type adds it, read by
+ * Persistence of DirectoryNumber: a number added to the inventory as the DN property type adds it, read by
  * the tail the station parsers use, given to another customer and deleted.
  */
 public class DirectoryNumberPersisterTest extends PersisterTestSupport {

@@ -15,7 +15,7 @@ import strata.common.bo.ServiceProvider;
 import strata.common.bo.ServiceProviderBOKey;
 
 /**
- * M1 for FeaturePackagePO: a service provider's purchase order with a feature package quantity is
+ * Persistence of FeaturePackagePO: a service provider's purchase order with a feature package quantity is
  * stored with the provider, read back with it, changed, found by its PO ID, and deleted with its
  * quantities when the provider drops it.
  */

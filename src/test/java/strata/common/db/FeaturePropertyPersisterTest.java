@@ -13,7 +13,7 @@ import strata.common.bo.FeaturePropertyBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for FeatureProperty: a feature's property is stored, read back by its key, changed, found by
+ * Persistence of FeatureProperty: a feature's property is stored, read back by its key, changed, found by
  * the valid-values tail the admin service checks web-service valid values with, and deleted.
  */
 public class FeaturePropertyPersisterTest extends PersisterTestSupport {

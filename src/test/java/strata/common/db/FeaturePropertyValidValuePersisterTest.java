@@ -13,7 +13,7 @@ import strata.common.bo.FeaturePropertyValidValueBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for FeaturePropertyValidValue: a customer's valid value is stored, found by the tail the
+ * Persistence of FeaturePropertyValidValue: a customer's valid value is stored, found by the tail the
  * property types read a prompt's valid values with, made the default, and deleted as the admin
  * service deletes it (read by key, delete, store).
  */

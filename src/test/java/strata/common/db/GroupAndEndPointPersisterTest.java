@@ -21,7 +21,7 @@ import strata.common.bo.PersisterImpl;
 import strata.common.service.jdbc.ConnectionPoolManager;
 
 /**
- * M1 for Group (with its properties) and OE, and the check that keeps an end point in use by a
+ * Persistence of Group (with its properties) and OE, and the check that keeps an end point in use by a
  * station from being given to another customer.
  */
 public class GroupAndEndPointPersisterTest extends PersisterTestSupport {

@@ -25,7 +25,7 @@ import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 
 /**
- * M1 for the hotels (with their stations), account groups, speed call groups (with their
+ * Persistence of the hotels (with their stations), account groups, speed call groups (with their
  * customers) and DN shortcuts (with their descriptions) the admin panels list: each stored, read
  * back, changed, queried by the panel's tail and deleted. A hotel is stored with a voice-mail host
  * its sheet's list (VOICE_HOSTS_TYPE) offers.

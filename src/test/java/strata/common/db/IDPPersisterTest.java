@@ -15,7 +15,7 @@ import strata.common.bo.IDPProperty;
 import strata.common.bo.NoSuchBOException;
 
 /**
- * M1 for an IDP with a property, a DPATCAT description and an ICM group link, read back by the tails
+ * Persistence of an IDP with a property, a DPATCAT description and an ICM group link, read back by the tails
  * the IDP panel and the customer use, changed, and deleted with its children.
  */
 public class IDPPersisterTest extends PersisterTestSupport {

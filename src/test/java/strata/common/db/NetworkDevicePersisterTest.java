@@ -17,7 +17,7 @@ import strata.common.bo.Router;
 import strata.common.bo.RouterBOKey;
 
 /**
- * M1 for the network devices: a physical device is stored as the admin property sheet stores it,
+ * Persistence of the network devices: a physical device is stored as the admin property sheet stores it,
  * read back by key, changed, listed by name, and deleted as the admin panel deletes it; a router
  * likewise through the NMS sheet's fields; a DSLAM with its ports, a port status changed as the DSLAM
  * sheet changes it.

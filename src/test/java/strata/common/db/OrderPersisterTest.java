@@ -20,7 +20,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.bo.BOCollection;
 
 /**
- * M1 for Order with its log, a message and a station action, stored compressed as the order jobs store it:
+ * Persistence of Order with its log, a message and a station action, stored compressed as the order jobs store it:
  * stored, read back by key and by the tail the order service uses, changed and deleted.
  */
 public class OrderPersisterTest extends PersisterTestSupport {

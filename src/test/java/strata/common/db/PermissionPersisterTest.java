@@ -13,7 +13,7 @@ import strata.common.bo.PermissionBOKey;
 import strata.common.bo.PermissionProperty;
 
 /**
- * M1 for a role's permission with a property and a dependent permission, read back by the tail the
+ * Persistence of a role's permission with a property and a dependent permission, read back by the tail the
  * role reads its top-level permissions with.
  */
 public class PermissionPersisterTest extends PersisterTestSupport {

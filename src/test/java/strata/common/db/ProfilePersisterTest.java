@@ -16,7 +16,7 @@ import strata.common.bo.ProfileBOKey;
 import strata.common.bo.ProfileNode;
 
 /**
- * M1 for Profile: the security profile of the seed rows, a new one stored, read back, changed,
+ * Persistence of Profile: the security profile of the seed rows, a new one stored, read back, changed,
  * queried and deleted; its tree holds every function with the level the profile grants.
  */
 public class ProfilePersisterTest extends PersisterTestSupport {

@@ -27,7 +27,7 @@ import strata.subscriber.bo.SubscriberServiceDef;
 
 /**
  * A property type package as the server's start reads it: its types, rules and subscriber service
- * definitions are made from their java-class columns and carry their parameters and values. Then M1 for a property type.
+ * definitions are made from their java-class columns and carry their parameters and values. Then the persistence of a property type.
  */
 public class PropertyTypePersisterTest extends PersisterTestSupport {
 

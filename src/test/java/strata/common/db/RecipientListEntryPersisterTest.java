@@ -16,7 +16,7 @@ import strata.common.bo.RecipientListEntryBOKey;
 import strata.common.service.admin.EmailAdminServiceImpl;
 
 /**
- * M1 for RecipientListEntry: a user's report e-mail recipient is stored, listed by the e-mail admin
+ * Persistence of RecipientListEntry: a user's report e-mail recipient is stored, listed by the e-mail admin
  * service for the user and for the customer, changed, and deleted.
  */
 public class RecipientListEntryPersisterTest extends PersisterTestSupport {

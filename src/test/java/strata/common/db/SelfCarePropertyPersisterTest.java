@@ -14,7 +14,7 @@ import strata.common.bo.SelfCarePropertyBOKey;
 import strata.common.service.password.PasswordDb;
 
 /**
- * M1 for SelfCareProperty: a self-care service's lastLoginTime is stored, found by the tail the
+ * Persistence of SelfCareProperty: a self-care service's lastLoginTime is stored, found by the tail the
  * self-care login reads it with, changed as the login stamps it, and deleted.
  */
 public class SelfCarePropertyPersisterTest extends PersisterTestSupport {

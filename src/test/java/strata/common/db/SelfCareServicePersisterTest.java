@@ -12,7 +12,7 @@ import strata.subscriber.selfcare.SelfCareService;
 import strata.subscriber.selfcare.SelfCareServiceBOKey;
 
 /**
- * M1 for SelfCareService, found by its single sign-on user as the login does.
+ * Persistence of SelfCareService, found by its single sign-on user as the login does.
  */
 public class SelfCareServicePersisterTest extends PersisterTestSupport {
 

@@ -20,7 +20,7 @@ import strata.common.bo.ServiceProviderProperty;
 import strata.common.bo.ServiceProviderStationModel;
 
 /**
- * M1 for ServiceProvider through the BO service: the provider with its properties, brandings and
+ * Persistence of ServiceProvider through the BO service: the provider with its properties, brandings and
  * station models is stored, read back, changed, queried by a tail and deleted.
  */
 public class ServiceProviderPersisterTest extends PersisterTestSupport {

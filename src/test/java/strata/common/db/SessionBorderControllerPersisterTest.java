@@ -21,7 +21,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.sbc.SBCManager;
 
 /**
- * M1 for the NMS hosts: an SBC of the seeded type with its properties, saved and read back as the NMS
+ * Persistence of the NMS hosts: an SBC of the seeded type with its properties, saved and read back as the NMS
  * SBC sheet does (SBCManager), and by the SBC_ID tail SBCManager uses, and a CICM host, read back by
  * the tail the CICM password job uses; the SBC types SBCManager loads, with their releases and
  * property definitions.

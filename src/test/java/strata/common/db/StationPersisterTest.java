@@ -19,7 +19,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
- * M1 for Station with its keys, feature members and their properties: stored, read back by key
+ * Persistence of Station with its keys, feature members and their properties: stored, read back by key
  * and by the tails the station jobs use, changed and deleted; and with an extension module.
  */
 public class StationPersisterTest extends PersisterTestSupport {

@@ -11,7 +11,7 @@ import strata.common.service.addressbook.SubscriberAddress;
 import strata.common.service.addressbook.SubscriberAddressBOKey;
 
 /**
- * M1 for a subscriber's address service, read back by the tail its service definition uses, with
+ * Persistence of a subscriber's address service, read back by the tail its service definition uses, with
  * its sync hash kept.
  */
 public class SubscriberAddressPersisterTest extends PersisterTestSupport {

@@ -16,7 +16,7 @@ import strata.common.bo.SwitchEntityConfigBOKey;
 import strata.common.service.pswitch.switchEntity.SwitchEntityFinder;
 
 /**
- * M1 for SwitchEntityConfig: a template with its config tree is stored, read back by its SID,
+ * Persistence of SwitchEntityConfig: a template with its config tree is stored, read back by its SID,
  * changed, found by the tail SwitchEntityFinder builds for SwitchEntityFinderJob, and deleted with
  * its config tree.
  */

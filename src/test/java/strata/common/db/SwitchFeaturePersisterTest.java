@@ -13,7 +13,7 @@ import strata.common.bo.SwitchFeatureBOKey;
 import strata.common.bo.SwitchFeatureProperty;
 
 /**
- * M1 for a switch's feature with a property default: stored, read back by key and by switch,
+ * Persistence of a switch's feature with a property default: stored, read back by key and by switch,
  * changed, and deleted with its property.
  */
 public class SwitchFeaturePersisterTest extends PersisterTestSupport {

@@ -29,7 +29,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.bo.test.TestNewSwitchForFeatures;
 
 /**
- * M1 for Switch: the switch with its properties, its connections and their properties, its data
+ * Persistence of Switch: the switch with its properties, its connections and their properties, its data
  * collection parameters, its set categories, its swap LENs, its trunk connections and its config,
  * stored, read back by key and by switch ID as the switch manager loads it, changed and
  * deleted.
@@ -152,7 +152,7 @@ public class SwitchPersisterTest extends PersisterTestSupport {
 
     @Test
     public void switchFeatureTestClearsItsSwitchesFirst() throws Exception {
-        // the first commit's switch test deletes the switches an aborted run left, by their IDs
+        // the switch feature test deletes the switches an aborted run left, by their IDs
         sql("INSERT INTO IN_DSS (IN_SID, SWITCH_ID, SWITCHTYPE) VALUES (990011, '5E TEST 1', '5ESS')");
         new TestNewSwitchForFeatures("test5ESwitchAndFeature").setUp();
         assertEquals(0, count("SELECT COUNT(*) FROM IN_DSS WHERE SWITCH_ID = '5E TEST 1'"));

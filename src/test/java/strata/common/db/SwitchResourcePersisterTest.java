@@ -18,7 +18,7 @@ import strata.common.bo.PFA;
 import strata.common.bo.PFABOKey;
 
 /**
- * M1 for the switch resources the admin panels list: an NCOS of a customer group and a CPU group,
+ * Persistence of the switch resources the admin panels list: an NCOS of a customer group and a CPU group,
  * each stored, read back, changed, queried by the panel's tail and deleted; the PFA groups and line
  * cards that switch synchronization reads and stores.
  */

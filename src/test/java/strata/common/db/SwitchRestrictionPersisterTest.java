@@ -23,7 +23,7 @@ import strata.common.bo.TreatmentBO;
 import strata.common.bo.TreatmentBOKey;
 
 /**
- * M1 for the switch lists SwitchManager and the switch service read by switch: a line restriction with
+ * Persistence of the switch lists SwitchManager and the switch service read by switch: a line restriction with
  * its station type and customer, a treatment, a BRCS feature group with a feature and its value, an
  * MSS group with its customer and an ICM group; each stored, read back, changed and deleted.
  */

@@ -21,7 +21,7 @@ import strata.pswitch.glenayre.GlenayreSwitchType;
 /**
  * The switch type as the switch type service loads it: made from its java-class column with its
  * tree of config definitions (each made from its own java-class column), indexed by
- * SwitchTypeIndex; then M1 for a switch type.
+ * SwitchTypeIndex; then the persistence of a switch type.
  */
 public class SwitchTypePersisterTest extends PersisterTestSupport {
 

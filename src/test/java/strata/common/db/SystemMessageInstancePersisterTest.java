@@ -13,7 +13,7 @@ import strata.common.bo.SystemMessageParameter;
 import strata.sipdevice.bo.SIPDeviceActionMsg;
 
 /**
- * M1 for SystemMessageInstance: an instance is stored and read back as the message of the SIP
+ * Persistence of SystemMessageInstance: an instance is stored and read back as the message of the SIP
  * device action message that refers to it (DBSIPDeviceActionMsg reads it by SYS_MSG_INST_SID), then
  * deleted.
  */

@@ -16,7 +16,7 @@ import strata.util.FileUtil;
 import strata.util.PropertyTypeException;
 
 /**
- * M1 for UserFolder (a station group): stored under a parent, read back, renamed, queried by the
+ * Persistence of UserFolder (a station group): stored under a parent, read back, renamed, queried by the
  * tail the admin service uses and deleted; while it exists its external id is taken for the
  * USER_FOLDER_EXTERNAL_ID property type.
  */

@@ -17,7 +17,7 @@ import strata.ws.c3cAdmin.admin.AdminUserInfo;
 import strata.ws.common.EndPoint;
 
 /**
- * M1 for a user's assignment to a customer resource profile, read back by the user's tail (as a user
+ * Persistence of a user's assignment to a customer resource profile, read back by the user's tail (as a user
  * copies another's profiles) and by the profile's tail, and deleted; a customer resource profile with
  * its names, DNs, end points, subdomains and assigned users, read by key and by the tails the admin
  * and station services use, changed and deleted.

@@ -18,7 +18,7 @@ import strata.sa.featurePackage.VoiceFeaturePackageBOKey;
 import strata.sa.featurePackage.VoiceFeaturePackageMember;
 
 /**
- * M1 for a voice feature package with a member made from a switch type's feature, with its property:
+ * Persistence of a voice feature package with a member made from a switch type's feature, with its property:
  * stored, read back by the service provider's tail (members read lazily by the package), changed, and
  * deleted with its members.
  */

@@ -20,7 +20,7 @@ import strata.common.repository.ZTPSubscriberRepository;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 
 /**
- * M1 for SIP device zero-touch provisioning: a service provider's profile is stored through the
+ * Persistence of SIP device zero-touch provisioning: a service provider's profile is stored through the
  * provider, listed and read by the repository, and deleted through the provider; a subscriber is
  * stored and read back by provider and by ID.
  */

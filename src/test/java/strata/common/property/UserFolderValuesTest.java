@@ -13,7 +13,7 @@ import strata.common.service.propertytype.PropertyTypeManager;
 import strata.common.service.propertytype.PropertyTypeServiceController;
 
 /**
- * T1: the station editor's folder combo box reads the folder tree the server builds for a customer
+ * The station editor's folder combo box reads the folder tree the server builds for a customer
  * under the customer key as a string, as the local branch of UserFolder keys it.
  */
 public class UserFolderValuesTest extends PersisterTestSupport {

@@ -39,7 +39,7 @@ import strata.ws.c3cAdmin.NameValuePair;
 import strata.ws.common.StrataWSException;
 
 /**
- * N3: the A2 data import (A2DataSyncJob) of a domain, run by the job service as DomainPanel
+ * The A2 data import (A2DataSyncJob) of a domain, run by the job service as DomainPanel
  * starts it, against the seeded A2 switch LB_A2. The application server holds the domain, and
  * from its installation the password policies and time zones of LoopbackSystemData.txt; the
  * import writes them into the switch's config (PasswordPolicies[i].name, TimeZones[i].name),

@@ -42,7 +42,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIServiceManager;
 
 /**
- * N3: the A2 user import (A2UserSyncJob), run by the job service as the Schedule Editor's "A2 User
+ * The A2 user import (A2UserSyncJob), run by the job service as the Schedule Editor's "A2 User
  * Importer" starts it, for a domain of the seed customer on LB_A2: the user the application server
  * holds for a line of the domain is read back into the database as the line's station.
  */

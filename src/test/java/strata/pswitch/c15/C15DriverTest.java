@@ -16,7 +16,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.c15.dataSync.C15StationVerifyCollector;
 
 /**
- * P2 and P3 for C15: a CS1500 AddStation request (as the DN feature builds it) sent by C15Command
+ * The C15 driver: a CS1500 AddStation request (as the DN feature builds it) sent by C15Command
  * on the loopback from the switch's pool: PASS completes the action, a second station on the same
  * gateway line fails it (DMO557, OE in use); the CLI collector reads the station back.
  */

@@ -10,7 +10,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.c15.dataSync.HuntGroupSyncJob;
 
 /**
- * P3 for C15 CLI jobs on the loopback: CustGroupEditJob makes a customer (EBS) group in the HUNT
+ * C15 CLI jobs on the loopback: CustGroupEditJob makes a customer (EBS) group in the HUNT
  * overlay and takes it out, a second make of it fails the job with the switch's SCH report;
  * HuntGroupSyncJob queries the hunt groups (QUE DNH ALL) in the same overlay.
  */

@@ -9,7 +9,7 @@ import strata.common.bo.SwitchConnectionBO;
 import strata.pswitch.SwitchDriverTestSupport;
 
 /**
- * P1: the client's test-connection and reset-connection jobs, run by the job service on the
+ * The client's test-connection and reset-connection jobs, run by the job service on the
  * connection of the seeded loopback DMS100 switch.
  */
 public class ConnectionJobTest extends SwitchDriverTestSupport {

@@ -13,7 +13,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.cs1000.dataSync.CS1KCollector;
 
 /**
- * P2 and P3 for CS1000: overlay commands (prompt answers joined by ';', as the SCR feature builds
+ * The CS1000 driver: overlay commands (prompt answers joined by ';', as the SCR feature builds
  * them) sent by CS1000StationCommand on the loopback from the switch's pool: a new set completes
  * the action, a change of a TN the switch does not hold fails it with the switch's SCH report; the
  * collector prints the set back by its DN.

@@ -13,7 +13,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 for DMS100: the SERVORD command of a station action's OE change sent on the loopback
+ * The DMS100 driver: the SERVORD command of a station action's OE change sent on the loopback
  * connection from the switch's pool; the journal reply completes the action, the error reply of a
  * LEN that is not assigned fails it with the switch's text; the collector reads the line back.
  */
@@ -39,7 +39,7 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         assertEquals(Action.PROCESSED, oeAction.getProcessingState());
         assertTrue(!cln.hasErrors());
 
-        // P3: the line is read back on its new LEN
+        // the line is read back on its new LEN
         DMS100SACollector collector = new DMS100SACollector(
                 SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()),
                 action.getTargetStation().getOE(), null, new java.util.HashMap());

@@ -15,7 +15,7 @@ import strata.pswitch.connection.SessionSwitchConnection;
 import strata.util.Job;
 
 /**
- * P3 for DMS100 tables: the BNMCUST tuple of a customer group added by BNMCUSTTableEditJob through
+ * DMS100 table jobs: the BNMCUST tuple of a customer group added by BNMCUSTTableEditJob through
  * the loopback's table editor and read back there, a second add of it declined without an error
  * (TUPLE ALREADY EXISTS), the delete taking it away; NCOSDescriptionsImportJob writing the descriptions of a customer group's
  * NCOS rows.

@@ -13,7 +13,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 for EWSD: the switch's command factory turns a station action's OE change into MML EDITEQN,
+ * The EWSD driver: the switch's command factory turns a station action's OE change into MML EDITEQN,
  * sent on the loopback from the switch's pool; EXEC'D completes the action, NOT EXEC'D (an EQN the
  * switch does not hold) fails it with the switch's text; the collector reads the subscriber back.
  */
@@ -42,7 +42,7 @@ public class EWSDDriverTest extends SwitchDriverTestSupport {
         assertEquals(Action.READY, command.getAction().getProcessingState());
         assertTrue(messages(again), messages(again).indexOf("NOT EXEC'D") != -1);
 
-        // P3: the collector reads back the subscriber with its new EQN
+        // the collector reads back the subscriber with its new EQN
         EWSDCollector collector = new EWSDCollector(
                 SwitchManager.getSwitchManager().getSwitchSummary(sw.getPkSwitch()), new String[] { "5551234" }, null);
         collector.collect();

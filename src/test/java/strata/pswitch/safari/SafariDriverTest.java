@@ -18,7 +18,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.safari.dataSync.SingleThreadStationCollector;
 
 /**
- * P2 for Safari: a PCSP service put by SafariDNFeatureCommand through the Safari connection the
+ * The Safari driver: a PCSP service put by SafariDNFeatureCommand through the Safari connection the
  * switch's pool holds (the PCSP port of stubs/); the collector reads it back by its DN, and a second
  * put of the same service fails the action with the server's error.
  */

@@ -53,7 +53,7 @@ import strata.util.AbstractJob;
 import strata.util.Filter;
 
 /**
- * P3 for Safari jobs on LB_SAFARI, whose element manager's config service is the SOAP port of
+ * Safari jobs on LB_SAFARI, whose element manager's config service is the SOAP port of
  * stubs/: SafariGroupJob adds a hunt group there and stores it, SafariGroupSyncJob takes the
  * switch's values back into the config changed in the database since (the scheduled sync into
  * each hunt group of the switch); AuthCodeSyncJob stores the

@@ -13,7 +13,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.ss1a.dataSync.SS1ACollector;
 
 /**
- * P2 and P3 for 1AESS: recent-change messages (as the DN feature builds them, lines joined by '#')
+ * The 1AESS driver: recent-change messages (as the DN feature builds them, lines joined by '#')
  * sent by SS1ACommand on the loopback from the switch's pool: OK completes the action, a change of
  * a line the switch does not hold fails it with the switch's text; the collector verifies the line
  * the switch holds.

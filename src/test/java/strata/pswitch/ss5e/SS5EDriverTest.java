@@ -14,14 +14,14 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 for 5ESS: the switch's command factory turns a station action's OE change into a recent
+ * The 5ESS driver: the switch's command factory turns a station action's OE change into a recent
  * change form (1v6 chg), sent on the 5ESS loopback from the switch's pool; OK completes the
  * action, the ?E reply of a line the switch does not have fails it with the switch's text.
  */
 public class SS5EDriverTest extends SwitchDriverTestSupport {
 
     /**
-     * P3: the 5ESS collector verifies a line the switch holds into its collection file.
+     * The 5ESS collector verifies a line the switch holds into its collection file.
      */
     @Test
     public void collectStation() throws Exception {

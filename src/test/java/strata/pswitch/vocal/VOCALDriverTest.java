@@ -11,7 +11,7 @@ import strata.common.bo.Switch;
 import strata.pswitch.SwitchDriverTestSupport;
 
 /**
- * P2 for VOCAL: a SERVORD command sent by VOCALStationCommand on the loopback from the switch's
+ * The VOCAL driver: a SERVORD command sent by VOCALStationCommand on the loopback from the switch's
  * pool; the switch's bare prompt completes the action, its error reply (a DN already assigned)
  * fails it with the switch's text, and the command aborts back to SERVORD.
  */

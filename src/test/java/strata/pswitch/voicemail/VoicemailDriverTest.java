@@ -20,7 +20,7 @@ import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.voicemail.unisys.UnisysVoicemailCommandContainer;
 
 /**
- * P2 for voicemail: a VOICEMAIL feature action's VoicemailCommand, applied on the order's
+ * The voicemail driver: a VOICEMAIL feature action's VoicemailCommand, applied on the order's
  * connection of the station's switch (LB_DMS100), goes to the customer's voicemail server. On the
  * Unisys server (UnisysLoopback from the switch's pool) an added mailbox completes the action and
  * adding it again fails it with the server's text; a customer without a voicemail server fails it

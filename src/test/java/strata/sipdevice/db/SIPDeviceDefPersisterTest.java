@@ -26,7 +26,7 @@ import strata.util.ParamSet;
 import strata.util.PropertyType;
 
 /**
- * M1 for SIPDeviceDef with its group and setting definitions: a definition of a device family
+ * Persistence of SIPDeviceDef with its group and setting definitions: a definition of a device family
  * class with a group, a subgroup and a setting, stored, read back as that class and tree, changed,
  * queried by the tail the device manager uses and deleted.
  */

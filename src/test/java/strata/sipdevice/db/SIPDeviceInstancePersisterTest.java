@@ -16,7 +16,7 @@ import strata.sipdevice.bo.SIPDeviceInstanceGroup;
 import strata.sipdevice.bo.SIPDeviceInstanceSetting;
 
 /**
- * M1 for SIPDeviceInstance: a device with a group, a subgroup and a setting value, stored as its
+ * Persistence of SIPDeviceInstance: a device with a group, a subgroup and a setting value, stored as its
  * first version, read back as the same tree, a value changed, queried by the tail the SIP device
  * action uses and deleted.
  */

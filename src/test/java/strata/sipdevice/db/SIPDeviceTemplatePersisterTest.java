@@ -18,7 +18,7 @@ import strata.sipdevice.bo.SIPDeviceTemplateGroup;
 import strata.sipdevice.bo.SIPDeviceTemplateSetting;
 
 /**
- * M1 for SIPDeviceTemplate with its groups and settings: a template with a group, a subgroup and
+ * Persistence of SIPDeviceTemplate with its groups and settings: a template with a group, a subgroup and
  * a setting, stored, read back as the same tree, a setting changed, queried by tail and deleted.
  */
 public class SIPDeviceTemplatePersisterTest extends PersisterTestSupport {

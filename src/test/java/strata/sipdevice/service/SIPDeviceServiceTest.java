@@ -55,7 +55,7 @@ import strata.common.bo.SIPDeviceTemplateAssignment;
 import strata.sipdevice.ztp.ZTPApiException;
 
 /**
- * D1 through the SIP device service as the server runs it (its controller needs the "SIPDevice"
+ * SIP devices through the SIP device service as the server runs it (its controller needs the "SIPDevice"
  * licence, so the service is called directly): a template with a group stored as the template
  * explorer stores it, a device of that template assigned to a station, republished, and a ZTP
  * subscriber created. The config servers of a switch are behind the Network/ConfigurationServer
@@ -367,7 +367,7 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 	}
 
 	/**
-	 * D1's config-server push, begun behind the licence: a config server assigned to the
+	 * The config-server push, begun behind the licence: a config server assigned to the
 	 * customer's switch gets the republished device with its settings, a deactivate removes it and
 	 * a second republish sends it again.
 	 */

@@ -26,7 +26,7 @@ import strata.sipdevice.service.SIPDeviceServiceImpl;
 import strata.util.PropertyTypeException;
 
 /**
- * D1's definition tool: a group and a setting given to a seeded model through the tool's dialogs'
+ * The SIP device definition tool: a group and a setting given to a seeded model through the tool's dialogs'
  * data are stored with the model, and a template of the model, assigned to the seed customer,
  * holds them and reopens with its groups visible.
  */

@@ -13,7 +13,7 @@ import strata.subscriber.bo.SubscriberBOKey;
 import strata.subscriber.bo.SubscriberService;
 
 /**
- * T4's store: a new subscriber with a service, saved as the subscriber sheet saves it, read back
+ * The subscriber store: a new subscriber with a service, saved as the subscriber sheet saves it, read back
  * by its key and by the external ID the external ID check looks for, and deleted with its
  * services.
  */

@@ -36,7 +36,7 @@ import strata.ws.c3cAdmin.VoiceServiceInfo;
 import strata.ws.common.StrataWSException;
 
 /**
- * T4's service orders as the Subscriber service's voice services build them, on a started server:
+ * The service orders as the Subscriber service's voice services build them, on a started server:
  * a subscriber's new voice service is a station order built from the customer's station template
  * named in the request, carrying the DN, end point and folder of the VoiceServiceInfo; a template
  * name the customer does not have is refused by the Subscriber service. The subscriber finder

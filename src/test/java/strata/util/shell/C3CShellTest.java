@@ -15,7 +15,7 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.sa.StationAdminServiceImpl;
 
 /**
- * R3: the shell's QDN, QLEN, QGRP and QMADN lines reach the loopback DMS100 switch through the
+ * The shell's QDN, QLEN, QGRP and QMADN lines reach the loopback DMS100 switch through the
  * StationAdmin service's executeShellCommand, as the shell tool sends them, and their replies are
  * echoed; other words are refused outside development.
  */

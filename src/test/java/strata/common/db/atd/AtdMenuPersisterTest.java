@@ -15,7 +15,7 @@ import strata.common.bo.atd.AtdPromptBOKey;
 import strata.common.db.PersisterTestSupport;
 
 /**
- * M1 for AtdMenu: a menu is stored, read by key as AutoAttendantUtils reads it, read as the menu of
+ * Persistence of AtdMenu: a menu is stored, read by key as AutoAttendantUtils reads it, read as the menu of
  * the auto attendant behavior that names it, changed and deleted.
  */
 public class AtdMenuPersisterTest extends PersisterTestSupport {

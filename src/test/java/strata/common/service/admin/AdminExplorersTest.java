@@ -24,7 +24,7 @@ import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.ws.common.StrataWSException;
 
 /**
- * A3, the fault and audit-trail explorers: they list, through the finders' service calls, the
+ * The fault and audit-trail explorers: they list, through the finders' service calls, the
  * fault a failed web service call raised and the audit entry a login wrote.
  */
 public class AdminExplorersTest extends PersisterTestSupport {

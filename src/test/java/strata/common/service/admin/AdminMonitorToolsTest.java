@@ -27,7 +27,7 @@ import strata.common.service.log.ReadLogListener;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
- * A2, the monitoring tools of the admin module: the log tracker follows a server log file, the
+ * The monitoring tools of the admin module: the log tracker follows a server log file, the
  * log monitor gets live log lines, the spool monitor lists and deletes spool jobs, each through
  * the calls its panel makes.
  */

@@ -23,7 +23,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
- * A3, the resource (end point) explorer and the A2 domain template explorer: an end point made as
+ * The resource (end point) explorer and the A2 domain template explorer: an end point made as
  * the import panel makes it is found, allowed to go and deleted; a domain template stored as the
  * domain sheet stores it is listed, found by the sheet's name check and deleted. An unassigned end
  * point is found by its status and given another type through the explorer's Change / To lists.

@@ -49,7 +49,7 @@ import strata.security.C3CRealmDelegate;
 import strata.ws.c3cAdmin.admin.AdminUserInfo;
 
 /**
- * A1, the admin tool tree: contacts, service providers, customers, users and board messages are
+ * The admin tool tree: contacts, service providers, customers, users and board messages are
  * made, listed, changed and deleted through the calls their panels and property sheets make. A new
  * provider's sheet lists the station models of every class 5 switch type; a new customer made as
  * its sheet makes it passes the sheet's check, is stored and reopens.

@@ -40,7 +40,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
- * A4, the customer's domain panels: a customer group added through the customer sheet, and a DN
+ * The customer's domain panels: a customer group added through the customer sheet, and a DN
  * range stored, listed, refused to another customer where it overlaps, and deleted, through the
  * calls DNRangePropertySheet makes; account and CPU groups added, listed and deleted as their panels do.
  */

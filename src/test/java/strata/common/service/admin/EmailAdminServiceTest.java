@@ -48,7 +48,7 @@ import strata.email.RecipientListEntryConverter;
 import strata.email.StrataEmail;
 
 /**
- * R1 email: a finished report is mailed as the report browser mails it, through
+ * A finished report is mailed as the report browser mails it, through
  * EmailAdminService.sendMail and the mail server logical device the user picked, to an SMTP
  * listener on this machine named by the device's HOST and PORT attributes.
  */

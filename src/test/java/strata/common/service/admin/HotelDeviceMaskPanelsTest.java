@@ -40,7 +40,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
- * A1 and A4: a hotel with its stations, a mail-server device and a customer's DN masks are
+ * A hotel with its stations, a mail-server device and a customer's DN masks are
  * stored, read back and removed through the calls HotelPropertySheet, LogicalDevicePropertySheet
  * and CustomerPropertySheet make.
  */

@@ -44,7 +44,7 @@ import strata.sa.order.switchEntity.SwitchEntityAction;
 import strata.util.ParamSet;
 
 /**
- * A3, the switch entity explorer behind its licence check (and the customer-group template explorer
+ * The switch entity explorer behind its licence check (and the customer-group template explorer
  * on it): the entity types of the DMS100 switch are listed, a customer group template is stored as
  * the config sheet stores it, found as the finder panel finds templates, and deleted.
  */

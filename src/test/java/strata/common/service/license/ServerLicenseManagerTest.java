@@ -16,7 +16,7 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.service.StrataClient;
 
 /**
- * S10: no licence file ships, so the licence service, the client's licence checks and the dump of
+ * No licence file ships, so the licence service, the client's licence checks and the dump of
  * ServerLicenseManager.main find nothing licensed.
  */
 public class ServerLicenseManagerTest extends PersisterTestSupport {

@@ -18,7 +18,7 @@ import strata.util.FileUtil;
 import strata.util.RuleViolationException;
 
 /**
- * M3: the property type package loaded at start answers a database-backed type's values, and a rule
+ * The property type package loaded at start answers a database-backed type's values, and a rule
  * of the package runs its SQL on the server and decides.
  */
 public class PropertyTypeServerTest extends PersisterTestSupport {

@@ -18,7 +18,7 @@ import strata.util.PropertyType;
 import strata.util.PropertyTypeException;
 
 /**
- * S8: the run level's property type packages and switch types load from the database when no
+ * The run level's property type packages and switch types load from the database when no
  * cache file is there, are cached to file, and answer the client's drop-downs and validations
  * through their services. The types the sheets build their fields on are there: the switch sheet's
  * verify escape character list, the auth code sheets' code field (LARGE_INTEGER and its digits) and

@@ -44,7 +44,7 @@ import strata.sa.authcode.GatherEWSDInformationStep;
 import strata.sa.authcode.GatherEWSDInformationStepPanel;
 
 /**
- * T3's auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
+ * The auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
  * the chosen auth group goes into a new order as an activate action, and the order is saved as
  * the order editor saves it and read back with its action and the planned code. Executed as the
  * order editor executes it, the order's job sends the code to the loopback DMS100 or EWSD switch

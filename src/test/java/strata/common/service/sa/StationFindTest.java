@@ -24,7 +24,7 @@ import strata.sa.featurePackage.VoiceFeaturePackageBOKey;
 import strata.util.ParamSet;
 
 /**
- * T1: the station finder's query through the StationAdmin service finds the station in force by
+ * The station finder's query through the StationAdmin service finds the station in force by
  * its DN, with the columns the station browser shows, and not a template. The template browser's
  * choice (its finder fixed on "Templates Only" of STATIONS_TEMPLATES) lists the templates alone.
  */

@@ -63,7 +63,7 @@ import strata.nortel.service.opi.OPIServiceManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * T2 through the StationAdmin service as the order editor and the order browser call it, on a
+ * Station orders through the StationAdmin service as the order editor and the order browser call it, on a
  * started server: a saved order is executed by the order job of order processing, which reports
  * to the caller's listener; an order adding a feature to a station sends its command to the
  * loopback DMS100 switch and ends complete, or carries the switch's error; orders are scheduled,

@@ -24,7 +24,7 @@ import strata.common.service.StrataClient;
 import strata.common.service.pswitch.SwitchManager;
 
 /**
- * T1's station template export and import as StationExportImportToolSheet calls the StationAdmin
+ * The station template export and import as StationExportImportToolSheet calls the StationAdmin
  * service: a template is exported as XML behind the server's version comment, read back from the
  * file's XML, given the chosen customer, switch and name and stored as a new template; a second
  * import under the same name is refused.

@@ -30,7 +30,7 @@ import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.connection.SessionSwitchConnection;
 
 /**
- * P2 at order level, per switch type: a station change order (a new OE; on CS1000, 1AESS and VOCAL,
+ * Switch commands at order level, per switch type: a station change order (a new OE; on CS1000, 1AESS and VOCAL,
  * which have no OE change command, a feature added; on Safari a changed DN property, for an active
  * station on the loopback switch LB_&lt;type&gt;) executed through the StationAdmin service is turned
  * into that switch's commands, answered by the loopback, and the order ends complete.

@@ -39,7 +39,7 @@ import strata.common.service.security.SecurityService;
 import strata.ws.coreui.CoreWSClient;
 
 /**
- * S5 through a session the client's login makes (CoreWSClient against the server's endpoints in
+ * Security through a session the client's login makes (CoreWSClient against the server's endpoints in
  * this VM): modules and security map, logged-on users, session reaping, password change, the
  * password policy's rules and aging.
  */

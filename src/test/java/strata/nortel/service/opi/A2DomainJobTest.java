@@ -47,7 +47,7 @@ import strata.util.CloneUtil;
 import strata.util.ParamSet;
 
 /**
- * N3: an A2 domain activated, changed and deactivated by A2DomainJob run by the job service, on
+ * An A2 domain activated, changed and deactivated by A2DomainJob run by the job service, on
  * the seeded A2 switch LB_A2 (OPI host LOOPBACK); the application server's store is read back.
  */
 public class A2DomainJobTest extends PersisterTestSupport {

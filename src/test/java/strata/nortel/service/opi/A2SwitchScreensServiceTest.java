@@ -34,7 +34,7 @@ import strata.pswitch.a2.serviceProfile.ServiceProfileExplorerPanel;
 import strata.sa.CallListDialog;
 
 /**
- * N4: the A2 switch sheet's service-profile and system-data explorers stay behind the network
+ * The A2 switch sheet's service-profile and system-data explorers stay behind the network
  * licence (SwitchPanel lists no switch without it), so their work is run here through the calls
  * their delegates make (CallParkServiceProfileDelegate, GlobalAddressBookSystemDataDelegate), on
  * the seeded A2 switch LB_A2 (OPI host LOOPBACK), and read back as the explorers reload it.

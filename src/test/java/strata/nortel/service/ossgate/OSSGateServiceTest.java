@@ -30,7 +30,7 @@ import strata.subscriber.ServiceOrderResult;
 import strata.util.FileUtil;
 
 /**
- * N2: the NMS switch list's gateway-controller edit stays behind the network licence, so the
+ * The NMS switch list's gateway-controller edit stays behind the network licence, so the
  * loopback branch of SwitchPanel.processGWCEdit runs here: the OSS gateway's query-all answer beside
  * the marker class is parsed by the OSSGate service into the controllers the GWC sheet lists; its
  * Edit opens the media gateway sheet of the selected controller, whose gateway is associated

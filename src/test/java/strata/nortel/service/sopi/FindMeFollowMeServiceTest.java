@@ -14,7 +14,7 @@ import strata.ws.selfcare.findMeFollowMe.Route;
 import strata.ws.selfcare.findMeFollowMe.RoutesAction;
 
 /**
- * N2: a self-care (SOPI) call as the web layer makes it, through the "FindMeFollowMe" service:
+ * A self-care (SOPI) call as the web layer makes it, through the "FindMeFollowMe" service:
  * a subscriber whose station is on the seeded A2 switch LB_A2 adds a route, and reads it back
  * from the session server of the switch's SOPI connection (host LOOPBACK).
  */

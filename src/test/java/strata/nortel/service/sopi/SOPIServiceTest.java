@@ -14,7 +14,7 @@ import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
- * N2: Bulk Edit's Issue SIP Notify Events on two A2 stations. The loopback A2 is an emulator, for
+ * Bulk Edit's Issue SIP Notify Events on two A2 stations. The loopback A2 is an emulator, for
  * which generateSipNotifyForStation skips the notify, so the step after that check runs here: the
  * notify of each station reaches the session server of the switch's SOPI connection.
  */

@@ -25,7 +25,7 @@ import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.nortel.service.opi.OPIServiceManager;
 
 /**
- * N3: a group sync (A2GroupSyncJob) as the group explorer starts it, run by the job service on the
+ * A group sync (A2GroupSyncJob) as the group explorer starts it, run by the job service on the
  * seeded A2 switch LB_A2: the job takes an OPI connection of the switch (canOPI) and reads the
  * call pickup groups of the application server.
  */

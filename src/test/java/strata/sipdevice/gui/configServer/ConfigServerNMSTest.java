@@ -22,7 +22,7 @@ import strata.common.service.session.WebServerController;
 import strata.common.service.vtable.rowdata.RowDataStore;
 
 /**
- * D2, the NMS config-server node: a server stored as ConfigServerPropertySheet stores it, listed
+ * The NMS config-server node: a server stored as ConfigServerPropertySheet stores it, listed
  * by the NMS service for ConfigServerPanel, reopened and stored again in its sheet, and its
  * connection tested by the job the sheet runs,
  * against the server's web port, where the config server's stand-in answers, and a closed port.
