@@ -29,10 +29,6 @@ import strata.common.service.log.Log;
  */
 public class DBGroupAction extends PersisterImpl {
 
-    private static final int MODIFY = 1;
-
-    private static final int DEACTIVATE = 2;
-
     @Override
     protected String getBaseReadQuery() {
         return "SELECT GROUP_ACTION_SID, ORDER_SID, GROUP_SID, GROUP_VERSION, ACTION_TYPE_CODE, STATUS_CODE, "
@@ -73,13 +69,13 @@ public class DBGroupAction extends PersisterImpl {
                 try {
                     Group group = (Group) getPersister(Group.class).read(
                             new GroupBOKey(action.groupSID, action.groupVersion));
-                    if (action.actionTypeCode == DEACTIVATE) {
+                    if (action.actionTypeCode == GroupAction.DEACTIVATE) {
                         action.p_sourceGroup = group;
                     } else {
                         action.p_targetGroup = group;
                     }
                     group.setAction(action);
-                    if (action.actionTypeCode == MODIFY) {
+                    if (action.actionTypeCode == GroupAction.MODIFY) {
                         // a modify's keeps and changes are matched to the version it was made from
                         action.p_sourceGroup = (Group) getPersister(Group.class).read(
                                 new GroupBOKey(action.groupSID, sourceVersion(action)));
@@ -113,7 +109,7 @@ public class DBGroupAction extends PersisterImpl {
                 + "OR " + removes + ") ORDER BY CASE WHEN " + removes + " THEN 2 WHEN STATUS_CODE = 1 THEN 1 ELSE 0 END DESC, GROUP_VERSION DESC";
         Integer sid = new Integer(action.getKey().groupActionSID);
         PreparedStatement stmt = DBStatements.prepare(qry, new Object[] { new Integer(action.groupSID),
-                new Integer(action.groupVersion), new Integer(action.groupVersion), sid, new Integer(DEACTIVATE), sid, new Integer(DEACTIVATE) });
+                new Integer(action.groupVersion), new Integer(action.groupVersion), sid, new Integer(GroupAction.DEACTIVATE), sid, new Integer(GroupAction.DEACTIVATE) });
         try {
             ResultSet rset = DBUtil.executeQuery(stmt, qry, "group action");
             return rset.next() ? rset.getInt(1) : 0;
@@ -171,7 +167,7 @@ public class DBGroupAction extends PersisterImpl {
         if (action.p_sourceGroup != null && action.p_sourceGroup.isPersistent() && action.p_sourceGroup.isModified()) {
             DBSwitchEntityConfig.storeConfigTree(action.p_sourceGroup, "group action");
         }
-        if (action.actionTypeCode == DEACTIVATE || action.p_targetGroup == null) {
+        if (action.actionTypeCode == GroupAction.DEACTIVATE || action.p_targetGroup == null) {
             return;
         }
         // the version it puts in force ends whichever is in force then (another order's or an import's since it was made)

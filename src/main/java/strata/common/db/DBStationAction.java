@@ -27,10 +27,6 @@ import strata.common.service.log.Log;
  */
 public class DBStationAction extends PersisterImpl {
 
-    private static final int DEACTIVATE = 2;
-
-    private static final int PROCESSED = 3;
-
     @Override
     protected String getBaseReadQuery() {
         return "SELECT STATION_ACTION_SID, ORDER_SID, STATION_SID, STATION_VERSION, ACTION_TYPE_CODE, STATUS_CODE, "
@@ -78,7 +74,7 @@ public class DBStationAction extends PersisterImpl {
             try {
                 Station station = (Station) getPersister(Station.class).read(
                         new StationBOKey(action.stationSID.intValue(), action.stationVersion.intValue()));
-                if (action.actionTypeCode == DEACTIVATE) {
+                if (action.actionTypeCode == StationAction.DEACTIVATE) {
                     action.p_scheduledActiveStation = station;
                     action.markSourceFeatureMembersAsSource();
                 } else {
@@ -129,18 +125,18 @@ public class DBStationAction extends PersisterImpl {
      * order of the action, the station SID and version from its station when they are known.
      */
     private static void storeTargetStation(StationAction action) throws PersisterException {
-        Station station = action.actionTypeCode == DEACTIVATE ? action.p_scheduledActiveStation
+        Station station = action.actionTypeCode == StationAction.DEACTIVATE ? action.p_scheduledActiveStation
                 : action.p_targetStation;
         // processed, the action puts its planned version in force, as a GroupAction its target group:
         // the station's active version (the one it replaces, or the one a deactivate ends) is inactive
-        if (action.processingState == PROCESSED && station != null
-                && station.statusCode == (action.actionTypeCode == DEACTIVATE ? Station.ACTIVE : Station.PLANNED)) {
+        if (action.processingState == StationAction.PROCESSED && station != null
+                && station.statusCode == (action.actionTypeCode == StationAction.DEACTIVATE ? Station.ACTIVE : Station.PLANNED)) {
             DBStatements.execute("UPDATE IN_STATION SET STATUS_CODE = ? WHERE STATION_SID = ? AND STATUS_CODE = ?",
                     new Object[] { new Integer(Station.ARCHIVED), new Integer(station.getKey().stationSID),
                     new Integer(Station.ACTIVE) }, "station action");
-            station.setStatusCode(action.actionTypeCode == DEACTIVATE ? Station.ARCHIVED : Station.ACTIVE);
+            station.setStatusCode(action.actionTypeCode == StationAction.DEACTIVATE ? Station.ARCHIVED : Station.ACTIVE);
         }
-        if (action.actionTypeCode != DEACTIVATE && action.p_targetStation != null) {
+        if (action.actionTypeCode != StationAction.DEACTIVATE && action.p_targetStation != null) {
             DBSwitchEntityConfig.storeConfigTree(action.p_targetStation, "station action");
         }
         if (action.getOrder() != null) {
