@@ -248,7 +248,7 @@ public class StrataConfig extends Config
 	}
 
     public Config getChildConfig(String cfgCode, int seqNum) {
-        return (Config)getConfig().getChildPropertyContainer(cfgCode);
+        return getConfig().getChildConfig(cfgCode, seqNum);
     }
     
     public List getChildConfigs() {
