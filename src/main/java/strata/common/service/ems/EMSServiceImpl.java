@@ -7,6 +7,7 @@ import org.opennms.protocols.snmp.SnmpParameters;
 import org.opennms.protocols.snmp.SnmpPeer;
 import org.opennms.protocols.snmp.SnmpSession;
 
+import strata.common.Config;
 import strata.common.service.StrataSessionBean;
 
 /**
@@ -27,8 +28,8 @@ public class EMSServiceImpl extends StrataSessionBean implements EMSService {
 			peer.setRetries(1);
 			SnmpParameters parms = peer.getParameters();
 			parms.setVersion(1);
-			parms.setReadCommunity("public");
-			parms.setWriteCommunity("admin");
+			parms.setReadCommunity(Config.getProperty("EMS_READ_COMMUNITY"));
+			parms.setWriteCommunity(Config.getProperty("EMS_WRITE_COMMUNITY"));
 
 			return new SnmpSession(peer);
 
