@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLConnection;
 
+import strata.common.Config;
 import strata.common.service.StrataSessionBean;
 import strata.common.service.log.Log;
 import strata.util.Executor;
@@ -96,17 +97,23 @@ public class SocketServiceImpl extends StrataSessionBean implements SocketServic
 
         if ((scriptName == null) || scriptName.equals("")) {
             try {
-                bsh.eval("console.connectTelnet(\"203.0.113.10\", 23)");
+                bsh.set("gatewayHost", Config.getProperty("MAP_GATEWAY_HOST"));
+                bsh.set("gatewayUser", Config.getProperty("MAP_GATEWAY_USER"));
+                bsh.set("gatewayPassword", Config.getProperty("MAP_GATEWAY_PASSWORD"));
+                bsh.set("targetHost", Config.getProperty("MAP_TARGET_HOST"));
+                bsh.set("targetUser", Config.getProperty("MAP_TARGET_USER"));
+                bsh.set("targetPassword", Config.getProperty("MAP_TARGET_PASSWORD"));
+                bsh.eval("console.connectTelnet(gatewayHost, 23)");
                 bsh.eval("console.expect(\"Username:\")");
-                bsh.eval("console.sendln(\"gatewayuser\")");
+                bsh.eval("console.sendln(gatewayUser)");
                 bsh.eval("console.expect(\"ssword:\")");
-                bsh.eval("console.sendln(\"GATEWAY_PASSWORD\")");
+                bsh.eval("console.sendln(gatewayPassword)");
                 bsh.eval("console.expect(\"tn-gw->\")");
-                bsh.eval("console.sendln(\"connect target.example\")");
+                bsh.eval("console.sendln(\"connect \" + targetHost)");
                 bsh.eval("console.expect(\"ogin:\")");
-                bsh.eval("console.sendln(\"targetuser\")");
+                bsh.eval("console.sendln(targetUser)");
                 bsh.eval("console.expect(\"ssword:\")");
-                bsh.eval("console.sendln(\"TARGET_PASSWORD\")");
+                bsh.eval("console.sendln(targetPassword)");
                 bsh.eval("console.expect(\">\")");
                 bsh.eval("console.sendln(\"chooseVersion\")");
                 bsh.eval("console.expect(\"Please enter\")");
