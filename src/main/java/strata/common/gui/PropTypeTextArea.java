@@ -122,7 +122,7 @@ public class PropTypeTextArea extends JTextArea implements DocumentListener, Foc
 	
 	public void addDocumentListener(DocumentListener listener) {
         if (superclassConstructed) {
-            listeners.add(listener);
+            getDocument().addDocumentListener(listener);
         } else {
             super.getDocument().addDocumentListener(listener);
         }
