@@ -186,21 +186,21 @@ public class BacClassOfService extends BasicParamSetPropertyType {
    validateValue(String value, Object context)
          throws PropertyTypeException {
 
-      // An empty value or null context is accepted. Any value is also accepted when the cached
-      // list is empty or holds only "".
+      // An empty value or null context is accepted. Any value is also accepted when the list for
+      // this context is empty or holds only "".
       if ((context == null) || (value.length() == 0))
-         return;
-
-      // perform default validation
-      if ((this.valueMap != null) && this.valueMap.containsValue(value))
-         return;
-      else if ((this.valueMap == null) || (this.valueMap.size() == 0))
-         return;
-      else if ((this.valueMap.size() == 1) && this.valueMap.containsKey(""))
          return;
 
       // check map from context
       Map valueMap = getValues(context);
+      // perform default validation
+      if ((valueMap != null) && valueMap.containsValue(value))
+         return;
+      else if ((valueMap == null) || (valueMap.size() == 0))
+         return;
+      else if ((valueMap.size() == 1) && valueMap.containsKey(""))
+         return;
+
       // Otherwise the value must equal a key of the list for this context, which is a localized
       // display name.
       Iterator it = valueMap.entrySet().iterator();
