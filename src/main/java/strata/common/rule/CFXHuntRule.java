@@ -73,6 +73,10 @@ public class CFXHuntRule extends Rule {
     }
 
     private boolean isKeyInKeylist(String keylist, int key) {
+        // "$", as in the other key list rules, stands for every key.
+        if (keylist.equals("$")) {
+            return true;
+        }
         StringTokenizer st = new StringTokenizer(keylist);
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
