@@ -360,7 +360,7 @@ public class PropTypeTextField extends JTextField implements ActionListener, Foc
                 // modified action event
                 PropTypeActionEvent mae = new PropTypeActionEvent(ae.getSource(),
                         ae.getID(), ae.getActionCommand());
-        	mae.setIsValid(isValid);
+        	mae.setIsValid(thisType == null || isValueFormatted());
                 mae.setValueFormatted(isValueFormatted());
         	Iterator i = listeners.iterator();
 
@@ -369,8 +369,8 @@ public class PropTypeTextField extends JTextField implements ActionListener, Foc
                 }
 
 
-                // Formatting runs after the listeners. They therefore see the validity of the
-                // previous pass, not of the text just entered.
+                // Formatting runs after the listeners. They therefore see the text just entered,
+                // its validity checked without formatting it.
                 if (!processedFlag) {
                         formatValue();
                 }
