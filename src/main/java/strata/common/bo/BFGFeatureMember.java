@@ -114,16 +114,18 @@ public class BFGFeatureMember extends BO implements PropertyContainer
    public void addProperty(Property property)
    {
       // Only BFGFeaturePropertyMember is accepted; any other Property throws ClassCastException. A
-      // member already contained is ignored. Otherwise the list is re-sorted and the back-link
-      // set, and only then is the member flagged as modified.
+      // member already contained is ignored. Otherwise the back-link is set before the list is
+      // re-sorted, since the sort looks up each member's sequence through its parent, and only
+      // then is the member flagged as modified.
       BFGFeaturePropertyMember fpm = (BFGFeaturePropertyMember) property;
       if (!this.featurePropertyMembers.contains(fpm))
       {
          this.featurePropertyMembers.add(fpm);
-         Collections.sort(this.featurePropertyMembers);
 
          // inform the property it was added to me
          fpm.setFeatureMember(this);
+
+         Collections.sort(this.featurePropertyMembers);
 
          this.setIsModified(true);
       }

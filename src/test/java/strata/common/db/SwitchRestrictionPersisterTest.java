@@ -1,12 +1,14 @@
 package strata.common.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import strata.common.bo.BFGFeatureMember;
 import strata.common.bo.BFGFeaturePropertyMember;
+import strata.common.bo.BFGFeaturePropertyMemberBOKey;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
 import strata.common.bo.BRCSFeatureGroup;
@@ -21,6 +23,9 @@ import strata.common.bo.MSSCust;
 import strata.common.bo.NoSuchBOException;
 import strata.common.bo.TreatmentBO;
 import strata.common.bo.TreatmentBOKey;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
  * Persistence of the switch lists SwitchManager and the switch service read by switch: a line restriction with
@@ -119,6 +124,26 @@ public class SwitchRestrictionPersisterTest extends PersisterTestSupport {
         } catch (NoSuchBOException e) {
             // expected
         }
+    }
+
+    /**
+     * A property value built by its key, with no feature member yet, joins a BFG feature member that
+     * already holds one: it takes the member as its parent and the values stay in sequence order.
+     */
+    @Test
+    public void bfgFeatureMemberTakesAValueBuiltWithoutItsParent() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        BFGFeatureMember member = new BFGFeatureMember();
+        member.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
+        member.setFeatureCode("CFB");
+        member.addProperty(new BFGFeaturePropertyMember(member, "CFBDN", "5551234"));
+        BFGFeaturePropertyMember control = new BFGFeaturePropertyMember(new BFGFeaturePropertyMemberBOKey(Integer.valueOf(1)));
+        control.featureCode = "CFB";
+        control.setName("CFBCNTL");
+        member.addProperty(control);
+        assertSame(member, control.getFeatureMember());
+        assertSame(control, member.getProperties().iterator().next());
     }
 
     @Test
