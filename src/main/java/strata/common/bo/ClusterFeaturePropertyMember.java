@@ -107,7 +107,10 @@ public class ClusterFeaturePropertyMember extends ModelBO implements Property, C
 	 */
 	public void setPropertyDef(PropertyDef pd)
 	{
-		setFeatureMember((ClusterFeatureMember) pd);
+		// The definition is kept as the codes getFeatureProperty looks it up by.
+		strata.pswitch.FeatureProperty fp = (strata.pswitch.FeatureProperty) pd;
+		this.featureCode = fp.getFeatureCode();
+		setName(fp.getFeaturePropertyCode());
 	}
 	
 	/** 

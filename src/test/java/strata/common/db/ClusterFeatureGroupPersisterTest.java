@@ -11,6 +11,8 @@ import strata.common.bo.ClusterFeatureGroup;
 import strata.common.bo.ClusterFeatureGroupBOKey;
 import strata.common.bo.ClusterFeatureMember;
 import strata.common.bo.ClusterFeaturePropertyMember;
+import strata.common.bo.FeatureProperty;
+import strata.common.bo.FeaturePropertyBOKey;
 import strata.common.bo.NoSuchBOException;
 
 /**
@@ -58,5 +60,17 @@ public class ClusterFeatureGroupPersisterTest extends PersisterTestSupport {
         } catch (NoSuchBOException e) {
             // expected
         }
+    }
+
+    /**
+     * A cluster property value given its definition, as the Property interface sets it, holds the
+     * feature and property codes the definition names.
+     */
+    @Test
+    public void valueKeepsTheDefinitionItIsGiven() {
+        ClusterFeaturePropertyMember value = new ClusterFeaturePropertyMember();
+        value.setPropertyDef(new FeatureProperty(new FeaturePropertyBOKey("CFBDN", "CFB", "DMS100")));
+        assertEquals("CFB", value.featureCode);
+        assertEquals("CFBDN", value.getName());
     }
 }
