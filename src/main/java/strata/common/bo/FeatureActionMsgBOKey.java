@@ -10,8 +10,7 @@ class FeatureActionMsgBOKey
 {
 	static final long serialVersionUID = -4076733622146318493L;
 	/**
-	 * Not part of equality: equals and hashCode are inherited, so keys differ only by
-	 * featureActionSID.
+	 * Part of equality together with the inherited featureActionSID.
 	 */
 	public int featureActionMsgSID;
 	
@@ -34,5 +33,26 @@ class FeatureActionMsgBOKey
 	{
 		super();
 		this.featureActionMsgSID = featureActionMsgSID;	
+	}
+
+	/**
+	 *  @see strata.common.bo.FeatureActionBOKey#equals(java.lang.Object)
+	 */
+	@Override
+	public boolean equals(Object key) 
+	{
+		return 
+			super.equals(key) && (key instanceof FeatureActionMsgBOKey)
+			? this.featureActionMsgSID == ((FeatureActionMsgBOKey) key).featureActionMsgSID
+			: false;
+	}
+
+	/**
+	 *  @see strata.common.bo.FeatureActionBOKey#hashCode()
+	 */
+	@Override
+	public int hashCode() 
+	{
+		return super.hashCode() * 29 + this.featureActionMsgSID;
 	}
 }

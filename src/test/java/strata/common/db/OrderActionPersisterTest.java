@@ -8,6 +8,7 @@ import org.junit.Test;
 import strata.common.bo.BO;
 import strata.common.bo.FeatureAction;
 import strata.common.bo.FeatureActionMsg;
+import strata.common.bo.FeatureActionMsgBOKey;
 import strata.common.bo.GroupAction;
 import strata.common.bo.GroupActionMsg;
 import strata.common.bo.GroupMemberAction;
@@ -99,5 +100,16 @@ public class OrderActionPersisterTest extends PersisterTestSupport {
         assertEquals(0, count("SELECT COUNT(*) FROM SA_GTRN_MSG WHERE GROUP_ACTION_SID = ?", groupActionSID));
         BO.delete(new StationBOKey(stationSID, 1));
         BO.delete(new strata.common.bo.GroupBOKey(groupSID, 0));
+    }
+
+    /**
+     * Keys of a feature action's messages, made from their message SIDs as the persister gives them,
+     * are equal only for the same message.
+     */
+    @Test
+    public void featureActionMessageKeysDifferByMessage() {
+        java.util.Set<FeatureActionMsgBOKey> keys = new java.util.HashSet<FeatureActionMsgBOKey>(java.util.Arrays.asList(
+                new FeatureActionMsgBOKey(1), new FeatureActionMsgBOKey(2), new FeatureActionMsgBOKey(1)));
+        assertEquals(2, keys.size());
     }
 }
