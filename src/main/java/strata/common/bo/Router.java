@@ -106,18 +106,19 @@ public class Router extends BO {
 	}
 
 	/**
-	 * Reads the key, not the routerSid field that setRouterSid writes.
+	 * Reads the key, which setRouterSid writes together with the routerSid field.
 	 */
 	public Integer getRouterSid() {
 		return getKey().getRouterSid();
 	}
 
 	/**
-	 * Zero and null are ignored. Only this field changes, not the key.
+	 * Zero and null are ignored. The key changes with the field, as the persister keeps them.
 	 */
 	public void setRouterSid(Integer sid) {
 		if (sid != null && !sid.equals(new Integer(0)) && (!sid.equals(this.routerSid))) {
 			this.routerSid = sid;
+			getKey().routerSid = sid;
 			setIsModified(true);
 		}
 	}

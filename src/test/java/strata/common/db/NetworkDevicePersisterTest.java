@@ -79,6 +79,16 @@ public class NetworkDevicePersisterTest extends PersisterTestSupport {
         assertTrue(BO.readCollection(Router.class, "r.ROUTER_SID = " + sid).isEmpty());
     }
 
+    /**
+     * A router given its SID through the setter reports that SID.
+     */
+    @Test
+    public void routerReportsTheSidItIsGiven() {
+        Router router = new Router();
+        router.setRouterSid(Integer.valueOf(41));
+        assertEquals(Integer.valueOf(41), router.getRouterSid());
+    }
+
     @Test
     public void dslamRoundTrip() throws Exception {
         DSLAM dslam = new DSLAM();
