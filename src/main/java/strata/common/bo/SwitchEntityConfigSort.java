@@ -113,7 +113,7 @@ public class SwitchEntityConfigSort {
 
     /**
      * Walks to the rightmost deepest leaf and returns the first trash entry of that leaf's parent.
-     * The bumper marks a non-deleted parent already finished, and later calls resume from the
+     * The bumper marks a parent already finished, and later calls resume from the
      * sibling before it. Returns null once the walk reaches a node with no parent or no earlier
      * sibling.
      */
@@ -215,10 +215,11 @@ public class SwitchEntityConfigSort {
                 HashMap<String, Config> possibleTrash = processTrash(parent, removeChild, trash);
 
                 if (possibleTrash.containsKey(TRASH)) {
-                    // NEW_ROOT is the leaf, so the next call starts from the same place.
+                    // NEW_ROOT is the leaf, so the next call starts from the same place. A deleted
+                    // parent taken as trash is finished, so it becomes the bumper and is not taken again.
                     returnVal.put(NEW_ROOT, root);
                     returnVal.put(TRASH, (Config) possibleTrash.get(TRASH));
-                    returnVal.put(BUMPER, bumper);
+                    returnVal.put(BUMPER, possibleTrash.get(TRASH) == parent ? parent : bumper);
                     return returnVal;
                 } else {
                     debug("nothing found; setting a new bumper");

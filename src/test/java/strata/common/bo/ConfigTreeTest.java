@@ -319,4 +319,26 @@ public class ConfigTreeTest
         assertFalse(copy.equalContents(root));
         assertEquals(new Integer(10), root.getSID());
     }
+
+    /**
+     * Sorting a switch entity config whose deleted config holds only live leaves (and no trash)
+     * moves that config to the front of the root once and ends.
+     */
+    @Test(timeout = 10000)
+    public void sortMovesADeletedConfigOfLiveLeavesOnce() throws Exception
+    {
+        Config root = new Config();
+        root.configCode = "TST_ROOT";
+        Config deleted = new Config();
+        deleted.configCode = "TST_GONE";
+        deleted.setIsDeleted(true);
+        root.addChildConfig(deleted);
+        deleted.addChildConfig(new Config());
+        deleted.addChildConfig(new Config());
+        SwitchEntityConfig sec = new SwitchEntityConfig(new SwitchEntityConfigBOKey());
+        sec.p_config = root;
+        new SwitchEntityConfigSort(sec).sort();
+        assertEquals(1, root.getChildConfigs().size());
+        assertSame(deleted, root.getChildConfigs().get(0));
+    }
 }
