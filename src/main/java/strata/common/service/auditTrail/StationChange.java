@@ -54,6 +54,7 @@ public class StationChange extends ServiceActionEvent {
 		this.index2 = INDEX_PRIMARY_DIRECTORY_NUMBER + primaryDirectoryNumber;
 		this.index3 = INDEX_STATION_SID + stationSID;
 		this.index4 = INDEX_STATION_VERSION + stationVersion;
+		this.type = AUDIT_TYPE;
 
 		// commit the audit record.
 		this.store();

@@ -22,6 +22,7 @@ import strata.common.service.propertytype.PropertyTypeServiceController;
 import strata.common.service.switchtype.SwitchTypeServiceController;
 import strata.sa.order.OrderSaver;
 import strata.sa.order.switchEntity.SwitchEntityAction;
+import strata.util.ParamSet;
 import strata.util.PropertyType;
 
 /**
@@ -109,6 +110,33 @@ public class AuditTrailTest extends PersisterTestSupport {
             assertEquals(1, AuditEventManager.getService().getAuditTrailsArray(finder).length);
         } finally {
             sql("DELETE FROM AUDIT_TRAIL WHERE TYPE = ? AND PK_CUSTOMER = ?", SwitchEntityEvent.AUDIT_TYPE, pkCustomer);
+        }
+    }
+
+    private static int stationChanges(String index2, String index3, String index4) throws Exception {
+        AuditTrailFinder finder = new AuditTrailFinder(new Date(System.currentTimeMillis() - 3600000L),
+                new Date(System.currentTimeMillis() + 3600000L), null, null, StationChange.AUDIT_TYPE, null, null, null,
+                StationChange.INDEX_ENDPOINT + APPLICATION, index2, index3, index4, null, null);
+        return AuditEventManager.getService().getAuditTrailsArray(finder).length;
+    }
+
+    private static void stationChange() throws Exception {
+        ParamSet pSet = StationChange.getParamSet();
+        pSet.setParam(StationChange.PARAM_ENDPOINT, APPLICATION);
+        pSet.setParam(StationChange.PARAM_PRIMARY_DIRECTORY_NUMBER, "6135550123");
+        pSet.setParam(StationChange.PARAM_STATION_SID, "4711");
+        pSet.setParam(StationChange.PARAM_STATION_VERSION, "3");
+        new StationChange().doAction(StationChange.AUDIT_TYPE, pSet);
+    }
+
+    /** A station change is stored under its audit type, so a search of that type finds it. */
+    @Test
+    public void stationChangeIsFoundByItsType() throws Exception {
+        try {
+            stationChange();
+            assertEquals(1, stationChanges(null, null, null));
+        } finally {
+            sql("DELETE FROM AUDIT_TRAIL WHERE INDEX1 = ?", StationChange.INDEX_ENDPOINT + APPLICATION);
         }
     }
 
