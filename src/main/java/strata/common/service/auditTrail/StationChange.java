@@ -21,9 +21,9 @@ public class StationChange extends ServiceActionEvent {
 	public static String PARAM_STATION_VERSION = "stationVersion";
 
 	public static String INDEX_ENDPOINT = "endpoint=";
-	public static String INDEX_PRIMARY_DIRECTORY_NUMBER = "endpoint=";
-	public static String INDEX_STATION_SID = "endpoint=";
-	public static String INDEX_STATION_VERSION = "endpoint=";
+	public static String INDEX_PRIMARY_DIRECTORY_NUMBER = "primaryDirectoryNumber=";
+	public static String INDEX_STATION_SID = "stationSID=";
+	public static String INDEX_STATION_VERSION = "stationVersion=";
 	
 	/**
 	 * Return an empty <b>ParamSet</b> object with this event's defined parameters.

@@ -140,6 +140,17 @@ public class AuditTrailTest extends PersisterTestSupport {
         }
     }
 
+    /** A station change is found by its directory number, station SID and version, each under its own key. */
+    @Test
+    public void stationChangeIsFoundByItsOwnKeys() throws Exception {
+        try {
+            stationChange();
+            assertEquals(1, stationChanges("primaryDirectoryNumber=6135550123", "stationSID=4711", "stationVersion=3"));
+        } finally {
+            sql("DELETE FROM AUDIT_TRAIL WHERE INDEX1 = ?", StationChange.INDEX_ENDPOINT + APPLICATION);
+        }
+    }
+
     /** An event's sheet, as the Audit Trail Explorer opens it, is destroyed as its OK closes it. */
     @Test
     public void eventSheetIsDestroyedOnClose() throws Exception {
