@@ -159,15 +159,14 @@ public class SwitchEntityPasswordUpdateJob
         List<SwitchConnectionBO> conns = networkElement.getConnections();
         for(SwitchConnectionBO connBO: conns) {
         	if ( "SDM_SCRIPTED".equals( connBO.connectionTypeCode )) {
+        		Property propPassthruUID = connBO.getProperty("passthruUID");
+        		Property propHostUID = connBO.getProperty("hostUID");
+        		if( propPassthruUID != null ) {
+        			user = propPassthruUID.getValue();
+        		} else if ( propHostUID != null ) {
+        			user = propHostUID.getValue();
+        		}
         		if ( usersAlreadyChanged.contains( user ) == false ) {
-        			
-        			Property propPassthruUID = connBO.getProperty("passthruUID");
-            		Property propHostUID = connBO.getProperty("hostUID");
-            		if( propPassthruUID != null ) {
-            			user = propPassthruUID.getValue();
-            		} else if ( propHostUID != null ) {
-            			user = propHostUID.getValue();
-            		}
     	        
             		try {
 	        			newPassMsg = getSwitchEntityService().changeCBMPassthruPassword(summary, ss, connBO);
@@ -203,11 +202,11 @@ public class SwitchEntityPasswordUpdateJob
         List<SwitchConnectionBO> conns = networkElement.getConnections();
         for(SwitchConnectionBO connBO: conns) {
         	if ( "SDM_SCRIPTED".equals( connBO.connectionTypeCode )) {
+        		// Every SDM_SCRIPTED connection must have an "account" property. Without one,
+        		// getValue throws outside the try block and ends the whole job.
+        		SwitchConnectionProperty scp = (SwitchConnectionProperty) connBO.getProperty("account");
+        		user = scp.getValue();
         		if ( usersAlreadyChanged.contains( user ) == false ) {
-        			// Every SDM_SCRIPTED connection must have an "account" property. Without one,
-        			// getValue throws outside the try block and ends the whole job.
-        			SwitchConnectionProperty scp = (SwitchConnectionProperty) connBO.getProperty("account");
-        			user = scp.getValue();
         			try {
         				newPassMsg = getSwitchEntityService().changeCBMCorePassword(summary, ss, connBO);
 	        			if ( StringUtil.isNotEmpty(newPassMsg) ) {

@@ -1,9 +1,13 @@
 package strata.common.service.pswitch.switchEntity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -63,6 +67,46 @@ public class SwitchEntityPasswordUpdateJobTest extends SwitchDriverTestSupport {
             String after = change(user[0], "QADMS", "QADMS", "SDM_SCRIPTED", user[1]);
             assertFalse(user[0], before.equals(after));
             assertTrue(user[0] + " " + after, after != null && PasswordUtil.isPasswordValidForPolicy("CBM_POLICY", "cbmuser", after));
+        }
+    }
+
+    /**
+     * A network element with two scripted connections of different accounts: the password of each
+     * account is changed.
+     */
+    @Test
+    public void eachAccountOfTheElementIsChanged() throws Exception {
+        Switch sw = loopbackSwitch("DMS100");
+        List<SwitchConnectionBO> added = new ArrayList<SwitchConnectionBO>();
+        for (String account : new String[] { "core1", "core2" }) {
+            SwitchConnectionBO sdm = new SwitchConnectionBO("DMS100", SwitchTypeManager.getConnectionType("DMS100", "SDM_SCRIPTED"));
+            sdm.setName(account);
+            sdm.setPropertyValue("account", account);
+            sdm.setPropertyValue("passthruUID", account);
+            sw.addConnection(sdm);
+            added.add(sdm);
+        }
+        try {
+            for (String type : new String[] { "CBM Passthru", "C20 core" }) {
+                final List<String> changed = new ArrayList<String>();
+                SwitchEntityPasswordUpdateJob job = new SwitchEntityPasswordUpdateJob();
+                // the service changes the password of the connection it is handed
+                job.switchEntityService = (SwitchEntityService) Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class[] { SwitchEntityService.class }, (proxy, method, args) -> {
+                            changed.add(((SwitchConnectionBO) args[2]).getName());
+                            return "changed";
+                        });
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("PW_CHG_CONNECTION_TYPE", type);
+                map.put("SWITCH", sw.getSwitchID());
+                job.setParameters(map);
+                job.run();
+                assertEquals(type, added.size(), changed.size());
+            }
+        } finally {
+            for (SwitchConnectionBO sdm : added) {
+                sw.removeConnection(sdm);
+            }
         }
     }
 }
