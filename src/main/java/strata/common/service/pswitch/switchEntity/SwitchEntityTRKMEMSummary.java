@@ -70,7 +70,7 @@ public class SwitchEntityTRKMEMSummary extends SwitchEntitySummary
     }
 
     /**
-     * Parses the XML a second time to read the GWC, LTIDs and TID tags.
+     * Parses the XML a second time to read the gwc, gwcNode and gwcTermNo tags that toXml writes.
      */
     public SwitchEntityTRKMEMSummary(String xml) throws ParserConfigurationException, SAXException, IOException, XPathExpressionException 
     {
@@ -88,11 +88,11 @@ public class SwitchEntityTRKMEMSummary extends SwitchEntitySummary
 
         Document doc = docB.parse(new InputSource(new StringReader(xml)));
 
-        this.gwc = parseProperty(doc,"GWC");        
-        // A missing LTIDs or TID tag makes parseProperty return null, and new Integer(null) throws
+        this.gwc = parseProperty(doc,"gwc");        
+        // A missing gwcNode or gwcTermNo tag makes parseProperty return null, and new Integer(null) throws
         // NumberFormatException.
-        this.gwcNode = new Integer(parseProperty(doc, "LTIDs"));
-        this.tid = new Integer(parseProperty(doc, "TID"));
+        this.gwcNode = new Integer(parseProperty(doc, "gwcNode"));
+        this.tid = new Integer(parseProperty(doc, "gwcTermNo"));
               
         XMLUtil.dirty(xml, toPutBack);
     }
