@@ -63,6 +63,14 @@ class MenuInfo
      */
     private boolean isVisible = true;
 
+    /**
+     * The visible attribute, which the menu builder gives the menuItem it builds.
+     */
+    public boolean isVisible()
+    {
+        return isVisible;
+    }
+
     public void setVisible(boolean isVisible_)
     {
         // An unchanged value returns early, so menuItem is not touched.

@@ -144,6 +144,8 @@ public class MenuParser
 		if(actionObj != null) {						
 			item = jmenu.add(actionObj);
 			ls.menuItem = item;
+			// An item hidden before its menu was built is built hidden.
+			item.setVisible(ls.isVisible());
 		}
 		else
 		{

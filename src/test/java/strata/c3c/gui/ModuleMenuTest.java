@@ -1,6 +1,7 @@
 package strata.c3c.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -82,6 +83,30 @@ public class ModuleMenuTest extends PersisterTestSupport {
         assertTrue(tools.toString(), tools.contains("Admin") && tools.contains("Station Admin") && tools.contains("Reports"));
         JMenu admin = (JMenu) bar.getMenu(1).getItem(tools.indexOf("Admin"));
         assertTrue(names(admin).toString(), names(admin).contains("Logged On Users") && names(admin).contains("Admin"));
+    }
+
+    /**
+     * A frame's selected action hidden before the menu bar is built
+     * (SessionWorkspace.setSelectedActionsVisible) is built hidden, and shows when made visible.
+     */
+    @Test
+    public void itemHiddenBeforeTheMenuIsBuiltIsBuiltHidden() {
+        MenuInfo menu = new MenuInfo();
+        menu.menuLayout = "M1";
+        menu.action = "File";
+        MenuInfo item = new MenuInfo();
+        item.menuLayout = "M1>R1>I1";
+        item.action = new TempAction("Item", 1);
+        item.setVisible(false);
+        Vector items = new Vector();
+        items.add(menu);
+        items.add(item);
+        MenuFactory factory = new MenuFactory();
+        factory.addMenuItems(items);
+        JMenuBar bar = factory.createMenuBar();
+        assertFalse(bar.getMenu(0).getItem(0).isVisible());
+        item.setVisible(true);
+        assertTrue(bar.getMenu(0).getItem(0).isVisible());
     }
 
     /** Keys the sheets and dialogs read from the bundles (the class's own or a superclass's) show texts. */
