@@ -534,8 +534,10 @@ public void actionPerformed(ActionEvent ae)
       Vector<Vector<String>> dnRanges = AdminManager.getAdminManager().getService().getCustomerDNRanges(pkCustomer);
       for (Vector<String> range : dnRanges)
       {
-          // Matches the switch key against any element of the row, not just a fixed column.
-          if (range.contains(pkSwitch))
+          // Matches the switch key against any element of the row, not just a fixed column. The
+          // stored row of the range being edited is skipped.
+          if (range.contains(pkSwitch) && !(range.get(0).equals(incomingLowDN) && range.get(1).equals(incomingHighDN)
+              && pkSwitch.equals(String.valueOf(this.pkSwitch))))
           {
               if (new BigInteger(range.get(0)).compareTo(new BigInteger(lowDN)) <= 0)
               {

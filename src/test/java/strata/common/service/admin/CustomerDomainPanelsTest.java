@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import strata.admin.ACDRSPropertySheet;
 import strata.admin.CustomerPropertySheet;
+import strata.admin.DNRangePropertySheet;
 import strata.common.bo.ACDRSProperty;
 import strata.common.bo.AccountGroup;
 import strata.common.bo.BO;
@@ -117,6 +118,29 @@ public class CustomerDomainPanelsTest extends PersisterTestSupport {
         DNRange.delete(new DNRangeBOKey("5559009", "5559000", pkA, sw));
         assertEquals(0, admin().getCustomerDNTotal(pkA));
         assertFalse(admin().getCustomerDNRanges(pkA).size() > 0);
+    }
+
+    /**
+     * DNRangePropertySheet opened on a stored range of the customer and kept at its ends: the
+     * range's own row is no overlap, so the edit can be saved.
+     */
+    @Test
+    public void editedRangeDoesNotOverlapItself() throws Exception {
+        Integer sw = Integer.valueOf(((Number) value("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = 'LB_DMS100'")).intValue());
+        Customer a = newCustomer("A T" + System.nanoTime());
+        pkA = a.getPkCustomer();
+        DNRange range = new DNRange("5559309", "5559300", pkA, sw);
+        range.setIsModified(true);
+        range.store();
+
+        final CustomerPropertySheet[] cps = new CustomerPropertySheet[1];
+        SwingUtilities.invokeAndWait(() -> cps[0] = new CustomerPropertySheet(pkA, null, false, false, false));
+        DNRangePropertySheet sheet = new DNRangePropertySheet(cps[0], "5559309", "5559300", a.getCustomerName(), pkA, sw);
+        sheet.getAdapter(sheet);
+        sheet.init();
+        java.lang.reflect.Method overlapped = DNRangePropertySheet.class.getDeclaredMethod("isDNRangeOverlapped");
+        overlapped.setAccessible(true);
+        assertEquals(Boolean.FALSE, overlapped.invoke(sheet));
     }
 
     /**
