@@ -401,12 +401,11 @@ public class HotelStationPropertySheet extends PropertySheet implements HotelSta
 		else
 			hotelStationInfo = new HotelStationInfo(-1);
 		
-		// The station SID, and with it the extension, is sent only for a station that already has
-		// a SID.
+		// The station SID is sent only for a station that already has a SID; the extension is
+		// always sent, so a new station's extension is checked too.
 		if(hotelStation.getKey().hotelStationSID != null)
 			hotelStationInfo.setStationSID(hotelStation.getKey().hotelStationSID);
-		if(hotelStation.getKey().hotelStationSID != null)
-			hotelStationInfo.setExtension(hotelStation.getExtension());
+		hotelStationInfo.setExtension(hotelStation.getExtension());
 
 		hotelStationInfo.setVoiceDNString(hotelStation.getVoiceDirectoryNumber());
 		hotelStationInfo.setDataDNString(hotelStation.getDataDirectoryNumber());

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.Window;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +36,7 @@ import strata.common.db.PersisterTestSupport;
 import strata.common.gui.JNumberTextField;
 import strata.common.gui.JTableComboBox;
 import strata.common.gui.PropTypeComboBox;
+import strata.common.gui.PropTypeTextField;
 import strata.common.service.StrataClient;
 import strata.common.service.hotel.HotelService;
 import strata.common.service.message.MessageServiceController;
@@ -152,6 +158,63 @@ public class HotelDeviceMaskPanelsTest extends PersisterTestSupport {
             }
             sheet.updateHotelStationModel();
             assertEquals("ANALOG", station.getStationTypeCode());
+        } finally {
+            BO.delete(new HotelBOKey(hotel.getHotelSID()));
+        }
+    }
+
+    /**
+     * HotelStationPropertySheet's OK on a new station of a stored hotel, with the extension of
+     * the hotel's other station: the check refuses it (HTL_EXT_DU). The refusal is a dialog, so
+     * this needs a display.
+     */
+    @Test
+    public void newStationWithUsedExtensionIsRefused() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        SwitchTypeServiceController.getInstance().start();
+        MessageServiceController.getInstance().start();
+        Hotel hotel = new Hotel();
+        hotel.setHotelName("Ext " + System.nanoTime());
+        hotel.setCustomer(Integer.valueOf(900));
+        hotel.setSwitchSID(Integer.valueOf(102));
+        HotelStation other = new HotelStation("5ESS");
+        other.extension = "101";
+        hotel.addHotelStation(other);
+        hotel.store();
+        try {
+            // as HotelPropertySheet's New gives it
+            HotelStation station = new HotelStation("5ESS");
+            station.setHotelSID(hotel.getHotelSID());
+            HotelStationPropertySheet sheet = new HotelStationPropertySheet(station, null, Integer.valueOf(900), false);
+            sheet.getAdapter(sheet);
+            sheet.init();
+            find(sheet, PropTypeTextField.class).setText("6135550103");
+            find(sheet, JNumberTextField.class).setText("101");
+            find(sheet, JTableComboBox.class).setSelectedIndex(0);
+            String[] shown = new String[1];
+            Thread answer = new Thread(() -> {
+                while (!Thread.currentThread().isInterrupted()) {
+                    for (Window w : Window.getWindows()) {
+                        JOptionPane pane = w.isShowing() && w instanceof JDialog ? find((JDialog) w, JOptionPane.class) : null;
+                        if (pane != null) {
+                            shown[0] = ((JDialog) w).getTitle();
+                            // answered until it closes: the dialog clears the value as it shows
+                            SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.OK_OPTION));
+                        }
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            answer.setDaemon(true);
+            answer.start();
+            boolean valid = sheet.isDataValid();
+            answer.interrupt();
+            assertFalse(valid);
+            assertTrue(shown[0], String.valueOf(shown[0]).endsWith("HTL_EXT_DU"));
         } finally {
             BO.delete(new HotelBOKey(hotel.getHotelSID()));
         }
