@@ -93,10 +93,9 @@ public class ClusterFeatureMember extends BO implements PropertyContainer
 			featurePropertyMembers.add(fpm);
 			// Sorting orders properties by feature property sequence (see
 			// ClusterFeaturePropertyMember.compareTo). That comparison looks up each member's
-			// feature property through its parent, so the member passed in must already have a
-			// parent.
-			Collections.sort(featurePropertyMembers);
+			// feature property through its parent, so the parent is set first.
 			fpm.setFeatureMember(this);
+			Collections.sort(featurePropertyMembers);
 			
 			setIsModified(true);			
 		}

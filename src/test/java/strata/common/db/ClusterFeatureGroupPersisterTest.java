@@ -1,6 +1,7 @@
 package strata.common.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -14,6 +15,9 @@ import strata.common.bo.ClusterFeaturePropertyMember;
 import strata.common.bo.FeatureProperty;
 import strata.common.bo.FeaturePropertyBOKey;
 import strata.common.bo.NoSuchBOException;
+import strata.common.service.propertytype.PropertyTypeServiceController;
+import strata.common.service.pswitch.SwitchManager;
+import strata.common.service.switchtype.SwitchTypeServiceController;
 
 /**
  * Persistence of ClusterFeatureGroup: a cluster with a feature member and its property value is stored,
@@ -72,5 +76,25 @@ public class ClusterFeatureGroupPersisterTest extends PersisterTestSupport {
         value.setPropertyDef(new FeatureProperty(new FeaturePropertyBOKey("CFBDN", "CFB", "DMS100")));
         assertEquals("CFB", value.featureCode);
         assertEquals("CFBDN", value.getName());
+    }
+
+    /**
+     * A property value built without a feature member joins a cluster feature member that already
+     * holds one: it takes the member as its parent and the values stay in sequence order.
+     */
+    @Test
+    public void clusterFeatureMemberTakesAValueBuiltWithoutItsParent() throws Exception {
+        PropertyTypeServiceController.getInstance().start();
+        SwitchTypeServiceController.getInstance().start();
+        ClusterFeatureMember member = new ClusterFeatureMember();
+        member.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_DMS100").getPkSwitch());
+        member.featureCode = "CFB";
+        member.addProperty(new ClusterFeaturePropertyMember(member, "CFBDN", "5551234"));
+        ClusterFeaturePropertyMember control = new ClusterFeaturePropertyMember();
+        control.featureCode = "CFB";
+        control.setName("CFBCNTL");
+        member.addProperty(control);
+        assertSame(member, control.getFeatureMember());
+        assertSame(control, member.getProperties().iterator().next());
     }
 }
