@@ -437,7 +437,7 @@ public void actionPerformed(ActionEvent ae)
       int val = JOptionPane.showInternalConfirmDialog(this, sm.getMessage(), ResourceManager.getString(this, "ConfirmRangeEdit"),  JOptionPane.YES_NO_OPTION);
       
       // If the operator does not confirm return;
-      if (val == JOptionPane.NO_OPTION)
+      if (val != JOptionPane.YES_OPTION)
       {
    clearStatusBar();
    return;
