@@ -360,8 +360,9 @@ public class PropTypeTextField extends JTextField implements ActionListener, Foc
                 // modified action event
                 PropTypeActionEvent mae = new PropTypeActionEvent(ae.getSource(),
                         ae.getID(), ae.getActionCommand());
-        	mae.setIsValid(thisType == null || isValueFormatted());
-                mae.setValueFormatted(isValueFormatted());
+                boolean formatted = isValueFormatted();
+        	mae.setIsValid(thisType == null || formatted);
+                mae.setValueFormatted(formatted);
         	Iterator i = listeners.iterator();
 
                 while (i.hasNext()) {
