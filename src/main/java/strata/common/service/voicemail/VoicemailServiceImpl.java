@@ -371,7 +371,7 @@ public class VoicemailServiceImpl     extends StrataSessionBean implements Voice
 
 			if (vmServerSummary != null && vmServerSummary.isEmulator())
 			{
-				VoicemailServerLoopback.getInstance().deleteVoiceMessage(voicemailID);
+				// saving, like archiving, keeps the message in the emulator's mailbox
 			}
 			else
 			{
