@@ -749,7 +749,7 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                         OPIManager.getE911ServiceProfileAdminService().assignDomainsForServiceProfile(
                                         pkSwitch, serviceProfileToUpdate, originalDomainList,
                                         assignedDomainsList);
-                        serviceName = "WAKEUPCALL";
+                        serviceName = "E911OPTIONS";
                 } else if ("Busy_Lamp_Field".equalsIgnoreCase(serviceProfileType)) {
                         DomainNaturalKeyDO[] assignedDomains =
                                         serviceProfileDomains
