@@ -7120,7 +7120,7 @@ public class OPIServiceImpl extends BaseWebServiceImpl implements OPIService {
         ServiceProfileAdminService service = OPIManager.getServiceProfileAdminService();
         // This runs only after a branch's copy call has returned without throwing. An exception
         // from the copy skips both the database update and the domain copy.
-        service.updateDBForAddServiceProfile(pkSwitch, serviceName, serviceProfileName);
+        service.updateDBForAddServiceProfile(pkSwitch, serviceName, newProfileName);
         if (copyDomains) {
             // Domains are read from the source profile, keyed by the request's type string and the
             // source name.

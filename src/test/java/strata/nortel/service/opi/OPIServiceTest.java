@@ -105,4 +105,22 @@ public class OPIServiceTest extends PersisterTestSupport {
         }
         assertEquals(name + ": chime bell", found);
     }
+
+    /** A ring tone profile copied to a new name is recorded under the switch's profiles by that new name. */
+    @Test
+    public void copiedServiceProfileIsRecordedByItsNewName() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        String name = "source" + System.nanoTime();
+        OPIManager.getService().addServiceProfile(a2.getPkSwitch(),
+                new RingToneSystemProfileDO(name, new RingToneNaturalKeyDO[] {new RingToneNaturalKeyDO("chime")}));
+        OPIManager.getService().copyServiceProfile(a2.getPkSwitch(), name, "copy" + name, "RINGTONE", false);
+
+        String found = "";
+        for (Object sp : a2.getSwitch().getConfig().getChildConfig("RINGTONESwSPs").getChildConfigs()) {
+            if (((Config) sp).getPropertyValue("name").endsWith(name)) {
+                found += " " + ((Config) sp).getPropertyValue("name");
+            }
+        }
+        assertEquals(" " + name + " copy" + name, found);
+    }
 }
