@@ -63,10 +63,8 @@ public class BannedUserServiceImpl extends BaseWebServiceImpl implements BannedU
 	@Override
 	public void addBannedUser(String serviceID, Integer subscriberSID, String buddy) throws RemoteException {
 		try {
-			PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
-			// The stub is built before the SOPI check, so a failed lookup throws even for users
-			// that are not SOPI users.
 			if (isSOPIUser(serviceID)) {
+				PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
 				mgr.addBannedUser(new PresenceAuthorizationUserDO(buddy));
 			}
 		}
@@ -84,8 +82,8 @@ public class BannedUserServiceImpl extends BaseWebServiceImpl implements BannedU
 	@Override
 	public String[] getBannedUsers(String serviceID, Integer subscriberSID) throws RemoteException {
 		try {
-			PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
 			if (isSOPIUser(serviceID)) {
+				PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
 				PresenceAuthorizationUserDO[] paus = mgr.getBannedUsers();
 				// A null reply means no bans, so callers always get an array and never null.
 				if (paus == null) {
@@ -116,8 +114,8 @@ public class BannedUserServiceImpl extends BaseWebServiceImpl implements BannedU
 	@Override
 	public void removeBannedUser(String serviceID, Integer subscriberSID, String buddy) throws RemoteException {
 		try {
-			PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
 			if (isSOPIUser(serviceID)) {
+				PresenceAuthorizationUserIF mgr = getWebService(serviceID, subscriberSID);
 				mgr.removeBannedUser(new PresenceAuthorizationUserDO(buddy));
 			}
 		}
