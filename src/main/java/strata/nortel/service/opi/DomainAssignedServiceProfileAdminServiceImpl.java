@@ -493,12 +493,13 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                                                                                         serviceProfileToUpdate))));
 
 
+                        // copy the assigned names, as the update below changes the list in place
+                        originalDomainList = new ArrayList<String>(
+                                        allDomainsForThisServiceProfileList);
+
                         // add domainToAssign to assignedDomains if doesn't exist
                         assignedDomainsList = updateAssignedDomainList(actionType,
                                         allDomainsForThisServiceProfileList, domainToAssign);
-
-                        // the original list is the updated list for call anchoring
-                        originalDomainList = assignedDomainsList;
 
                         OPIManager.getCallAnchService().assignDomainsForSystemProfile(pkSwitch,
                                         serviceProfileToUpdate, originalDomainList,
@@ -624,6 +625,10 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                                                         .getAllDomainsForSystemProfile(a2Summary,
                                                                         serviceProfileToUpdate)));
 
+                        // copy the assigned names, as the update below changes the list in place
+                        originalDomainList = new ArrayList<String>(
+                                        allDomainsForThisServiceProfileList);
+
                         // add domainToAssign to assignedDomains if doesn't exist
                         assignedDomainsList = updateAssignedDomainList(actionType,
                                         allDomainsForThisServiceProfileList, domainToAssign);
@@ -643,6 +648,10 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                                         Arrays.asList(RingToneSystemDataTranslator
                                                         .convertListfromRingtones(
                                                                         domainNaturalKeyDOs)));
+
+                        // copy the assigned names, as the update below changes the list in place
+                        originalDomainList = new ArrayList<String>(
+                                        allDomainsForThisServiceProfileList);
 
                         // add domainToAssign to assignedDomains if doesn't exist
                         assignedDomainsList = updateAssignedDomainList(actionType,
@@ -667,6 +676,10 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                         // remove done by updateAssignedDomainList.
                         ArrayList<String> allDomainsForThisServiceProfileList = new ArrayList<String>(
                                         Arrays.asList(stringDOs));
+                        // copy the assigned names, as the update below changes the list in place
+                        originalDomainList = new ArrayList<String>(
+                                        allDomainsForThisServiceProfileList);
+
                         // add domainToAssign to assignedDomains if doesn't exist
                         assignedDomainsList = updateAssignedDomainList(actionType,
                                         allDomainsForThisServiceProfileList, domainToAssign);
@@ -687,6 +700,10 @@ public class DomainAssignedServiceProfileAdminServiceImpl extends BaseWebService
                         // put assignedDomains String[] into ArrayList
                         ArrayList<String> allDomainsForThisServiceProfileList = new ArrayList<String>(
                                         Arrays.asList(stringDOs));
+
+                        // copy the assigned names, as the update below changes the list in place
+                        originalDomainList = new ArrayList<String>(
+                                        allDomainsForThisServiceProfileList);
 
                         // add domainToAssign to assignedDomains if doesn't exist
                         assignedDomainsList = updateAssignedDomainList(actionType,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.nortelnetworks.ws.callanchoring.CallAnchSystemProfileDO;
+
 import strata.common.bo.A2Domain;
 import strata.common.bo.BO;
 import strata.common.db.PersisterTestSupport;
@@ -42,5 +44,23 @@ public class DomainAssignedServiceProfileAdminServiceTest extends PersisterTestS
         A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'e911assign.example'");
         assertEquals("e911assign", read.getConfig().getChildConfig("E911OptionsSPs").getChildConfigs().get(0).getPropertyValue("name"));
         assertEquals(0, read.getConfig().getChildConfig("WakeUpSPs").getChildConfigs().size());
+    }
+
+    /** A call anchoring profile assigned to a domain is listed among the domain's call anchoring profiles. */
+    @Test
+    public void callAnchoringProfileAssignedToADomainIsListed() throws Exception {
+        Integer pkSwitch = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch();
+        OPIManager.getService().addServiceProfile(pkSwitch, new CallAnchSystemProfileDO("anchassign", true));
+        A2Domain domain = new A2Domain();
+        domain.setName("anchassign.example");
+        domain.setPkSwitch(pkSwitch);
+        domain.setPkCustomer(Integer.valueOf(900));
+        domain.store();
+
+        OPIManager.getDomainAssignedServiceProfileAdminService().updateDomainAssignmentToServiceProfile(pkSwitch,
+                "ACTIVATE", "CALL_ANCHORING", "anchassign", "anchassign.example");
+
+        A2Domain read = (A2Domain) BO.read(A2Domain.class, " DOMAIN_NAME = 'anchassign.example'");
+        assertEquals("anchassign", read.getConfig().getChildConfig("CallAnchoringSPs").getChildConfigs().get(0).getPropertyValue("name"));
     }
 }
