@@ -329,17 +329,17 @@ public class ConnectionPropertySheet extends PropertySheet implements
 
 
    /**
-    * isSaved is set before validation and before Canceled, so closing after a save never rolls
-    * property values back.
+    * isSaved is set once validation passes and before Canceled, so closing after a save never rolls
+    * property values back, while closing after a rejected save still does.
     */
    public void saveChanges() {
       this.setWindowBusy(true);
-      isSaved = true;
 
       updateConnectionModel();
 
 
       if( isDataValid(true)) {
+         isSaved = true;
          try {
             // Commits an edit still open in the table into the property before the parent list is
             // refreshed.
@@ -368,11 +368,12 @@ public class ConnectionPropertySheet extends PropertySheet implements
    }
 
 	/**
-	 * An existing connection closed without saving gets its property values restored.
-	 * originalConnection exists only in that case.
+	 * An existing connection closed without saving gets its name, which a rejected save has already
+	 * copied in, and its property values restored. originalConnection exists only in that case.
 	 */
 	public void Canceled() {
 		if (!isSaved && !newConnection) {
+			connection.setName(originalConnection.getName());
 			resetPropertyValues();
 		}
 		super.Canceled();

@@ -435,6 +435,55 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 	}
 
 	/**
+	 * LB_DMS100's connection with Servord set to N and its name emptied, whose OK is refused for the
+	 * empty name (the message answered), and then cancelled keeps the name and values it had. The
+	 * message is a dialog, so this needs a display.
+	 */
+	@Test
+	public void connectionCancelledAfterARefusedSaveKeepsItsValues() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Switch sw = loopbackSwitch("DMS100");
+		FrameworkAdapter[] opened = new FrameworkAdapter[1];
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f, int layer, FrameworkAdapter parent) {
+				opened[0] = f;
+			}
+		});
+		Thread answer = new Thread(() -> {
+			for (JOptionPane pane = null; pane == null; Thread.yield())
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && (pane = (JOptionPane) find(w, JOptionPane.class)) != null) {
+						JOptionPane ok = pane;
+						SwingUtilities.invokeLater(() -> ok.setValue(JOptionPane.OK_OPTION));
+						break;
+					}
+		});
+		answer.setDaemon(true);
+		answer.start();
+		SwitchPropertySheet sheet = open(sw);
+		String[] shown = new String[2];
+		SwingUtilities.invokeAndWait(() -> {
+			sheet.connectionTable.setRowSelectionInterval(0, 0);
+			SwitchConnectionBO sc = (SwitchConnectionBO) sheet.connectionTable.getRowData(0).elementAt(1);
+			sheet.processEditConnection();
+			ConnectionPropertySheet cps = (ConnectionPropertySheet) opened[0].getComponent();
+			cps.init();
+			TableModel model = ((JTable) find(cps, JTable.class)).getModel();
+			shown[0] = sc.getName() + " " + new TreeMap(rows(model));
+			for (int i = 0; i < model.getRowCount(); i++)
+				if ("Servord".equals(model.getValueAt(i, 2)))
+					model.setValueAt("N", i, 3);
+			((JLimitedTextField) find(cps, JLimitedTextField.class)).setText("");
+			cps.saveChanges();
+			cps.Canceled();
+			shown[1] = sc.getName() + " " + new TreeMap(rows(model));
+		});
+		assertTrue(shown[0], shown[0].endsWith(" {Servord=Y, Table Edit=Y, XML=Y}"));
+		assertEquals(shown[0], shown[1]);
+	}
+
+	/**
 	 * The Swap OE tab: Set Cat offers the DMS100 set categories but ISDN; a LEN taken by Swap Len
 	 * for one of them is stored with the switch, and a swap of a line of that category parks the
 	 * line on it while the LEN is free.
