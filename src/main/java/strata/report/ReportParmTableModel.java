@@ -148,6 +148,13 @@ public class ReportParmTableModel extends SgAbstractTableModel {
           } else {
             PropertyType propType = parm.getType();
 
+            // A null value clears both the key and the stored value.
+            if (value == null) {
+              parm.setParameterKey(null);
+              valString = "";
+            } else {
+              valString = value.toString();
+            }
             try {
               if (!valString.equals("")) {
                 valString = propType.formatValue(valString, null);
@@ -157,13 +164,6 @@ public class ReportParmTableModel extends SgAbstractTableModel {
               if (e.getSystemMessage() != null)
                 Display.message(e.getSystemMessage());
               valString = "";
-            }
-            // A null value clears both the key and the stored value.
-            if (value == null) {
-              parm.setParameterKey(null);
-              valString = "";
-            } else {
-              valString = value.toString();
             }
           }
           parm.setParameterValue(valString);
