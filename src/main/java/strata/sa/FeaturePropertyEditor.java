@@ -142,6 +142,7 @@ public class FeaturePropertyEditor extends TableCellPropertyEditor implements GC
 						// built-in list filling below.
 						if (ecn != null && ecn.equals("strata.common.gui.EditableJTableComboBox")) {
 							comboBox = new EditableJTableComboBox(true);							
+							comboBox.setRenderer(new JListRendererWithToolTip());
 							if (table instanceof JTreeTable) comboBox.addActionListener((JTreeTable)table);
 							ecn = null;
 						}
