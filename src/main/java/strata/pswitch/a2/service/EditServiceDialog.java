@@ -3,6 +3,7 @@ package strata.pswitch.a2.service;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JPanel;
@@ -84,9 +85,11 @@ public class EditServiceDialog extends FrameworkDialog {
 			// Called methods go through the config for each service updating entries
 			// If any errors pop up, catch them to encompass them into same dialog
 		    if (source == btnOk) {
-		    	// Every edited config is written into a2Domain before validation, so a validation
-		    	// failure leaves those changes in place.
+		    	// Every edited config is written into a2Domain before validation, as a panel may
+		    	// validate the domain itself. A validation failure puts the live configs back.
+		    	Map<String, Config> liveConfigs = new HashMap<String, Config>();
 		    	for (Map.Entry<String, Config>e : serviceDetailPanel.getConfigMap().entrySet()) {
+		    		liveConfigs.put(e.getKey(), a2Domain.getConfig().searchForConfig(e.getKey()));
 		    		updateConfig(e.getKey(), e.getValue());
 		    	}
 		    	
@@ -95,6 +98,9 @@ public class EditServiceDialog extends FrameworkDialog {
 				    // The dialog closes only when validation passes.
 				    dispose();
 		    	} catch (ValidationException ve) {
+		    		for (Map.Entry<String, Config>e : liveConfigs.entrySet()) {
+		    			updateConfig(e.getKey(), e.getValue());
+		    		}
 		            // Shows the validation message and keeps the dialog open for correction.
 		            Display. message(new SystemMessage("VALIDATION_ERROR", new String[] { ve.getMessage() }));
 		    	}
