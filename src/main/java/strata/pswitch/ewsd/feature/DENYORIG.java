@@ -2,7 +2,7 @@ package strata.pswitch.ewsd.feature;
 
 import strata.common.bo.FeatureMember;
 
-public class DENYORIG extends DENY
+public class DENYORIG extends TRARSTR
 {
 
 	static final long serialVersionUID = -6967260740099915499L;
