@@ -14,14 +14,14 @@ public class Form1v11And1v23 extends SS5EBaseForm
 	}
 
 	public String getCommand() {
-			// Activate and modify send 1v11 then 1v23; every other action sends only the 1v23
+			// Activate and modify send 1v11 then 1v23; every other action sends only the 1v11
 			// command.
 			if(getFeatureMember().getAction().isActivate()) {
 				return form1v11.getCommand() + form1v23.getCommand();
 			} else if(getFeatureMember().getAction().isModify()) {
 				return form1v11.getCommand() + form1v23.getCommand();
 			} else {
-				return  form1v23.getCommand();
+				return  form1v11.getCommand();
 			}
 	}
 

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import strata.common.bo.Action;
+import strata.common.bo.FeatureAction;
+import strata.common.bo.FeatureMember;
+import strata.common.bo.Key;
+import strata.common.bo.Station;
 import strata.common.bo.StationAction;
 import strata.common.bo.SwapAction;
 import strata.common.bo.SwapActionLink;
 import strata.common.bo.Switch;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.ss5e.feature.CPUT;
 
 /**
  * The 5ESS driver: the switch's command factory turns a station action's OE change into a recent
@@ -81,5 +86,30 @@ public class SS5EDriverTest extends SwitchDriverTestSupport {
             swap.getSwapList().add(link);
         }
         assertEquals(2, new SS5ECommandFactory().getStationSwapCommands(swap, "5ESS").size());
+    }
+
+    /**
+     * Taking a call pickup feature off a virtual line through the combined 1v11 and 1v23 form sends
+     * the 1v11 removal of the feature from the line's feature list.
+     */
+    @Test
+    public void combinedFormRemovesTheFeatureOnDelete() throws Exception {
+        Switch sw = loopbackSwitch("5ESS");
+        Station station = station(sw, "1FR", "6305512345", "A0101010021");
+        Key key = new Key(0, "Line");
+        key.setParentStation(station);
+        station.stationKeys.add(key);
+        FeatureMember cput = new FeatureMember(sw.getPkSwitch(), "/CPUT", false) {
+            public strata.pswitch.Feature getFeature() {
+                return new CPUT();
+            }
+        };
+        cput.setParentKey(key);
+        key.featureMembers.add(cput);
+        new FeatureAction(modify(station, station), cput, FeatureAction.DEACTIVATE);
+
+        String command = new Form1v11And1v23(cput).getCommand();
+        assertTrue(command, command.startsWith("form=\"1v11\"&\"chg\",tn=\"6305512345\",")
+                && command.indexOf("lout=\"featlist.feature\"&\"/CPUT\"") != -1);
     }
 }
