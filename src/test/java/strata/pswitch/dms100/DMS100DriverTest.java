@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import strata.common.bo.Action;
+import strata.common.bo.Group;
+import strata.common.bo.GroupMember;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.dms100.feature.GNFCDisabledCPUDelegate;
 
 /**
  * The DMS100 driver: the SERVORD command of a station action's OE change sent on the loopback
@@ -68,5 +71,24 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
                 + dn + " IBN CG1 0 0 HOST 00 0 02 01", action.getOEAction(), "3", "OE change");
         apply(sw, cmd);
         assertEquals(messages(action), Action.READY, action.getOEAction().getProcessingState());
+    }
+
+    /**
+     * Call pickup members compare equal, in either order, when one terminal has a field more than
+     * the other and the fields they share are equal.
+     */
+    @Test
+    public void callPickupMembersWithFewerTerminalFieldsCompare() {
+        GroupMember longer = new GroupMember();
+        longer.setGroup(new Group());
+        longer.terminalID = "HOST 00 1 04 07";
+        longer.stationTypeCode = "IBN";
+        GroupMember shorter = new GroupMember();
+        shorter.setGroup(new Group());
+        shorter.terminalID = "HOST 00 1 04";
+        shorter.stationTypeCode = "IBN";
+        GNFCDisabledCPUDelegate.MemberSortComparator comparator = new GNFCDisabledCPUDelegate.MemberSortComparator();
+        assertEquals(0, comparator.compare(longer, shorter));
+        assertEquals(0, comparator.compare(shorter, longer));
     }
 }

@@ -497,8 +497,8 @@ public class GNFCDisabledCPUDelegate extends CPUDelegate {
               String st1Field = parser1.nextToken();
               // When the second terminal has fewer fields, nextToken throws. The catch below then
               // returns 0, as it does for any non-numeric field.
-              String st2Field = parser2.nextToken();
               try {
+                String st2Field = parser2.nextToken();
                 int st1FieldInt = Integer.parseInt(st1Field);
                 int st2FieldInt = Integer.parseInt(st2Field);
                 if (st1FieldInt < st2FieldInt) {
