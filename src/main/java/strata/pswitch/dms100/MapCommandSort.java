@@ -103,7 +103,7 @@ public class MapCommandSort implements Comparator {
                         return DONTCARE;
 
                     case 1:
-                        return BEFORE;
+                        return AFTER;
                         
                     case 2:
                         return AFTER;
@@ -129,7 +129,7 @@ public class MapCommandSort implements Comparator {
                         return BEFORE;
                             
                     case 1:
-                        return AFTER;
+                        return BEFORE;
                         
                     case 2:
                         return DONTCARE;

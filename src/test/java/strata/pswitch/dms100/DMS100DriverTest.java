@@ -3,9 +3,16 @@ package strata.pswitch.dms100;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 
 import strata.common.bo.Action;
+import strata.common.bo.FeatureAction;
+import strata.common.bo.FeatureMember;
 import strata.common.bo.Group;
 import strata.common.bo.GroupMember;
 import strata.common.bo.StationAction;
@@ -71,6 +78,29 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
                 + dn + " IBN CG1 0 0 HOST 00 0 02 01", action.getOEAction(), "3", "OE change");
         apply(sw, cmd);
         assertEquals(messages(action), Action.READY, action.getOEAction().getProcessingState());
+    }
+
+    /**
+     * The extension module commands of a map sort the same whatever order they come in: the
+     * deactivation first, then the modification, then the activation.
+     */
+    @Test
+    public void extensionModuleCommandsSortTheSameInEitherOrder() {
+        List commands = new ArrayList();
+        for (int code = 0; code < 3; code++) {
+            FeatureAction action = new FeatureAction(null, new FeatureMember(null, "M518", false), code);
+            commands.add(new DMS100FeatureMapCommand("EXTMOD " + code, action, String.valueOf(code), "extension module"));
+        }
+        for (int i = 0; i < 2; i++) {
+            Collections.reverse(commands);
+            List sorted = new ArrayList(commands);
+            Collections.sort(sorted, new MapCommandSort());
+            int[] codes = new int[sorted.size()];
+            for (int j = 0; j < codes.length; j++) {
+                codes[j] = ((DMS100FeatureMapCommand) sorted.get(j)).featureAction.getActionTypeCode();
+            }
+            assertEquals("[2, 1, 0]", Arrays.toString(codes));
+        }
     }
 
     /**
