@@ -460,6 +460,12 @@ public class GroupActionOrderTest extends PersisterTestSupport {
             ((StationAction) order.getStationActions().get(0)).activate(2, type, new String[] { "PILOT=Y", "DN=" + base + "9" });
             group.addMember((StationAction) order.getStationActions().get(1), 2);
             assertEquals(2, group.size());
+            // the group's customer group is required: reported while empty, then given in the
+            // group editor's common properties
+            order.validate();
+            String messages = java.util.Arrays.toString(order.getActionAndRelayedMessages());
+            assertTrue(messages, messages.indexOf("needs a value for CUSTGRP") != -1);
+            group.setPropertyValue("CUSTGRP", "CG1");
             order.validate();
             order.storeCompressed();
             Order link = StationAdminManager.instance().createOrder(lineRequest(lines, 2, 1));

@@ -48,7 +48,7 @@ public class GICGroupType extends GroupType {
 
     for (Iterator i = group.getProperties().iterator(); i.hasNext();) {
       Property p = (Property)i.next();
-      assertFalse( p.equals(""), 
+      assertFalse( p.getValue().equals(""), 
                   "GRP_RQ_PRP", 
                   new String[]{getGroupTypeCode(), p.getName()});
     }

@@ -125,7 +125,7 @@ public abstract class HuntGroupType extends GroupType
     while (i.hasNext())
     {
       Property p = (Property)i.next();
-      assertFalse(p.equals(""), "GRP_RQ_PRP", new String[]{getGroupTypeCode(), p.getName()});
+      assertFalse(p.getValue().equals(""), "GRP_RQ_PRP", new String[]{getGroupTypeCode(), p.getName()});
     }
   } // End validate
 

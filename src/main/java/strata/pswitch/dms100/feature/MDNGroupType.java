@@ -127,7 +127,7 @@ public class MDNGroupType extends GroupType
         {
             Property p = (Property) i.next();
             
-            assertFalse(p.equals(""), "GRP_RQ_PRP",
+            assertFalse(p.getValue().equals(""), "GRP_RQ_PRP",
                         new String[] {getGroupTypeCode(), p.getName()});
         }
         

@@ -38,7 +38,7 @@ public class SCLGroupType extends GroupType {
             }
             for (Iterator i = group.getProperties().iterator(); i.hasNext(); ) {
                 Property p = (Property)i.next();
-                assertFalse(p.equals(""), "GRP_RQ_PRP", new String[] {getGroupTypeCode(), p.getName()});
+                assertFalse(p.getValue().equals(""), "GRP_RQ_PRP", new String[] {getGroupTypeCode(), p.getName()});
             }
         }
 
