@@ -12,15 +12,21 @@ import org.junit.Test;
 
 import strata.common.bo.Action;
 import strata.common.bo.FeatureAction;
+import strata.common.bo.FeatureActionChange;
 import strata.common.bo.FeatureMember;
 import strata.common.bo.Group;
 import strata.common.bo.GroupMember;
+import strata.common.bo.Order;
+import strata.common.bo.OrderBOKey;
 import strata.common.bo.StationAction;
 import strata.common.bo.Switch;
 import strata.common.service.pswitch.SwitchManager;
 import strata.pswitch.SwitchDriverTestSupport;
 import strata.pswitch.connection.SessionSwitchConnection;
+import strata.pswitch.dms100.feature.AR;
 import strata.pswitch.dms100.feature.GNFCDisabledCPUDelegate;
+import strata.pswitch.dms100.feature.ILR;
+import strata.util.ModelChangeListener;
 
 /**
  * The DMS100 driver: the SERVORD command of a station action's OE change sent on the loopback
@@ -120,5 +126,49 @@ public class DMS100DriverTest extends SwitchDriverTestSupport {
         GNFCDisabledCPUDelegate.MemberSortComparator comparator = new GNFCDisabledCPUDelegate.MemberSortComparator();
         assertEquals(0, comparator.compare(longer, shorter));
         assertEquals(0, comparator.compare(shorter, longer));
+    }
+
+    /**
+     * ILR on a CEPTPW action and AR on a CEPT action re-evaluate once: every event that the
+     * re-evaluation raises on the same thread is dropped while it runs, not only the first.
+     */
+    @Test
+    public void nestedEventsAreDroppedWhileReevaluating() {
+        assertEquals(1, reevaluations(new ILR(), "CEPTPW"));
+        assertEquals(1, reevaluations(new AR(), "CEPT"));
+    }
+
+    /** How often the listener looks for the action to re-evaluate when it raises two more events. */
+    private static int reevaluations(final ModelChangeListener listener, final String featureCode) {
+        final int[] runs = { 0 };
+        final Order order = new Order(new OrderBOKey());
+        FeatureAction action = new FeatureAction() {
+            public Order getOrder() {
+                return order;
+            }
+
+            public String getFeatureCode() {
+                return featureCode;
+            }
+
+            public String getSwitchTypeCode() {
+                return "DMS100";
+            }
+
+            public strata.pswitch.Feature getFeature() {
+                return (strata.pswitch.Feature) listener;
+            }
+
+            public FeatureAction findFeatureAction(String code) {
+                if (runs[0]++ == 0) {
+                    listener.modelChange(FeatureActionChange.getAdded(this, this));
+                    listener.modelChange(FeatureActionChange.getAdded(this, this));
+                }
+                return null;
+            }
+        };
+        action.setActionTypeCode(FeatureAction.ACTIVATE);
+        listener.modelChange(FeatureActionChange.getAdded(action, action));
+        return runs[0];
     }
 }

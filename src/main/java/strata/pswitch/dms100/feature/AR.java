@@ -103,10 +103,10 @@ public class AR extends BillOptControlledFeature {
 	public void modelChange(ModelChangeEvent event) {
 
 		// When CEPT is activated, re-evaluate the required properties of AR.
+		// Guards against re-entry: an event raised while handling on this thread returns here,
+		// outside the try, so it leaves the flag of the call that is still running set.
+		if (isEventHandlingDisabled()) return;
 		try {
-			// Guards against re-entry: an event raised while handling on this thread returns here.
-			// The finally block still clears the flag.
-			if (isEventHandlingDisabled()) return;
 			setEventHandlingDisabled(true);
 
 			FeatureAction featureAction = ((FeatureActionChange)event).getFeatureAction();

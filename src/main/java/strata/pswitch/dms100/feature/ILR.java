@@ -101,11 +101,11 @@ public class ILR extends InternationalFeature {
     }
     
     public void modelChange( ModelChangeEvent event ) {
-        try {
         	// A nested call on the same thread returns here rather than running the handler again.
         	if (isEventHandlingDisabled()){
         		return;
         	}
+        try {
     		setEventHandlingDisabled(true);
 
         	FeatureAction featureAction = ( (FeatureActionChange) event ).getFeatureAction();
