@@ -263,7 +263,7 @@ public class SystemDataExplorerPanel extends FrameworkPanel implements UpdateInt
     				// Determine whether an existing profile is saved or a new profile is added
     				
     				if (delegate instanceof MobileExtensionSystemDataServiceDelegate){ 
-    					if(delegate.isProfileBeingModified() && !selectedFeatXLAs.isEmpty()) {
+    					if(delegate.isProfileBeingModified() && selectedFeatXLAs != null && !selectedFeatXLAs.isEmpty()) {
     						// the values of an existing profile are being modified
     						delegate.saveSystemFeatureXLAprofile((String)selectedFeatXLAs.get(0));
     					} else if(selectedFeatXLAs != null && !selectedFeatXLAs.isEmpty() && delegate.getDetailPanel().getFeatureXLAName().equals( (String)selectedFeatXLAs.get(0))){

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -32,13 +36,7 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
 
     @Test
     public void mobileExtensionTranslationPushNotificationAndE911DataAreSavedAndReadBack() throws Exception {
-        SystemDataExplorerPanel[] explorer = new SystemDataExplorerPanel[1];
-        SwingUtilities.invokeAndWait(() -> {
-            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
-            sheet.getAdapter(sheet);
-            sheet.init();
-            explorer[0] = find(sheet);
-        });
+        SystemDataExplorerPanel[] explorer = { openExplorer() };
         String name = "mx" + System.nanoTime() % 1000000;
         explorer[0].setResource("MOBILE_EXTENSION_SERVICE");
         MobileExtensionSystemDataServiceDetailPanel translation = (MobileExtensionSystemDataServiceDetailPanel) explorer[0].detailPanel;
@@ -71,6 +69,61 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
         e911.exactMatchCheckBox.setSelected(false);
         explorer[0].delegate.updateSystemDataPanel();
         assertTrue(e911.exactMatchCheckBox.isSelected());
+    }
+
+    /**
+     * Two Mobile Extension profiles typed one after the other into the form and saved with Save
+     * System Data are both added; one picked from the list and saved again is changed in place.
+     */
+    @Test
+    public void mobileExtensionProfilesAreAddedOneAfterTheOtherAndAPickedOneIsChanged() throws Exception {
+        SystemDataExplorerPanel explorer = openExplorer();
+        String[] shown = { null };
+        Thread answer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof JDialog) {
+                        shown[0] = ((JDialog) w).getTitle();
+                        SwingUtilities.invokeLater(w::dispose);
+                    }
+                Thread.yield();
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+        explorer.setResource("MOBILE_EXTENSION_SERVICE");
+        MobileExtensionSystemDataServiceDetailPanel translation = (MobileExtensionSystemDataServiceDetailPanel) explorer.detailPanel;
+        SystemDataExplorerPanel.SaveSystemDataAction save = explorer.new SaveSystemDataAction(explorer);
+        String first = "mxa" + System.nanoTime() % 1000000, second = "mxb" + System.nanoTime() % 1000000;
+        String[][] typed = { { first, "*34", "ACCESS_CODE" }, { second, "#77", "FEATURE_CODE" } };
+        for (String[] profile : typed) {
+            translation.txtFeatTransName.setText(profile[0]);
+            translation.txfFeatTransPrefix.setText(profile[1]);
+            translation.listFeatTransPrefixType.setValue(profile[2]);
+            save.actionPerformed(null);
+        }
+        List<String> profiles = Arrays.asList(explorer.delegate.getSystemFeatureXLAprofiles());
+        assertTrue(shown[0] + " " + profiles, profiles.contains(first) && profiles.contains(second));
+
+        explorer.systemFeatureXLAList.setSelectedValue(first, false);
+        translation.txfFeatTransPrefix.setText("*35");
+        save.actionPerformed(null);
+        explorer.delegate.updateDetailPanelFromList(first);
+        assertEquals("*35", translation.txfFeatTransPrefix.getText());
+        assertEquals(profiles.size(), explorer.delegate.getSystemFeatureXLAprofiles().length);
+        assertEquals(null, shown[0]);
+    }
+
+    /** The System Data tab of LB_A2's switch sheet, as SwitchPanel's Edit opens it. */
+    private static SystemDataExplorerPanel openExplorer() throws Exception {
+        SystemDataExplorerPanel[] explorer = new SystemDataExplorerPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SwitchPropertySheet sheet = new SwitchPropertySheet(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2").getPkSwitch().intValue(), null, "CLASS5 TYPES");
+            sheet.getAdapter(sheet);
+            sheet.init();
+            explorer[0] = find(sheet);
+        });
+        return explorer[0];
     }
 
     private static SystemDataExplorerPanel find(Component c) {
