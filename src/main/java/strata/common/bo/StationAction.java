@@ -217,7 +217,8 @@ public class StationAction extends ConfigurationActionBO implements StationState
             markSourceFeatureMembersAsSource();
         }
 
-        if (validate) {
+        // an action built outside an order is validated once it is added to one
+        if (validate && order != null) {
             validate();
         }
 

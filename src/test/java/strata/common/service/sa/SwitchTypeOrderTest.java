@@ -25,6 +25,9 @@ import strata.common.bo.Switch;
 import strata.common.db.PersisterTestSupport;
 import strata.common.service.SimpleChainedWaitListener;
 import strata.common.service.StrataClient;
+import strata.common.service.log.Log;
+import strata.common.service.log.LogListener;
+import strata.common.service.log.LogType;
 import strata.common.service.pswitch.SwitchManager;
 import strata.common.service.switchtype.SwitchTypeManager;
 import strata.pswitch.connection.SessionSwitchConnection;
@@ -171,6 +174,38 @@ public class SwitchTypeOrderTest extends PersisterTestSupport {
                 "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0101010001\",new!", "OK");
         assertEquals(Action.PROCESSED, order.getProcessingState());
         assertEquals(Action.PROCESSED, ((StationAction) order.getStationActions().get(0)).getProcessingState());
+    }
+
+    /**
+     * A 5ESS line opened for change logs no error: the action the order takes in is built outside
+     * an order, and its DN rules, which read the order, run once it is in one. The order still ends
+     * complete.
+     */
+    @Test
+    public void lineOpenedForChangeOn5ESSLogsNoError() throws Exception {
+        String marker = "opened for change " + System.nanoTime();
+        StringBuffer errors = new StringBuffer();
+        java.util.concurrent.CountDownLatch seen = new java.util.concurrent.CountDownLatch(1);
+        int id = Log.addLogListener(new LogListener() {
+            public void deliverMessage(java.util.HashMap msg) {
+                if (marker.equals(msg.get("message"))) {
+                    seen.countDown();
+                } else if (msg.get("type") == LogType.ERROR_TYPE) {
+                    errors.append(msg.get("message")).append('\n');
+                }
+            }
+        }, "(type == *)");
+        try {
+            String dn = "63058" + (System.nanoTime() % 100000 + 100000);
+            Order order = changeOE("5ESS", "1FR", dn, "A0101010003", "A0101010004", "TN",
+                    "form=\"1v6\"&\"new\",tn=\"" + dn + "\",oe=\"A0101010003\",new!", "OK");
+            assertEquals(Action.PROCESSED, order.getProcessingState());
+            Log.info(marker);
+            assertTrue(seen.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            Log.removeLogListener(id);
+        }
+        assertEquals("", errors.toString());
     }
 
     /**
