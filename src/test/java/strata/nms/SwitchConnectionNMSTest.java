@@ -572,4 +572,40 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 			FileUtil.deleteObjectEtc(SwitchManager.SERIALIZED_DIR + "LB_BAC.ser");
 		}
 	}
+
+	/**
+	 * A trunk mapped from LB_DMS100 to LB_DMS100 itself is refused on OK with a sentence (the
+	 * message is a dialog, so this needs a display).
+	 */
+	@Test
+	public void trunkWithTheSameSwitchAtBothEndsIsRefusedWithASentence() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		strata.common.service.message.MessageServiceController.getInstance().start();
+		Switch sw = loopbackSwitch("DMS100");
+		SwitchPropertySheet sheet = open(sw);
+		String[] shown = new String[1];
+		new Thread(() -> {
+			for (JOptionPane pane = null; pane == null; Thread.yield())
+				for (Window w : Window.getWindows())
+					if (w.isShowing() && (pane = (JOptionPane) find(w, JOptionPane.class)) != null) {
+						JOptionPane ok = pane;
+						shown[0] = ((javax.swing.JTextArea) ok.getMessage()).getText();
+						SwingUtilities.invokeLater(() -> ok.setValue(JOptionPane.OK_OPTION));
+						break;
+					}
+		}).start();
+		SwingUtilities.invokeAndWait(() -> {
+			TrunkConnectionPropertySheet trunk = new TrunkConnectionPropertySheet(null, sheet, sw.getSwitchID());
+			trunk.getAdapter(trunk);
+			trunk.init();
+			trunk.txfTrunkGroup1.setText("TG1");
+			trunk.txfTrunkMember1.setText("1");
+			trunk.cboSwitch2.setSelectedItemByKey(String.valueOf(sw.getPkSwitch()));
+			trunk.txfTrunkGroup2.setText("TG2");
+			trunk.txfTrunkMember2.setText("2");
+			trunk.saveChanges();
+		});
+		assertEquals("The two ends of a trunk must be on different switches.", shown[0]);
+	}
 }
