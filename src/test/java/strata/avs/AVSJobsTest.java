@@ -212,6 +212,32 @@ public class AVSJobsTest extends SwitchDriverTestSupport
 				reasonDisplay.getSID()));
 	}
 	/**
+	 * Meet Me Conference Sync pairs a tuple with its stored conference by group and number: of two
+	 * conferences of one group, the one still stored keeps its description and values, and the
+	 * one missing from the database comes back as a new entry.
+	 */
+	@Test
+	public void meetMeSyncPairsEachConferenceByItsNumber() throws Exception
+	{
+		Switch sw = loopbackSwitch("DMS100");
+		String group = "MP" + System.nanoTime() % 100000;
+		Customer customer = customerWithGroup(sw, group);
+		AVSConfig[] made = new AVSConfig[2];
+		for (int i = 0; i < 2; i++) {
+			made[i] = config("MMCONF", customer, sw, "CUSTGRP=" + group, "CONFNUM=" + (8 + i), "DN=314770971" + i, "LSCOMB=",
+					"DID=", "DIDORIG=", "ACALLOW=", "SIZE=", "CONFTYPE=FLASHONLY");
+			made[i].setDescription("MeetMe " + i);
+			assertTrue(run(new MeetMeConfJob(new AVSConfigAction(made[i], AVSConfigAction.ACTIVATE, null))).actionSucceeded());
+		}
+		sql("DELETE FROM IN_AVS_CONFIG WHERE AVS_CONFIG_SID = ?", made[0].getSID());
+		run(new MeetMeConfSyncJob(sw.getSwitchID()));
+		AVSConfig kept = (AVSConfig) BO.read(AVSConfig.class, "avs_config_sid='" + made[1].getSID() + "'");
+		assertEquals("MeetMe 1 9", kept.getDescription() + " " + kept.getPropertyValue("CONFNUM"));
+		assertEquals(1, count("SELECT COUNT(*) FROM IN_AVS_CONFIG v, IN_CONFIG_ATTR a WHERE v.PK_CUSTOMER = ? AND a.CONFIG_SID = v.CONFIG_SID "
+				+ "AND a.CONFIG_ATTR_CODE = 'CONFNUM' AND a.VALUE = '8'", customer.getPkCustomer()));
+	}
+
+	/**
 	 * Preset Conference Sync limited to one customer group: the group's stored conference is the
 	 * one the switch lists, so it is kept and not stored a second time.
 	 */

@@ -16,8 +16,8 @@ import strata.util.ParseResultProcessorException;
 
 /**
  * Brings the stored AVS configs of one switch in line with those parsed from it: a parsed config
- * whose first value (the table key) matches a stored one of the same config code updates it when
- * a value differs; one with no match is stored; stored ones not seen on the switch are deleted.
+ * whose first getKeySize values (the table key) match a stored one of the same config code updates
+ * it when a value differs; one with no match is stored; stored ones not seen on the switch are deleted.
  * Each subclass reads its stored configs (loadAVSFromDB) into avsDBList, and may look at the
  * parsed ones in avsSwList.
  */
@@ -96,11 +96,20 @@ public abstract class AVSParseResultProcessor implements ParseResultProcessor
             AVSConfig dbCfg = (AVSConfig) i.next();
             String[] dbValues = dbCfg.getPropertyValues();
             if (dbCfg.getConfigCode().equals(swCfg.getConfigCode())
-                && swValues.length > 0 && dbValues.length > 0 && swValues[0].equals(dbValues[0])) {
+                && swValues.length >= getKeySize() && dbValues.length >= getKeySize()
+                && Arrays.equals(swValues, 0, getKeySize(), dbValues, 0, getKeySize())) {
                 return dbCfg;
             }
         }
         return null;
+    }
+
+    /**
+     * How many leading values make up a tuple's key; a table keyed by more fields says so.
+     */
+    protected int getKeySize()
+    {
+        return 1;
     }
 
     public void reset()

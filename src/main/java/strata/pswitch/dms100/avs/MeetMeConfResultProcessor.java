@@ -20,6 +20,14 @@ public class MeetMeConfResultProcessor extends AVSParseResultProcessor
         super(swSummary);
     }
         
+    /**
+     * A tuple's key is CUSTGRP and CONFNUM, as MeetMeConfJob positions a tuple.
+     */
+    protected int getKeySize()
+    {
+        return 2;
+    }
+
     protected void loadAVSFromDB() throws ParseResultProcessorException
     {
         AVSConfig prmCfg = (AVSConfig) getParameters().get("VERIFY_CONFIG");

@@ -29,6 +29,14 @@ public class PresetConfResultProcessor extends AVSParseResultProcessor
     }
     
     /**
+     * A tuple's key is PRECONF and CONFEREE, as PresetConfJob positions a tuple.
+     */
+    protected int getKeySize()
+    {
+        return 2;
+    }
+
+    /**
      * @see AVSParseResultProcessor#loadAVSFromDB()
      */
     protected void loadAVSFromDB() throws ParseResultProcessorException 
