@@ -80,38 +80,46 @@ public class SystemDataExplorerPanelTest extends PersisterTestSupport {
         SystemDataExplorerPanel explorer = openExplorer();
         String[] shown = { null };
         Thread answer = new Thread(() -> {
-            while (true) {
-                for (Window w : Window.getWindows())
-                    if (w.isShowing() && w instanceof JDialog) {
-                        shown[0] = ((JDialog) w).getTitle();
-                        SwingUtilities.invokeLater(w::dispose);
-                    }
-                Thread.yield();
+            try {
+                while (true) {
+                    for (Window w : Window.getWindows())
+                        if (w.isShowing() && w instanceof JDialog) {
+                            shown[0] = ((JDialog) w).getTitle();
+                            SwingUtilities.invokeLater(w::dispose);
+                        }
+                    Thread.sleep(20);
+                }
+            } catch (InterruptedException over) {
+                // the test has ended
             }
         });
         answer.setDaemon(true);
         answer.start();
-        explorer.setResource("MOBILE_EXTENSION_SERVICE");
-        MobileExtensionSystemDataServiceDetailPanel translation = (MobileExtensionSystemDataServiceDetailPanel) explorer.detailPanel;
-        SystemDataExplorerPanel.SaveSystemDataAction save = explorer.new SaveSystemDataAction(explorer);
-        String first = "mxa" + System.nanoTime() % 1000000, second = "mxb" + System.nanoTime() % 1000000;
-        String[][] typed = { { first, "*34", "ACCESS_CODE" }, { second, "#77", "FEATURE_CODE" } };
-        for (String[] profile : typed) {
-            translation.txtFeatTransName.setText(profile[0]);
-            translation.txfFeatTransPrefix.setText(profile[1]);
-            translation.listFeatTransPrefixType.setValue(profile[2]);
-            save.actionPerformed(null);
-        }
-        List<String> profiles = Arrays.asList(explorer.delegate.getSystemFeatureXLAprofiles());
-        assertTrue(shown[0] + " " + profiles, profiles.contains(first) && profiles.contains(second));
+        try {
+            explorer.setResource("MOBILE_EXTENSION_SERVICE");
+            MobileExtensionSystemDataServiceDetailPanel translation = (MobileExtensionSystemDataServiceDetailPanel) explorer.detailPanel;
+            SystemDataExplorerPanel.SaveSystemDataAction save = explorer.new SaveSystemDataAction(explorer);
+            String first = "mxa" + System.nanoTime() % 1000000, second = "mxb" + System.nanoTime() % 1000000;
+            String[][] typed = { { first, "*34", "ACCESS_CODE" }, { second, "#77", "FEATURE_CODE" } };
+            for (String[] profile : typed) {
+                translation.txtFeatTransName.setText(profile[0]);
+                translation.txfFeatTransPrefix.setText(profile[1]);
+                translation.listFeatTransPrefixType.setValue(profile[2]);
+                save.actionPerformed(null);
+            }
+            List<String> profiles = Arrays.asList(explorer.delegate.getSystemFeatureXLAprofiles());
+            assertTrue(shown[0] + " " + profiles, profiles.contains(first) && profiles.contains(second));
 
-        explorer.systemFeatureXLAList.setSelectedValue(first, false);
-        translation.txfFeatTransPrefix.setText("*35");
-        save.actionPerformed(null);
-        explorer.delegate.updateDetailPanelFromList(first);
-        assertEquals("*35", translation.txfFeatTransPrefix.getText());
-        assertEquals(profiles.size(), explorer.delegate.getSystemFeatureXLAprofiles().length);
-        assertEquals(null, shown[0]);
+            explorer.systemFeatureXLAList.setSelectedValue(first, false);
+            translation.txfFeatTransPrefix.setText("*35");
+            save.actionPerformed(null);
+            explorer.delegate.updateDetailPanelFromList(first);
+            assertEquals("*35", translation.txfFeatTransPrefix.getText());
+            assertEquals(profiles.size(), explorer.delegate.getSystemFeatureXLAprofiles().length);
+            assertEquals(null, shown[0]);
+        } finally {
+            answer.interrupt();
+        }
     }
 
     /** The System Data tab of LB_A2's switch sheet, as SwitchPanel's Edit opens it. */
