@@ -921,6 +921,10 @@ public class SIPDeviceServiceImpl extends StrataSessionBean implements SIPDevice
 		}
 		qry.append(dbSortByField); // Sort By field 
 		qry.append(dbSortType); // Ascending/Descending
+		// The search conditions reach the statement through sipdfc, which the caller fills from the
+		// same conditions; an asked sort takes the place of the query's order by template.
+		if(!dbSortByField.equals(""))
+			qryDeviceTemplates = qryDeviceTemplates.replace("ORDER BY template_sid ", dbSortByField + dbSortType);
         Connection conn = null;
         PreparedStatement stmt = null;
         ResultSet rset = null;

@@ -50,7 +50,9 @@ import strata.sipdevice.bo.SIPDeviceTemplateBOKey;
 import strata.sipdevice.bo.SIPDeviceTemplateGroup;
 import strata.sipdevice.bo.SIPDeviceTemplateSetting;
 import strata.sipdevice.configserver.ws.device.SIPDeviceWSLoopback;
+import strata.sipdevice.gui.explorer.SIPDeviceFindCriteria;
 import strata.sipdevice.gui.explorer.TemplateAssignment;
+import strata.common.service.vtable.rowdata.RowDataStore;
 import strata.common.bo.SIPDeviceTemplateAssignment;
 import strata.sipdevice.ztp.ZTPApiException;
 
@@ -426,5 +428,27 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		elsewhere.setOrder(order);
 		assertFalse(push(elsewhere));
 		assertEquals("NO_SVR_COM", ((SystemMessage) elsewhere.getMessages().get(0)).getCode());
+	}
+
+	/**
+	 * The web service's template search (SubscriberAdminServiceImpl.getSIPDeviceTemplates) sorted by
+	 * name: the page holds the matching templates in the asked order.
+	 */
+	@Test
+	public void pagedTemplateSearchSortsByTheAskedField() throws Exception
+	{
+		String prefix = "Sorted" + System.nanoTime() % 100000;
+		for (String name : new String[] { " Zeta", " Alpha" })
+		{
+			SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP650", "1.0").createTemplate();
+			template.setName("en_US", prefix + name);
+			SIPDeviceManager.storeTemplate(template);
+		}
+		SIPDeviceFindCriteria criteria = new SIPDeviceFindCriteria();
+		criteria.setTemplateName(prefix + "*");
+		RowDataStore page = new SIPDeviceServiceImpl().querySIPDeviceTemplatesWithPaging(null, criteria, null,
+				Integer.valueOf(10), "templateName", "ascending");
+		assertEquals(2, page.countRows());
+		assertEquals(prefix + " Alpha", ((Object[]) page.getRow(1))[1]);
 	}
 }
