@@ -242,7 +242,7 @@ public class SIPDeviceServiceController extends ServiceController implements SIP
 			}
 			String propTypeCode = "BOUNDED_STRING_" + lowbound + "_" + highbound;
 			ArrayList<String> qrys = new ArrayList<String>();
-			qrys.add("INSERT INTO PROP_TYPE VALUES('" + propTypeCode + "', 1, 'strata.common.property.BoundedInteger', 'N')");
+			qrys.add("INSERT INTO PROP_TYPE VALUES('" + propTypeCode + "', 1, 'strata.common.property.BoundedString', 'N')");
 			qrys.add("INSERT INTO PROP_TYPE_PRM VALUES('" + propTypeCode + "', 1, 1, 'lowbound', '" + propTypeCode + "', " + lowbound + ")");
 			qrys.add("INSERT INTO PROP_TYPE_PRM VALUES('" + propTypeCode + "', 1, 1, 'highbound', '" + propTypeCode + "', " + highbound + ")");
 			try {

@@ -451,4 +451,18 @@ public class SIPDeviceServiceTest extends PersisterTestSupport
 		assertEquals(2, page.countRows());
 		assertEquals(prefix + " Alpha", ((Object[]) page.getRow(1))[1]);
 	}
+
+	/**
+	 * A setting of a bounded string type in a model's definition as loaded (SIPDeviceServiceController.loadXML,
+	 * SIPDeviceServiceImpl's import) makes its type a bounded string.
+	 */
+	@Test
+	public void boundedStringTypeOfALoadedSettingIsAString() throws Exception
+	{
+		sql("DELETE FROM PROP_TYPE WHERE PROPERTY_TYPE_CODE IN ('BOUNDED_STRING_3_71', 'BOUNDED_STRING_3_72')");
+		SIPDeviceServiceController.processPropertyType(1, "BOUNDED_STRING_3_71");
+		SIPDeviceServiceImpl.processPropertyType(1, "BOUNDED_STRING_3_72");
+		assertEquals(2, count("SELECT COUNT(*) FROM PROP_TYPE WHERE PROPERTY_TYPE_CODE IN ('BOUNDED_STRING_3_71', 'BOUNDED_STRING_3_72') AND JAVA_CLASS = ?",
+				"strata.common.property.BoundedString"));
+	}
 }
