@@ -241,17 +241,18 @@ public class StrataSecurityManager implements Security
 	 * Returns the SecurityService.
 	 * @return the SecurityService
 	 */
-	private SecurityService getSecurityService()
+	private SecurityService getSecurityService() throws RemoteException
 	{
 		try
 		{
-			// Looked up afresh on every call; on ServiceException this returns null.
+			// Looked up afresh on every call; a ServiceException is logged and thrown on as a
+			// RemoteException, which the callers handle.
 			securityService = (SecurityService) StrataClient.getService("Security");
 		}
 		catch (ServiceException e)
 		{
 			Log.error(e, "C3CE00234-ServiceException getting Security Service");
-			return null;
+			throw new RemoteException(e.getMessage(), e);
 		}
 		return securityService;
 	}
