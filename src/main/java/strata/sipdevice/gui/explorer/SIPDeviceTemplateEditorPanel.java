@@ -526,7 +526,6 @@ public class SIPDeviceTemplateEditorPanel extends PropertySheet implements Actio
 							} else {
 								cbRequired.setEnabled(true);
 							}
-							cbRequired.setEnabled(true);
 						} else {
 							// If no matching group exists in the parent template, nothing
 							// restricts the copy, so every flag is treated as allowed.
