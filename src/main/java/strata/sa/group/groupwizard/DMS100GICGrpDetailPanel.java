@@ -12,10 +12,12 @@ import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import strata.common.bo.SystemMessage;
 import strata.common.gui.PropTypeTextField;
 import strata.common.gui.jwizard.JWizard;
 import strata.common.gui.jwizard.WizardPanel;
 import strata.util.wizard.Step;
+import strata.util.wizard.WizardException;
 
 /**
  * The <code>DMS100GICGrpDetailPanel</code> class gathers GIC group and member
@@ -126,12 +128,16 @@ public class DMS100GICGrpDetailPanel extends GroupWizardPane {
 	 * the entered group name and member digit count in the step and returns
 	 * the panel for the next step.
 	 */
-	public WizardPanel next() {
+	public WizardPanel next() throws WizardException {
 		DMS100GICGrpDetailStep thisStep = getGICGrpDetailStep();
 		thisStep.setGroupName( getSelectedGroupName());
-		// The digits field must hold an integer, e.g. "4" giving 4. Empty or other text makes
-		// parseInt throw, and no next step is built.
-		thisStep.setMemNumMaxDigits(Integer.parseInt(txfGICDigits.getText()));
+		// The digits field must hold an integer, e.g. "4" giving 4. Empty or other text shows
+		// NOT_A_NUMBER, and no next step is built.
+		try {
+			thisStep.setMemNumMaxDigits(Integer.parseInt(txfGICDigits.getText()));
+		} catch (NumberFormatException e) {
+			throw new WizardException(new SystemMessage("NOT_A_NUMBER", new String[] { txfGICDigits.getText() }));
+		}
 		WizardPanel nextPanel = createPanel(thisStep.next());
 		// Linking back to this panel lets the next panel return here.
 		nextPanel.setPreviousPanel(this);
