@@ -87,7 +87,7 @@ implements ActionListener, CaretListener, ItemListener
 		add(ps, gbc);
 
 		String msg = ResourceManager.getString(this, "setField");
-		// Index 0 marks the description and index 1 the auth level; see populateAuthCodeFields().
+		// Index 0 marks the description and index 1 the services; see populateAuthCodeFields().
 		setField = new JCheckBox[6];
 		for (int i=0; i < setField.length; i++)
 		{
@@ -284,7 +284,7 @@ implements ActionListener, CaretListener, ItemListener
 			if (setField[0].isSelected())
 				authCode.setDescription(ps.txfDescription.getText());
 			if (setField[1].isSelected())
-				authCode.setAuthLevel(ps.txfDescription.getText());
+				authCode.p_config = (Config) ps.getAuthCode().p_config.duplicate();
 		}
 	}
 

@@ -42,6 +42,9 @@ import strata.safari.service.SafariLimitedTrySwitchTask;
 import strata.safari.service.SafariService;
 import strata.sa.authcode.GatherEWSDInformationStep;
 import strata.sa.authcode.GatherEWSDInformationStepPanel;
+import strata.sa.A2AuthCodePropertySheet;
+import strata.sa.authcode.GatherA2InformationStep;
+import strata.sa.authcode.GatherA2InformationStepPanel;
 
 /**
  * The auth-code wizard as its DMS100 step builds a new code, on a started server: the code of
@@ -197,6 +200,37 @@ public class AuthCodeOrderTest extends PersisterTestSupport {
         wizard.setProperty("AUTHCODE_LIST", java.util.Arrays.asList("6001", "6002"));
         new GatherDMS100InformationStepPanel(wizard, new GatherDMS100InformationStep(new AuthCodeWizard(group)));
         assertTrue(wizard.getFinishButton().isEnabled());
+    }
+
+    @Test
+    public void a2WizardEditTakesTheTickedServices() throws Exception {
+        // the A2 step of the wizard's Edit for an LB_A2 group: the box of the second row ticked, an
+        // existing code takes the step's chosen service and keeps its level
+        AuthGroup group = new AuthGroup();
+        group.setPkSwitch(SwitchManager.getSwitchManager().getSwitch("LB_A2").getPkSwitch());
+        JWizard wizard = new JWizard(() -> { });
+        wizard.setProperty("AUTH_GROUP", group);
+        wizard.setProperty("ACTION_TYPE", "EDIT");
+        var panel = new GatherA2InformationStepPanel(wizard, new GatherA2InformationStep(new AuthCodeWizard(group))) {
+            void fill(AuthCode code) { populateAuthCodeFields(code); }
+        };
+        A2AuthCodePropertySheet sheet = (A2AuthCodePropertySheet) panel.getComponent(0);
+        sheet.txfDescription.setText("12345");
+        Config service = new Config(SwitchTypeManager.getConfigDef("AuthorizedService", "A2"));
+        service.setPropertyValue("name", "Local Calls");
+        sheet.getAuthCode().getConfig().getChildConfig("AuthorizedServices").addChildConfig(service);
+        java.util.List<javax.swing.JCheckBox> boxes = new java.util.ArrayList<>();
+        for (java.awt.Component c : sheet.workPanel.getComponents()) {
+            if (c instanceof javax.swing.JCheckBox) {
+                boxes.add((javax.swing.JCheckBox) c);
+            }
+        }
+        boxes.get(1).setSelected(true);
+        AuthCode code = group.createAuthCode();
+        code.setIsPersistent(true);
+        panel.fill(code);
+        assertEquals(null, code.getAuthLevel());
+        assertEquals("Local Calls", code.getConfig().getChildConfig("AuthorizedServices").getChildConfigs().get(0).getPropertyValue("name"));
     }
 
     @Test
