@@ -12,6 +12,7 @@ import strata.common.bo.StationAction;
 import strata.sipdevice.bo.SIPDeviceAction;
 import strata.sipdevice.bo.SIPDeviceInstance;
 import strata.sipdevice.bo.SIPDeviceTemplate;
+import strata.sipdevice.service.SIPDeviceManager;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
 
@@ -206,7 +207,7 @@ public class LoadSIPDeviceTemplates extends BulkEditStep
                         // Count the unmatched device for its station
                         incrementTempMap(station);
                         template = 
-                            (SIPDeviceTemplate) this.templatesMap.get(
+                            SIPDeviceManager.getSIPDeviceTemplate(
                                 sipDeviceTempSID);
                     }
                 }

@@ -1402,6 +1402,36 @@ public class StationOrderJobTest extends PersisterTestSupport {
                 order.getOrderSID()));
     }
 
+    /**
+     * The bulk-edit Load SIP Device Templates step with its template chosen as its panel keeps it
+     * (the template's SID, with its name): a line's device of another model goes to the conflict
+     * step, which gets the chosen template.
+     */
+    @Test
+    public void sipTemplateStepSendsAnotherModelToTheConflictStep() throws Exception {
+        Order order = newOrder();
+        Station station = new Station();
+        station.setPkCustomer(pkCustomer);
+        station.setPkSwitch(SwitchManager.getSwitchManager().getSwitchSummary("LB_A2").getPkSwitch());
+        order.addStationActions(strata.sa.StationUtil.batchDuplicate(station, 1, 0));
+        SIPDeviceTemplate template = SIPDeviceManager.getInstance().getSIPDeviceDef("SPIP650", "1.0").createTemplate();
+        template.setName("en_US", "Device " + System.nanoTime());
+        SIPDeviceManager.storeTemplate(template);
+        SIPDeviceAction device = SIPDeviceAction.createActivateAction(template.getTemplateSID(), "N");
+        device.setIgnoreValidation(true);
+        order.add(device);
+        strata.common.Config.initialize("/etc/Wizard.properties");
+        strata.sa.bulkedit.LoadSIPDeviceTemplates step =
+            new strata.sa.bulkedit.LoadSIPDeviceTemplates(BulkEditManager.getBulkEditWizard(order.getStationActions()));
+        java.util.HashMap chosen = new java.util.HashMap();
+        chosen.put(template.getTemplateSID(), "Device");
+        step.setTemplates(chosen);
+        step.setDevice_code("SPIP670");
+        step.setFirmware_ver("1.0");
+        strata.sa.bulkedit.SIPDeviceModelFirmwareConflict conflict = (strata.sa.bulkedit.SIPDeviceModelFirmwareConflict) step.next();
+        assertEquals(template.getTemplateSID(), conflict.getTemplate().getTemplateSID());
+    }
+
     /** The station editor's check of a new SIP device: with no licensed config server it says so. */
     @Test
     public void sipDeviceWithoutALicensedConfigServerIsRefusedWithItsMessage() throws Exception {
