@@ -346,7 +346,9 @@ public class VoiceFeaturePackagePropertySheet extends PropertySheet {
 				// The original's member list is read before duplicate() is called.
 				orig.getFeaturePackageMembers();
 			} catch (Exception e) {
-				e.printStackTrace();
+				Log.error(e, "Exception reading in VoiceFeaturePackage");
+				orig = new VoiceFeaturePackage();
+				setViewOnly();
 			};
             vfp = (VoiceFeaturePackage)orig.duplicate();
             populateData();
