@@ -38,6 +38,7 @@ import strata.common.gui.PropTypeComboBox;
 import strata.common.gui.PropTypeTextField;
 import strata.common.service.ItemNotFoundException;
 import strata.common.service.log.Log;
+import strata.common.service.message.SystemMessageBuilder;
 import strata.sa.authcode.GatherDMS100InformationStepPanel;
 import strata.sa.order.OrderEditor;
 import strata.util.NumberUtil;
@@ -565,6 +566,7 @@ public class DMS100AuthCodePropertySheet extends PropertySheet {
 		}
 		catch (Exception e) {
 			Log.error(e,"Exception Saving AuthCode");
+			Display.message(SystemMessageBuilder.buildSystemMessage("GEN_PERERR", "authorization code"));
 		}
 	}
 
