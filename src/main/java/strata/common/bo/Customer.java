@@ -1410,13 +1410,14 @@ public class Customer extends ModelBO implements PropertyChangeListener, Propert
 		if( this.isPersistent && !this.isDeleted ) {
 			this.setBoState("U");
 		}
-		// Failures from super.store are only logged at debug level and are not rethrown. The cache
-		// clearing and VM flag alignment below still run.
+		// Failures from super.store are logged at debug level and rethrown, so the cache clearing
+		// and VM flag alignment below run only after a successful store.
 		try{
 			super.store();
 		} catch (Exception e){
 			Log.debug("*****************************>>>  What to do?  The error is from saving a duplicate customer name, maybe.");
 			Log.debug(e.getMessage());
+			throw e;
 		}
 
 		PropertyTypeManager.clearCache(22, "SIP_DEVICE_TEMPLATES");

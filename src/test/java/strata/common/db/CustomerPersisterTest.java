@@ -12,6 +12,7 @@ import strata.common.bo.AccessControlRole;
 import strata.common.bo.AlertParameter;
 import strata.common.bo.BO;
 import strata.common.bo.BOCollection;
+import strata.common.bo.BOException;
 import strata.common.bo.Customer;
 import strata.common.bo.CustomerBOKey;
 import strata.common.bo.CustomerFeaturePackagePO;
@@ -192,6 +193,26 @@ public class CustomerPersisterTest extends PersisterTestSupport {
             Integer pkSwitch = Integer.valueOf(count("SELECT IN_SID FROM IN_DSS WHERE SWITCH_ID = ?", line[0]));
             assertTrue(line[0], strata.common.service.admin.AdminDb.instance().getTelcoFeatureRestrictionList(pk, pkSwitch)
                     .contains(line[1]));
+        }
+    }
+
+    /**
+     * A customer whose row the database refuses (its name is the seed customer's, under a unique
+     * index on the name) is not reported as saved: store throws.
+     */
+    @Test
+    public void refusedStoreThrows() throws Exception {
+        strata.common.service.propertytype.PropertyTypeServiceController.getInstance().start();
+        Customer customer = new Customer();
+        customer.setCustomerName("Loopback Customer");
+        customer.serviceProviderID = Integer.valueOf(1);
+        sql("CREATE UNIQUE INDEX AD_CUST_NAME_TEST ON AD_CUST (CUSTOMER)");
+        try {
+            customer.store();
+            fail("stored");
+        } catch (BOException expected) {
+        } finally {
+            sql("DROP INDEX AD_CUST_NAME_TEST ON AD_CUST");
         }
     }
 }
