@@ -154,8 +154,8 @@ public class CustomerFeatPkgPanel extends FrameworkSubPanel
         		public Object run() throws Exception
         		{
         			BOCollection _pkgs = new BOCollection();
-        	        // A RemoteException yields an empty collection. Any other exception passes
-        	        // through post to the outer catch, which leaves pkgs empty.
+        	        // A RemoteException is logged and, like any other exception, passes through post
+        	        // to the outer catch, which leaves the tables and the customer's packages as they are.
         	        try
         	        {
         	        	_pkgs = StationAdminManager.getService().getAllPossibleVFPsForCustomer(custPropSheet.getCustomer().getPkCustomer(), swList);
@@ -163,6 +163,7 @@ public class CustomerFeatPkgPanel extends FrameworkSubPanel
         	        catch (RemoteException e)
         	        {
         	            Log.error(e, "Error reading VoiceFeaturePackages from server.");
+        	            throw e;
         	        }
         	        return _pkgs;
         		}        		
@@ -171,6 +172,7 @@ public class CustomerFeatPkgPanel extends FrameworkSubPanel
         catch(Exception e)
         {
         	Log.error(e, "Error getting Voice Feature Packages for Customer");
+        	return;
         }
         
         Iterator iter = pkgs.iterator();
