@@ -1,8 +1,11 @@
 package strata.nms;
 
+import java.rmi.RemoteException;
 import java.util.Vector;
 
 import strata.c3c.gui.Framework;
+import strata.common.bo.SystemMessage;
+import strata.common.gui.Display;
 import strata.common.gui.NodeParent;
 import strata.common.gui.UpdateInterface;
 import strata.common.gui.ViewerPanelInterface;
@@ -138,10 +141,14 @@ public class HostPanel extends NMSViewerPanel implements UpdateInterface, NodePa
         setWindowBusy(true);
 	setStatusText( openingStatus );
 	
-        HostPropertySheet rps = new HostPropertySheet();
-        HostPropertySheet.Adapter ad = rps.getAdapter(rps);
-        ad.toFront();        // brings the item to the front
-        Framework.getViewManager().add(ad);
+        try {
+            HostPropertySheet rps = new HostPropertySheet();
+            HostPropertySheet.Adapter ad = rps.getAdapter(rps);
+            ad.toFront();        // brings the item to the front
+            Framework.getViewManager().add(ad);
+        } catch (RemoteException exp) {
+            Display.message(new SystemMessage("NO_SVR_COM"));
+        }
         clearStatusBar();
         setWindowBusy(false);
 	

@@ -41,7 +41,7 @@ public class HostPropertySheet extends PropertySheet
 	
 	protected MIB2 mib2;
 	
-	public HostPropertySheet(){
+	public HostPropertySheet() throws RemoteException{
 
         try{
             // The MIB-II data is read in the constructor because init() fills the fields and the
@@ -49,6 +49,7 @@ public class HostPropertySheet extends PropertySheet
             mib2 = EMSServiceHandler.getEMSService().readServerMIB2(Config.getProperty("EMS_HOST", "testpc"));
         }catch(RemoteException exp){
             exp.printStackTrace();
+            throw exp;
         }
 
         System.out.println("Description:" + mib2.getSysDescr());
