@@ -190,14 +190,17 @@ public class StringUtil
 		// wrapLength - 2, so a line holds at most wrapLength - 1 characters plus the continuation
 		// character. With wrapLength 80, a line starting at 0 breaks at or before index 78.
 		while ( (testIndex = (currentLineStart + wrapLength - 2)) < len) {
+			// A window with no whitespace breaks at its end.
+			int lineEnd = testIndex;
 			for (int i = testIndex; i >= currentLineStart; i--) {
 
 				if ( Character.isWhitespace(string.charAt(i)) ) {
-					numStrings++;
-					currentLineStart = i + 1;
+					lineEnd = i;
 					break;
 				}
 			}
+			numStrings++;
+			currentLineStart = lineEnd + 1;
 		}
 
 		int currentStringArrayIndex = 0;
@@ -209,6 +212,7 @@ public class StringUtil
 		// The break search must stay identical to the counting pass above, or the array size and
 		// the number of lines filled would disagree.
 		while ((testIndex = (currentLineStart + wrapLength - 2)) < len) {
+			breakIndex = testIndex;
 			for (int i = testIndex; i >= currentLineStart; i--) {
 				if (Character.isWhitespace(string.charAt(i))) {
 					breakIndex = i;
