@@ -45,7 +45,8 @@ public class RowDataStore implements Serializable
 	{
 		public void run()
 		{
-			while (!rowCountComplete)
+			// An interrupt from unregisterForRowProgress ends the thread.
+			while (!rowCountComplete && !isInterrupted())
 			{
 				try
 				{
@@ -72,7 +73,7 @@ public class RowDataStore implements Serializable
 				}
 				catch (InterruptedException ie)
 				{
-
+					return;
 				}
 			}
 		}
