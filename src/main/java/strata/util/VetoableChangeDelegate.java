@@ -172,7 +172,7 @@ public class VetoableChangeDelegate extends VetoableChangeSupport
     public synchronized void removeVetoableChangeListener(
       String propertyName, VetoableChangeListener listener)
     {
-        if (nontransientPropertyNameListeners != null)
+        if (!(listener instanceof Nonserializing) && nontransientPropertyNameListeners != null)
         {
             VetoableChangeDelegate child =
                   (VetoableChangeDelegate)
