@@ -273,21 +273,22 @@ public class VetoableChangeDelegate extends VetoableChangeSupport
         }
 
         VetoableChangeDelegate child = null;
-        // Only one child is used: the nontransient map's child wins over the transient map's.
+        VetoableChangeDelegate transientChild = null;
+        // The child from each map is used, the nontransient map's child first.
         if (nontransientPropertyNameListeners != null)
         {
             child = (VetoableChangeDelegate)
                       nontransientPropertyNameListeners.get(propertyName);
         }
-        if (child == null && transientPropertyNameListeners != null)
+        if (transientPropertyNameListeners != null)
         {
-            child = (VetoableChangeDelegate)
+            transientChild = (VetoableChangeDelegate)
                          transientPropertyNameListeners.get(propertyName);
         }
 
         if (transientListeners != null ||
             nontransientListeners != null ||
-            child != null)
+            child != null || transientChild != null)
         {
             // One event object is shared by every listener and by the child.
             PropertyChangeEvent sendEvent = null;
@@ -305,7 +306,7 @@ public class VetoableChangeDelegate extends VetoableChangeSupport
                 sendEvent = event;
             }
 
-            // Order is nontransient, then transient, then the property child. A
+            // Order is nontransient, then transient, then the property children. A
             // PropertyVetoException stops the rest and propagates, and no revert event is sent.
             if (nontransientListeners != null)
             {
@@ -334,6 +335,10 @@ public class VetoableChangeDelegate extends VetoableChangeSupport
                 // The child re-reads the name and values from the event and notifies only its
                 // general lists.
                 child.fireVetoableChange(sendEvent);
+            }
+            if (transientChild != null)
+            {
+                transientChild.fireVetoableChange(sendEvent);
             }
         }
     }

@@ -3,6 +3,7 @@ package strata.util;
 import static org.junit.Assert.assertFalse;
 
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ public class VetoableChangeDelegateTest
 {
     private static class Listener implements VetoableChangeListener
     {
-        public void vetoableChange(PropertyChangeEvent evt)
+        public void vetoableChange(PropertyChangeEvent evt) throws PropertyVetoException
         {
         }
     }
@@ -34,5 +35,20 @@ public class VetoableChangeDelegateTest
         delegate.removeVetoableChangeListener("name", transientListener);
         delegate.removeVetoableChangeListener("name", listener);
         assertFalse(delegate.hasListeners("name"));
+    }
+
+    @Test(expected = PropertyVetoException.class)
+    public void nonserializingListenerOfAPropertyCanVeto() throws Exception
+    {
+        VetoableChangeDelegate delegate = new VetoableChangeDelegate("bean");
+        delegate.addVetoableChangeListener("name", new Listener());
+        delegate.addVetoableChangeListener("name", new TransientListener()
+        {
+            public void vetoableChange(PropertyChangeEvent evt) throws PropertyVetoException
+            {
+                throw new PropertyVetoException("no", evt);
+            }
+        });
+        delegate.fireVetoableChange("name", "a", "b");
     }
 }
