@@ -292,6 +292,7 @@ public class FaultExplorerPanel extends FrameworkPanel implements CancelableActi
      */
     public void destroy() {
         disposing = true;
+        EventRegistry.getEventRegistry().unregisterAction("fault.change", faultChangeEventID);
         super.destroy();
         tblFault.removeMouseListener(myMouseListener);
         tblFault.removeKeyListener(deleteKeyListener);

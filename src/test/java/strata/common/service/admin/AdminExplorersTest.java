@@ -8,6 +8,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import strata.admin.finder.fault.FaultExplorerPanel;
 import strata.admin.finder.fault.FaultFindCriteria;
 import strata.admin.finder.fault.FaultPropertySheet;
 import strata.c3c.gui.GUIAdapter;
@@ -17,6 +18,7 @@ import strata.common.service.StrataClient;
 import strata.common.service.WSUtilities;
 import strata.common.service.auditTrail.AuditEventService;
 import strata.common.service.auditTrail.AuthenticationEvent;
+import strata.common.service.event.EventRegistryController;
 import strata.common.service.fault.FaultManagementService;
 import strata.common.service.fault.FaultMessage;
 import strata.common.service.session.LoginManager;
@@ -89,6 +91,15 @@ public class AdminExplorersTest extends PersisterTestSupport {
         viewer.init();
         viewer.setViewOnly();
         assertTrue(sheet.isViewOnly());
+    }
+
+    @Test
+    public void closedFaultExplorerLeavesTheFaultChangeEvent() throws Exception {
+        LoginManager.login("admin", "admin");
+        FaultExplorerPanel panel = new FaultExplorerPanel();
+        panel.init();
+        panel.destroy();
+        assertFalse(EventRegistryController.getInstance().viewAllRegisteredEvents().contains("fault.change"));
     }
 
     private static FaultMessage find(RowDataStore rds, String code) throws Exception {
