@@ -35,6 +35,14 @@ public class PriorityQueue
         }
     }
 
+    /**
+     * The highest-priority object, or null when the queue is empty.
+     */
+    public synchronized Prioritized first()
+    {
+        return list.isEmpty() ? null : (Prioritized) list.get(0);
+    }
+
     public synchronized int size()
     {
         return list.size();

@@ -16,16 +16,17 @@ public class PriorityServer {
 
     /**
     * Adds the Prioritized object to a queue and blocks until no other
-    * object is being served, then marks it as being served.
+    * object is being served and it is first in the queue, then marks it
+    * as being served.
     * @param object the Prioritized object which places in the waiting
     * queue until the service in progress is complete.
     */
     public synchronized void waitTurn (Prioritized object) throws InterruptedException {
         // Queued before waiting, so getQueueSize() counts this object while it is blocked.
         queue.add(object);
-        // notifyAll wakes every waiter but only one takes the turn, so each must recheck after
-        // waking.
-        while (nowBeingServed != null) {
+        // notifyAll wakes every waiter but only the first in the queue takes the turn, so each
+        // must recheck after waking.
+        while (nowBeingServed != null || queue.first() != object) {
             // An interrupt here leaves the object in the queue; remove() takes it out.
             wait();
         }
@@ -41,6 +42,8 @@ public class PriorityServer {
     */
     public synchronized void remove (Prioritized object) {
         queue.remove(object);
+        // The next object may now be first in the queue.
+        this.notifyAll();
     }
 
     /**
