@@ -705,7 +705,7 @@ public class SS5EStationEditorPanel extends StationEditorPanel {
         } else if (featCat.equals("BUTTON")) {
             // key is info is in the configgroup for this key stuff
             if (configGroup.containsFeature(featureCode)) {
-                return getKeyForFeature(featureCode);
+                return configGroup.getKeyForFeature(featureCode);
             }
             // the feature is not in the cfggrp
             return -1;
