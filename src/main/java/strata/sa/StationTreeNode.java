@@ -34,7 +34,8 @@ public class StationTreeNode extends DefaultMutableTreeNode
 	/** Go get new child node information */
 	public void refreshNode()
 	{
-		// getChildren only appends, so children already present stay in place.
+		// getChildren only appends, so the children already present are removed first.
+		removeAllChildren();
 		getChildren();
 	}
 	//---------------------------------------------------------------------------
