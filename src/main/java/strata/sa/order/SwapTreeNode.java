@@ -32,6 +32,7 @@ public class SwapTreeNode extends DefaultMutableTreeNode
     
     public void refreshNode()
     {
+        removeAllChildren();
         getChildren();
     }
     
