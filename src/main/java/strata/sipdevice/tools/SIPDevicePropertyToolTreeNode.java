@@ -32,7 +32,8 @@ public class  SIPDevicePropertyToolTreeNode extends DefaultMutableTreeNode
     
     public void refreshNode()
     {
-    	// getChildren only adds nodes; existing children are not removed first.
+    	// getChildren only adds nodes, so existing children are removed first.
+    	removeAllChildren();
     	getChildren(); //repopulate child vector
     }    
 

@@ -87,6 +87,17 @@ public class SIPDevicePropertyToolTest extends PersisterTestSupport
 		assertEquals(1, count("SELECT COUNT(*) FROM SIP_DEVICE_TEMPLATE_ASSIGNMENT WHERE PK_CUSTOMER = 900 AND TEMPLATE_SID = ?", sid));
 	}
 
+	/** A refreshed tree node shows each setting of its group once. */
+	@Test
+	public void refreshedNodeKeepsOneNodePerSetting()
+	{
+		SIPDeviceGroupDef group = new SIPDeviceGroupDef();
+		group.addSetting(new SIPDeviceSettingDef());
+		SIPDevicePropertyToolTreeNode node = new SIPDevicePropertyToolTreeNode(group);
+		node.refreshNode();
+		assertEquals(1, node.getChildCount());
+	}
+
 	/**
 	 * A setting of each yes/no type the tool offers: the template's value takes only the type's
 	 * values, is stored, and its row's type is found when the template sheet paints it.
