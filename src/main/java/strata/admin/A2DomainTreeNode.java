@@ -92,6 +92,7 @@ public class A2DomainTreeNode extends DefaultMutableTreeNode {
     }
 
     public void refreshNode() {
+        removeAllChildren();
         getChildren();
     }
 
