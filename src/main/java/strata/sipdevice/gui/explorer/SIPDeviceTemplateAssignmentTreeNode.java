@@ -34,6 +34,7 @@ public class SIPDeviceTemplateAssignmentTreeNode extends DefaultMutableTreeNode
      */
     public void refreshNode()
     {
+	    removeAllChildren();
 	    getChildren();
     }
 
