@@ -475,12 +475,12 @@ public class MacroResolver
 						}
 
 						// Checked before the match, so a password-typed property's value is never
-						// returned, and reaching one ends the search unresolved.
+						// returned; the search goes on with the next property.
 						if (fpm.getType().getName().equalsIgnoreCase("PASSWORD_TYPE")
 							|| fpm.getType().getName().equalsIgnoreCase(
 								"PW_BOUNDED_STRING_0_20"))
 						{
-							return searchVal;
+							continue;
 						}
 
 						// An empty value counts as unresolved.
