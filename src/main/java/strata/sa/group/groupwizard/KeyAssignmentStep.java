@@ -68,9 +68,10 @@ public class KeyAssignmentStep extends GroupWizardStep
         }
         catch(Exception exp)
         {
-            // Failures are only logged. The function-complete step is returned either way, so the
-            // panel closes the wizard.
+            // Failures are logged and give the error step, which the panel shows instead of closing
+            // the wizard.
             Log.error(exp);
+            return new ErrorOccurredStep(getWizard());
         }
 
 
