@@ -11,6 +11,7 @@ import strata.common.bo.SystemMessage;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
 import strata.common.service.sa.StationAdminManager;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.util.StringUtil;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -28,14 +29,15 @@ public class CALLPICKUPSelectStationsStep extends A2SelectStationsStep {
     }
 
     /**
-     * An activation failure is logged and the property step still follows, carrying the same
-     * station actions.
+     * An activation failure is logged and the error step follows; otherwise the property step
+     * follows, carrying the same station actions.
      */
     public Step next() {
         try{
             addNewMembers();
         } catch (Exception e) {
             Log.error("Exception while adding new " + FEATURE_NAME + " members",  e);
+            return new ErrorOccurredStep(getWizard());
         }
         CALLPICKUPPropertyAssignmentStep step =
                 new CALLPICKUPPropertyAssignmentStep(getWizard());

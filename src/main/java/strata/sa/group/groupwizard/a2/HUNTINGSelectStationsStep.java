@@ -10,6 +10,7 @@ import strata.common.bo.StationAction;
 import strata.common.bo.SystemMessage;
 import strata.common.gui.DataSetterException;
 import strata.common.service.log.Log;
+import strata.sa.group.groupwizard.ErrorOccurredStep;
 import strata.util.StringUtil;
 import strata.util.wizard.Step;
 import strata.util.wizard.Wizard;
@@ -50,13 +51,14 @@ import strata.util.wizard.Wizard;
 	{
 		try
 		{
-			// A failure while adding members is only logged, and the wizard still moves on to
+			// A failure while adding members is logged and gives the error step instead of
 			// property assignment.
 			addNewMembers();
 		}
 		catch (Exception e)
 		{
 			Log.error("Exception while adding new " + FEATURE_NAME + " members", e);
+			return new ErrorOccurredStep(getWizard());
 		}
 		HUNTINGPropertyAssignmentStep step = new HUNTINGPropertyAssignmentStep(getWizard());
 		step.setStationActions(stActions);

@@ -205,6 +205,34 @@ public class CALLPICKUPPropertyAssignmentPanelTest extends PersisterTestSupport 
         groupAction.getTargetGroup().validate();
     }
 
+    /**
+     * The A2 hunting and call pickup wizards' station step: a picked line that cannot take the
+     * group's feature (here one the order removes) makes Next show the error panel, not the
+     * property table.
+     */
+    @Test
+    public void stationStepNextGivesTheErrorStepWhenALineCannotJoin() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getSwitchSummary("LB_A2");
+        for (String type : new String[] { "HUNTING", "CALLPICKUP" }) {
+            Order order = new Order();
+            order.setPkCustomer(Integer.valueOf(900));
+            GroupAction groupAction = GroupAction.createActivateAction(order, null, a2.getPkSwitch(), type);
+            order.add(groupAction);
+            groupAction.getTargetGroup().setName("join");
+            GroupWizard groupWizard = new GroupWizard(groupAction);
+            A2SelectStationsStep step = type.equals("HUNTING") ? new HUNTINGSelectStationsStep(groupWizard)
+                : new CALLPICKUPSelectStationsStep(groupWizard);
+            Station station = new Station();
+            station.setPkCustomer(Integer.valueOf(900));
+            station.setPkSwitch(a2.getPkSwitch());
+            step.getStationActions().add(StationAction.newDeactivateStationAction(order, station));
+            strata.util.wizard.Step[] next = new strata.util.wizard.Step[1];
+            // on the event thread, as the panel's Next runs it
+            javax.swing.SwingUtilities.invokeAndWait(() -> next[0] = step.next());
+            assertTrue(type, next[0] instanceof strata.sa.group.groupwizard.ErrorOccurredStep);
+        }
+    }
+
     private static A2Domain domain(SwitchSummary a2, String prefix) throws Exception {
         A2Domain domain = new A2Domain();
         domain.setName(prefix + System.nanoTime() + ".example");
