@@ -406,9 +406,10 @@ public final class GroupMember extends BO implements PropertyContainer, Sequence
 				}
                 else
 				{
-					// featureMemberSID follows the resolved feature member, or becomes 0 when
-					// there is none.
-					p_featureMember = lookupFM.findTargetFeatureMember();
+					// A source member found via a target feature member takes that member's source
+					// counterpart. featureMemberSID follows the resolved feature member, or
+					// becomes 0 when there is none.
+					p_featureMember = lookupFM.getAction() == null ? null : lookupFM.getAction().getSourceFeatureMember();
 					if (p_featureMember == null)
 					{
 						this.featureMemberSID = 0;
