@@ -4332,7 +4332,7 @@ private static final String ss5eTermTypeQuery =
     public String autoAssignDN(Date date, Collection usedDNs) throws StrataWSException
     {
         // At most one DN is requested.
-        String[] availableDNs = getAvailableDNs(date, usedDNs, Integer.valueOf(1));
+        String[] availableDNs = getAvailableDNs(date, usedDNs, 1, Integer.valueOf(-1));
         
         if ( availableDNs.length > 0 )
             return availableDNs[0];
