@@ -152,8 +152,9 @@ public class Subscriber extends ModelBO implements Cloneable, ServiceOrderProces
 	 */
 	public void delete()
 	{	
-		// A StrataWSException while removing devices skips super.delete(). It is logged rather
-		// than rethrown, and the audit event records failure.
+		// A StrataWSException while removing devices skips super.delete(). It is logged and
+		// rethrown unchecked, so the caller learns the subscriber was not deleted, and the audit
+		// event records failure.
 		String result = SubscriberEvent.RESULT_FAILURE;
 		try
 		{
@@ -173,6 +174,7 @@ public class Subscriber extends ModelBO implements Cloneable, ServiceOrderProces
 			result = SubscriberEvent.RESULT_SUCCESS;
 		} catch (StrataWSException e) {
 			Log.error(e,"** UNABLE TO REMOVE SIP DEVICE(s) FROM SUBSCRIBER in Subscriber.delete(). ");
+			throw new RuntimeException(e);
 		}
 		finally
 		{

@@ -1,6 +1,8 @@
 package strata.subscriber.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -11,6 +13,7 @@ import strata.common.db.PersisterTestSupport;
 import strata.subscriber.bo.Subscriber;
 import strata.subscriber.bo.SubscriberBOKey;
 import strata.subscriber.bo.SubscriberService;
+import strata.ws.common.StrataWSException;
 
 /**
  * The subscriber store: a new subscriber with a service, saved as the subscriber sheet saves it, read back
@@ -53,5 +56,24 @@ public class SubscriberPersisterTest extends PersisterTestSupport {
             // expected
         }
         assertEquals(0, count("SELECT COUNT(*) FROM IN_SBS_SERVICE WHERE SUBSCRIBER_SID = ?", sid));
+    }
+
+    /**
+     * Deleting a subscriber whose SIP devices cannot be looked up (here another user has deleted
+     * it meanwhile) fails instead of passing as deleted.
+     */
+    @Test
+    public void deleteWhoseSipDeviceLookupFailsIsNotTakenForDone() throws Exception {
+        Subscriber subscriber = new Subscriber("John Doe", Integer.valueOf(88));
+        subscriber.setUserFolderSID(Integer.valueOf(88));
+        subscriber.storeCompressed();
+        BO.delete(new SubscriberBOKey(subscriber.getSID()));
+        try {
+            subscriber.delete();
+            fail("delete passed though its SIP devices were not removed");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof StrataWSException);
+            assertFalse(subscriber.isDeleted());
+        }
     }
 }
