@@ -609,7 +609,8 @@ public void actionPerformed(ActionEvent ae)
  }
 
 /**
- * On a remote failure the result holds only Boolean false.
+ * On a remote failure the result holds Boolean false and the text of the range, as the server
+ * gives when its own check fails.
  */
 private Vector isRangeValidForCustomer()
 {
@@ -626,6 +627,7 @@ private Vector isRangeValidForCustomer()
   {
     Log.error(re, "C3CE00024-Exception verifying validity of DN Range");
     result.addElement(new Boolean(false));
+    result.addElement(getLowDN() + " - " + getHighDN());
     return(result);
   }
 }
