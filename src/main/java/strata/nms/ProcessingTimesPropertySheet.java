@@ -175,8 +175,8 @@ public class ProcessingTimesPropertySheet extends PropertySheet implements Actio
       Config childCfg = (Config)iter.next();
       String start = ( (ConfigAttribute) childCfg.configAttributes.get(0)).getValue();
       String end = ( (ConfigAttribute) childCfg.configAttributes.get(1)).getValue();
-      // skip the entry being edited
-      if (isNew || processingTime.sequence.intValue() != childCfg.sequence.intValue()) {
+      // skip deleted entries and the entry being edited
+      if (!childCfg.isDeleted() && (isNew || processingTime.sequence.intValue() != childCfg.sequence.intValue())) {
         int startMinutes = convertTimeToMinutes(start); //lookup start time
         int endMinutes = convertTimeToMinutes(end); //lookup end time
         // For example, 22:00 to 02:00 gives 1320 and 120, so the end becomes 120 + 1440 = 1560.

@@ -337,6 +337,63 @@ public class SwitchConnectionNMSTest extends SwitchDriverTestSupport
 		}
 	}
 
+	/**
+	 * LB_1AESS's stored 22:00-02:30 deleted on its sheet, a window inside it that
+	 * ProcessingTimesPropertySheet adds then is taken.
+	 */
+	@Test
+	public void windowInsideADeletedOneIsTaken() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Switch sw = loopbackSwitch("1AESS");
+		Framework.setViewManager(new NullSessionViewHandler() {
+			public void add(FrameworkAdapter f) {
+			}
+		});
+		try
+		{
+			storeWindows(sw, "22:00", "02:30");
+			SwitchPropertySheet again = open(sw);
+			Thread answer = new Thread(() -> { // answers the message, if one comes
+				for (JOptionPane pane = null; pane == null && !Thread.currentThread().isInterrupted(); Thread.yield())
+					for (Window w : Window.getWindows())
+						if (w.isShowing() && (pane = (JOptionPane) find(w, JOptionPane.class)) != null) {
+							JOptionPane ok = pane;
+							SwingUtilities.invokeLater(() -> ok.setValue(JOptionPane.OK_OPTION));
+							break;
+						}
+			});
+			answer.setDaemon(true);
+			answer.start();
+			try
+			{
+				SwingUtilities.invokeAndWait(() -> {
+					again.getSwitchObject().getConfig().getChildConfig("PROCESSING_TIMES").getChildConfigs().get(0).delete();
+					ProcessingTimesPropertySheet window = new ProcessingTimesPropertySheet(null, again.processingTimesPanel);
+					window.setVisible(true);
+					window.init();
+					JTextField start = (JTextField) find(window, PropTypeTextField.class);
+					start.setText("01:00");
+					Component[] fields = start.getParent().getComponents();
+					((JTextField) fields[fields.length - 1]).setText("02:00");
+					window.saveChanges();
+				});
+			}
+			finally
+			{
+				answer.interrupt();
+			}
+			ProcessingTimesTableModel times = new ProcessingTimesTableModel(again.getSwitchObject());
+			assertEquals("01:00-02:00", times.getValueAt(0, 1) + "-" + times.getValueAt(0, 2));
+		}
+		finally
+		{
+			sql("UPDATE IN_DSS SET CONFIG_SID = NULL, GENERIC = NULL WHERE IN_SID = ?", sw.getPkSwitch());
+			sw.configSID = null;
+			sw.p_Config = null;
+		}
+	}
+
 	/** LB_ASVM's sheet, opened as VoiceMailPanel opens it, shows its type and stores a new name. */
 	@Test
 	public void voiceMailServerSheetShowsItsTypeAndStoresItsName() throws Exception
