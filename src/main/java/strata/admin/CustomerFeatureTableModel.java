@@ -254,9 +254,12 @@ public class CustomerFeatureTableModel extends SgAbstractTableModel  {
 	}
 
 	/*
-	 * The column class is taken from the value in the first row.
+	 * The column class is taken from the value in the first row; an empty model gives Object.
 	 */
 	public Class getColumnClass(int c) {
+		if (getRowCount() == 0) {
+			return Object.class;
+		}
 		// Columns 3 to 5 yield Boolean, so JTable renders them as check boxes.
 		return getValueAt(0, c).getClass();
 	}

@@ -713,8 +713,10 @@ public class UserFeatValidValuesPropSheet extends PropertySheet implements Prope
 
         public Class getColumnClass(int c) 
         {
-            // This uses the value in row 0, so it needs at least one row and a non-null value in
-            // that column.
+            if (getRowCount() == 0) {
+                return Object.class;
+            }
+            // This uses the value in row 0, so it needs a non-null value in that column.
             return getValueAt(0, c).getClass();
 
         } //getColumnClass

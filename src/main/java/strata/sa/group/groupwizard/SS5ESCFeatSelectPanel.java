@@ -276,7 +276,10 @@ public class SS5ESCFeatSelectPanel extends GroupWizardPane
         public Class getColumnClass (int c)
         {
 
-            // The type comes from row 0, so at least one station action must be present.
+            // The type comes from row 0; with no station action it is Object.
+            if (getRowCount() == 0) {
+                return Object.class;
+            }
             return getValueAt(0, c).getClass();
         }
 	}

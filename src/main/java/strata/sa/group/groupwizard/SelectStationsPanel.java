@@ -295,6 +295,9 @@ public class SelectStationsPanel extends GroupWizardPane implements ActionListen
          * This essentially ensures that the checkbox column is of type Boolean.
          */
         public Class getColumnClass(int c) {
+            if (getRowCount() == 0) {
+                return Object.class;
+            }
             // The class comes from row 0's value. So column 5 reports Boolean, which lets the
             // table render it as a checkbox.
             return getValueAt(0, c).getClass();
