@@ -308,6 +308,10 @@ public class PropTypeCheckComboBox extends 	CheckComboBox implements FocusListen
 
 	@Override
 	public void setValue(Object value) {
+		// The new value replaces the checked items rather than adding to them.
+		Iterator iter = getModel().getCheckeds().iterator();
+		while (iter.hasNext())
+			getModel().removeCheck(iter.next());
 		setSelectedItemsByString((String)value);	
 	}
 	
