@@ -1044,7 +1044,7 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
 
         if (AdvancedQueryTreeNode.isSIPDeviceDataIncluded(aSQueryLocal)) {
           int result = JOptionPane.showOptionDialog(AdvancedStationQueryPanel.this,
-                                                    cboAndOr_SIPDevices,
+                                                    andOrNotMsg_SIPDevices,
                                                     andOrNotTitle,
                                                     JOptionPane.YES_NO_OPTION,
                                                     JOptionPane.WARNING_MESSAGE,
@@ -2190,6 +2190,7 @@ public class AdvancedStationQueryPanel extends FrameworkPanel{
   private static final String unsavedQryTitle = I18NManager.getString(thisClass, "unsavedQryTitle");
   private static final String andOrNotMsg_Features = I18NManager.getString(thisClass, "andOrNotMsg_Features");
   private static final String andOrNotMsg_CustomProperties = I18NManager.getString(thisClass, "andOrNotMsg_CustomProperties");
+  private static final String andOrNotMsg_SIPDevices = I18NManager.getString(thisClass, "andOrNotMsg_SIPDevices");
   private static final String andOrNotTitle = I18NManager.getString(thisClass, "andOrNotTitle");
   private static final String stAttrBorder = I18NManager.getString(thisClass, "stAttrBorder");
   private static final String featuresBorder = I18NManager.getString(thisClass, "featuresBorder");
