@@ -69,7 +69,7 @@ public class AutoRetrieveTimerType extends SimplePropertyType {
       return value;
    }
 
-   // caches service profile name -> auto retrieve timer used as low bound
+   // caches switch and service profile name -> auto retrieve timer used as low bound
    private ExpiringCacheMap lowBoundsMap = new ExpiringCacheMap(600000);
 
    public void
@@ -90,10 +90,14 @@ public class AutoRetrieveTimerType extends SimplePropertyType {
          // matching config holds a timer.
          int lowBound = 30;
          int highBound = 350;
-         // A cached bound skips both the switch call and the config walk for the same profile
-         // name.
-         if (lowBoundsMap.get(serviceProfile.getValue()) != null) {
-            lowBound = ((Integer) lowBoundsMap.get(serviceProfile.getValue()))
+         // The same profile name may hold another timer on another switch, so the cache is keyed
+         // by the switch the bound is read from as well.
+         String cacheKey = (fpm.getStation() == null ? feature.getPkSwitch() : fpm.getStation()
+               .getPkSwitch()) + "/" + serviceProfile.getValue();
+         // A cached bound skips both the switch call and the config walk for the same switch and
+         // profile name.
+         if (lowBoundsMap.get(cacheKey) != null) {
+            lowBound = ((Integer) lowBoundsMap.get(cacheKey))
                   .intValue();
          } else if (StringUtil.isNotEmpty(serviceProfile.getValue())) {
             // Without a station, the bound is read from the switch's call park profile. With a
@@ -106,7 +110,7 @@ public class AutoRetrieveTimerType extends SimplePropertyType {
                               new SystemSPNaturalKeyDO(serviceProfile
                                     .getValue()));
                   lowBound = cpDO.getAutoRetrieveTimer();
-                  lowBoundsMap.put(serviceProfile.getValue(), new Integer(
+                  lowBoundsMap.put(cacheKey, new Integer(
                         (int) lowBound));
                } catch (RemoteException e) {
                   // Trouble contacting switch. Keep the default low bound.
@@ -147,7 +151,7 @@ public class AutoRetrieveTimerType extends SimplePropertyType {
                                              config
                                                    .getPropertyValue("autoRetrieveTimer"))
                                        .intValue();
-                                 lowBoundsMap.put(serviceProfile.getValue(),
+                                 lowBoundsMap.put(cacheKey,
                                        new Integer((int) lowBound));
                               }
                               break;
