@@ -46,8 +46,8 @@ public class EnhancedAuthorizationType extends EnumType {
     }
     
     /**
-     * Caches the enhanced-auth flag per service profile name. A flag is only stored when a
-     * matching config sets it, so profiles without the property are looked up again on every call.
+     * Caches the enhanced-auth flag per switch and service profile name. A flag is only stored when
+     * a matching config sets it, so profiles without the property are looked up again on every call.
      */
     private ExpiringCacheMap enhancedAuthMap = new ExpiringCacheMap(600000L);
     /**
@@ -69,9 +69,12 @@ public class EnhancedAuthorizationType extends EnumType {
         // If nothing is cached and no domain, matching profile or property is found, the value is
         // allowed.
         boolean isEnhancedAuth = true;// default if enhanced auth is not set
+        // The same profile name may carry another setting on another switch, so the cache is keyed
+        // by the switch as well.
+        String cacheKey = (fpm.getStation() == null ? feature.getPkSwitch() : fpm.getStation().getPkSwitch()) + "/" + serviceProfile.getValue();
         // check if value has been found before
-        if (enhancedAuthMap.get(serviceProfile.getValue()) != null) {
-            isEnhancedAuth = ((Boolean) enhancedAuthMap.get(serviceProfile.getValue())).booleanValue();
+        if (enhancedAuthMap.get(cacheKey) != null) {
+            isEnhancedAuth = ((Boolean) enhancedAuthMap.get(cacheKey)).booleanValue();
         } else if (StringUtil.isNotEmpty(serviceProfile.getValue()) && fpm.getStation() != null) {
             SwitchSummary a2Summary = null;
             A2Domain a2Domain = null;
@@ -119,7 +122,7 @@ public class EnhancedAuthorizationType extends EnumType {
                             if (serviceProfile.getValue().equals(config.getPropertyValue("name"))) {
                                 if (StringUtil.isNotEmpty(config.getPropertyValue(EnhancedAuthorizationType.ENHANCED_AUTHORIZATION_PROPERTY))) {
                                     isEnhancedAuth = Boolean.valueOf(config.getPropertyValue(EnhancedAuthorizationType.ENHANCED_AUTHORIZATION_PROPERTY));
-                                    enhancedAuthMap.put(serviceProfile.getValue(), Boolean.valueOf(isEnhancedAuth));
+                                    enhancedAuthMap.put(cacheKey, Boolean.valueOf(isEnhancedAuth));
                                 }
                                 // Only the first config whose name matches the profile is
                                 // considered.
