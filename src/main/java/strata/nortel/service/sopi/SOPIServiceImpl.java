@@ -206,8 +206,12 @@ public class SOPIServiceImpl extends BaseWebServiceImpl implements SOPIService {
         StringBuilder stringBuilder = new StringBuilder();
         try {
 
-            // The service is resolved from the stored switch id, connecting as userName.
-            AddressBookUserIF addressBookUserMgr = getAddressBookWebService(userName, id);
+            // The service is reached at the given protocol, address and port, connecting as
+            // userName with the given password.
+            AddressBookUserIF addressBookUserMgr = new AddressBookUserIFServiceLocator().getAddressBookUserService(
+                    new URL(protocol + "://" + ipAddress + ":" + port + "/sopi/services/AddressBookUserService"));
+            ((Stub) addressBookUserMgr).setUsername(userName);
+            ((Stub) addressBookUserMgr).setPassword(password);
 
             WSVersionDO wsVersion = addressBookUserMgr.getWSVersion();
 

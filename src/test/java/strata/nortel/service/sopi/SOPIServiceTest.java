@@ -1,6 +1,9 @@
 package strata.nortel.service.sopi;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.rmi.RemoteException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +38,17 @@ public class SOPIServiceTest extends PersisterTestSupport {
             station.setPkSwitch(a2.getPkSwitch());
             station.setOE(new OE("A2", a2.getPkSwitch(), user, null, null, null));
             assertTrue(SOPIManager.getService().generateSipNotifyForStationAndSwitch(station, a2));
+        }
+    }
+
+    /** A test of the connection details typed in reaches the address given, not the stored one. */
+    @Test
+    public void testConnectionTriesTheAddressGiven() throws Exception {
+        try {
+            new SOPIServiceImpl().testConnection("http", "sopi.invalid", 8080, "ann@notify.example", "secret", "LB_A2");
+            fail("a session server at an unknown address answered");
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("sopi.invalid"));
         }
     }
 }
