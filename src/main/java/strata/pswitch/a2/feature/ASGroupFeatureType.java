@@ -9,8 +9,7 @@ public class ASGroupFeatureType {
 	}
 
 	/**
-	 * A code outside the enum makes valueOf throw IllegalArgumentException instead of returning
-	 * false. The match is case-sensitive.
+	 * A code outside the enum gives false. The match is case-sensitive.
 	 */
 	public static boolean isASGroup(String featureCode) {
 		return EnumSet.allOf(ASGroupFeatureCode.class).contains(getEnum(featureCode));
@@ -20,7 +19,14 @@ public class ASGroupFeatureType {
 		return getEnum(featureCode) == ASGroupFeatureCode.SLA;
 	}
 
+	/**
+	 * Null for a code outside the enum.
+	 */
 	public static ASGroupFeatureCode getEnum(String featureCode) {
-		return ASGroupFeatureCode.valueOf(featureCode);
+		try {
+			return ASGroupFeatureCode.valueOf(featureCode);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
 	}
 }
