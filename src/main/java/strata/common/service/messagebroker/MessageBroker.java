@@ -194,7 +194,8 @@ public class MessageBroker implements SessionListener {
     }
     else {
       try {
-        return getService().getMessages();
+        MessageBrokerService service = getService();
+        return service != null ? service.getMessages() : new Message[0];
       }
       catch (RemoteException re) {
         Log.error(re);
