@@ -550,7 +550,13 @@ public class RowDataStore implements Serializable
 	{
 		if (cancelled) return;
 		
-		Iterator i = progressListeners.iterator();
+		// A copy taken under the store lock, so a listener added or removed meanwhile cannot
+		// break the iteration.
+		Iterator i;
+		synchronized (this)
+		{
+			i = new ArrayList(progressListeners).iterator();
+		}
 		while (i.hasNext())
 		{
 			ProgressListener l = (ProgressListener) i.next();

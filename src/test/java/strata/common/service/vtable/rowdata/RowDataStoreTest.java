@@ -44,4 +44,32 @@ public class RowDataStoreTest
         store.cancel();
         assertFalse(polls.await(1, TimeUnit.SECONDS));
     }
+
+    @Test(timeout = 5000)
+    public void aListenerRemovingItselfLeavesTheQueryToComplete() throws Exception
+    {
+        // the first progress call reports one row, the next one the end of the query
+        final RowDataStore store = new RowDataStore(new SimpleRowDataSource()
+        {
+            private int polls;
+
+            public boolean isRowCountComplete()
+            {
+                return false;
+            }
+
+            public RowProgress getRowProgress()
+            {
+                return new RowProgress(1, ++polls > 1);
+            }
+        }, -1, false);
+        store.addProgressListener(new ProgressListener()
+        {
+            public void dataSourceRowsAvailable(int rowCount, boolean queryCompleted)
+            {
+                store.removeProgressListener(this);
+            }
+        });
+        store.waitForQueryCompletion();
+    }
 }
