@@ -4521,6 +4521,7 @@ public class OPIServiceImpl extends BaseWebServiceImpl implements OPIService {
 	public URL getProvClientURL(Integer pkSwitch) {
         URL url = null;
         SwitchConnectionBO conn = getOPISwitchConn(getA2Summary(pkSwitch));
+        if ( conn == null ) return url;
         String protocol = conn.getPropertyValue("protocol");
         String host = conn.getPropertyValue("ipAddress");
         String port = conn.getPropertyValue("port");

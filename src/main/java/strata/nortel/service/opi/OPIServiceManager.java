@@ -370,6 +370,7 @@ public class OPIServiceManager
 			try
 			{
 				SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+				if (conn == null) return null;
 
 				String username = conn.getPropertyValue(USERNAME);
 				String password = getOPIPassword(conn);
@@ -495,7 +496,9 @@ public class OPIServiceManager
 			if(!(a2Summary.getSwitchTypeCode().equalsIgnoreCase("A2")))
 				a2Summary = OPIManager.getInstance().getAssociatedA2SummaryByPkSwitch(a2Summary.getPkSwitch());  
 			
-			// From here a2Summary is the associated A2 when the given switch was not one.
+			// From here a2Summary is the associated A2 when the given switch was not one, and a
+			// switch with no associated A2 has no OPI connection.
+			if (a2Summary == null) return null;
 			Switch aSwitch = a2Summary.getSwitch(); 
 			
 			// Connections are scanned in the collection's iteration order and the first enabled
@@ -531,6 +534,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -563,8 +567,8 @@ public class OPIServiceManager
 
 	/**
 	 * Builds a system service admin client. There is no empty-credential check, so an empty
-	 * username or password still yields a client; null comes only after a logged ServiceException
-	 * or MalformedURLException.
+	 * username or password still yields a client; null comes only without an enabled OPI
+	 * connection or after a logged ServiceException or MalformedURLException.
 	 */
 	public static SystemServiceAdminIF getSystemServiceAdminService(SwitchSummary a2Summary)
 	{
@@ -572,6 +576,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -605,6 +610,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn); 
 
@@ -639,6 +645,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -673,6 +680,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn); 
 
@@ -707,6 +715,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn); 
 
@@ -742,6 +751,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -776,6 +786,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -810,6 +821,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -845,6 +857,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -888,6 +901,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn); 
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -925,6 +939,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -965,6 +980,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 
 			String urlString = getBaseUrl(conn);
 
@@ -1005,6 +1021,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -1043,6 +1060,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -1081,6 +1099,7 @@ public class OPIServiceManager
 		try
 		{
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue(USERNAME);
 			String password = getOPIPassword(conn);
@@ -1130,6 +1149,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          // The property key is the literal "userName"; every getter reads the same key.
          String username = conn.getPropertyValue("userName");
@@ -1174,6 +1194,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1207,6 +1228,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1238,6 +1260,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1267,6 +1290,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1295,6 +1319,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1327,6 +1352,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1357,6 +1383,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1385,6 +1412,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1413,6 +1441,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1441,6 +1470,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1472,6 +1502,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1503,6 +1534,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1536,6 +1568,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1567,6 +1600,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1598,6 +1632,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1629,6 +1664,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1662,6 +1698,7 @@ public class OPIServiceManager
       URL url = null;
       try {
          SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+         if (conn == null) return null;
          String urlString = getBaseUrl(conn);
          String username = conn.getPropertyValue("userName");
          String password = getOPIPassword(conn);
@@ -1699,6 +1736,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -1741,6 +1779,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "2.0";
 			String username = conn.getPropertyValue("userName");
@@ -1778,6 +1817,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -1812,6 +1852,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -1850,6 +1891,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -1884,6 +1926,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -1917,6 +1960,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -1954,6 +1998,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "16.0";
 			String username = conn.getPropertyValue("userName");
@@ -1993,6 +2038,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -2031,6 +2077,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -2065,6 +2112,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.1";
 			String username = conn.getPropertyValue("userName");
@@ -2098,6 +2146,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "1.0";
 			String username = conn.getPropertyValue("userName");
@@ -2135,6 +2184,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "3.0";
 			String username = conn.getPropertyValue("userName");
@@ -2192,6 +2242,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "2.0";
 			String username = conn.getPropertyValue("userName");
@@ -2229,6 +2280,7 @@ public class OPIServiceManager
 		try {
 
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String version = "2.0";
 			String username = conn.getPropertyValue("userName");
@@ -2267,6 +2319,7 @@ public class OPIServiceManager
         try
         {
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String version = "2.0";
             String username = conn.getPropertyValue("userName");
@@ -2310,6 +2363,7 @@ public class OPIServiceManager
         try
         {
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String version = "16.0";
             String username = conn.getPropertyValue("userName");
@@ -2350,6 +2404,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2393,6 +2448,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2442,6 +2498,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2471,6 +2528,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2500,6 +2558,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2529,6 +2588,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2561,6 +2621,7 @@ public class OPIServiceManager
             try {
 
                 SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+                if (conn == null) return null;
 
                 String urlString = getBaseUrl(conn);
                 String username = conn.getPropertyValue("userName");
@@ -2597,6 +2658,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2632,6 +2694,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2665,6 +2728,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2699,6 +2763,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2733,6 +2798,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2767,6 +2833,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2801,6 +2868,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2835,6 +2903,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2871,6 +2940,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
 
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -2908,6 +2978,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -2944,6 +3015,7 @@ public class OPIServiceManager
 		try {
 			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -2980,6 +3052,7 @@ public class OPIServiceManager
 		try {
 			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3007,6 +3080,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {		
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3034,6 +3108,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3055,13 +3130,14 @@ public class OPIServiceManager
 	}
 	
 	/**
-	 * Builds a domain service admin client with OPI version 4.0. Null is returned only after a
-	 * logged exception.
+	 * Builds a domain service admin client with OPI version 4.0. Null is returned only without an
+	 * enabled OPI connection or after a logged exception.
 	 */
 	public static DomainServiceAdminIF getDomainServiceAdminService(SwitchSummary a2Summary) {
 		URL url = null;
 		try {		
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3084,13 +3160,14 @@ public class OPIServiceManager
 	}
 	
 	/**
-	 * Builds a password policy admin client with OPI version 2.0. Null is returned only after a
-	 * logged exception.
+	 * Builds a password policy admin client with OPI version 2.0. Null is returned only without an
+	 * enabled OPI connection or after a logged exception.
 	 */
 	public static PasswordPolicyAdminIF getPasswordPolicyAdminService(SwitchSummary a2Summary) {
 		URL url = null;
 		try {			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3121,9 +3198,8 @@ public class OPIServiceManager
 		try {		
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
 			
-			// Only this factory checks for a missing connection. The others call getPropertyValue
-			// on it directly, so for them a null connection throws NullPointerException rather
-			// than returning null. This one logs at info level, not error.
+			// A missing connection returns null, as in the other factories. This one logs it at
+			// info level.
 			if(conn == null){
 				Log.info("Failed to get  A2 connection");
 				return null;
@@ -3155,6 +3231,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3184,6 +3261,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3212,6 +3290,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {		
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3240,6 +3319,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {		
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3269,6 +3349,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3310,6 +3391,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {			
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3337,6 +3419,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3365,6 +3448,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3406,6 +3490,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3436,6 +3521,7 @@ public class OPIServiceManager
     	URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			// The property is looked up by the exact key "userName"; the password comes through
 			// getOPIPassword rather than a direct property read.
@@ -3484,6 +3570,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3518,6 +3605,7 @@ public class OPIServiceManager
     	URL url = null;
     	try {
     		SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+    		if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3571,6 +3659,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3601,6 +3690,7 @@ public class OPIServiceManager
 		
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3632,6 +3722,7 @@ public class OPIServiceManager
 		
 			try {
 				SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+				if (conn == null) return null;
 				String urlString = getBaseUrl(conn);
 				String username = conn.getPropertyValue("userName");
 				String password = getOPIPassword(conn);
@@ -3663,6 +3754,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3693,6 +3785,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3723,6 +3816,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3755,6 +3849,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3786,6 +3881,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3823,6 +3919,7 @@ public class OPIServiceManager
 		
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3867,6 +3964,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3902,6 +4000,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3935,6 +4034,7 @@ public class OPIServiceManager
 		
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3966,6 +4066,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -3995,6 +4096,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4031,6 +4133,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4058,6 +4161,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4099,6 +4203,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4126,6 +4231,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4153,6 +4259,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4180,6 +4287,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4206,6 +4314,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			// As in the other factories, the password is read through getOPIPassword.
@@ -4234,6 +4343,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4261,6 +4371,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4282,12 +4393,14 @@ public class OPIServiceManager
 
 	/**
 	 * From here on, the factories skip the credential and base URL check. A stub is built even
-	 * with an empty user name or password, so null comes back only from a caught exception.
+	 * with an empty user name or password, so null comes back only without an enabled OPI
+	 * connection or from a caught exception.
 	 */
 	public static PBRouteAdminIF getPBRouteAdminService(SwitchSummary a2Summary) {
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4315,6 +4428,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4339,6 +4453,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4363,6 +4478,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4387,6 +4503,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4411,6 +4528,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4435,6 +4553,7 @@ public class OPIServiceManager
 		URL url = null;
 		try {
 			SwitchConnectionBO conn = getOPISwitchConn(a2Summary);
+			if (conn == null) return null;
 			String urlString = getBaseUrl(conn);
 			String username = conn.getPropertyValue("userName");
 			String password = getOPIPassword(conn);
@@ -4464,6 +4583,7 @@ public class OPIServiceManager
             // The switch connection is resolved fresh on every call, so changes to the stored
             // connection settings take effect on the next request.
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4512,6 +4632,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4550,6 +4671,7 @@ public class OPIServiceManager
 
         try {
              SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+             if (a2Conn == null) return null;
              String baseUrl = getBaseUrl(a2Conn);
              String userName = a2Conn.getPropertyValue("userName");
              String password = getOPIPassword(a2Conn);
@@ -4584,6 +4706,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4618,6 +4741,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4652,6 +4776,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4689,6 +4814,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4722,6 +4848,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4757,6 +4884,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4794,6 +4922,7 @@ public class OPIServiceManager
 
         try {
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4831,6 +4960,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4868,6 +4998,7 @@ public class OPIServiceManager
 
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4951,6 +5082,7 @@ public class OPIServiceManager
 
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -4993,6 +5125,7 @@ public class OPIServiceManager
         try {
 
             SwitchConnectionBO a2Conn = getOPISwitchConn(a2Summary);
+            if (a2Conn == null) return null;
             String baseUrl = getBaseUrl(a2Conn);
             String userName = a2Conn.getPropertyValue("userName");
             String password = getOPIPassword(a2Conn);
@@ -5132,6 +5265,7 @@ public class OPIServiceManager
             
             SwitchConnectionBO conn = null;
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -5180,6 +5314,7 @@ public class OPIServiceManager
         {   
             SwitchConnectionBO conn = null;
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5222,6 +5357,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -5263,6 +5399,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5304,6 +5441,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -5345,6 +5483,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn =  getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -5397,6 +5536,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn =  getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
             String password = getOPIPassword(conn);
@@ -5438,6 +5578,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
   
             conn =  getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5485,6 +5626,7 @@ public class OPIServiceManager
                 SwitchConnectionBO conn = null;
                          
                 conn =  getOPISwitchConn(a2Summary);        
+                if (conn == null) return null;
                 String urlString = getBaseUrl(conn);
                 String username = conn.getPropertyValue("userName");
                 String password = getOPIPassword(conn);
@@ -5535,6 +5677,7 @@ public class OPIServiceManager
                 SwitchConnectionBO conn = null;
     
                 conn =  getOPISwitchConn(a2Summary);        
+                if (conn == null) return null;
                 String urlString = getBaseUrl(conn);
                 String username = conn.getPropertyValue("userName");
                 String password = getOPIPassword(conn);
@@ -5586,6 +5729,7 @@ public class OPIServiceManager
                 SwitchConnectionBO conn = null;
       
                 conn = getOPISwitchConn(a2Summary);       
+                if (conn == null) return null;
                 String urlString = getBaseUrl(conn);
                 String username = conn.getPropertyValue("userName");
                 String password = getOPIPassword(conn);
@@ -5634,6 +5778,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
       
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5680,6 +5825,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
       
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5725,6 +5871,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
       
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5769,6 +5916,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
       
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");
@@ -5810,6 +5958,7 @@ public class OPIServiceManager
             SwitchConnectionBO conn = null;
       
             conn = getOPISwitchConn(a2Summary);
+            if (conn == null) return null;
             
             String urlString = getBaseUrl(conn);
             String username = conn.getPropertyValue("userName");

@@ -1,6 +1,7 @@
 package strata.nortel.service.opi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -122,5 +123,20 @@ public class OPIServiceTest extends PersisterTestSupport {
             }
         }
         assertEquals(" " + name + " copy" + name, found);
+    }
+
+    /** Without an enabled OPI connection (LB_A2's disabled, LB_BAC with no A2) there is no client and no URL. */
+    @Test
+    public void noServiceClientWithoutAnEnabledOPIConnection() throws Exception {
+        SwitchSummary a2 = SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_A2");
+        SwitchConnectionBO conn = (SwitchConnectionBO) a2.getSwitch().getConnections().iterator().next();
+        conn.setEnabled(false);
+        try {
+            assertNull(OPIServiceManager.getDeviceAdminService(a2));
+            assertNull(OPIManager.getService().getProvClientURL(a2.getPkSwitch()));
+        } finally {
+            conn.setEnabled(true);
+        }
+        assertNull(OPIServiceManager.getDeviceAdminService(SwitchManager.getSwitchManager().getLocalSwitchSummary("LB_BAC")));
     }
 }
